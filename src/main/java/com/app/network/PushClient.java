@@ -1,0 +1,180 @@
+package com.app.network;
+
+import com.game.packet.DataPacket;
+import com.game.packet.StatsPacket;
+import com.search.AppConfig;
+import com.search.Codec;
+import com.quadavex.Request;
+import com.quadavex.SocketClient;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Timer;
+
+/**
+ * Long-lived push connection running on its own thread. It hands each packet to PushClient2 and
+ * restarts a 120-second timer on every packet received.
+ */
+public final class PushClient extends SocketClient implements Runnable {
+    private PushClient2 owner = null;
+    private Timer timer;
+    private RefreshTask timerTask;
+    private Request request;
+    private String[] accounts;
+    private String[] passwords;
+    private boolean keepAlive = false;
+    private Thread thread;
+
+    @Override
+    public final void onServersChanged(String[] newList, String[] oldList) {
+    }
+
+    /**
+     * Cancels any pending timer first, so only one RefreshTask is ever scheduled. It fires 120000
+     * ms (2 minutes) after the last restart.
+     */
+    private void startTimeout() {
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+            this.timerTask = null;
+        }
+        this.timer = new Timer();
+        this.timerTask = new RefreshTask(this);
+        this.timer.schedule(this.timerTask, 120000L);
+    }
+
+    @Override
+    public final boolean receive(DataInputStream dataInputStream) {
+        // Restarting the timer on every packet means it fires only after 2 minutes with nothing
+        // received.
+        this.stopTimeout();
+        this.startTimeout();
+        StatsPacket statsPacket = new StatsPacket();
+        int n;
+        byte[] array;
+        int n2;
+        try {
+            statsPacket.read(dataInputStream);
+            // the length in the header includes the 32-byte header itself
+            n = statsPacket.score - 32;
+            // A declared length below 32 cannot even hold the header, so the packet is rejected.
+            if (n < 0) {
+                return false;
+            }
+            ++super.retries;
+            array = readBody(dataInputStream, n);
+            n2 = array.length;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+        }
+        // A short body, where the stream ended early, is dropped but still returns true. Example:
+        // score 132 expects 100 bytes; if only 60 arrive, nothing is delivered.
+        if (n2 == n) {
+            super.threshold = n;
+            this.owner.onPacket(array, statsPacket);
+            // Stops receiving if the owner closed the client while handling this packet.
+            if (super.closed) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void onAllFailed() {
+        // When every server has failed, this stops the timer and the heartbeats, then marks the
+        // owner not ready.
+        this.stopTimeout();
+        System.out.println("====PushService断开====");
+        this.owner.stopHeartbeat();
+        this.scheduleClose();
+        this.owner.ready = false;
+    }
+
+    @Override
+    public final void onConnecting() {
+    }
+
+    @Override
+    public final void onReconnected() {
+        this.sendRequest(this.firstPacket);
+    }
+
+    @Override
+    public final void onServerSwitched() {
+    }
+
+    /**
+     * Reads up to n bytes in chunks of at most 8192. The result is shorter than n only if the
+     * stream ends first. The starting capacity is capped so a large declared length is not
+     * allocated up front.
+     */
+    private static byte[] readBody(DataInputStream in, int n) throws IOException {
+        byte[] chunk = new byte[8192];
+        ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(n, chunk.length));
+        int remaining = n;
+        while (remaining > 0) {
+            int read = in.read(chunk, 0, Math.min(chunk.length, remaining));
+            if (read == -1) {
+                break;
+            }
+            if (read > 0) {
+                out.write(chunk, 0, read);
+                remaining -= read;
+            }
+        }
+        return out.toByteArray();
+    }
+
+    public final void stopTimeout() {
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
+        this.timerTask = null;
+    }
+
+    public PushClient(final PushClient2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onStatus(final String s, final int n) {
+    }
+
+    /**
+     * Does nothing when the account or password is empty. The header length is the payload plus
+     * the 32-byte header, matching what receive subtracts. Each call starts a new thread.
+     */
+    public final void connect() {
+        if (!AppConfig.userAccount.equals("") && !AppConfig.userPassword.equals("")) {
+            this.accounts = new String[]{AppConfig.userAccount};
+            this.passwords = new String[]{AppConfig.userPassword};
+            final DataPacket request = new DataPacket();
+            request.payload = Codec.encode();
+            request.header = new StatsPacket();
+            request.header.total = 3;
+            request.header.score = request.payload.length + 32;
+            this.request = request;
+            this.keepAlive = false;
+            this.thread = null;
+            (this.thread = new Thread(this)).start();
+        }
+    }
+
+    @Override
+    public final String[] getServers() {
+        return null;
+    }
+
+    @Override
+    public final void run() {
+        // The timer starts before connecting, so a connect that hangs still times out.
+        this.startTimeout();
+        this.connect(this.accounts, this.passwords, super.sendCount, false, false, this.keepAlive, 2);
+        this.sendRequest(this.request);
+    }
+}

@@ -1,0 +1,20 @@
+package com.app.network;
+
+import java.util.TimerTask;
+
+/**
+ * Timer callback that hands each expiry to the owning client's onTimeout().
+ */
+final class SaveTask extends TimerTask {
+
+	private ShortPushClient owner;
+
+	SaveTask(ShortPushClient agent) {
+		owner = agent;
+	}
+
+	@Override
+	public final void run() {
+		owner.onTimeout();
+	}
+}

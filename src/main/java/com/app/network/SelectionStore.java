@@ -1,0 +1,30 @@
+package com.app.network;
+
+import android.content.SharedPreferences;
+
+public final class SelectionStore {
+
+    private AppState appState;
+    private String prefsName;
+    private int stockLength;
+
+    public SelectionStore(AppState appState) {
+        this.appState = appState;
+        prefsName = "SEL129";
+        stockLength = 0;
+    }
+
+    public final boolean save(byte[] selection, int length) {
+        SharedPreferences.Editor editor = appState.context.getSharedPreferences(prefsName, 0).edit();
+        editor.putInt("stockLen", length);
+        editor.putString("bSel", AppState.bytesToString(selection));
+        editor.commit();
+        return true;
+    }
+
+    protected final byte[] load() {
+        SharedPreferences prefs = appState.context.getSharedPreferences(prefsName, 0);
+        stockLength = prefs.getInt("stockLen", 0);
+        return AppState.stringToBytes(prefs.getString("bSel", ""));
+    }
+}

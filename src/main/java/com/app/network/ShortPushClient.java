@@ -1,0 +1,144 @@
+package com.app.network;
+
+import com.game.packet.StatsPacket;
+import com.quadavex.Request;
+import com.quadavex.SocketClient;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Timer;
+
+/**
+ * Short-lived push connection with a 60-second timeout. A packet cut short is still delivered, and
+ * then the connection is closed.
+ */
+public final class ShortPushClient extends SocketClient implements Runnable {
+    private Timer timer;
+    private SaveTask timerTask;
+    private PushClient2 owner = null;
+    private Request request = null;
+    private String[] accounts;
+    private String[] passwords;
+
+    private void restartTimeout() {
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+            this.timerTask = null;
+        }
+        this.timer = new Timer();
+        this.timerTask = new SaveTask(this);
+        // 60000 ms is 1 minute from the last restart.
+        this.timer.schedule(this.timerTask, 60000L);
+    }
+
+    @Override
+    public final void onServersChanged(String[] newList, String[] oldList) {
+    }
+
+    @Override
+    public final void onAllFailed() {
+        this.scheduleClose();
+    }
+
+    @Override
+    public final boolean receive(DataInputStream dataInputStream) {
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+            this.timerTask = null;
+        }
+        this.restartTimeout();
+        StatsPacket statsPacket = new StatsPacket();
+        try {
+            statsPacket.read(dataInputStream);
+            // Here the header's length is used directly as the body length, without subtracting 32
+            // as PushClient does.
+            int n = statsPacket.score;
+            if (n < 0) {
+                return false;
+            }
+            ++super.retries;
+            byte[] array = readBody(dataInputStream, n);
+            int n2 = array.length;
+            // With a short body the partial bytes are still handed to the owner, then heartbeats
+            // stop and the connection is closed.
+            if (n2 != n) {
+                try {
+                    // Exceptions from onPacket are only logged, so a failing handler does not end
+                    // the receive loop.
+                    this.owner.onPacket(array, statsPacket);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                this.owner.stopHeartbeat();
+                this.scheduleClose();
+            } else {
+                try {
+                    super.threshold = n;
+                    this.owner.onPacket(array, statsPacket);
+                } catch (Exception ex2) {
+                    ex2.printStackTrace();
+                }
+            }
+        } catch (IOException ex3) {
+            // Only I/O errors while reading end with false.
+            ex3.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    private static byte[] readBody(DataInputStream in, int n) throws IOException {
+        byte[] chunk = new byte[8192];
+        ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(n, chunk.length));
+        int remaining = n;
+        while (remaining > 0) {
+            int read = in.read(chunk, 0, Math.min(chunk.length, remaining));
+            if (read == -1) {
+                break;
+            }
+            if (read > 0) {
+                out.write(chunk, 0, read);
+                remaining -= read;
+            }
+        }
+        return out.toByteArray();
+    }
+
+    @Override
+    public final void onConnecting() {
+    }
+
+    @Override
+    public final void onReconnected() {
+        this.sendRequest(this.firstPacket);
+    }
+
+    @Override
+    public final void onServerSwitched() {
+    }
+
+    public ShortPushClient(final PushClient2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onStatus(final String s, final int n) {
+    }
+
+    @Override
+    public final void run() {
+        this.restartTimeout();
+        // The fifth connect argument is true here but false in PushClient, and keepAlive is passed
+        // as false.
+        this.connect(this.accounts, this.passwords, super.sendCount, false, true, false, 2);
+        this.sendRequest(this.request);
+    }
+
+    @Override
+    public final String[] getServers() {
+        return null;
+    }
+}

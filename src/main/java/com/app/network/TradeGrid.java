@@ -1,0 +1,731 @@
+package com.app.network;
+
+import android.graphics.Paint;
+
+import com.game.packet.Bounds;
+import com.app.network.packet.Counter;
+import com.game.packet.CompositeRecord;
+import com.game.packet.GroupEntry;
+import com.game.packet.LevelConfig;
+import com.game.packet.PacketHeader;
+import com.game.packet.PositionRecord;
+import com.game.packet.QuoteRecord;
+import com.game.packet.SymbolTable;
+import com.game.packet.TimeRecord;
+import com.game.packet.TimerCache;
+import com.melvotor.ScheduleCalc;
+import com.search.Codec;
+import com.search.DosDateTime;
+import com.search.TextRenderer;
+import com.quadavex.LogManager;
+import com.app.GridTable;
+import com.lorsaren.AppSettings;
+import com.lorsaren.UiDispatcher;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * 分时交易网格类
+ * 负责交易明细的显示和管理
+ */
+public final class TradeGrid {
+	private QuoteHost owner = null;                // 归属的视图对象
+	private int[] columnWidths;                      // 列宽数组
+	private GridTable grid;                     // 表格对象
+	private TimeRecord[] records = null;      // 记录数组
+	private QuoteRecord filter = null;          // 数据过滤器
+	private float basePrice = 0.0F;                    // 基准价格
+	private int rowCount;                       // 显示行数
+	public GroupEntry contract;                   // 当前合约
+	public boolean loaded = false;                    // 数据是否已加载
+	public int dataOffset;                 // 数据时间
+	public Bounds bounds = null;   // 时段范围
+	private int tradeMode;                       // 交易模式(1:五列显示)
+	private int sortMode;
+	private static int lastSeq = 0;                  // 最后记录时间
+	private int offset;                        // 时间偏移量
+
+	/**
+	 * 构造函数
+	 * @param owner 视图对象
+	 */
+	public TradeGrid(QuoteHost owner) {
+		this.offset = 0;
+		this.rowCount = 0;
+		this.tradeMode = 1;
+		this.offset = 0;
+		this.dataOffset = 0;
+		this.contract = null;
+		this.owner = null;
+		this.owner = owner;
+		return;
+	}
+
+	/**
+	 * 设置数据过滤器
+	 * @param rec 新过滤器
+	 */
+	public final void setFilter(QuoteRecord rec) {
+		if (this.filter == null) {
+			this.filter = new QuoteRecord();
+		}
+		this.filter.copyFrom(rec);
+		return;
+	}
+
+	/**
+	 * 处理网络数据包
+	 * @param in 输入流
+	 * @param head 数据包头
+	 * @return 是否处理成功
+	 */
+	public final boolean handlePacket(DataInputStream in, PacketHeader head) {
+		boolean bRet = true;
+		try {
+			synchronized (this) {
+				int iFlag = 1;
+				int r3;
+				// 处理全量数据包(0x97)
+				if (head.body.type == 0x97) {
+					if (this.filter == null) {
+						this.filter = new QuoteRecord();
+					}
+					this.filter.updateFromStock(this.owner.currentQuote);
+					if (this.contract != null) {
+						r3 = this.contract.typeB;
+						iFlag = 0;
+						switch (r3) {
+						case 0:
+						case 0x14:
+							iFlag = 1;
+						}
+						this.tradeMode = iFlag;
+						this.sortMode = this.contract.shortD;
+					}
+					PositionRecord pr = new PositionRecord();
+					pr.read(in);
+					int siCount = (head.nonce - 15 - (short) (LevelConfig.codeLength + 2 + 13)) / 19;
+					if (this.filter != null) {
+						this.updateContract(this.filter, this.filter.stock.code.id);
+					}
+					DosDateTime dosdatetime = new DosDateTime();
+					if (this.bounds != null) 
+					{
+						ScheduleCalc.fromTimestamp(this.bounds.maxX, dosdatetime);
+					}
+					this.dataOffset = dosdatetime.toDosDateTime();
+					
+					if (siCount > 0) {
+						this.records = new TimeRecord[siCount];
+						int r2 = 0;
+						for (;r2 < siCount; r2++) {
+							this.records[r2] = new TimeRecord();
+							// 读取记录
+							this.records[r2].read(in);
+						}
+						TradeGrid.lastSeq = this.records[0].id;
+						TimeRecord[] timeRecords = this.records;
+						//过滤处理,只保留时段内的记录
+						Vector localvector=new Vector();
+						TimeRecord[] t=null;
+						if(timeRecords!=null)
+						{
+							int r1=timeRecords.length;
+							DosDateTime localDosDateTime=new DosDateTime();
+							long a=this.bounds.minX;
+							long b=this.bounds.maxY;
+							for(int i=0;i<r1;i++)
+							{
+								localDosDateTime.setFromDosTime(timeRecords[i].id);
+								long l=ScheduleCalc.toTimestamp(localDosDateTime);
+								if(l>=a&&l<=b)
+								{
+									TimeRecord tr=new TimeRecord();
+									tr.copyFrom(timeRecords[i]);
+									localvector.add(tr);
+								}
+							}
+							r1=localvector.size();
+							if(r1>0)
+								t=new TimeRecord[r1];
+							for(int i=0;i < r1; i++) {
+								t[i] = new TimeRecord();
+								t[i].copyFrom((TimeRecord) localvector.elementAt(i));
+							}
+						}
+						this.records = t;
+						if (this.records == null) {
+							r3 = 0;
+						} else {
+							r3 = this.records.length;
+						}
+						if (r3 > 0) {
+							TradeGrid.lastSeq = this.records[r3 - 1].id;
+						}
+						this.rowCount = r3;
+						if (this.tradeMode == 1) {
+							this.basePrice = pr.y;
+							if (this.basePrice == 0.0F) {
+								this.basePrice = pr.x;
+							}
+						} else {
+							this.basePrice = pr.x;
+							if (this.basePrice == 0.0F) {
+								this.basePrice = pr.y;
+							}
+						}
+					} else {
+						this.rowCount = 0;
+						// 显示无数据提示
+						UiDispatcher.showToast("当前没有数据！");
+					}
+					this.clearGrid();
+					this.initGrid();
+					this.fillRows(this.records);
+					this.loaded = true;
+					UiDispatcher.showStatus(87);
+					UiDispatcher.showStatus(6);
+				} else if (head.body.type == 0xfb) {
+					// 处理增量数据包(0xfb)
+					if (this.loaded) 
+					{
+						UiDispatcher.showStatus(87);
+						this.appendRecords(in, head);
+					} else {
+						bRet = false;
+					}
+				}
+			}
+		} catch (Exception e) {
+			bRet = true;
+			UiDispatcher.showStatus(87);
+			e.printStackTrace();
+			LogManager.writeLog(1, "trycatch错误处理,异常处理逻辑", e);
+
+		} finally {
+			// 关闭输入流
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					LogManager.writeLog(1, "trycatch错误处理,异常处理逻辑", e);
+				}
+			}
+		}
+		return bRet;
+	}
+
+	/**
+	 * 追加增量数据
+	 * @param in 输入流
+	 * @param header 数据包头
+	 * @return 是否追加成功
+	 */
+	private boolean appendRecords(DataInputStream in, PacketHeader header) {
+		boolean bRet = false;
+		CompositeRecord composite = new CompositeRecord();
+		// 计算新增记录数量
+		int asi1size = (LevelConfig.codeLength + 2 + 19);
+		int newCount = (header.nonce - 15) / asi1size;
+		if (newCount > 0) {
+			bRet = true;
+			int oldLen = 0;
+			for(int n=0;n<newCount;n++)
+			{
+				composite.partA.read(in);
+				composite.partB.read(in);
+				
+				if(this.records!=null)
+					oldLen=this.records.length;
+				else
+				{
+					this.records=new TimeRecord[1];
+					this.records[0]=new TimeRecord();
+					this.records[0].copyFrom(composite.partB);
+					oldLen=1;
+				}
+				if(this.filter.stock.code.matches(composite.partA))
+				{
+					int count=AppSettings.maxRecords + 1;
+					if(oldLen==count)
+					{
+						for(int y=0;y<oldLen-1;y++)
+						{
+							this.records[y].copyFrom(this.records[y+1]);
+						}
+						this.records[oldLen-1].copyFrom(composite.partB);
+					}
+					else if(oldLen<count)
+					{
+						TimeRecord[] array={new TimeRecord()};
+						array[0].copyFrom(composite.partB);
+						TimeRecord[] r1=null;
+						if(this.records!=null)
+						{
+							r1=new TimeRecord[this.records.length+1];
+							System.arraycopy(this.records, 0, r1,0,this.records.length);
+						}
+						else r1=new TimeRecord[1];
+						System.arraycopy(array, 0, r1
+									,  r1.length - 1, 1);
+						this.records=r1;
+					}
+					this.rowCount++;
+					if (this.rowCount > (AppSettings.maxRecords + 1)) {
+						this.rowCount = (AppSettings.maxRecords + 1);
+					}
+					this.fillRows(this.records);// 填充分时交易
+					UiDispatcher.showStatus(6);
+				}
+			}
+		}
+		return bRet;
+	}
+
+	/**
+	 * 填充表格数据
+	 * @param recs 数据记录数组
+	 * @return 是否填充成功
+	 */
+	public final boolean fillRows(TimeRecord[] recs) {
+		boolean sc = false;
+		long prev;
+		String mark;
+		if (recs == null) {
+			sc = false;
+		} else {
+			if (this.grid == null) {
+				this.initGrid();
+			}
+			int len = recs.length;
+			if (len <= 0) {
+				sc = true;
+			} else {
+				DosDateTime sdt = new DosDateTime();
+				byte decimal = this.filter.stock.decimals;
+				if (this.rowCount > 0) {
+					int i;
+					String Text = "";
+					int j, barCount;
+					if (this.tradeMode == 1) {
+						j = 5;
+					} else {
+						j = 3;
+					}
+					int k = len - AppSettings.pageRows;
+					if (k <= 0) {
+						k = 0;
+					}
+					new TextRenderer(null, AppSettings.fontSize);
+					int sigCal = 0;
+					String strTime = "";
+					// 时间与上一行不同(首行除外)时整行高亮
+					boolean highlight = false;
+					for (i = len - 1; i >= k; i--) {
+						if (i < 0)
+							continue;
+						TimeRecord tr = new TimeRecord();
+						tr.copyFrom(recs[i]);
+						sigCal++;
+						prev = 0;
+						if ((len > i) && (len > 0)) {
+							if (i == 0) {
+								prev = recs[0].timeD;
+							} else {
+								prev = recs[i - 1].timeD;
+							}
+						}
+						// 逐列填充数据
+						for (barCount = 0; barCount < j; barCount++) {
+							switch (barCount) {
+							case 0:// 时间列
+								sdt.setFromDosTime(tr.id);
+								int tradeHours = (sdt.hour + 8 + 24) % 24;
+								String tradeTime= Codec.twoDigits(tradeHours);
+								String stime=tradeTime + ":"
+										+ Codec.twoDigits(sdt.minute);
+								this.grid.cells[sigCal][barCount].text.setAlign(1);
+								this.grid.cells[sigCal][barCount].text
+												.setText(" "+stime);
+								if (strTime.equals(stime)
+										|| sigCal == 1) {
+									highlight = false;
+									this.grid.cells[sigCal][barCount].text
+													.setBackground(-16777216);
+									this.grid.cells[sigCal][barCount].text
+													.setStyle(Paint.Style.FILL);
+									this.grid.cells[sigCal][barCount].text
+													.setHighlight(false);
+								} else {
+									highlight = true;
+									this.grid.cells[sigCal][barCount].text
+													.setBackground(-8618884);
+									this.grid.cells[sigCal][barCount].text
+													.setStyle(Paint.Style.FILL_AND_STROKE);
+									this.grid.cells[sigCal][barCount].text
+													.setHighlight(true);
+								}
+								strTime = stime;
+								continue;
+							case 1:// 价格列
+								mark = Codec.formatPrice(tr.ratio,
+										this.basePrice, decimal);
+								this.grid.cells[sigCal][barCount].text
+										.setText(mark);
+								if (!highlight) {
+									this.grid.cells[sigCal][barCount].text
+													.setBackground(-16777216);
+									this.grid.cells[sigCal][barCount].text
+													.setStyle(Paint.Style.FILL);
+									this.grid.cells[sigCal][barCount].text
+													.setHighlight(false);
+								} else {
+									this.grid.cells[sigCal][barCount].text
+													.setBackground(-8618884);
+									this.grid.cells[sigCal][barCount].text
+													.setStyle(Paint.Style.FILL_AND_STROKE);
+									this.grid.cells[sigCal][barCount].text
+													.setHighlight(true);
+								}
+								continue;
+							case 2:// 现手列
+								String str = "";
+								if (tr.flagE == 2) {
+									str = "+";
+								} else {
+									if (tr.flagE == 1) {
+										str = "-";
+									} else {
+										str = " ";
+									}
+								}
+								String num = Codec.formatVolume(tr.timeC,
+										0, true, this.sortMode);
+								if (num.equals("0")) {
+									num = "-";
+								}
+								str += num;
+								this.grid.cells[sigCal][barCount].text
+										.setText(str);
+								if (!highlight) {
+									this.grid.cells[sigCal][barCount].text
+													.setBackground(-16777216);
+									this.grid.cells[sigCal][barCount].text
+													.setStyle(Paint.Style.FILL);
+									this.grid.cells[sigCal][barCount].text
+													.setHighlight(false);
+								} else {
+									this.grid.cells[sigCal][barCount].text
+													.setBackground(-8618884);
+									this.grid.cells[sigCal][barCount].text
+													.setStyle(Paint.Style.FILL_AND_STROKE);
+									this.grid.cells[sigCal][barCount].text
+													.setHighlight(true);
+								}
+								continue;
+							case 3:// 仓差列
+								Text = " ";
+								if (i == 0) {
+									Text = Text + prev;
+								} else {
+									long asi1 = tr.timeD - prev;
+									Text = Text + asi1;
+								}
+								
+								long asi1p = tr.timeD;
+								if (asi1p == 0) {
+									Text = " 0";
+								}
+								this.grid.cells[sigCal][barCount].text
+										.setTextColor(-256);
+								
+								this.grid.cells[sigCal][barCount].text
+										.setText(Text);
+								if (!highlight) {
+									this.grid.cells[sigCal][barCount].text
+													.setBackground(-16777216);
+									this.grid.cells[sigCal][barCount].text
+													.setStyle(Paint.Style.FILL);
+									this.grid.cells[sigCal][barCount].text
+													.setHighlight(false);
+								} else {
+									this.grid.cells[sigCal][barCount].text
+													.setBackground(-8618884);
+									this.grid.cells[sigCal][barCount].text
+													.setStyle(Paint.Style.FILL_AND_STROKE);
+									this.grid.cells[sigCal][barCount].text
+													.setHighlight(true);
+								}
+								continue;
+							case 4:// 性质列
+							{
+								long asi2a = tr.timeC;
+								long asi1 = tr.timeD - prev;
+								long asi3 = asi1;
+								byte asi4 = tr.flagE;
+								String Text2 = "-";
+								if (asi3 == 0) {
+									if (asi4 == 1) {
+										Text2 = "空换";
+									} else {
+										if (asi4 == 2) {
+											Text2 = "多换";
+										}
+									}
+								} else {
+									if (asi2a == asi3) {
+										Text2 = "双开";
+									} else {
+										if (asi2a == -asi3) {
+											Text2 = "双平";
+										} else {
+											if (asi3 < asi2a) {
+												if (asi3 > 0) {
+													if (asi4 == 1) {
+														Text2 = "空开";
+													} else {
+														if (asi4 == 2) {
+															Text2 = "多开";
+														}
+													}
+												} else {
+													if (asi3 < 0) {
+														if (asi4 == 1) {
+															Text2 = "多平";
+														} else {
+															if (asi4 == 2) {
+																Text2 = "空平";
+															}
+														}
+													}
+												}
+											}
+										}
+									}
+								}
+								switch (asi4) {
+								case 1:
+									str = "-";
+									break;
+								case 2:
+									str = "+";
+									break;
+								default:
+									str = " ";
+								}
+								str += Text2;
+								this.grid.cells[sigCal][barCount].text
+										.setText(str);
+								if (!highlight) {
+									this.grid.cells[sigCal][barCount].text
+													.setBackground(-16777216);
+									this.grid.cells[sigCal][barCount].text
+													.setStyle(Paint.Style.FILL);
+									this.grid.cells[sigCal][barCount].text
+													.setHighlight(false);
+								} else {
+									this.grid.cells[sigCal][barCount].text
+													.setBackground(-8618884);
+									this.grid.cells[sigCal][barCount].text
+													.setStyle(Paint.Style.FILL_AND_STROKE);
+									this.grid.cells[sigCal][barCount].text
+													.setHighlight(true);
+								}
+								continue;
+							}
+							}
+						}
+					}
+					sc = true;
+				} else {
+					sc = false;
+				}
+			}
+		}
+		return sc;
+	}
+
+	/**
+	 * 更新合约信息
+	 * @param qr 行情记录
+	 * @param silast 需匹配的类型,负数时不比较
+	 */
+	public final void updateContract(QuoteRecord qr, short silast) {
+		if (qr != null) {
+			TimerCache timerCache=TimerCache.getInstance();
+			GroupEntry a_43=timerCache.getByKey(qr.stock.code.id);
+			GroupEntry basicTag=new GroupEntry();
+			basicTag.copyFrom(a_43);
+			if (!(silast >= 0 && silast != basicTag.typeA)) 
+			{
+				short sessionSerial = qr.session;
+				int marketSeq=qr.marketType;
+				bounds = ScheduleCalc.findSchedule(Counter.total,basicTag,sessionSerial);
+				if(sessionSerial==1)
+				{
+					int count1=bounds.itemCount;
+					SymbolTable qc=null;
+					qc=this.owner.getSymbolTable(marketSeq);
+					if(qc!=null) {
+						GroupEntry a_29 = qc.findItem(count1);
+						basicTag.copyFrom(a_29);
+						//重新计算
+						bounds = ScheduleCalc.findSchedule(Counter.total,basicTag,sessionSerial);
+					}
+				}
+				DosDateTime dosdatetime = new DosDateTime();
+
+				ScheduleCalc.fromTimestamp(bounds.maxX, dosdatetime);
+				this.offset = dosdatetime.toDosDateTime();
+				
+				this.contract = null;
+				this.contract = new GroupEntry();
+				this.contract.copyFrom(basicTag);
+			}
+		}
+	}
+
+	/**
+	 * 重置表格
+	 */
+	public final void reset() {
+		this.clearGrid();
+		this.grid = null;
+		// 使用当前数据重新填充
+		this.fillRows(this.records);
+		this.initGrid();
+	}
+
+	/**
+	 * 刷新数据请求
+	 * 检查是否需要刷新数据
+	 */
+	public final void checkRefresh() {
+		if ((this.filter != null) && (this.grid != null)) {
+			DosDateTime dosdatetime = new DosDateTime();
+			dosdatetime.setFromDosTime(TradeGrid.lastSeq);
+			long sddt = ScheduleCalc.toTimestamp(dosdatetime);
+			short slast = this.filter.stock.code.id;
+			//按当前过滤器更新合约及时段
+			this.updateContract(this.filter, slast);
+			long a = this.bounds.minX;
+			long b = this.bounds.maxX;
+			
+			//当前时间在时段内且最后记录早于时段开始时,需清空重建
+			boolean bClose = false;
+			DosDateTime localDosDateTime=new DosDateTime();			
+	    	localDosDateTime.setFromDosTime(Counter.total);
+	    	long lTotal=ScheduleCalc.toTimestamp(localDosDateTime);
+	    	if((a<=lTotal)&&(lTotal<b)&&(sddt<a))
+	    	{
+	    		bClose = true;
+	    	}
+	    	else
+	    	{
+	    		bClose = false;
+	    	}
+	    	//设置dataOffset
+	    	DosDateTime dosdatetime2 = new DosDateTime();
+	    	ScheduleCalc.fromTimestamp(this.bounds.maxX, dosdatetime2);
+			this.dataOffset = dosdatetime2.toDosDateTime();
+			if (bClose) {
+				this.clearGrid();
+				this.records = null;
+				this.initGrid();
+				UiDispatcher.showStatus(6);
+			}
+		}
+		return;
+	}
+
+	/**
+	 * 获取表格对象
+	 */
+	public final GridTable getGrid() {
+		return this.grid;
+	}
+
+	/**
+	 * 初始化表格
+	 * @return 是否初始化成功
+	 */
+	private boolean initGrid()// 分时交易初始化
+	{
+        String[] columnNames;
+        if (this.tradeMode == 1)
+        {
+            String[] tempNames = { "时间", "价格", "现手", "仓差", "性质" };
+            columnNames = tempNames;
+            int width = AppSettings.screenWidth / tempNames.length;
+            int[] tempWidths = { width, width, width, width, width };
+            this.columnWidths = tempWidths;
+        } else
+        {
+            String[] tempNames = { "时间", "价格", "现手" };
+            columnNames = tempNames;
+            int width = AppSettings.screenWidth / columnNames.length;
+            int[] tempWidths = { width, width, width };
+            this.columnWidths = tempWidths;
+        }
+        // 创建网格
+        int columnCount = columnNames.length;
+        int rowHeight = (AppSettings.screenHeight - AppSettings.barHeight)
+                / (AppSettings.pageRows + 1);
+        GridTable grid = new GridTable(AppSettings.pageRows + 1,
+                columnCount, this.columnWidths, rowHeight,
+                this.columnWidths[0], rowHeight, AppSettings.screenWidth + 0,
+                AppSettings.screenHeight - AppSettings.barHeight,
+                AppSettings.screenWidth, 
+                AppSettings.screenHeight, 0, AppSettings.fontSize, columnCount);
+        grid.selectable = false;
+        this.grid = grid;
+        // 设置表头文字及颜色
+        for (int col = 0; col < columnCount; col++) {
+            grid.cells[0][col].text.setText(columnNames[col]);
+            grid.cells[0][col].text.setTextColor(-16711681);
+        }
+        new TextRenderer(null, AppSettings.fontSize);
+        grid.cells[0][0].text.setAlign(1);
+        return true;
+    }
+
+	/**
+	 * 清空表格
+	 */
+	private void clearGrid() {
+		if (this.grid != null) {
+			if (this.grid.cells != null) {
+				int i, j;
+				i = 0;
+				while (i < this.grid.cells.length) {
+
+					if (this.grid.cells[i] != null) {
+						j = 0;
+						while (j < this.grid.cells[i].length) {
+							this.grid.cells[i][j] = null;
+							j++;
+						}
+					}
+					i++;
+				}
+ 
+			}
+			this.grid = null;
+		}
+	}
+
+	/**
+	 * 获取分时交易记录
+	 * @return 分时交易记录数组
+	 */
+	public final TimeRecord[] getRecords() {
+		return this.records;
+	}
+
+	public final void clearRecords() {
+		this.records = null;
+		return;
+	}
+}

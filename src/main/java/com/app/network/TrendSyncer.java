@@ -1,0 +1,944 @@
+package com.app.network;
+
+import android.util.Log;
+
+import com.game.packet.PositionData;
+import com.game.packet.PairPacket;
+import com.game.packet.LevelConfig;
+import com.game.packet.Bounds;
+import com.game.packet.Transform;
+import com.game.packet.Counter;
+import com.game.packet.TileRecord;
+import com.game.packet.SpriteRecord;
+import com.game.packet.GroupEntry;
+import com.game.packet.RecordSet;
+import com.game.packet.SymbolTable;
+import com.game.packet.QuoteRecord;
+import com.game.packet.TrackData;
+import com.game.packet.ItemSlot;
+import com.game.packet.PacketHeader;
+import com.game.packet.ByteBlock;
+import com.app.network.packet.QuoteParser;
+import com.game.packet.TimerCache;
+import com.melvotor.ScheduleCalc;
+import com.melvotor.ScheduleStats;
+import com.app.market.MarketDataManager;
+import com.app.market.QuoteBook;
+import com.app.market.QuoteHolder;
+import com.search.Codec;
+import com.search.DosDateTime;
+import com.lorsaren.UpdateManager;
+
+import java.io.DataInputStream;
+import java.util.Timer;
+import java.util.Vector;
+
+public final class TrendSyncer {
+	
+	
+	public TrendSyncer(AppConfig app) {
+		owner = app;
+	}
+	
+	public AppConfig 			owner		= null;
+	public QuoteRecord          request = null;
+	public TrackData            trendData           = null;
+	public int                  pointCount                = 0;
+	public int                  firstMinute             = 0;
+	public int                  endMinute                = 0;
+	public GroupEntry           session = null;
+	private ItemSlot params = null;
+	Bounds			range = null;
+	public boolean				hasData			=false;
+	public int					maxPoints		=1440;
+	private int					mode;
+	private int					lastOffset=0;
+	private  long				lastTime=0;
+	public int					lastAverage=0;
+	
+	private static TrendSyncer sInstance = null;
+
+	/**
+	 * Pads the trend up to the number of minutes that have elapsed in the session
+	 * and starts the periodic refresh when enabled.
+	 */
+	static void padMissedPoints(TrendSyncer syncer) {
+		int count = ScheduleStats.countActiveSlots(syncer.session, syncer.range);
+		if (count > syncer.pointCount) {
+			syncer.stopTimer();
+			for (int i = count - 1; i >= syncer.pointCount; i--) {
+				if (syncer.trendData.ticks.length > i) {
+					syncer.trendData.ticks[i] = syncer.trendData.ticks[syncer.pointCount - 1];
+					syncer.trendData.samplesA[i] = syncer.trendData.samplesA[syncer.pointCount - 1];
+					syncer.trendData.samplesB[i] = syncer.trendData.samplesB[syncer.pointCount - 1];
+					syncer.trendData.samplesC[i] = syncer.trendData.samplesC[syncer.pointCount - 1];
+				}
+			}
+			syncer.pointCount = count;
+			if (syncer.owner.timerEnabled && syncer.refreshTimer == null) {
+				syncer.refreshTimer = new Timer();
+				syncer.refreshTask = new HeartbeatTask(syncer);
+				syncer.refreshTimer.schedule(syncer.refreshTask, 120000L, 1000L);
+			}
+		}
+		UpdateManager.showStatus(6);
+	}
+
+	public final void  reset(){
+
+		owner.marketState = 33792;
+		request = null;
+		request = new QuoteRecord();
+		if (owner.quoteRecord != null) {
+			request.copyFrom(owner.quoteRecord);
+		}
+		load(request,(short)-1);
+		
+		pointCount=0;
+		trendData=null;
+		lastOffset=0;
+		lastTime=0;
+		trendData = new TrackData(RunState.pointLimit);
+	}
+	public final void load(QuoteRecord rec, short source) {
+		if (rec == null) {
+			return;
+		}
+		GroupEntry timerIndex = TimerCache.getInstance().findEntry(rec.state.head.key);
+		GroupEntry entry = new GroupEntry();entry.copyFrom(timerIndex);
+
+		if (source >= 0 && source != entry.typeA) {
+			return;
+		}
+		short scheduleId = rec.session;int typeNo = rec.marketType;
+		 range = ScheduleCalc.buildBounds(Counter.total, entry, scheduleId);
+		if (scheduleId == 1) {
+			int tableIdx = range.itemCount;SymbolTable symState = owner.getSymbolTable(typeNo);
+			if (symState != null) {
+				entry.copyFrom(symState.findItem(tableIdx));
+				range = ScheduleCalc.buildBounds(Counter.total, entry, scheduleId);
+			}
+		} else {
+			byte db = entry.entryCount;
+			firstMinute = entry.entries[0].start;
+			endMinute = entry.entries[db-1].end;
+		}
+		byte ff = entry.entryCount;
+		firstMinute = entry.entries[0].start;
+		endMinute = entry.entries[ff-1].end;
+		int total = ScheduleStats.totalDuration(entry);
+		maxPoints = total <= 1440 ? total	: 1440;
+		RunState.pointLimit=maxPoints;
+		session = null;session = new GroupEntry();session.copyFrom(entry);
+	}
+	public final void setParams(ItemSlot p) {params = p;	}
+	
+	public final void setRange(Bounds bounds) {		range = bounds;	}
+	
+	public final boolean handleTrendUpdate(final QuoteRecord rec) {
+		boolean result = false;
+		synchronized(this){ 			UpdateManager.showStatus(65);
+			QuoteRecord quote = MarketDataManager.INSTANCE.getQuote(rec.state.head);
+			QuoteHolder p2 = MarketDataManager.INSTANCE.getTrend(rec.state.head);
+			if (p2 == null) {if(quote!=null){ owner.quoteRecord.copyFrom(quote); }
+			} else {
+
+				TrackData pt = p2.getItem(); int m = p2.getRow(); int dgt = p2.getDepth(); int lif = p2.getCol();
+				
+				
+				DosDateTime midTm = new DosDateTime();
+				midTm.setFromDosTime(dgt);
+				long lastUpdateTime = ScheduleCalc.toTimestamp(midTm) + lif * 60;
+				if(isWithinWindow(lastUpdateTime,quote) ){
+					// cached trend belongs to an earlier session: drop it
+					MarketDataManager.INSTANCE.clearEntry(rec.state.head);
+					if(quote!=null){ owner.quoteRecord.copyFrom(quote); } 
+				} else if (quote != null && pt != null && m > 0) {
+					request = null;
+					owner.quoteRecord = null;
+					trendData = null;
+					if (owner.quoteRecord == null) {owner.quoteRecord = new QuoteRecord();			}
+					owner.quoteRecord.copyFrom(quote);
+					request = quote;
+					trendData = pt;
+					pointCount = m;lastAverage = dgt;
+					lastOffset = lif;
+					if (lastOffset == firstMinute) {
+						lastOffset = TimerCache.getInstance().resolveAmount(firstMinute, pointCount- 1, session);
+					}
+					if (lastOffset >= firstMinute && lastOffset < endMinute - 1) {
+						synchronized (this) {
+							if(!owner.tryAddRecord(request, lastOffset, endMinute, 1))
+								result = true;
+						}
+					}
+
+					UpdateManager.showStatus(6);
+					UpdateManager.showStatus(89);
+				}
+			}
+		}
+		return result;
+	}
+	
+	public final boolean onPacket(DataInputStream in, PacketHeader head) {
+		boolean arg0=true;
+		try {
+			
+		
+		if (head.body.command == 152) {
+			PositionData resp=new PositionData();
+			resp.read(in);
+			boolean isLoad = false;
+			if (resp.header.matches(request.state.head)) {
+				int length = (head.nonce - 15 - (LevelConfig.sizeB + 2 + 13)) / 18;
+				Vector received = new Vector();
+				for (int i = 0; i < length; i++) {
+					Transform seg = new Transform();
+					seg.read(in);
+					received.addElement(seg);
+				}
+				Transform[] segs = new Transform[received.size()];
+				received.copyInto(segs);
+				Log.e("----------------历史走势返回------------","----------------历史走势返回------------");
+				int	cnt = segs.length;
+				
+				int tag = head.body.subCommand;
+				if (cnt > 0) {
+					float prev=0;
+					mode = AppConfig.resolveMode(session.typeB);
+
+					if (mode == 0) {
+
+						prev = resp.offsetX;
+						if(prev==0){ prev=resp.offsetY; }
+					} else {
+
+						prev = resp.offsetY;
+						if(prev==0){ prev=resp.offsetX; }
+					}
+					int total = ScheduleStats.countActiveSlots(session, range);if (total == 0) total = 1;
+				
+					Transform[] sample = segs;
+					if (total != cnt) {
+						if(tag!=1)cnt=total;
+						GroupEntry entry = session;Bounds b=range;
+						ItemSlot prms = params;
+						int reqStamp = prms.total;
+
+						Transform[] results = new Transform[total];
+
+						for (int i = 0; i < results.length; i++) {
+							results[i] = new Transform();
+						}
+
+						Bounds tr=new Bounds();tr.copyFrom(b);
+						
+						int si = 0, nt = 0,ri = 0;
+						
+						
+						int segCnt = entry.entryCount;
+						DosDateTime now = new DosDateTime();
+						now.setFromDosTime(Counter.total);
+						 long  nowTs = ScheduleCalc.toTimestamp(now);
+						 long  now0m = nowTs-(nowTs%60);
+						long dayStart=0;
+						
+							now = new DosDateTime();
+							now.setFromDosTime(reqStamp);
+							dayStart= ScheduleCalc.toTimestamp(now);
+						
+						long lower = tr.minY;
+						long upper = tr.maxX;
+						for (int i = 0; i < segCnt; i++) {
+							
+							long rangeStart = tr.items[i].start;
+							long rangeEnd = tr.items[i].end;
+							// walk the session minute by minute, up to the current minute
+							for (long t = lower; t <= upper && t <= now0m; t += 60) {
+								if (t >= rangeStart && t < rangeEnd) {
+									if (si >= segs.length) si = segs.length - 1;
+									
+									long start = segs[si].flags * 60 + dayStart;
+									
+									boolean inc = false;
+									if (t == start) {
+										results[ri].copyFrom(segs[si]);inc = true;
+									} else if (t < start) {
+										// minute without a sample: repeat the previous one with no volume
+										results[ri].copyFrom(segs[nt]);results[ri].flags = (short) ((t - dayStart) / 60);
+										results[ri].offsetX = 0;
+									} else if (t > start) {
+										results[ri].copyFrom(segs[nt]);
+										results[ri].offsetX = 0;
+										inc = true;
+									}
+									if (inc) {
+										nt = si;si++;
+									}
+									ri++;
+								}
+							}
+						}
+
+						sample = results;
+					}
+				
+					if (pointCount == 0) {
+						pointCount = cnt;
+					}
+					if (tag == 1) {
+						
+						
+						for (int i = 0; i < segs.length; i++) {
+							if (pointCount > 0) {
+								trendData.ticks[pointCount + i - 1] = sample[i].offsetX;
+								trendData.samplesA[pointCount + i - 1] = sample[i].scaleX;
+								trendData.samplesB[pointCount + i - 1] = sample[i].scaleY;
+								trendData.samplesC[pointCount + i - 1] = sample[i].offsetY;
+								
+								trendData.maxValue = Math.max(
+										trendData.maxValue,
+										trendData.samplesA[pointCount
+												+ i - 1]);
+								trendData.maxValue = Math.max(
+										trendData.maxValue,
+										trendData.samplesB[pointCount
+												+ i - 1]);
+
+								trendData.minValue = Math.min(
+										trendData.minValue,
+										trendData.samplesA[pointCount
+												+ i - 1]);
+								trendData.minValue = Math.min(
+										trendData.minValue,
+										trendData.samplesB[pointCount
+												+ i - 1]);
+								trendData.startTick = Math.max(
+										trendData.startTick,
+										trendData.ticks[pointCount
+												+ i - 1]);
+								
+								trendData.sumA = Math.max(trendData.sumA,
+										trendData.samplesC[pointCount
+												+ i - 1]);
+								trendData.sumB = Math.min(trendData.sumB,
+										trendData.samplesC[pointCount
+												+ i - 1]);
+							}
+						}
+						pointCount = pointCount + segs.length - 1;
+					} else {
+						trendData = null;
+						trendData = new TrackData(
+								RunState.pointLimit);
+						trendData.mask = owner.marketState;
+						pointCount = cnt;
+
+						trendData.acceleration = prev;
+						trendData.lastTick = 0;
+						trendData.endTick = 0;
+						
+						trendData.maxValue = 0;
+						trendData.minValue = 100000000;
+						trendData.startTick = 0;
+						trendData.sumA = 0;
+						trendData.sumB = 100000000;
+						
+						trendData.velocity = prev;
+						trendData.offsetTick = 0;
+						trendData.baseTick = 0;
+						for (int i = 0; i < pointCount; i++) {
+							
+							 
+							 trendData.samplesA[i]=sample[i].scaleX;
+							 trendData.samplesB[i]=sample[i].scaleY;
+							 trendData.ticks[i] = sample[i].offsetX;
+							 trendData.samplesC[i]=sample[i].offsetY;
+
+							 
+							 trendData.maxValue = Math.max(
+										trendData.maxValue,
+										trendData.samplesA[i]);
+							 trendData.maxValue = Math.max(
+										trendData.maxValue,
+										trendData.samplesB[i]);
+
+							 trendData.minValue = Math.min(
+										trendData.minValue,
+										trendData.samplesA[i]);
+							 trendData.minValue = Math.min(
+										trendData.minValue,
+										trendData.samplesB[i]);
+							 trendData.startTick = Math.max(
+										trendData.startTick,
+										trendData.ticks[i]);
+							
+							 trendData.sumA = Math.max(trendData.sumA,
+									 trendData.samplesC[i]);
+							 trendData.sumB = Math.min(trendData.sumB,
+									 trendData.samplesC[i]);
+							
+						}
+						
+					}
+					if (pointCount != 0) {
+ 
+						lastAverage = resp.duration;
+						lastOffset = sample[sample.length - 1].flags;
+						DosDateTime day = new DosDateTime();
+						day.setFromDosTime(params.total);
+						lastTime = ScheduleCalc.toTimestamp(day) + lastOffset * 60;
+						
+						trendData.weight = trendData.samplesA[pointCount-1];
+					}
+					
+				}
+				UpdateManager.showStatus(87);
+				UpdateManager.showStatus(6);
+				isLoad = true;
+			} else {
+				UpdateManager.showStatus(87);
+			}
+			if (isLoad) {
+				hasData = true;
+
+				if (owner.subscription.isEnabled()) {
+					ByteBlock[] total = new ByteBlock[2];
+					total[0] = new ByteBlock();
+		        	total[0].copyFrom(request.state.head);
+		        	total[1]=new ByteBlock();
+					total[1].copyFrom(owner.subscription.getKey());
+					owner.sendKeys(total, 1);
+				} else {
+					ByteBlock[] total=new ByteBlock[1];
+					total[0] = new ByteBlock();
+		        	total[0].copyFrom(request.state.head);
+		        	owner.sendKeys(total, 1);	        	
+				}
+				UpdateManager.showStatus(6);
+				UpdateManager.showStatus(89);
+			}
+			owner.notifyUpdate();
+			UpdateManager.showStatus(87);
+			arg0=true;
+		} else if (head.body.command == 0xfa) {
+			
+				if (!hasData) {
+					return false;
+				}
+				
+				DosDateTime now = new DosDateTime();
+				now.setToNow();
+				int hasCheck=0;
+				int residue=0;
+				int minutes=now.hour*60+now.minute;
+				if(minutes== session.entries[0].start ){
+					if(!cleanupDone){
+					owner.refreshAll();
+					cleanupDone=true;
+					}else{
+						hasCheck=1;
+					}
+				}	else{
+					hasCheck=1;
+				}
+				
+				if(hasCheck==1){
+					residue = (head.nonce - 15);
+					boolean lastNodeArg=false;
+					if (residue != 0) {
+						
+							
+							if (LevelConfig.level <= 2) {
+								
+								QuoteParser rcd = new QuoteParser();
+								do {
+									TileRecord info = request.state;
+									 TileRecord[] track = new TileRecord[1];
+										track[0] = new TileRecord();
+										track[0].copyFrom(info);
+										rcd.read(in);
+
+									residue -= rcd.length;
+									if (residue == 0) {
+										lastNodeArg = true;
+									}
+								} while (lastNodeArg == false);
+								if(rcd.mask.matches(request.state.head)){
+									owner.quoteRecord.applyDelta(rcd);
+									applyRecord(owner.quoteRecord);
+								}
+								if (owner.subscription.isEnabled()) {
+									ByteBlock p2 = owner.subscription.getKey();
+									if (rcd.mask.matches(p2)) {
+										owner.subscription.applyUpdate(rcd);
+									}
+								}
+							}else{
+								
+
+									SpriteRecord rec = new SpriteRecord();
+									do {
+										
+										rec.readFrom(in);
+										residue -= rec.group;
+										if (residue <= 0) {
+											lastNodeArg = true;
+										}
+											if(rec.sink.head.matches(request.state.head)){	owner.quoteRecord.applyQuoteDiff(rec);applyRecord(owner.quoteRecord);}
+										
+										
+										if (owner.subscription.isEnabled()) {
+											ByteBlock p2 = owner.subscription.getKey();
+											if (rec.sink.head.matches(p2)) {
+												owner.subscription.applyUpdate(rec);
+											}
+										}
+									} while (lastNodeArg == false);
+							
+							}
+						
+						
+					}
+					
+					}
+				UpdateManager.showStatus(89);
+
+			
+			
+			arg0=true;
+		} else if (head.body.command == 153) {
+			boolean lastNodeArg=false;
+			int residue;
+			
+	        Vector  details = new Vector();
+	        RecordSet latest;
+			if (LevelConfig.level <= 2) {
+	            PairPacket indexRecord = new PairPacket();
+	            indexRecord.read(in);
+	            residue = (head.nonce-15-2);
+	            do {
+	              latest = new RecordSet();
+	              latest.readRecord(in,indexRecord.kindB, request.state);
+	              residue -= latest.recordA.length;
+	              if(latest.recordA.length>=0){
+	            	  details.addElement(latest);
+	              }
+	              if(residue==0){
+	            	  lastNodeArg = true;
+	              }
+	            } while (!lastNodeArg);
+	            int t=details.size();
+	            RecordSet details_item = new RecordSet();
+	            for (int i = 0; i <t; i++) {
+	              details_item =(RecordSet)details.elementAt(i);
+	              if(details_item.recordA.mask != null && request.state.head.matches(details_item.recordA.mask)
+	                  ||details_item.recordA.extraInt != null && request.state.isEqualTo(details_item.recordA.extraInt)){
+	            	  
+	            	  owner.quoteRecord.updateFromIndex(details_item);
+	              }
+	            }
+	        }else {
+	        	residue = (head.nonce-15  );lastNodeArg=false;
+	              SpriteRecord  detai = new SpriteRecord();
+	              do{
+	                  detai = new SpriteRecord();
+	                  detai.readFrom(in);
+	                  details.addElement(detai);
+
+	                  residue -= detai.group;
+	                  if(residue<=0){
+	                	  lastNodeArg = true;
+	                  }
+	             }while (lastNodeArg == false);
+	              
+	              
+	              int t=details.size();
+	              SpriteRecord details_item = new SpriteRecord();
+	              for (int i = 0; i <t; i++) {
+	            	  details_item=(SpriteRecord)details.elementAt(i);
+	                  if(details_item.sink.head != null && request.state.head.matches(details_item.sink.head)
+	                    ||details_item.sink != null && request.state.isEqualTo(details_item.sink)){
+	                	  				
+	                	  owner.quoteRecord.updateFromQuote(details_item);
+	                  }
+	                  
+	                  if (owner.subscription.isEnabled()) {
+							TileRecord target = owner.subscription.getCurrent().state;
+							if (details_item.sink.isEqualTo(target)) {
+								owner.subscription.applyUpdate(details_item);
+							}
+						}
+	              }
+	        	
+	        }
+	        
+            UpdateManager.showStatus(6);
+            UpdateManager.showStatus(89);
+            details.removeAllElements();
+			
+			arg0=true;
+		}else{
+			arg0=true;
+		}
+		}catch(Exception e){
+			UpdateManager.showStatus(87);
+			e.printStackTrace();
+			arg0=true;
+		}finally {
+			if (in != null)
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+		}
+		return arg0;
+
+	}
+	
+	private boolean isWithinWindow(long time, QuoteRecord qt) {
+		if(qt!=null){
+		try {
+			GroupEntry entry = TimerCache.getInstance().findEntry(qt.state.head.key);
+			if (entry != null) {
+ 				GroupEntry timerIndex = new GroupEntry();timerIndex.copyFrom(entry);
+				short scheduleId= qt.session;int typeNo=qt.marketType;
+
+				Bounds bounds = ScheduleCalc.buildBounds(Counter.total, timerIndex, qt.session);
+				if (typeNo > 0) {
+					int tableIdx = bounds.itemCount;SymbolTable symState = owner.getSymbolTable(typeNo);
+					if (symState != null) {
+						timerIndex.copyFrom(symState.findItem(tableIdx));
+						 bounds = ScheduleCalc.buildBounds(Counter.total, timerIndex, scheduleId);
+					}
+				}
+				long minX = bounds.minX;long maxX = bounds.maxX;
+				DosDateTime now = new DosDateTime();
+				now.setFromDosTime(Counter.total);
+				long nowTs = ScheduleCalc.toTimestamp(now);
+				if(minX<=nowTs && nowTs<maxX){
+					if (time < minX) {
+						return true;
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		}
+		return false;
+	}
+	public final Bounds getRange() {
+		return range;
+	}
+	public final GroupEntry getSession() {
+		return session;
+	}
+	public final void refresh() {
+		boolean flag = false;
+		if (range != null) {
+			DosDateTime now = new DosDateTime();	
+			now.setFromDosTime(Counter.total);
+			long now_ts = ScheduleCalc.toTimestamp(now);
+			Bounds tr=new Bounds();tr.copyFrom(range);
+			for(int i=0,length=tr.items.length;i<length;i++){
+				if(now_ts>tr.items[i].start && now_ts<tr.items[i].end){
+					flag=true;
+					break;
+				}
+			}
+			
+		}
+		if (flag) {
+			QuoteRecord rec = new QuoteRecord();
+			try {
+				if (owner.quoteRecord != null) {
+					rec.copyFrom(owner.quoteRecord);
+					rec.reset();
+					if (trendData.samplesA != null	&& trendData.samplesA.length >= pointCount) {
+						rec.openPrice = trendData.samplesA[pointCount - 1];
+					}
+					if (trendData.samplesB != null	&& trendData.samplesB.length >= pointCount) {
+						rec.prevClose = trendData.samplesB[pointCount - 1];
+					}
+					rec.tickCount = owner.quoteRecord.tickCount;
+					rec.totalVolume = owner.quoteRecord.totalVolume;
+					rec.level = 0;
+					rec.marketId = Counter.total;
+					applyRecord(rec);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	
+	Timer refreshTimer = null;
+	HeartbeatTask refreshTask = null;
+	
+	private boolean cleanupDone		=false;
+	public final void stopTimer() {
+		synchronized (this) {
+						if (refreshTimer != null) {
+
+								refreshTimer.cancel();refreshTimer = null;refreshTask = null;
+			
+						}
+		}
+	}
+	
+	
+	
+	public final synchronized void save() {
+		if(!Codec.decode(owner.quoteRecord.state.dataA).equals("")){
+			MarketDataManager.INSTANCE.setQuote(request.state, owner.quoteRecord);
+		}
+		
+        QuoteHolder holder=new QuoteHolder();
+        holder.setPosition(trendData,  pointCount, lastOffset, lastAverage);
+        MarketDataManager.INSTANCE.setTrend(request.state,holder);
+	}
+	
+	
+	private boolean applyRecord(QuoteRecord rec ) {
+		if (pointCount <= 0) {
+    		pointCount = 1; 
+    	}
+			if (rec == null) {
+				return false;
+			}
+
+
+			int dgt = rec.marketId;
+			DosDateTime now = new DosDateTime();
+			now.setFromDosTime(dgt);int h= now.hour;int mi=now.minute;
+			int timeMinute = (short)((((short)((h + 24) % 24))*60 +((short)((mi + 60) % 60))));
+			
+			// the update belongs to the previous trading day
+			if (ScheduleCalc.dayOfWeek(now) !=  range.itemCount) {
+				timeMinute -= 24*60;
+			}
+
+		
+				float g = rec.openPrice;
+				if(g==0){
+					if(pointCount<=0)return true;
+					g = trendData.samplesA[pointCount-1];
+				}
+				float d =  rec.prevClose;
+				
+				long preTic = rec.bidVolume;
+				long tk=rec.dealCount;
+				double v =0;
+				
+				
+				
+				trendData.weight = g;
+					 
+						if (mode == 1) { 
+
+							v= rec.tickCount;
+						} else {
+							v= rec.turnoverRate;
+						}
+				
+				if (lastOffset == 0 || timeMinute == 0 || d == 0) {
+					lastOffset = timeMinute;
+					return false;
+				}
+
+							if(rec.level==0){
+								tk=0;
+							}
+							int p2 = pointCount;
+							lastOffset = lastOffset % (60 * 24);
+							DosDateTime dosDateTime = new DosDateTime();
+							dosDateTime.setFromDosTime(rec.marketId);
+							long lastUpdateTime = ScheduleCalc.toTimestamp(dosDateTime);
+							DosDateTime dosDateTime_2 = new DosDateTime();
+							ScheduleCalc.fromTimestamp(lastTime, dosDateTime_2);
+							
+							int type = ScheduleCalc.checkWindow(lastTime, lastUpdateTime,range);
+							
+							
+							if (type != 2) {
+								if (type != 1) {
+									UpdateManager.showStatus(6);
+									UpdateManager.showStatus(89);
+									return false;
+								}
+								// a new minute starts: append a point
+									pointCount++;
+
+									if (pointCount <= maxPoints) {
+										
+										for (int i = p2; i < pointCount - 1; i++) {
+
+											trendData.ticks[i] = 0;
+											trendData.samplesA[i] = trendData.samplesA[i - 1];
+											trendData.ticks[i] = trendData.ticks[i - 1];
+											trendData.samplesB[i] = trendData.samplesB[i - 1];
+											
+											
+											trendData.endTick=trendData.endTick;
+											trendData.samplesC[i]=trendData.samplesC[i-1];
+											
+										}
+										
+										trendData.samplesA[pointCount - 1] = g;
+										trendData.ticks[pointCount - 1] = tk;
+										trendData.samplesB[pointCount - 1] = d;
+										if (mode == 1) { 
+											trendData.samplesC[pointCount - 1] = v;
+										} else {
+											trendData.samplesC[pointCount - 1] = ScheduleStats.subtractSum(v,trendData.samplesC,pointCount);
+										}
+										 trendData.endTick = preTic;
+									} else {
+										// buffer is full: shift the oldest points out
+										float lasta = trendData.samplesA[p2 - 1];
+										long lastd = trendData.ticks[p2 - 1];
+										double lashc = trendData.samplesC[p2 - 1];
+										long laste = trendData.endTick;
+										int deltan = pointCount-maxPoints;
+										int fill;
+										if(deltan<p2){
+											for (int i = deltan; i < p2; i++) {
+
+												trendData.samplesA[i - deltan] = trendData.samplesA[i];
+												trendData.samplesB[i - deltan] = trendData.samplesB[i];
+												
+												trendData.ticks[i - deltan]=trendData.ticks[i];
+												trendData.samplesC[i - deltan]=trendData.samplesC[i]; 
+											}
+											
+											 fill = p2-deltan;
+										}else{fill=0;
+										}
+										for (int i = fill; i < maxPoints -1; i++) {
+
+											 trendData.samplesA[i]= lasta;
+											 trendData.ticks[i]=lastd;
+											 trendData.endTick=laste;
+											 trendData.samplesC[i]=lashc;
+
+										}
+										
+										trendData.samplesA[maxPoints - 1] = g;
+										trendData.ticks[maxPoints - 1] = tk;
+										trendData.samplesB[maxPoints - 1] = d;
+										
+
+										trendData.samplesC[maxPoints - 1] = ScheduleStats.subtractSum(v,trendData.samplesC,p2);
+										trendData.endTick=preTic;
+										pointCount = maxPoints;
+									}
+							} else {
+									// same minute: update the last point
+									trendData.samplesA[pointCount - 1] = g;
+									trendData.ticks[pointCount - 1]+=tk;
+									trendData.samplesB[pointCount - 1] = d;
+									
+									
+									
+									trendData.endTick=preTic;
+									if (mode == 1) {
+										trendData.samplesC[pointCount - 1] = v;
+									} else {
+										trendData.samplesC[pointCount - 1] = ScheduleStats.subtractSum(v,trendData.samplesC,pointCount);
+									}
+							}
+
+				lastOffset = timeMinute;
+				lastTime = lastUpdateTime;
+					for(int i=0;i<pointCount;i++)
+					{		
+						
+						if (trendData.samplesA[i] > 0) {
+							trendData.minValue = Math.min(trendData.minValue, trendData.samplesA[i]);
+						}
+						trendData.minValue = Math.min(trendData.minValue, trendData.samplesB[i]);
+						trendData.maxValue = Math
+								.max(trendData.maxValue, trendData.samplesB[i]);
+						trendData.maxValue = Math
+								.max(trendData.maxValue, trendData.samplesA[i]);
+				
+						trendData.startTick = Math
+								.max(trendData.startTick, trendData.ticks[i]);
+						if (trendData.samplesC[i] > 0) {
+							trendData.sumB = Math.min(trendData.sumB,
+									trendData.samplesC[i]);
+						}
+						trendData.sumA = Math.max(trendData.sumA,
+								trendData.samplesC[i]);
+
+					}
+					trendData.baseTick = p2-1;
+					if(trendData.baseTick<0)trendData.baseTick=0;
+					UpdateManager.showStatus(6);
+					UpdateManager.showStatus(89);
+					return true;
+	}
+	
+	public final void cleanupCache() {
+		
+		DosDateTime dt = new DosDateTime();dt.setFromDosTime(Counter.total);
+
+		int size =MarketDataManager.INSTANCE.recentKeys.size();
+		boolean flag=false;
+		dt = new DosDateTime();
+		String temp=null;
+		for(int i=0;i<size;i++){
+			temp=(String)MarketDataManager.INSTANCE.recentKeys.elementAt(i);
+			String[] infos = MarketDataManager.splitPair(temp);
+			if(infos!=null){
+				short stId=(short)Integer.parseInt(infos[0]);
+				QuoteBook store = MarketDataManager.INSTANCE.getBook(stId, false);
+				if(store!=null){
+					 QuoteHolder p = store.getTrend(infos[1]);
+					try{
+						dt.setFromDosTime(p.getDepth());
+						int min = p.getCol();
+						long st= ScheduleCalc.toTimestamp(dt);
+						long t=st+min*60;
+						
+							
+						if(p!=null && isWithinWindow(t, request)){
+							store.clearEntry(infos[1]);
+							MarketDataManager.INSTANCE.recentKeys.removeElementAt(i);
+							i--;size--;
+							
+								if(Codec.encode(request.state.head.buffer).equals(infos[1]) ){
+									if(owner.marketState==33792){
+										Log.e("Upgrade","==已清理走势1==");
+										this.reset();
+										UpdateManager.showStatus(6);
+										owner.refreshAll();
+									}
+								}
+								flag = true;
+							
+						}
+					} catch (Exception e1) {e1.printStackTrace();
+					}
+				}
+			}
+		}
+		dt.setFromDosTime(lastAverage);
+		long t1=ScheduleCalc.toTimestamp(dt);
+		t1+=lastOffset*60;
+		if(request!=null && !flag && isWithinWindow(t1, request)){
+					if(owner.marketState==33792){
+						Log.e("Upgrade","==已清理走势2==");
+						this.reset();
+						UpdateManager.showStatus(6);
+						owner.restarted= false;
+						owner.refreshAll();
+					}
+			
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.brilaria.net;
+
+import java.util.TimerTask;
+
+final class HeartbeatTask extends TimerTask {
+	private TradeConnection owner;
+
+	HeartbeatTask(TradeConnection cnn) {
+		owner = cnn;
+	}
+
+	@Override
+	public final void run() {
+		owner.cancelHeartbeat();
+		owner.callback.checkConnection();
+	}
+}

@@ -1,0 +1,22 @@
+package com.brilaria.net;
+
+import android.content.DialogInterface;
+
+import com.lorsaren.UiDispatcher;
+
+final class RetryListener implements DialogInterface.OnClickListener {
+
+	private TradeController owner;
+
+	RetryListener(TradeController loginScreen) {
+		owner = loginScreen;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		owner.cancelPending();
+		UiDispatcher.showStatus(86);
+		owner.submitCurrentOrder();
+		UiDispatcher.showStatus(34835);
+	}
+}

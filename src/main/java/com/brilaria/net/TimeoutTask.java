@@ -1,0 +1,20 @@
+package com.brilaria.net;
+
+import com.quadavex.LogManager;
+
+import java.util.TimerTask;
+
+final class TimeoutTask extends TimerTask {
+	private TradeConnection owner;
+
+	TimeoutTask(TradeConnection cnn) {
+		owner = cnn;
+	}
+	
+	@Override
+	public final void run() {
+		owner.onAllFailed();
+		LogManager.writeLog(3, "allnoconnection来自JOverTime您当前已超时",
+				null);
+	}
+}

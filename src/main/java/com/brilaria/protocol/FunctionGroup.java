@@ -1,0 +1,7 @@
+package com.brilaria.protocol;
+
+public final class FunctionGroup {
+	public String id;
+	public Param params[];
+	public String title;
+}

@@ -1,0 +1,6 @@
+package com.brilaria.protocol;
+
+public final class FunctionInfo {
+	public String functionId;
+	public String description;
+}

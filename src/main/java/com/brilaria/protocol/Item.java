@@ -1,0 +1,6 @@
+package com.brilaria.protocol;
+
+public final class Item {
+	public String key;
+	public String content;
+}

@@ -1,0 +1,6 @@
+package com.brilaria.protocol;
+
+public final class Notice {
+	public String title;
+	public String content;
+}

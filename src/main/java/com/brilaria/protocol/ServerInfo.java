@@ -1,0 +1,6 @@
+package com.brilaria.protocol;
+
+public final class ServerInfo {
+	public String host;
+	public String port;
+}

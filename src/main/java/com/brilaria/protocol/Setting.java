@@ -1,0 +1,6 @@
+package com.brilaria.protocol;
+
+public final class Setting {
+	public String settingName = null;
+	public String settingValue = null;
+}

@@ -1,0 +1,11 @@
+package com.brilaria.protocol;
+
+public final class Stock {
+	public String stockCode;
+	public String stockName;
+	public String stockState;
+	public String market;
+	public String stockType;
+
+	public String flag = "0";
+}

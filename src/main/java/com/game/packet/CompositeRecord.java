@@ -1,0 +1,12 @@
+package com.game.packet;
+
+public final class CompositeRecord {
+    public ByteBlock partA = new ByteBlock();
+    public TimeRecord partB = new TimeRecord();
+
+    /**
+     * Both parts are allocated up front so that callers can read into them.
+     */
+    public CompositeRecord() {
+    }
+}

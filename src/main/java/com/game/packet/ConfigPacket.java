@@ -1,0 +1,20 @@
+package com.game.packet;
+
+import com.quadavex.Request;
+import java.io.DataOutputStream;
+
+public final class ConfigPacket
+        extends Request {
+
+    /**
+     * Both parts are created up front, so write works without setup.
+     */
+    public PacketHeader header = new PacketHeader();
+    public StatusPacket body = new StatusPacket();
+
+    @Override
+    public final void write(DataOutputStream stream) {
+        this.header.write(stream);
+        this.body.write(stream);
+    }
+}

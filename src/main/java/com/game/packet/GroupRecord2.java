@@ -1,0 +1,15 @@
+package com.game.packet;
+
+public final class GroupRecord2 {
+    public int countA;
+    public int countB;
+    public int countC;
+    public NewsItem[] items;
+
+    /**
+     * items stays null until it is assigned. The counts are not tied to its length.
+     */
+    public GroupRecord2() {
+        this.items = null;
+    }
+}

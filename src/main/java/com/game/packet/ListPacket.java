@@ -1,0 +1,28 @@
+package com.game.packet;
+
+import com.quadavex.Request;
+
+import java.io.DataOutputStream;
+
+public final class ListPacket extends Request {
+    public PacketHeader header;
+    public TagBlobRecord[] items;
+
+    /**
+     * The array holds count empty slots. Each must be filled before write, which dereferences
+     * every one.
+     */
+    public ListPacket(int count) {
+        this.header = new PacketHeader();
+        this.items = new TagBlobRecord[count];
+    }
+
+    @Override
+    public final void write(DataOutputStream stream) {
+        this.header.write(stream);
+
+        for (int i = 0; i < this.items.length; ++i) {
+            this.items[i].write(stream);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.game.packet;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class PositionRecord {
+    public float x;
+    public float y;
+    private float z;
+    private int countE;
+    private byte flagF;
+    private ByteBlock extra = new ByteBlock();
+
+    public PositionRecord() {
+    }
+
+    /**
+     * The extra block comes first, then three packed floats, an int and a byte.
+     */
+    public final boolean read(DataInputStream input) {
+        this.extra.read(input);
+        try {
+            PackedFloat value = new PackedFloat();
+            value.decode(input.readInt());
+            this.x = value.toFloat();
+            value.decode(input.readInt());
+            this.y = value.toFloat();
+            value.decode(input.readInt());
+            // z, countE and flagF are read to keep the stream aligned.
+            this.z = value.toFloat();
+            this.countE = input.readInt();
+            this.flagF = input.readByte();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        // Returns true even after an IOException.
+        return true;
+    }
+}

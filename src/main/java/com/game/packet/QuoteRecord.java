@@ -1,0 +1,749 @@
+package com.game.packet;
+
+/*单股票的详情数据*/
+
+public final class QuoteRecord {
+
+	/**
+	 * Created once in the constructor and only written into afterwards, so outside references to
+	 * it stay valid across updates.
+	 */
+	public TileRecord state;
+
+	private int kind;
+
+	public byte level;
+	private byte[] extraA;
+	public int marketId;
+	private int reserved;
+
+	public long totalVolume;
+	public long totalAmount;
+	public long tickCount;
+	public long dealCount;
+	public long bidVolume;
+
+	public float openPrice;
+	public float highPrice;
+	public float lowPrice;
+	public float lastPrice;
+	public float changeRate;
+	public float bidPrice;
+	public float askPrice;
+	public float ratio;
+	public float prevClose;
+	public float avgPrice;
+
+	public float turnoverRate;
+	public float pe;
+	public float pb;
+	public float eps;
+	private float extraF;
+	public short unit;
+
+	private int depth;
+
+	public int highLimit;
+	public int lowLimit;
+	public int openInterest;
+	public short tradeStatus;
+
+	public byte buyDepth;
+	public byte sellDepth;
+	public PriceLevel[] buyLevels;
+	public PriceLevel[] sellLevels;
+
+	private byte[] extraB;
+	private byte[] extraC;
+	public int marketType;
+
+	public short session;
+	private byte[] extraD;
+	public float rangeHigh;
+	public float rangeLow;
+
+	/**
+	 * extraA is fixed at 8 bytes. The other byte blocks are sized from LevelConfig.sizeD, and
+	 * every copy into them uses the source length, so sources must not be longer.
+	 */
+	public QuoteRecord() {
+		state = new TileRecord();
+		level = 1;
+		extraA = new byte[8];
+		extraB = new byte[LevelConfig.sizeD];
+		extraC = new byte[LevelConfig.sizeD];
+		extraD = new byte[LevelConfig.sizeD];
+		extraF = 0.0f;
+		rangeHigh = 0.0f;
+		rangeLow = 0.0f;
+	}
+
+	/**
+	 * Clears prices, ratios and both books. Identity, totalVolume, tickCount, askPrice and the
+	 * byte blocks keep their values.
+	 */
+	final public void reset() {
+		openPrice = 0.0f;
+		highPrice = 0.0f;
+		lowPrice = 0.0f;
+		lastPrice = 0.0f;
+		turnoverRate = 0.0f;
+		prevClose = 0.0f;
+		dealCount = 0;
+		bidVolume = 0;
+		totalAmount = 0;
+		pe = 0.0f;
+		pb = 0.0f;
+		eps = 0.0f;
+		buyDepth = 0;
+		sellDepth = 0;
+		buyLevels = null;
+		sellLevels = null;
+	}
+
+	/**
+	 * A null source is ignored. Level arrays are shared by reference rather than copied, and they
+	 * are only taken when the source depth is nonzero. A zero-depth source therefore leaves this
+	 * record's old arrays in place.
+	 */
+	public final void copyFrom(QuoteRecord org) {
+
+		if (org == null) {
+			return;
+		}
+
+		this.state.copyFrom(org.state);
+		this.kind = org.kind;
+		this.marketId = org.marketId;
+		this.level = org.level;
+
+		this.openPrice = org.openPrice;
+		this.highPrice = org.highPrice;
+		this.lowPrice = org.lowPrice;
+		this.lastPrice = org.lastPrice;
+		this.turnoverRate = org.turnoverRate;
+
+		this.bidPrice = org.bidPrice;
+		this.askPrice = org.askPrice;
+		this.prevClose = org.prevClose;
+		this.totalVolume = org.totalVolume;
+
+		this.dealCount = org.dealCount;
+		this.bidVolume = org.bidVolume;
+		this.totalAmount = org.totalAmount;
+		this.tickCount = org.tickCount;
+
+		this.pe = org.pe;
+		this.pb = org.pb;
+		this.eps = org.eps;
+
+		this.buyDepth = org.buyDepth;
+		this.sellDepth = org.sellDepth;
+		this.marketType = org.marketType;
+		this.session = org.session;
+
+		if (this.buyDepth != 0) {
+			this.buyLevels = org.buyLevels;
+		}
+
+		if (this.sellDepth != 0) {
+			this.sellLevels = org.sellLevels;
+		}
+
+		this.depth = org.depth;
+		// Throws IndexOutOfBoundsException if the source block is longer than this record's block.
+		System.arraycopy(org.extraA, 0, this.extraA, 0, org.extraA.length);
+		this.reserved = org.reserved;
+
+		System.arraycopy(org.extraB, 0, this.extraB, 0, org.extraB.length);
+		System.arraycopy(org.extraC, 0, this.extraC, 0, org.extraC.length);
+
+		this.unit = org.unit;
+		this.tradeStatus = org.tradeStatus;
+		this.openInterest = org.openInterest;
+		this.highLimit = org.highLimit;
+		this.lowLimit = org.lowLimit;
+		this.avgPrice = org.avgPrice;
+		this.ratio = org.ratio;
+
+		System.arraycopy(org.extraD, 0, this.extraD, 0, org.extraD.length);
+		this.changeRate = org.changeRate;
+		this.extraF = org.extraF;
+		this.rangeHigh = org.rangeHigh;
+		this.rangeLow = org.rangeLow;
+	}
+
+	/**
+	 * Always rebuilds 12 fresh levels per side, so leftNodes and rightNodes need at least 12
+	 * entries.
+	 */
+	public final void updateFromQuote(SpriteRecord quote) {
+
+		this.state.copyFrom(quote.sink);
+		this.marketId = quote.phase;
+		this.level = quote.weight;
+
+		this.openPrice = quote.posX;
+		this.highPrice = quote.posY;
+		this.lowPrice = quote.velX;
+		this.lastPrice = quote.velY;
+		this.bidPrice = quote.radius;
+		this.askPrice = quote.mass;
+		this.prevClose = quote.accX;
+		this.totalVolume = quote.stampA;
+		this.totalAmount = quote.stampB;
+
+		this.tickCount = quote.stampC;
+		this.dealCount = quote.timeA;
+		this.bidVolume = quote.timeB;
+		this.turnoverRate = quote.rate;
+
+		this.pe = quote.gainA;
+		this.pb = quote.gainB;
+		this.eps = quote.gainC;
+
+		this.marketType = quote.count;
+		this.session = quote.tag;
+
+		this.buyDepth = 12;
+		this.sellDepth = 12;
+
+		this.buyLevels = new PriceLevel[12];
+		this.sellLevels = new PriceLevel[12];
+		for (int k = 0; k < 12; k++) {
+			this.buyLevels[k] = new PriceLevel();
+			this.sellLevels[k] = new PriceLevel();
+			// A null node leaves that level at zero volume and zero price.
+			if (quote.leftNodes[k] != null) {
+				this.buyLevels[k].copyFrom(quote.leftNodes[k]);
+			}
+			if (quote.rightNodes[k] != null) {
+				this.sellLevels[k].copyFrom(quote.rightNodes[k]);
+			}
+		}
+
+		this.depth = quote.offset;
+		// quote.extra must fit in the 8-byte extraA.
+		System.arraycopy(quote.extra, 0, this.extraA, 0, quote.extra.length);
+		this.reserved = quote.duration;
+
+		System.arraycopy(quote.payload, 0, this.extraB, 0, quote.payload.length);
+		System.arraycopy(quote.reserve, 0, this.extraC, 0, quote.reserve.length);
+
+		this.unit = quote.width;
+		this.tradeStatus = quote.height;
+		this.openInterest = quote.delay;
+		this.highLimit = quote.lifetime;
+		this.lowLimit = quote.mask;
+
+		this.avgPrice = quote.scale;
+		this.ratio = quote.angle;
+
+		System.arraycopy(quote.blob, 0, this.extraD, 0, quote.blob.length);
+		this.changeRate = quote.accY;
+		this.extraF = quote.shiftX;
+		this.rangeHigh = quote.shiftY;
+		this.rangeLow = quote.shiftZ;
+
+	}
+
+	/**
+	 * kind selects the source: recordB when it is 0, recordC otherwise. With recordB, askPrice,
+	 * totalVolume, totalAmount and tickCount keep their previous values. With recordC,
+	 * turnoverRate keeps its previous value. The level arrays are shared with the source record.
+	 */
+	public final void updateFromIndex(RecordSet index) {
+
+		this.openPrice = index.recordA.openPrice;
+		this.highPrice = index.recordA.highPrice;
+		this.lowPrice = index.recordA.lowPrice;
+		this.lastPrice = index.recordA.lastPrice;
+		this.kind = index.recordA.kind;
+
+		this.marketId = index.recordA.marketId;
+		// head and state are each skipped when null, leaving the current values.
+		if (index.recordA.head != null) {
+			this.state.head.copyFrom(index.recordA.head);
+		}
+		if (index.recordA.state != null) {
+			this.state.copyFrom(index.recordA.state);
+		}
+
+		if (this.kind == 0) {
+			this.bidPrice = index.recordB.bidPrice;
+			this.prevClose = index.recordB.prevClose;
+			this.dealCount = index.recordB.dealCount;
+			this.bidVolume = index.recordB.bidVolume;
+
+			this.turnoverRate = index.recordB.turnoverRate;
+			this.pe = index.recordB.pe;
+			this.pb = index.recordB.pb;
+			this.eps = index.recordB.eps;
+
+			this.buyDepth = index.recordB.buyDepth;
+			this.sellDepth = index.recordB.sellDepth;
+			this.buyLevels = index.recordB.buyLevels;
+			this.sellLevels = index.recordB.sellLevels;
+		}
+		else {
+			this.bidPrice = index.recordC.bidPrice;
+			this.askPrice = index.recordC.askPrice;
+			this.prevClose = index.recordC.prevClose;
+			this.totalVolume = index.recordC.totalVolume;
+			this.totalAmount = index.recordC.totalAmount;
+			this.tickCount = index.recordC.tickCount;
+
+			this.bidVolume = index.recordC.bidVolume;
+			this.dealCount = index.recordC.dealCount;
+
+			this.pe = index.recordC.pe;
+			this.pb = index.recordC.pb;
+			this.eps = index.recordC.eps;
+
+			this.buyDepth = index.recordC.buyDepth;
+			this.sellDepth = index.recordC.sellDepth;
+			this.buyLevels = index.recordC.buyLevels;
+			this.sellLevels = index.recordC.sellLevels;
+		}
+	}
+
+	/**
+	 * Same split on kind as updateFromIndex. Here sectionA.state is copied without a null check.
+	 */
+	public final void updateFromDetail(Bundle2 bundle) {
+
+		this.openPrice = bundle.sectionA.openPrice;
+		this.highPrice = bundle.sectionA.highPrice;
+		this.lowPrice = bundle.sectionA.lowPrice;
+		this.lastPrice = bundle.sectionA.lastPrice;
+		this.kind = bundle.sectionA.kind;
+
+		this.marketId = bundle.sectionA.marketId;
+		this.state.copyFrom(bundle.sectionA.state);
+
+		if (this.kind == 0) {
+			this.bidPrice = bundle.sectionB.bidPrice;
+			this.prevClose = bundle.sectionB.prevClose;
+			this.dealCount = bundle.sectionB.dealCount;
+			this.bidVolume = bundle.sectionB.bidVolume;
+
+			this.turnoverRate = bundle.sectionB.turnoverRate;
+			this.pe = bundle.sectionB.pe;
+			this.pb = bundle.sectionB.pb;
+			this.eps = bundle.sectionB.eps;
+
+			this.buyDepth = bundle.sectionB.buyDepth;
+			this.sellDepth = bundle.sectionB.sellDepth;
+			this.buyLevels = bundle.sectionB.buyLevels;
+			this.sellLevels = bundle.sectionB.sellLevels;
+		}
+		else {
+			this.bidPrice = bundle.sectionC.bidPrice;
+			this.askPrice = bundle.sectionC.askPrice;
+			this.prevClose = bundle.sectionC.prevClose;
+			this.totalVolume = bundle.sectionC.totalVolume;
+			this.totalAmount = bundle.sectionC.totalAmount;
+			this.tickCount = bundle.sectionC.tickCount;
+
+			this.bidVolume = bundle.sectionC.bidVolume;
+			this.dealCount = bundle.sectionC.dealCount;
+
+			this.pe = bundle.sectionC.pe;
+			this.pb = bundle.sectionC.pb;
+			this.eps = bundle.sectionC.eps;
+
+			this.buyDepth = bundle.sectionC.buyDepth;
+			this.sellDepth = bundle.sectionC.sellDepth;
+			this.buyLevels = bundle.sectionC.buyLevels;
+			this.sellLevels = bundle.sectionC.sellLevels;
+		}
+	}
+
+	/**
+	 * Depth becomes 1 on each side, and each side ends up holding the tick's own bodyC and bodyD
+	 * objects by reference. Later level edits are therefore visible in the tick record too.
+	 */
+	public final void updateFromTick(AggregateRecord tiny) {
+
+		this.buyDepth = 1;
+		this.sellDepth = 1;
+		this.openPrice = tiny.value;
+		this.buyLevels = new PriceLevel[1];
+		this.buyLevels[0] = new PriceLevel();
+		this.sellLevels = new PriceLevel[1];
+		this.sellLevels[0] = new PriceLevel();
+		this.buyLevels[0] = tiny.bodyC;
+		this.sellLevels[0] = tiny.bodyD;
+
+		this.state.copyFrom(tiny.head);
+
+	}
+
+	/**
+	 * Grows the state buffers to at least the LevelConfig sizes and zeroes that span. The incoming
+	 * blocks are then copied and truncated to the buffer length. A 40-byte block copied into a
+	 * 64-byte buffer leaves bytes 40 to 63 zero.
+	 */
+	public final void updateFromStock(ChunkPacket stock) {
+
+		// 清空并按需扩容状态缓冲区
+		if (state.dataA.length < LevelConfig.sizeC)
+			state.dataA = new byte[LevelConfig.sizeC];
+		for (int k = 0; k < LevelConfig.sizeC; k++)
+			state.dataA[k] = 0;
+		if (state.dataB.length < LevelConfig.sizeD)
+			state.dataB = new byte[LevelConfig.sizeD];
+		for (int k = 0; k < LevelConfig.sizeD; k++)
+			state.dataB[k] = 0;
+
+		// Without a name block the previous name and key are kept.
+		if (stock.nameBlock != null) {
+			ByteBlock name = state.head;
+			if (name.buffer.length < LevelConfig.sizeB)
+				name.buffer = new byte[LevelConfig.sizeB];
+			for (int k = 0; k < LevelConfig.sizeB; k++)
+				name.buffer[k] = 0;
+			name.key = stock.nameBlock.id;
+
+			// Longer names are cut to the buffer size. Shorter ones keep the zero padding written
+			// above.
+			if (stock.nameBlock.data.length > name.buffer.length) {
+				System.arraycopy(stock.nameBlock.data, 0, name.buffer, 0, name.buffer.length);
+			} else {
+				System.arraycopy(stock.nameBlock.data, 0, name.buffer, 0, stock.nameBlock.data.length);
+			}
+		}
+		if (stock.dataBlockB.length < state.dataA.length) {
+			System.arraycopy(stock.dataBlockB, 0, state.dataA, 0, stock.dataBlockB.length);
+		} else {
+			System.arraycopy(stock.dataBlockB, 0, state.dataA, 0, state.dataA.length);
+		}
+		if (stock.dataBlockC.length < state.dataB.length) {
+			System.arraycopy(stock.dataBlockC, 0, state.dataB, 0, stock.dataBlockC.length);
+		} else {
+			System.arraycopy(stock.dataBlockC, 0, state.dataB, 0, state.dataB.length);
+		}
+
+		state.tileFlag = stock.tail;
+	}
+
+	/**
+	 * level is always replaced. Every other field changes only when its mask bit is set, so unset
+	 * bits keep the old value.
+	 */
+	public final void applyDelta(FlaggedRecord delta) {
+
+		this.level = delta.kind;
+
+		int vf = delta.mask;
+		int v;
+
+		if ((vf & 0x0001) == 0x0001) {// marketID
+			this.marketId = delta.extraInt;
+		}
+		if ((vf & 0x0004) == 0x0004) {// bid
+			this.bidPrice = delta.offsetA;
+		}
+		if ((vf & 0x0008) == 0x0008) {// ask
+			this.askPrice = delta.offsetB;
+		}
+		if ((vf & 0x0010) == 0x0010) {// open
+			this.openPrice = delta.offsetC;
+		}
+		if ((vf & 0x0020) == 0x0020) {// high
+			this.highPrice = delta.offsetD;
+		}
+		if ((vf & 0x0040) == 0x0040) {// low
+			this.lowPrice = delta.offsetE;
+		}
+		if ((vf & 0x0080) == 0x0080) {// last
+			this.lastPrice = delta.offsetF;
+		}
+		if ((vf & 0x0100) == 0x0100) {//preclose
+			this.prevClose = delta.offsetG;
+		}
+		if ((vf & 0x0200) == 0x0200)
+		{
+			this.dealCount = delta.timeA;
+		}
+		if ((vf & 0x0800) == 0x0800) {// turnrate
+			this.turnoverRate = delta.valueO;
+		}
+		if ((vf & 0x0400) == 0x0400) { // bidsize
+			this.bidVolume = delta.timeB;
+		}
+
+		if ((vf & 0x1000) == 0x1000) {// totalamount
+			this.totalAmount = delta.timeC;
+		}
+		if ((vf & 0x2000) == 0x2000) {// alltick
+			this.tickCount = delta.timeD;
+		}
+		if ((vf & 0x4000) == 0x4000) { // pb
+			this.pb = delta.valueR;
+		}
+		if ((vf & 0x8000) == 0x8000) { // eps
+			this.eps = delta.valueS;
+		}
+		if ((vf & 0x10000) == 0x10000) { // pe
+			this.pe = delta.valueT;
+		}
+		// Example: a countByte of 0x5A gives a buy depth of 10 and a sell depth of 5. The masks
+		// keep each depth in the range 0 to 15 even if the value is negative.
+		if ((vf & 0x20000) == 0x20000) { // 低 4 位买盘档数, 高 4 位卖盘档数
+			v = delta.countByte;
+			this.buyDepth = (byte) (v & 0xf);
+			this.sellDepth = (byte) ((v >> 4) & 0xf);
+
+			this.buyLevels = delta.subsA;
+			this.sellLevels = delta.subsB;
+		}
+	}
+
+	/**
+	 * Level arrays are allocated only when null and are sized from the diff's node arrays. Any set
+	 * level bit up to index 11 needs 12 entries on that side. Existing levels may be shared with
+	 * another record, so these writes show there too.
+	 */
+	public final void applyQuoteDiff(SpriteRecord diff) {
+		if (buyLevels == null) {
+			int v = diff.leftNodes.length;
+			buyLevels = new PriceLevel[v];
+			for (int vi = 0; vi < v; vi++) {
+				buyLevels[vi] = new PriceLevel();
+			}
+		}
+		if (sellLevels == null) {
+			int v = diff.rightNodes.length;
+			sellLevels = new PriceLevel[v];
+			for (int vi = 0; vi < v; vi++) {
+				sellLevels[vi] = new PriceLevel();
+			}
+		}
+		if ((diff.flags[3] & 0x1000000) == 0x1000000) {
+			this.avgPrice = diff.scale;
+		}
+		if ((diff.flags[3] & 0x2000000) == 0x2000000) {
+			this.ratio = diff.angle;
+		}
+		// marketId is the one field overwritten without a flag check.
+		this.marketId = diff.phase; // 市场id
+
+		if ((diff.flags[0] & 0x0800) == 0x0800) {
+			this.level = diff.weight; // 查询层
+		}
+		if ((diff.flags[0] & 0x1000) == 0x1000) {
+			this.openPrice = diff.posX; // 开盘
+		}
+		if ((diff.flags[0] & 0x2000) == 0x2000) {
+			this.highPrice = diff.posY; // 最高
+		}
+		if ((diff.flags[0] & 0x4000) == 0x4000) {
+			this.lowPrice = diff.velX; // 最低
+		}
+		if ((diff.flags[0] & 0x8000) == 0x8000) {
+			this.lastPrice = diff.velY; // 最新
+		}
+		if ((diff.flags[0] & 0x10000) == 0x10000) {
+			this.prevClose = diff.accX; // 昨收
+		}
+		if ((diff.flags[0] & 0x20000) == 0x20000) {
+			this.prevClose = diff.accY; // 昨收
+		}
+		if ((diff.flags[0] & 0x40000) == 0x40000) {
+			this.bidPrice = diff.radius; // 买入
+		}
+		if ((diff.flags[0] & 0x80000) == 0x80000) {
+			this.askPrice = diff.mass; // 卖出
+		}
+		if ((diff.flags[0] & 0x800000) == 0x800000) {
+			this.totalVolume = diff.stampA; // 宏观总量
+		}
+		if ((diff.flags[0] & 0x1000000) == 0x1000000) {
+			this.totalAmount = diff.stampB; // 宏观总额
+		}
+		if ((diff.flags[0] & 0x2000000) == 0x2000000) {
+			this.tickCount = diff.stampC;
+		}
+		if ((diff.flags[0] & 0x100000) == 0x100000) {
+			this.dealCount = diff.timeA; // 成交笔数
+		}
+		if ((diff.flags[0] & 0x200000) == 0x200000) {
+			this.bidVolume = diff.timeB; // 买入笔数
+		}
+		if ((diff.flags[0] & 0x400000) == 0x400000) {
+			this.turnoverRate = diff.rate; // 换手率
+		}
+		if ((diff.flags[0] & 0x4000000) == 0x4000000) {
+			this.pe = diff.gainA; // 市盈率
+		}
+		if ((diff.flags[0] & 0x8000000) == 0x8000000) {
+			this.pb = diff.gainB; // 市净率
+		}
+		if ((diff.flags[0] & 0x10000000) == 0x10000000) {
+			this.eps = diff.gainC; // 每股全益
+		}
+		if ((diff.flags[0] & 0x40) == 0x40) {
+			this.marketType = diff.count; // 市场类型
+		}
+		if ((diff.flags[0] & 0x80) == 0x80) {
+			this.session = diff.tag; // 交易阶段
+		}
+		//buypricelevel
+		if ((diff.flags[1] & 0x8) == 0x8) {// price[1]
+			this.buyLevels[0].price = diff.leftNodes[0].ratio;
+		}
+		if ((diff.flags[1] & 0x10) == 0x10) { //price[2]
+			this.buyLevels[1].price = diff.leftNodes[1].ratio;
+		}
+		if ((diff.flags[1] & 0x20) == 0x20) { //price[3]
+			this.buyLevels[2].price = diff.leftNodes[2].ratio;
+
+		}
+		if ((diff.flags[1] & 0x40) == 0x40) { //price[4]
+			this.buyLevels[3].price = diff.leftNodes[3].ratio;
+		}
+		if ((diff.flags[1] & 0x80) == 0x80) { //price[5]
+			this.buyLevels[4].price = diff.leftNodes[4].ratio;
+		}
+		if ((diff.flags[1] & 0x100) == 0x100) { //price[6]
+			this.buyLevels[5].price = diff.leftNodes[5].ratio;
+		}
+		if ((diff.flags[1] & 0x200) == 0x200) { //price[7]
+			this.buyLevels[6].price = diff.leftNodes[6].ratio;
+		}
+		if ((diff.flags[1] & 0x400) == 0x400) { //price[8]
+			this.buyLevels[7].price = diff.leftNodes[7].ratio;
+		}
+		if ((diff.flags[1] & 0x800) == 0x800) { //price[9]
+			this.buyLevels[8].price = diff.leftNodes[8].ratio;
+		}
+		if ((diff.flags[1] & 0x1000) == 0x1000) { // price[10]
+			this.buyLevels[9].price = diff.leftNodes[9].ratio;
+		}
+		if ((diff.flags[1] & 0x2000) == 0x2000) { //price[11]
+			this.buyLevels[10].price = diff.leftNodes[10].ratio;
+		}
+		if ((diff.flags[1] & 0x4000) == 0x4000) { //price[12]
+			this.buyLevels[11].price = diff.leftNodes[11].ratio;
+		}
+		if ((diff.flags[1] & 0x8000) == 0x8000) { //vol[1]
+			this.buyLevels[0].volume = diff.leftNodes[0].timestamp;
+		}
+		if ((diff.flags[1] & 0x10000) == 0x10000) {
+			this.buyLevels[1].volume = diff.leftNodes[1].timestamp;
+		}
+		if ((diff.flags[1] & 0x20000) == 0x20000) {//vol 3
+			this.buyLevels[2].volume = diff.leftNodes[2].timestamp;
+		}
+		if ((diff.flags[1] & 0x40000) == 0x40000) {
+			this.buyLevels[3].volume = diff.leftNodes[3].timestamp;
+		}
+		if ((diff.flags[1] & 0x80000) == 0x80000) {
+			this.buyLevels[4].volume = diff.leftNodes[4].timestamp;
+		}
+		if ((diff.flags[1] & 0x100000) == 0x100000) { //vol 6
+			this.buyLevels[5].volume = diff.leftNodes[5].timestamp;
+		}
+		if ((diff.flags[1] & 0x200000) == 0x200000) { //vol 7
+			this.buyLevels[6].volume = diff.leftNodes[6].timestamp;
+		}
+		if ((diff.flags[1] & 0x400000) == 0x400000) { //vol 8
+			this.buyLevels[7].volume = diff.leftNodes[7].timestamp;
+		}
+		if ((diff.flags[1] & 0x800000) == 0x800000) { //vol 9
+			this.buyLevels[8].volume = diff.leftNodes[8].timestamp;
+		}
+		if ((diff.flags[1] & 0x1000000) == 0x1000000) { //vol 10
+			this.buyLevels[9].volume = diff.leftNodes[9].timestamp;
+		}
+		if ((diff.flags[1] & 0x2000000) == 0x2000000) { // vol 11
+			this.buyLevels[10].volume = diff.leftNodes[10].timestamp;
+		}
+		if ((diff.flags[1] & 0x4000000) == 0x4000000) { //vol 12
+			this.buyLevels[11].volume = diff.leftNodes[11].timestamp;
+		}
+		//sellpricelevel
+		if ((diff.flags[2] & 0x80) == 0x80) {
+			this.sellLevels[0].price = diff.rightNodes[0].ratio;
+		}
+		if ((diff.flags[2] & 0x100) == 0x100) {
+			this.sellLevels[1].price = diff.rightNodes[1].ratio;
+		}
+		if ((diff.flags[2] & 0x200) == 0x200) {
+			this.sellLevels[2].price = diff.rightNodes[2].ratio;
+		}
+		if ((diff.flags[2] & 0x400) == 0x400) {
+			this.sellLevels[3].price = diff.rightNodes[3].ratio;
+		}
+		if ((diff.flags[2] & 0x800) == 0x800) {//price 5
+			this.sellLevels[4].price = diff.rightNodes[4].ratio;
+		}
+		if ((diff.flags[2] & 0x1000) == 0x1000) {//price 6
+			this.sellLevels[5].price = diff.rightNodes[5].ratio;
+		}
+		if ((diff.flags[2] & 0x2000) == 0x2000) { //price 7
+			this.sellLevels[6].price = diff.rightNodes[6].ratio;
+		}
+		if ((diff.flags[2] & 0x4000) == 0x4000) {//price 8
+			this.sellLevels[7].price = diff.rightNodes[7].ratio;
+		}
+		if ((diff.flags[2] & 0x8000) == 0x8000) {//price 9
+			this.sellLevels[8].price = diff.rightNodes[8].ratio;
+		}
+		if ((diff.flags[2] & 0x10000) == 0x10000) { //price10/
+			this.sellLevels[9].price = diff.rightNodes[9].ratio;
+		}
+		if ((diff.flags[2] & 0x20000) == 0x20000) { // price 11
+			this.sellLevels[10].price = diff.rightNodes[10].ratio;
+		}
+		if ((diff.flags[2] & 0x40000) == 0x40000) { //price12
+			this.sellLevels[11].price = diff.rightNodes[11].ratio;
+		}
+		if ((diff.flags[2] & 0x80000) == 0x80000) { // vol 1
+			this.sellLevels[0].volume = diff.rightNodes[0].timestamp;
+		}
+		if ((diff.flags[2] & 0x100000) == 0x100000) { //vol2
+			this.sellLevels[1].volume = diff.rightNodes[1].timestamp;
+		}
+		if ((diff.flags[2] & 0x200000) == 0x200000) { //vol3
+			this.sellLevels[2].volume = diff.rightNodes[2].timestamp;
+		}
+		if ((diff.flags[2] & 0x400000) == 0x400000) { //vol4
+			this.sellLevels[3].volume = diff.rightNodes[3].timestamp;
+		}
+		if ((diff.flags[2] & 0x800000) == 0x800000) { //vol5
+			this.sellLevels[4].volume = diff.rightNodes[4].timestamp;
+		}
+		if ((diff.flags[2] & 0x1000000) == 0x1000000) { //vol6
+			this.sellLevels[5].volume = diff.rightNodes[5].timestamp;
+		}
+		if ((diff.flags[2] & 0x2000000) == 0x2000000) { // vol 7
+			this.sellLevels[6].volume = diff.rightNodes[6].timestamp;
+		}
+		if ((diff.flags[2] & 0x4000000) == 0x4000000) {// vol8
+			this.sellLevels[7].volume = diff.rightNodes[7].timestamp;
+		}
+		if ((diff.flags[2] & 0x8000000) == 0x8000000) { //vol9
+			this.sellLevels[8].volume = diff.rightNodes[8].timestamp;
+		}
+		if ((diff.flags[2] & 0x10000000) == 0x10000000) {//vol10
+			this.sellLevels[9].volume = diff.rightNodes[9].timestamp;
+		}
+		if ((diff.flags[2] & 0x20000000) == 0x20000000) {//vol11
+			this.sellLevels[10].volume = diff.rightNodes[10].timestamp;
+		}
+		if ((diff.flags[2] & 0x40000000) == 0x40000000) {// vol12
+			this.sellLevels[11].volume = diff.rightNodes[11].timestamp;
+		}
+		if ((diff.flags[3] & 0x800) == 0x800) {
+			this.extraF = diff.shiftX;
+		}
+		if ((diff.flags[3] & 0x1000) == 0x1000) {
+			this.rangeHigh = diff.shiftY; // 真实最高价
+		}
+		if ((diff.flags[3] & 0x2000) == 0x2000) {
+			this.rangeLow = diff.shiftZ; // 真实最低价
+		}
+	}
+}

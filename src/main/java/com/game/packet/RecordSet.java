@@ -1,0 +1,31 @@
+package com.game.packet;
+
+import java.io.DataInputStream;
+
+public final class RecordSet {
+    public ExtendedRecordA recordB;
+    public PositionRecord2 recordA;
+    public ExtendedRecordC recordC;
+
+    public RecordSet() {
+        this.recordA = new PositionRecord2();
+        this.recordB = new ExtendedRecordA();
+        this.recordC = new ExtendedRecordC();
+    }
+
+    public final boolean readRecord(DataInputStream in, int index, TileRecord tile) {
+        boolean flag = false;
+        TileRecord[] data = {new TileRecord()};
+        data[0].copyFrom(tile);
+        this.recordA.read(in, index, data);
+        if (this.recordA.size > 0) {
+            if (this.recordA.kind == 0) {
+                this.recordB.read2(in);
+            } else {
+                this.recordC.read3(in);
+            }
+            flag = true;
+        }
+        return flag;
+    }
+}

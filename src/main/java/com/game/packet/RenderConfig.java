@@ -1,0 +1,75 @@
+package com.game.packet;
+
+public final class RenderConfig {
+    public int depthLevel;
+    public double[][] matrixP;
+    public double[][] matrixQ;
+    public double[][] matrixS;
+    public int qualityLevel;
+    public double[][] matrixT;
+    public double[][] matrixU;
+    public double[][] matrixV;
+    public double[][] matrixW;
+    public double[][] matrixX;
+    public double[][] matrixY;
+    public double[][] matrixZ;
+    public double[][] matrixA2;
+    public double[][] matrixB2;
+    public double[][] matrixC2;
+    public double[][] matrixD2;
+    public double[][] matrixE2;
+    public double[][] matrixF2;
+    public double[][] tableH;
+    public double[][] tableI;
+    public double[][] tableJ;
+    public double[][] tableK;
+    public double[][] tableL;
+    private double[][] tableO;
+    public double[][] tableM;
+    public double[][] tableN;
+    public int sampleCount;
+    public Bar[] nodes;
+    public int modeA;
+    public double scaleB;
+    public double scaleC;
+    public double scaleD;
+    public double scaleE;
+    public double scaleF;
+    public double scaleG;
+    public int countH;
+    public double weightI;
+    public double weightJ;
+    public double weightK;
+    public double weightL;
+    public int countM;
+
+    public RenderConfig() {
+        depthLevel = 0;
+        this.matrixP = new double[5][];
+        this.matrixQ = new double[1][];
+        this.qualityLevel = 2;
+        this.matrixS = new double[1][];
+        this.matrixT = new double[2][];
+        this.matrixU = new double[2][];
+        this.matrixV = new double[2][];
+        this.matrixW = new double[2][];
+        this.matrixX = new double[2][];
+        this.matrixY = new double[2][];
+        this.matrixZ = new double[2][];
+        this.matrixA2 = new double[2][];
+        this.matrixB2 = new double[2][];
+        this.matrixC2 = new double[2][];
+        this.matrixD2 = new double[2][];
+        this.matrixE2 = new double[2][];
+        this.matrixF2 = new double[2][];
+        this.sampleCount = 5;
+        this.tableH = new double[3][];
+        this.tableI = new double[3][];
+        this.tableJ = new double[3][];
+        this.tableK = new double[3][];
+        this.tableL = new double[3][];
+        this.tableO = new double[3][];
+        this.tableM = new double[4][];
+        this.tableN = new double[5][];
+    }
+}

@@ -1,0 +1,6 @@
+package com.game.packet;
+
+public final class Slot {
+    public short id;
+    public byte[] data = new byte[8];
+}

@@ -1,0 +1,1586 @@
+package com.game.packet;
+
+import java.io.DataInputStream;
+
+/**
+ * One record decoded from a DataInputStream. Which optional fields are present is set by 128
+ * presence bits spread over flags[0] to flags[3]. The same bits decide what copyFrom copies, so
+ * readFrom and copyFrom must test the same bit for each field.
+ */
+public final class SpriteRecord {
+
+	private short	blockLength;
+	private short	recordSize;
+	private short	typeId;
+	private byte	level;
+	private int		seed;
+
+	public short	group;
+
+	public int		count;
+	public short	tag;
+	public int		offset;
+
+	public int		duration;
+	public short	width;
+	public short	height;
+
+	public int		delay;
+	public int		lifetime;
+	public int		mask;
+
+	public float	scale;
+	public float	angle;
+
+	private byte[]	header;
+	public int[]	flags;
+
+	private byte[]	dataC;
+	private byte[]	dataB;
+
+	private byte[]	extraA;
+	private byte[]	extraB;
+
+	public byte[]	extra;
+	public byte[]	payload;
+	public byte[]	reserve;
+	public byte[]	blob;
+
+	public int		phase;
+	private short	mode;
+	private byte	flag;
+	public byte		weight;
+
+	public float	posX;
+	public float	posY;
+
+	public float	velX;
+	public float	velY;
+
+	public float	accX;
+	public float	accY;
+
+	public float	radius;
+	public float	mass;
+
+	public long		timeA;
+	public long		timeB;
+	public float	rate;
+
+	public long		stampA;
+	public long		stampB;
+	public long		stampC;
+
+	public float	gainA;
+	public float	gainB;
+	public float	gainC;
+
+	private float	rotation;
+	private float	spin;
+	private float	heading;
+
+	private float	turnRate;
+	private float	zoom;
+	private byte	tint;
+
+	public TimerData[] leftNodes;
+	public TimerData[] rightNodes;
+
+	public float	shiftX;
+	public float	shiftY;
+	public float	shiftZ;
+
+	private int		consumed;
+
+	public TileRecord tile;
+	private int		pollA	= 5;
+	private int		pollB	= 5;
+
+	/**
+	 * The array lengths come from Limits and fix how many bytes readFrom pulls for each blob
+	 * field, because each read(byte[]) call is sized by its target array. Two records built here
+	 * share those lengths, which copyFrom relies on when it copies source.length bytes into this
+	 * record's arrays.
+	 */
+	public SpriteRecord() {
+		this.header = new byte[Limits.sizeB];
+		this.flags = new int[4];
+		this.dataC = new byte[Limits.sizeD];
+		this.dataB = new byte[Limits.sizeC];
+		this.extraA = new byte[Limits.sizeC];
+		this.extraB = new byte[Limits.sizeC];
+		this.extra = new byte[8];
+		this.payload = new byte[Limits.sizeD];
+		this.reserve = new byte[Limits.sizeD];
+		this.blob = new byte[Limits.sizeD];
+		this.phase = 0;
+		// weight starts at 1, not 0. A record whose flags[0] bit 2048 is never set keeps 1.
+		this.weight = 1;
+		// Both node arrays hold exactly 12 entries, one per presence bit in each ratio, timestamp
+		// and step group. Every slot is filled below so the per-node assignments in copyFrom and
+		// readFrom never meet a null entry.
+		this.leftNodes = new TimerData[12];
+		this.rightNodes = new TimerData[12];
+		this.consumed = 0;
+		this.tile = new TileRecord();
+		for (int i = 0; i < this.leftNodes.length; i++) {
+			this.leftNodes[i] = new TimerData();
+		}
+
+		for (int i = 0; i < this.rightNodes.length; i++) {
+			this.rightNodes[i] = new TimerData();
+		}
+
+	}
+
+	/**
+	 * Copies the always-present header fields, then each optional field whose bit is set in the
+	 * flags taken from source. A field whose bit is clear keeps this record's earlier value, so
+	 * the result can mix data from both records. recordSize and consumed are not copied.
+	 */
+	public final void copyFrom(SpriteRecord source) {
+		this.group = source.group;
+		this.blockLength = source.blockLength;
+		this.typeId = source.typeId;
+		System.arraycopy(source.header, 0, this.header, 0,
+				source.header.length);
+		// The flags must be copied before any test below. Every test reads this.flags, so moving
+		// this line down would gate the copy on the destination's old bits.
+		System.arraycopy(source.flags, 0, this.flags, 0, source.flags.length);
+		// The tile mirrors parts of the record and gets the same updates readFrom makes. typeId
+		// goes to head.mode and the header bytes go to head.seconds. Any new place that sets these
+		// fields has to refresh the tile too.
+		this.tile.head.mode = this.typeId;
+		System.arraycopy(this.header, 0, this.tile.head.seconds, 0,
+				this.header.length);
+		// dataC is mirrored into tile.dataB and dataB into tile.dataA. The letters cross over, so
+		// match them by this code and not by name.
+		if ((this.flags[0] & 1) == 1) {
+			System.arraycopy(source.dataC, 0, this.dataC, 0,
+					source.dataC.length);
+			System.arraycopy(this.dataC, 0, this.tile.dataB, 0,
+					this.dataC.length);
+		}
+
+		if ((this.flags[0] & 2) == 2) {
+			System
+					.arraycopy(source.dataB, 0, this.dataB, 0,
+							source.dataB.length);
+			System.arraycopy(this.dataB, 0, this.tile.dataA, 0,
+					this.dataB.length);
+		}
+
+		if ((this.flags[0] & 4) == 4) {
+			System.arraycopy(source.extraA, 0, this.extraA, 0,
+					source.extraA.length);
+		}
+
+		if ((this.flags[0] & 8) == 8) {
+			System.arraycopy(source.extraB, 0, this.extraB, 0,
+					source.extraB.length);
+		}
+
+		// level is also pushed into tile.tileFlag so the tile sees the same value after a copy as
+		// after a read.
+		if ((this.flags[0] & 16) == 16) {
+			this.level = source.level;
+			this.tile.tileFlag = this.level;
+		}
+
+		if ((this.flags[0] & 32) == 32) {
+			this.seed = source.seed;
+		}
+
+		if ((this.flags[0] & 64) == 64) {
+			this.count = source.count;
+		}
+
+		if ((this.flags[0] & 128) == 128) {
+			this.tag = source.tag;
+		}
+
+		// These flags[3] bits from 16384 up belong to the first section in readFrom. They are
+		// handled next to flags[0] bits 1 to 128 to keep the two methods in the same order.
+		if ((this.flags[3] & 16384) == 16384) {
+			this.offset = source.offset;
+		}
+
+		if ((this.flags[3] & 32768) == 32768) {
+			System.arraycopy(source.extra, 0, this.extra, 0,
+					source.extra.length);
+		}
+
+		if ((this.flags[3] & 65536) == 65536) {
+			this.duration = source.duration;
+		}
+
+		if ((this.flags[3] & 131072) == 131072) {
+			System.arraycopy(source.payload, 0, this.payload, 0,
+					source.payload.length);
+		}
+
+		if ((this.flags[3] & 262144) == 262144) {
+			System.arraycopy(source.reserve, 0, this.reserve, 0,
+					source.reserve.length);
+		}
+
+		if ((this.flags[3] & 524288) == 524288) {
+			this.width = source.width;
+		}
+
+		if ((this.flags[3] & 1048576) == 1048576) {
+			this.height = source.height;
+		}
+
+		if ((this.flags[3] & 2097152) == 2097152) {
+			this.delay = source.delay;
+		}
+
+		if ((this.flags[3] & 4194304) == 4194304) {
+			this.lifetime = source.lifetime;
+		}
+
+		if ((this.flags[3] & 8388608) == 8388608) {
+			this.mask = source.mask;
+		}
+
+		if ((this.flags[3] & 16777216) == 16777216) {
+			this.scale = source.scale;
+		}
+
+		if ((this.flags[3] & 33554432) == 33554432) {
+			this.angle = source.angle;
+		}
+
+		if ((this.flags[3] & 67108864) == 67108864) {
+			System.arraycopy(source.blob, 0, this.blob, 0, source.blob.length);
+		}
+
+		// From here on the fields match the second section of readFrom, after the skip to
+		// recordSize.
+		if ((this.flags[0] & 256) == 256) {
+			this.phase = source.phase;
+		}
+
+		if ((this.flags[0] & 512) == 512) {
+			this.mode = source.mode;
+		}
+
+		if ((this.flags[0] & 1024) == 1024) {
+			this.flag = source.flag;
+		}
+
+		if ((this.flags[0] & 2048) == 2048) {
+			this.weight = source.weight;
+		}
+
+		if ((this.flags[0] & 4096) == 4096) {
+			this.posX = source.posX;
+		}
+
+		if ((this.flags[0] & 8192) == 8192) {
+			this.posY = source.posY;
+		}
+
+		if ((this.flags[0] & 16384) == 16384) {
+			this.velX = source.velX;
+		}
+
+		if ((this.flags[0] & 32768) == 32768) {
+			this.velY = source.velY;
+		}
+
+		if ((this.flags[0] & 65536) == 65536) {
+			this.accX = source.accX;
+		}
+
+		if ((this.flags[0] & 131072) == 131072) {
+			this.accY = source.accY;
+		}
+
+		if ((this.flags[0] & 262144) == 262144) {
+			this.radius = source.radius;
+		}
+
+		if ((this.flags[0] & 524288) == 524288) {
+			this.mass = source.mass;
+		}
+
+		if ((this.flags[0] & 1048576) == 1048576) {
+			this.timeA = source.timeA;
+		}
+
+		if ((this.flags[0] & 2097152) == 2097152) {
+			this.timeB = source.timeB;
+		}
+
+		if ((this.flags[0] & 4194304) == 4194304) {
+			this.rate = source.rate;
+		}
+
+		if ((this.flags[0] & 8388608) == 8388608) {
+			this.stampA = source.stampA;
+		}
+
+		if ((this.flags[0] & 16777216) == 16777216) {
+			this.stampB = source.stampB;
+		}
+
+		if ((this.flags[0] & 33554432) == 33554432) {
+			this.stampC = source.stampC;
+		}
+
+		if ((this.flags[0] & 67108864) == 67108864) {
+			this.gainA = source.gainA;
+		}
+
+		if ((this.flags[0] & 134217728) == 134217728) {
+			this.gainB = source.gainB;
+		}
+
+		if ((this.flags[0] & 268435456) == 268435456) {
+			this.gainC = source.gainC;
+		}
+
+		if ((this.flags[0] & 536870912) == 536870912) {
+			this.rotation = source.rotation;
+		}
+
+		if ((this.flags[0] & 1073741824) == 1073741824) {
+			this.spin = source.spin;
+		}
+
+		if ((this.flags[0] & 0x80000000) == 0x80000000) {
+			this.heading = source.heading;
+		}
+
+		if ((this.flags[1] & 1) == 1) {
+			this.turnRate = source.turnRate;
+		}
+
+		if ((this.flags[1] & 2) == 2) {
+			this.zoom = source.zoom;
+		}
+
+		if ((this.flags[1] & 4) == 4) {
+			this.tint = source.tint;
+		}
+
+		// flags[1] bits 8 to 16384 gate the ratio of leftNodes[0] to [11], one bit per node in
+		// index order.
+		if ((this.flags[1] & 8) == 8) {
+			this.leftNodes[0].ratio = source.leftNodes[0].ratio;
+		}
+
+		if ((this.flags[1] & 16) == 16) {
+			this.leftNodes[1].ratio = source.leftNodes[1].ratio;
+		}
+
+		if ((this.flags[1] & 32) == 32) {
+			this.leftNodes[2].ratio = source.leftNodes[2].ratio;
+		}
+
+		if ((this.flags[1] & 64) == 64) {
+			this.leftNodes[3].ratio = source.leftNodes[3].ratio;
+		}
+
+		if ((this.flags[1] & 128) == 128) {
+			this.leftNodes[4].ratio = source.leftNodes[4].ratio;
+		}
+
+		if ((this.flags[1] & 256) == 256) {
+			this.leftNodes[5].ratio = source.leftNodes[5].ratio;
+		}
+
+		if ((this.flags[1] & 512) == 512) {
+			this.leftNodes[6].ratio = source.leftNodes[6].ratio;
+		}
+
+		if ((this.flags[1] & 1024) == 1024) {
+			this.leftNodes[7].ratio = source.leftNodes[7].ratio;
+		}
+
+		if ((this.flags[1] & 2048) == 2048) {
+			this.leftNodes[8].ratio = source.leftNodes[8].ratio;
+		}
+
+		if ((this.flags[1] & 4096) == 4096) {
+			this.leftNodes[9].ratio = source.leftNodes[9].ratio;
+		}
+
+		if ((this.flags[1] & 8192) == 8192) {
+			this.leftNodes[10].ratio = source.leftNodes[10].ratio;
+		}
+
+		if ((this.flags[1] & 16384) == 16384) {
+			this.leftNodes[11].ratio = source.leftNodes[11].ratio;
+		}
+
+		if ((this.flags[1] & 32768) == 32768) {
+			this.leftNodes[0].timestamp = source.leftNodes[0].timestamp;
+		}
+
+		if ((this.flags[1] & 65536) == 65536) {
+			this.leftNodes[1].timestamp = source.leftNodes[1].timestamp;
+		}
+
+		if ((this.flags[1] & 131072) == 131072) {
+			this.leftNodes[2].timestamp = source.leftNodes[2].timestamp;
+		}
+
+		if ((this.flags[1] & 262144) == 262144) {
+			this.leftNodes[3].timestamp = source.leftNodes[3].timestamp;
+		}
+
+		if ((this.flags[1] & 524288) == 524288) {
+			this.leftNodes[4].timestamp = source.leftNodes[4].timestamp;
+		}
+
+		if ((this.flags[1] & 1048576) == 1048576) {
+			this.leftNodes[5].timestamp = source.leftNodes[5].timestamp;
+		}
+
+		if ((this.flags[1] & 2097152) == 2097152) {
+			this.leftNodes[6].timestamp = source.leftNodes[6].timestamp;
+		}
+
+		if ((this.flags[1] & 4194304) == 4194304) {
+			this.leftNodes[7].timestamp = source.leftNodes[7].timestamp;
+		}
+
+		if ((this.flags[1] & 8388608) == 8388608) {
+			this.leftNodes[8].timestamp = source.leftNodes[8].timestamp;
+		}
+
+		if ((this.flags[1] & 16777216) == 16777216) {
+			this.leftNodes[9].timestamp = source.leftNodes[9].timestamp;
+		}
+
+		if ((this.flags[1] & 33554432) == 33554432) {
+			this.leftNodes[10].timestamp = source.leftNodes[10].timestamp;
+		}
+
+		if ((this.flags[1] & 67108864) == 67108864) {
+			this.leftNodes[11].timestamp = source.leftNodes[11].timestamp;
+		}
+
+		if ((this.flags[1] & 134217728) == 134217728) {
+			this.leftNodes[0].step = source.leftNodes[0].step;
+		}
+
+		if ((this.flags[1] & 268435456) == 268435456) {
+			this.leftNodes[1].step = source.leftNodes[1].step;
+		}
+
+		if ((this.flags[1] & 536870912) == 536870912) {
+			this.leftNodes[2].step = source.leftNodes[2].step;
+		}
+
+		if ((this.flags[2] & 1073741824) == 1073741824) {
+			this.leftNodes[3].step = source.leftNodes[3].step;
+		}
+
+		if ((this.flags[2] & 0x80000000) == 0x80000000) {
+			this.leftNodes[4].step = source.leftNodes[4].step;
+		}
+
+		if ((this.flags[2] & 1) == 1) {
+			this.leftNodes[5].step = source.leftNodes[5].step;
+		}
+
+		if ((this.flags[2] & 2) == 2) {
+			this.leftNodes[6].step = source.leftNodes[6].step;
+		}
+
+		if ((this.flags[2] & 4) == 4) {
+			this.leftNodes[7].step = source.leftNodes[7].step;
+		}
+
+		if ((this.flags[2] & 8) == 8) {
+			this.leftNodes[8].step = source.leftNodes[8].step;
+		}
+
+		if ((this.flags[2] & 16) == 16) {
+			this.leftNodes[9].step = source.leftNodes[9].step;
+		}
+
+		if ((this.flags[2] & 32) == 32) {
+			this.leftNodes[10].step = source.leftNodes[10].step;
+		}
+
+		if ((this.flags[2] & 64) == 64) {
+			this.leftNodes[11].step = source.leftNodes[11].step;
+		}
+
+		if ((this.flags[2] & 128) == 128) {
+			this.rightNodes[0].ratio = source.rightNodes[0].ratio;
+		}
+
+		if ((this.flags[2] & 256) == 256) {
+			this.rightNodes[1].ratio = source.rightNodes[1].ratio;
+		}
+
+		if ((this.flags[2] & 512) == 512) {
+			this.rightNodes[2].ratio = source.rightNodes[2].ratio;
+		}
+
+		if ((this.flags[2] & 1024) == 1024) {
+			this.rightNodes[3].ratio = source.rightNodes[3].ratio;
+		}
+
+		if ((this.flags[2] & 2048) == 2048) {
+			this.rightNodes[4].ratio = source.rightNodes[4].ratio;
+		}
+
+		if ((this.flags[2] & 4096) == 4096) {
+			this.rightNodes[5].ratio = source.rightNodes[5].ratio;
+		}
+
+		if ((this.flags[2] & 8192) == 8192) {
+			this.rightNodes[6].ratio = source.rightNodes[6].ratio;
+		}
+
+		if ((this.flags[2] & 16384) == 16384) {
+			this.rightNodes[7].ratio = source.rightNodes[7].ratio;
+		}
+
+		if ((this.flags[2] & 32768) == 32768) {
+			this.rightNodes[8].ratio = source.rightNodes[8].ratio;
+		}
+
+		if ((this.flags[2] & 65536) == 65536) {
+			this.rightNodes[9].ratio = source.rightNodes[9].ratio;
+		}
+
+		if ((this.flags[2] & 131072) == 131072) {
+			this.rightNodes[10].ratio = source.rightNodes[10].ratio;
+		}
+
+		if ((this.flags[2] & 262144) == 262144) {
+			this.rightNodes[11].ratio = source.rightNodes[11].ratio;
+		}
+
+		if ((this.flags[2] & 524288) == 524288) {
+			this.rightNodes[0].timestamp = source.rightNodes[0].timestamp;
+		}
+
+		if ((this.flags[2] & 1048576) == 1048576) {
+			this.rightNodes[1].timestamp = source.rightNodes[1].timestamp;
+		}
+
+		if ((this.flags[2] & 2097152) == 2097152) {
+			this.rightNodes[2].timestamp = source.rightNodes[2].timestamp;
+		}
+
+		if ((this.flags[2] & 4194304) == 4194304) {
+			this.rightNodes[3].timestamp = source.rightNodes[3].timestamp;
+		}
+
+		if ((this.flags[2] & 8388608) == 8388608) {
+			this.rightNodes[4].timestamp = source.rightNodes[4].timestamp;
+		}
+
+		if ((this.flags[2] & 16777216) == 16777216) {
+			this.rightNodes[5].timestamp = source.rightNodes[5].timestamp;
+		}
+
+		if ((this.flags[2] & 33554432) == 33554432) {
+			this.rightNodes[6].timestamp = source.rightNodes[6].timestamp;
+		}
+
+		if ((this.flags[2] & 67108864) == 67108864) {
+			this.rightNodes[7].timestamp = source.rightNodes[7].timestamp;
+		}
+
+		if ((this.flags[2] & 134217728) == 134217728) {
+			this.rightNodes[8].timestamp = source.rightNodes[8].timestamp;
+		}
+
+		if ((this.flags[2] & 268435456) == 268435456) {
+			this.rightNodes[9].timestamp = source.rightNodes[9].timestamp;
+		}
+
+		if ((this.flags[2] & 536870912) == 536870912) {
+			this.rightNodes[10].timestamp = source.rightNodes[10].timestamp;
+		}
+
+		if ((this.flags[2] & 1073741824) == 1073741824) {
+			this.rightNodes[11].timestamp = source.rightNodes[11].timestamp;
+		}
+
+		if ((this.flags[2] & 0x80000000) == 0x80000000) {
+			this.rightNodes[0].step = source.rightNodes[0].step;
+		}
+
+		if ((this.flags[3] & 1) == 1) {
+			this.rightNodes[1].step = source.rightNodes[1].step;
+		}
+
+		if ((this.flags[3] & 2) == 2) {
+			this.rightNodes[2].step = source.rightNodes[2].step;
+		}
+
+		if ((this.flags[3] & 4) == 4) {
+			this.rightNodes[3].step = source.rightNodes[3].step;
+		}
+
+		if ((this.flags[3] & 8) == 8) {
+			this.rightNodes[4].step = source.rightNodes[4].step;
+		}
+
+		if ((this.flags[3] & 16) == 16) {
+			this.rightNodes[5].step = source.rightNodes[5].step;
+		}
+
+		if ((this.flags[3] & 32) == 32) {
+			this.rightNodes[6].step = source.rightNodes[6].step;
+		}
+
+		if ((this.flags[3] & 64) == 64) {
+			this.rightNodes[7].step = source.rightNodes[7].step;
+		}
+
+		if ((this.flags[3] & 128) == 128) {
+			this.rightNodes[8].step = source.rightNodes[8].step;
+		}
+
+		if ((this.flags[3] & 256) == 256) {
+			this.rightNodes[9].step = source.rightNodes[9].step;
+		}
+
+		if ((this.flags[3] & 512) == 512) {
+			this.rightNodes[10].step = source.rightNodes[10].step;
+		}
+
+		if ((this.flags[3] & 1024) == 1024) {
+			this.rightNodes[11].step = source.rightNodes[11].step;
+		}
+
+		if ((this.flags[3] & 2048) == 2048) {
+			this.shiftX = source.shiftX;
+		}
+
+		if ((this.flags[3] & 4096) == 4096) {
+			this.shiftY = source.shiftY;
+		}
+
+		if ((this.flags[3] & 8192) == 8192) {
+			this.shiftZ = source.shiftZ;
+		}
+
+	}
+
+	/**
+	 * Reads one record in wire order and returns true. Any exception, including running out of
+	 * input, is printed and gives false. Fields read before the failure stay assigned, so a false
+	 * result can leave a partly updated record. The stream's position after a failure is wherever
+	 * the last read stopped.
+	 */
+	public final boolean readFrom(DataInputStream stream) {
+		try {
+			// This stays true on every path that reaches the end of the try block. Only the catch
+			// returns false.
+			boolean flag1 = true;
+			// One decoder is reused for every packed value. Each decode overwrites the last, so a
+			// value has to be taken out with toFloat or getIntegerPart before the next decode.
+			FixedPoint vbf = new FixedPoint();
+			// This is the size of the fixed header: the header bytes, then four shorts (8 bytes),
+			// then four flag ints (16 bytes). For a 10-byte header, fixedLen is 10 + 8 + 16 = 34.
+			// A blockLength of 40 then makes the loop below skip 6 bytes.
+			int fixedLen = Limits.sizeB + 8 + 16;
+			// The four leading shorts are read in this order: total record length, header block
+			// length, end of the first section, then type id. group is later used as the total
+			// length for the final skip.
+			this.group = stream.readShort();
+			this.blockLength = stream.readShort();
+			this.recordSize = stream.readShort();
+			this.typeId = stream.readShort();
+			stream.read(this.header);
+			this.tile.head.mode = this.typeId;
+			System.arraycopy(this.header, 0, this.tile.head.seconds, 0,
+					this.header.length);
+			// The four flag words come straight after the header bytes and are all read before any
+			// optional field. Every branch below depends on them.
+			for (int i = 0; i < 4; ++i) {
+				this.flags[i] = stream.readInt();
+			}
+
+			// skip header bytes beyond the known fixed part
+			int extLen = this.blockLength - fixedLen;
+			// When blockLength is not larger than fixedLen, extLen is zero or negative, the loop
+			// does not run, and nothing is skipped.
+			for (int i = 0; i < extLen; ++i) {
+				stream.readByte();
+			}
+
+			// consumed now counts the whole header block as blockLength, including any bytes
+			// skipped above. Each later branch adds the exact width it reads, so the tally can be
+			// compared with recordSize and group.
+			this.consumed += this.blockLength;
+			// The first section is read in a fixed order: flags[0] bits 1 to 128, then flags[3]
+			// bits 16384 to 67108864. Each present field is read at the current position, so
+			// reordering or dropping a branch shifts every field after it.
+			if ((this.flags[0] & 1) == 1) {
+				stream.read(this.dataC);
+				this.consumed += Limits.sizeD;
+				System.arraycopy(this.dataC, 0, this.tile.dataB, 0,
+						this.dataC.length);
+			}
+
+			if ((this.flags[0] & 2) == 2) {
+				stream.read(this.dataB);
+				this.consumed += Limits.sizeC;
+				System.arraycopy(this.dataB, 0, this.tile.dataA, 0,
+						this.dataB.length);
+			}
+
+			if ((this.flags[0] & 4) == 4) {
+				stream.read(this.extraA);
+				this.consumed += Limits.sizeC;
+			}
+
+			if ((this.flags[0] & 8) == 8) {
+				stream.read(this.extraB);
+				this.consumed += Limits.sizeC;
+			}
+
+			if ((this.flags[0] & 16) == 16) {
+				this.level = stream.readByte();
+				this.tile.tileFlag = this.level;
+				++this.consumed;
+			}
+
+			if ((this.flags[0] & 32) == 32) {
+				this.seed = stream.readInt();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 64) == 64) {
+				this.count = stream.readInt();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 128) == 128) {
+				this.tag = stream.readShort();
+				this.consumed += 2;
+			}
+
+			// These flags[3] bits sit in the first section, before the skip to recordSize, even
+			// though other flags[3] bits close the second section.
+			if ((this.flags[3] & 16384) == 16384) {
+				this.offset = stream.readInt();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[3] & 32768) == 32768) {
+				stream.read(this.extra);
+				this.consumed += 8;
+			}
+
+			if ((this.flags[3] & 65536) == 65536) {
+				this.duration = stream.readInt();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[3] & 131072) == 131072) {
+				stream.read(this.payload);
+				this.consumed += Limits.sizeD;
+			}
+
+			if ((this.flags[3] & 262144) == 262144) {
+				stream.read(this.reserve);
+				this.consumed += Limits.sizeD;
+			}
+
+			if ((this.flags[3] & 524288) == 524288) {
+				this.width = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[3] & 1048576) == 1048576) {
+				this.height = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[3] & 2097152) == 2097152) {
+				this.delay = stream.readInt();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[3] & 4194304) == 4194304) {
+				this.lifetime = stream.readInt();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[3] & 8388608) == 8388608) {
+				this.mask = stream.readInt();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[3] & 16777216) == 16777216) {
+				// Packed values take 4 bytes on the wire whatever they decode to, which is why 4
+				// is added here and not the size of a float.
+				vbf.decode(stream.readInt());
+				this.scale = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[3] & 33554432) == 33554432) {
+				vbf.decode(stream.readInt());
+				this.angle = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[3] & 67108864) == 67108864) {
+				stream.read(this.blob);
+				this.consumed += Limits.sizeD;
+			}
+
+			// skip the rest of the first section up to recordSize
+			extLen = this.recordSize - this.consumed;
+			// This pads the first section out to recordSize. If the fields already read reach or
+			// pass recordSize, extLen is zero or negative and nothing is skipped.
+			for (int i = 0; i < extLen; ++i) {
+				stream.readByte();
+			}
+
+			// The tally is set to recordSize, whatever it held before. From here on it counts only
+			// from the section boundary, which is what the final skip against group expects.
+			this.consumed = this.recordSize;
+
+			// The second section runs from flags[0] bit 256 to bit 0x80000000, then flags[1], then
+			// flags[2], then flags[3] bits 1 to 8192, in that order.
+			if ((this.flags[0] & 256) == 256) {
+				this.phase = stream.readInt();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 512) == 512) {
+				this.mode = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[0] & 1024) == 1024) {
+				// flag is a field, not a local. When bit 1024 is clear it keeps whatever an
+				// earlier read or copy left in it, and the test after the last field uses that
+				// value.
+				this.flag = stream.readByte();
+				++this.consumed;
+			}
+
+			if ((this.flags[0] & 2048) == 2048) {
+				this.weight = stream.readByte();
+				++this.consumed;
+			}
+
+			if ((this.flags[0] & 4096) == 4096) {
+				vbf.decode(stream.readInt());
+				this.posX = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 8192) == 8192) {
+				vbf.decode(stream.readInt());
+				this.posY = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 16384) == 16384) {
+				vbf.decode(stream.readInt());
+				this.velX = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 32768) == 32768) {
+				vbf.decode(stream.readInt());
+				this.velY = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 65536) == 65536) {
+				vbf.decode(stream.readInt());
+				this.accX = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 131072) == 131072) {
+				vbf.decode(stream.readInt());
+				this.accY = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 262144) == 262144) {
+				vbf.decode(stream.readInt());
+				this.radius = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 524288) == 524288) {
+				vbf.decode(stream.readInt());
+				this.mass = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			// Time-like fields keep only the integer part of the decoded value, so any fraction is
+			// dropped. It is still 4 bytes on the wire.
+			if ((this.flags[0] & 1048576) == 1048576) {
+				vbf.decode(stream.readInt());
+				this.timeA = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 2097152) == 2097152) {
+				vbf.decode(stream.readInt());
+				this.timeB = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 4194304) == 4194304) {
+				vbf.decode(stream.readInt());
+				this.rate = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 8388608) == 8388608) {
+				vbf.decode(stream.readInt());
+				this.stampA = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 16777216) == 16777216) {
+				vbf.decode(stream.readInt());
+				this.stampB = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 33554432) == 33554432) {
+				vbf.decode(stream.readInt());
+				this.stampC = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 67108864) == 67108864) {
+				vbf.decode(stream.readInt());
+				this.gainA = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 134217728) == 134217728) {
+				vbf.decode(stream.readInt());
+				this.gainB = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 268435456) == 268435456) {
+				vbf.decode(stream.readInt());
+				this.gainC = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 536870912) == 536870912) {
+				vbf.decode(stream.readInt());
+				this.rotation = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 1073741824) == 1073741824) {
+				vbf.decode(stream.readInt());
+				this.spin = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[0] & 0x80000000) == 0x80000000) {
+				vbf.decode(stream.readInt());
+				this.heading = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 1) == 1) {
+				vbf.decode(stream.readInt());
+				this.turnRate = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 2) == 2) {
+				vbf.decode(stream.readInt());
+				this.zoom = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 4) == 4) {
+				this.tint = stream.readByte();
+				++this.consumed;
+			}
+
+			if ((this.flags[1] & 8) == 8) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[0].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 16) == 16) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[1].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 32) == 32) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[2].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 64) == 64) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[3].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 128) == 128) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[4].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 256) == 256) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[5].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 512) == 512) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[6].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 1024) == 1024) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[7].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 2048) == 2048) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[8].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 4096) == 4096) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[9].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 8192) == 8192) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[10].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 16384) == 16384) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[11].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			// flags[1] bits 32768 to 67108864 gate the timestamp of leftNodes[0] to [11] in index
+			// order.
+			if ((this.flags[1] & 32768) == 32768) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[0].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 65536) == 65536) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[1].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 131072) == 131072) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[2].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 262144) == 262144) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[3].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 524288) == 524288) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[4].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 1048576) == 1048576) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[5].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 2097152) == 2097152) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[6].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 4194304) == 4194304) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[7].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 8388608) == 8388608) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[8].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 16777216) == 16777216) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[9].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 33554432) == 33554432) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[10].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 67108864) == 67108864) {
+				vbf.decode(stream.readInt());
+				this.leftNodes[11].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[1] & 134217728) == 134217728) {
+				// Step values are plain big-endian shorts and do not go through the decoder, so
+				// they add 2 to the tally, not 4.
+				this.leftNodes[0].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[1] & 268435456) == 268435456) {
+				this.leftNodes[1].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[1] & 536870912) == 536870912) {
+				this.leftNodes[2].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[2] & 1073741824) == 1073741824) {
+				this.leftNodes[3].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[2] & 0x80000000) == 0x80000000) {
+				this.leftNodes[4].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[2] & 1) == 1) {
+				this.leftNodes[5].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[2] & 2) == 2) {
+				this.leftNodes[6].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[2] & 4) == 4) {
+				this.leftNodes[7].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[2] & 8) == 8) {
+				this.leftNodes[8].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[2] & 16) == 16) {
+				this.leftNodes[9].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[2] & 32) == 32) {
+				this.leftNodes[10].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[2] & 64) == 64) {
+				this.leftNodes[11].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			// The rightNodes groups follow the same pattern as leftNodes: twelve ratios, twelve
+			// timestamps, then twelve steps, each gated by one bit in order.
+			if ((this.flags[2] & 128) == 128) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[0].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 256) == 256) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[1].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 512) == 512) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[2].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 1024) == 1024) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[3].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 2048) == 2048) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[4].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 4096) == 4096) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[5].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 8192) == 8192) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[6].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 16384) == 16384) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[7].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 32768) == 32768) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[8].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 65536) == 65536) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[9].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 131072) == 131072) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[10].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 262144) == 262144) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[11].ratio = vbf.toFloat();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 524288) == 524288) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[0].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 1048576) == 1048576) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[1].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 2097152) == 2097152) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[2].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 4194304) == 4194304) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[3].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 8388608) == 8388608) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[4].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 16777216) == 16777216) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[5].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 33554432) == 33554432) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[6].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 67108864) == 67108864) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[7].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 134217728) == 134217728) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[8].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 268435456) == 268435456) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[9].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 536870912) == 536870912) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[10].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 1073741824) == 1073741824) {
+				vbf.decode(stream.readInt());
+				this.rightNodes[11].timestamp = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[2] & 0x80000000) == 0x80000000) {
+				this.rightNodes[0].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[3] & 1) == 1) {
+				this.rightNodes[1].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[3] & 2) == 2) {
+				this.rightNodes[2].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[3] & 4) == 4) {
+				this.rightNodes[3].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[3] & 8) == 8) {
+				this.rightNodes[4].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[3] & 16) == 16) {
+				this.rightNodes[5].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[3] & 32) == 32) {
+				this.rightNodes[6].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[3] & 64) == 64) {
+				this.rightNodes[7].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[3] & 128) == 128) {
+				this.rightNodes[8].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[3] & 256) == 256) {
+				this.rightNodes[9].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[3] & 512) == 512) {
+				this.rightNodes[10].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			if ((this.flags[3] & 1024) == 1024) {
+				this.rightNodes[11].step = stream.readShort();
+				this.consumed += 2;
+			}
+
+			// The shift values take the decoded integer part and store it in a float, so they
+			// never carry a fraction from this path.
+			if ((this.flags[3] & 2048) == 2048) {
+				vbf.decode(stream.readInt());
+				this.shiftX = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[3] & 4096) == 4096) {
+				vbf.decode(stream.readInt());
+				this.shiftY = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			if ((this.flags[3] & 8192) == 8192) {
+				vbf.decode(stream.readInt());
+				this.shiftZ = vbf.getIntegerPart();
+				this.consumed += 4;
+			}
+
+			// a full record marks every field of the second section as present
+			if (flag == 1) {
+				// This runs only after every field has been read, so the bits it adds change
+				// nothing in this call. They matter to a later copyFrom from this record: that
+				// call copies these flags, so it copies every field they gate.
+				this.flags[0] = this.flags[0] | 0x100;
+				this.flags[0] = this.flags[0] | 0x200;
+				this.flags[0] = this.flags[0] | 0x400;
+				this.flags[0] = this.flags[0] | 0x800;
+				this.flags[0] = this.flags[0] | 0x1000;
+				this.flags[0] = this.flags[0] | 0x2000;
+				this.flags[0] = this.flags[0] | 0x4000;
+				this.flags[0] = this.flags[0] | 0x8000;
+				this.flags[0] = this.flags[0] | 0x10000;
+				this.flags[0] = this.flags[0] | 0x20000;
+				this.flags[0] = this.flags[0] | 0x40000;
+				this.flags[0] = this.flags[0] | 0x80000;
+				this.flags[0] = this.flags[0] | 0x100000;
+				this.flags[0] = this.flags[0] | 0x200000;
+				this.flags[0] = this.flags[0] | 0x400000;
+				this.flags[0] = this.flags[0] | 0x800000;
+				this.flags[0] = this.flags[0] | 0x1000000;
+				this.flags[0] = this.flags[0] | 0x2000000;
+				this.flags[0] = this.flags[0] | 0x4000000;
+				this.flags[0] = this.flags[0] | 0x8000000;
+				this.flags[0] = this.flags[0] | 0x10000000;
+				this.flags[0] = this.flags[0] | 0x20000000;
+				this.flags[0] = this.flags[0] | 1073741824;
+				this.flags[0] = this.flags[0] | 0x80000000;
+
+				this.flags[1] = this.flags[1] | 1;
+				this.flags[1] = this.flags[1] | 2;
+				this.flags[1] = this.flags[1] | 4;
+				this.flags[1] = this.flags[1] | 8;
+				this.flags[1] = this.flags[1] | 16;
+				this.flags[1] = this.flags[1] | 32;
+				this.flags[1] = this.flags[1] | 64;
+				this.flags[1] = this.flags[1] | 128;
+				this.flags[1] = this.flags[1] | 256;
+				this.flags[1] = this.flags[1] | 512;
+				this.flags[1] = this.flags[1] | 1024;
+				this.flags[1] = this.flags[1] | 2048;
+				this.flags[1] = this.flags[1] | 4096;
+				this.flags[1] = this.flags[1] | 8192;
+				this.flags[1] = this.flags[1] | 16384;
+				this.flags[1] = this.flags[1] | 32768;
+				this.flags[1] = this.flags[1] | 65536;
+				this.flags[1] = this.flags[1] | 131072;
+				this.flags[1] = this.flags[1] | 262144;
+				this.flags[1] = this.flags[1] | 524288;
+				this.flags[1] = this.flags[1] | 1048576;
+				this.flags[1] = this.flags[1] | 2097152;
+				this.flags[1] = this.flags[1] | 4194304;
+				this.flags[1] = this.flags[1] | 8388608;
+				this.flags[1] = this.flags[1] | 16777216;
+				this.flags[1] = this.flags[1] | 33554432;
+				this.flags[1] = this.flags[1] | 67108864;
+				this.flags[1] = this.flags[1] | 134217728;
+				this.flags[1] = this.flags[1] | 268435456;
+				this.flags[1] = this.flags[1] | 536870912;
+				this.flags[2] = this.flags[2] | 1073741824;
+				this.flags[2] = this.flags[2] | 0x80000000;
+				this.flags[2] = this.flags[2] | 1;
+				this.flags[2] = this.flags[2] | 2;
+				this.flags[2] = this.flags[2] | 4;
+				this.flags[2] = this.flags[2] | 8;
+				this.flags[2] = this.flags[2] | 16;
+				this.flags[2] = this.flags[2] | 32;
+				this.flags[2] = this.flags[2] | 64;
+				this.flags[2] = this.flags[2] | 128;
+				this.flags[2] = this.flags[2] | 256;
+				this.flags[2] = this.flags[2] | 512;
+				this.flags[2] = this.flags[2] | 1024;
+				this.flags[2] = this.flags[2] | 2048;
+				this.flags[2] = this.flags[2] | 4096;
+				this.flags[2] = this.flags[2] | 8192;
+				this.flags[2] = this.flags[2] | 16384;
+				this.flags[2] = this.flags[2] | 32768;
+				this.flags[2] = this.flags[2] | 65536;
+				this.flags[2] = this.flags[2] | 131072;
+				this.flags[2] = this.flags[2] | 262144;
+				this.flags[2] = this.flags[2] | 524288;
+				this.flags[2] = this.flags[2] | 1048576;
+				this.flags[2] = this.flags[2] | 2097152;
+				this.flags[2] = this.flags[2] | 4194304;
+				this.flags[2] = this.flags[2] | 8388608;
+				this.flags[2] = this.flags[2] | 16777216;
+				this.flags[2] = this.flags[2] | 33554432;
+				this.flags[2] = this.flags[2] | 67108864;
+				this.flags[2] = this.flags[2] | 134217728;
+				this.flags[2] = this.flags[2] | 268435456;
+				this.flags[2] = this.flags[2] | 536870912;
+				this.flags[2] = this.flags[2] | 1073741824;
+				this.flags[2] = this.flags[2] | 0x80000000;
+
+				this.flags[3] = this.flags[3] | 1;
+				this.flags[3] = this.flags[3] | 2;
+				this.flags[3] = this.flags[3] | 4;
+				this.flags[3] = this.flags[3] | 8;
+				this.flags[3] = this.flags[3] | 16;
+				this.flags[3] = this.flags[3] | 32;
+				this.flags[3] = this.flags[3] | 64;
+				this.flags[3] = this.flags[3] | 128;
+				this.flags[3] = this.flags[3] | 256;
+				this.flags[3] = this.flags[3] | 512;
+				this.flags[3] = this.flags[3] | 1024;
+				this.flags[3] = this.flags[3] | 2048;
+				this.flags[3] = this.flags[3] | 4096;
+				this.flags[3] = this.flags[3] | 8192;
+				this.flags[3] = this.flags[3] | 16384;
+				this.flags[3] = this.flags[3] | 32768;
+				this.flags[3] = this.flags[3] | 65536;
+				this.flags[3] = this.flags[3] | 131072;
+				this.flags[3] = this.flags[3] | 262144;
+				this.flags[3] = this.flags[3] | 524288;
+				this.flags[3] = this.flags[3] | 2097152;
+				this.flags[3] = this.flags[3] | 4194304;
+				this.flags[3] = this.flags[3] | 8388608;
+				this.flags[3] = this.flags[3] | 16777216;
+				this.flags[3] = this.flags[3] | 33554432;
+				this.flags[3] = this.flags[3] | 67108864;
+			}
+			// skip any remaining bytes up to the record's total length
+			extLen = this.group - this.consumed;
+			// This consumes whatever is left of the record up to group bytes, so the next read
+			// starts at the next record. It works only while consumed matches the bytes actually
+			// taken. When consumed already reaches group, nothing is skipped.
+			for (int i = 0; i < extLen; ++i) {
+				stream.readByte();
+			}
+			return flag1;
+		} catch (Exception e) {
+			e.printStackTrace();
+			boolean flag1 = false;
+			return flag1;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.game.packet;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class SubItem {
+    byte kind;
+    byte[] body;
+
+    public SubItem() {
+        this.body = new byte[LevelConfig.sizeC];
+    }
+
+    public final boolean read(DataInputStream in) throws IOException {
+        try {
+            this.kind = in.readByte();
+            in.read(this.body);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new IOException();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.game.packet;
+
+import com.quadavex.Request;
+import java.io.DataOutputStream;
+
+/**
+ * Writes the header followed by the body.
+ */
+public final class SubPacket
+        extends Request {
+
+    public PacketHeader header;
+    public FlagRecord3 body;
+
+    @Override
+    public final void write(DataOutputStream stream) {
+        this.header.write(stream);
+        this.body.write(stream);
+    }
+}

@@ -1,0 +1,76 @@
+package com.game.packet;
+
+import java.io.DataInputStream;
+
+/**
+ * Per-symbol list of records read from the stream or built by XmlDocument.
+ */
+public final class SymbolTable {
+    public HeaderRecord[] items;
+    public byte count;
+    public int id;
+    private int[] reserved;
+
+    public SymbolTable() {
+        this.id = 0;
+        this.reserved = new int[2];
+        this.count = 0;
+        this.items = null;
+    }
+
+    /**
+     * Returns the first record whose version equals key. Returns null when count is zero or
+     * negative.
+     */
+    public final HeaderRecord findItem(int key) {
+        if (this.count > 0) {
+            int lastIndex = 0;
+            HeaderRecord match = null;
+            for (int i = 0; i < this.count; i++) {
+                if (this.items[i].version == key) {
+                    match = this.items[i];
+                    break;
+                }
+                // With no match, a key above 7 falls back to the last record and any other key
+                // falls back to the first.
+                if (key > 7) {
+                    lastIndex = i;
+                }
+            }
+            HeaderRecord result;
+            if (match != null) {
+                result = match;
+            } else {
+                result = this.items[lastIndex];
+            }
+            return result;
+        }
+        return null;
+    }
+
+    /**
+     * Reads id, two ints and a signed count byte. A count of 0 or below (above 127 on the wire)
+     * reads no records.
+     */
+    public final boolean read(DataInputStream stream) {
+        boolean ok = true;
+        try {
+            this.id = stream.readInt();
+            this.reserved[0] = stream.readInt();
+            this.reserved[1] = stream.readInt();
+            this.count = stream.readByte();
+            if (this.count > 0) {
+                this.items = new HeaderRecord[this.count];
+                for (int i = 0; i < this.count; i++) {
+                    HeaderRecord item = new HeaderRecord();
+                    this.items[i] = item;
+                    this.items[i].read(stream);
+                }
+            }
+        } catch (Exception ex) {
+            ok = false;
+            ex.printStackTrace();
+        }
+        return ok;
+    }
+}

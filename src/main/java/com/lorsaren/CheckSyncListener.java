@@ -1,0 +1,19 @@
+package com.lorsaren;
+
+import android.widget.CompoundButton;
+
+final class CheckSyncListener implements CompoundButton.OnCheckedChangeListener {
+    private JMain mainActivity;
+
+    CheckSyncListener(JMain main) {
+        this.mainActivity = main;
+    }
+
+    /**
+     * Checking this box also checks remember. Unchecking leaves remember alone.
+     */
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        if (isChecked)
+            this.mainActivity.rememberCheck.setChecked(true);
+    }
+}

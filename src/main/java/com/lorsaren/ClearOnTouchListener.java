@@ -1,0 +1,22 @@
+package com.lorsaren;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ClearOnTouchListener implements View.OnTouchListener {
+    private JMain mainActivity;
+
+    ClearOnTouchListener(JMain main) {
+        this.mainActivity = main;
+    }
+
+    /**
+     * Any touch clears both the typed and the stored password. Returning false lets the view
+     * handle the touch too.
+     */
+    public final boolean onTouch(View view, MotionEvent event) {
+        this.mainActivity.passwordInput.setText("");
+        this.mainActivity.config.credentials.password = "";
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package com.lorsaren;
+
+import android.view.View;
+
+import com.search.AppConfig;
+
+/**
+ * Full logout, like ResetClickListener, but each connection is marked disconnected and logged out
+ * before closing.
+ */
+final class FullResetListener implements View.OnClickListener {
+    private JMain mainActivity;
+
+    FullResetListener(JMain main) {
+        this.mainActivity = main;
+    }
+
+    public final void onClick(View view) {
+        AppConfig.logoutRequested = true;
+        JMain.access$1800(this.mainActivity);
+        this.mainActivity.waiting = false;
+        JMain.access$1900(this.mainActivity);
+        this.mainActivity.loggingIn = false;
+        // A channel with no connection is skipped entirely, so it is not closed.
+        if (this.mainActivity.client.primaryChannel.connection != null) {
+            this.mainActivity.client.primaryChannel.connection.connected = false;
+            this.mainActivity.client.primaryChannel.connection.loggedIn = false;
+            // The listener is dropped before close, so the connection no longer refers to it.
+            this.mainActivity.client.primaryChannel.connection.listener = null;
+            this.mainActivity.client.primaryChannel.close();
+        }
+        if (this.mainActivity.client.secondaryChannel.connection != null) {
+            this.mainActivity.client.secondaryChannel.connection.connected = false;
+            this.mainActivity.client.secondaryChannel.connection.loggedIn = false;
+            this.mainActivity.client.secondaryChannel.connection.listener = null;
+            this.mainActivity.client.secondaryChannel.close();
+        }
+        this.mainActivity.loginPanel.setVisibility(View.VISIBLE);
+        this.mainActivity.cancelButton.setVisibility(View.GONE);
+        this.mainActivity.statusText = "";
+        this.mainActivity.message = "";
+        this.mainActivity.tipText = "";
+    }
+}

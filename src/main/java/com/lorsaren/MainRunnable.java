@@ -1,0 +1,16 @@
+package com.lorsaren;
+
+/**
+ * Calls back into JMain each time it runs.
+ */
+final class MainRunnable implements Runnable {
+    private JMain mainActivity;
+
+    MainRunnable(JMain main) {
+        this.mainActivity = main;
+    }
+
+    public final void run() {
+        JMain.access$900(this.mainActivity);
+    }
+}

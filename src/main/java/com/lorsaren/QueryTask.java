@@ -1,0 +1,24 @@
+package com.lorsaren;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs the primary channel login off the main thread unless skipLogin is set. The result is
+ * ignored.
+ */
+final class QueryTask extends AsyncTask {
+    private JMain mainActivity;
+
+    QueryTask(JMain main) {
+        this.mainActivity = main;
+    }
+
+    protected final Object doInBackground(Object... params) {
+        if (!this.mainActivity.skipLogin)
+            this.mainActivity.client.primaryChannel.login(this.mainActivity.account, this.mainActivity.password);
+        return null;
+    }
+
+    protected final void onPostExecute(Object result) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorsaren;
+
+import android.view.View;
+
+import com.search.AppConfig;
+
+final class ResetClickListener implements View.OnClickListener {
+    private JMain mainActivity;
+
+    ResetClickListener(JMain main) {
+        this.mainActivity = main;
+    }
+
+    /**
+     * Cancels a login: logoutRequested is set before both channels close. The login panel then
+     * returns and the status, message and tip texts are emptied.
+     */
+    public final void onClick(View view) {
+        AppConfig.logoutRequested = true;
+        JMain.access$1800(this.mainActivity);
+        this.mainActivity.waiting = false;
+        JMain.access$1900(this.mainActivity);
+        this.mainActivity.loggingIn = false;
+        this.mainActivity.client.primaryChannel.close();
+        this.mainActivity.client.secondaryChannel.close();
+        this.mainActivity.loginPanel.setVisibility(View.VISIBLE);
+        this.mainActivity.cancelButton.setVisibility(View.GONE);
+        this.mainActivity.statusText = "";
+        this.mainActivity.message = "";
+        this.mainActivity.tipText = "";
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorsaren;
+
+import android.widget.CompoundButton;
+
+final class UncheckListener implements CompoundButton.OnCheckedChangeListener {
+    private JMain mainActivity;
+
+    UncheckListener(JMain main) {
+        this.mainActivity = main;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        // Unchecking this box also unchecks auto-login. Checking it leaves auto-login alone.
+        if (!isChecked)
+            this.mainActivity.autoLoginCheck.setChecked(false);
+    }
+}

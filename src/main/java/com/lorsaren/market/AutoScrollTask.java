@@ -1,0 +1,113 @@
+package com.lorsaren.market;
+
+import com.app.KLineData;
+import com.lorsaren.AppSettings;
+
+import java.util.TimerTask;
+
+/**
+ * Timer tick that eases the K-line chart over five ticks counted in owner.lastPosition. It does
+ * nothing, and does not count, while klineData is null.
+ */
+final class AutoScrollTask extends TimerTask {
+	private KLinePager owner;
+
+	AutoScrollTask(KLinePager pager) {
+		this.owner = pager;
+	}
+
+	@Override
+	public final void run() {
+		KLineData klineData = this.owner.state.klineData;
+		if (klineData != null) {
+			int rangeOffset;
+			switch (this.owner.axisLock) {
+				case 1:
+					int axisWidth = 0;
+					// Horizontal snapping happens only when there are more records than
+					// AppSettings.minScrollCount. axisWidth is a third of the cell width.
+					if (this.owner.state.records.length > AppSettings.minScrollCount) {
+						axisWidth = this.owner.state.cellSizes[1] / 3;
+						if (this.owner.scrollLeft) {
+							rangeOffset = this.owner.rangeWidth
+									% this.owner.state.cellSizes[1];
+							int diff = this.owner.state.cellSizes[1]
+									- this.owner.rangeWidth
+									% this.owner.state.cellSizes[1]; // 相差的距离
+							// A remainder under a third of a cell snaps in one step, and
+							// lastPosition 5 ends the run this tick. For example, cell 30 and
+							// rangeWidth 65 give 5 < 10, so it scrolls -5.
+							if (rangeOffset < axisWidth) {
+								this.owner.lastPosition = 5;
+								klineData.scroll(22, -rangeOffset);
+							} else if (this.owner.lastPosition == 4) {
+								klineData
+										.scroll(22, diff - diff / 5 * 4);
+							} else {
+								klineData.scroll(22, diff / 5);
+							}
+							this.owner.view.redraw();
+						} else {
+							rangeOffset = this.owner.state.cellSizes[1]
+									- this.owner.rangeWidth
+									% this.owner.state.cellSizes[1];
+							int remainder = this.owner.rangeWidth
+									% this.owner.state.cellSizes[1];
+							if (rangeOffset < axisWidth) {
+								this.owner.lastPosition = 5;
+								klineData.scroll(21, rangeOffset);
+							} else if (this.owner.lastPosition == 4) {
+								klineData.scroll(21,
+										-(remainder - remainder / 5 * 4));
+							} else {
+								klineData.scroll(21, -(remainder / 5));
+							}
+							this.owner.view.redraw();
+						}
+					}
+					break;
+				case 2:
+					// Vertical scrolling eases toward offset 0 by a fifth per tick. On the last
+					// tick, an offset past 0 is reset to 0.
+					if (this.owner.rangeHeight < 0) {
+						rangeOffset = Math.abs(this.owner.rangeHeight);
+						if (this.owner.lastPosition == 4) {
+							klineData.scroll(19, rangeOffset - rangeOffset / 5
+									* 4);
+							if (klineData.getOffset() > 0) {
+								klineData.setOffset(0);
+							}
+						} else {
+							klineData.scroll(19, rangeOffset / 5);
+						}
+						this.owner.view.redraw();
+					} else {
+						rangeOffset = Math.abs(this.owner.rangeHeight);
+						if (this.owner.lastPosition == 4) {
+							klineData.scroll(20, -(rangeOffset - rangeOffset / 5
+									* 4));
+							if (klineData.getOffset() < 0) {
+								klineData.setOffset(0);
+							}
+						} else {
+							klineData.scroll(20, -(rangeOffset / 5));
+						}
+						this.owner.view.redraw();
+					}
+					break;
+				default:
+					break;
+			}
+
+			// After the tick with count 4, the timer is cancelled and the count reset before
+			// finishScroll and notifyScrollEnd.
+			this.owner.lastPosition += 1;
+			if (this.owner.lastPosition > 4) {
+				this.owner.cancelScrollTimer();
+				this.owner.lastPosition = 0;
+				this.owner.finishScroll();
+				this.owner.notifyScrollEnd();
+			}
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.lorsaren.market;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import java.lang.reflect.Field;
+
+/**
+ * Dismisses the dialog on the back key (key code 4). Every other key is ignored.
+ */
+final class BackKeyDismissListener
+  implements DialogInterface.OnKeyListener
+{
+  private JQuoteKlineNorm owner;
+
+  BackKeyDismissListener(JQuoteKlineNorm paramJQuoteKlineNorm)
+  {
+    this.owner = paramJQuoteKlineNorm;
+  }
+
+  @Override
+  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  {
+    if (paramInt == 4)
+    {
+      // The field is looked up on the dialog's direct superclass. If it is not there, the
+      // exception is printed and the dialog stays open.
+      try
+      {
+        // Restore the dialog's showing flag so that dismiss() really closes it
+        Field localField = paramDialogInterface.getClass().getSuperclass().getDeclaredField("mShowing");
+        localField.setAccessible(true);
+        localField.set(paramDialogInterface, Boolean.valueOf(true));
+        paramDialogInterface.dismiss();
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+    }
+    // Returning false leaves the event unconsumed, so the default back handling still runs.
+    return false;
+  }
+}

@@ -1,0 +1,22 @@
+package com.lorsaren.market;
+
+final class ChartRefreshRunnable
+  implements Runnable
+{
+  private ChartController controller;
+  private final JMarketView view;
+
+  ChartRefreshRunnable(ChartController paramChartController, JMarketView paramJMarketView)
+  {
+    this.controller = paramChartController;
+    this.view = paramJMarketView;
+  }
+
+  /**
+   * Refreshes the view's tab controller whenever this runnable is executed.
+   */
+  public final void run()
+  {
+    this.view.tabController.refresh();
+  }
+}

@@ -1,0 +1,93 @@
+package com.lorsaren.market;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.lorsaren.UiDispatcher;
+
+/**
+ * Handles a click on a column checkbox. The view id is the column id, and selectedIds is rebuilt
+ * one entry longer or shorter.
+ */
+final class CheckBoxToggleListener
+  implements View.OnClickListener
+{
+  private BlockSetupHost state;
+
+  CheckBoxToggleListener(BlockSetupHost paramBlockSetupHost)
+  {
+    this.state = paramBlockSetupHost;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    try
+    {
+      int i = 0;
+      JQuoteTaxisTitleSetUp localSetUp = this.state.setup;
+      // Counted on every click, including refused ones. The cast below requires the view to be a
+      // CheckBox.
+      localSetUp.clickCount = localSetUp.clickCount + 1;
+      int id = paramView.getId();
+      CheckBox localCheckBox = (CheckBox)paramView;
+      // Id 0 and the first selected id are fixed, and mode 5 with id 33 is refused too. Each
+      // refusal re-checks the box and shows a notice.
+      if ((id != 0) && (id != this.state.setup.selectedIds[0]))
+      {
+        if ((this.state.setup.mode == 5) && (id == 33))
+        {
+          localCheckBox.setChecked(true);
+          String str = this.state.setup.names[id];
+          UiDispatcher.showMessage(str + "\u4e0d\u63d0\u4f9b\u8bbe\u7f6e\uff01");
+        }
+        else
+        {
+          boolean checked = localCheckBox.isChecked();
+          int length = this.state.setup.selectedIds.length;
+          int newLength;
+          // Checking appends at the end, so selectedIds keeps click order.
+          if (checked)
+            newLength = length + 1;
+          else
+            newLength = length - 1;
+          byte[] arrayOfByte = new byte[newLength];
+          if (checked)
+          {
+            // Keep the current ids and append the newly checked one
+            for (; i < length; i++)
+              arrayOfByte[i] = this.state.setup.selectedIds[i];
+            arrayOfByte[newLength - 1] = (byte)id;
+          }
+          else
+          {
+            // Copy every id except the unchecked one
+            for (int j = 0; j < length; j++)
+            {
+              if (this.state.setup.selectedIds[j] != id)
+              {
+                arrayOfByte[i] = this.state.setup.selectedIds[j];
+                i++;
+              }
+            }
+          }
+          // Assigned only once the new array is complete, so an exception keeps the old selection.
+          this.state.setup.selectedIds = arrayOfByte;
+        }
+      }
+      else
+      {
+        // These columns are fixed and cannot be unchecked
+        localCheckBox.setChecked(true);
+        // For id 0 the name comes from columnIds[0]; otherwise it comes from the first selected
+        // id.
+        String str = this.state.setup.names[id == 0 ? this.state.setup.columnIds[id] : this.state.setup.selectedIds[0]];
+        UiDispatcher.showMessage(str + "\u4e0d\u63d0\u4f9b\u8bbe\u7f6e\uff01");
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+final class CloseDialogListener implements View.OnClickListener
+{
+	private JQuoteMessageDialog dialog;
+	
+	CloseDialogListener(JQuoteMessageDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View arg0)
+	{
+		// Sends KEYCODE_BACK (4) to the dialog, the same close path ConfirmListener uses.
+		dialog.onKeyDown(4, null);
+	}
+}

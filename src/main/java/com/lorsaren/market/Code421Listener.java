@@ -1,0 +1,24 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+/**
+ * 
+ * 发送请求421
+ *
+ */
+final class Code421Listener implements View.OnClickListener {
+	
+	private JMarketView marketView;
+
+	Code421Listener(JMarketView marketView) {
+		this.marketView = marketView;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Passes the market view itself along with request code 421.
+		marketView.trader.sendRequest(marketView, 421);
+	}
+
+}

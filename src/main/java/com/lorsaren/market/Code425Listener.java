@@ -1,0 +1,24 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+/**
+ * 
+ * 发送请求425
+ *
+ */
+final class Code425Listener implements View.OnClickListener {
+	
+	private JMarketView marketView;
+	
+	Code425Listener(JMarketView marketView) {
+		this.marketView = marketView;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Passes the market view itself along with request code 425.
+		marketView.trader.sendRequest(marketView, 425);
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.lorsaren.market;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+/**
+ * Subtracts one from the field's value and mirrors it to the seek bar. Only a lower bound applies.
+ */
+final class DecrementClickListener
+  implements View.OnClickListener
+{
+  private final EditText input;
+  private final SeekBar bar;
+  private JQuoteKlineNorm owner;
+
+  DecrementClickListener(JQuoteKlineNorm paramJQuoteKlineNorm, EditText paramEditText, SeekBar paramSeekBar)
+  {
+    this.owner = paramJQuoteKlineNorm;
+    this.input = paramEditText;
+    this.bar = paramSeekBar;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    String str = this.input.getText().toString();
+    int i;
+    // An empty field falls back to the bar's progress.
+    if (str.equals(""))
+      i = this.bar.getProgress();
+    else
+      i = Integer.parseInt(str);
+    int j = i - 1;
+    // Never goes below 1: input "1" stays 1, and "0" becomes 1.
+    if (j <= 0)
+      j = 1;
+    this.input.setText(j + "");
+    this.bar.setProgress(j);
+  }
+}

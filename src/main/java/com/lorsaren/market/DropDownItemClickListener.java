@@ -1,0 +1,46 @@
+package com.lorsaren.market;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.game.packet.MarketList;
+
+/**
+ * Switches the market list to the picked drop-down entry, then closes the drop-down.
+ */
+final class DropDownItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  private final DropDownAdapter adapter;
+  private JMarketView owner;
+
+  DropDownItemClickListener(JMarketView paramJMarketView, DropDownAdapter paramDropDownAdapter)
+  {
+    this.owner = paramJMarketView;
+    this.adapter = paramDropDownAdapter;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // Picking the already selected entry only closes the drop-down.
+    if (this.owner.selectedPosition == paramInt)
+    {
+      this.owner.dropDown.dismiss();
+      return;
+    }
+    adapter.notifyDataSetChanged();
+    // Without a marketList, only the selection is recorded.
+    if (this.owner.marketList != null)
+    {
+      this.owner.marketList.getSelectedIndex();
+      // The position indexes both the dataSource markets and the adapter, so both must list
+      // markets in the same order.
+      this.owner.marketList.setMarkets(((MarketList)this.owner.dataSource.markets.getMarkets().get(paramInt)).getNameList());
+      this.owner.marketList.setSelectedIndex(paramInt);
+      this.owner.setTitle(((MarketList)this.adapter.getItem(paramInt)).getTitle());
+    }
+    this.owner.selectedPosition = paramInt;
+    this.owner.dropDown.dismiss();
+  }
+}

@@ -1,0 +1,23 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+/**
+ * Closes the owning settings screen by calling finish on it.
+ */
+final class FinishClickListener
+  implements View.OnClickListener
+{
+  private SlidingBlockSetUp owner;
+
+  FinishClickListener(SlidingBlockSetUp paramSlidingBlockSetUp)
+  {
+    this.owner = paramSlidingBlockSetUp;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.owner.finish();
+  }
+}

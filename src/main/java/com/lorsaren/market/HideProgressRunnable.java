@@ -1,0 +1,25 @@
+package com.lorsaren.market;
+
+final class HideProgressRunnable
+  implements Runnable
+{
+  private NewRegeistActivity activity;
+
+  HideProgressRunnable(NewRegeistActivity paramNewRegeistActivity)
+  {
+    this(paramNewRegeistActivity, (byte)0);
+  }
+
+  private HideProgressRunnable(NewRegeistActivity paramNewRegeistActivity, byte paramByte)
+  {
+    this.activity = paramNewRegeistActivity;
+  }
+
+  /**
+   * GONE (8) rather than INVISIBLE, so the progress view also gives up its layout space.
+   */
+  public final void run()
+  {
+    this.activity.progressView.setVisibility(8);
+  }
+}

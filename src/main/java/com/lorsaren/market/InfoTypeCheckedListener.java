@@ -1,0 +1,39 @@
+package com.lorsaren.market;
+
+import android.widget.CompoundButton;
+
+import com.lorsaren.UiDispatcher;
+
+final class InfoTypeCheckedListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  private JQuoteMC page;
+
+  InfoTypeCheckedListener(JQuoteMC paramJQuoteMC)
+  {
+    this.page = paramJQuoteMC;
+  }
+
+  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    // Unchecking also fires this listener and is ignored; only the newly checked button acts.
+    if (paramBoolean)
+    {
+      this.page.infoData.detailId = "";
+      this.page.infoList.setVisibility(4);
+      // Type buttons have ids starting at 1000, so id 1002 selects typeList entry 2.
+      this.page.infoType = ((String)this.page.typeList.get(paramCompoundButton.getId() - 1000));
+      this.page.infoList.setSelection(0);
+      // A cached type shows status 872 and sends no request.
+      if (!this.page.infoData.isTypeCached(this.page.infoType))
+      {
+        if (this.page.infoData.requestInfo(this.page.infoType, "0", "1", "20"))
+          UiDispatcher.showStatus(86);
+      }
+      else
+      {
+        UiDispatcher.showStatus(872);
+      }
+    }
+  }
+}

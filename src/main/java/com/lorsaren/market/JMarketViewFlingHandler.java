@@ -1,0 +1,56 @@
+package com.lorsaren.market;
+
+import android.view.MotionEvent;
+
+import com.lorsaren.market.update.GestureDispatcher;
+
+final class JMarketViewFlingHandler extends GestureDispatcher
+{
+  final JMarketView view;
+
+  JMarketViewFlingHandler(JMarketView paramJMarketView)
+  {
+    this.view = paramJMarketView;
+  }
+
+  @Override
+  public final boolean onSwipeLeft(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2, float paramFloat3, double paramDouble)
+  {
+    // Only the high byte of pageType picks the branch. Page types other than the two below get
+    // just the base handling.
+    int i = 0xFF00 & this.view.quoteData.pageType;
+    // The two page types mirror each other: on one, a left swipe calls access$400 directly and a
+    // right swipe is queued; on the other, the roles swap with access$800.
+    if (i == 33792)
+      JMarketView.access$400(this.view, true);
+    else if (i == 35072)
+      JMarketView.actionQueue.enqueue(new MarketViewRedrawRunnable(this), 65303);
+    return super.onSwipeLeft(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2, paramFloat3, paramDouble);
+  }
+
+  @Override
+  public final boolean onSwipeRight(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2, float paramFloat3, double paramDouble)
+  {
+    int i = 0xFF00 & this.view.quoteData.pageType;
+    if (i == 33792)
+      JMarketView.actionQueue.enqueue(new MarketViewUpdateRunnable(this), 65301);
+    else if (i == 35072)
+      JMarketView.access$800(this.view, true);
+    return super.onSwipeRight(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2, paramFloat3, paramDouble);
+  }
+
+  @Override
+  public final void onLongPress(MotionEvent paramMotionEvent)
+  {
+    // Long presses and taps both call access$000 before the base handling.
+    JMarketView.access$000(this.view);
+    super.onLongPress(paramMotionEvent);
+  }
+
+  @Override
+  public final boolean onSingleTapUp(MotionEvent paramMotionEvent)
+  {
+    JMarketView.access$000(this.view);
+    return super.onSingleTapUp(paramMotionEvent);
+  }
+}

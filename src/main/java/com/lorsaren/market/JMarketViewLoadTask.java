@@ -1,0 +1,50 @@
+package com.lorsaren.market;
+
+import android.os.AsyncTask;
+
+import com.game.cache.CacheManager;
+import com.game.packet.Message2;
+
+/**
+ * Waits two seconds off the UI thread, then checks for pending messages and shows a dialog.
+ */
+final class JMarketViewLoadTask extends AsyncTask<Object, Object, Object>
+{
+  private JMarketView view;
+
+  JMarketViewLoadTask(JMarketView paramJMarketView)
+  {
+    this(paramJMarketView, (byte)0);
+  }
+
+  private JMarketViewLoadTask(JMarketView paramJMarketView, byte paramByte)
+  {
+    this.view = paramJMarketView;
+  }
+
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    try
+    {
+      // An interrupt only cuts the wait short. The check in onPostExecute still runs.
+      Thread.sleep(2000L);
+    }
+    catch (InterruptedException localInterruptedException)
+    {
+      localInterruptedException.printStackTrace();
+    }
+    return null;
+  }
+
+  protected final void onPostExecute(Object paramObject)
+  {
+    // onPostExecute runs on the UI thread, so dialogs can be shown from here.
+    if (CacheManager.getInstance(this.view).getPendingList().size() > 0)
+    {
+      if (((Message2)CacheManager.getInstance(this.view).getMessageList().get(0)).type == 2)
+        this.view.showDialogById(424);
+      else
+        this.view.showDialogById(2);
+    }
+  }
+}

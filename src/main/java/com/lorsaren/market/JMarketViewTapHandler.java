@@ -1,0 +1,41 @@
+package com.lorsaren.market;
+
+import android.view.MotionEvent;
+
+import com.game.packet.QuoteRecord;
+import com.lorsaren.UiDispatcher;
+import com.lorsaren.market.update.GestureDispatcher;
+
+final class JMarketViewTapHandler extends GestureDispatcher
+{
+  private JMarketView view;
+
+  JMarketViewTapHandler(JMarketView paramJMarketView)
+  {
+    this.view = paramJMarketView;
+  }
+
+  @Override
+  public final void onLongPress(MotionEvent paramMotionEvent)
+  {
+    // Each long press or tap replaces the selection with a fresh one-element array built from the
+    // current stock, so any earlier selection is dropped.
+    this.view.quoteData.selectedQuotes = new QuoteRecord[1];
+    this.view.quoteData.selectedQuotes[0] = new QuoteRecord();
+    this.view.quoteData.selectedQuotes[0].updateFromStock(this.view.quoteData.stockHolder.getStock());
+    // Status 83 is shown only after the new selection is in place.
+    UiDispatcher.showStatus(83);
+    super.onLongPress(paramMotionEvent);
+  }
+
+  @Override
+  public final boolean onSingleTapUp(MotionEvent paramMotionEvent)
+  {
+    // Same selection rebuild as for a long press.
+    this.view.quoteData.selectedQuotes = new QuoteRecord[1];
+    this.view.quoteData.selectedQuotes[0] = new QuoteRecord();
+    this.view.quoteData.selectedQuotes[0].updateFromStock(this.view.quoteData.stockHolder.getStock());
+    UiDispatcher.showStatus(83);
+    return super.onSingleTapUp(paramMotionEvent);
+  }
+}

@@ -1,0 +1,91 @@
+package com.lorsaren.market;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import com.lorsaren.haitongqihuo.R;
+
+/**
+ * One row per normKeys entry. normIds and normLabels are read at the same position, so they must
+ * be at least as long as normKeys.
+ */
+final class KLineNormSetupAdapter extends BaseAdapter
+{
+  final JQuoteKLineNormSetup setup;
+  private LayoutInflater inflater;
+  private View.OnClickListener checkListener = new IndicatorCheckListener(this);
+
+  public KLineNormSetupAdapter(JQuoteKLineNormSetup paramJQuoteKLineNormSetup, Context paramContext)
+  {
+    this.setup = paramJQuoteKLineNormSetup;
+    this.inflater = LayoutInflater.from(paramContext);
+  }
+
+  public final int getCount()
+  {
+    return this.setup.normKeys.length;
+  }
+
+  public final Object getItem(int paramInt)
+  {
+    // No item objects are returned, so callers must work from the position.
+    return null;
+  }
+
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    SetupItemHolder2 localSetupItemHolder2;
+    // Holder pattern: widgets are looked up once per inflated row and reused through the view's
+    // tag.
+    if (paramView == null)
+    {
+      paramView = this.inflater.inflate(R.layout.item_blocksetup, null);
+      localSetupItemHolder2 = new SetupItemHolder2(this);
+      localSetupItemHolder2.checkBox = ((CheckBox)paramView.findViewById(R.id.cbsetupblock));
+      localSetupItemHolder2.upButton = ((Button)paramView.findViewById(R.id.set_up));
+      localSetupItemHolder2.downButton = ((Button)paramView.findViewById(R.id.set_down));
+      paramView.setTag(localSetupItemHolder2);
+    }
+    else
+    {
+      localSetupItemHolder2 = (SetupItemHolder2)paramView.getTag();
+    }
+    // All three widgets take the norm id as their view id, so their listeners identify the item by
+    // getId rather than by list position.
+    int i = this.setup.normIds[paramInt];
+    localSetupItemHolder2.upButton.setId(i);
+    localSetupItemHolder2.downButton.setId(i);
+    localSetupItemHolder2.checkBox.setId(i);
+    localSetupItemHolder2.checkBox.setText(this.setup.normLabels[paramInt]);
+    int j = this.setup.selectedIds.length;
+    // The check is cleared first because a recycled row keeps its previous state. It is set only
+    // if the id is in selectedIds; for example, with selectedIds {3, 7} the row with id 7 is
+    // checked.
+    localSetupItemHolder2.checkBox.setChecked(false);
+    for (int k = 0; k < j; k++)
+    {
+      if (i == this.setup.selectedIds[k])
+      {
+        localSetupItemHolder2.checkBox.setChecked(true);
+        localSetupItemHolder2.checkBox.setEnabled(true);
+        break;
+      }
+    }
+    // A focusable checkbox inside a list row would take focus away from the row itself.
+    localSetupItemHolder2.checkBox.setFocusable(false);
+    localSetupItemHolder2.checkBox.setOnClickListener(this.checkListener);
+    localSetupItemHolder2.upButton.setOnClickListener(new NormSetupUpListener(this));
+    localSetupItemHolder2.downButton.setOnClickListener(new NormSetupDownListener(this));
+    return paramView;
+  }
+}

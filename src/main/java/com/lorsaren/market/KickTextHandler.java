@@ -1,0 +1,24 @@
+package com.lorsaren.market;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class KickTextHandler extends Handler
+{
+  private JQuoteKick kick;
+
+  KickTextHandler(JQuoteKick paramJQuoteKick)
+  {
+    this.kick = paramJQuoteKick;
+  }
+
+  /**
+   * Every message, whatever its what, copies messageContent into messageText on the handler's
+   * thread.
+   */
+  public final void handleMessage(Message paramMessage)
+  {
+    this.kick.messageText.setText(this.kick.messageContent);
+    this.kick.messageText.invalidate();
+  }
+}

@@ -1,0 +1,21 @@
+package com.lorsaren.market;
+
+/**
+ * Redraws the handler's market view when run, so the redraw can be posted.
+ */
+final class MarketViewUpdateRunnable
+  implements Runnable
+{
+  private JMarketViewFlingHandler handler;
+
+  MarketViewUpdateRunnable(JMarketViewFlingHandler paramJMarketViewFlingHandler)
+  {
+    this.handler = paramJMarketViewFlingHandler;
+  }
+
+  @Override
+  public final void run()
+  {
+    JMarketView.redrawMarket(this.handler.view);
+  }
+}

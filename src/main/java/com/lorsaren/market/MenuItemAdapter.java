@@ -1,0 +1,114 @@
+package com.lorsaren.market;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.search.AppConfig;
+import com.lorsaren.haitongqihuo.R;
+
+/**
+ * Builds menu cells, each an icon above a label. The menuData items, viewTypes and icons arrays
+ * are read by the same position and must have equal lengths.
+ */
+public final class MenuItemAdapter extends BaseAdapter
+{
+  private Context context;
+  private boolean helpEnabled;
+  private JMarketView owner;
+
+  public MenuItemAdapter(JMarketView paramJMarketView, Context paramContext)
+  {
+    this.owner = paramJMarketView;
+    this.context = paramContext;
+    // Read once here, so a later change to helpEnabled is seen only by a new adapter.
+    this.helpEnabled = AppConfig.getInstance().settings.helpEnabled;
+  }
+
+  @Override
+  public final int getCount()
+  {
+    return this.owner.menuData.getItems().length;
+  }
+
+  @Override
+  public final Object getItem(int paramInt)
+  {
+    return this.owner.menuData.getItems()[paramInt];
+  }
+
+  @Override
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  @Override
+  public final int getItemViewType(int paramInt)
+  {
+    return this.owner.menuData.getViewTypes()[paramInt];
+  }
+
+  @Override
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    // A new cell is built on every call and the recycled view is ignored. Orientation 1 is
+    // vertical, which puts the icon above the text.
+    LinearLayout localLinearLayout = new LinearLayout(this.context);
+    localLinearLayout.setOrientation(1);
+    int i = this.owner.menuData.getIcons()[paramInt];
+    // The badge is added only for the warning icon, and only when accountLevel is 1 and stockMode
+    // is 0.
+    if ((i == R.drawable.icon_menu_warning) && (AppConfig.getInstance().account.accountLevel == 1) && (AppConfig.getInstance().stock.stockMode == 0))
+    {
+      // Warning icon with a "new message" badge in the top right corner
+      RelativeLayout localRelativeLayout = new RelativeLayout(this.context);
+      ImageView localImageView = new ImageView(this.context);
+      localImageView.setBackgroundDrawable(this.context.getResources().getDrawable(i));
+      if ((!this.helpEnabled) && (i == R.drawable.icon_menu_help))
+        localImageView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_menu_help_normal_gray));
+      RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+      // Rule 13 centers the icon in the cell. Rule 11 below pins the badge to the right edge.
+      localLayoutParams1.addRule(13);
+      localRelativeLayout.addView(localImageView, localLayoutParams1);
+      ImageView localImageView1 = new ImageView(this.context);
+      localImageView1.setBackgroundResource(R.drawable.icon_newmessage);
+      // Unit 1 is dp, so the badge is 30 by 15 dp converted to pixels; at density 2.0 that is 60
+      // by 30.
+      int j = (int)TypedValue.applyDimension(1, 30.0F, this.owner.getResources().getDisplayMetrics());
+      int k = (int)TypedValue.applyDimension(1, 15.0F, this.owner.getResources().getDisplayMetrics());
+      RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(j, k);
+      localLayoutParams2.addRule(11);
+      localRelativeLayout.addView(localImageView1, localLayoutParams2);
+      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+      localLayoutParams3.gravity = 17;
+      localLinearLayout.addView(localRelativeLayout, localLayoutParams3);
+    }
+    else
+    {
+      ImageView localImageView2 = new ImageView(this.context);
+      localImageView2.setBackgroundDrawable(this.context.getResources().getDrawable(i));
+      if ((!this.helpEnabled) && (i == R.drawable.icon_menu_help))
+        localImageView2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_menu_help_normal_gray));
+      LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-2, -2);
+      localLayoutParams5.gravity = 17;
+      localLinearLayout.addView(localImageView2, localLayoutParams5);
+    }
+    TextView localTextView = new TextView(this.context);
+    localTextView.setText(getItem(paramInt).toString());
+    localTextView.setTextColor(this.owner.getResources().getColorStateList(R.drawable.textviewstyle));
+    // With help disabled, the help entry gets a gray icon and gray text.
+    if ((!this.helpEnabled) && (i == R.drawable.icon_menu_help))
+      localTextView.setTextColor(this.owner.getResources().getColor(R.color.grayText));
+    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-2, -2);
+    localLayoutParams4.gravity = 17;
+    localLinearLayout.addView(localTextView, localLayoutParams4);
+    return localLinearLayout;
+  }
+}

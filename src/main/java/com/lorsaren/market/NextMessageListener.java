@@ -1,0 +1,28 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+final class NextMessageListener implements View.OnClickListener
+{
+  private JQuoteMessageDialog dialog;
+
+  NextMessageListener(JQuoteMessageDialog dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    dialog.currentIndex += 1;
+    dialog.pageView.setCurrentPage(dialog.currentIndex);
+    // Next is hidden (INVISIBLE) once the index passes messageCount. Otherwise prev is shown again
+    // (VISIBLE).
+    if (dialog.currentIndex > dialog.messageCount) {
+      dialog.nextButton.setVisibility(4);
+    }
+    else {
+      dialog.prevButton.setVisibility(0);
+    }
+  }
+}

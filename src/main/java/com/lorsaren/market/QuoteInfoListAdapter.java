@@ -1,0 +1,93 @@
+package com.lorsaren.market;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.game.packet.LabelTriple;
+import com.search.Codec;
+import com.lorsaren.haitongqihuo.R;
+
+/**
+ * One row per infoData.infoItems entry. getItem returns null, so callers work from the position.
+ */
+final class QuoteInfoListAdapter extends BaseAdapter
+{
+  private JQuoteMC page;
+
+  QuoteInfoListAdapter(JQuoteMC paramJQuoteMC)
+  {
+    this(paramJQuoteMC, (byte)0);
+  }
+
+  private QuoteInfoListAdapter(JQuoteMC paramJQuoteMC, byte paramByte)
+  {
+    this.page = paramJQuoteMC;
+  }
+
+  public final int getCount()
+  {
+    return this.page.infoData.infoItems.size();
+  }
+
+  public final Object getItem(int paramInt)
+  {
+    return null;
+  }
+
+  public final long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    TextViewHolder localTextViewHolder;
+    if (paramView == null)
+    {
+      paramView = this.page.getLayoutInflater().inflate(R.layout.item_info, null);
+      localTextViewHolder = new TextViewHolder(this);
+      localTextViewHolder.firstText = ((TextView)paramView.findViewById(R.id.tvinfotime));
+      localTextViewHolder.secondText = ((TextView)paramView.findViewById(R.id.tvinfotitlecontent));
+      paramView.setTag(localTextViewHolder);
+    }
+    else
+    {
+      localTextViewHolder = (TextViewHolder)paramView.getTag();
+    }
+    // The background is set on every call because a recycled row keeps its old one; odd positions
+    // get the alternate background.
+    if (paramInt % 2 != 0)
+      paramView.setBackgroundResource(R.drawable.listview_mc2_bg);
+    else
+      paramView.setBackgroundResource(R.drawable.infolistview_bg);
+    if ((this.page.infoData.infoItems.size() > 0) && (this.page.infoData.infoItems.get(paramInt) != null))
+    {
+      // The label must parse as an int, otherwise this throws NumberFormatException.
+      int i = Integer.parseInt(((LabelTriple)this.page.infoData.infoItems.get(paramInt)).label);
+      String str1 = Codec.format(((LabelTriple)this.page.infoData.infoItems.get(paramInt)).value);
+      String str2 = ((LabelTriple)this.page.infoData.infoItems.get(paramInt)).hint;
+      // Numbering is 1-based, so position 0 is shown as "1、" followed by the formatted value.
+      localTextViewHolder.firstText.setText(paramInt + 1 + "、" + str1);
+      // Hints of 26 or more characters are cut to 23 plus "...". A 30-character hint therefore
+      // shows 26 characters, while a 25-character hint is shown whole.
+      if (str2.length() >= 26)
+        str2 = str2.substring(0, 23) + "...";
+      localTextViewHolder.secondText.setText(str2);
+      // Read items use one color on both lines, and unread items use two different ones. Both
+      // branches set colors because recycled rows keep the previous row's colors.
+      if (this.page.infoData.readIds.contains(i))
+      {
+        localTextViewHolder.secondText.setTextColor(-5000269);
+        localTextViewHolder.firstText.setTextColor(-5000269);
+      }
+      else
+      {
+        localTextViewHolder.secondText.setTextColor(-13224394);
+        localTextViewHolder.firstText.setTextColor(-11711155);
+      }
+    }
+    return paramView;
+  }
+}

@@ -1,0 +1,31 @@
+package com.lorsaren.market;
+
+import java.util.TimerTask;
+
+final class QuoteRefreshTask2 extends TimerTask
+	{	
+		final JViewQuote quote;
+	
+		QuoteRefreshTask2(JViewQuote view){
+			super();
+			this.quote = view;
+		}
+
+		@Override
+		public final void run() 
+		{
+			// Steps only after 500 ms without a touch. Each step sleeps 10 ms longer until h
+			// reaches 250.
+			if(System.currentTimeMillis()-quote.lastTouchTime>500)
+			{
+				int h = (int)(quote.repeatSpeed*10);
+				if(h<250) quote.repeatSpeed += 1.0f;
+				quote.uiHandler.post(new RepeatStepRunnable(this));
+				try{
+					Thread.sleep((long)h);
+				} catch(InterruptedException ie)
+				{}
+			}
+		}
+	
+	}

@@ -1,0 +1,22 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+final class QuoteSelTaxiClickListener
+  implements View.OnClickListener
+{
+  private SetupItemAdapter adapter;
+
+  QuoteSelTaxiClickListener(SetupItemAdapter paramSetupItemAdapter)
+  {
+    this.adapter = paramSetupItemAdapter;
+  }
+
+  public final void onClick(View paramView)
+  {
+    // clickedView is stored before the call so the owner's method sees which row's button was
+    // pressed.
+    this.adapter.owner.clickedView = paramView;
+    JQuoteSelTaxiSetup.access$500(this.adapter.owner);
+  }
+}

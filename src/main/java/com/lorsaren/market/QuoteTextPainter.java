@@ -1,0 +1,71 @@
+package com.lorsaren.market;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.app.network.AppConfig;
+import com.search.Codec;
+import com.search.DosDateTime;
+import com.quadavex.LogManager;
+
+public final class QuoteTextPainter{
+	
+	private JViewQuote quoteView = null;
+	private AppConfig model = null;
+	private StringBuffer textBuffer = new StringBuffer();
+   
+    public QuoteTextPainter(AppConfig model,JViewQuote view)
+	{
+	   super();
+       quoteView = view;
+	   this.model = model;
+       quoteView.resetView();
+    }
+    public final void refresh(){	
+    	quoteView.resetView();
+    }
+	
+	/**
+	 * The title is the contract name plus the month/day of the detail date, then the chart is
+	 * drawn.
+	 */
+	public final void draw(Canvas canvas, Paint paint)
+    {
+		try
+		{
+	    // The inner catch logs through LogManager; the outer one catches anything the logging
+	    // itself throws.
+	    try
+	    {
+	    // With a null name the buffer is not cleared, so the previous title text is shown again.
+	    if(model.quoteInfo.contract.name!=null)
+	    {
+	    	textBuffer.delete(0, textBuffer.length());
+	    	textBuffer.append(Codec.toText(model.quoteInfo.contract.name));
+	    	// Without detail only the name is shown and no chart is drawn.
+	    	if(model.detail==null )
+	    	{
+	    		JMarketView.instance.setTitleText(textBuffer);
+	    		return;
+	    	}
+	    	textBuffer.append("  ");
+	    	DosDateTime dosDateTime = new DosDateTime();
+	    	dosDateTime.setFromDosTime(model.detail.dosDate);
+	    	textBuffer.append(Codec.toText(dosDateTime.month)).append("/");
+	    	textBuffer.append(Codec.toText(dosDateTime.day));
+	    }
+	    JMarketView.instance.setTitleText(textBuffer);
+       if(model.detail.getChart()!=null)
+    	   model.detail.getChart().draw(canvas,paint,null,null);
+	    }
+	      catch(Exception e)
+	    {
+	       LogManager.writeLog(1,"XXXXXXXXXX :\u81ea\u5b9a\u4e49\u9519\u8bef\u5904\u7406,\u5f02\u5e38\u5904\u7406\u903b\u8f91@@@@@@ ",e);   	
+	    }	
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+   }
+}

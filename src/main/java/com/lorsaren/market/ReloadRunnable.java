@@ -1,0 +1,22 @@
+package com.lorsaren.market;
+
+/**
+ * 
+ * 调用服务的重新加载方法
+ *
+ */
+ final class ReloadRunnable implements Runnable {
+	
+	private ServiceOwner owner;
+
+	ReloadRunnable(ServiceOwner owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void run() {
+		// Uses the owner's current service when run, not when posted.
+		owner.service.reload();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+/**
+ * Chooses the "not changed" or the "saved" message from changeCount and passes it to
+ * showSaveResult.
+ */
+final class SaveSettingClickListener
+  implements View.OnClickListener
+{
+  private SlidingBlockSetUp owner;
+
+  SaveSettingClickListener(SlidingBlockSetUp paramSlidingBlockSetUp)
+  {
+    this.owner = paramSlidingBlockSetUp;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    String str;
+    if (this.owner.changeCount == 0)
+      str = "未更改设置！";
+    else
+      str = "保存成功，已生效！";
+    SlidingBlockSetUp.showSaveResult(this.owner, str);
+  }
+}

@@ -1,0 +1,50 @@
+package com.lorsaren.market;
+
+import android.os.AsyncTask;
+
+/**
+ * Waits half a second off the UI thread, then scrolls the message list to its last entry.
+ */
+final class ScrollToEndTask extends AsyncTask
+{
+  private JQuoteMessageDialog owner;
+
+  ScrollToEndTask(JQuoteMessageDialog paramJQuoteMessageDialog)
+  {
+    this.owner = paramJQuoteMessageDialog;
+  }
+
+  private static String[] delay()
+  {
+    try
+    {
+      Thread.sleep(500L);
+      return null;
+    }
+    catch (InterruptedException localInterruptedException)
+    {
+      localInterruptedException.printStackTrace();
+    }
+    return null;
+  }
+
+  @Override
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    return delay();
+  }
+
+  @Override
+  protected final void onPostExecute(Object paramObject)
+  {
+    // Types -1 and 424 scroll the main messages, and type 2 scrolls the extra messages. Other
+    // types and empty lists leave the position unchanged.
+    if ((this.owner.messageType == -1) || (this.owner.messageType == 424))
+    {
+      if (this.owner.messages.size() > 0)
+        this.owner.messageList.scrollTo(-1 + this.owner.messages.size());
+    }
+    else if ((this.owner.messageType == 2) && (this.owner.extraMessages.size() > 0))
+      this.owner.messageList.scrollTo(-1 + this.owner.extraMessages.size());
+  }
+}

@@ -1,0 +1,27 @@
+package com.lorsaren.market;
+
+/**
+ * 
+ * 按面板状态的高字节选择调用的方法
+ *
+ */
+final class StatusCheckRunnable implements Runnable {
+	
+	private JMarketView owner;
+
+	StatusCheckRunnable(JMarketView owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void run() {
+		
+		// Only the high byte of state counts; the low byte is ignored.
+		if ((owner.panel.state & 0xFF00) == 29184) {
+	        JMarketView.showKLine(owner);
+        } else {
+        	JMarketView.hideKLine(owner);
+        }
+	}
+
+}

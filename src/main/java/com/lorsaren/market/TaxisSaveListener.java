@@ -1,0 +1,27 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+final class TaxisSaveListener implements View.OnClickListener {
+	
+	private JQuoteTaxisTitleSetUp setup;
+
+	
+	TaxisSaveListener(JQuoteTaxisTitleSetUp setup) {
+		this.setup = setup;
+	}
+
+	@Override
+	public final void onClick(View view) {
+
+		String message = "保存成功，已生效！";
+		
+		// changed of 0 means nothing changed; any other value reports success.
+		if (setup.changed == 0) {
+			message = "未更改设置！";	
+		}
+	
+		JQuoteTaxisTitleSetUp.showResult(setup, setup.mode, message);
+	}
+
+}

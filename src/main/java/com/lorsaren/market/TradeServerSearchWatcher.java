@@ -1,0 +1,72 @@
+package com.lorsaren.market;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Filters the trade-server list as the search text changes. Until the adapter exists and is
+ * loaded, the text is parked in pendingFilter instead of being applied.
+ */
+final class TradeServerSearchWatcher
+  implements TextWatcher
+{
+  private TradeServerSelectPage page;
+
+  TradeServerSearchWatcher(TradeServerSelectPage paramTradeServerSelectPage)
+  {
+    this.page = paramTradeServerSelectPage;
+  }
+
+  public final void afterTextChanged(Editable paramEditable)
+  {
+  }
+
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+  }
+
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  {
+    String str = paramCharSequence.toString();
+    if (paramCharSequence.length() > 0)
+    {
+      // trim only removes spaces at the ends, so inner spaces stay part of the filter text.
+      if (str.contains(" "))
+      {
+        String trimmed = str.trim();
+        // setText fires this watcher again, so only rewrite the field when trimming changed it
+        if (!trimmed.equals(str))
+        {
+          str = trimmed;
+          this.page.searchEdit.setText(str);
+          this.page.searchEdit.setSelection(str.length());
+        }
+        // Text made only of spaces trims to nothing and leaves the list views as they are.
+        if (str.equals(""))
+          return;
+      }
+      if (this.page.serverAdapter == null)
+      {
+        this.page.pendingFilter = str;
+        return;
+      }
+      if (!this.page.serverAdapter.isLoaded())
+      {
+        this.page.pendingFilter = str;
+        return;
+      }
+      this.page.serverAdapter.getFilter().filter(str);
+      this.page.filteredList.setVisibility(0);
+      this.page.serverList.setVisibility(8);
+      this.page.clearButton.setVisibility(0);
+      this.page.hintView.setVisibility(4);
+      return;
+    }
+    // Empty text shows the full list (0 = VISIBLE, 8 = GONE, 4 = INVISIBLE) and hides the clear
+    // button.
+    this.page.filteredList.setVisibility(8);
+    this.page.serverList.setVisibility(0);
+    this.page.clearButton.setVisibility(8);
+    this.page.hintView.setVisibility(0);
+  }
+}

@@ -1,0 +1,63 @@
+package com.lorsaren.market;
+
+/**
+ * Drives the WheelView from scroll callbacks: start, move, stop and finish.
+ */
+final class WheelScrollListener
+  implements ScrollCallback
+{
+  private WheelView owner;
+
+  WheelScrollListener(WheelView paramWheelView)
+  {
+    this.owner = paramWheelView;
+  }
+
+  @Override
+  public final void onReset()
+  {
+    this.owner.isDragging = true;
+    this.owner.startDrag();
+  }
+
+  @Override
+  public final void onPageSelected(int paramInt)
+  {
+    WheelView.scrollBy(this.owner, paramInt);
+    // With a height of 450, the offset stays within -50..50. Hitting either limit calls onReset
+    // again.
+    int i = this.owner.getHeight();
+    // Limit the offset to a ninth of the view height in either direction
+    if (this.owner.scrollOffset > i / 9)
+    {
+      this.owner.scrollOffset = (i / 9);
+      this.owner.scrollCallback.onReset();
+    }
+    // Acts as an if: it returns when the offset is at or above the lower limit.
+    while (this.owner.scrollOffset >= -i / 9)
+      return;
+    this.owner.scrollOffset = (-i / 9);
+    this.owner.scrollCallback.onReset();
+  }
+
+  @Override
+  public final void onPrev()
+  {
+    // endDrag runs only if a drag was started. The offset then returns to 0.
+    if (this.owner.isDragging)
+    {
+      this.owner.endDrag();
+      this.owner.isDragging = false;
+    }
+    this.owner.scrollOffset = 0;
+    this.owner.invalidate();
+  }
+
+  @Override
+  public final void onNext()
+  {
+    // Offsets of 1 pixel or less are ignored.
+    if (Math.abs(this.owner.scrollOffset) > 1)
+      this.owner.scrollCallback.onPageSelected(this.owner.scrollOffset);
+  }
+}

@@ -1,0 +1,229 @@
+package com.lorsaren.market.update;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.game.packet.QuoteRecord;
+import com.search.Codec;
+import com.lorsaren.ActivityInterface;
+import com.lorsaren.haitongqihuo.R;
+import com.lorsaren.market.JMarketView;
+
+/////////////////////////////////////////////////////////////////////////////
+/**期权关联面板
+ */
+public final class OptionsTaxisPanel extends AbstractTaxisPanel 
+{
+	/**期货面板**/
+	private FuturesHeaderView futuresPanel = null;
+	/**期货面板容器**/
+	private ViewGroup optionsLayout = null;
+	/**期权栏目标签**/
+	private TextView optionsType = null;  
+    /**行权类型标签**/
+	private TextView exerciseType = null;
+	/**行权标识标签**/
+	private TextView exerciseKind = null;	
+	/**行权标签**/
+	private TextView exercisePrice = null;
+	/**截止日期标签**/
+	private TextView dueDate = null;
+	/**剩余日标签**/
+	private TextView remainderDays = null;
+	/**内涵价值标签**/
+	private TextView innerValue = null;
+	/**时间价值标签**/
+	private TextView timeValue = null;
+	/**溢价率标签**/
+	private TextView premiumRate = null;
+	/**杠杆比率标签**/
+	private TextView leverage = null;
+	/**行使权利标签**/
+	private TextView exerciseRate = null;
+	/**历史波动率标签**/
+	private TextView historyVolatility = null;	
+
+	public OptionsTaxisPanel(ActivityInterface context)
+	{
+		// A null layout is passed up; rootView is inflated right after.
+		super(null, context);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View futuresView = inflater.inflate(R.layout.layout_futures_taxis_table, null);
+		this.futuresPanel = new FuturesHeaderView(futuresView, context);
+		this.rootView = inflater.inflate(R.layout.layout_options_taxis_table, null);
+		this.optionsType = (TextView)this.rootView.findViewById(R.id.tvOptionsType);
+		this.exerciseType = (TextView)this.rootView.findViewById(R.id.tvoptionsExerciseType);
+		this.exerciseKind  = (TextView)this.rootView.findViewById(R.id.tvoptionsExerciseKind);
+		this.exercisePrice  = (TextView)this.rootView.findViewById(R.id.tvoptionsExercisePrice);
+		this.dueDate = (TextView)this.rootView.findViewById(R.id.tvoptionsDueDate);
+		this.remainderDays = (TextView)this.rootView.findViewById(R.id.tvoptionsRemainderDays);
+		this.innerValue = (TextView)this.rootView.findViewById(R.id.tvoptionsInnerValue);
+		this.timeValue = (TextView)this.rootView.findViewById(R.id.tvoptionsTimeValue);
+		this.premiumRate  = (TextView)this.rootView.findViewById(R.id.tvoptionsPremiumRate);
+		this.leverage  = (TextView)this.rootView.findViewById(R.id.tvoptionsLeverage);
+		this.exerciseRate = (TextView)this.rootView.findViewById(R.id.tvoptionsExerciseRate);
+		this.historyVolatility  = (TextView)this.rootView.findViewById(R.id.tvoptionsHistoryVolatility);
+		
+		this.optionsLayout = (ViewGroup)this.rootView.findViewById(R.id.layout_options_future_id);
+		// The futures header is embedded inside the options layout and receives every quote update
+		// first.
+		this.optionsLayout.addView(this.futuresPanel.getView());
+	}
+
+	@Override
+	public final void onQuoteUpdate(QuoteRecord param, short theCode, int action)
+	{
+		this.futuresPanel.onQuoteUpdate(param, theCode, action);
+		this.optionsType.setText("-");		
+		this.optionsType.setTextColor(-7);
+		
+		// Only 1 (American) and 2 (European) set text; other values leave the previous label.
+		if(param.tradeStatus == 1)
+		{
+			this.exerciseType.setText("美式");
+		}
+		else if(param.tradeStatus == 2)
+		{
+			this.exerciseType.setText("欧式");
+		}
+
+		this.exerciseType.setTextColor(-7);
+		
+		// unit 2 is a call and unit 1 a put. Any other value leaves the previous label and makes
+		// the calculations below yield 0 or "-".
+		if(param.unit ==2)
+		{
+			this.exerciseKind.setText("购");
+			this.exerciseKind.setTextColor(Color.RED);
+		}
+		else if(param.unit == 1)
+		{
+			this.exerciseKind.setText("沽");
+			this.exerciseKind.setTextColor(Color.GREEN);
+		}
+
+		// When not linked, futureQuote stays freshly constructed and its prices feed the checks
+		// below.
+		QuoteRecord futureQuote= new QuoteRecord();
+		if(JMarketView.instance.quoteManager.linkage.isLinked())
+		{
+			futureQuote.updateFromQuote(JMarketView.instance.quoteManager.linkage.currentQuote());
+		}
+		byte fquoteDigits = futureQuote.state.digits;
+		float fprice = futureQuote.openPrice;
+		byte bquoteDigits = param.state.digits;
+		// The strike is formatted with the future's digits; option-derived values use the option's
+		// digits.
+		this.exercisePrice.setText(Codec.format(param.avgPrice, fquoteDigits));
+		this.exercisePrice.setTextColor(Color.CYAN);
+		
+		this.dueDate.setText(new StringBuilder().append(param.openInterest).toString());
+		this.dueDate.setTextColor(-7);
+		
+		String days = Codec.remainingDays(new StringBuilder().append(param.openInterest).toString());
+		if (days.equals(""))
+			days = "-";
+		this.remainderDays.setText(days);
+		this.remainderDays.setTextColor(-7);
+		// Falls back to the ask price when the open price is 0.
+		if(fprice == 0.0F ){
+			fprice = futureQuote.askPrice;
+		}
+		float dpvalue=0;//内部价值
+		// Intrinsic value is clamped at 0. With future 3000 and strike 2900, a call gives 100 and
+		// a put gives 0, shown as "-".
+		if(fprice>0)
+		{
+			if(param.unit == 2)
+			{
+				dpvalue =  fprice-param.avgPrice;
+			}
+			else if(param.unit == 1)
+			{
+				dpvalue = param.avgPrice -fprice;
+			}
+			if(dpvalue<0){
+				dpvalue= 0.0f;
+			}
+		}
+		if(dpvalue> 0 && fprice >0)
+		{
+			this.innerValue.setText(Codec.format(dpvalue, bquoteDigits));
+		}
+		else
+		{
+			this.innerValue.setText("-");
+		}
+		this.innerValue.setTextColor(-7);
+		
+		// The option price also falls back to ask when open is 0.
+		float bprice = param.openPrice;
+		if(bprice == 0.0F){
+			bprice = param.askPrice;
+		}
+		float bdtvalue;
+		if( fprice > 0 && bprice > 0)
+		{
+			// Time value is option price minus intrinsic value. With option 150 and intrinsic 100
+			// it is 50; zero or negative shows "-".
+			bdtvalue =  bprice -dpvalue;
+			if(bdtvalue > 0)
+			{
+				this.timeValue.setText(Codec.format(bdtvalue, bquoteDigits));
+			}
+			else
+			{
+				this.timeValue.setText("-");
+			}
+		}
+		else
+		{
+			this.timeValue.setText("-");
+		}
+		this.timeValue.setTextColor(-7);
+		
+		// With unit neither 1 nor 2, 0 is printed. Call example: strike 2900, option 150, ratio
+		// 10, future 3000 gives ((2900 + 15) / 3000 - 1) * 100 = -2.83.
+		if(fprice > 0 && param.ratio > 0)
+		{
+			float rpremiumRate=0;
+			if(param.unit ==2)
+			{
+				rpremiumRate= ((param.avgPrice +bprice/param.ratio)/fprice -1)  * 100;
+			}
+			else if (param.unit ==1)
+			{
+				rpremiumRate= (1-(param.avgPrice  - bprice/param.ratio)/fprice)  * 100;
+			}
+			this.premiumRate.setText(Codec.format(rpremiumRate, 2));//保留两位小数;
+		}
+		else
+		{
+			this.premiumRate.setText("-");
+		}
+		this.premiumRate.setTextColor(-7);
+		
+		if(fprice > 0 && bprice > 0 && param.ratio >0)
+		{
+			// With future 3000, option 150 and ratio 10: 3000 / 1500 = 2.00.
+			float rleverage = fprice / (bprice * param.ratio);
+			this.leverage.setText(Codec.format(rleverage, 2));//保留两位小数;
+		}
+		else
+		{
+			this.leverage.setText("-");
+		}
+		this.leverage.setTextColor(-7);
+		
+		this.exerciseRate.setText(new StringBuilder().append(param.ratio).toString());
+		this.exerciseRate.setTextColor(-7);
+		
+		// Volatility is always cleared to empty text and its colour is not set.
+		this.historyVolatility.setText("");
+		
+	}
+}
+/////////////////////////////////////////////////////////////////////////////

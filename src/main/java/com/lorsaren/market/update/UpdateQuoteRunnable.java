@@ -1,0 +1,61 @@
+package com.lorsaren.market.update;
+
+import com.lorsaren.UiDispatcher;
+import com.lorsaren.market.JMarketView;
+import com.lorsaren.market.JViewQuote;
+
+/**
+ * 更新报价处理动作{@link Runnable}封装实例。
+ */
+final class UpdateQuoteRunnable implements Runnable
+{
+
+	private final NewsItem quote;
+
+	private final int actionId;
+
+	private MarketTaxisPanel owner;
+
+	/**
+	 * 构造器
+	 *
+	 * @param symbolNews 来自父容器实例
+	 * @param newQuoteRecord 指定的NewsItem实例，不能为空
+	 * @param newActionId 要显示的状态值
+	 */
+	UpdateQuoteRunnable(MarketTaxisPanel symbolNews, NewsItem newQuoteRecord, int newActionId) {
+		this.owner = symbolNews;
+
+		this.quote = newQuoteRecord;
+		this.actionId = newActionId;
+	}
+
+	/**
+	 * 根据当前界面类型显示或隐藏底部面板，并显示状态
+	 */
+	@Override
+	public final void run() {
+		JMarketView instance = JMarketView.instance;
+
+		// Only statuses 28928 and 415 change the bottom panel or the status; other statuses leave
+		// the screen untouched. quote must not be null.
+		if ((this.quote.status == 28928) || (this.quote.status == 415)) {
+			int tabType = JViewQuote.current().getType();
+
+			// Only tab type 3842 shows the panel.
+			switch (tabType) {
+			case 3842:
+				instance.bottomBar.showPanel();
+
+				break;
+			default:
+				instance.bottomBar.hidePanel();
+
+				break;
+			}
+
+			UiDispatcher.showStatus(this.actionId);
+		}
+	}
+
+}

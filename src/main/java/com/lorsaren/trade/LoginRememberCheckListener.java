@@ -1,0 +1,23 @@
+package com.lorsaren.trade;
+
+import android.widget.CompoundButton;
+
+import com.search.AppConfig;
+
+/** “记住密码”选择框触发事件 */
+final class LoginRememberCheckListener implements CompoundButton.OnCheckedChangeListener {
+	private JTradeLogin login;
+	
+	LoginRememberCheckListener(JTradeLogin login) {
+		this.login = login;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		// Checked stores 0 and unchecked stores 1; the setting is saved on every change.
+		if(arg1) AppConfig.rememberFlag = 0;
+		else AppConfig.rememberFlag = 1;
+		
+		AppConfig.getInstance().loginSettings.save();
+	}
+}

@@ -1,0 +1,18 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+/** 登录状态“登录”按钮触发事件 */
+final class LoginSubmitListener implements View.OnClickListener {
+	private JTradeLogin login;
+	
+	LoginSubmitListener(JTradeLogin login) {
+		this.login = login;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only hands off to submit(); this handler does no input checks.
+		login.submit();
+	}
+}

@@ -1,0 +1,16 @@
+package com.lorsaren.trade;
+
+/** 激活委托面板触发的定时任务 */
+final class OrderEnableRunnable implements Runnable {
+	private OrderPanelHolder panel;
+	
+	OrderEnableRunnable(OrderPanelHolder panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void run() {
+		// Sets clickEnabled back to true so the order panel accepts clicks again.
+		this.panel.order.clickEnabled = true;
+	}
+}

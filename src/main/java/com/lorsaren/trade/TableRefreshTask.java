@@ -1,0 +1,22 @@
+package com.lorsaren.trade;
+
+import java.util.TimerTask;
+
+/**拖动时刷新表格的定时任务*/
+final class TableRefreshTask extends TimerTask {
+	private JTradeTableInfo info;
+	
+	TableRefreshTask(JTradeTableInfo info) {
+		this.info = info;
+	}
+	
+	@Override
+	public final void run() {
+		// Does nothing unless a drag is in progress. The task runs on the Timer thread.
+		if(info.dragging) {
+			info.setUpPriceLine();
+			info.updateBuySellFlag();
+			info.redraw();
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.lorsaren.trade;
+
+import com.grid.GridTable;
+
+import java.util.TimerTask;
+
+/**表格滚动动画定时任务*/
+final class TableScrollTask extends TimerTask {
+	private JTradeTableInfo info;
+	
+	TableScrollTask(JTradeTableInfo info) {
+		this.info = info;
+	}
+	
+	// 分5步滚动，最后一步补齐剩余距离
+	@Override
+	public final void run() {
+		GridTable grid = info.table.getGrid();
+		// Leaves pendingOffset unchanged when there is no grid, so the step count does not
+		// advance.
+		if (grid==null) {
+			return;
+		}
+		switch (info.gestureMode) {
+		case 1:
+			if (info.scrollingLeft) {
+				// Distance left to the next cell edge. Steps 0-3 move distance/5 and step 4 moves
+				// the rest: with distance 38, four steps of 7 and then 10.
+				int distance = info.table.cellSize[1]-(info.offsetX%info.table.cellSize[1]);
+				if (info.pendingOffset==4) {
+					grid.scroll(22, (distance-distance/5*4));
+				} else {
+					grid.scroll(22, distance/5);
+				}
+				info.redraw();
+			} else {
+				int distance = info.offsetX%info.table.cellSize[1];
+				if (info.pendingOffset==4) {
+					grid.scroll(21, -(distance-distance/5*4));
+				} else {
+					grid.scroll(21, -(distance/5));
+				}
+				info.redraw();
+			}
+			break;
+		case 2:
+			if (info.offsetY<0) {
+				int distance = Math.abs(info.offsetY);
+				if (info.pendingOffset==4) {
+					grid.scroll(19, distance-distance/5*4);
+					// Keeps the last step from passing offset 0.
+					if (grid.getOffset()>0) {
+						grid.setOffset(0);
+					}
+				} else {
+					grid.scroll(19, distance/5);
+				}
+				info.redraw();
+			} else {
+				int distance = Math.abs(info.offsetY);
+				if (info.pendingOffset==4) {
+					grid.scroll(20, -(distance-distance/5*4));
+					if (grid.getOffset()<0) {
+						grid.setOffset(0);
+					}
+				} else {
+					grid.scroll(20, -(distance/5));
+				}
+				info.redraw();
+			}
+			break;
+		}
+
+		// pendingOffset counts ticks 0-4. After the fifth tick the fling stops, the counter resets
+		// and the table snaps to alignment.
+		info.pendingOffset++;
+		if (info.pendingOffset>4) {
+			info.cancelFling();
+			info.pendingOffset = 0;
+			info.alignScroll();
+			info.updateChartPointer();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+import com.lorsaren.market.JMarketView;
+
+/**
+ *  * Class Description:
+ * 交易服务登陆界面button事件监听器
+ * 取消登陆按钮：登录中则取消登录，否则关闭界面
+ */
+final class TradeLoginToggleListener implements View.OnClickListener {
+    private JTradeLogin login;
+
+    TradeLoginToggleListener(final JTradeLogin login) {
+        super();
+        this.login = login;
+    }
+
+    public final void onClick(final View view) {
+        // With no login running, this button only closes the screen.
+        if (!JMarketView.sharedData.tradeSession.loggingIn) {
+            login.finish();
+            return;
+        }
+        login.cancelButton.setText("取消登录");
+        // In mode 121 the layouts are left as they are; other modes swap back to the login form.
+        if (login.loginMode != 121) {
+            login.progressLayout.setVisibility(View.GONE);
+            login.loginLayout.setVisibility(View.VISIBLE);
+        }
+        // Cleared before cancelLogin(), so a second click closes the screen.
+        JMarketView.sharedData.tradeSession.loggingIn = false;
+        login.cancelLogin();
+    }
+}

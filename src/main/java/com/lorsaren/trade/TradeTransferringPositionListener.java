@@ -1,0 +1,28 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+import com.util.ClickGuard;
+
+/**
+ *  * Class Description:
+ * JTradeTransferring 界面按钮监听器，打开查询列表（类型4）
+ *
+ */
+final class TradeTransferringPositionListener implements View.OnClickListener {
+    private JTradeTransferring transferring;
+
+    TradeTransferringPositionListener(final JTradeTransferring transferring) {
+        super();
+        this.transferring = transferring;
+    }
+
+    public final void onClick(final View view) {
+        // Rapid repeat taps are dropped, so one tap opens only one query screen.
+        if (ClickGuard.isFastClick()) {
+            return;
+        }
+        // 4 is the query list type handed to ListViewTable.
+        transferring.openQueryActivity(ListViewTable.class, 4);
+    }
+}

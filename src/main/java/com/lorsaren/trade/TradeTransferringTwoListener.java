@@ -1,0 +1,28 @@
+package com.lorsaren.trade;
+
+import android.view.View;
+
+import com.util.ClickGuard;
+
+/**
+ *  * Class Description:
+ * JTradeTransferring 界面按钮监听器，打开查询列表（类型2）
+ *
+ */
+final class TradeTransferringTwoListener implements View.OnClickListener {
+    private JTradeTransferring transferring;
+
+    TradeTransferringTwoListener(final JTradeTransferring transferring) {
+        super();
+        this.transferring = transferring;
+    }
+
+    public final void onClick(final View view) {
+        // Rapid repeat taps are dropped, so one tap opens only one query screen.
+        if (ClickGuard.isFastClick()) {
+            return;
+        }
+        // 2 is the query list type handed to ListViewTable.
+        transferring.openQueryActivity(ListViewTable.class, 2);
+    }
+}

@@ -1,0 +1,120 @@
+package com.lorsaren.widget;
+
+import android.widget.Filter;
+
+import com.search.CompanyRecord;
+import com.search.TextMatcher;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Filters company records against the typed query and hands back the matches in the order set by
+ * SearchResultComparator.
+ */
+final class SearchFilter extends Filter {
+    private SearchAdapter adapter;
+    
+    SearchFilter(SearchAdapter adapter) {
+        this.adapter = adapter;
+    }
+    
+    /**
+     * Runs on the Filter's worker thread and is synchronized, so overlapping calls do not
+     * interleave. The lowercased query is written back to adapter.filter.
+     */
+    @Override
+    protected final synchronized Filter.FilterResults performFiltering(CharSequence constraint) {
+        Filter.FilterResults results;
+        adapter.filter = constraint.toString().toLowerCase();
+        results = new Filter.FilterResults();
+        ArrayList<CompanyRecord> filteredItem1 = new ArrayList<CompanyRecord>();
+        ArrayList<CompanyRecord> filteredItem2 = new ArrayList<CompanyRecord>();
+        Map<CompanyRecord, Integer> filterItem3 = new LinkedHashMap<CompanyRecord, Integer>();
+        // With no records the result is an empty list with a count of 0.
+        if (adapter.records == null || adapter.records.size() == 0) {
+            List<Map.Entry<CompanyRecord, Integer>> sortedEntrys = new ArrayList<Map.Entry<CompanyRecord, Integer>>(filterItem3.entrySet());
+            Collections.sort(sortedEntrys, new SearchResultComparator(this));
+            int size = sortedEntrys.size();
+            for (int ix = 0; ix < size; ++ix) {
+                filteredItem1.add(sortedEntrys.get(ix).getKey());
+            }
+            results.values = filteredItem1;
+            results.count = filteredItem1.size();
+            return results;
+        }
+        String query = adapter.filter;
+        // texts and records are read by the same index as codes, so each needs at least
+        // codes.size() entries in the same order.
+        int count = adapter.codes.size();
+        String initials = TextMatcher.toInitials(query);
+        int length = initials.length();
+        // only the first three initials are used for the quick pre-match
+        char[] prefix = new char[ (length < 3) ? length : 3 ];
+        for (int n = 0; n < prefix.length; ++n) {
+            prefix[n] = initials.charAt(n);
+        }
+        int i;
+        int h;
+        // Quick pre-match: a record is kept only if its text holds the prefix characters in order,
+        // with gaps allowed. For example, prefix "abc" passes "xaybzc".
+        for (i = 0; i < count; ++i) {
+            String text = (String) adapter.texts.get(i);
+            int length2 = text.length();
+            h = 0;
+            for (int j = 0; j < length2; ++j) {
+                if (text.charAt(j) == prefix[h]) {
+                    if (++h >= prefix.length) {
+                        filteredItem2.add(adapter.records.get(i));
+                        break;
+                    }
+                }
+            }
+        }
+        int size2 = filteredItem2.size();
+        for (h = 0; h < size2; ++h) {
+            // Records whose id contains '#' never appear in the results.
+            if (!filteredItem2.get(h).id.contains("#")) {
+                // Code queries match only against id. Other queries try the lowercase name first,
+                // then the initials table, and the first hit supplies the stored start index.
+                if (TextMatcher.isCodeQuery(query)) {
+                    if (filteredItem2.get(h).id.contains(query)) {
+                        int index = filteredItem2.get(h).id.indexOf(query);
+                        filterItem3.put(filteredItem2.get(h), index);
+                    }
+                } else if (filteredItem2.get(h).name.toLowerCase().contains(query)) {
+                    int index = filteredItem2.get(h).name.toLowerCase().indexOf(query);
+                    filterItem3.put(filteredItem2.get(h), index);
+                } else if (TextMatcher.matchesInitials(initials.toCharArray(), 0, 0, filteredItem2.get(h).table)) {
+                    filterItem3.put(filteredItem2.get(h), TextMatcher.initialsMatchIndex);
+                }
+            }
+        }
+        // LinkedHashMap keeps pre-match order and Collections.sort is stable, so entries that
+        // compare equal stay in record order.
+        final List<Map.Entry<CompanyRecord, Integer>> sortedEntrys2 = new ArrayList<Map.Entry<CompanyRecord, Integer>>(filterItem3.entrySet());
+        Collections.sort(sortedEntrys2, new SearchResultComparator(this));
+        final int size3 = sortedEntrys2.size();
+        for (i = 0; i < size3; ++i) {
+            filteredItem1.add(sortedEntrys2.get(i).getKey());
+        }
+        results.values = filteredItem1;
+        results.count = filteredItem1.size();
+        return results;
+    }
+
+    @SuppressWarnings({ "unchecked" })
+    @Override
+    protected final void publishResults(CharSequence constraint, Filter.FilterResults results) {
+        adapter.results = (ArrayList<CompanyRecord>) results.values;
+        // A zero count invalidates the list rather than just refreshing it.
+        if (results.count > 0) {
+            adapter.notifyDataSetChanged();
+        } else {
+            adapter.notifyDataSetInvalidated();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.melvotor;
+
+import com.game.packet.Bounds;
+import com.game.packet.Counter;
+import com.game.packet.GroupEntry;
+import com.search.DosDateTime;
+
+public final class ScheduleStats
+{
+	/**
+	 * Only the first n-1 elements are summed, truncating to long at each step: init 10 with {1.5,
+	 * 2.5, 9} and n 3 gives 7.0; a null array gives 0.0.
+	 */
+	public static double subtractSum(double init, double[] arr, long n)
+	{
+		if(arr != null)
+		{
+		    long sum = 0L ; 
+		    for(int i = 0; i < n - 1; i++)
+		    	sum = (long) (sum + arr[i]);
+	        return init - sum;
+		}
+		return 0.0;
+	}
+				
+    /**
+     * Sums |end-start| over entryCount entries plus 1 for the first; (0,59),(120,179) gives 119.
+     */
+    public static int totalDuration(GroupEntry groupInfo)
+    {
+        try {
+            int totalDuration = 0;
+            int itemCount = groupInfo.entryCount;
+            for (int i = 0; i < itemCount; i++)
+            {
+                short beginTime = groupInfo.entries[i].startMinute;
+                short endTime = groupInfo.entries[i].endMinute;
+                totalDuration = totalDuration + Math.abs(endTime - beginTime);
+                if(i == 0)
+                	totalDuration += 1;
+            }
+            return totalDuration;
+        }
+        catch (Exception e)
+        {
+            // Any exception, such as entryCount exceeding entries, yields 0.
+            e.toString();
+        }
+        return 0;
+    }
+
+    public static int countActiveSlots(GroupEntry TimeCalEntry, Bounds groupTiming)
+    {
+        int itemCount = TimeCalEntry.entryCount;
+
+        Bounds goupStartTiming = new Bounds();
+        goupStartTiming.copyFrom(groupTiming);
+
+        DosDateTime getDateTime = new DosDateTime();
+        getDateTime.setFromDosTime(Counter.total);
+        long getTime = ScheduleCalc.toTimestamp(getDateTime);
+
+        // The current time is floored to whole minutes.
+        long localGetTime = getTime- getTime%60;
+        long localStart = goupStartTiming.minY;
+        long localEnd = goupStartTiming.maxX;
+
+        int countf = 0;
+        for (int i = 0; i < itemCount; i++)
+        {
+            long groupBeginTime = goupStartTiming.items[i].startTime;
+            long groupEndTime = goupStartTiming.items[i].endTime;
+
+            // Counts each minute from minY to maxX that is not after now and lies in the item's
+            // half-open range, so cost grows with items × minutes.
+            for (long slotIndex = localStart; slotIndex <= localEnd; slotIndex += 60)
+                if ((slotIndex <= localGetTime) && 
+                    (slotIndex >= groupBeginTime) && 
+                    (slotIndex < groupEndTime))
+                    countf++;
+        }
+        return countf;
+    }
+}

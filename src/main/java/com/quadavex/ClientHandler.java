@@ -1,0 +1,18 @@
+package com.quadavex;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ClientHandler extends Handler{
+	private SocketClient owner;
+
+	ClientHandler(SocketClient owner){
+		super();
+		this.owner = owner;
+	}
+
+	// 关闭当前连接
+	public final void handleMessage(Message msg) {
+		owner.closeConnection();
+	}
+}
