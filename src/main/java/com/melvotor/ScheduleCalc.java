@@ -119,7 +119,7 @@ public final class ScheduleCalc
             }
         } else {
             DosDateTime fromDt = new DosDateTime();
-            fromDt.setFromLong(windowEnd);
+            fromDt.setFromDosTime(windowEnd);
             fromTimestamp(windowEnd,fromDt);
 
             fromDt.reset();

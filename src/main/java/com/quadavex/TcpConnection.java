@@ -122,7 +122,7 @@ public final class TcpConnection extends ConnectionThread{
 	/**
 	 * 按固定规则交换每个字节内的位
 	 */
-	private static boolean scrambleBits(byte data_bytes[], int length){
+	public static boolean scrambleBits(byte data_bytes[], int length){
 		if (null == data_bytes){
 			return false;
 		}
@@ -145,7 +145,7 @@ public final class TcpConnection extends ConnectionThread{
 	/**
 	 * 用密匙(每字节加1)与数据循环异或
 	 */
-	private static boolean xorWithKey(byte data_bytes[], int length, byte key_bytes[]){
+	public static boolean xorWithKey(byte data_bytes[], int length, byte key_bytes[]){
 		if ((null == data_bytes) || (null == key_bytes)){
 			return false;
 		}

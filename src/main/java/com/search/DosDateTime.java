@@ -1,6 +1,6 @@
 package com.search;
 
-import com.game.packet.core.Counter;
+import com.game.packet.Counter;
 
 /**
  * Packed layout: seconds in bits 0-5, minutes 6-11, hours 12-16, day 17-21, month 22-25, year-1980

@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.lorsaren.AppSettings;
 
 // Alignment bits: 1 left, 4 right, 8 top, 32 bottom; otherwise centred.
 public final class TextRenderer {
@@ -105,7 +104,7 @@ public final class TextRenderer {
 			if ((alignment & 1) != 0) {
 				f2 = rect.left + 2.0F;
 			} else {
-				f1 = AppSettings.measureText(text);
+				f1 = TextMetrics.measureText(text);
 				f4 = rect.width();
 				if (f1 > f4) {
 					f1 = f4;

@@ -10,7 +10,7 @@ import com.game.packet.Bounds;
 import com.game.packet.ByteBlock;
 import com.game.packet.Bundle2;
 import com.game.packet.ConfigRecord;
-import com.app.network.packet.Counter;
+import com.game.packet.Counter;
 import com.game.packet.FlagRecord2;
 import com.game.packet.FlaggedRecord;
 import com.game.packet.GroupEntry;

@@ -3,7 +3,7 @@ package com.app.network;
 import android.graphics.Paint;
 
 import com.game.packet.Bounds;
-import com.app.network.packet.Counter;
+import com.game.packet.Counter;
 import com.game.packet.CompositeRecord;
 import com.game.packet.GroupEntry;
 import com.game.packet.LevelConfig;

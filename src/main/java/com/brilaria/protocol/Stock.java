@@ -8,4 +8,5 @@ public final class Stock {
 	public String stockType;
 
 	public String flag = "0";
+	public String sort = "0";
 }

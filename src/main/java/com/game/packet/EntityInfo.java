@@ -7,20 +7,20 @@ public class EntityInfo {
 
 	public short kind;
 	public byte level;
-	public int timeStamp;
-	public float startX;
-	public float startY;
+	public int marketId;
+	public float openPrice;
+	public float highPrice;
 	private short flagBits;
-	public TileRecord block;
-	public float endX;
-	public float endY;
+	public TileRecord state;
+	public float lowPrice;
+	public float lastPrice;
 
 	public EntityInfo() {
-		this.block = new TileRecord();
+		this.state = new TileRecord();
 	}
 
 	/**
-	 * The tile block sits between flagBits and the coordinates. Then start X, start Y, end X and
+	 * The tile state sits between flagBits and the coordinates. Then start X, start Y, end X and
 	 * end Y follow, each as a packed int.
 	 */
 	public final boolean read(DataInputStream is) {
@@ -28,20 +28,20 @@ public class EntityInfo {
 		try {
 			this.kind = is.readShort();
 			this.level = is.readByte();
-			this.timeStamp = is.readInt();
+			this.marketId = is.readInt();
 			this.flagBits = is.readShort();
-			this.block.read(is);
+			this.state.read(is);
 			// One PackedFloat is reused for all four coordinates, and each value is taken right
 			// after its decode.
 			PackedFloat p = new PackedFloat();
 			p.decode(is.readInt());
-			this.startX = p.toFloat();
+			this.openPrice = p.toFloat();
 			p.decode(is.readInt());
-			this.startY = p.toFloat();
+			this.highPrice = p.toFloat();
 			p.decode(is.readInt());
-			this.endX = p.toFloat();
+			this.lowPrice = p.toFloat();
 			p.decode(is.readInt());
-			this.endY = p.toFloat();
+			this.lastPrice = p.toFloat();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

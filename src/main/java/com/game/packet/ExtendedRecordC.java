@@ -4,77 +4,77 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class ExtendedRecordC extends EntityInfo {
-    public long timeA;
-    public long timeB;
-    public long timeC;
-    public long timeD;
-    public long timeE;
-    public float posX;
-    public float posY;
-    public float posZ;
-    public float scaleQ;
-    public long spanA;
-    public long spanB;
-    public byte countA;
-    public byte countB;
-    public PriceLevel[] listA;
-    public PriceLevel[] listB;
+    public long totalVolume;
+    public long totalAmount;
+    public long tickCount;
+    public long bidVolume;
+    public long dealCount;
+    public float bidPrice;
+    public float askPrice;
+    public float prevClose;
+    public float pe;
+    public long pb;
+    public long eps;
+    public byte buyDepth;
+    public byte sellDepth;
+    public PriceLevel[] buyLevels;
+    public PriceLevel[] sellLevels;
 
     public final boolean read3(DataInputStream in) {
         try {
-            FloatCodec fk = new FloatCodec();
+            PackedFloat fk = new PackedFloat();
             fk.decode(in.readInt());
-            this.posX = fk.toFloat();
+            this.bidPrice = fk.toFloat();
 
             fk.decode(in.readInt());
-            this.posY = fk.toFloat();
+            this.askPrice = fk.toFloat();
 
             fk.decode(in.readInt());
-            this.posZ = fk.toFloat();
+            this.prevClose = fk.toFloat();
 
             fk.decode(in.readInt());
-            this.timeA = fk.getIntegerPart();
+            this.totalVolume = fk.getIntegerPart();
 
             fk.decode(in.readInt());
-            this.timeB = fk.getIntegerPart();
+            this.totalAmount = fk.getIntegerPart();
 
             fk.decode(in.readInt());
-            this.timeC = fk.getIntegerPart();
+            this.tickCount = fk.getIntegerPart();
 
             fk.decode(in.readInt());
-            this.timeD = fk.getIntegerPart();
+            this.bidVolume = fk.getIntegerPart();
 
             fk.decode(in.readInt());
-            this.timeE = fk.getIntegerPart();
+            this.dealCount = fk.getIntegerPart();
 
             fk.decode(in.readInt());
-            this.scaleQ = fk.toFloat();
+            this.pe = fk.toFloat();
 
             fk.decode(in.readInt());
-            this.spanA = fk.getIntegerPart();
+            this.pb = fk.getIntegerPart();
 
             fk.decode(in.readInt());
-            this.spanB = fk.getIntegerPart();
+            this.eps = fk.getIntegerPart();
 
-            this.countA = in.readByte();
-            this.countB = in.readByte();
-            if (this.countA < 0) {
-                this.countA = 0;
+            this.buyDepth = in.readByte();
+            this.sellDepth = in.readByte();
+            if (this.buyDepth < 0) {
+                this.buyDepth = 0;
             }
-            if (this.countB < 0) {
-                this.countB = 0;
+            if (this.sellDepth < 0) {
+                this.sellDepth = 0;
             }
 
-            this.listA = new PriceLevel[this.countA];
-            for (int i = 0; i < this.countA; i++) {
-                this.listA[i] = new PriceLevel();
-                this.listA[i].readFrom(in);
+            this.buyLevels = new PriceLevel[this.buyDepth];
+            for (int i = 0; i < this.buyDepth; i++) {
+                this.buyLevels[i] = new PriceLevel();
+                this.buyLevels[i].readFrom(in);
             }
-            this.listB = new PriceLevel[this.countB];
+            this.sellLevels = new PriceLevel[this.sellDepth];
 
-            for (int i = 0; i < this.countB; i++) {
-                this.listB[i] = new PriceLevel();
-                this.listB[i].readFrom(in);
+            for (int i = 0; i < this.sellDepth; i++) {
+                this.sellLevels[i] = new PriceLevel();
+                this.sellLevels[i].readFrom(in);
             }
         } catch (IOException e) {
             e.printStackTrace();

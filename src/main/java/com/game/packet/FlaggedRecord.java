@@ -83,7 +83,7 @@ public final class FlaggedRecord {
         boolean result = true;
         try {
             // One codec is reused, so each decode must come before its toFloat or getIntegerPart.
-            FloatCodec codec = new FloatCodec();
+            PackedFloat codec = new PackedFloat();
             this.length = stream.readShort();
             this.info.read(stream);
             this.kind = stream.readByte();

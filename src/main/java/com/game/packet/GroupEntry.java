@@ -29,8 +29,8 @@ public final class GroupEntry {
         this.entries = new ShortPairReader[this.entryCount];
         for (int i = 0; i < this.entryCount; i++) {
             this.entries[i] = new ShortPairReader();
-            this.entries[i].maxVal = other.entries[i].maxVal;
-            this.entries[i].minVal = other.entries[i].minVal;
+            this.entries[i].endMinute = other.entries[i].endMinute;
+            this.entries[i].startMinute = other.entries[i].startMinute;
         }
     }
 
@@ -52,8 +52,8 @@ public final class GroupEntry {
         this.entries = new ShortPairReader[this.entryCount];
         for (int i = 0; i < this.entryCount; i++) {
             this.entries[i] = new ShortPairReader();
-            this.entries[i].maxVal = other.entries[i].maxVal;
-            this.entries[i].minVal = other.entries[i].minVal;
+            this.entries[i].endMinute = other.entries[i].endMinute;
+            this.entries[i].startMinute = other.entries[i].startMinute;
         }
     }
 

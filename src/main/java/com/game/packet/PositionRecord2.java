@@ -6,53 +6,53 @@ import java.io.IOException;
 public final class PositionRecord2 {
     public short size;               // 大小
     public byte kind;                // 类型码
-    public int timestamp;            // 时间戳
-    public ByteBlock info = null;    // 信息块
+    public int marketId;            // 时间戳
+    public ByteBlock head = null;    // 信息块
     private short extraShort;        // 扩展短整型
     private int extraInt;            // 扩展整型
-    public TileRecord block = null;  // 瓦片记录
+    public TileRecord state = null;  // 瓦片记录
 
-    public float coordA;
-    public float coordB;
-    public float coordC;
-    public float coordD;
+    public float openPrice;
+    public float highPrice;
+    public float lowPrice;
+    public float lastPrice;
 
     /**
-     * Type 0 reads an info block and takes extraInt from the last tile whose head matches. With no
+     * Type 0 reads an head state and takes extraInt from the last tile whose head matches. With no
      * match, extraInt is unchanged. Other types read a TileRecord inline, and tiles is not used.
      */
     public final boolean read(DataInputStream stream, int type, TileRecord[] tiles) {
         try {
             this.size = stream.readShort();
             this.kind = stream.readByte();
-            this.timestamp = stream.readInt();
+            this.marketId = stream.readInt();
             this.extraShort = stream.readShort();
             if(type == 0) {
-                this.info = new ByteBlock();
-                this.info.read(stream);
+                this.head = new ByteBlock();
+                this.head.read(stream);
                 int count = tiles.length;
                 for(int i = 0; i < count; ++i) {
-                    if(this.info.matches(tiles[i].head)) {
+                    if(this.head.matches(tiles[i].head)) {
                         this.extraInt = tiles[i].tileFlag;
                     }
                 }
             } else {
-                this.block = new TileRecord();
-                this.block.read(stream);
-                this.extraInt = this.block.tileFlag;
+                this.state = new TileRecord();
+                this.state.read(stream);
+                this.extraInt = this.state.tileFlag;
             }
 
             // Four codec-encoded floats follow for every type. Always returns true, and on failure
             // fields may be partly updated.
-            FloatCodec codec = new FloatCodec();
+            PackedFloat codec = new PackedFloat();
             codec.decode(stream.readInt());
-            coordA = codec.toFloat();
+            openPrice = codec.toFloat();
             codec.decode(stream.readInt());
-            coordB = codec.toFloat();
+            highPrice = codec.toFloat();
             codec.decode(stream.readInt());
-            coordC = codec.toFloat();
+            lowPrice = codec.toFloat();
             codec.decode(stream.readInt());
-            coordD = codec.toFloat();
+            lastPrice = codec.toFloat();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -179,7 +179,7 @@ public final class QuoteRecord {
 	 */
 	public final void updateFromQuote(SpriteRecord quote) {
 
-		this.state.copyFrom(quote.sink);
+		this.state.copyFrom(quote.tile);
 		this.marketId = quote.phase;
 		this.level = quote.weight;
 

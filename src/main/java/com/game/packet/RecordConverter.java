@@ -15,10 +15,10 @@ public final class RecordConverter {
 			Stock info = list[i];
 			// A null or non-numeric field makes parseShort throw, which stops the load and leaves
 			// the later entries null.
-			nr.kindB = Short.parseShort(info.typeId);
+			nr.kindB = Short.parseShort(info.stockType);
 			nr.kindD = Short.parseShort(info.flag);
 			nr.kindC = Short.parseShort(info.sort);
-			nr.name = info.name;
+			nr.name = info.stockName;
 			nr.kindA = 1;
 			this.entries[i].kindA = 1;
 		}

@@ -2,7 +2,7 @@ package com.game.packet;
 
 import android.util.Log;
 
-import com.xml.XmlReader;
+import com.xmlparser.XmlReader;
 import com.brilaria.protocol.Record;
 
 import java.io.ByteArrayInputStream;

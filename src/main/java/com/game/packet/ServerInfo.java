@@ -21,7 +21,7 @@ public final class ServerInfo {
 		try {
 			this.code = is.readShort();
 			is.read(this.payload);
-			this.payload = Codec.decode(this.payload);
+			this.payload = Codec.decode(this.payload).getBytes();
 			System.out.print("==" + Codec.toText(payload).trim());
 			this.level = is.readShort();
 			PackedFloat p = new PackedFloat();

@@ -5,19 +5,19 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class ShortPair extends Request {
-    public short shortValue;
-    public byte byteValue;
+    public short key;
+    public byte type;
 
     public ShortPair() {
-        this.shortValue = (short) 0;
-        this.byteValue = (byte) 0;
+        this.key = (short) 0;
+        this.type = (byte) 0;
     }
 
     @Override
     public final void write(DataOutputStream out) {
         try {
-            out.writeShort(this.shortValue);
-            out.writeByte(this.byteValue);
+            out.writeShort(this.key);
+            out.writeByte(this.type);
         } catch (IOException e) {
             e.printStackTrace();
         }

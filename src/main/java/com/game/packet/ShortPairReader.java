@@ -4,16 +4,16 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class ShortPairReader {
-    public short minVal;             // 最小值
-    public short maxVal;
+    public short startMinute;             // 最小值
+    public short endMinute;
 
     /**
      * Any failure is rethrown as a new IOException without the cause. Otherwise returns true.
      */
     public final boolean read(DataInputStream stream) throws IOException {
         try {
-            this.minVal = stream.readShort();
-            this.maxVal = stream.readShort();
+            this.startMinute = stream.readShort();
+            this.endMinute = stream.readShort();
         } catch (Exception e) {
             e.printStackTrace();
             throw new IOException();

@@ -97,22 +97,22 @@ public final class SpriteRecord {
 	private int		pollB	= 5;
 
 	/**
-	 * The array lengths come from Limits and fix how many bytes readFrom pulls for each blob
+	 * The array lengths come from LevelConfig and fix how many bytes readFrom pulls for each blob
 	 * field, because each read(byte[]) call is sized by its target array. Two records built here
 	 * share those lengths, which copyFrom relies on when it copies source.length bytes into this
 	 * record's arrays.
 	 */
 	public SpriteRecord() {
-		this.header = new byte[Limits.sizeB];
+		this.header = new byte[LevelConfig.sizeB];
 		this.flags = new int[4];
-		this.dataC = new byte[Limits.sizeD];
-		this.dataB = new byte[Limits.sizeC];
-		this.extraA = new byte[Limits.sizeC];
-		this.extraB = new byte[Limits.sizeC];
+		this.dataC = new byte[LevelConfig.sizeD];
+		this.dataB = new byte[LevelConfig.sizeC];
+		this.extraA = new byte[LevelConfig.sizeC];
+		this.extraB = new byte[LevelConfig.sizeC];
 		this.extra = new byte[8];
-		this.payload = new byte[Limits.sizeD];
-		this.reserve = new byte[Limits.sizeD];
-		this.blob = new byte[Limits.sizeD];
+		this.payload = new byte[LevelConfig.sizeD];
+		this.reserve = new byte[LevelConfig.sizeD];
+		this.blob = new byte[LevelConfig.sizeD];
 		this.phase = 0;
 		// weight starts at 1, not 0. A record whose flags[0] bit 2048 is never set keeps 1.
 		this.weight = 1;
@@ -148,10 +148,10 @@ public final class SpriteRecord {
 		// this line down would gate the copy on the destination's old bits.
 		System.arraycopy(source.flags, 0, this.flags, 0, source.flags.length);
 		// The tile mirrors parts of the record and gets the same updates readFrom makes. typeId
-		// goes to head.mode and the header bytes go to head.seconds. Any new place that sets these
+		// goes to head.key and the header bytes go to head.buffer. Any new place that sets these
 		// fields has to refresh the tile too.
-		this.tile.head.mode = this.typeId;
-		System.arraycopy(this.header, 0, this.tile.head.seconds, 0,
+		this.tile.head.key = this.typeId;
+		System.arraycopy(this.header, 0, this.tile.head.buffer, 0,
 				this.header.length);
 		// dataC is mirrored into tile.dataB and dataB into tile.dataA. The letters cross over, so
 		// match them by this code and not by name.
@@ -683,11 +683,11 @@ public final class SpriteRecord {
 			boolean flag1 = true;
 			// One decoder is reused for every packed value. Each decode overwrites the last, so a
 			// value has to be taken out with toFloat or getIntegerPart before the next decode.
-			FixedPoint vbf = new FixedPoint();
+			PackedFloat vbf = new PackedFloat();
 			// This is the size of the fixed header: the header bytes, then four shorts (8 bytes),
 			// then four flag ints (16 bytes). For a 10-byte header, fixedLen is 10 + 8 + 16 = 34.
 			// A blockLength of 40 then makes the loop below skip 6 bytes.
-			int fixedLen = Limits.sizeB + 8 + 16;
+			int fixedLen = LevelConfig.sizeB + 8 + 16;
 			// The four leading shorts are read in this order: total record length, header block
 			// length, end of the first section, then type id. group is later used as the total
 			// length for the final skip.
@@ -696,8 +696,8 @@ public final class SpriteRecord {
 			this.recordSize = stream.readShort();
 			this.typeId = stream.readShort();
 			stream.read(this.header);
-			this.tile.head.mode = this.typeId;
-			System.arraycopy(this.header, 0, this.tile.head.seconds, 0,
+			this.tile.head.key = this.typeId;
+			System.arraycopy(this.header, 0, this.tile.head.buffer, 0,
 					this.header.length);
 			// The four flag words come straight after the header bytes and are all read before any
 			// optional field. Every branch below depends on them.
@@ -722,26 +722,26 @@ public final class SpriteRecord {
 			// reordering or dropping a branch shifts every field after it.
 			if ((this.flags[0] & 1) == 1) {
 				stream.read(this.dataC);
-				this.consumed += Limits.sizeD;
+				this.consumed += LevelConfig.sizeD;
 				System.arraycopy(this.dataC, 0, this.tile.dataB, 0,
 						this.dataC.length);
 			}
 
 			if ((this.flags[0] & 2) == 2) {
 				stream.read(this.dataB);
-				this.consumed += Limits.sizeC;
+				this.consumed += LevelConfig.sizeC;
 				System.arraycopy(this.dataB, 0, this.tile.dataA, 0,
 						this.dataB.length);
 			}
 
 			if ((this.flags[0] & 4) == 4) {
 				stream.read(this.extraA);
-				this.consumed += Limits.sizeC;
+				this.consumed += LevelConfig.sizeC;
 			}
 
 			if ((this.flags[0] & 8) == 8) {
 				stream.read(this.extraB);
-				this.consumed += Limits.sizeC;
+				this.consumed += LevelConfig.sizeC;
 			}
 
 			if ((this.flags[0] & 16) == 16) {
@@ -784,12 +784,12 @@ public final class SpriteRecord {
 
 			if ((this.flags[3] & 131072) == 131072) {
 				stream.read(this.payload);
-				this.consumed += Limits.sizeD;
+				this.consumed += LevelConfig.sizeD;
 			}
 
 			if ((this.flags[3] & 262144) == 262144) {
 				stream.read(this.reserve);
-				this.consumed += Limits.sizeD;
+				this.consumed += LevelConfig.sizeD;
 			}
 
 			if ((this.flags[3] & 524288) == 524288) {
@@ -833,7 +833,7 @@ public final class SpriteRecord {
 
 			if ((this.flags[3] & 67108864) == 67108864) {
 				stream.read(this.blob);
-				this.consumed += Limits.sizeD;
+				this.consumed += LevelConfig.sizeD;
 			}
 
 			// skip the rest of the first section up to recordSize

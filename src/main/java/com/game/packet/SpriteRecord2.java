@@ -34,7 +34,7 @@ public final class SpriteRecord2 extends Request {
 
     @Override
     public final void write(DataOutputStream stream) {
-        FloatCodec codec  = new FloatCodec();
+        PackedFloat codec  = new PackedFloat();
 
         // header must be set before write, since it is written outside the try.
         header.write(stream);

@@ -24,8 +24,8 @@ public final class TimerCache
 		int[] groupWeights = new int[group.entryCount];
 		for (int i = 0; i < group.entryCount; i++)
 		{
-			groupSizes[i] = group.entries[i].typeA;
-			groupWeights[i] = group.entries[i].typeB;
+			groupSizes[i] = group.entries[i].startMinute;
+			groupWeights[i] = group.entries[i].endMinute;
 		}
 		// baseTick is truncated to int.
 		int accumulated = (int) baseTick;

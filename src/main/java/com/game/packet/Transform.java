@@ -20,7 +20,7 @@ public final class Transform {
 
     public final boolean read(DataInputStream in) {
         boolean result = false;
-        FloatCodec fk = new FloatCodec();
+        PackedFloat fk = new PackedFloat();
         try {
             this.flags = in.readShort();
             fk.decode(in.readInt());

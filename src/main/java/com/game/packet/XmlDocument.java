@@ -95,10 +95,10 @@ public final class XmlDocument {
                 if (tradePairs[k * 2] != null) {
                     // A non-numeric value throws here, and parse's catch then ends the whole
                     // parse.
-                    pair.minVal = Short.parseShort(tradePairs[k * 2]);
+                    pair.startMinute = Short.parseShort(tradePairs[k * 2]);
                 }
                 if (tradePairs[k * 2 + 1] != null) {
-                    pair.maxVal = Short.parseShort(tradePairs[k * 2 + 1]);
+                    pair.endMinute = Short.parseShort(tradePairs[k * 2 + 1]);
                 }
                 this.tradeList.add(pair);
             }
@@ -107,11 +107,11 @@ public final class XmlDocument {
                 // Fields are set in order. A bad number skips the rest, but the partly filled
                 // record is still added.
                 try {
-                    header.closeValue = Short.parseShort(closePrice);
+                    header.heightCode = Short.parseShort(closePrice);
                     header.version = Byte.parseByte(tradeType);
-                    header.openValue = Short.parseShort(openPrice);
-                    header.pairCount = (byte) this.rows.length;
-                    header.pairs = this.rows;
+                    header.widthCode = Short.parseShort(openPrice);
+                    header.entryCount = (byte) this.rows.length;
+                    header.entries = this.rows;
                 } catch (Exception ignored) {
                 }
                 this.tradeBuffer.add(header);

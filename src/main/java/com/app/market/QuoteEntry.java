@@ -1,0 +1,80 @@
+package com.app.market;
+
+import com.game.packet.QuoteRecord;
+import com.game.packet.TileRecord;
+
+import java.util.Vector;
+
+/**
+ * What a QuoteBook keeps for one code: the quote, its realtime tile, the trend and one K-line
+ * set per period (the bar's modeA).
+ */
+public final class QuoteEntry {
+    private QuoteBook book;
+    private QuoteRecord quote;
+    private TileRecord realtime;
+    private QuoteHolder trend;
+    private Vector kLines;
+    private int index;
+
+    public QuoteEntry(final QuoteBook book) {
+        this.book = book;
+        this.kLines = new Vector();
+        this.index = -1;
+    }
+
+    public final QuoteRecord getQuote() {
+        return quote;
+    }
+
+    public final void setQuote(final QuoteRecord record) {
+        this.quote = record;
+    }
+
+    public final TileRecord getRealtime() {
+        return realtime;
+    }
+
+    public final void setRealtime(final TileRecord rt) {
+        this.realtime = rt;
+    }
+
+    public final QuoteHolder getTrend() {
+        return trend;
+    }
+
+    public final void setTrend(final QuoteHolder holder) {
+        this.trend = holder;
+    }
+
+    public final KLineData getKLine(final int modeA) {
+        for (int i = 0; i < kLines.size(); i++) {
+            KLineData data = (KLineData) kLines.elementAt(i);
+            if (data.getBar() != null && data.getBar().modeA == modeA) {
+                return data;
+            }
+        }
+        return null;
+    }
+
+    // A new set replaces the one of the same period.
+    public final void setKLine(final KLineData data) {
+        KLineData old = getKLine(data.getBar().modeA);
+        if (old != null) {
+            kLines.removeElement(old);
+        }
+        kLines.addElement(data);
+    }
+
+    // The slot of this entry's newest K-line key in the book's recent list.
+    public final void setIndex(final int index) {
+        this.index = index;
+    }
+
+    public final void clear() {
+        quote = null;
+        realtime = null;
+        trend = null;
+        kLines.removeAllElements();
+    }
+}
