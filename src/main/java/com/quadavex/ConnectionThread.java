@@ -27,6 +27,7 @@ public abstract class ConnectionThread extends Thread {
 	 * socket已经真实连接上服务器标志
 	 */
 	public boolean connected = false;
+	public boolean loggedIn = false;
 	/**
 	 * 需要(重新)打开socket的标志
 	 */
@@ -44,7 +45,7 @@ public abstract class ConnectionThread extends Thread {
 	/**
 	 * socket事件监听者
 	 */
-	SocketClient listener = null;
+	public SocketClient listener = null;
 
 	public ConnectionThread(String[] hosts, String[] ports, int serverIndex,
 							boolean encrypted, SocketClient listener,boolean bConAgain, int reconnCount){

@@ -209,6 +209,10 @@ public abstract class SocketClient {
 	}
 
 	public int state = 0;
+	// the server to try first, the auth token and the count of packets received
+	public int sendCount = 0;
+	public String token = "";
+	public int packetCount = 0;
 
 	/**
 	 * 用于主动关闭socket

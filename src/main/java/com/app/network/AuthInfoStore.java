@@ -28,9 +28,9 @@ public final class AuthInfoStore {
 	 */
 	public int clientNetType;
 
-	final AppManager host;
+	final TradeApp host;
 
-	public AuthInfoStore(AppManager appManager) {
+	public AuthInfoStore(TradeApp appManager) {
 		host = appManager;
 		prefName = "AUTHINFO129";
 
@@ -58,7 +58,7 @@ public final class AuthInfoStore {
 			originalLength = data.getInt("iOrgLen", 0);
 			clientNetType = data.getInt("iClientNetType", 4);
 
-			authInfo = AppManager.decodeBytes(aryAuthInfo);
+			authInfo = TradeApp.decodeBytes(aryAuthInfo);
 		}
 
 		return ret;

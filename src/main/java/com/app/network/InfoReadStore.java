@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 
 public final class InfoReadStore {
 
-    private AppState appState;
+    private TradeApp appState;
     private String prefsName;
     private int count;
     public int[] readIds;
 
-    public InfoReadStore(AppState appState) {
+    public InfoReadStore(TradeApp appState) {
         this.appState = appState;
         prefsName = "INFOSTATE129";
         count = 0;

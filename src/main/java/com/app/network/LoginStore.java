@@ -16,9 +16,9 @@ public final class LoginStore {
 	 */
 	public String userPw;
 
-	private AppManager host;
+	private TradeApp host;
 
-	public LoginStore(AppManager appManager) {
+	public LoginStore(TradeApp appManager) {
 		this.host = appManager;
 		this.userId = "";
 

@@ -201,7 +201,7 @@ public final class MarketSettingsStore {
 	 */
 	private int appVersionCode;
 
-	private AppManager host;
+	private TradeApp host;
 
 	private String prefName;
 
@@ -211,7 +211,7 @@ public final class MarketSettingsStore {
 	 * load, and noticeContent is null here and "" in load. A store never loaded therefore differs
 	 * from one loaded from an empty file.
 	 */
-	public MarketSettingsStore(AppManager appManager) {
+	public MarketSettingsStore(TradeApp appManager) {
 		this.host = appManager;
 		this.prefName = "market129";
 

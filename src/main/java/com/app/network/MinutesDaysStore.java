@@ -16,9 +16,9 @@ public final class MinutesDaysStore {
 	 */
 	public int minDaySet;
 
-	private AppManager host;
+	private TradeApp host;
 
-	public MinutesDaysStore(AppManager appManager) {
+	public MinutesDaysStore(TradeApp appManager) {
 		this.host = appManager;
 
 		this.minutesDays = 0;

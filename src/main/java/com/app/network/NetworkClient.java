@@ -24,7 +24,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 	private String password;
 	private Thread worker;
 	private Timer timer;
-	private TimeoutTask timeoutTask;
+	private RefreshTask2 timeoutTask;
 
 	public NetworkClient(QuoteHost params) {
 		this.listener = params;
@@ -91,7 +91,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 		} else {
 			UiDispatcher.showStatus(87);
 			this.listener.onReadFailed();
-			disconnect();
+			closeConnection();
 		}
 		return true;
 	}
@@ -153,7 +153,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 			this.timeoutTask = null;
 		}
 		this.timer = new Timer();
-		this.timeoutTask = new TimeoutTask(this);
+		this.timeoutTask = new RefreshTask2(this);
 		this.timer.schedule(this.timeoutTask, 120000L);
 	}
 

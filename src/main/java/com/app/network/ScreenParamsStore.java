@@ -56,11 +56,11 @@ public final class ScreenParamsStore {
 	 */
 	public float screenDensity;
 
-	private AppManager host;
+	private TradeApp host;
 
 	private String prefName;
 
-	public ScreenParamsStore(AppManager appManager) {
+	public ScreenParamsStore(TradeApp appManager) {
 		this.host = appManager;
 		this.prefName = "params129";
 

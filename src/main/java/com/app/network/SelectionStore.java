@@ -4,11 +4,11 @@ import android.content.SharedPreferences;
 
 public final class SelectionStore {
 
-    private AppState appState;
+    private TradeApp appState;
     private String prefsName;
     private int stockLength;
 
-    public SelectionStore(AppState appState) {
+    public SelectionStore(TradeApp appState) {
         this.appState = appState;
         prefsName = "SEL129";
         stockLength = 0;
@@ -17,7 +17,7 @@ public final class SelectionStore {
     public final boolean save(byte[] selection, int length) {
         SharedPreferences.Editor editor = appState.context.getSharedPreferences(prefsName, 0).edit();
         editor.putInt("stockLen", length);
-        editor.putString("bSel", AppState.bytesToString(selection));
+        editor.putString("bSel", TradeApp.encodeBytes(selection));
         editor.commit();
         return true;
     }
@@ -25,6 +25,6 @@ public final class SelectionStore {
     protected final byte[] load() {
         SharedPreferences prefs = appState.context.getSharedPreferences(prefsName, 0);
         stockLength = prefs.getInt("stockLen", 0);
-        return AppState.stringToBytes(prefs.getString("bSel", ""));
+        return TradeApp.decodeBytes(prefs.getString("bSel", ""));
     }
 }

@@ -10,12 +10,12 @@ import android.content.SharedPreferences;
 public final class TradeAccount
 {
 	
-	private AppManager owner;
+	private TradeApp owner;
 	private String prefsName;
 	public String loginId;
 	public String loginPassword;
 	
-	public TradeAccount(AppManager appMgr)
+	public TradeAccount(TradeApp appMgr)
 	{
 		owner = appMgr;
 		prefsName = "tradeaccount129";

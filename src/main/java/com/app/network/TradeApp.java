@@ -32,7 +32,7 @@ public final class TradeApp {
     public LoadFocusStore loadFocusStore;
     public AddressStore addressStore;
     public IncomeInfo incomeInfo;
-    public ReadStateStore readStateStore;
+    public InfoReadStore readStateStore;
     public TradeLogin tradeLogin;
     public TradeTime tradeTime;
     Context context = null;
@@ -126,8 +126,8 @@ public final class TradeApp {
         income.newMessageCount = incomePrefs.getInt("iNewMessage", 0);
         income.newWarningCount = incomePrefs.getInt("iNewWarning", 0);
         income.clearCount = incomePrefs.getInt("iclearMesssage", 0);
-        this.readStateStore = new ReadStateStore(this);
-        this.readStateStore.loadReadIds();
+        this.readStateStore = new InfoReadStore(this);
+        this.readStateStore.load();
         this.tradeTime = new TradeTime(this);
         this.tradeTime.getTradeTime();
         // TradeLogin is not loaded here. Its file name comes from initLoginKey, which has to run

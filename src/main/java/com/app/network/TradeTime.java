@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 
 public final class TradeTime {
 
-	private AppManager owner;
+	private TradeApp owner;
 	private String prefsName;
 
-	public TradeTime(AppManager appMgr) {
+	public TradeTime(TradeApp appMgr) {
 		owner = appMgr;
 		prefsName = "TradeTime129";
 	}

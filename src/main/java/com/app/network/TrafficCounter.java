@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public final class TrafficCounter
 {
 	
-	final AppManager owner;
+	final TradeApp owner;
 	public int sendGprsCount;
 	public int receiveGprsCount;
 	public int sendGprsHistory;
@@ -25,7 +25,7 @@ public final class TrafficCounter
 	public long sessionStart;
 	public long historyOnlineTime;
 	
-	public TrafficCounter(AppManager appmgr)
+	public TrafficCounter(TradeApp appmgr)
 	{
 		owner = appmgr;		
 		sendGprsCount = 0;

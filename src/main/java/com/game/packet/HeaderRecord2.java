@@ -11,11 +11,11 @@ import java.io.IOException;
 public final class HeaderRecord2
         extends Request {
 
-    public int fieldA;
+    public int length;
     public int fieldB;
-    public short fieldC;
+    public short type;
     private int fieldG;
-    public byte fieldD;
+    public byte flag;
     private byte fieldH;
     private int fieldI;
     private byte marker = 0x23;
@@ -32,11 +32,11 @@ public final class HeaderRecord2
         try {
             stream.writeByte(this.marker);
             stream.writeByte(this.version);
-            stream.writeInt(this.fieldA);
+            stream.writeInt(this.length);
             stream.writeInt(this.fieldB);
-            stream.writeShort(this.fieldC);
+            stream.writeShort(this.type);
             stream.writeInt(this.fieldG);
-            stream.writeByte(this.fieldD);
+            stream.writeByte(this.flag);
             stream.writeByte(this.fieldH);
             stream.writeInt(this.fieldI);
         } catch (IOException ex) {
@@ -52,11 +52,11 @@ public final class HeaderRecord2
         try {
             this.marker = stream.readByte();
             this.version = stream.readByte();
-            this.fieldA = stream.readInt();
+            this.length = stream.readInt();
             this.fieldB = stream.readInt();
-            this.fieldC = stream.readShort();
+            this.type = stream.readShort();
             this.fieldG = stream.readInt();
-            this.fieldD = stream.readByte();
+            this.flag = stream.readByte();
             this.fieldH = stream.readByte();
             this.fieldI = stream.readInt();
         } catch (IOException ex) {
