@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 
 import com.app.cache.CacheManager;
 import com.app.network.RunState;
-import com.app.network.UserSettings;
+import com.app.network.MarketSettingsStore;
 import com.game.packet.Message2;
 import com.search.AlertHelper;
 import com.search.AppConfig;
@@ -31,7 +31,7 @@ import java.util.Timer;
 public abstract class ActivityInterface extends Activity
 {
 
-    private final Handler handler = new ActivityHandler(this);
+    private final Handler handler = new UiMessageHandler(this);
     private Timer timer;
     private MessageQueueTask refreshTask;
     public String message;
@@ -305,7 +305,7 @@ public abstract class ActivityInterface extends Activity
         if(flags > 1 || flags < 0)
             flags = 0;
         AppConfig.init(this);
-        UserSettings settings = AppConfig.getInstance().settings;
+        MarketSettingsStore settings = AppConfig.getInstance().marketSettings;
         settings.screenMode = flags;
         settings.save();
     }
@@ -325,7 +325,7 @@ public abstract class ActivityInterface extends Activity
         super.onRestart();
         sendBroadcast(new Intent((new StringBuilder(String.valueOf(getPackageName()))).append(".action.RESUNE_FRONT").toString()));
         // The count-clear broadcast goes out when either hint setting is off.
-        if(AppConfig.getInstance().settings.infoHint == 0 || AppConfig.getInstance().settings.warnHint == 0)
+        if(AppConfig.getInstance().marketSettings.infoHint == 0 || AppConfig.getInstance().marketSettings.warnHint == 0)
         {
             Intent intent = new Intent((new StringBuilder(String.valueOf(getPackageName()))).append(".action.CLEAR_COUNT").toString());
             intent.putExtra("iType", 2);
@@ -338,18 +338,18 @@ public abstract class ActivityInterface extends Activity
         if(CacheManager.getInstance(this).getRecordHeads().size() > 0 && !RunState.skipDialogs)
             if(((Message2)CacheManager.getInstance(this).getMessages().get(0)).type == 2)
             {
-                if(AppConfig.getInstance().settings.infoHint == 1)
+                if(AppConfig.getInstance().marketSettings.infoHint == 1)
                 {
-                    if(AppConfig.getInstance().dialogState.flag == 1)
+                    if(AppConfig.getInstance().incomeInfo.clearCount == 1)
                     {
                         // A pending dialog state of 1 is reset before the message dialog opens.
-                        AppConfig.getInstance().dialogState.flag = 0;
-                        AppConfig.getInstance().dialogState.reset();
+                        AppConfig.getInstance().incomeInfo.clearCount = 0;
+                        AppConfig.getInstance().incomeInfo.save();
                     }
                     showDialogForCode(424);
                 }
             } else
-            if(AppConfig.getInstance().settings.warnHint == 1)
+            if(AppConfig.getInstance().marketSettings.warnHint == 1)
                 showDialogForCode(2);
         RunState.skipDialogs = false;
     }

@@ -26,13 +26,13 @@ final class ClearAllResetListener implements View.OnClickListener {
             this.mainActivity.client.primaryChannel.connection.connected = false;
             this.mainActivity.client.primaryChannel.connection.loggedIn = false;
             this.mainActivity.client.primaryChannel.connection.listener = null;
-            this.mainActivity.client.primaryChannel.close();
+            this.mainActivity.client.primaryChannel.closeConnection();
         }
         if (this.mainActivity.client.secondaryChannel.connection != null) {
             this.mainActivity.client.secondaryChannel.connection.connected = false;
             this.mainActivity.client.secondaryChannel.connection.loggedIn = false;
             this.mainActivity.client.secondaryChannel.connection.listener = null;
-            this.mainActivity.client.secondaryChannel.close();
+            this.mainActivity.client.secondaryChannel.closeConnection();
         }
         this.mainActivity.loginPanel.setVisibility(View.VISIBLE);
         this.mainActivity.cancelButton.setVisibility(View.GONE);

@@ -15,6 +15,6 @@ final class ClearFieldsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.mainActivity.accountInput.setText("");
         this.mainActivity.passwordInput.setText("");
-        this.mainActivity.config.credentials.account = "";
+        this.mainActivity.config.loginStore.userId = "";
     }
 }

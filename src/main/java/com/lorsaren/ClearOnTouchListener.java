@@ -16,7 +16,7 @@ final class ClearOnTouchListener implements View.OnTouchListener {
      */
     public final boolean onTouch(View view, MotionEvent event) {
         this.mainActivity.passwordInput.setText("");
-        this.mainActivity.config.credentials.password = "";
+        this.mainActivity.config.loginStore.userPw = "";
         return false;
     }
 }

@@ -33,7 +33,7 @@ final class PageGestureListener implements GestureDetector.OnGestureListener {
             this.scrollView.snapEnabled = false;
             this.scrollView.skipSnap = true;
             this.scrollView.scrollToPage(this.scrollView.currentPage - 1);
-        } else if (velocityX < this.scrollView.getWidth() / 3) {
+        } else if (velocityX < -this.scrollView.getWidth() / 3) {
             this.scrollView.snapEnabled = false;
             this.scrollView.skipSnap = true;
             this.scrollView.scrollToPage(1 + this.scrollView.currentPage);

@@ -15,7 +15,7 @@ final class QueryTask extends AsyncTask {
 
     protected final Object doInBackground(Object... params) {
         if (!this.mainActivity.skipLogin)
-            this.mainActivity.client.primaryChannel.login(this.mainActivity.account, this.mainActivity.password);
+            this.mainActivity.client.primaryChannel.connect(this.mainActivity.account, this.mainActivity.password);
         return null;
     }
 

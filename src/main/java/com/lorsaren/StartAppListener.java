@@ -22,12 +22,12 @@ final class StartAppListener implements ScrollEndListener {
             try {
                 // If setting or saving finished throws, AppConfig is initialised again and the
                 // write retried once. A second failure propagates.
-                AppConfig.getInstance().guide.finished = 1;
-                AppConfig.getInstance().guide.save();
+                AppConfig.getInstance().firstTimeSettings.firstTimeFlag = 1;
+                AppConfig.getInstance().firstTimeSettings.save();
             } catch (Exception e) {
                 AppConfig.init(this.activity);
-                AppConfig.getInstance().guide.finished = 1;
-                AppConfig.getInstance().guide.save();
+                AppConfig.getInstance().firstTimeSettings.firstTimeFlag = 1;
+                AppConfig.getInstance().firstTimeSettings.save();
             }
             this.activity.finish();
         }

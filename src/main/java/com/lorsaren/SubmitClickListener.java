@@ -28,7 +28,7 @@ final class SubmitClickListener implements View.OnClickListener {
             this.mainActivity.cancelButton.setVisibility(View.VISIBLE);
             UiDispatcher.showStatus(98);
         }
-        this.mainActivity.config.options.loginFlag = 1;
-        this.mainActivity.config.options.save();
+        this.mainActivity.config.marketSettings.firstLogin = 1;
+        this.mainActivity.config.marketSettings.save();
     }
 }

@@ -68,15 +68,15 @@ public class ViewGroupTestActivity extends Activity {
         }
         int version = Codec.getVersionCode(this);
         // hasImages is saved on every start, whether or not the guide is shown.
-        AppConfig.getInstance().guide.hasImages = (this.bitmaps.size() != 0);
-        AppConfig.getInstance().guide.save();
+        AppConfig.getInstance().firstTimeSettings.anyPics = (this.bitmaps.size() != 0);
+        AppConfig.getInstance().firstTimeSettings.save();
         // The guide is shown for a new version, or while it has not been finished yet
-        if (AppConfig.getInstance().guide.versionCode < version) {
+        if (AppConfig.getInstance().firstTimeSettings.versionCode < version) {
             // versionCode changes after the save above, so only a later save stores it.
-            AppConfig.getInstance().guide.versionCode = version;
-            showGuide = AppConfig.getInstance().guide.hasImages;
-        } else if (AppConfig.getInstance().guide.finished != 1) {
-            showGuide = AppConfig.getInstance().guide.hasImages;
+            AppConfig.getInstance().firstTimeSettings.versionCode = version;
+            showGuide = AppConfig.getInstance().firstTimeSettings.anyPics;
+        } else if (AppConfig.getInstance().firstTimeSettings.firstTimeFlag != 1) {
+            showGuide = AppConfig.getInstance().firstTimeSettings.anyPics;
         }
         // finish() does not end this method, so the pages below are still built even when JMain
         // has been started.

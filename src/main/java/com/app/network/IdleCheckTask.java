@@ -31,10 +31,10 @@ final class IdleCheckTask extends TimerTask {
     public final void run() {
     	//判断是否过了两分钟
         if (System.currentTimeMillis() - owner.lastActiveTime > 120 * 1000) {
-        	owner.disconnect();
+        	owner.closeConnection();
         	owner.lastActiveTime = System.currentTimeMillis();
         	owner.stopHeartbeat();
-            owner.resetState();            
+            owner.resume();            
             UiDispatcher.showStatus(86);
         }
     }

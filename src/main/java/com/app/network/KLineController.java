@@ -522,7 +522,7 @@ public final class KLineController {
         DataInputStream is = stream;
         try {
             synchronized (this) {
-                if (header.body.code == 150) {
+                if (header.body.type == 150) {
                     // K-line data
                     Log.e("K线数据返回", "K线数据返回");
                     BaseRecord baseRecord = new BaseRecord();
@@ -671,7 +671,7 @@ public final class KLineController {
                         requestBlocks();
                     }
                     UiDispatcher.showStatus(87);
-                } else if (header.body.code == 156) {
+                } else if (header.body.type == 156) {
                     // K-line reply with its own period description
                     SystemRecord record = new SystemRecord();
                     record.read(is);
@@ -818,7 +818,7 @@ public final class KLineController {
                     }
                     UiDispatcher.showStatus(87);
                     JMarketView.instance.kLinePending = false;
-                } else if (header.body.code == 250) {
+                } else if (header.body.type == 250) {
                     // quote update
                     boolean z;
                     if (!this.dataReady) {
@@ -875,7 +875,7 @@ public final class KLineController {
                         }
                     }
                     UiDispatcher.showStatus(89);
-                } else if (header.body.code == 153) {
+                } else if (header.body.type == 153) {
                     // quote records
                     this.dataReady = true;
                     Vector indexArray = new Vector();

@@ -195,6 +195,10 @@ public final class MarketSettingsStore {
 	 * 判断是否从后台切入的：1->从前台进来的 0->back
 	 */
 	public int hasLeftApp;
+	/**
+	 * 屏幕方向: 0 竖屏, 1 横屏
+	 */
+	public int screenMode;
 
 	/**
 	 * 应用版本号
@@ -307,6 +311,7 @@ public final class MarketSettingsStore {
 		this.guideOption = prefs.getInt("newGuiideOption", 0);
 		this.noticeContent = prefs.getString("noticContent", "");
 		this.hasLeftApp = prefs.getInt("has_left_app", 1);
+		this.screenMode = prefs.getInt("ScreenMode", 0);
 		this.appVersionCode = prefs.getInt("appVersionCode", 0);
 
 		// Only operationType 2 sets the proxy host. Other values leave AppConfig.proxyHost as it
@@ -367,6 +372,7 @@ public final class MarketSettingsStore {
 
 		editor.putString("noticContent", this.noticeContent);
 		editor.putInt("has_left_app", this.hasLeftApp);
+		editor.putInt("ScreenMode", this.screenMode);
 		editor.putInt("appVersionCode", this.appVersionCode);
 
 		// commit writes synchronously, and its result is not checked.

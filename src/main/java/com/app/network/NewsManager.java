@@ -178,13 +178,13 @@ public final class NewsManager {
         int bodyLen = header.seconds;
         int respLen = bodyLen > header.nonce ? bodyLen : header.nonce;
         try {
-            if (header.body.code == 1000) {
+            if (header.body.type == 1000) {
                 lastParseTime = System.currentTimeMillis();
                 byte[] body = readBody(stream, respLen - 15);
                 String decoded = Codec.decode(body);
                 new ResponseReader(decoded);
                 Log.d("JQuoteDataNews", "资讯列表：" + decoded);
-            } else if (header.body.code == 1001) {
+            } else if (header.body.type == 1001) {
                 lastParseTime = System.currentTimeMillis();
                 byte[] body = readBody(stream, respLen - 15);
                 String decoded = Codec.decode(body);
@@ -203,7 +203,7 @@ public final class NewsManager {
                 if (this.currentPage.items[0].type == 2) {
                     NewsCache.prefetch(this.pendingInfoIndex, this.pendingBeginPos);
                 }
-            } else if (header.body.code == 1002) {
+            } else if (header.body.type == 1002) {
                 lastParseTime = System.currentTimeMillis();
                 byte[] body = readBody(stream, respLen - 15);
                 String decoded = Codec.decode(body);
@@ -239,7 +239,7 @@ public final class NewsManager {
                 } else {
                     UiDispatcher.showStatus(898);
                 }
-            } else if (header.body.code == 1150) {
+            } else if (header.body.type == 1150) {
                 byte[] body = readBody(stream, respLen - 15);
                 String decoded = Codec.decode(body);
                 ResponseReader reader = new ResponseReader(decoded);

@@ -19,7 +19,7 @@ import java.util.Timer;
  */
 public final class QuoteConnection extends SocketClient implements Runnable {
 	private Thread thread;
-	AppConfig handler2 = null;
+	QuoteHost handler2 = null;
 	private Request request;
 	private String codes[];
 	private String labels[];
@@ -31,7 +31,7 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 	private boolean waiting = false;
 	public boolean running = false;
 	
-	public QuoteConnection(AppConfig aMain) {
+	public QuoteConnection(QuoteHost aMain) {
 		handler2 = aMain;
 	}
 

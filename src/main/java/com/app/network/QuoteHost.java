@@ -3,6 +3,7 @@ package com.app.network;
 import com.app.network.packet.ServerInfo;
 import com.brilaria.protocol.FunctionTable;
 import com.game.packet.HeaderRecord2;
+import com.game.packet.PacketHeader;
 import com.lorsaren.UiDispatcher;
 import com.search.AppConfig;
 
@@ -19,8 +20,16 @@ public final class QuoteHost {
 	// UI codes posted for the log-in: succeeded, refused with the server's text
 	public static final int LOGIN_OK = 97;
 	public static final int LOGIN_REFUSED = 67;
+	// the reply to an SMS registration request
+	public static final int SMS_REPLY = 7;
+
+	// code posted when no quote server can be reached
+	public static final int QUOTE_DOWN = 80;
 
 	public NetworkClient primaryChannel;
+	public QuoteConnection secondaryChannel;
+	public boolean quoteConnected = false;
+	public int connectState = 0;
 	public String userName;
 	public String password;
 	public String upgradeUrl = "";
@@ -29,6 +38,31 @@ public final class QuoteHost {
 
 	public QuoteHost() {
 		this.primaryChannel = new NetworkClient(this);
+		this.secondaryChannel = new QuoteConnection(this);
+	}
+
+	public final boolean isOnline() {
+		return this.quoteConnected;
+	}
+
+	// The quote link is open (or failed to open) after a connect or a reconnect.
+	public final void onConnected() {
+		this.quoteConnected = this.secondaryChannel.connection != null && this.secondaryChannel.connection.connected;
+	}
+
+	public final void onConnectFailed() {
+		this.quoteConnected = false;
+		UiDispatcher.showStatus(QUOTE_DOWN);
+	}
+
+	public final void reconnect(boolean showProgress) {
+		if (showProgress) {
+			UiDispatcher.showStatus(86);
+		}
+		this.secondaryChannel.start();
+	}
+
+	public final void onPacket(byte[] body, PacketHeader header) {
 	}
 
 	public final void connect(String user, String pw) {
@@ -52,6 +86,18 @@ public final class QuoteHost {
 		}
 		String result = (String) params.get("Re");
 		String text = params.get("Msg") == null ? "" : (String) params.get("Msg");
+		if (header.type == 7) {
+			// A registration that succeeded hands out the account; the login form remembers it.
+			if ("0".equals(result) && params.get("Na") != null && AppConfig.getInstance() != null) {
+				AppConfig.getInstance().loginStore.userId = (String) params.get("Na");
+				AppConfig.getInstance().loginStore.userPw = (String) params.get("Pa");
+				AppConfig.getInstance().loginStore.save();
+				AppConfig.getInstance().marketSettings.saveType = 1;
+				AppConfig.getInstance().marketSettings.save();
+			}
+			UiDispatcher.showMessage(text, SMS_REPLY);
+			return;
+		}
 		if (!"0".equals(result)) {
 			UiDispatcher.showMessage(text, LOGIN_REFUSED);
 			return;

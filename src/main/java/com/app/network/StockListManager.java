@@ -68,7 +68,7 @@ public final class StockListManager {
 
     public final boolean handlePacket(DataInputStream in, PacketHeader header) {
         try {
-            if (header.body.code == 61) {
+            if (header.body.type == 61) {
                 UiDispatcher.showStatus(87);
                 FlagRecord flags = new FlagRecord();
                 flags.read(in);
@@ -105,12 +105,12 @@ public final class StockListManager {
                     listener.send(buildRequests(), 1);
                     UiDispatcher.showStatus(1124);
                 }
-            } else if (header.body.code == 60) {
+            } else if (header.body.type == 60) {
                 parseMarketList(in, header);
-            } else if (header.body.code == 153) {
+            } else if (header.body.type == 153) {
                 UiDispatcher.showStatus(87);
                 parseSymbolData(in, header);
-            } else if (header.body.code == 250) {
+            } else if (header.body.type == 250) {
                 parseQuoteUpdate(in, header);
             }
         } catch (Exception e) {

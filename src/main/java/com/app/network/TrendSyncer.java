@@ -186,7 +186,7 @@ public final class TrendSyncer {
 		try {
 			
 		
-		if (head.body.command == 152) {
+		if (head.body.type == 152) {
 			PositionData resp=new PositionData();
 			resp.read(in);
 			boolean isLoad = false;
@@ -203,7 +203,7 @@ public final class TrendSyncer {
 				Log.e("----------------历史走势返回------------","----------------历史走势返回------------");
 				int	cnt = segs.length;
 				
-				int tag = head.body.subCommand;
+				int tag = head.body.mode;
 				if (cnt > 0) {
 					float prev=0;
 					mode = AppConfig.resolveMode(session.typeB);
@@ -422,7 +422,7 @@ public final class TrendSyncer {
 			owner.notifyUpdate();
 			UpdateManager.showStatus(87);
 			arg0=true;
-		} else if (head.body.command == 0xfa) {
+		} else if (head.body.type == 0xfa) {
 			
 				if (!hasData) {
 					return false;
@@ -508,7 +508,7 @@ public final class TrendSyncer {
 			
 			
 			arg0=true;
-		} else if (head.body.command == 153) {
+		} else if (head.body.type == 153) {
 			boolean lastNodeArg=false;
 			int residue;
 			

@@ -10,10 +10,10 @@ import java.io.IOException;
  * Fixed 15-byte layout: 2 + 4 + 1 + 4 + 4.
  */
 public final class StatusRecord extends Request {
-    public short tagId;              //标签ID
-    public int valueA;               //值A
-    public byte kind = 0;            //类型码
-    public int valueB;               //值B
+    public short type;              //标签ID
+    public int flags;               //值A
+    public byte mode = 0;            //类型码
+    public int index;               //值B
     private int valueC;              //值C
 
 
@@ -21,10 +21,10 @@ public final class StatusRecord extends Request {
     @Override
     public final void write(DataOutputStream stream) {
         try {
-            stream.writeShort(this.tagId);
-            stream.writeInt(this.valueA);
-            stream.writeByte(this.kind);
-            stream.writeInt(this.valueB);
+            stream.writeShort(this.type);
+            stream.writeInt(this.flags);
+            stream.writeByte(this.mode);
+            stream.writeInt(this.index);
             stream.writeInt(this.valueC);
         } catch (IOException e) {
             e.printStackTrace();
@@ -38,10 +38,10 @@ public final class StatusRecord extends Request {
      */
     public final boolean read(DataInputStream stream) {
         try {
-            this.tagId = stream.readShort();
-            this.valueA = stream.readInt();
-            this.kind = stream.readByte();
-            this.valueB = stream.readInt();
+            this.type = stream.readShort();
+            this.flags = stream.readInt();
+            this.mode = stream.readByte();
+            this.index = stream.readInt();
             this.valueC = stream.readInt();
             Counter.total = this.valueC;
         } catch (Exception e) {

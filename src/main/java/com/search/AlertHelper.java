@@ -1,0 +1,30 @@
+package com.search;
+
+import android.app.AlertDialog;
+
+import com.lorsaren.ActivityInterface;
+
+/**
+ * Builds the app's alert and question dialogs on the screen in front.
+ */
+public final class AlertHelper {
+	private static ActivityInterface owner = null;
+
+	public static void attach(ActivityInterface activity) {
+		owner = activity;
+	}
+
+	public static void show(ActivityInterface activity, String text) {
+		if (activity == null || activity.isFinishing()) {
+			return;
+		}
+		new AlertDialog.Builder(activity).setTitle("提示").setMessage(text)
+				.setPositiveButton("确定", new EmptyDialogClickListenerA()).show();
+	}
+
+	public static void showExitDialog(ActivityInterface activity) {
+		new AlertDialog.Builder(activity).setTitle("提示").setMessage("确定退出程序吗？")
+				.setPositiveButton("确定", new ExitDialogClickListener())
+				.setNegativeButton("取消", new EmptyDialogClickListenerB()).show();
+	}
+}
