@@ -608,19 +608,13 @@ public final class ScheduleCalc
         int year = dt.year;
         int month = dt.month;
         int day = dt.day;
-        if (month == 1)
-            month = 13;
-        if (month == 2)
-            month = 14;
-        // The result runs 0 to 6; for March to December 0 is Sunday, so 2024-03-01 gives 5.
-        int weekDay = (day + month * 2 + 3 * (month + 1) / 5 + year + year / 4 - year / 100 + year / 400) % 7;
-        if ((month == 1) || (month == 2) || (month == 13) || (month == 14)) {
-        } else {
-            weekDay++;
-            if (weekDay == 7) {
-                weekDay = 0;
-            }
+        // January and February count as months 13 and 14 of the year before.
+        if (month == 1 || month == 2) {
+            month += 12;
+            year--;
         }
+        // The result runs 0 to 6 with 0 for Sunday, so 2024-03-01 gives 5 and 2024-01-01 gives 1.
+        int weekDay = (day + month * 2 + 3 * (month + 1) / 5 + year + year / 4 - year / 100 + year / 400 + 1) % 7;
         return weekDay;
     }
 }

@@ -146,6 +146,7 @@ public final class AppLogger {
 			String date = String.valueOf(logDate == null ? formatToday() : logDate);
 			date+=".log";
 			date = String.valueOf(logDir) + date;
+			new java.io.File(logDir).mkdirs(); // FileHandler needs the folder
 			fileHandler = new FileHandler(date, true);
 			fileHandler.setLevel(Level.INFO);
 			fileHandler.setFormatter(formatter);

@@ -716,7 +716,7 @@ public final class SpriteRecord {
 			// consumed now counts the whole header block as blockLength, including any bytes
 			// skipped above. Each later branch adds the exact width it reads, so the tally can be
 			// compared with recordSize and group.
-			this.consumed += this.blockLength;
+			this.consumed = this.blockLength;
 			// The first section is read in a fixed order: flags[0] bits 1 to 128, then flags[3]
 			// bits 16384 to 67108864. Each present field is read at the current position, so
 			// reordering or dropping a branch shifts every field after it.

@@ -1,0 +1,358 @@
+package com.game.packet;
+
+import static org.junit.Assert.*;
+
+import com.quadavex.Request;
+import com.search.Codec;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import org.junit.Test;
+
+/** Requests written with write() and replies read with read()/readFrom(), at the default sizes (B 8, C 16, D 8). */
+public class PacketRoundTripTest {
+
+    private ByteArrayOutputStream buf;
+    private DataOutputStream out;
+
+    private DataOutputStream out() {
+        buf = new ByteArrayOutputStream();
+        out = new DataOutputStream(buf);
+        return out;
+    }
+
+    private static byte[] bytes(Request r) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        r.write(new DataOutputStream(b));
+        return b.toByteArray();
+    }
+
+    private static DataInputStream in(byte[] b) {
+        return new DataInputStream(new ByteArrayInputStream(b));
+    }
+
+    private static int packed(float v) {
+        return (int) PackedFloat.encode(v);
+    }
+
+    // n bytes: the text's bytes, then zeros
+    private static byte[] fixed(byte[] text, int n) {
+        return Arrays.copyOf(text, n);
+    }
+
+    private static byte[] utf16(String s, int n) throws IOException {
+        return fixed(s.getBytes("UTF-16LE"), n);
+    }
+
+    @Test
+    public void authHeaderWithStatusBodyRoundTrips() throws IOException {
+        PacketHeader h = new PacketHeader();
+        h.mode = 2;
+        h.seconds = 1700000000;
+        h.nonce = -5;
+        h.body.type = 0x1234;
+        h.body.flags = 42;
+        h.body.mode = 7;
+        h.body.index = -9;
+        byte[] b = bytes(h);
+        assertEquals(3 + 8 + 15, b.length);
+        assertEquals('^', b[0]);
+        b[b.length - 1] = 99; // valueC is private: put 99 in its last byte
+
+        PacketHeader r = new PacketHeader();
+        assertTrue(r.read(in(b)));
+        assertEquals(2, r.mode);
+        assertEquals(LevelConfig.level, r.getVersion());
+        assertEquals(1700000000, r.seconds);
+        assertEquals(-5, r.nonce);
+        assertEquals(0x1234, r.body.type);
+        assertEquals(42, r.body.flags);
+        assertEquals(7, r.body.mode);
+        assertEquals(-9, r.body.index);
+        assertEquals(99, Counter.total);
+        assertArrayEquals(b, bytes(r)); // every field, private ones too
+    }
+
+    @Test
+    public void wrappedPacketIsHeaderThenRawPayload() throws IOException {
+        WrappedPacket w = new WrappedPacket();
+        w.header = new HeaderRecord2();
+        w.header.length = 1;
+        w.header.fieldB = -2;
+        w.header.type = 3;
+        w.header.flag = 4;
+        w.payload = new byte[] {9, 8, 7};
+        byte[] b = bytes(w);
+        assertEquals(22 + 3, b.length);
+        assertEquals(0x23, b[0]);
+        assertEquals(3, b[1]);
+
+        DataInputStream is = in(b);
+        HeaderRecord2 r = new HeaderRecord2();
+        assertTrue(r.read(is));
+        assertEquals(1, r.length);
+        assertEquals(-2, r.fieldB);
+        assertEquals(3, r.type);
+        assertEquals(4, r.flag);
+        assertEquals(9, is.read());
+        assertArrayEquals(Arrays.copyOf(b, 22), bytes(r));
+
+        w.payload = null; // header alone
+        assertEquals(22, bytes(w).length);
+    }
+
+    @Test
+    public void dataPacketIsStatsThenPayload() throws IOException {
+        DataPacket p = new DataPacket();
+        p.header.score = 5;
+        p.header.total = 6;
+        p.payload = new byte[] {'a', 'b'};
+        byte[] b = bytes(p);
+        assertEquals(4 * 9 + 2, b.length);
+        DataInputStream is = in(b);
+        StatsPacket s = new StatsPacket();
+        assertTrue(s.read(is));
+        assertEquals(5, s.score);
+        assertEquals(6, s.total);
+        assertEquals('a', is.read());
+        // a cut packet is reported
+        assertFalse(new StatsPacket().read(in(new byte[10])));
+    }
+
+    @Test
+    public void tileRecordRoundTripClearsAfterTerminators() throws IOException {
+        TileRecord t = new TileRecord();
+        t.head.key = 7;
+        t.head.buffer = fixed("rb24\0xyz".getBytes("US-ASCII"), 8);
+        // 'A' is 41 00: a single zero byte is no terminator, only an aligned 00 00 pair
+        t.dataA = utf16("A螺\0Z", 16);
+        t.dataB = fixed("SHFE\0QQQ".getBytes("US-ASCII"), 8);
+        t.tileFlag = 2;
+        byte[] b = bytes(t);
+        assertEquals(TileRecord.byteSize(), b.length);
+
+        TileRecord r = new TileRecord();
+        r.read(in(b));
+        assertEquals(7, r.head.key);
+        assertArrayEquals(fixed("rb24".getBytes("US-ASCII"), 8), r.head.buffer);
+        assertArrayEquals(utf16("A螺", 16), r.dataA);
+        assertArrayEquals(fixed("SHFE".getBytes("US-ASCII"), 8), r.dataB);
+        assertEquals(2, r.tileFlag);
+        assertEquals("A螺", Codec.toText(r.dataA));
+
+        TileRecord again = new TileRecord();
+        again.read(in(bytes(r)));
+        assertTrue(again.isEqualTo(r));
+        again.head.key = 8;
+        assertFalse(again.isEqualTo(r));
+    }
+
+    @Test
+    public void barRecordThenGeometry() throws IOException {
+        DataOutputStream o = out();
+        o.writeShort(3);
+        o.write(fixed("IF2406".getBytes("US-ASCII"), 8));
+        o.writeByte(1);
+        o.writeByte(2);
+        o.writeInt(500);
+        o.writeByte(9);
+        o.writeInt(17);
+        o.writeInt(packed(3500.2f));
+        o.writeInt(packed(-12.5f));
+        o.writeInt(packed(0f));
+        o.writeInt(packed(7f));
+        o.writeInt(packed(930f));
+        o.writeInt(packed(20240102f));
+        byte[] b = buf.toByteArray();
+
+        DataInputStream is = in(b);
+        BaseRecord bar = new BaseRecord();
+        assertTrue(bar.read(is));
+        assertEquals(b.length - 28, bar.getSize());
+        assertEquals(3, bar.detail.key);
+        assertEquals(1, bar.kindD);
+        assertEquals(2, bar.kindE);
+        assertEquals(500, bar.counter);
+        assertEquals(9, bar.kindG);
+        GeometryData g = new GeometryData();
+        assertTrue(g.read(is));
+        assertEquals(17, g.index);
+        assertEquals(3500.2f, g.x, 1e-3f);
+        assertEquals(-12.5f, g.y, 0f);
+        assertEquals(0f, g.z, 0f);
+        assertEquals(7f, g.w, 0f);
+        assertEquals(930L, g.startTick);
+        assertEquals(20240102L, g.endTick);
+        assertEquals(0, is.available());
+    }
+
+    @Test
+    public void trendPointThenTransform() throws IOException {
+        DataOutputStream o = out();
+        o.writeShort(1);
+        o.write(new byte[8]);
+        o.writeInt(packed(1.25f));
+        o.writeInt(packed(-0.5f));
+        o.writeInt(60);
+        o.writeByte(1);
+        o.writeShort(0x0102);
+        o.writeInt(packed(2f));
+        o.writeInt(packed(0.75f));
+        o.writeInt(packed(570f));
+        o.writeInt(packed(900.9f)); // only the integer part is kept
+        byte[] b = buf.toByteArray();
+
+        DataInputStream is = in(b);
+        PositionData p = new PositionData();
+        assertTrue(p.read(is));
+        assertEquals(1.25f, p.offsetX, 0f);
+        assertEquals(-0.5f, p.offsetY, 0f);
+        assertEquals(60, p.duration);
+        Transform t = new Transform();
+        assertTrue(t.read(is));
+        assertEquals(0x0102, t.flags);
+        assertEquals(2f, t.scaleX, 0f);
+        assertEquals(0.75f, t.scaleY, 0f);
+        assertEquals(570L, t.offsetX);
+        assertEquals(900L, t.offsetY);
+        // both report a cut record
+        assertFalse(new PositionData().read(in(Arrays.copyOf(b, 14))));
+        assertFalse(new Transform().read(in(new byte[6])));
+    }
+
+    @Test
+    public void tickPositionThenTime() throws IOException {
+        DataOutputStream o = out();
+        o.writeShort(2);
+        o.write(new byte[8]);
+        o.writeInt(packed(3.5f));
+        o.writeInt(packed(-4f));
+        o.writeInt(packed(9f));
+        o.writeInt(11);
+        o.writeByte(1);
+        o.writeInt(77);
+        o.writeShort(5);
+        o.writeInt(packed(0.005f));
+        o.writeInt(packed(93000f));
+        o.writeInt(packed(151500f));
+        o.writeByte(3);
+
+        DataInputStream is = in(buf.toByteArray());
+        PositionRecord p = new PositionRecord();
+        assertTrue(p.read(is));
+        assertEquals(3.5f, p.x, 0f);
+        assertEquals(-4f, p.y, 0f);
+        TimeRecord t = new TimeRecord();
+        assertTrue(t.read(is));
+        assertEquals(77, t.id);
+        assertEquals(0.005f, t.ratio, 0f);
+        assertEquals(93000L, t.timeC);
+        assertEquals(151500L, t.timeD);
+        assertEquals(3, t.flagE);
+        assertEquals(0, is.available());
+    }
+
+    @Test
+    public void sessionTableWithSubItemAndTimes() throws IOException {
+        DataOutputStream o = out();
+        o.writeInt(12); // groupId
+        o.writeInt(0x10);
+        o.writeInt(0);
+        o.writeInt(0);
+        o.writeByte(1); // one SubItem
+        o.writeByte(1); // one GroupEntry
+        o.writeByte(4);
+        o.write(new byte[16]);
+        o.writeShort(0); // GroupEntry
+        o.writeByte(0);
+        o.writeShort(0);
+        o.writeShort(6); // typeA
+        o.writeByte(2); // typeB
+        o.writeByte(0);
+        o.writeInt(-10800); // seconds, kept as minutes
+        o.writeShort(3);
+        for (int i = 0; i < 4; i++) {
+            o.writeInt(100 + i);
+        }
+        o.writeByte(2);
+        o.writeShort(540);
+        o.writeShort(690);
+        o.writeShort(810);
+        o.writeShort(900);
+
+        GroupRecord g = new GroupRecord();
+        assertTrue(g.read(in(buf.toByteArray())));
+        assertEquals(12, g.groupId);
+        assertEquals(0x10, g.groupFlags);
+        assertEquals(1, g.itemsA.length);
+        assertEquals(4, g.itemsA[0].kind);
+        GroupEntry e = g.itemsB[0];
+        assertEquals(6, e.typeA);
+        assertEquals(2, e.typeB);
+        assertEquals(-180, e.timeValue);
+        assertEquals(3, e.shortD);
+        assertEquals(103, e.values[3]);
+        assertEquals(2, e.entryCount);
+        assertEquals(540, e.entries[0].startMinute);
+        assertEquals(900, e.entries[1].endMinute);
+
+        // a negative count reads as none
+        o = out();
+        o.write(new byte[16]);
+        o.writeByte(-1);
+        o.writeByte(0);
+        GroupRecord none = new GroupRecord();
+        assertTrue(none.read(in(buf.toByteArray())));
+        assertEquals(0, none.itemsA.length);
+        assertEquals(0, none.itemsB.length);
+    }
+
+    /** One quote record: name (f0 0x2), decimals (f0 0x10), open price (f0 0x1000), padding in both sections. */
+    private void sprite(DataOutputStream o, short type, String name, int decimals, float open) throws IOException {
+        o.writeShort(60); // group: whole record
+        o.writeShort(8 + 24); // blockLength
+        o.writeShort(52); // recordSize: first section ends here, 3 bytes of padding
+        o.writeShort(type);
+        o.write(fixed("cu2406".getBytes("US-ASCII"), 8));
+        o.writeInt(0x2 | 0x10 | 0x1000);
+        o.writeInt(0);
+        o.writeInt(0);
+        o.writeInt(0);
+        o.write(utf16(name, 16));
+        o.writeByte(decimals);
+        o.write(new byte[] {-1, -1, -1});
+        o.writeInt(packed(open));
+        o.write(new byte[] {-1, -1, -1, -1}); // up to group
+    }
+
+    @Test
+    public void quoteRecordsFeedQuoteAndStayAligned() throws IOException {
+        DataOutputStream o = out();
+        sprite(o, (short) 5, "螺纹钢", 2, 3521.5f);
+        sprite(o, (short) 6, "铜", 0, 68010f);
+        o.writeInt(0xCAFE);
+        DataInputStream is = in(buf.toByteArray());
+
+        SpriteRecord s = new SpriteRecord();
+        assertTrue(s.readFrom(is));
+        QuoteRecord q = new QuoteRecord();
+        q.updateFromQuote(s);
+        assertEquals("螺纹钢", Codec.toText(q.state.dataA));
+        assertEquals(2, q.state.tileFlag);
+        assertEquals(5, q.state.head.key);
+        assertEquals("cu2406", Codec.formatCode(q.state.head.buffer));
+        assertEquals(3521.5f, q.openPrice, 0f);
+        assertEquals(1, q.level); // weight bit unset: default 1
+
+        // the same record read again (as the K-line loop does) must land on the next record
+        assertTrue(s.readFrom(is));
+        q.updateFromQuote(s);
+        assertEquals("铜", Codec.toText(q.state.dataA));
+        assertEquals(6, q.state.head.key);
+        assertEquals(68010f, q.openPrice, 0f);
+        assertEquals(0xCAFE, is.readInt());
+    }
+}
