@@ -43,6 +43,12 @@ final class TouchScroller
     this.handler.sendEmptyMessage(paramInt);
   }
 
+  // After a fling: run the scroll messages
+  static void access$300(TouchScroller paramTouchScroller)
+  {
+    paramTouchScroller.sendMessage(0);
+  }
+
   private void removeMessages()
   {
     this.handler.removeMessages(0);

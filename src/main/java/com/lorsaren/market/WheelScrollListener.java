@@ -24,20 +24,19 @@ final class WheelScrollListener
   public final void onPageSelected(int paramInt)
   {
     WheelView.scrollBy(this.owner, paramInt);
-    // With a height of 450, the offset stays within -50..50. Hitting either limit calls onReset
-    // again.
+    // With a height of 450, the offset stays within -50..50. Hitting either limit stops the fling.
     int i = this.owner.getHeight();
     // Limit the offset to a ninth of the view height in either direction
     if (this.owner.scrollOffset > i / 9)
     {
       this.owner.scrollOffset = (i / 9);
-      this.owner.scrollCallback.onReset();
+      this.owner.scrollCallback.stopFling();
     }
     // Acts as an if: it returns when the offset is at or above the lower limit.
     while (this.owner.scrollOffset >= -i / 9)
       return;
     this.owner.scrollOffset = (-i / 9);
-    this.owner.scrollCallback.onReset();
+    this.owner.scrollCallback.stopFling();
   }
 
   @Override
@@ -58,6 +57,6 @@ final class WheelScrollListener
   {
     // Offsets of 1 pixel or less are ignored.
     if (Math.abs(this.owner.scrollOffset) > 1)
-      this.owner.scrollCallback.onPageSelected(this.owner.scrollOffset);
+      this.owner.scrollCallback.startScroll(this.owner.scrollOffset);
   }
 }
