@@ -329,7 +329,7 @@ public final class KLineController {
             computeRange();
             calc.computeBase();
             break;
-        case 441: calc.computeSecond(); setPriceRange(findValueRange(this.chartData.matrixH, 3)); break;
+        case 441: calc.computeSecond(); setPriceRange(findValueRange(this.chartData.tableH, 3)); break;
         case 442: calc.computeThird(); setPriceRange(findValueRange(this.chartData.tableK, 3)); break;
         case 443: calc.computeFourth(); setPriceRange(findValueRange(this.chartData.matrixF2, 2)); break;
         case 444: calc.computeFifth(); setPriceRange(findValueRange(this.chartData.matrixU, 2)); break;
@@ -1018,7 +1018,7 @@ public final class KLineController {
             this.highValue = this.chartData.scaleE;
             this.lowValue = this.chartData.scaleD;
             break;
-        case 441: if (this.chartData.matrixH != null) { range = findValueRange(this.chartData.matrixH, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
+        case 441: if (this.chartData.tableH != null) { range = findValueRange(this.chartData.tableH, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
         case 442: if (this.chartData.tableK != null) { range = findValueRange(this.chartData.tableK, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
         case 443: if (this.chartData.matrixF2 != null) { range = findValueRange(this.chartData.matrixF2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
         case 444: if (this.chartData.matrixU != null) { range = findValueRange(this.chartData.matrixU, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;

@@ -1,0 +1,163 @@
+package com.melvotor;
+
+import static org.junit.Assert.*;
+
+import com.game.packet.Bar;
+import com.game.packet.Bounds;
+import com.game.packet.QuoteRecord;
+import com.game.packet.RenderConfig;
+import com.game.packet.TimeRange;
+import com.search.DosDateTime;
+import org.junit.Test;
+
+/** K-line averages, sub-chart indicators and the merge of live quotes into the bars. */
+public class KLineCalculatorTest {
+    private static final double NONE = KLineCalculator.NONE;
+    private static final double E = 1e-9;
+
+    // bars with the given closes (open = close, high = close + 1, low = close - 1) and volumes
+    private static RenderConfig bars(double[] close, double[] vol) {
+        RenderConfig cfg = new RenderConfig();
+        cfg.countH = close.length;
+        cfg.nodes = new Bar[close.length];
+        for (int i = 0; i < close.length; i++) {
+            cfg.nodes[i] = bar(close[i], close[i] + 1, close[i] - 1, close[i], vol[i]);
+        }
+        return cfg;
+    }
+
+    private static Bar bar(double o, double h, double l, double c, double v) {
+        Bar b = new Bar();
+        b.open = o;
+        b.high = h;
+        b.low = l;
+        b.close = c;
+        b.volume = v;
+        return b;
+    }
+
+    private static int dos(int hour, int minute) {
+        DosDateTime t = new DosDateTime();
+        t.year = 2024;
+        t.month = 3;
+        t.day = 4;
+        t.hour = hour;
+        t.minute = minute;
+        return t.toDosDateTime();
+    }
+
+    private static long ts(int hour, int minute) {
+        DosDateTime t = new DosDateTime();
+        t.setFromDosTime(dos(hour, minute));
+        return ScheduleCalc.toTimestamp(t);
+    }
+
+    @Test
+    public void averagesLeaveTheWarmUpBarsEmpty() {
+        RenderConfig cfg = bars(new double[] {1, 2, 3, 4, 5, 6}, new double[] {10, 20, 30, 40, 50, 60});
+        KLineCalculator calc = new KLineCalculator(cfg);
+        calc.computePriceAverages(new int[] {2, 3, 0, 0, 0});
+        calc.computeVolumeAverages(new int[] {2, 3, 0, 0, 0});
+        assertArrayEquals(new double[] {NONE, 1.5, 2.5, 3.5, 4.5, 5.5}, cfg.matrixP[0], E);
+        assertArrayEquals(new double[] {NONE, NONE, 2, 3, 4, 5}, cfg.matrixP[1], E);
+        assertEquals(NONE, cfg.matrixP[2][5], 0); // period 0: no line
+        assertArrayEquals(new double[] {NONE, 15, 25, 35, 45, 55}, cfg.matrixT[0], E);
+        assertEquals(50, cfg.matrixT[1][5], E);
+    }
+
+    @Test
+    public void macdAndRsiFollowTheirRecurrences() {
+        RenderConfig cfg = bars(new double[] {10, 11, 10, 12}, new double[4]);
+        KLineCalculator calc = new KLineCalculator(cfg);
+        calc.computeSecond();
+        // EMA12 = 132/13, EMA26 = 272/27 after the second bar; DEA = 0.2 DIF; MACD = 2 (DIF - DEA)
+        double dif = 132.0 / 13 - 272.0 / 27;
+        assertEquals(dif, cfg.tableH[0][1], E);
+        assertEquals(0.2 * dif, cfg.tableH[1][1], E);
+        assertEquals(1.6 * dif, cfg.tableH[2][1], E);
+        calc.computeSeventh();
+        // RSI6: gains +1, 0, +2 over moves 1, 1, 2, smoothed with weight 1/6
+        assertArrayEquals(new double[] {NONE, 100, 500.0 / 6, 100.0 * 37 / 42}, cfg.tableJ[0], E);
+    }
+
+    @Test
+    public void kdjStartsFromFiftyOnceNineBarsAreThere() {
+        RenderConfig cfg = bars(new double[9], new double[9]);
+        for (int i = 0; i < 9; i++) {
+            cfg.nodes[i] = bar(15, 20, 10, i == 8 ? 18 : 15, 1);
+        }
+        new KLineCalculator(cfg).computeThird();
+        // RSV = (18 - 10) / (20 - 10) = 80: K = (80 + 2*50)/3, D = (K + 2*50)/3, J = 3K - 2D
+        assertEquals(NONE, cfg.tableK[0][7], 0);
+        assertEquals(60, cfg.tableK[0][8], E);
+        assertEquals(160.0 / 3, cfg.tableK[1][8], E);
+        assertEquals(180 - 320.0 / 3, cfg.tableK[2][8], E);
+    }
+
+    @Test
+    public void bollingerBandsAreTwoDeviationsFromTheAverage() {
+        double[] close = new double[20];
+        for (int i = 0; i < 20; i++) {
+            close[i] = i + 1;
+        }
+        RenderConfig cfg = bars(close, new double[20]);
+        new KLineCalculator(cfg).computeEighteenth();
+        double sd = Math.sqrt(33.25); // population deviation of 1..20
+        assertEquals(NONE, cfg.tableL[0][18], 0);
+        assertEquals(10.5, cfg.tableL[0][19], E);
+        assertEquals(10.5 + 2 * sd, cfg.tableL[1][19], E);
+        assertEquals(10.5 - 2 * sd, cfg.tableL[2][19], E);
+    }
+
+    @Test
+    public void quoteUpdatesTheBarOfItsMinuteAndStartsTheNext() {
+        RenderConfig cfg = bars(new double[] {100}, new double[] {5});
+        cfg.modeA = 35073; // one-minute bars
+        cfg.nodes[0].index = dos(9, 0);
+        cfg.matrixP[0] = new double[1];
+        Bounds day = new Bounds();
+        day.minX = ts(0, 0);
+        day.maxY = day.minX + 86399;
+        day.maxX = ts(11, 30);
+        day.items = new TimeRange[] {new TimeRange()};
+        day.items[0].startTime = ts(9, 0);
+        day.items[0].endTime = ts(11, 30);
+        int[] periods = {2, 2, 2, 2, 2};
+        QuoteRecord q = new QuoteRecord();
+
+        // the first quote only sets the volume base; the next one in the same minute adds to the bar
+        q.openPrice = 101;
+        q.bidVolume = 1000;
+        q.marketId = dos(9, 0) | 20;
+        new KLineCalculator(cfg).calculate(1, q, 0, 0, 1, 0, false, periods, 0, day);
+        q.openPrice = 103;
+        q.bidVolume = 1004;
+        q.marketId = dos(9, 0) | 50;
+        new KLineCalculator(cfg).calculate(1, q, 0, 0, 1, 0, false, periods, 0, day);
+        assertEquals(1, cfg.countH);
+        assertEquals(0, cfg.depthLevel);
+        Bar b = cfg.nodes[0];
+        assertEquals(100, b.open, 0);
+        assertEquals(103, b.high, 0);
+        assertEquals(99, b.low, 0);
+        assertEquals(103, b.close, 0);
+        assertEquals(9, b.volume, 0);
+
+        // 09:01 starts a new bar: it opens at the quote's price with the volume since the last quote
+        q.openPrice = 99;
+        q.bidVolume = 1010;
+        q.tickCount = 500;
+        q.marketId = dos(9, 1) | 5;
+        new KLineCalculator(cfg).calculate(1, q, 1, 0, 1, 0, false, periods, 0, day);
+        assertEquals(2, cfg.countH);
+        assertEquals(1, cfg.depthLevel);
+        b = cfg.nodes[1];
+        assertEquals(dos(9, 1), b.index);
+        assertEquals(99, b.open, 0);
+        assertEquals(99, b.close, 0);
+        assertEquals(6, b.volume, 0);
+        assertEquals(500, b.amount, 0); // code 1: open interest
+        assertEquals(103, cfg.nodes[0].close, 0);
+        assertArrayEquals(new double[] {NONE, 101}, cfg.matrixP[0], E);
+    }
+}
