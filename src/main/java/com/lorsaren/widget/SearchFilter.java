@@ -60,11 +60,16 @@ final class SearchFilter extends Filter {
         int i;
         int h;
         // Quick pre-match: a record is kept only if its text holds the prefix characters in order,
-        // with gaps allowed. For example, prefix "abc" passes "xaybzc".
+        // with gaps allowed. For example, prefix "abc" passes "xaybzc". An empty prefix passes every
+        // record.
         for (i = 0; i < count; ++i) {
             String text = (String) adapter.texts.get(i);
             int length2 = text.length();
             h = 0;
+            if (prefix.length == 0) {
+                filteredItem2.add(adapter.records.get(i));
+                continue;
+            }
             for (int j = 0; j < length2; ++j) {
                 if (text.charAt(j) == prefix[h]) {
                     if (++h >= prefix.length) {
