@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.network.PushClient2;
 import com.app.network.QuoteHost;
 import com.app.network.TradeApp;
 import com.lorsaren.haitongqihuo.R;
@@ -174,6 +175,7 @@ public class JMain extends ActivityInterface {
 					.setPositiveButton("确定", new ReturnDialogListener(this)));
 			break;
 		case QuoteHost.LOGIN_OK:
+			new PushClient2(getApplicationContext()).sender.connect();
 			this.loggingIn = false;
 			if (this.client.upgradeUrl.length() > 0) {
 				showDialog(new AlertDialog.Builder(this).setTitle("升级").setMessage("有新版本，请升级后使用")

@@ -9,6 +9,8 @@ public abstract class ConnectionThread extends Thread {
 	 */
 	public boolean running = false;
 	Object lock = new Object();
+	// set under lock when an open has succeeded or failed: connect waits only until then
+	boolean opened = false;
 
 	/**
 	 * 连接失败次数

@@ -55,7 +55,8 @@ public abstract class SocketClient {
 		connection = new TcpConnection(hosts, ports, serverIndex, encrypted,this, keepAlive,bConAgain,reconnCount);
 		synchronized(connection.lock){
 			try{
-				connection.lock.wait(); //主界面等待连接
+				while (!connection.opened)
+					connection.lock.wait(); //主界面等待连接
 			}
 			catch(InterruptedException e){
 

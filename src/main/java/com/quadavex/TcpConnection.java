@@ -375,6 +375,7 @@ public final class TcpConnection extends ConnectionThread{
 				if (needsOpen) {
 					openSocket();
 					synchronized (lock){
+						opened = true;
 						lock.notify();
 					}
 					// 所有服务器均已失败
@@ -395,6 +396,7 @@ public final class TcpConnection extends ConnectionThread{
 				}
 				connected = false;
 				synchronized (lock) {
+					opened = true;
 					lock.notify();    //唤醒等待连接的线程
 				}
 				if (shift){

@@ -42,11 +42,9 @@ public final class AppConfig {
 	public static int loginStep = 0;
 	public static String[] serverIds = null;
 
-	// The push server, and the account the push login uses.
+	// The push server, from the auth reply or a redirect.
 	public static String pushIp = "";
 	public static String pushPort = "";
-	public static String userAccount = "";
-	public static String userPassword = "";
 	public static boolean pushEnabled = true;
 
 	public static int refreshMode = 0;

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorsaren.stubs.AuthServer;
+import com.lorsaren.stubs.PushServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,8 @@ public class AppStart {
 	public void start() throws Exception {
 		AuthServer auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
 		auth.start();
+		PushServer push = new PushServer(PushServer.DATA, PushServer.DEFAULT_PORT);
+		push.start();
 		try {
 			Activity front = Robolectric.buildActivity(ViewGroupTestActivity.class).setup().get();
 			front = follow(front);
@@ -59,6 +62,7 @@ public class AppStart {
 			show(front);
 		} finally {
 			auth.stop();
+			push.stop();
 		}
 	}
 

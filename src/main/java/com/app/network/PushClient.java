@@ -100,7 +100,7 @@ public final class PushClient extends SocketClient implements Runnable {
 
     @Override
     public final void onReconnected() {
-        this.sendRequest(this.firstPacket);
+        this.sendBytes(this.firstPacket);
     }
 
     @Override
@@ -129,6 +129,12 @@ public final class PushClient extends SocketClient implements Runnable {
         return out.toByteArray();
     }
 
+    // After two silent minutes the link is dropped; the transport opens it again and resends the
+    // login.
+    final void refresh() {
+        this.closeConnection();
+    }
+
     public final void stopTimeout() {
         if (this.timer != null) {
             this.timer.cancel();
@@ -146,13 +152,13 @@ public final class PushClient extends SocketClient implements Runnable {
     }
 
     /**
-     * Does nothing when the account or password is empty. The header length is the payload plus
+     * Does nothing when the push address is empty. The header length is the payload plus
      * the 32-byte header, matching what receive subtracts. Each call starts a new thread.
      */
     public final void connect() {
-        if (!AppConfig.userAccount.equals("") && !AppConfig.userPassword.equals("")) {
-            this.accounts = new String[]{AppConfig.userAccount};
-            this.passwords = new String[]{AppConfig.userPassword};
+        if (!AppConfig.pushIp.equals("") && !AppConfig.pushPort.equals("")) {
+            this.accounts = new String[]{AppConfig.pushIp};
+            this.passwords = new String[]{AppConfig.pushPort};
             final DataPacket request = new DataPacket();
             request.payload = Codec.encode();
             request.header = new StatsPacket();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.app.cache.CacheManager;
 import com.app.db.PushRecordStore;
 import com.game.packet.DataPacket;
 import com.game.packet.Message2;
@@ -91,8 +92,8 @@ public final class PushClient2 {
 			return ret;
 		}
 
-		if (sender.socket == null) {
-			sender.open();
+		if (sender.connection == null) {
+			sender.connect();
 			return ret;
 		}
 
@@ -107,7 +108,7 @@ public final class PushClient2 {
 				out = new DataOutputStream(bufout);
 				req.write(out);
 
-				if (sender.send(bufout.toByteArray()) == false) {
+				if (sender.sendBytes(bufout.toByteArray()) == false) {
 					System.out.println("====请求发送失败！！！====");
 					return ret;
 				}
@@ -232,6 +233,7 @@ public final class PushClient2 {
 				// afterwards, so a repeated message is dropped.
 				if (!store.exists(String.valueOf(pushMessage.msgId))) {
 					Log.e("PushServer消息推送：", "广播" + pushMessage.msgId);
+					lastPushId = pushMessage.msgId;
 					Intent intent = new Intent(
 							this.context.getPackageName()
 									+ ".action.PUSHMESSAGE.SHOW");
@@ -259,6 +261,8 @@ public final class PushClient2 {
 
 					// 保存已推送的消息ID
 					store.save(pushMessage.msgId);
+					// the newest first, for the message dialog on return to a screen
+					CacheManager.getInstance(this.context).getMessages().add(0, pushMessage);
 				}
 			}
 		} else if (header.total == 8) {// 收到服务器的心跳包

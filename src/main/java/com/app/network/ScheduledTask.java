@@ -19,6 +19,6 @@ final class ScheduledTask extends TimerTask {
 
     @Override
     public final void run() {
-        PushClient2.sendHeartbeat(this.owner);
+        PushClient2.sendKeepAlive(this.owner);
     }
 }

@@ -113,7 +113,7 @@ public final class ShortPushClient extends SocketClient implements Runnable {
 
     @Override
     public final void onReconnected() {
-        this.sendRequest(this.firstPacket);
+        this.sendBytes(this.firstPacket);
     }
 
     @Override
@@ -135,6 +135,11 @@ public final class ShortPushClient extends SocketClient implements Runnable {
         // as false.
         this.connect(this.accounts, this.passwords, super.sendCount, false, true, false, 2);
         this.sendRequest(this.request);
+    }
+
+    // No answer within a minute: the link is closed.
+    final void onTimeout() {
+        this.scheduleClose();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.lorsaren.market;
 
 import android.os.AsyncTask;
 
-import com.game.cache.CacheManager;
+import com.app.cache.CacheManager;
 import com.game.packet.Message2;
 
 /**
@@ -39,9 +39,9 @@ final class JMarketViewLoadTask extends AsyncTask<Object, Object, Object>
   protected final void onPostExecute(Object paramObject)
   {
     // onPostExecute runs on the UI thread, so dialogs can be shown from here.
-    if (CacheManager.getInstance(this.view).getPendingList().size() > 0)
+    if (CacheManager.getInstance(this.view).getRecordHeads().size() > 0)
     {
-      if (((Message2)CacheManager.getInstance(this.view).getMessageList().get(0)).type == 2)
+      if (((Message2)CacheManager.getInstance(this.view).getMessages().get(0)).type == 2)
         this.view.showDialogById(424);
       else
         this.view.showDialogById(2);
