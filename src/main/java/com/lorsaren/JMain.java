@@ -175,6 +175,10 @@ public class JMain extends ActivityInterface {
 					.setPositiveButton("确定", new ReturnDialogListener(this)));
 			break;
 		case QuoteHost.LOGIN_OK:
+			// a log-in cancelled meanwhile opens nothing
+			if (!this.waiting) {
+				break;
+			}
 			new PushClient2(getApplicationContext()).sender.connect();
 			this.loggingIn = false;
 			if (this.client.upgradeUrl.length() > 0) {
