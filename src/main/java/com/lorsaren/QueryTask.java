@@ -3,7 +3,7 @@ package com.lorsaren;
 import android.os.AsyncTask;
 
 /**
- * Runs the primary channel login off the main thread unless skipLogin is set. The result is
+ * Runs the auth log-in off the main thread unless skipLogin is set. The result is
  * ignored.
  */
 final class QueryTask extends AsyncTask {
@@ -15,7 +15,7 @@ final class QueryTask extends AsyncTask {
 
     protected final Object doInBackground(Object... params) {
         if (!this.mainActivity.skipLogin)
-            this.mainActivity.client.primaryChannel.connect(this.mainActivity.account, this.mainActivity.password);
+            this.mainActivity.client.connect(this.mainActivity.account, this.mainActivity.password);
         return null;
     }
 

@@ -27,4 +27,11 @@ public final class AlertHelper {
 				.setPositiveButton("确定", new ExitDialogClickListener())
 				.setNegativeButton("取消", new EmptyDialogClickListenerB()).show();
 	}
+
+	// No quote server could be reached: try again, or stay on the screen as it is.
+	public static void showNetworkDownDialog(ActivityInterface activity) {
+		new AlertDialog.Builder(activity).setTitle("提示").setMessage("连接行情服务器失败，请检查网络后重试")
+				.setPositiveButton("重试", new RetryDialogClickListener())
+				.setNegativeButton("取消", new EmptyDialogClickListenerC()).show();
+	}
 }

@@ -11,13 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.GridTable;
+import com.lorsaren.market.JMarketView;
 import com.lorsaren.stubs.AuthServer;
 import com.lorsaren.stubs.PushServer;
+import com.lorsaren.stubs.QuoteServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,11 +30,12 @@ import java.io.FileOutputStream;
 /**
  * The start: runs the launcher under Robolectric with the server stand-ins on loopback, follows
  * the screens it opens, prints the texts of the screen in front and writes it to
- * target/start.png. With -Dstart.login=account:password it also swipes through the guide and
- * logs in. Run by name: mvn test -Dtest=AppStart
+ * target/start.png. With -Dstart.login=account:password it also swipes through the guide, logs
+ * in and waits for the market screen's quote list. Run by name: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp")
 public class AppStart {
 
 	@Test
@@ -39,6 +44,8 @@ public class AppStart {
 		auth.start();
 		PushServer push = new PushServer(PushServer.DATA, PushServer.DEFAULT_PORT);
 		push.start();
+		QuoteServer quotes = new QuoteServer(QuoteServer.DATA, QuoteServer.DEFAULT_PORT);
+		quotes.start();
 		try {
 			Activity front = Robolectric.buildActivity(ViewGroupTestActivity.class).setup().get();
 			front = follow(front);
@@ -59,8 +66,15 @@ public class AppStart {
 					front = follow(front);
 				}
 			}
+			// the market screen: wait for the quote list
+			for (int i = 0; i < 100 && front instanceof JMarketView
+					&& ((JMarketView) front).marketClient.quoteTable.records == null; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			show(front);
 		} finally {
+			quotes.stop();
 			auth.stop();
 			push.stop();
 		}
@@ -85,13 +99,26 @@ public class AppStart {
 
 	private static void show(Activity front) throws Exception {
 		View root = front.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		// twice: the quote list sets the screen's title while it draws
+		for (int i = 0; i < 2; i++) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 800);
+			root.draw(new Canvas(bitmap));
+		}
 		System.out.println("Screen: " + front.getClass().getName());
 		printTexts(root);
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		if (front instanceof JMarketView) {
+			GridTable grid = ((JMarketView) front).marketClient.quoteTable.grid;
+			for (int r = 0; grid != null && r < grid.rowCount(); r++) {
+				StringBuffer line = new StringBuffer("  |");
+				for (int c = 0; c < grid.columnCount() && c < 6; c++) {
+					line.append(' ').append(grid.cells[r][c].label.getText()).append(" |");
+				}
+				System.out.println(line);
+			}
+		}
 		File file = new File("target/start.png");
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -16,7 +16,7 @@ public final class MarketDataManager {
     public static MarketDataManager INSTANCE = new MarketDataManager();
     public Vector books;
     private int trendCapacity;
-    public ItemStore store;
+    public ItemStore pageCache;
 
     private CachedResponse blockCache;
     public Vector recentKeys;
@@ -26,7 +26,7 @@ public final class MarketDataManager {
         tickCapacity = 5;
         trendCapacity = 3;
         books = new Vector();
-        store = new ItemStore();
+        pageCache = new ItemStore();
         blockCache = new CachedResponse();
         recentKeys = new Vector(5);
     }

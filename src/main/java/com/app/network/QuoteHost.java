@@ -2,19 +2,42 @@ package com.app.network;
 
 import com.app.network.packet.ServerInfo;
 import com.brilaria.protocol.FunctionTable;
+import com.game.packet.ByteBlock;
+import com.game.packet.ConfigPacket;
+import com.game.packet.GroupRecord;
 import com.game.packet.HeaderRecord2;
+import com.game.packet.ImageBlock;
+import com.game.packet.ItemPacketWrapper;
+import com.game.packet.LevelConfig;
+import com.game.packet.ListPacket;
 import com.game.packet.PacketHeader;
+import com.game.packet.ShortPair;
+import com.game.packet.SkillPacket;
+import com.game.packet.SymbolTable;
+import com.game.packet.TagBlobRecord;
+import com.game.packet.TimerCache;
+import com.game.packet.ValuePacket;
+import com.lorsaren.AppSettings;
 import com.lorsaren.UiDispatcher;
+import com.lorsaren.market.JMarketView;
+import com.quadavex.Request;
 import com.search.AppConfig;
+import com.search.Codec;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Hashtable;
+import java.util.Timer;
+import java.util.Vector;
 
 /**
  * The market-data session: the log-in at the auth server and what its reply hands out (the
- * token, the quote, push and trade servers, the upgrade address and the rights table).
+ * token, the quote, push and trade servers, the upgrade address and the rights table), then the
+ * quote server: its log-in and session table, the requests of the quote list and the dispatch of
+ * the replies to the QuoteTable.
  */
 public final class QuoteHost {
 	// UI codes posted for the log-in: succeeded, refused with the server's text
@@ -26,6 +49,17 @@ public final class QuoteHost {
 	// code posted when no quote server can be reached
 	public static final int QUOTE_DOWN = 80;
 
+	// Quote-server messages of the session itself, both ways: the log-in (account and auth
+	// token in, the protocol level out), the session table (GroupRecord: groups and trading
+	// sessions, then the symbol tables) and the keep-alive.
+	public static final int LOGIN = 1;
+	public static final int SESSION = 2;
+	public static final int HEARTBEAT = 3;
+	// connectState once the quote session is up
+	public static final int SESSION_UP = 0x8400;
+	// the keep-alive's period; the server answers it, well inside IdleCheckTask's 120 s
+	private static final long REPORT_PERIOD = 30000L;
+
 	public NetworkClient primaryChannel;
 	public QuoteConnection secondaryChannel;
 	public boolean quoteConnected = false;
@@ -36,22 +70,79 @@ public final class QuoteHost {
 	public ServerInfo[] quoteServers;
 	public FunctionTable rights;
 
+	// the quote list and what its requests and replies are matched against
+	public QuoteTable quoteTable;
+	public int viewType = 0x8800;
+	public int requestType = 0;
+	public int sortMode = 0;
+	public short currentMarket = 0;
+	public short groupCode = 0;
+	public byte marketCode = 1;
+	public int mainGroupCode = 0;
+	public int currentPage = 0;
+	public int groupIndex = 0;
+	public String groupName = "";
+	public Vector favoriteList = new Vector();
+	public Vector sortedRecords = new Vector();
+	public boolean skipCopy = false;
+	public boolean noCache = false;
+
+	private SymbolTable[] symbolTables = new SymbolTable[0];
+	private Timer reportTimer;
+
 	public QuoteHost() {
 		this.primaryChannel = new NetworkClient(this);
 		this.secondaryChannel = new QuoteConnection(this);
+	}
+
+	// 1 when a change is measured from the settlement price (askPrice): futures kinds 0 and 20
+	public static int unitType(int kind) {
+		return kind == 0 || kind == 20 ? 1 : 0;
+	}
+
+	public final SymbolTable findSymbolTable(int market) {
+		for (int i = 0; i < this.symbolTables.length; i++) {
+			if (this.symbolTables[i].id == market) {
+				return this.symbolTables[i];
+			}
+		}
+		return null;
+	}
+
+	/** The market screen is up: the quote list and the link to the quote servers. */
+	public final void startQuotes() {
+		if (this.quoteTable == null) {
+			this.quoteTable = new QuoteTable(this);
+		}
+		this.secondaryChannel.connect(this.quoteServers, null);
 	}
 
 	public final boolean isOnline() {
 		return this.quoteConnected;
 	}
 
-	// The quote link is open (or failed to open) after a connect or a reconnect.
+	// The quote link is open (or failed to open) after a connect or a reconnect: log in.
 	public final void onConnected() {
 		this.quoteConnected = this.secondaryChannel.connection != null && this.secondaryChannel.connection.connected;
+		if (this.quoteConnected) {
+			SkillPacket login = new SkillPacket();
+			login.header = new PacketHeader();
+			login.body = new ImageBlock();
+			login.body.width = LevelConfig.level;
+			copyText(this.userName, login.body.pixelsA);
+			copyText(this.primaryChannel.token, login.body.pixelsB);
+			send(login, login.header, LOGIN);
+		}
+	}
+
+	private static void copyText(String text, byte[] target) {
+		byte[] b = Codec.encode(text);
+		System.arraycopy(b, 0, target, 0, Math.min(b.length, target.length));
 	}
 
 	public final void onConnectFailed() {
 		this.quoteConnected = false;
+		this.connectState = 0;
 		UiDispatcher.showStatus(QUOTE_DOWN);
 	}
 
@@ -62,7 +153,194 @@ public final class QuoteHost {
 		this.secondaryChannel.start();
 	}
 
-	public final void onPacket(byte[] body, PacketHeader header) {
+	// The keep-alive, sent by ReportTask.
+	public final void report() {
+		if (this.quoteConnected) {
+			ValuePacket p = new ValuePacket();
+			p.header = new PacketHeader();
+			p.value = this.secondaryChannel.packetCount;
+			send(p, p.header, HEARTBEAT);
+		}
+	}
+
+	/** A quote-server message: the session's own ones here, the quote list's to QuoteTable. */
+	public final void onPacket(byte[] body, PacketHeader header) throws IOException {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(body));
+		switch (header.body.type) {
+		case LOGIN:
+			LevelConfig.setLevel(in.readInt());
+			this.connectState = SESSION_UP;
+			if (this.reportTimer == null) {
+				this.reportTimer = new Timer();
+				this.reportTimer.schedule(new ReportTask(this), REPORT_PERIOD, REPORT_PERIOD);
+			}
+			break;
+		case SESSION:
+			readSession(in);
+			refresh(false);
+			break;
+		case HEARTBEAT:
+			break;
+		default:
+			if (this.quoteTable != null) {
+				this.quoteTable.onPacket(in, header);
+			}
+			break;
+		}
+	}
+
+	// The groups with their names, the trading sessions of each market and the symbol tables.
+	private void readSession(DataInputStream in) throws IOException {
+		GroupRecord table = new GroupRecord();
+		table.read(in);
+		TimerCache.getInstance().setTable(table.itemsB);
+		TimerCache.getInstance().init();
+		this.symbolTables = new SymbolTable[in.readByte()];
+		for (int i = 0; i < this.symbolTables.length; i++) {
+			this.symbolTables[i] = new SymbolTable();
+			this.symbolTables[i].read(in);
+		}
+		String[] names = new String[table.itemsA.length];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = Codec.decodeName(table.itemsA[i].body);
+		}
+		// until a group is chosen, the list shows the first one
+		if (this.groupCode == 0 && names.length > 0) {
+			this.groupIndex = 0;
+			this.groupCode = table.itemsA[0].kind;
+			this.mainGroupCode = this.groupCode;
+			this.groupName = names[0];
+		}
+		if (JMarketView.instance != null) {
+			JMarketView.instance.quoteView.groupTitles = names;
+		}
+		// the list's title is the group's name
+		this.quoteTable.protocolType = 1;
+	}
+
+	// The header's type and page mode, and its lengths: seconds and nonce count the 15 bytes of
+	// the status record and the body after it.
+	private boolean send(Request packet, PacketHeader header, int type) {
+		header.body.type = (short) type;
+		header.body.flags = this.viewType;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		packet.write(new DataOutputStream(bytes));
+		header.seconds = bytes.size() - 11;
+		header.nonce = header.seconds;
+		return this.secondaryChannel.sendRequest(packet);
+	}
+
+	/** A page of a group (52): count instruments from start. */
+	public final boolean requestGroupPage(short group, byte market, int start, int count) {
+		ItemPacketWrapper p = new ItemPacketWrapper();
+		p.body.header.key = group;
+		p.body.header.type = market;
+		p.body.itemCode = (short) start;
+		p.body.count = (short) count;
+		this.groupCode = group;
+		this.marketCode = market;
+		this.requestType = 52;
+		return send(p, p.header, 52);
+	}
+
+	/** A page of all instruments sorted by a column (53). */
+	public final boolean requestSortedPage(byte field, byte order, int start, int count) {
+		return requestSorted(new ShortPair[0], field, order, start, count);
+	}
+
+	/** A page of a group sorted by a column (53). */
+	public final boolean requestGroupSortedPage(byte market, short group, byte field, byte order, int start, int count) {
+		ShortPair[] groups = { new ShortPair() };
+		groups[0].key = group;
+		groups[0].type = market;
+		this.groupCode = group;
+		this.marketCode = market;
+		return requestSorted(groups, field, order, start, count);
+	}
+
+	private boolean requestSorted(ShortPair[] groups, byte field, byte order, int start, int count) {
+		ConfigPacket p = new ConfigPacket();
+		p.body.kindA = field;
+		p.body.kindB = order;
+		p.body.valueC = start;
+		p.body.valueD = count;
+		p.body.entryCount = (byte) groups.length;
+		p.body.entries = groups;
+		this.requestType = 53;
+		return send(p, p.header, 53);
+	}
+
+	// the page of the current group that the list is on
+	public final boolean requestDefaultPage() {
+		return requestGroupPage(this.groupCode, this.marketCode,
+				this.quoteTable.pageIndex * AppSettings.pageSize + this.quoteTable.rowOffset, AppSettings.maxRows);
+	}
+
+	// A page move forgets the reply awaited for the page it leaves.
+	public final void resetPaging() {
+		this.requestType = 0;
+	}
+
+	// A page has arrived: its instruments are the ones whose changes are pushed.
+	public final void finishRequest() {
+		this.requestType = 0;
+		if (AppConfig.pushEnabled && this.quoteTable.records != null) {
+			ByteBlock[] keys = new ByteBlock[this.quoteTable.records.length];
+			for (int i = 0; i < keys.length; i++) {
+				keys[i] = this.quoteTable.records[i].state.head;
+			}
+			pushRecords(keys);
+		}
+	}
+
+	/** Asks again for the page on screen (after a log-in, or when its rows ran short). */
+	public final void refresh(boolean showProgress) {
+		QuoteTable t = this.quoteTable;
+		boolean sent = t.useLegacyFormat
+				? requestGroupSortedPage(this.marketCode, this.groupCode, (byte) t.sortField, t.sortOrder,
+						t.pageIndex * AppSettings.pageSize + t.rowOffset, AppSettings.maxRows)
+				: requestDefaultPage();
+		if (sent && showProgress) {
+			UiDispatcher.showStatus(86);
+		}
+	}
+
+	// The watch list after a name in it changed.
+	public final void reloadSorted(boolean showProgress) {
+		if (this.quoteTable.updateRecordsPage(this.sortedRecords) && showProgress) {
+			UiDispatcher.showStatus(86);
+		}
+	}
+
+	/** The full quotes of these instruments (153); mode 1 when only an update is wanted. */
+	public final boolean requestQuotes(ByteBlock[] keys, int mode) {
+		this.requestType = 153;
+		return keyList(153, keys, mode);
+	}
+
+	/** Pushes (250) for these instruments from now on; mode 1 first sends their current fields. */
+	public final boolean requestUpdates(ByteBlock[] keys, int mode) {
+		return keyList(250, keys, mode);
+	}
+
+	public final boolean pushRecords(ByteBlock[] keys) {
+		return keyList(250, keys, 0);
+	}
+
+	private boolean keyList(int type, ByteBlock[] keys, int mode) {
+		Vector list = new Vector();
+		for (int i = 0; keys != null && i < keys.length; i++) {
+			if (keys[i] != null) {
+				TagBlobRecord r = new TagBlobRecord();
+				r.tag = keys[i].key;
+				System.arraycopy(keys[i].buffer, 0, r.data, 0, Math.min(r.data.length, keys[i].buffer.length));
+				list.addElement(r);
+			}
+		}
+		ListPacket p = new ListPacket(list.size());
+		list.copyInto(p.items);
+		p.header.body.mode = (byte) mode;
+		return send(p, p.header, type);
 	}
 
 	public final void connect(String user, String pw) {

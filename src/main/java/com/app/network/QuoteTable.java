@@ -5,7 +5,7 @@ import android.util.Log;
 import com.app.GridTable;
 import com.app.market.MarketDataManager;
 import com.app.market.QuoteBook;
-import com.app.market.QuoteItem;
+import com.app.market.QuoteEntry;
 import com.game.packet.Bounds;
 import com.game.packet.ByteBlock;
 import com.game.packet.Bundle2;
@@ -86,7 +86,7 @@ public final class QuoteTable {
 			int itemCount = ss.itemCount;
 			SymbolTable symbol = host.findSymbolTable(market);
 			if(symbol != null) {
-				time.copyFrom(symbol.findItem(itemCount));
+				time.copyFromHeader(symbol.findItem(itemCount));
 
 				ss = ScheduleCalc.findSchedule(Counter.total, time, id2);
 			}
@@ -220,8 +220,8 @@ public final class QuoteTable {
 				for (int n=0;n<size;n++){
 					QuoteRecord temp=(QuoteRecord)host.sortedRecords.elementAt(n);
 					if (b[i].state.head.matches(temp.state.head)) {
-						String bname = Codec.decodeText(b[i].state.label).trim();
-						String tname = Codec.decodeText(temp.state.label).trim();
+						String bname = Codec.decodeText(b[i].state.dataA).trim();
+						String tname = Codec.decodeText(temp.state.dataA).trim();
 						if(!bname.equals(tname)){
 							host.sortedRecords.removeElementAt(n);
 							host.sortedRecords.insertElementAt(b[i], n);
@@ -280,11 +280,11 @@ public final class QuoteTable {
 			if(host.groupIndex == -2){
 				title = "主力行情";
 			}else if(isSpecialMode){
-				title = JMarketView.instance.currentTitle();
+				title = JMarketView.instance.getTitleName();
 			}else if(useCustomTitle){
-				title = host.customTitle;
+				title = host.groupName;
 			}else{
-				title = JMarketView.instance.groupPanel.names[host.groupIndex];}
+				title = JMarketView.instance.quoteView.groupTitles[host.groupIndex];}
 
 			UiDispatcher.showToast("当前无"+((title==null)||(title.equals(""))?"数据":title)+"！");
 			clearCells();
@@ -303,19 +303,19 @@ public final class QuoteTable {
 			while (hasNext == false) {
 				try {
 					sub = new Bundle2();
-					sub.header.read(dis);
-					if(sub.header.length > 0) {
-						if(sub.header.info == 0)
-							sub.primaryBody.readBody(dis);
+					sub.sectionA.read(dis);
+					if(sub.sectionA.kind > 0) {
+						if(sub.sectionA.level == 0)
+							sub.sectionB.read2(dis);
 						else
-							sub.secondaryBody.readBody(dis);
+							sub.sectionC.read3(dis);
 					}
 
-					len = len - sub.header.length;
-					if(sub.header.length >= 0)
+					len = len - sub.sectionA.kind;
+					if(sub.sectionA.kind >= 0)
 						subpacket_vt.addElement(sub);
 
-					if (len <= 0 || sub.header.length <= 0)
+					if (len <= 0 || sub.sectionA.kind <= 0)
 						hasNext = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -327,9 +327,9 @@ public final class QuoteTable {
 			int cnt = subpacket_vt.size();
 			// 判断返回数据的分组与当前分组是否一致
 			if(JViewQuote.currentGroup != -2 && AppConfig.refreshMode != -1 && !this.isSpecialMode &&
-					host.config.mode != 0){
+					host.sortMode != 0){
 				Bundle2 sb = (Bundle2) subpacket_vt.elementAt(0);
-				if(sb.header.tile.head.key != host.currentMarket)
+				if(sb.sectionA.state.head.key != host.currentMarket)
 					return false;
 			}
 
@@ -357,9 +357,9 @@ public final class QuoteTable {
 			int cnt = subpacket_vt.size();
 			// 判断返回数据的分组与当前分组是否一致
 			if(JViewQuote.currentGroup != -2 && AppConfig.refreshMode != -1 && !this.isSpecialMode &&
-					host.config.mode != 0){
+					host.sortMode != 0){
 				SpriteRecord sb = (SpriteRecord) subpacket_vt.elementAt(0);
-				if(sb.sink.head.key != host.currentMarket)
+				if(sb.tile.head.key != host.currentMarket)
 					return false;
 			}
 			SpriteRecord[] subs = new SpriteRecord[cnt];
@@ -388,6 +388,8 @@ public final class QuoteTable {
 	}
 
 	public int groupKey;
+	// the group the pages belong to, kept by KLinePager.refreshPageType
+	public int sortColumn;
 	public GridTable grid;
 	public int sortField;
 	public int rowStride;
@@ -458,8 +460,8 @@ public final class QuoteTable {
 		case 8:
 		case 9:
 		case 11:
-			if(AppConfig.getInstance().generalColumns.columns!=null){
-				this.columnTypes = AppConfig.getInstance().generalColumns.columns;
+			if(AppConfig.getInstance().futureTaxisCache.focusData!=null){
+				this.columnTypes = AppConfig.getInstance().futureTaxisCache.focusData;
 			}else{
 				this.columnTypes = RunState.defaultGeneralColumns();
 			}
@@ -468,37 +470,37 @@ public final class QuoteTable {
 		case 4:
 		case 6:
 		case 7:
-			if(AppConfig.getInstance().listColumns.columns!=null){
-				this.columnTypes = AppConfig.getInstance().listColumns.columns;
+			if(AppConfig.getInstance().stockTaxisCache.focusData!=null){
+				this.columnTypes = AppConfig.getInstance().stockTaxisCache.focusData;
 			}else{
 				this.columnTypes = RunState.defaultListColumns();
 			}
 			break;
 		case 2:
-			if(AppConfig.getInstance().detailColumns.columns!=null){
-				this.columnTypes = AppConfig.getInstance().detailColumns.columns;
+			if(AppConfig.getInstance().expTaxisCache.focusData!=null){
+				this.columnTypes = AppConfig.getInstance().expTaxisCache.focusData;
 			}else{
 				this.columnTypes = RunState.defaultDetailColumns();
 			}
 			break;
 		case 3:
 		case 10:
-			if(AppConfig.getInstance().compareColumns.columns!=null){
-				this.columnTypes = AppConfig.getInstance().compareColumns.columns;
+			if(AppConfig.getInstance().foreignTaxisCache.focusData!=null){
+				this.columnTypes = AppConfig.getInstance().foreignTaxisCache.focusData;
 			}else{
 				this.columnTypes = RunState.defaultCompareColumns();
 			}
 			break;
 		case 8888:
-			if(AppConfig.getInstance().customColumns.columns!=null){
-				this.columnTypes = AppConfig.getInstance().customColumns.columns;
+			if(AppConfig.getInstance().sellTaxisCache.focusData!=null){
+				this.columnTypes = AppConfig.getInstance().sellTaxisCache.focusData;
 			}else{
 				this.columnTypes = RunState.defaultCustomColumns();
 			}
 			break;
 		default:
-			if(AppConfig.getInstance().generalColumns.columns!=null){
-				this.columnTypes = AppConfig.getInstance().generalColumns.columns;
+			if(AppConfig.getInstance().futureTaxisCache.focusData!=null){
+				this.columnTypes = AppConfig.getInstance().futureTaxisCache.focusData;
 			}else{
 				this.columnTypes = RunState.defaultGeneralColumns();
 			}
@@ -572,12 +574,12 @@ public final class QuoteTable {
 				if (toColumnType(this.columnTypes[idx])!= -1 && this.displayMode != 8888)
 					this.grid.cells[0][idx].label.enableSort();
 				if (this.highlightChanges && this.displayMode != 8888) {
-					int typeId = this.showid;
+					int typeId = this.selectedCode;
 					int typeCount = this.columnTypes.length;
 					for (int i = 0; i < typeCount; i++) {
 						if (typeId == this.columnTypes[i]) {
-							this.grid.cells[0][i].label.setSortMark(true);
-							this.grid.cells[0][i].label.setAscending(this.showSign);
+							this.grid.cells[0][i].label.setSortMarked(true);
+							this.grid.cells[0][i].label.setSortAscending(this.showSign);
 						}
 					}
 				}
@@ -640,19 +642,19 @@ public final class QuoteTable {
 
 			while (hasNext == false) {
 				RecordSet sub = new RecordSet();
-				byte ubMarket = hdr.market;
-				sub.header.readRecord(dis, ubMarket, keysArray);
-				if(sub.header.length > 0) {
-					if(sub.header.info == 0)
-						sub.primaryBody.readBody(dis);
+				byte ubMarket = hdr.kindB;
+				sub.recordA.read(dis, ubMarket, keysArray);
+				if(sub.recordA.size > 0) {
+					if(sub.recordA.kind == 0)
+						sub.recordB.read2(dis);
 					else
-						sub.secondaryBody.readBody(dis);
+						sub.recordC.read3(dis);
 				}
 
-				len = len - sub.header.length;
-				if(sub.header.length >= 0)
+				len = len - sub.recordA.size;
+				if(sub.recordA.size >= 0)
 					subpacket_vt.addElement(sub);
-				if (len <= 0 || sub.header.length <= 0)
+				if (len <= 0 || sub.recordA.size <= 0)
 					hasNext = true;
 			}
 
@@ -719,7 +721,7 @@ public final class QuoteTable {
 	public int highlightRow = 1;
 	public byte sortOrder = 1;
 	public boolean showSign = true;
-	public int showid = -2;
+	public int selectedCode = -2;
 	private int savedScroll = 0;
 	private int savedSortField = -1;
 	private int savedSortOrder = -1;
@@ -811,7 +813,7 @@ public final class QuoteTable {
 							}
 							for(int i = 0; i < l; i++){
 								if(cachedRecords[i]!=null){
-									Log.e("thisSelDatathisSelData", Codec.decodeName(cachedRecords[i].state.name) + "--" + cachedRecords[i].marketType + cachedRecords[i].session);
+									Log.e("thisSelDatathisSelData", Codec.decodeName(cachedRecords[i].state.dataA) + "--" + cachedRecords[i].marketType + cachedRecords[i].session);
 									this.records[i].copyFrom(cachedRecords[i]);
 								}
 							}
@@ -948,7 +950,7 @@ public final class QuoteTable {
 				for (int i = 0; i < nKeys; i++) {
 					tmpRecords[i] = new QuoteRecord();
 					for (int j = 0; j < nRecords; j++) {
-						if (keys[i].matches(this.records[j].state))
+						if (keys[i].isEqualTo(this.records[j].state))
 							tmpRecords[i].copyFrom(this.records[j]);
 					}
 				}
@@ -978,7 +980,7 @@ public final class QuoteTable {
 		if(this.grid != null && this.grid.cells != null){
 			int size = this.grid.cells[0].length;
 			for(int i = 0;i<size;i++){
-				this.grid.cells[0][i].label.setSortMark(false);
+				this.grid.cells[0][i].label.setSortMarked(false);
 			}
 		}
 	}
@@ -1055,8 +1057,8 @@ public final class QuoteTable {
 					continue;
 				// The reference price last: unit type 1 uses askPrice and falls back to bidPrice
 				// when it is zero. Every other unit type does the reverse.
-				int unit = QuoteHost.unitType(dbt.unitKind);
-				if(QuoteHost.unitType(dbt.unitKind) == 1) {
+				int unit = QuoteHost.unitType(dbt.typeB);
+				if(QuoteHost.unitType(dbt.typeB) == 1) {
 					last = recTmp.askPrice;
 					if( last == 0 )
 						last = recTmp.bidPrice;
@@ -1066,16 +1068,16 @@ public final class QuoteTable {
 						last = recTmp.askPrice ;
 				}
 
-				// lotSize is the divisor for the volume columns when unit is 0. A lotSize of 0
-				// throws in the long divisions below, which ends the whole refresh in the outer
-				// catch.
-				value = dbt.lotSize;
+				// shortD, the lot size, is the divisor for the volume columns when unit is 0. A lot
+				// size of 0 throws in the long divisions below, which ends the whole refresh in the
+				// outer catch.
+				value = dbt.shortD;
 
 				for (int j = 0; j < nColumns; j++) {
 					// Every row is set back to black for each column, then the highlight row is
 					// painted again, so the highlight survives each pass.
-					grid.cells[i][j].label.setBackColor(0xFF000000);
-					grid.cells[highlightRow][j].label.setBackColor(0xFF414141);
+					grid.cells[i][j].label.setBackgroundColor(0xFF000000);
+					grid.cells[highlightRow][j].label.setBackgroundColor(0xFF414141);
 
 					textBuf.delete(0, textBuf.length());
 
@@ -1084,7 +1086,7 @@ public final class QuoteTable {
 					// leaves the cell unchanged.
 					switch (this.columnTypes[j]) {
 					case 0:
-						textBuf.append(Codec.decodeName(recTmp.state.name));
+						textBuf.append(Codec.decodeName(recTmp.state.dataA));
 						grid.cells[i][j].label.setText(textBuf.toString());
 						grid.cells[i][j].label.setAlign(1);
 						continue;
@@ -1104,7 +1106,7 @@ public final class QuoteTable {
 					case 2://涨跌
 						float diff = recTmp.openPrice- last;
 
-						textBuf.append(Codec.formatDecimal( diff, ubTileFlag));
+						textBuf.append(Codec.formatDecimal(Math.abs(diff), ubTileFlag));
 						if (diff > 0.0f)
 							textBuf.insert(0, '+');
 						else if (diff < 0.0f)
@@ -1226,7 +1228,7 @@ public final class QuoteTable {
 					// For example, openPrice 105 with last 100 gives Range 5 and shows "+5.00". A
 					// zero on either side shows " -".
 					float Range = recTmp.openPrice - last;
-					textBuf.append(Codec.formatDecimal(Range / last * 100.0F, 2));
+					textBuf.append(Codec.formatDecimal(Math.abs(Range / last * 100.0F), 2));
 					if (Range > 0.0f)
 						textBuf.insert(0, '+');
 					else if (Range < 0.0f)
@@ -1240,7 +1242,7 @@ public final class QuoteTable {
 					grid.cells[i][j].label.setText(textBuf.toString());
 					continue;
 				case 16:
-					textBuf.append(Codec.formatCode(recTmp.state.head.code));
+					textBuf.append(Codec.formatCode(recTmp.state.head.buffer));
 						break;
 				case 17:
 					DosDateTime time = new DosDateTime();
@@ -1519,9 +1521,9 @@ public final class QuoteTable {
 					|| head.body.type == 53) {
 				if(this.host.requestType != head.body.type)
 					return true;
-				// 28672 is 0x7000 in the high byte of responseMode. In that mode, a 52/53 answer
+				// 28672 is 0x7000 in the high byte of viewType. In that mode, a 52/53 answer
 				// only updates the status.
-				if( ( this.host.responseMode & 0xff00) == 28672 ) {
+				if( ( this.host.viewType & 0xff00) == 28672 ) {
 					UiDispatcher.showStatus(87);
 					return true;
 				}
@@ -1544,7 +1546,7 @@ public final class QuoteTable {
 			// Every type other than 250 is consumed here and returns true, whether or not it
 			// matched a request.
 			if (head.body.type != 250) {
-				if (head.body.type == 153 && (host.responseMode & 0xff00) == 34816) {
+				if (head.body.type == 153 && (host.viewType & 0xff00) == 34816) {
 					if (this.host.requestType == head.body.type) {
 						switch (head.body.flags & 0xff00) {
 						case 28672:
@@ -1563,10 +1565,10 @@ public final class QuoteTable {
 					}
 					return true;
 				}
-				if (head.body.type == 153 && (host.responseMode & 0xff00) == 28672) {
+				if (head.body.type == 153 && (host.viewType & 0xff00) == 28672) {
 					if (this.host.requestType == head.body.type) {
 						this.dataLoaded = true;
-						if ((host.responseMode & 0xff00) != 28672) {
+						if ((host.viewType & 0xff00) != 28672) {
 							UiDispatcher.showStatus(87);
 							return true;
 						}
@@ -1582,7 +1584,7 @@ public final class QuoteTable {
 							UiDispatcher.showStatus(87);
 							// After a 0x7000 push, the sorted list is reloaded only when some
 							// record's label changed.
-							if ((host.responseMode & 0xff00) == 28672 && this.updateSortedRecords(this.records))
+							if ((host.viewType & 0xff00) == 28672 && this.updateSortedRecords(this.records))
 								this.host.reloadSorted(true);
 							return true;
 						default:
@@ -1616,7 +1618,7 @@ public final class QuoteTable {
 							if(JViewQuote.currentGroup == -2
 									|| AppConfig.refreshMode == -1
 									|| this.isSpecialMode
-									|| this.host.config.mode == 0
+									|| this.host.sortMode == 0
 									|| ((FlaggedRecord) subflag_vt.elementAt(0)).info.key == this.host.currentMarket) {
 								int numRec = subflag_vt.size();
 								FlaggedRecord subflags = new FlaggedRecord();
@@ -1648,15 +1650,15 @@ public final class QuoteTable {
 							if(JViewQuote.currentGroup == -2
 									|| AppConfig.refreshMode == -1
 									|| this.isSpecialMode
-									|| this.host.config.mode == 0
-									|| ((SpriteRecord) subflag_vt.elementAt(0)).sink.head.key == this.host.currentMarket) {
+									|| this.host.sortMode == 0
+									|| ((SpriteRecord) subflag_vt.elementAt(0)).tile.head.key == this.host.currentMarket) {
 								SpriteRecord subflags = new SpriteRecord();
 								int recNum = this.records.length;
 								for(int i = 0; i < numRec; i++) {
 									subflags.copyFrom((SpriteRecord)subflag_vt.elementAt(i));
 									for(int j = 0; j < recNum; j++) {
 										if(j  < this.records.length)
-											if(this.records[j].state.head.matches(subflags.sink.head))
+											if(this.records[j].state.head.matches(subflags.tile.head))
 												this.records[j].applyQuoteDiff(subflags);
 									}
 								}
@@ -1701,7 +1703,7 @@ public final class QuoteTable {
 			for (int i = 1; i < rowCount; i++) {
 				for (int j = 0; j < cols; j++) {
 					this.grid.cells[i][j].label.setText("");
-					this.grid.cells[i][j].label.setBackColor(0xFF000000);
+					this.grid.cells[i][j].label.setBackgroundColor(0xFF000000);
 				}
 			}
 
@@ -1777,9 +1779,9 @@ public final class QuoteTable {
 				QuoteBook q_book = (QuoteBook)MarketDataManager.INSTANCE.books.elementAt(i);
 				nLoop = q_book.items.size();
 				for (int j = 0; j < nLoop; j++) {
-					QuoteItem entry = (QuoteItem)q_book.items.elementAt(j);
+					QuoteEntry entry = (QuoteEntry)q_book.items.elementAt(j);
 					// Entries are cleared when isInSession returns true for their market.
-					if ( isInSession(q_book.getMarket(), entry.getRecord())) {
+					if ( isInSession(q_book.getMarket(), entry.getQuote())) {
 						entry.clear();
 					}
 				}
@@ -1792,7 +1794,7 @@ public final class QuoteTable {
 						for (int t = 0; t < length; t++) {
 							if(this.records[t] != null && isInSession(q_book.getMarket(), this.records[t]) ) {
 								this.records[t].reset();
-								Log.e("清理", "清理数据清理数据" + Codec.decodeName(this.records[t].state.name));
+								Log.e("清理", "清理数据清理数据" + Codec.decodeName(this.records[t].state.dataA));
 							}
 						}
 					}

@@ -3,13 +3,13 @@ package com.app.network;
 import java.util.TimerTask;
 
 /**
- * Timer callback that runs the config's report() each time it fires.
+ * Timer callback that sends the quote keep-alive (QuoteHost.report) each time it fires.
  */
 final class ReportTask extends TimerTask {
 
-	private AppConfig owner;
+	private QuoteHost owner;
 
-	ReportTask(AppConfig agent) {
+	ReportTask(QuoteHost agent) {
 		owner = agent;
 	}
 

@@ -4,12 +4,12 @@ package com.game.packet;
  * Plain field holder with no serialization of its own.
  */
 public final class FlagRecord2 {
-    public byte byteA;
-    public byte byteB;
-    public int intC;
-    public short shortD;
-    public byte byteE;
-    public byte byteF;
+    public byte marker;
+    public byte kind;
+    public int size;
+    public short groupKey;
+    public byte status;
+    public byte extra;
 
     public FlagRecord2() {
     }

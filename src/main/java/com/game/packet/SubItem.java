@@ -4,8 +4,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class SubItem {
-    byte kind;
-    byte[] body;
+    public byte kind;
+    public byte[] body;
 
     public SubItem() {
         this.body = new byte[LevelConfig.sizeC];

@@ -1,13 +1,13 @@
 package com.lorsaren.market;
 
-import com.app.KLineData;
+import com.app.GridTable;
 import com.lorsaren.AppSettings;
 
 import java.util.TimerTask;
 
 /**
- * Timer tick that eases the K-line chart over five ticks counted in owner.lastPosition. It does
- * nothing, and does not count, while klineData is null.
+ * Timer tick that eases the quote grid over five ticks counted in owner.lastPosition. It does
+ * nothing, and does not count, while the grid is null.
  */
 final class AutoScrollTask extends TimerTask {
 	private KLinePager owner;
@@ -18,7 +18,7 @@ final class AutoScrollTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		KLineData klineData = this.owner.state.klineData;
+		GridTable klineData = this.owner.state.grid;
 		if (klineData != null) {
 			int rangeOffset;
 			switch (this.owner.axisLock) {
@@ -27,13 +27,13 @@ final class AutoScrollTask extends TimerTask {
 					// Horizontal snapping happens only when there are more records than
 					// AppSettings.minScrollCount. axisWidth is a third of the cell width.
 					if (this.owner.state.records.length > AppSettings.minScrollCount) {
-						axisWidth = this.owner.state.cellSizes[1] / 3;
+						axisWidth = this.owner.state.colWidths[1] / 3;
 						if (this.owner.scrollLeft) {
 							rangeOffset = this.owner.rangeWidth
-									% this.owner.state.cellSizes[1];
-							int diff = this.owner.state.cellSizes[1]
+									% this.owner.state.colWidths[1];
+							int diff = this.owner.state.colWidths[1]
 									- this.owner.rangeWidth
-									% this.owner.state.cellSizes[1]; // 相差的距离
+									% this.owner.state.colWidths[1]; // 相差的距离
 							// A remainder under a third of a cell snaps in one step, and
 							// lastPosition 5 ends the run this tick. For example, cell 30 and
 							// rangeWidth 65 give 5 < 10, so it scrolls -5.
@@ -48,11 +48,11 @@ final class AutoScrollTask extends TimerTask {
 							}
 							this.owner.view.redraw();
 						} else {
-							rangeOffset = this.owner.state.cellSizes[1]
+							rangeOffset = this.owner.state.colWidths[1]
 									- this.owner.rangeWidth
-									% this.owner.state.cellSizes[1];
+									% this.owner.state.colWidths[1];
 							int remainder = this.owner.rangeWidth
-									% this.owner.state.cellSizes[1];
+									% this.owner.state.colWidths[1];
 							if (rangeOffset < axisWidth) {
 								this.owner.lastPosition = 5;
 								klineData.scroll(21, rangeOffset);
@@ -99,14 +99,14 @@ final class AutoScrollTask extends TimerTask {
 					break;
 			}
 
-			// After the tick with count 4, the timer is cancelled and the count reset before
-			// finishScroll and notifyScrollEnd.
+			// After the tick with count 4, the timer is cancelled and the count reset before the
+			// axis lock is cleared and touch is turned back on.
 			this.owner.lastPosition += 1;
 			if (this.owner.lastPosition > 4) {
 				this.owner.cancelScrollTimer();
 				this.owner.lastPosition = 0;
-				this.owner.finishScroll();
-				this.owner.notifyScrollEnd();
+				KLinePager.access$800(this.owner);
+				KLinePager.access$900(this.owner);
 			}
 		}
 	}

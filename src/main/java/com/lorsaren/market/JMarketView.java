@@ -1,27 +1,41 @@
 package com.lorsaren.market;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.app.network.QuoteHost;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.JMain;
+import com.lorsaren.haitongqihuo.R;
+import com.search.AlertHelper;
 
 /**
- * The market screen, opened after the log-in.
+ * The market screen, opened after the log-in: the quote list of a group, kept live by the quote
+ * server.
  */
 public class JMarketView extends ActivityInterface {
 	public static JMarketView instance = null;
 	public QuoteHost marketClient;
+	public JViewQuote quoteView;
+	// images of the ascending and descending sort marks; without them the grid draws arrows
+	public Bitmap highlightFrom = null;
+	public Bitmap highlightTo = null;
+	private TextView titleView;
+	private TextView statusView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		this.marketClient = JMain.instance != null ? JMain.instance.client : new QuoteHost();
-		TextView title = new TextView(this);
-		title.setText("行情");
-		setContentView(title);
+		updateScreenMetrics();
+		setContentView(R.layout.market);
+		this.titleView = (TextView) findViewById(R.id.market_title);
+		this.statusView = (TextView) findViewById(R.id.market_status);
+		this.quoteView = (JViewQuote) findViewById(R.id.quote_view);
+		this.marketClient.startQuotes();
+		this.quoteView.setModel(this.marketClient);
 	}
 
 	@Override
@@ -30,6 +44,46 @@ public class JMarketView extends ActivityInterface {
 			instance = null;
 		}
 		super.onDestroy();
+	}
+
+	@Override
+	public void handleAction(int code) {
+		switch (code) {
+		case 6:
+		case 24:
+			this.quoteView.redraw();
+			break;
+		case 16:
+			// data came: the connection status is over
+			this.statusView.setText("");
+			this.quoteView.redraw();
+			break;
+		case 1365:
+			this.statusView.setText(this.message);
+			break;
+		case QuoteHost.QUOTE_DOWN:
+			if (!queueDialogByCode(code)) {
+				AlertHelper.showNetworkDownDialog(this);
+			}
+			break;
+		default:
+			super.handleAction(code);
+			break;
+		}
+	}
+
+	public void setTitleText(CharSequence text) {
+		this.titleView.setText(text);
+	}
+
+	// the title of a list picked from the market drop-down
+	public String getTitleName() {
+		return String.valueOf(getTitle());
+	}
+
+	// Connects to the quote servers again and asks for the page on screen.
+	public void reload() {
+		this.marketClient.reconnect(true);
 	}
 
 	public void onProgressDismissed() {

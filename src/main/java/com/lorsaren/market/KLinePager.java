@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.Log;
 
 import com.app.GridTable;
-import com.app.network.AppConfig;
+import com.app.network.QuoteHost;
 import com.app.network.QuoteTable;
 import com.search.FloatPoint;
 import com.search.Rect4f;
@@ -22,7 +22,7 @@ import java.util.Timer;
 public final class KLinePager {
 	QuoteTable	 state	= null;
 	JViewQuote		  view	= null;
-	AppConfig		model	= null;
+	QuoteHost		model	= null;
 	
 	public boolean 		  active = false;
 	private boolean 	flagF = false;
@@ -45,7 +45,7 @@ public final class KLinePager {
 	private QuoteRefreshTask longPressTask;
 	private int pendingCount = 0;
 	private Timer	 timer;
-	int		stepCount = 0;
+	int		lastPosition = 0;
 	int		rangeWidth = 0;
 	int		rangeHeight = 0;
 	private boolean moving = false;
@@ -54,7 +54,7 @@ public final class KLinePager {
 	boolean enabled = true;
 	
 	
-	public KLinePager(AppConfig model,JViewQuote view)
+	public KLinePager(QuoteHost model,JViewQuote view)
 	{
 		super();
 		this.view  = view;
@@ -91,8 +91,8 @@ public final class KLinePager {
 				= grid.cells[oldRow].length;
 			for(int i=0;i<colWidth;i++)
 			{
-				grid.cells[oldRow][i].label.setTextColor(Color.BLACK);
-				grid.cells[newRow][i].label.setTextColor(0xFF414141);
+				grid.cells[oldRow][i].label.setBackgroundColor(Color.BLACK);
+				grid.cells[newRow][i].label.setBackgroundColor(0xFF414141);
 			}
 		}
 		UiDispatcher.showStatus(24);
@@ -129,14 +129,14 @@ public final class KLinePager {
 			useLegacy = true;
 		}
 		bounds = state.grid.cells[0][0].getBounds();
-		Rect4f favoriteRegion = new Rect4f(bounds.x,bounds.y,
-				bounds.width,bounds.height);
+		Rect4f favoriteRegion = new Rect4f(bounds.left,bounds.top,
+				bounds.right,bounds.bottom);
 		if(!favoriteRegion.containsPoint(new FloatPoint(x,y)))
 		{
 			// Frozen column widths are added to x before hit-testing the header cells. Two frozen
 			// columns of 80 and 60 shift x by 140.
 			int  xOffset = 0;
-			for(int i=0;i<grid.getFrozenColumns();i++)
+			for(int i=0;i<grid.getScroll();i++)
 				xOffset+=state.colWidths[i];
 			colCount = grid.cells[0].length;
 			for(int i=1;i<colCount;i++)
@@ -675,7 +675,7 @@ public final class KLinePager {
 				}
 				JMarketView.instance.setTitleText(sb.toString());
 			}
-		if(state.useMarkedDraw)
+		if(state.highlightChanges)
           	grid.draw(canvas,newPaint,JMarketView.instance.highlightFrom,JMarketView.instance.highlightTo);
         else
           	grid.draw(canvas,newPaint);

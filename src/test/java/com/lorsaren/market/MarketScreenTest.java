@@ -1,0 +1,218 @@
+package com.lorsaren.market;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.app.GridTable;
+import com.app.network.QuoteConnection;
+import com.app.network.QuoteHost;
+import com.lorsaren.JMain;
+import com.lorsaren.haitongqihuo.R;
+import com.lorsaren.stubs.AuthServer;
+import com.lorsaren.stubs.QuoteServer;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The market screen as the app reaches it: log in at the auth stand-in, JMarketView opens and
+ * shows the quote stand-in's first group; pushes, a quote server that is down, a dropped link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the list measures its columns with real text widths
+public class MarketScreenTest {
+    private AuthServer auth;
+    private QuoteServer quotes;
+    private JMarketView market;
+
+    @Before
+    public void startAuth() throws Exception {
+        auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
+        auth.start();
+        Properties data = new Properties();
+        InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
+        data.load(in);
+        in.close();
+        data.setProperty("tick", "0"); // prices move only when a test moves them
+        quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopAll() {
+        if (market != null) {
+            QuoteConnection link = market.marketClient.secondaryChannel;
+            link.closed = true;
+            link.stopHeartbeat();
+            if (link.connection != null) {
+                link.connection.reconnecting = false;
+            }
+            link.closeConnection();
+        }
+        quotes.stop();
+        auth.stop();
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // logs in with the auth stand-in's account 8001 and opens the screen the log-in starts
+    private JMarketView logIn() throws Exception {
+        JMain main = Robolectric.buildActivity(JMain.class).setup().get();
+        main.accountInput.setText("8001");
+        main.passwordInput.setText("111111");
+        main.findViewById(R.id.submit_button).performClick();
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            idle();
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("the log-in opens a screen", next);
+        market = (JMarketView) Robolectric.buildActivity(JMarketView.class, next).setup().get();
+        return market;
+    }
+
+    private String cell(int row, int col) {
+        GridTable grid = market.marketClient.quoteTable.grid;
+        return grid == null || grid.rowCount() <= row ? "" : grid.cells[row][col].label.getText().trim();
+    }
+
+    // until the quote server pushes this instrument's changes to the screen's link
+    private void waitForPushes(String code) throws Exception {
+        for (int i = 0; i < 100 && !quotes.isPushed(code); i++) {
+            idle();
+        }
+    }
+
+    private void waitForCell(int row, int col, String text) throws Exception {
+        for (int i = 0; i < 200 && !cell(row, col).equals(text); i++) {
+            idle();
+        }
+        assertEquals(text, cell(row, col));
+    }
+
+    @Test
+    public void afterTheLogInTheListShowsTheFirstPageOfTheFirstGroup() throws Exception {
+        quotes.start();
+        logIn();
+        waitForCell(1, 0, "沪深300股指2412");
+        assertEquals("名称", cell(0, 0));
+        assertEquals("<现价", cell(0, 1));
+        assertEquals("3912.4", cell(1, 1));
+        assertEquals("中证500股指2412", cell(2, 0));
+        assertEquals("5830.8", cell(2, 1));
+        // the group has 16 instruments: a page of 15, the title tells which
+        assertEquals(16, market.marketClient.quoteTable.groupKey);
+        assertEquals(15, market.marketClient.quoteTable.records.length);
+        market.quoteView.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        assertEquals("主力合约 [1-15]", ((TextView) market.findViewById(R.id.market_title)).getText().toString());
+    }
+
+    @Test
+    public void aPushedPriceChangeReachesItsRowAndLeavesTheRestAsItWas() throws Exception {
+        quotes.start();
+        logIn();
+        waitForCell(1, 0, "沪深300股指2412");
+        waitForPushes("IF2412");
+        quotes.setPrice("IF2412", 3920.0f);
+        waitForCell(1, 1, "3920.0");
+        assertEquals("+7.6", cell(1, 2)); // against the previous settlement 3912.4
+        assertEquals("+0.19", cell(1, 3));
+        assertEquals("沪深300股指2412", cell(1, 0));
+        assertEquals("5830.8", cell(2, 1));
+        quotes.setPrice("IF2412", 3900.0f);
+        waitForCell(1, 1, "3900.0");
+        assertEquals("-12.4", cell(1, 2));
+    }
+
+    @Test
+    public void aQuoteServerThatIsDownGivesTheStatusAndTheRetryDialog() throws Exception {
+        // the app runs in its ":zscf" process, in front: dialogs show at once
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
+        app.processName = "com.lorsaren.haitongqihuo:zscf";
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        List processes = new ArrayList();
+        processes.add(app);
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+
+        logIn();
+        AlertDialog dialog = null;
+        for (int i = 0; i < 300 && dialog == null; i++) {
+            idle();
+            dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertNotNull("the quote-down dialog", dialog);
+        assertEquals("连接行情服务器失败，请检查网络后重试", shadowOf(dialog).getMessage().toString());
+        assertEquals("尝试连接中，请等待", ((TextView) market.findViewById(R.id.market_status)).getText().toString());
+        assertEquals(0, market.marketClient.connectState);
+
+        // the server is back: 重试 connects again and the list fills
+        quotes.start();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        for (int i = 0; i < 300 && !cell(1, 0).equals("沪深300股指2412"); i++) {
+            idle();
+        }
+        assertEquals("沪深300股指2412", cell(1, 0));
+        assertEquals(QuoteHost.SESSION_UP, market.marketClient.connectState);
+    }
+
+    @Test
+    public void aDroppedLinkReconnectsLogsInAgainAndAsksForThePageAgain() throws Exception {
+        quotes.start();
+        logIn();
+        waitForCell(1, 0, "沪深300股指2412");
+        quotes.dropClients();
+        // a trade while the link is down: the page asked for again shows it
+        quotes.setPrice("IC2412", 5840.0f);
+        waitForCell(2, 1, "5840.0");
+        waitForPushes("IC2412");
+        quotes.setPrice("IC2412", 5850.0f);
+        waitForCell(2, 1, "5850.0");
+    }
+
+    @Test
+    public void aSortedPageIsCutFromTheWholeGroupInTheAskedOrder() throws Exception {
+        quotes.start();
+        logIn();
+        waitForCell(1, 0, "沪深300股指2412");
+        QuoteHost host = market.marketClient;
+        host.quoteTable.useLegacyFormat = true; // sorted: the reply's head is the 10-byte one
+        // by price, largest first, the third to fifth
+        host.requestGroupSortedPage((byte) 1, (short) 1, (byte) 3, (byte) 1, 2, 3);
+        waitForCell(1, 0, "沪铝2501");
+        assertEquals("橡胶2505", cell(2, 0));
+        assertEquals("白银2506", cell(3, 0));
+        assertEquals(3, host.quoteTable.records.length);
+        assertEquals(16, host.quoteTable.groupKey);
+        // smallest first; the last page is cut at the group's end
+        host.requestGroupSortedPage((byte) 1, (short) 1, (byte) 3, (byte) 0, 15, 15);
+        waitForCell(1, 0, "沪铜2501");
+        assertEquals(1, host.quoteTable.records.length);
+    }
+}

@@ -1,0 +1,605 @@
+/*
+ * Stand-in for the quote server, as QuoteHost and QuoteTable speak to it: the log-in (type 1),
+ * the session table sent after it (2), the keep-alive (3), group pages (52), sorted pages (53),
+ * quotes for key lists (153) and pushes of changed fields (250) for the instruments a link asked
+ * for. Frames both ways are a 26-byte PacketHeader and (seconds - 15) body bytes; replies echo the
+ * request's type, flags, mode and index and carry the server time. Markets, groups and
+ * instruments come from stubs/quote-data.properties; prices then move on a timer (or through
+ * setPrice) and every move is pushed.
+ */
+package com.lorsaren.stubs;
+
+import com.game.packet.PackedFloat;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Calendar;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.Vector;
+
+public final class QuoteServer implements Runnable {
+	public static final String DATA = "stubs/quote-data.properties";
+	public static final int DEFAULT_PORT = 18610;
+	// the protocol level it announces and its sizes: instrument codes, names
+	private static final int LEVEL = 3;
+	private static final int CODE = 16;
+	private static final int NAME = 32;
+
+	private static final class Market {
+		short key;
+		byte kind;
+		short lot;
+		short[] sessions; // start, end minute pairs
+	}
+
+	private static final class Group {
+		byte id;
+		String name;
+		Vector items = new Vector();
+	}
+
+	private static final class Item {
+		String code;
+		short market;
+		String name;
+		int decimals;
+		float prevSettle, prevClose, open, high, low, price, amount;
+		long volume, lastVolume, openInterest, prevInterest;
+	}
+
+	private static final class Link {
+		Socket socket;
+		DataOutputStream out;
+		boolean loggedIn;
+		Vector pushed = new Vector(); // Items whose changes this link gets
+	}
+
+	private final Vector markets = new Vector();
+	private final Vector groups = new Vector();
+	private final Hashtable items = new Hashtable(); // code -> Item
+	private final Vector order = new Vector(); // Items in data order
+	private final Vector links = new Vector();
+	private final Random random = new Random();
+	private final int tick;
+	private int port;
+	private ServerSocket server;
+	private Timer timer;
+
+	public QuoteServer(String dataPath, int port) throws IOException {
+		this(load(dataPath), port);
+	}
+
+	public QuoteServer(Properties data, int port) {
+		this.port = port;
+		this.tick = Integer.parseInt(data.getProperty("tick", "0").trim());
+		Vector keys = new Vector();
+		Enumeration names = data.propertyNames();
+		while (names.hasMoreElements()) {
+			keys.addElement(names.nextElement());
+		}
+		for (int n = 1; data.getProperty("market." + n) != null; n++) {
+			String[] p = data.getProperty("market." + n).split(":");
+			Market m = new Market();
+			m.key = (short) n;
+			m.kind = Byte.parseByte(p[0]);
+			m.lot = Short.parseShort(p[1]);
+			String[] s = p[2].split(",");
+			m.sessions = new short[s.length * 2];
+			for (int i = 0; i < s.length; i++) {
+				m.sessions[i * 2] = Short.parseShort(s[i].split("-")[0]);
+				m.sessions[i * 2 + 1] = Short.parseShort(s[i].split("-")[1]);
+			}
+			markets.addElement(m);
+		}
+		for (int i = 0; i < keys.size(); i++) {
+			String key = (String) keys.elementAt(i);
+			if (key.startsWith("instrument.")) {
+				String[] p = data.getProperty(key).split(":");
+				Item it = new Item();
+				it.code = key.substring(11);
+				it.market = Short.parseShort(p[0]);
+				it.name = p[1];
+				it.decimals = Integer.parseInt(p[2]);
+				it.prevSettle = Float.parseFloat(p[3]);
+				it.prevClose = Float.parseFloat(p[4]);
+				it.openInterest = Long.parseLong(p[5]);
+				it.prevInterest = it.openInterest;
+				it.open = it.prevSettle;
+				it.high = it.prevSettle;
+				it.low = it.prevSettle;
+				it.price = it.prevSettle;
+				items.put(it.code, it);
+			}
+		}
+		for (int n = 1; data.getProperty("group." + n) != null; n++) {
+			String[] p = data.getProperty("group." + n).split(":");
+			Group g = new Group();
+			g.id = Byte.parseByte(p[0]);
+			g.name = p[1];
+			String[] codes = p[2].split(",");
+			for (int i = 0; i < codes.length; i++) {
+				Item it = (Item) items.get(codes[i]);
+				if (it != null) {
+					g.items.addElement(it);
+					if (!order.contains(it)) {
+						order.addElement(it);
+					}
+				}
+			}
+			groups.addElement(g);
+		}
+	}
+
+	private static Properties load(String path) throws IOException {
+		Properties p = new Properties();
+		Reader in = new InputStreamReader(new FileInputStream(path), "UTF-8");
+		try {
+			p.load(in);
+		} finally {
+			in.close();
+		}
+		return p;
+	}
+
+	public int getPort() {
+		return port;
+	}
+
+	/** Whether some link has asked for this instrument's pushes. */
+	public synchronized boolean isPushed(String code) {
+		for (int i = 0; i < links.size(); i++) {
+			if (((Link) links.elementAt(i)).pushed.contains(items.get(code))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public synchronized void start() throws IOException {
+		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		port = server.getLocalPort();
+		Thread t = new Thread(this, "quote-stub");
+		t.setDaemon(true);
+		t.start();
+		if (tick > 0) {
+			timer = new Timer("quote-stub-ticks", true);
+			timer.schedule(new TimerTask() {
+				public void run() {
+					moveOne();
+				}
+			}, tick, tick);
+		}
+	}
+
+	public synchronized void stop() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		try {
+			if (server != null) {
+				server.close();
+			}
+		} catch (IOException e) {
+		}
+		server = null;
+		dropClients();
+	}
+
+	/** Closes every client's connection, as a broken network would. */
+	public synchronized void dropClients() {
+		for (int i = 0; i < links.size(); i++) {
+			try {
+				((Link) links.elementAt(i)).socket.close();
+			} catch (IOException e) {
+			}
+		}
+		links.removeAllElements();
+	}
+
+	public void run() {
+		ServerSocket s = server;
+		while (s != null && !s.isClosed()) {
+			try {
+				final Socket c = s.accept();
+				Thread t = new Thread(new Runnable() {
+					public void run() {
+						serve(c);
+					}
+				}, "quote-stub-conn");
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				// closed by stop()
+			}
+		}
+	}
+
+	private void serve(Socket c) {
+		Link link = new Link();
+		link.socket = c;
+		try {
+			link.out = new DataOutputStream(c.getOutputStream());
+			synchronized (this) {
+				links.addElement(link);
+			}
+			DataInputStream in = new DataInputStream(c.getInputStream());
+			while (true) {
+				in.readByte(); // '^'
+				in.readByte();
+				in.readByte();
+				int seconds = in.readInt();
+				in.readInt();
+				short type = in.readShort();
+				int flags = in.readInt();
+				byte mode = in.readByte();
+				int index = in.readInt();
+				in.readInt();
+				if (seconds < 15 || seconds > 65536) {
+					return;
+				}
+				byte[] body = new byte[seconds - 15];
+				in.readFully(body);
+				synchronized (this) {
+					answer(link, type, flags, mode, index, new DataInputStream(new ByteArrayInputStream(body)), body.length);
+				}
+			}
+		} catch (IOException e) {
+			// the client went away or the link was dropped
+		} finally {
+			synchronized (this) {
+				links.removeElement(link);
+			}
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	private void answer(Link link, short type, int flags, byte mode, int index, DataInputStream in, int length)
+			throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		if (type == 1) {
+			// width, height, then the account and the token, each of (length - 30) / 2 bytes
+			in.readInt();
+			in.readInt();
+			byte[] account = new byte[(length - 30) / 2];
+			in.readFully(account);
+			if (account[0] == 0) {
+				link.socket.close();
+				return;
+			}
+			link.loggedIn = true;
+			out.writeInt(LEVEL);
+			send(link, type, flags, mode, index, bytes);
+			send(link, (short) 2, flags, mode, index, sessionTable());
+			return;
+		}
+		if (!link.loggedIn) {
+			link.socket.close();
+			return;
+		}
+		if (type == 3) {
+			send(link, type, flags, mode, index, bytes);
+		} else if (type == 52) {
+			short group = in.readShort();
+			byte market = in.readByte();
+			int start = in.readShort();
+			int count = in.readShort();
+			Vector all = group(group);
+			Vector page = cut(all, start, count);
+			out.writeShort(group);
+			out.writeByte(market);
+			out.writeShort(page.size());
+			out.writeShort(all.size());
+			out.writeByte(0);
+			out.writeByte(0);
+			writeItems(out, page);
+			send(link, type, flags, mode, index, bytes);
+		} else if (type == 53) {
+			byte field = in.readByte();
+			byte sortOrder = in.readByte();
+			int start = in.readInt();
+			int count = in.readInt();
+			in.readByte();
+			in.readByte();
+			int n = in.readByte();
+			Vector all = n == 0 ? new Vector(order) : new Vector();
+			for (int i = 0; i < n; i++) {
+				Vector g = group(in.readShort());
+				in.readByte();
+				for (int j = 0; j < g.size(); j++) {
+					if (!all.contains(g.elementAt(j))) {
+						all.addElement(g.elementAt(j));
+					}
+				}
+			}
+			sort(all, field, sortOrder == 1);
+			Vector page = cut(all, start, count);
+			out.writeByte(field);
+			out.writeByte(sortOrder);
+			out.writeInt(page.size());
+			out.writeShort(all.size());
+			out.writeByte(0);
+			out.writeByte(0);
+			writeItems(out, page);
+			send(link, type, flags, mode, index, bytes);
+		} else if (type == 153 || type == 250) {
+			Vector asked = new Vector();
+			for (int i = 0; i < length / (2 + CODE); i++) {
+				in.readShort();
+				byte[] code = new byte[CODE];
+				in.readFully(code);
+				Item it = (Item) items.get(new String(code, "US-ASCII").trim());
+				if (it != null) {
+					asked.addElement(it);
+				}
+			}
+			if (type == 153) {
+				writeItems(out, asked);
+				send(link, type, flags, mode, index, bytes);
+			} else {
+				link.pushed = asked;
+				if (mode == 1) {
+					writeItems(out, asked);
+					send(link, type, flags, mode, index, bytes);
+				}
+			}
+		}
+	}
+
+	private Vector group(int id) {
+		for (int i = 0; i < groups.size(); i++) {
+			Group g = (Group) groups.elementAt(i);
+			if (g.id == id) {
+				return g.items;
+			}
+		}
+		return new Vector();
+	}
+
+	private static Vector cut(Vector all, int start, int count) {
+		Vector page = new Vector();
+		for (int i = start; i < all.size() && i < start + count; i++) {
+			page.addElement(all.elementAt(i));
+		}
+		return page;
+	}
+
+	// the sort fields of QuoteTable.toColumnType that this server keeps; others keep data order
+	private static double value(Item it, int field) {
+		switch (field) {
+		case 1:
+			return (it.price - it.prevSettle) / it.prevSettle;
+		case 2:
+			return it.price - it.prevSettle;
+		case 3:
+			return it.price;
+		case 5:
+			return it.lastVolume;
+		case 8:
+			return it.volume;
+		case 9:
+			return it.open;
+		case 11:
+			return it.high;
+		case 12:
+			return it.low;
+		case 13:
+			return it.amount;
+		case 21:
+			return it.prevSettle;
+		case 22:
+			return it.openInterest;
+		default:
+			return 0;
+		}
+	}
+
+	// order 1 puts the largest first
+	private static void sort(Vector v, int field, boolean descending) {
+		for (int i = 1; i < v.size(); i++) {
+			Item it = (Item) v.elementAt(i);
+			int j = i;
+			while (j > 0) {
+				double d = value((Item) v.elementAt(j - 1), field) - value(it, field);
+				if (descending ? d >= 0 : d <= 0) {
+					break;
+				}
+				v.setElementAt(v.elementAt(j - 1), j);
+				j--;
+			}
+			v.setElementAt(it, j);
+		}
+	}
+
+	// GroupRecord: the groups with their names, each market's trading sessions; no symbol tables
+	private ByteArrayOutputStream sessionTable() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeByte(groups.size());
+		out.writeByte(markets.size());
+		for (int i = 0; i < groups.size(); i++) {
+			Group g = (Group) groups.elementAt(i);
+			out.writeByte(g.id);
+			out.write(text(g.name, NAME, "UTF-16LE"));
+		}
+		for (int i = 0; i < markets.size(); i++) {
+			Market m = (Market) markets.elementAt(i);
+			out.writeShort(0);
+			out.writeByte(0);
+			out.writeShort(0);
+			out.writeShort(m.key);
+			out.writeByte(m.kind);
+			out.writeByte(0);
+			out.writeInt(0);
+			out.writeShort(m.lot);
+			for (int d = 0; d < 4; d++) {
+				out.writeInt(0);
+			}
+			out.writeByte(m.sessions.length / 2);
+			for (int k = 0; k < m.sessions.length; k++) {
+				out.writeShort(m.sessions[k]);
+			}
+		}
+		out.writeByte(0);
+		return bytes;
+	}
+
+	private static byte[] text(String s, int size, String charset) throws IOException {
+		byte[] b = new byte[size];
+		byte[] t = s.getBytes(charset);
+		System.arraycopy(t, 0, b, 0, Math.min(t.length, size - 2));
+		return b;
+	}
+
+	private static int packed(double v) {
+		return (int) PackedFloat.encode((float) v);
+	}
+
+	// The server time, packed: seconds, minutes, hours, day, month, year - 1980 from bit 0 up.
+	private static int now() {
+		Calendar c = Calendar.getInstance();
+		return c.get(Calendar.SECOND) | c.get(Calendar.MINUTE) << 6 | c.get(Calendar.HOUR_OF_DAY) << 12
+				| c.get(Calendar.DAY_OF_MONTH) << 17 | (c.get(Calendar.MONTH) + 1) << 22 | (c.get(Calendar.YEAR) - 1980) << 26;
+	}
+
+	private static void writeItems(DataOutputStream out, Vector list) throws IOException {
+		for (int i = 0; i < list.size(); i++) {
+			writeRecord(out, (Item) list.elementAt(i), true, true);
+		}
+	}
+
+	/**
+	 * One SpriteRecord. The full form has the name and decimals in section 1 and every price; a
+	 * push has only what a move changes (the extremes only when they moved).
+	 */
+	private static void writeRecord(DataOutputStream out, Item it, boolean full, boolean extremes)
+			throws IOException {
+		ByteArrayOutputStream s1 = new ByteArrayOutputStream();
+		DataOutputStream a = new DataOutputStream(s1);
+		ByteArrayOutputStream s2 = new ByteArrayOutputStream();
+		DataOutputStream b = new DataOutputStream(s2);
+		int[] f = new int[4];
+		if (full) {
+			f[0] |= 0x2 | 0x10;
+			a.write(text(it.name, NAME, "UTF-16LE"));
+			a.writeByte(it.decimals);
+		}
+		f[0] |= 0x100 | 0x1000;
+		b.writeInt(now());
+		b.writeInt(packed(it.price));
+		if (full) {
+			f[0] |= 0x2000;
+			b.writeInt(packed(it.open));
+		}
+		if (extremes) {
+			f[0] |= 0x4000 | 0x8000;
+			b.writeInt(packed(it.high));
+			b.writeInt(packed(it.low));
+		}
+		if (full) {
+			f[0] |= 0x40000 | 0x80000;
+			b.writeInt(packed(it.prevClose));
+			b.writeInt(packed(it.prevSettle));
+		}
+		f[0] |= 0x100000 | 0x200000;
+		b.writeInt(packed(it.lastVolume));
+		b.writeInt(packed(it.volume));
+		if (full) {
+			f[0] |= 0x800000;
+			b.writeInt(packed(it.prevInterest));
+		}
+		f[0] |= 0x2000000 | 0x4000000;
+		b.writeInt(packed(it.openInterest));
+		b.writeInt(packed(it.amount));
+		// one level of bids and asks: a tick either side of the price
+		double step = Math.pow(10, -it.decimals);
+		f[1] |= 0x8 | 0x8000;
+		b.writeInt(packed(it.price - step));
+		b.writeInt(packed(3 + it.volume % 40));
+		f[2] |= 0x80 | 0x80000;
+		b.writeInt(packed(it.price + step));
+		b.writeInt(packed(5 + it.volume % 30));
+		int head = 8 + CODE + 16;
+		out.writeShort(head + s1.size() + s2.size());
+		out.writeShort(head);
+		out.writeShort(head + s1.size());
+		out.writeShort(it.market);
+		out.write(text(it.code, CODE, "US-ASCII"));
+		for (int i = 0; i < 4; i++) {
+			out.writeInt(f[i]);
+		}
+		out.write(s1.toByteArray());
+		out.write(s2.toByteArray());
+	}
+
+	private void send(Link link, short type, int flags, byte mode, int index, ByteArrayOutputStream body)
+			throws IOException {
+		DataOutputStream out = link.out;
+		out.writeByte(94);
+		out.writeByte(1);
+		out.writeByte(LEVEL);
+		out.writeInt(15 + body.size());
+		out.writeInt(15 + body.size());
+		out.writeShort(type);
+		out.writeInt(flags);
+		out.writeByte(mode);
+		out.writeInt(index);
+		out.writeInt(now());
+		body.writeTo(out);
+		out.flush();
+	}
+
+	/** Sets the last price of an instrument as a trade at that price would, and pushes it. */
+	public synchronized void setPrice(String code, float price) {
+		Item it = (Item) items.get(code);
+		boolean extremes = price > it.high || price < it.low;
+		it.price = price;
+		it.high = Math.max(it.high, price);
+		it.low = Math.min(it.low, price);
+		it.lastVolume = 1 + random.nextInt(20);
+		it.volume += it.lastVolume;
+		it.amount += it.lastVolume * price;
+		it.openInterest += random.nextInt(11) - 5;
+		for (int i = 0; i < links.size(); i++) {
+			Link link = (Link) links.elementAt(i);
+			if (link.loggedIn && link.pushed.contains(it)) {
+				try {
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					writeRecord(new DataOutputStream(bytes), it, false, extremes);
+					send(link, (short) 250, 0x8800, (byte) 0, 0, bytes);
+				} catch (IOException e) {
+					// the link is closing; its reader thread drops it
+				}
+			}
+		}
+	}
+
+	// a timer move: one instrument up or down by up to three ticks
+	private synchronized void moveOne() {
+		Item it = (Item) order.elementAt(random.nextInt(order.size()));
+		double step = Math.pow(10, -it.decimals) * (it.decimals == 0 ? 1 : 2);
+		setPrice(it.code, (float) (it.price + step * (random.nextInt(7) - 3)));
+	}
+}
