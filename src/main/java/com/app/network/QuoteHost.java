@@ -10,7 +10,9 @@ import com.game.packet.ImageBlock;
 import com.game.packet.ItemPacketWrapper;
 import com.game.packet.LevelConfig;
 import com.game.packet.ListPacket;
+import com.game.packet.MarketList;
 import com.game.packet.PacketHeader;
+import com.game.packet.QuoteRecord;
 import com.game.packet.ShortPair;
 import com.game.packet.SkillPacket;
 import com.game.packet.SymbolTable;
@@ -29,9 +31,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Timer;
 import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The market-data session: the log-in at the auth server and what its reply hands out (the
@@ -214,6 +221,12 @@ public final class QuoteHost {
 		if (JMarketView.instance != null) {
 			JMarketView.instance.quoteView.groupTitles = names;
 		}
+		// the market drop-down lists the groups, then the favourites
+		this.markets.clear();
+		for (int i = 0; i < names.length; i++) {
+			this.markets.add(newMarketList(names[i], table.itemsA[i].kind));
+		}
+		this.markets.add(newMarketList("自选板块", 0x7000));
 		// the list's title is the group's name
 		this.quoteTable.protocolType = 1;
 	}
@@ -425,5 +438,65 @@ public final class QuoteHost {
 			servers[i].id = parts.length > 2 ? parts[2] : parts[0];
 		}
 		return servers;
+	}
+
+	// the quote list's groups and favourites
+	// the market drop-down's lists, in its order
+	public ArrayList markets = new ArrayList();
+
+	// A list of the drop-down: its title, and one entry with the code of what it shows (a group,
+	// or 0x7000 for the favourites).
+	private static MarketList newMarketList(String name, int code) {
+		MarketList m = new MarketList();
+		m.setTitle(name);
+		try {
+			m.setMarkets(new JSONArray().put(new JSONObject().put("showname", name).put("index", code)));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return m;
+	}
+
+	// The favourites as SelectionStore keeps them: a market and a code each.
+	public final void loadFavorites() {
+		this.favoriteList.removeAllElements();
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(AppConfig.getInstance().selectionStore.load()));
+		try {
+			while (in.available() >= 2 + LevelConfig.sizeB) {
+				QuoteRecord r = new QuoteRecord();
+				r.state.head.key = in.readShort();
+				in.readFully(r.state.head.buffer, 0, LevelConfig.sizeB);
+				this.favoriteList.addElement(r);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Adds a contract to the favourites (the contract page's self-select) and stores them. */
+	public final void addFavorite(QuoteRecord quote) {
+		loadFavorites();
+		for (int i = 0; i < this.favoriteList.size(); i++) {
+			if (((QuoteRecord) this.favoriteList.elementAt(i)).state.head.matches(quote.state.head)) {
+				return;
+			}
+		}
+		QuoteRecord r = new QuoteRecord();
+		r.copyFrom(quote);
+		this.favoriteList.addElement(r);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		try {
+			for (int i = 0; i < this.favoriteList.size(); i++) {
+				ByteBlock key = ((QuoteRecord) this.favoriteList.elementAt(i)).state.head;
+				byte[] code = new byte[LevelConfig.sizeB];
+				System.arraycopy(key.buffer, 0, code, 0, Math.min(code.length, key.buffer.length));
+				out.writeShort(key.key);
+				out.write(code);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		AppConfig.getInstance().selectionStore.save(bytes.toByteArray(), this.favoriteList.size());
 	}
 }

@@ -34,9 +34,9 @@ final class DropDownItemClickListener
     if (this.owner.marketList != null)
     {
       this.owner.marketList.getSelectedIndex();
-      // The position indexes both the dataSource markets and the adapter, so both must list
+      // The position indexes both the host's markets and the adapter, so both must list
       // markets in the same order.
-      this.owner.marketList.setMarkets(((MarketList)this.owner.dataSource.markets.getMarkets().get(paramInt)).getNameList());
+      this.owner.marketList.setMarkets(((MarketList)this.owner.marketClient.markets.get(paramInt)).getNameList());
       this.owner.marketList.setSelectedIndex(paramInt);
       this.owner.setTitle(((MarketList)this.adapter.getItem(paramInt)).getTitle());
     }

@@ -2,6 +2,10 @@ package com.lorsaren.market;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.network.QuoteHost;
@@ -88,5 +92,33 @@ public class JMarketView extends ActivityInterface {
 
 	public void onProgressDismissed() {
 		hideProgress();
+	}
+
+	// the quote list's drop-down, query codes and the messages on entry
+	public int selectedPosition = 0;
+	public PopupWindow dropDown;
+	public KLinePager marketList;
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		this.marketList = this.quoteView.pager;
+		// a message or warning that came before the screen opened
+		new JMarketViewLoadTask(this).execute(new Object[0]);
+	}
+
+	// The title's tap: the lists the quote list shows, the one on screen marked.
+	public void showDropDown(View title) {
+		DropDownAdapter adapter = new DropDownAdapter(this);
+		ListView list = new ListView(this);
+		list.setBackgroundColor(0xFF000000);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new DropDownItemClickListener(this, adapter));
+		this.dropDown = new PopupWindow(list, title.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		this.dropDown.showAsDropDown(title);
+	}
+
+	public void showQueryDialog(View button) {
+		this.quoteView.showQueryDialog();
 	}
 }

@@ -42,9 +42,9 @@ final class JMarketViewLoadTask extends AsyncTask<Object, Object, Object>
     if (CacheManager.getInstance(this.view).getRecordHeads().size() > 0)
     {
       if (((Message2)CacheManager.getInstance(this.view).getMessages().get(0)).type == 2)
-        this.view.showDialogById(424);
+        this.view.showDialogForCode(424);
       else
-        this.view.showDialogById(2);
+        this.view.showDialogForCode(2);
     }
   }
 }

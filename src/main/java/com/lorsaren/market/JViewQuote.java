@@ -1,28 +1,41 @@
 package com.lorsaren.market;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.app.network.QuoteHost;
 import com.lorsaren.AppSettings;
+import com.lorsaren.haitongqihuo.R;
 import com.search.TextMetrics;
+
+import java.lang.reflect.Field;
 
 /**
  * The canvas of the market screen: draws the quote list of KLinePager and hands it the touches.
  * redraw and refresh may be called from timer and socket threads.
  */
-public class JViewQuote extends View {
+public class JViewQuote extends View implements Handler.Callback {
 	// the group whose replies the list takes; -2 takes any
 	public static int currentGroup = -2;
 
 	public String[] groupTitles = new String[0];
 	private Paint paint;
-	private KLinePager pager;
+	KLinePager pager;
 
 	public JViewQuote(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -86,5 +99,99 @@ public class JViewQuote extends View {
 	// The selected row was tapped again: its contract's page opens with the trend screen, which
 	// is not built yet.
 	public final void onRowConfirmed() {
+	}
+
+	// the quote list's keys and the query-code dialog
+	// the exchange key pressed last (1 SH, 2 DL, 3 ZZ) and the code typed on the keypad
+	public static int market = 0;
+	public static String inputText = "";
+	// the code of a confirm that was refused, shown when the dialog opens again
+	public static String cachedQueryCode = "";
+	Handler handler = new Handler(Looper.getMainLooper(), this);
+	// the dialog's field, which the keypad types into
+	EditText inputView;
+	EditText queryEdit;
+	View numberPad;
+	View letterPadA;
+	View letterPadB;
+
+	// up and down move the selection (over a page edge to the next page), left and right scroll
+	// the columns, the centre opens the selected row
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (this.pager != null) {
+			switch (keyCode) {
+			case KeyEvent.KEYCODE_DPAD_UP:
+				this.pager.selectPrevious();
+				return true;
+			case KeyEvent.KEYCODE_DPAD_DOWN:
+				this.pager.selectNext();
+				return true;
+			case KeyEvent.KEYCODE_DPAD_LEFT:
+				this.pager.scrollColumnsLeft();
+				return true;
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
+				this.pager.scrollColumnsRight();
+				return true;
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+				handleKey(23);
+				return true;
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	/** The query-code dialog: a code typed on its keypad, searched by confirm or an exchange key. */
+	public final void showQueryDialog() {
+		View body = View.inflate(getContext(), R.layout.keypad, null);
+		this.queryEdit = (EditText) body.findViewById(R.id.query_edit);
+		this.inputView = this.queryEdit;
+		this.numberPad = body.findViewById(R.id.number_pad);
+		this.letterPadA = body.findViewById(R.id.letter_pad_a);
+		this.letterPadB = body.findViewById(R.id.letter_pad_b);
+		inputText = cachedQueryCode;
+		this.queryEdit.setText(cachedQueryCode);
+		bindKeys(body, new QuoteKeypadListener(this));
+		new AlertDialog.Builder(getContext()).setTitle("键盘精灵").setView(body)
+				.setPositiveButton("确定", new QueryConfirmListener(this))
+				.setNegativeButton("取消", new ClearQueryListener(this))
+				.setOnKeyListener(new ClearQueryBackKeyListener(this)).show();
+	}
+
+	private static void bindKeys(View view, View.OnClickListener keys) {
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				bindKeys(((ViewGroup) view).getChildAt(i), keys);
+			}
+		} else if (view instanceof Button) {
+			view.setOnClickListener(keys);
+		}
+	}
+
+	// an exchange key: 3000-3003
+	static void dispatch(JViewQuote quote, int code, Handler handler) {
+		handler.sendEmptyMessage(code);
+	}
+
+	// The exchange keys search the code in the field (a preset shows only there).
+	@Override
+	public boolean handleMessage(Message msg) {
+		if (msg.what >= 3000 && msg.what <= 3003) {
+			this.pager.submitQueryCode(this.inputView.getText().toString());
+			return true;
+		}
+		return false;
+	}
+
+	// A refused confirm keeps the dialog open by clearing mShowing; a later confirm sets it back
+	// so that the dialog can close.
+	static void prepareDialog(DialogInterface dialog) {
+		try {
+			Field field = Dialog.class.getDeclaredField("mShowing");
+			field.setAccessible(true);
+			field.set(dialog, true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -8,11 +8,15 @@ import android.util.Log;
 import com.app.GridTable;
 import com.app.network.QuoteHost;
 import com.app.network.QuoteTable;
+import com.game.packet.ByteBlock;
+import com.game.packet.MarketList;
+import com.search.Codec;
 import com.search.FloatPoint;
 import com.search.Rect4f;
 import com.lorsaren.AppSettings;
 import com.lorsaren.UiDispatcher;
 
+import java.util.ArrayList;
 import java.util.Timer;
 
 /**
@@ -781,4 +785,70 @@ public final class KLinePager {
 		return grid.getRowY(state.highlightRow);
 	}
 
+	// the quote list's groups, favourites and query codes
+	public final int getSelectedIndex() {
+		return model.groupIndex;
+	}
+
+	// the names of the list picked in the market drop-down, its own first
+	public final void setMarkets(ArrayList names) {
+		model.groupName = (String)names.get(0);
+	}
+
+	/**
+	 * Shows the list picked in the market drop-down from its first page: a group, in the order on
+	 * screen, or the favourites.
+	 */
+	public final void setSelectedIndex(int index) {
+		int code = ((MarketList)model.markets.get(index)).getIndexAt(0);
+		state.isSpecialMode = false;
+		state.pageIndex = 0;
+		state.rowOffset = 0;
+		state.highlightRow = 1;
+		state.clearCells();
+		state.dataLoaded = false;
+		model.resetPaging();
+		if(code==28672)
+		{
+			model.viewType = 28672;
+			model.loadFavorites();
+			if(state.updateRecordsPage(model.favoriteList))
+				UiDispatcher.showStatus(86);
+		}
+		else
+		{
+			model.viewType = 34816;
+			model.groupIndex = index;
+			model.groupCode = (short)code;
+			model.refresh(true);
+		}
+		refreshPageType();
+	}
+
+	/**
+	 * The query code of the keypad: its contract, alone in the list. An empty code asks for
+	 * nothing.
+	 */
+	public final void submitQueryCode(String code) {
+		if(code.length()==0)
+			return;
+		ByteBlock[] keys = { new ByteBlock() };
+		keys[0].key = (short)JViewQuote.market;
+		byte[] b = Codec.encode(code);
+		System.arraycopy(b,0,keys[0].buffer,0,Math.min(b.length,keys[0].buffer.length));
+		model.viewType = 34816;
+		state.isSpecialMode = true;
+		state.pageIndex = 0;
+		state.rowOffset = 0;
+		state.highlightRow = 1;
+		// one record: a page move stays on it
+		state.groupKey = 1;
+		state.clearCells();
+		// the title is the code's; none of the drop-down's lists is on screen
+		JMarketView.instance.setTitle(code);
+		JMarketView.instance.selectedPosition = -1;
+		if(model.requestQuotes(keys,0))
+			UiDispatcher.showStatus(86);
+		refreshPageType();
+	}
 }

@@ -45,7 +45,7 @@ final class QueryConfirmListener
          }
          // Runs after the try whatever its outcome, and the cache is then cleared.
          String text = quote.queryEdit.getText().toString();
-         quote.controller.submitQueryCode(text);
+         quote.pager.submitQueryCode(text);
          JViewQuote.cachedQueryCode = "";
     }
 }

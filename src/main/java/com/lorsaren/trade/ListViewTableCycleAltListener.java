@@ -2,7 +2,7 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-import com.util.ClickGuard;
+import com.search.Throttle;
 
 /**
  *  * Class Description:
@@ -20,7 +20,7 @@ final class ListViewTableCycleAltListener implements View.OnClickListener {
 
     public final void onClick(final View view) {
         // Rapid repeat taps are dropped, so only one query request starts.
-        if (ClickGuard.isFastClick()) {
+        if (Throttle.ONE_SECOND.isWithinInterval()) {
             return;
         }
         // Same sequence as ListViewTableCycleListener: cancel and clear before the mode 1 request.

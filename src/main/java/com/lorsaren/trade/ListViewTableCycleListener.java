@@ -2,7 +2,7 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-import com.util.ClickGuard;
+import com.search.Throttle;
 
 /**
  *  * Class Description:
@@ -19,7 +19,7 @@ final class ListViewTableCycleListener implements View.OnClickListener {
 
     public final void onClick(final View view) {
         // Rapid repeat taps are dropped, so only one query request starts.
-        if (ClickGuard.isFastClick()) {
+        if (Throttle.ONE_SECOND.isWithinInterval()) {
             return;
         }
         // Cancel and clear before switching to mode 1, so the new request starts from an empty

@@ -2,7 +2,7 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-import com.util.ClickGuard;
+import com.search.Throttle;
 
 /**
  *  * Class Description:
@@ -20,7 +20,7 @@ final class ListViewTableFundListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Rapid repeat taps are dropped; unlike the reload buttons, no pending query is cancelled
         // first.
-        if (ClickGuard.isFastClick()) {
+        if (Throttle.ONE_SECOND.isWithinInterval()) {
             return;
         }
         table.queryFunds();

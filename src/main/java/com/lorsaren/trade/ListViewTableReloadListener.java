@@ -2,7 +2,7 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-import com.util.ClickGuard;
+import com.search.Throttle;
 
 /**
  *  * Class Description:
@@ -18,7 +18,7 @@ final class ListViewTableReloadListener implements View.OnClickListener {
     }
 
     public final void onClick(final View view) {
-        if (ClickGuard.isFastClick()) {
+        if (Throttle.ONE_SECOND.isWithinInterval()) {
             return;
         }
         // The pending query is cancelled and old rows cleared before the new request goes out.

@@ -2,7 +2,7 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-import com.util.ClickGuard;
+import com.search.Throttle;
 
 /**
  *  * Class Description:
@@ -19,7 +19,7 @@ final class TradeTransferringOneListener implements View.OnClickListener {
 
     public final void onClick(final View view) {
         // Rapid repeat taps are dropped, so one tap opens only one query screen.
-        if (ClickGuard.isFastClick()) {
+        if (Throttle.ONE_SECOND.isWithinInterval()) {
             return;
         }
         // 1 is the query list type handed to ListViewTable.
