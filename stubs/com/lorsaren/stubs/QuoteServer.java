@@ -286,6 +286,7 @@ public final class QuoteServer implements Runnable {
 				return;
 			}
 			link.loggedIn = true;
+			kickOthers(link, new String(account, "UTF-8").trim());
 			out.writeInt(LEVEL);
 			send(link, type, flags, mode, index, bytes);
 			send(link, (short) 2, flags, mode, index, sessionTable());
@@ -295,7 +296,9 @@ public final class QuoteServer implements Runnable {
 			link.socket.close();
 			return;
 		}
-		if (type == 3) {
+		if (type >= 1000 && type <= 1020) {
+			answerText(link, type, flags, mode, index, in, length);
+		} else if (type == 3) {
 			send(link, type, flags, mode, index, bytes);
 		} else if (type == 52) {
 			short group = in.readShort();
@@ -601,5 +604,168 @@ public final class QuoteServer implements Runnable {
 		Item it = (Item) order.elementAt(random.nextInt(order.size()));
 		double step = Math.pow(10, -it.decimals) * (it.decimals == 0 ? 1 : 2);
 		setPrice(it.code, (float) (it.price + step * (random.nextInt(7) - 3)));
+	}
+
+	// The news (1001 titles and texts, 1002 an instrument's news title, 1150 errors), the info
+	// centre (1010 types, 1011 a type's list, 1012 an item) and F10 (1020): requests and replies
+	// are fields each ended by U+0001, from stubs/news-data.properties. A second log-in with an
+	// account kicks the link that had it (4, the text) and closes it.
+	public static final String NEWS_DATA = "stubs/news-data.properties";
+	private static final String SEP = "\u0001";
+	private static final String[] NEWS_COLUMNS = { "InfoIndex", "DataType", "InfoType", "ChildDataType", "Content",
+			"UpdateTime", "BeginPos", "TotalCount" };
+	private Properties news;
+	private final Hashtable accounts = new Hashtable(); // Link -> account
+
+	private void kickOthers(Link link, String account) throws IOException {
+		for (int i = 0; i < links.size(); i++) {
+			Link other = (Link) links.elementAt(i);
+			if (other != link && account.equals(accounts.get(other))) {
+				ByteArrayOutputStream text = new ByteArrayOutputStream();
+				text.write(("您的账号" + account + "已在其他地方登录，本机已断开行情连接").getBytes("UTF-8"));
+				send(other, (short) 4, 0, (byte) 0, 0, text);
+				other.socket.close();
+				accounts.remove(other);
+			}
+		}
+		accounts.put(link, account);
+	}
+
+	/** Adds an item to a type of the info centre, as the newest; returns its id. */
+	public synchronized int postInfo(String type, String title, String content) throws IOException {
+		newsData();
+		int id = 1;
+		while (news.getProperty("info." + id) != null) {
+			id++;
+		}
+		news.setProperty("info." + id, type + "|" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())
+				+ "|" + title + "|" + content);
+		return id;
+	}
+
+	private Properties newsData() throws IOException {
+		if (news == null) {
+			news = load(NEWS_DATA);
+		}
+		return news;
+	}
+
+	// news.<id>=<parent>|<time>|<title>|<text> ; the children of a node, in id order
+	private Vector children(int parent) throws IOException {
+		Vector v = new Vector();
+		for (int id = 1; newsData().getProperty("news." + id) != null; id++) {
+			if (Integer.parseInt(node(id)[0]) == parent) {
+				v.addElement(Integer.valueOf(id));
+			}
+		}
+		return v;
+	}
+
+	private String[] node(int id) throws IOException {
+		String n = newsData().getProperty("news." + id);
+		return n == null ? null : n.split("\\|", -1);
+	}
+
+	private static String fields(String[] f) {
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; i < f.length; i++) {
+			b.append(f[i]).append(SEP);
+		}
+		return b.toString();
+	}
+
+	private void answerText(Link link, short type, int flags, byte mode, int index, DataInputStream in, int length)
+			throws IOException {
+		byte[] body = new byte[length];
+		in.readFully(body);
+		String[] req = new String(body, "UTF-8").split(SEP, -1);
+		StringBuffer reply = new StringBuffer();
+		if (type == 1001) {
+			int id = Integer.parseInt(req[1]);
+			int begin = Integer.parseInt(req[2]);
+			String[] n = node(id);
+			if (id != 0 && n == null) {
+				error(link, flags, mode, index, "资讯" + id + "不存在");
+				return;
+			}
+			if (req[0].equals("0") && begin == 0 && n[3].length() > 0) {
+				// an item's text
+				reply.append(fields(new String[] { "0", "1", "" + NEWS_COLUMNS.length })).append(fields(NEWS_COLUMNS));
+				reply.append(fields(new String[] { "" + id, "2", "1", "2", n[3], n[1], "0", "1" }));
+			} else {
+				// the titles under the node (top), or more of those beside it
+				Vector all = children(req[0].equals("1") ? id : Integer.parseInt(n[0]));
+				Vector page = cut(all, begin, Integer.parseInt(req[3]));
+				reply.append(fields(new String[] { "0", "" + Math.max(1, page.size()), "" + NEWS_COLUMNS.length }));
+				reply.append(fields(NEWS_COLUMNS));
+				for (int i = 0; i < page.size(); i++) {
+					int c = ((Integer) page.elementAt(i)).intValue();
+					String[] cn = node(c);
+					reply.append(fields(new String[] { "" + c, "1", "1", children(c).size() > 0 ? "1" : "2", cn[2], cn[1],
+							"" + begin, "" + all.size() }));
+				}
+				if (page.size() == 0) {
+					// no rows: a TotalCount of 0 tells there is no more
+					reply.append(fields(new String[] { "", "", "", "", "", "", "" + begin, "0" }));
+				}
+			}
+		} else if (type == 1002) {
+			String id = newsData().getProperty("code." + req[0], "0");
+			String[] n = node(Integer.parseInt(id));
+			reply.append(fields(new String[] { "0", "1", "3", "InfoIndex", "Content", "Code", id, n == null ? "" : n[2], req[0] }));
+		} else if (type == 1010) {
+			Vector types = new Vector();
+			for (int i = 1; newsData().getProperty("infotype." + i) != null; i++) {
+				types.addElement(newsData().getProperty("infotype." + i));
+			}
+			reply.append(types.size()).append(SEP);
+			for (int i = 0; i < types.size(); i++) {
+				reply.append(fields(((String) types.elementAt(i)).split(":")));
+			}
+		} else if (type == 1011) {
+			// info.<id>=<type>|<time>|<title>|<content>, newest (highest id) first
+			Vector all = new Vector();
+			for (int id = 1; newsData().getProperty("info." + id) != null; id++) {
+				if (newsData().getProperty("info." + id).startsWith(req[0] + "|")) {
+					all.insertElementAt(Integer.valueOf(id), 0);
+				}
+			}
+			int anchor = Integer.parseInt(req[1]);
+			boolean older = req[2].equals("1");
+			Vector page = new Vector();
+			for (int i = 0; i < all.size(); i++) {
+				int id = ((Integer) all.elementAt(i)).intValue();
+				if (anchor == 0 || (older ? id < anchor : id > anchor)) {
+					page.addElement(Integer.valueOf(id));
+				}
+			}
+			page = older ? cut(page, 0, Integer.parseInt(req[3])) : cut(page, Math.max(0, page.size() - Integer.parseInt(req[3])), Integer.parseInt(req[3]));
+			reply.append(fields(new String[] { req[0], req[1], req[2], "" + all.size(), "" + page.size() }));
+			for (int i = 0; i < page.size(); i++) {
+				String[] it = newsData().getProperty("info." + page.elementAt(i)).split("\\|", -1);
+				reply.append(fields(new String[] { "" + page.elementAt(i), it[1], it[2] }));
+			}
+		} else if (type == 1012) {
+			String item = newsData().getProperty("info." + req[0]);
+			if (item == null) {
+				error(link, flags, mode, index, "信息" + req[0] + "不存在");
+				return;
+			}
+			String[] it = item.split("\\|", -1);
+			reply.append(fields(new String[] { req[0], it[2], it[1], it[3] }));
+		} else if (type == 1020) {
+			reply.append(fields(new String[] { req[0], newsData().getProperty("f10." + req[0], "") }));
+		} else {
+			return;
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		bytes.write(reply.toString().getBytes("UTF-8"));
+		send(link, type, flags, mode, index, bytes);
+	}
+
+	private void error(Link link, int flags, byte mode, int index, String text) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		bytes.write(fields(new String[] { "0", "1", "1", "ErrMsg", text }).getBytes("UTF-8"));
+		send(link, (short) 1150, flags, mode, index, bytes);
 	}
 }

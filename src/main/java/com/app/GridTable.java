@@ -79,6 +79,13 @@ public final class GridTable {
 		public final void setMarkStyle(int style) {
 			this.markStyle = style;
 		}
+
+		// the warning records table: the row's mark
+		boolean selected;
+
+		public final void setSelected(boolean selected) {
+			this.selected = selected;
+		}
 	}
 
 	public Cell[][] cells;
@@ -235,4 +242,7 @@ public final class GridTable {
 			}
 		}
 	}
+
+	// the warning records table: row 0 is its header
+	public boolean hasHeader = true;
 }

@@ -180,6 +180,11 @@ public abstract class ActivityInterface extends Activity
         case 870:
         		ActivityInterface.this.showDialogForCode(424);
         		break;
+
+        // another log-in took the account: the notice, from whatever screen is in front
+        case com.app.network.QuoteHost.KICKED:
+        		openActivityWithMessage(com.lorsaren.market.JQuoteKick.class, "", message, 0);
+        		break;
         		
         	default:
         		break;	

@@ -188,6 +188,23 @@ public final class QuoteHost {
 			break;
 		case HEARTBEAT:
 			break;
+		case KICK:
+			kicked(in);
+			break;
+		case NEWS_LIST:
+		case NEWS_PAGE:
+		case NEWS_TITLE:
+		case NEWS_ERROR:
+			this.news.handlePacket(in, header);
+			break;
+		case INFO_TYPES:
+		case INFO_LIST:
+		case INFO_DETAIL:
+			this.info.handlePacket(in, header);
+			break;
+		case F10:
+			this.f10.handlePacket(in);
+			break;
 		default:
 			if (this.quoteTable != null) {
 				this.quoteTable.onPacket(in, header);
@@ -498,5 +515,59 @@ public final class QuoteHost {
 			e.printStackTrace();
 		}
 		AppConfig.getInstance().selectionStore.save(bytes.toByteArray(), this.favoriteList.size());
+	}
+
+	// news, the info centre, F10 and the kick notice
+	// Another log-in took this account: the quote server sends the text, then closes the link.
+	public static final int KICK = 4;
+	// UI code of the kick notice
+	public static final int KICKED = 1366;
+	// the news: a list (1000), a page of titles or a text (1001), an instrument's news title
+	// (1002), the server's error (1150); requests and replies are U+0001 field text
+	public static final int NEWS_LIST = 1000;
+	public static final int NEWS_PAGE = 1001;
+	public static final int NEWS_TITLE = 1002;
+	public static final int NEWS_ERROR = 1150;
+	// the info centre: its types, a page of a type's list, an item's detail
+	public static final int INFO_TYPES = 1010;
+	public static final int INFO_LIST = 1011;
+	public static final int INFO_DETAIL = 1012;
+	// the company information of an instrument
+	public static final int F10 = 1020;
+	public NewsManager news = new NewsManager(this);
+	public InfoData info = new InfoData(this);
+	public F10Data f10 = new F10Data(this);
+	// the contract page's tab on screen (28928 the news)
+	public int tabType = 0;
+
+	/** A level of titles (top), or the titles or text under an item, count rows from beginPos. */
+	public final boolean requestNews(boolean isTop, int infoIndex, int beginPos, int count) {
+		return requestText(NEWS_PAGE, new String[] { isTop ? "1" : "0", "" + infoIndex, "" + beginPos, "" + count });
+	}
+
+	/** The news title of an instrument. */
+	public final boolean requestNewsTitle(String code) {
+		return requestText(NEWS_TITLE, new String[] { code });
+	}
+
+	// fields each ended by U+0001, as the replies are
+	final boolean requestText(int type, String[] fields) {
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < fields.length; i++) {
+			text.append(fields[i]).append(com.app.trade.ProtocolUtil.separator);
+		}
+		com.game.packet.DataPacket2 p = new com.game.packet.DataPacket2();
+		p.header = new PacketHeader();
+		p.data = Codec.encode(text.toString());
+		return send(p, p.header, type);
+	}
+
+	private void kicked(DataInputStream in) throws IOException {
+		byte[] text = new byte[in.available()];
+		in.readFully(text);
+		this.secondaryChannel.closed = true;
+		this.secondaryChannel.stopHeartbeat();
+		this.quoteConnected = false;
+		UiDispatcher.showMessage(Codec.decode(text), KICKED);
 	}
 }

@@ -69,4 +69,13 @@ public final class ResponseReader {
         }
         return fieldValue;
     }
+
+    // the news replies: field 2 is the count of rows; rewind reads the same text from its start
+    public final int getRecordCount() {
+        return getCode2();
+    }
+
+    public final void rewind() {
+        parser.setData(xmlText);
+    }
 }

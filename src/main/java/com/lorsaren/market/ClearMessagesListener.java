@@ -17,7 +17,7 @@ final class ClearMessagesListener implements View.OnClickListener
 		// reloading and showing the empty hint.
 		JQuoteMessageDialog.clearMessages();
 		dialog.currentIndex = 0;
-		dialog.pageView.setCurrentPage(dialog.currentIndex);
+		dialog.pageView.scrollToPage(dialog.currentIndex);
 		dialog.pageView.removeAllViews();
 		dialog.messageItems.clear();
 		dialog.refreshMessages();

@@ -17,7 +17,7 @@ final class ClearWarningsListener implements View.OnClickListener
 		// reloading and showing the empty hint.
 		JQuoteMessageDialog.clearWarnings();
 		dialog.currentIndex = 0;
-		dialog.pageView.setCurrentPage(dialog.currentIndex);
+		dialog.pageView.scrollToPage(dialog.currentIndex);
 		dialog.pageView.removeAllViews();
 		dialog.messageItems.clear();
 		dialog.refreshWarnings();

@@ -45,7 +45,7 @@ final class ConfirmListener implements View.OnClickListener
 			else
 			{
 				dialog.titleReceiver.setTitle(dialog.title);
-				dialog.openView(JQuoteMC.class, dialog.title, contentStr, 424);
+				dialog.openActivityWithMessage(JQuoteMC.class, dialog.title, contentStr, 424);
 			}
 		}
 		else
@@ -68,7 +68,7 @@ final class ConfirmListener implements View.OnClickListener
 			{
 				localInterruptedException.printStackTrace();
 			}
-			dialog.openView(JQuoteEWS.class, "", "", 2);
+			dialog.openActivityWithMessage(JQuoteEWS.class, "", "", 2);
 		}
 		// Key code 4 is KEYCODE_BACK, so both branches end as if back had been pressed.
 		dialog.onKeyDown(4, null);

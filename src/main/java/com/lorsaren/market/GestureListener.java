@@ -27,11 +27,11 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 		if ((paramMotionEvent1.getX() - paramMotionEvent2.getX() > 100.0F)
 				&& (Math.abs(paramFloat1) > 50.0F)) {
 			dialog.currentIndex += 1;
-			dialog.pageView.setCurrentPage(dialog.currentIndex);
+			dialog.pageView.scrollToPage(dialog.currentIndex);
 		} else if ((paramMotionEvent2.getX() - paramMotionEvent1.getX() > 100.0F)
 				&& (Math.abs(paramFloat1) > 50.0F) && (dialog.currentIndex > 0)) {
 			dialog.currentIndex -= 1;
-			dialog.pageView.setCurrentPage(dialog.currentIndex);
+			dialog.pageView.scrollToPage(dialog.currentIndex);
 		}
 		// Every fling is reported as handled, even one too short to change page.
 		return true;

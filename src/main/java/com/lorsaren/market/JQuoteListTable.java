@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.app.GridTable;
-import com.app.network.AppManager;
+import com.app.network.TradeApp;
 import com.search.AppConfig;
 import com.lorsaren.AppSettings;
 
@@ -443,7 +443,7 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 		}
 
 		columnWidths = new int[header.length];
-		AppSettings.measureText("上海期货货");
+		com.search.TextMetrics.measureText("上海期货货");
 
 		int functionWidth = AppSettings
 				.screenWidth / 3;
@@ -499,7 +499,7 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 				rowsPerPage = JQuoteEWS.instance.pageRows;
 			}
 			rowHeight = (AppSettings
-					.displayHeight - AppSettings.statusBarHeight - JQuoteEWS.instance
+					.screenHeight - AppSettings.statusBarHeight - JQuoteEWS.instance
 					.getReservedHeight(128)) / rowsPerPage;
 		}
 
@@ -518,7 +518,7 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 						.screenHeight
 						- (AppSettings
 								.barHeight), 0, AppSettings
-						.tableStyle, functions);
+						.fontSize, functions);
 		gridTable.hasHeader = true;
 
 		for (int i = 0; i < columns; i++)
@@ -545,26 +545,26 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 
 		int fontSize = 0;
 		setFocusable(true);
-		AppManager settings = AppConfig
-				.getManager();
+		TradeApp settings = AppConfig
+				.getInstance();
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-		// fontLevel 0 to 3 map to 16, 12, 14 and 20 scaled by density. Any other level leaves
+		// Font levels 0 to 3 map to 16, 12, 14 and 20 scaled by density. Any other level leaves
 		// fontSize at 0.
-		if ((settings.display).fontLevel == 0)
+		if (settings.marketSettings.fontSize == 0)
 		{
 			fontSize = (int) (AppSettings.density * 16.0F);
 		}
-		else if ((settings.display).fontLevel == 1)
+		else if (settings.marketSettings.fontSize == 1)
 		{
 			fontSize = (int) (AppSettings.density * 12.0F);
 		}
-		else if ((settings.display).fontLevel == 2)
+		else if (settings.marketSettings.fontSize == 2)
 		{
 			fontSize = (int) (AppSettings.density * 14.0F);
 		}
-		else if ((settings.display).fontLevel == 3)
+		else if (settings.marketSettings.fontSize == 3)
 		{
 			fontSize = (int) (AppSettings.density * 20.0F);
 		}

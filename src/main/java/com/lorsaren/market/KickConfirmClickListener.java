@@ -14,5 +14,6 @@ final class KickConfirmClickListener
 
   public final void onClick(View paramView)
   {
+    this.kick.openActivity(com.lorsaren.JMain.class);
   }
 }

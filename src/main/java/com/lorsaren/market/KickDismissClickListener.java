@@ -14,5 +14,6 @@ final class KickDismissClickListener
 
   public final void onClick(View paramView)
   {
+    this.kick.finish();
   }
 }

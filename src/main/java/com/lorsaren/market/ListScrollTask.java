@@ -77,8 +77,8 @@ final class ListScrollTask extends TimerTask
       if (table.pendingRows > 4) {
         table.stopScroll();
         table.pendingRows = 0;
-        table.updateIndicator();
-        table.updateBottomStatus();
+        JQuoteListTable.resetDragDirection(table);
+        JQuoteListTable.enableTouch(table);
       }
     }
   }

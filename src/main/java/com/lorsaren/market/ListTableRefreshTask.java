@@ -19,8 +19,8 @@ final class ListTableRefreshTask extends TimerTask
 			// refresh().
 			if(table.dragged)
 			{	
-					JQuoteListTable.access$200(table);
-					JQuoteListTable.access$300(table);
+					JQuoteListTable.applyDrag(table);
+					JQuoteListTable.clearDragged(table);
 					table.refresh();
 			}			
 		}

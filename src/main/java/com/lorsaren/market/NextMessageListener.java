@@ -15,7 +15,7 @@ final class NextMessageListener implements View.OnClickListener
   public final void onClick(View paramView)
   {
     dialog.currentIndex += 1;
-    dialog.pageView.setCurrentPage(dialog.currentIndex);
+    dialog.pageView.scrollToPage(dialog.currentIndex);
     // Next is hidden (INVISIBLE) once the index passes messageCount. Otherwise prev is shown again
     // (VISIBLE).
     if (dialog.currentIndex > dialog.messageCount) {

@@ -19,7 +19,7 @@ final class PageChangeListener
 		// When scrolled past the last page, this clamps back and shows a toast. The text depends
 		// on whether there are zero, one or more messages.
 		if (dialog.pageView.getCurrentPage() > dialog.pageView.getChildCount() - 1) {
-			dialog.pageView.setCurrentPage(dialog.pageView.getChildCount() - 1);
+			dialog.pageView.scrollToPage(dialog.pageView.getChildCount() - 1);
 			String msg = dialog.messageCount == 1 ? "只有一条信息！" : "已是最后一条信息！";
 			if (dialog.messageCount == 0) {
 				msg = "当前没有消息！";

@@ -15,7 +15,7 @@ final class PrevMessageListener implements View.OnClickListener
   public final void onClick(View view)
   {
     dialog.currentIndex -= 1;
-    dialog.pageView.setCurrentPage(dialog.currentIndex);
+    dialog.pageView.scrollToPage(dialog.currentIndex);
     // At index 0 or below, prev is hidden (INVISIBLE). Above that, next is shown again.
     if (dialog.currentIndex > 0) 
       dialog.nextButton.setVisibility(0);

@@ -42,9 +42,9 @@ final class ScrollToEndTask extends AsyncTask
     if ((this.owner.messageType == -1) || (this.owner.messageType == 424))
     {
       if (this.owner.messages.size() > 0)
-        this.owner.messageList.scrollTo(-1 + this.owner.messages.size());
+        this.owner.pageView.scrollToPage(-1 + this.owner.messages.size());
     }
     else if ((this.owner.messageType == 2) && (this.owner.extraMessages.size() > 0))
-      this.owner.messageList.scrollTo(-1 + this.owner.extraMessages.size());
+      this.owner.pageView.scrollToPage(-1 + this.owner.extraMessages.size());
   }
 }

@@ -63,7 +63,7 @@ final class NewsDataTask extends AsyncTask
 		super.onPostExecute((String[]) result);
 
 		if (this.waitIfRequired.mode == 3843) {
-			NewsManager quoteInfo = JMarketView.instance.quoteTab.news;
+			NewsManager quoteInfo = JMarketView.instance.marketClient.news;
 
 			if (!quoteInfo.isUpdated()) {
 				// 尚无资讯数据
@@ -82,7 +82,7 @@ final class NewsDataTask extends AsyncTask
 				// If the tab lookup throws NullPointerException, the fallback value 28928 still
 				// lets the toast below appear.
 				try {
-					oldTabType = JMarketView.instance.quoteTab.tabType;
+					oldTabType = JMarketView.instance.marketClient.tabType;
 				} catch (NullPointerException e) {
 					oldTabType = 28928;
 

@@ -43,14 +43,14 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener
 			return; // 800毫秒内的重复点击不响应
 		}
 
-		if (this.owner.selections.size() > 1) {
-			this.owner.checked.set(position, true);
+		if (this.owner.selectedItems.size() > 1) {
+			this.owner.checkFlags.set(position, true);
 
 			this.owner.clickMode = 3;
 			// Example: position 5 stores pending index 3.
 			this.owner.pendingIndex = position - 2;
 		} else {
-			this.owner.currentCode = this.owner.dataSet.items[position].code;
+			this.owner.currentCode = this.owner.dataSet.items[position].content;
 
 			this.owner.adapter.notifyDataSetChanged();
 		}

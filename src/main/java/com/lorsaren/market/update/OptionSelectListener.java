@@ -63,7 +63,7 @@ final class OptionSelectListener implements AdapterView.OnItemClickListener
 			this.owner.reloadData();
 		} else {
 			// position must be a valid index into dataSet.items.
-			this.owner.currentCode = this.owner.dataSet.items[position].code;
+			this.owner.currentCode = this.owner.dataSet.items[position].content;
 
 			this.quoteInfo.showItem(position);
 		}

@@ -1,0 +1,96 @@
+package com.lorsaren.market;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.app.network.QuoteConnection;
+import com.app.network.QuoteHost;
+import com.lorsaren.JMain;
+import com.lorsaren.haitongqihuo.R;
+import com.lorsaren.stubs.AuthServer;
+import com.lorsaren.stubs.QuoteServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The auth and quote stand-ins, a log-in and the market screen it opens, for the screens reached from it. */
+public final class MarketLogin {
+    public AuthServer auth;
+    public QuoteServer quotes;
+    public JMarketView market;
+    public ActivityController marketControl;
+
+    public MarketLogin() throws Exception {
+        auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
+        auth.start();
+        quotes = new QuoteServer(QuoteServer.DATA, QuoteServer.DEFAULT_PORT);
+        quotes.start();
+    }
+
+    public static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // logs in as 8001 and waits until the market screen's quote session is up
+    public JMarketView logIn() throws Exception {
+        JMain main = Robolectric.buildActivity(JMain.class).setup().get();
+        main.accountInput.setText("8001");
+        main.passwordInput.setText("111111");
+        main.findViewById(R.id.submit_button).performClick();
+        Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            idle();
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("the log-in opens a screen", next);
+        marketControl = Robolectric.buildActivity(JMarketView.class, next).setup();
+        market = (JMarketView) marketControl.get();
+        for (int i = 0; i < 200 && market.marketClient.connectState != QuoteHost.SESSION_UP; i++) {
+            idle();
+        }
+        assertEquals(QuoteHost.SESSION_UP, market.marketClient.connectState);
+        return market;
+    }
+
+    // the activity started by this one, after socket replies
+    public static Intent started(Activity a) throws Exception {
+        for (int i = 0; i < 100 && shadowOf(a).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    // the text of the newest alert, after socket replies
+    public static String alert(String expected) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            if (d != null && expected.equals(shadowOf(d).getMessage().toString())) {
+                return expected;
+            }
+            idle();
+        }
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    public void stop() {
+        if (market != null) {
+            QuoteConnection link = market.marketClient.secondaryChannel;
+            link.closed = true;
+            link.stopHeartbeat();
+            if (link.connection != null) {
+                link.connection.reconnecting = false;
+            }
+            link.closeConnection();
+        }
+        quotes.stop();
+        auth.stop();
+    }
+}
