@@ -86,6 +86,26 @@ public final class GridTable {
 		public final void setSelected(boolean selected) {
 			this.selected = selected;
 		}
+
+		// the trade tables: a cell with a check box (not drawn yet)
+		boolean checkable;
+		boolean checked;
+
+		public final void setCheckable(boolean checkable) {
+			this.checkable = checkable;
+		}
+
+		public final boolean isCheckable() {
+			return checkable;
+		}
+
+		public final void setChecked(boolean checked) {
+			this.checked = checked;
+		}
+
+		public final boolean isChecked() {
+			return checked;
+		}
 	}
 
 	public Cell[][] cells;
@@ -245,4 +265,8 @@ public final class GridTable {
 
 	// the warning records table: row 0 is its header
 	public boolean hasHeader = true;
+
+
+	// the trade tables: set by the trade controller, read by nothing yet
+	public boolean scrollEnabled = true;
 }

@@ -570,4 +570,17 @@ public final class QuoteHost {
 		this.quoteConnected = false;
 		UiDispatcher.showMessage(Codec.decode(text), KICKED);
 	}
+
+	// the trade controller's quotes: declared for it, the order screen's work fills them in
+	public String[] watchCodes;
+
+	public final void selectCode(String code, boolean refresh) {
+	}
+
+	public final void subscribe(String[] codes, boolean on) {
+	}
+
+	public final int getMultiplier(String code, short market) {
+		return 0;
+	}
 }

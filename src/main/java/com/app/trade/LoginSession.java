@@ -12,7 +12,7 @@ public final class LoginSession {
     public String holderId = "0";
     public String fundAccount;
     private String bankNo;
-    private String seatNo;
+    public String seatNo;
     public String stockAccount;
     public String accountType;
     public String account;

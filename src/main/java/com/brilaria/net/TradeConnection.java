@@ -186,7 +186,7 @@ public final class TradeConnection extends SocketClient implements Runnable {
 		cancelHeartbeat();
 		cancelTimeout();
 		if (connection != null) {
-			connection.close();
+			connection.disconnect();
 			connection.destroy();
 			connection = null;
 		}
@@ -230,7 +230,7 @@ public final class TradeConnection extends SocketClient implements Runnable {
 
 		AppConfig.connectState = 2;
 		startTimeout();
-		connectToServers(argNames, argValues, argIndex, true, false, closed2, 2);
+		connect(argNames, argValues, argIndex, true, false, closed2, 2);
 		if (reconnecting) {
 			callback.checkConnection();
 		} else {

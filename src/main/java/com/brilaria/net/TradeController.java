@@ -14,6 +14,7 @@ import com.app.trade.ProtocolUtil;
 import com.app.trade.RowTable;
 import com.search.AppConfig;
 import com.search.Codec;
+import com.search.TextMetrics;
 import com.quadavex.LogManager;
 import com.lorsaren.AppSettings;
 import com.lorsaren.UiDispatcher;
@@ -100,14 +101,14 @@ public final class TradeController {
 		selectedSymbol = code;
 		contract.code = code;
 		refreshHolding = refreshHoldings;
-		JMarketView.instance.tradeView.quoteList.selectCode(code, refreshHoldings);
+		JMarketView.instance.marketClient.selectCode(code, refreshHoldings);
 	}
 
 	private void onLoginResponse(String response, String session) {
 		if (parser.parseResponse(response)) {
 			UiDispatcher.showMessage(parser.errorInfo, 34840);
 			if (connection != null) {
-				connection.disconnect();
+				connection.scheduleClose();
 			}
 
 		} else if (parser.getStatus() == 200) {
@@ -191,7 +192,7 @@ public final class TradeController {
 		if (!"200".equals(message) && "0".equals(sessionId)) {
 			UiDispatcher.showStatus(87);
 		} else {
-			flag = connection.send(packet);
+			flag = connection.sendString(packet);
 
 		}
 		return flag;
@@ -548,8 +549,8 @@ public final class TradeController {
 					symbols[k] = rows[k][0];
 				}
 
-				JMarketView.instance.tradeView.quoteList.watchCodes = symbols;
-				JMarketView.instance.tradeView.quoteList.subscribe(symbols,true);
+				JMarketView.instance.marketClient.watchCodes = symbols;
+				JMarketView.instance.marketClient.subscribe(symbols,true);
 				renderTable(1);
 			}
 		}
@@ -869,7 +870,7 @@ public final class TradeController {
 		AppConfig.reloginRequired = true;
 		UiDispatcher.showMessage(parser.errorInfo, 34852);
 		if (connection != null) {
-			connection.disconnect();
+			connection.scheduleClose();
 		}
 	}
 
@@ -878,7 +879,7 @@ public final class TradeController {
 		AppConfig.reloginRequired = true;
 		UiDispatcher.showMessage(parser.errorInfo, 34837);
 		if (connection != null) {
-			connection.disconnect();
+			connection.scheduleClose();
 		}
 	}
 
@@ -891,7 +892,6 @@ public final class TradeController {
 
 			requestPacket.appendField(accountInfo.getName());
 
-			connection.active = false;
 			sendRequest(requestPacket.getPacket());
 		}
 	}
@@ -1039,7 +1039,7 @@ public final class TradeController {
 
 	public final void login(String user, String pass) {
 		requestPacket.setFuncId("3002");
-		requestPacket.header = JMarketView.instance.marketData.requestHeader;
+		requestPacket.header = JMarketView.instance.marketClient.userName;
 		ProtocolUtil.lastPacket = sessionKey;
 
 		String fields[] = { "account", "password", };
@@ -1057,11 +1057,12 @@ public final class TradeController {
 		sendRequest(requestPacket.getPacket());
 		
 		if (pass != null) {
-			AppConfig.getInstance().tradeServer.host = sessionParams[0];
-			AppConfig.getInstance().tradeServer.port = sessionParams[1];
-			AppConfig.getInstance().timeouts.connectTimeout = Integer.parseInt(sessionParams[2]);
-			AppConfig.getInstance().timeouts.readTimeout = Integer.parseInt(sessionParams[3]);
-			AppConfig.getInstance().timeouts.apply();
+			AppConfig.getInstance().tradeAccount.loginId = sessionParams[0];
+			AppConfig.getInstance().tradeAccount.loginPassword = sessionParams[1];
+			AppConfig.getInstance().tradeAccount.save();
+			AppConfig.getInstance().tradeSettings.saveTrade = Integer.parseInt(sessionParams[2]);
+			AppConfig.getInstance().tradeSettings.tradeSel = Integer.parseInt(sessionParams[3]);
+			AppConfig.getInstance().tradeSettings.save();
 		}
 		
 	}
@@ -1262,7 +1263,7 @@ public final class TradeController {
 					AppConfig.reloginRequired = true;
 					UiDispatcher.showMessage("请重新登录！", 34852);
 					if (connection != null) {
-						connection.disconnect();
+						connection.scheduleClose();
 					}
 					Log.e("strReceivestrReceive",
 							new StringBuilder(String.valueOf(str
@@ -1547,7 +1548,7 @@ public final class TradeController {
 			QuoteRecord tempRecord = null;
 			if (record != null) {
 				for (QuoteRecord candidate : record) {
-					if (Codec.toText(candidate.state.code).trim()
+					if (Codec.toText(candidate.state.head.buffer).trim()
 							.equals(codeStr)) {
 						tempRecord = new QuoteRecord();
 
@@ -1565,11 +1566,11 @@ public final class TradeController {
 			int mult = 0;
 
 			try {
-				short marketId = tempRecord.state.market.id;
+				short marketId = tempRecord.state.head.key;
 
 				volume = Integer.valueOf(list[1]);
 
-				mult = JMarketView.instance.marketData.getMultiplier(list[0], marketId);
+				mult = JMarketView.instance.marketClient.getMultiplier(list[0], marketId);
 			} catch (Exception exception) {
 				volume = 0;
 
@@ -1626,10 +1627,11 @@ public final class TradeController {
 			sessionParams = set;
 		}
 
+		enabled = true;
 		AppConfig.proxyAddress = set[4];
 		AppConfig.proxyPort = set[5];
 
-		connection.disconnect();
+		connection.scheduleClose();
 		connection.setArgs(AppConfig.proxyAddress, AppConfig.proxyPort);
 
 		connection.connect(set[0], set[1]);
@@ -2193,7 +2195,7 @@ public final class TradeController {
 					case 0:
 
 						table.cells[i][j].label.setText(list[j]);
-						table.cells[i][j].label.setAlignment(1);
+						table.cells[i][j].label.setAlign(1);
 
 						break;
 					case 1:
@@ -2255,7 +2257,7 @@ public final class TradeController {
 					switch (j) {
 					case 0:
 						table.cells[i][j].label.setText(list[j]);
-						table.cells[i][j].label.setAlignment(1);
+						table.cells[i][j].label.setAlign(1);
 
 						break;
 					case 1:
@@ -2315,7 +2317,7 @@ public final class TradeController {
 					switch (j) {
 					case 0:
 						table.cells[i][j].label.setText(list[j]);
-						table.cells[i][j].label.setAlignment(1);
+						table.cells[i][j].label.setAlign(1);
 
 						break;
 					case 1:
@@ -2401,7 +2403,7 @@ public final class TradeController {
 								table.cells[i][j].label.setChecked(false);
 							}
 						}
-						table.cells[i][j].label.setAlignment(1);
+						table.cells[i][j].label.setAlign(1);
 
 						break;
 					case 1:
@@ -2611,7 +2613,7 @@ public final class TradeController {
 	public final void initTable() {
 		if (tableHeaders != null) {
 			columnWidths=new int[tableHeaders.length];
-			int max = AppSettings.measureText("上海期货");
+			int max = TextMetrics.measureText("上海期货");
 
 			int columns = AppSettings.screenWidth / max - 1;
 			if (columns > tableHeaders.length) {
@@ -2662,7 +2664,7 @@ public final class TradeController {
 							+ ">");
 				}
 			}
-			table.cells[0][0].label.setAlignment(1);
+			table.cells[0][0].label.setAlign(1);
 
 			tableDirty = false;
 

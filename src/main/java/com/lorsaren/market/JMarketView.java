@@ -6,12 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.app.network.QuoteHost;
+import com.brilaria.net.TradeController;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
+import com.lorsaren.trade.JTradeLogin;
 import com.search.AlertHelper;
 
 /**
@@ -64,6 +68,14 @@ public class JMarketView extends ActivityInterface {
 			break;
 		case 1365:
 			this.statusView.setText(this.message);
+			break;
+		case 34837:
+			// the trade session's notices while this screen is in front
+			showWarning(this.message);
+			break;
+		case 34848:
+			// the trade server was silent too long while logged in: connect again
+			this.tradeClient.connection.start();
 			break;
 		case QuoteHost.QUOTE_DOWN:
 			if (!queueDialogByCode(code)) {
@@ -120,5 +132,20 @@ public class JMarketView extends ActivityInterface {
 
 	public void showQueryDialog(View button) {
 		this.quoteView.showQueryDialog();
+	}
+
+	// the trade login: the trade session and the menu item that opens its login
+	public TradeController tradeClient = new TradeController();
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(R.string.trade);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		openActivityWithType(JTradeLogin.class, 0);
+		return true;
 	}
 }

@@ -16,21 +16,21 @@ final class DialogNavigateListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// Null or empty opens the order screen blank with -1. "conditionDeal" opens ConditionDeal
-		// only when the service is available. Anything else is a contract for FastTrade.
+		// only while the trade session is logged in. Anything else is a contract for FastTrade.
 		if(dialog.contractCode == null || dialog.contractCode.equals(""))
 		{
-			dialog.openActivity(JTradeOrder.class,"","",-1);
+			dialog.openActivityWithMessage(JTradeOrder.class,"","",-1);
 		}
 		else if(dialog.contractCode.equals("conditionDeal"))
 		{
-			if(JMarketView.instance.conditionService.isAvailable())
+			if(JMarketView.instance.tradeClient.loaded)
 			{
 				dialog.openActivity(ConditionDeal.class);
 			}
 		}
 		else
 		{
-			dialog.openActivity(FastTrade.class,dialog.contractCode,"",0);
+			dialog.openActivityWithMessage(FastTrade.class,dialog.contractCode,"",0);
 		}
 	}
 }

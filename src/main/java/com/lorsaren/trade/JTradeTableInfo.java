@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.app.GridTable;
 import com.brilaria.net.TradeController;
-import com.app.network.AppManager;
+import com.app.network.TradeApp;
 import com.search.AppConfig;
 import com.search.Rect4f;
 import com.search.TextMetrics;
@@ -22,7 +22,7 @@ import com.lorsaren.market.JMarketView;
 import java.util.Timer;
 
 public class JTradeTableInfo extends View implements
-		DialogInterface.OnClickListener, OnTouchListener {
+		DialogInterface.OnClickListener, View.OnTouchListener {
 	int gestureMode;
 	int pendingOffset;
 	int downX;
@@ -65,20 +65,20 @@ public class JTradeTableInfo extends View implements
 		this.handler = new Handler();
 		this.redrawTask = new RedrawRunnable(this);
 		setFocusable(true);
-		AppManager localApp = AppConfig.getAppManager();
+		TradeApp localApp = AppConfig.getInstance();
 		this.paint = new Paint();
 		this.paint.setAntiAlias(true);
 		this.paint.setTypeface(Typeface.create(Typeface.DEFAULT, 0));
 		int textResizeMode = 0;
 		// Levels map to 16, 12, 14 or 20 sp times the scale, e.g. level 0 at scale 2 gives 32. Any
 		// other level leaves the size at 0.
-		if (localApp.settings.fontSizeLevel == 0)
+		if (localApp.marketSettings.fontSize == 0)
 			textResizeMode = (int) (16.0F * AppSettings.scale);
-		else if (localApp.settings.fontSizeLevel == 1)
+		else if (localApp.marketSettings.fontSize == 1)
 			textResizeMode = (int) (12.0F * AppSettings.scale);
-		else if (localApp.settings.fontSizeLevel == 2)
+		else if (localApp.marketSettings.fontSize == 2)
 			textResizeMode = (int) (14.0F * AppSettings.scale);
-		else if (localApp.settings.fontSizeLevel == 3) {
+		else if (localApp.marketSettings.fontSize == 3) {
 			textResizeMode = (int) (20.0F * AppSettings.scale);
 		}
 
@@ -88,7 +88,7 @@ public class JTradeTableInfo extends View implements
 		this.viewRect = new Rect4f(0.0F, 0.0F, AppSettings.screenWidth, AppSettings.screenHeight
 				- AppSettings.topBarHeight - AppSettings.statusBarHeight - AppSettings.bottomBarHeight);
 		if (ListViewTable.instance != null) {
-			this.table = JMarketView.instance.tradeTable;
+			this.table = JMarketView.instance.tradeClient;
 			// The old row count is taken before initTable rebuilds the table, so the growth check
 			// below compares against the earlier size.
 			int oldRows = this.table.totalRows - 1;
@@ -101,7 +101,7 @@ public class JTradeTableInfo extends View implements
 			}
 			// A failed render is ignored, and the scroll start is still reset.
 			try {
-				JMarketView.instance.tradeTable.renderTable(ListViewTable.instance.tableMode);
+				JMarketView.instance.tradeClient.renderTable(ListViewTable.instance.tableMode);
 			} catch (Exception e) {
 			}
 
@@ -133,8 +133,8 @@ public class JTradeTableInfo extends View implements
 		while (col < row) {
 			// Packed ARGB colours: the old row goes back to opaque black (0xFF000000) and the new
 			// row becomes 0xFF414141.
-			localGridTable.cells[oldRow][col].view.setTextColor(-16777216);
-			localGridTable.cells[newRow][col].view.setTextColor(-12500671);
+			localGridTable.cells[oldRow][col].label.setTextColor(-16777216);
+			localGridTable.cells[newRow][col].label.setTextColor(-12500671);
 			col++;
 		}
 
@@ -222,7 +222,7 @@ public class JTradeTableInfo extends View implements
 		GridTable table = this.table.getTable();
 
 		if (table != null) {
-			if (this.table.dragging)
+			if (this.dragging)
 				table.draw(canvas, this.paint, null, null);
 			else {
 				table.draw(canvas, this.paint);
@@ -330,10 +330,10 @@ public class JTradeTableInfo extends View implements
 									ListViewTable.instance.onSelectedRowClicked();
 									break;
 								case 4:
-									if (localAllTable.table.cells[localAllTable.selectedRow][0].view
+									if (localAllTable.table.cells[localAllTable.selectedRow][0].label
 											.isCheckable()) {
-										localAllTable.table.cells[localAllTable.selectedRow][0].view
-												.setChecked(!localAllTable.table.cells[localAllTable.selectedRow][0].view
+										localAllTable.table.cells[localAllTable.selectedRow][0].label
+												.setChecked(!localAllTable.table.cells[localAllTable.selectedRow][0].label
 														.isChecked());
 									}
 									break;

@@ -33,6 +33,6 @@ final class ListViewTableRefreshListener implements View.OnClickListener {
         }
         // 83 is Gravity.BOTTOM | Gravity.LEFT, anchored on the table view and raised by
         // menuOffsetY.
-        table.menuPopup.showAtLocation(table.findViewById(R.id.mytradetable), 83, 0, AppSettings.menuOffsetY);
+        table.menuPopup.showAtLocation((View) table.findViewById(R.id.mytradetable), 83, 0, AppSettings.menuOffsetY);
     }
 }

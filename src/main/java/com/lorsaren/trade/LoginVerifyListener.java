@@ -23,10 +23,10 @@ final class LoginVerifyListener implements View.OnClickListener {
 		// Expects serverCode when the view mode is not 1 and a server code exists; otherwise
 		// expects verifyCodeView.getCode().
 		String jy_ver_code = this.login.verifyCodeView.mode!=1&&this.login.hasServerCode?this.login.serverCode:this.login.verifyCodeView.getCode();
-		int id = AppConfig.getInstance().loginSettings.id;
-		String p1 = AppConfig.getInstance().tradeServer.address;
-		String p2 = AppConfig.getInstance().tradeServer.port;
-		// Order passed to login(): account, password, mode (0 if checked, else 1), settings id,
+		int id = AppConfig.getInstance().tradeSettings.tradeSel;
+		String p1 = AppConfig.getInstance().tradeLogin.tradeIp;
+		String p2 = AppConfig.getInstance().tradeLogin.tradePort;
+		// Order passed to setSession(): account, password, mode (0 if checked, else 1), settings id,
 		// address, port.
 		String[] items={accountName,password,String.valueOf(this.login.tradeModeCheck.isChecked()?0:1),
 				String.valueOf(id),p1,p2};
@@ -54,12 +54,12 @@ final class LoginVerifyListener implements View.OnClickListener {
 				if(items[4].equals("")) {
 					UiDispatcher.showToast("请选择交易服务器！");
 				} else {
-					// loggingIn is set before login(). The market connection starts only if it is
+					// isLoading is set before setSession(). The market connection starts only if it is
 					// neither connected nor started.
-					JMarketView.instance.tradeClient.loggingIn = true;
-					JMarketView.instance.tradeClient.login(items);
-					if(!JMarketView.instance.marketClient.connected&&!JMarketView.instance.marketClient.connection.started) {
-						JMarketView.instance.marketClient.connection.start();
+					JMarketView.instance.tradeClient.isLoading = true;
+					JMarketView.instance.tradeClient.setSession(items);
+					if(!JMarketView.instance.marketClient.quoteConnected&&!JMarketView.instance.marketClient.secondaryChannel.running) {
+						JMarketView.instance.marketClient.secondaryChannel.start();
 					}
 					
 					this.login.beginLogin();

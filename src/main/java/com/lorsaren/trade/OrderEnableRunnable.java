@@ -2,9 +2,9 @@ package com.lorsaren.trade;
 
 /** 激活委托面板触发的定时任务 */
 final class OrderEnableRunnable implements Runnable {
-	private OrderPanelHolder panel;
+	private OrderRetryEnableListener panel;
 	
-	OrderEnableRunnable(OrderPanelHolder panel) {
+	OrderEnableRunnable(OrderRetryEnableListener panel) {
 		this.panel = panel;
 	}
 

@@ -23,7 +23,7 @@ final class OrderRetryEnableListener implements View.OnClickListener {
 			order.requestRefresh();
 			
 			// Follow-up work runs 1000 ms later on the view's UI thread.
-			order.buyPriceView.postDelayed(new RetryEnableRunnable(this), 1000);
+			order.buyPriceView.postDelayed(new OrderEnableRunnable(this), 1000);
 		}
 	}
 }

@@ -18,6 +18,6 @@ final class QueryTranTableRetryListener implements DialogInterface.OnClickListen
      * Every dialog button, whatever 'which' is, returns to the login screen with empty arguments.
      */
     public final void onClick(final DialogInterface dialog, final int which) {
-        table.navigateTo(JTradeLogin.class, "", "", 0);
+        table.openActivityWithMessage(JTradeLogin.class, "", "", 0);
     }
 }

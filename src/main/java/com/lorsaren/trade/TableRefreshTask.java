@@ -14,8 +14,7 @@ final class TableRefreshTask extends TimerTask {
 	public final void run() {
 		// Does nothing unless a drag is in progress. The task runs on the Timer thread.
 		if(info.dragging) {
-			info.setUpPriceLine();
-			info.updateBuySellFlag();
+			JTradeTableInfo.handleDrag(info);
 			info.redraw();
 		}
 	}

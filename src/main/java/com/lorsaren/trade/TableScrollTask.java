@@ -1,6 +1,6 @@
 package com.lorsaren.trade;
 
-import com.grid.GridTable;
+import com.app.GridTable;
 
 import java.util.TimerTask;
 
@@ -15,7 +15,7 @@ final class TableScrollTask extends TimerTask {
 	// 分5步滚动，最后一步补齐剩余距离
 	@Override
 	public final void run() {
-		GridTable grid = info.table.getGrid();
+		GridTable grid = info.table.getTable();
 		// Leaves pendingOffset unchanged when there is no grid, so the step count does not
 		// advance.
 		if (grid==null) {
@@ -26,7 +26,7 @@ final class TableScrollTask extends TimerTask {
 			if (info.scrollingLeft) {
 				// Distance left to the next cell edge. Steps 0-3 move distance/5 and step 4 moves
 				// the rest: with distance 38, four steps of 7 and then 10.
-				int distance = info.table.cellSize[1]-(info.offsetX%info.table.cellSize[1]);
+				int distance = info.table.columnWidths[1]-(info.offsetX%info.table.columnWidths[1]);
 				if (info.pendingOffset==4) {
 					grid.scroll(22, (distance-distance/5*4));
 				} else {
@@ -34,7 +34,7 @@ final class TableScrollTask extends TimerTask {
 				}
 				info.redraw();
 			} else {
-				int distance = info.offsetX%info.table.cellSize[1];
+				int distance = info.offsetX%info.table.columnWidths[1];
 				if (info.pendingOffset==4) {
 					grid.scroll(21, -(distance-distance/5*4));
 				} else {
@@ -77,8 +77,8 @@ final class TableScrollTask extends TimerTask {
 		if (info.pendingOffset>4) {
 			info.cancelFling();
 			info.pendingOffset = 0;
-			info.alignScroll();
-			info.updateChartPointer();
+			JTradeTableInfo.resetGestureMode(info);
+			JTradeTableInfo.enableTouch(info);
 		}
 	}
 }

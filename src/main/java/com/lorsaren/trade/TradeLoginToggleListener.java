@@ -19,18 +19,18 @@ final class TradeLoginToggleListener implements View.OnClickListener {
 
     public final void onClick(final View view) {
         // With no login running, this button only closes the screen.
-        if (!JMarketView.sharedData.tradeSession.loggingIn) {
+        if (!JMarketView.instance.tradeClient.isLoading) {
             login.finish();
             return;
         }
         login.cancelButton.setText("取消登录");
         // In mode 121 the layouts are left as they are; other modes swap back to the login form.
-        if (login.loginMode != 121) {
+        if (login.entryType != 121) {
             login.progressLayout.setVisibility(View.GONE);
             login.loginLayout.setVisibility(View.VISIBLE);
         }
         // Cleared before cancelLogin(), so a second click closes the screen.
-        JMarketView.sharedData.tradeSession.loggingIn = false;
+        JMarketView.instance.tradeClient.isLoading = false;
         login.cancelLogin();
     }
 }

@@ -19,6 +19,6 @@ final class TradeTransferringDialogListener implements DialogInterface.OnClickLi
      * arguments.
      */
     public final void onClick(final DialogInterface dialog, final int which) {
-        transferring.navigateTo(JTradeLogin.class, "", "", 0);
+        transferring.openActivityWithMessage(JTradeLogin.class, "", "", 0);
     }
 }

@@ -23,6 +23,6 @@ final class TradeTransferringOneListener implements View.OnClickListener {
             return;
         }
         // 1 is the query list type handed to ListViewTable.
-        transferring.openQueryActivity(ListViewTable.class, 1);
+        transferring.openActivityWithType(ListViewTable.class, 1);
     }
 }

@@ -23,6 +23,6 @@ final class TradeTransferringPositionListener implements View.OnClickListener {
             return;
         }
         // 4 is the query list type handed to ListViewTable.
-        transferring.openQueryActivity(ListViewTable.class, 4);
+        transferring.openActivityWithType(ListViewTable.class, 4);
     }
 }

@@ -23,6 +23,6 @@ final class TradeTransferringTwoListener implements View.OnClickListener {
             return;
         }
         // 2 is the query list type handed to ListViewTable.
-        transferring.openQueryActivity(ListViewTable.class, 2);
+        transferring.openActivityWithType(ListViewTable.class, 2);
     }
 }

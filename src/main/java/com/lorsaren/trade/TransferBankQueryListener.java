@@ -17,7 +17,7 @@ final class TransferBankQueryListener implements View.OnClickListener {
 		if (this.transferring.hasBankInfo) {
 			this.transferring.queryBank();
 		} else {
-			AlertHelper.showAlert(this.transferring,"当前没有银行信息,请跟开户期货公司联系！");
+			AlertHelper.show(this.transferring,"当前没有银行信息,请跟开户期货公司联系！");
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class TransferInListener implements View.OnClickListener {
 			// Sends "01" with the selected bank position; the transfer-out handler sends "02".
 			this.transferring.transfer("01", this.transferring.bankSpinner.getSelectedItemPosition());
 		} else {
-			AlertHelper.showAlert(this.transferring,"当前没有银行信息,请跟开户期货公司联系！");
+			AlertHelper.show(this.transferring,"当前没有银行信息,请跟开户期货公司联系！");
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class TransferOutListener implements View.OnClickListener {
 			// Sends "02" with the selected bank position; the transfer-in handler sends "01".
 			this.transferring.transfer("02", this.transferring.bankSpinner.getSelectedItemPosition());
 		} else {
-			AlertHelper.showAlert(this.transferring,"当前没有银行信息,请跟开户期货公司联系！");
+			AlertHelper.show(this.transferring,"当前没有银行信息,请跟开户期货公司联系！");
 		}
 	}
 }

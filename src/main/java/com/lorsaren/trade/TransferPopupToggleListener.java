@@ -26,7 +26,7 @@ final class TransferPopupToggleListener implements View.OnClickListener {
 			} else {
 				// Anchored bottom-left and raised by bottomBarHeight pixels from the bottom edge.
 				this.transferring.menuPopup.showAtLocation(
-						this.transferring.findViewById(R.id.ViewFlipper01), Gravity.BOTTOM | Gravity.LEFT, 0,
+						(View) this.transferring.findViewById(R.id.ViewFlipper01), Gravity.BOTTOM | Gravity.LEFT, 0,
 						AppSettings.bottomBarHeight);
 			}
 		}

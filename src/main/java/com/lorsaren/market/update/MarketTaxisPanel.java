@@ -35,6 +35,8 @@ public final class MarketTaxisPanel
 	String waitFlag = "yes";
 	int mode;
 	NewsPage dataSet = null;
+	// the page the link's thread handed over, shown on the UI thread
+	private NewsPage pendingSet = null;
 	TitleAdapter adapter;
 	long lastClickTime = 0;
 	int clickMode = 0;
@@ -95,7 +97,7 @@ public final class MarketTaxisPanel
 	// a page of titles came (on the link's thread): drawn when its UI code comes
 	public final void setData(NewsPage page, Vector pages)
 	{
-		this.dataSet = page;
+		this.pendingSet = page;
 	}
 
 	public final void setChecked(boolean[] flags)
@@ -108,6 +110,7 @@ public final class MarketTaxisPanel
 	/** The news codes of the holding activity: 22/23 titles, 38 a text, 898 nothing (more). */
 	public final boolean handleAction(int code, String text)
 	{
+		this.dataSet = this.pendingSet;
 		switch (code) {
 		case 22:
 		case 23:

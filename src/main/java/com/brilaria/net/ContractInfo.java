@@ -1,0 +1,19 @@
+package com.brilaria.net;
+
+/**
+ * The contract an order is for, as the quote side hands it over: its code, the buy and sell
+ * prices and the exchange ("0" SHFE, "1" DCE, "2" CZCE, "3" CFFEX).
+ */
+public final class ContractInfo {
+	public String code = "";
+	public String buyPrice = "";
+	public String sellPrice = "";
+	public String marketCode = "";
+
+	public final void copyFrom(ContractInfo other) {
+		code = other.code;
+		buyPrice = other.buyPrice;
+		sellPrice = other.sellPrice;
+		marketCode = other.marketCode;
+	}
+}
