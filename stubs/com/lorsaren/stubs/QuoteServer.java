@@ -6,6 +6,9 @@
  * request's type, flags, mode and index and carry the server time. Markets, groups and
  * instruments come from stubs/quote-data.properties; prices then move on a timer (or through
  * setPrice) and every move is pushed.
+ * The contract page's requests are answered from each instrument's price series (trades of the
+ * past days every half hour, today's opening and every move since): the minute trend (152), bars
+ * of any period (150, 156), the last tick details (151); new ticks are pushed (251).
  */
 package com.lorsaren.stubs;
 
@@ -59,6 +62,7 @@ public final class QuoteServer implements Runnable {
 		int decimals;
 		float prevSettle, prevClose, open, high, low, price, amount;
 		long volume, lastVolume, openInterest, prevInterest;
+		Vector ticks = new Vector(); // Ticks in time order
 	}
 
 	private static final class Link {
@@ -66,6 +70,7 @@ public final class QuoteServer implements Runnable {
 		DataOutputStream out;
 		boolean loggedIn;
 		Vector pushed = new Vector(); // Items whose changes this link gets
+		Item detailed; // the Item whose new ticks this link gets
 	}
 
 	private final Vector markets = new Vector();
@@ -123,6 +128,7 @@ public final class QuoteServer implements Runnable {
 				it.low = it.prevSettle;
 				it.price = it.prevSettle;
 				items.put(it.code, it);
+				series(it, (Market) markets.elementAt(it.market - 1));
 			}
 		}
 		for (int n = 1; data.getProperty("group." + n) != null; n++) {
@@ -364,6 +370,8 @@ public final class QuoteServer implements Runnable {
 					send(link, type, flags, mode, index, bytes);
 				}
 			}
+		} else if (answerChart(link, type, mode, in, out)) {
+			send(link, type, flags, mode, index, bytes);
 		}
 	}
 
@@ -457,8 +465,11 @@ public final class QuoteServer implements Runnable {
 			out.writeByte(0);
 			out.writeInt(0);
 			out.writeShort(m.lot);
-			for (int d = 0; d < 4; d++) {
-				out.writeInt(0);
+			// the recent trading days: today and the three before
+			for (int d = 3; d >= 0; d--) {
+				Calendar c = Calendar.getInstance();
+				c.add(Calendar.DATE, -d);
+				out.writeInt(dos(midnight(c.getTimeInMillis() / 1000)));
 			}
 			out.writeByte(m.sessions.length / 2);
 			for (int k = 0; k < m.sessions.length; k++) {
@@ -521,6 +532,9 @@ public final class QuoteServer implements Runnable {
 			b.writeInt(packed(it.high));
 			b.writeInt(packed(it.low));
 		}
+		// the day's average price
+		f[0] |= 0x10000;
+		b.writeInt(packed(it.volume == 0 ? it.open : it.amount / it.volume));
 		if (full) {
 			f[0] |= 0x40000 | 0x80000;
 			b.writeInt(packed(it.prevClose));
@@ -585,6 +599,7 @@ public final class QuoteServer implements Runnable {
 		it.volume += it.lastVolume;
 		it.amount += it.lastVolume * price;
 		it.openInterest += random.nextInt(11) - 5;
+		Tick tick = addTick(it, System.currentTimeMillis() / 1000, price, it.lastVolume);
 		for (int i = 0; i < links.size(); i++) {
 			Link link = (Link) links.elementAt(i);
 			if (link.loggedIn && link.pushed.contains(it)) {
@@ -594,6 +609,17 @@ public final class QuoteServer implements Runnable {
 					send(link, (short) 250, 0x8800, (byte) 0, 0, bytes);
 				} catch (IOException e) {
 					// the link is closing; its reader thread drops it
+				}
+			}
+			if (link.loggedIn && link.detailed == it) {
+				try {
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					DataOutputStream out = new DataOutputStream(bytes);
+					key(out, it);
+					writeTick(out, tick, ((Tick) it.ticks.elementAt(Math.max(0, it.ticks.size() - 2))).price);
+					send(link, (short) 251, 0, (byte) 0, 0, bytes);
+				} catch (IOException e) {
+					// as above
 				}
 			}
 		}
@@ -767,5 +793,288 @@ public final class QuoteServer implements Runnable {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		bytes.write(fields(new String[] { "0", "1", "1", "ErrMsg", text }).getBytes("UTF-8"));
 		send(link, (short) 1150, flags, mode, index, bytes);
+	}
+
+	// the contract page: the price series and what is made from it
+
+	/** One trade: when (seconds since 1970), its price, its lots and the open interest after it. */
+	private static final class Tick {
+		long time;
+		float price;
+		long volume;
+		long interest;
+	}
+
+	private static final int HISTORY_DAYS = 60;
+	// the most bars a reply holds
+	private static final int BARS = 200;
+
+	// The weekdays before today get a trade every half hour of their sessions, walking back from
+	// the last close; today starts with the opening trade once the first session began.
+	private void series(Item it, Market m) {
+		Random r = new Random(it.code.hashCode());
+		long today = midnight(System.currentTimeMillis() / 1000);
+		Vector times = new Vector();
+		Calendar c = Calendar.getInstance();
+		for (int d = HISTORY_DAYS; d >= 1; d--) {
+			c.setTimeInMillis(today * 1000);
+			c.add(Calendar.DATE, -d);
+			int weekday = c.get(Calendar.DAY_OF_WEEK);
+			for (int k = 0; weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY && k < m.sessions.length; k += 2) {
+				for (int min = m.sessions[k]; min < m.sessions[k + 1]; min += 30) {
+					times.addElement(Long.valueOf(c.getTimeInMillis() / 1000 + min * 60L));
+				}
+			}
+		}
+		double step = Math.pow(10, -it.decimals);
+		double price = it.prevClose;
+		long interest = it.prevInterest;
+		Tick[] past = new Tick[times.size()];
+		for (int i = past.length - 1; i >= 0; i--) {
+			past[i] = new Tick();
+			past[i].time = ((Long) times.elementAt(i)).longValue();
+			past[i].price = (float) price;
+			past[i].volume = 20 + r.nextInt(400);
+			past[i].interest = interest;
+			price = Math.max(step, price + step * Math.round(price * 0.003 * r.nextGaussian() / step));
+			interest = Math.max(0, interest + r.nextInt(201) - 100);
+		}
+		for (int i = 0; i < past.length; i++) {
+			it.ticks.addElement(past[i]);
+		}
+		if (today + m.sessions[0] * 60L <= System.currentTimeMillis() / 1000) {
+			addTick(it, today + m.sessions[0] * 60L, it.open, 0);
+		}
+	}
+
+	private static Tick addTick(Item it, long time, float price, long volume) {
+		Tick t = new Tick();
+		t.time = time;
+		t.price = price;
+		t.volume = volume;
+		t.interest = it.openInterest;
+		it.ticks.addElement(t);
+		return t;
+	}
+
+	// 150, 156, 152 and 151; false for any other message
+	private boolean answerChart(Link link, short type, byte mode, DataInputStream in, DataOutputStream out)
+			throws IOException {
+		if (type != 150 && type != 156 && type != 152 && type != 151) {
+			return false;
+		}
+		in.readShort();
+		byte[] code = new byte[CODE];
+		in.readFully(code);
+		Item it = (Item) items.get(new String(code, "US-ASCII").trim());
+		if (it == null) {
+			return false;
+		}
+		Market m = (Market) markets.elementAt(it.market - 1);
+		if (type == 150 || type == 156) {
+			// 150: the period of KLineController.toPeriodCode; 156: unit 1 minutes or 0 days, and their count
+			int period = in.readByte();
+			in.readByte();
+			int count = type == 156 ? in.readShort() : 0;
+			in.readByte();
+			in.readByte();
+			long from = mode == 1 ? time(in.readInt()) : 0;
+			Vector all;
+			if (type == 156) {
+				all = period == 1 ? bars(it, m, count, 0, 0) : bars(it, m, 0, 12, count);
+			} else {
+				int[] minutes = { 0, 1, 5, 60, 3, 15, 30, 120, 240 };
+				all = period < minutes.length ? bars(it, m, minutes[period], 0, 0) : bars(it, m, 0, period, 0);
+			}
+			key(out, it);
+			out.writeByte(period);
+			if (type == 156) {
+				out.writeShort(count);
+			}
+			out.writeByte(0);
+			out.writeInt(0);
+			out.writeByte(0);
+			for (int i = Math.max(0, all.size() - BARS); i < all.size(); i++) {
+				double[] bar = (double[]) all.elementAt(i);
+				if ((long) bar[0] >= from) {
+					out.writeInt(dos((long) bar[0]));
+					for (int k = 1; k < 7; k++) {
+						out.writeInt(packed(bar[k]));
+					}
+				}
+			}
+		} else if (type == 152) {
+			// from, to: minutes of the day asked for
+			in.readByte();
+			in.readByte();
+			int from = in.readShort();
+			int to = in.readShort();
+			int day = in.readInt();
+			key(out, it);
+			out.writeInt(packed(it.prevClose));
+			out.writeInt(packed(it.prevSettle));
+			out.writeInt(day);
+			out.writeByte(0);
+			long start = time(day);
+			double volume = 0, amount = 0;
+			for (int i = 0; i < it.ticks.size(); i++) {
+				Tick t = (Tick) it.ticks.elementAt(i);
+				if (midnight(t.time) != start) {
+					continue;
+				}
+				volume += t.volume;
+				amount += t.volume * (double) t.price;
+				Tick next = i + 1 < it.ticks.size() ? (Tick) it.ticks.elementAt(i + 1) : null;
+				int minute = (int) ((t.time - start) / 60);
+				if (next != null && (next.time - start) / 60 == minute) {
+					continue;
+				}
+				// the minute's last trade, with the lots of the whole minute
+				long lots = 0;
+				for (int k = i; k >= 0 && (((Tick) it.ticks.elementAt(k)).time - start) / 60 == minute; k--) {
+					lots += ((Tick) it.ticks.elementAt(k)).volume;
+				}
+				if (minute >= from && minute <= to) {
+					out.writeShort(minute);
+					out.writeInt(packed(t.price));
+					out.writeInt(packed(volume == 0 ? t.price : amount / volume));
+					out.writeInt(packed(lots));
+					out.writeInt(packed(t.interest));
+				}
+			}
+		} else {
+			// the last count of today's ticks, oldest first; their successors are pushed (251)
+			in.readByte();
+			in.readByte();
+			int count = in.readShort();
+			key(out, it);
+			out.writeInt(packed(it.prevClose));
+			out.writeInt(packed(it.prevSettle));
+			out.writeInt(0);
+			out.writeInt(0);
+			out.writeByte(0);
+			long today = midnight(System.currentTimeMillis() / 1000);
+			int first = it.ticks.size();
+			while (first > 0 && it.ticks.size() - first < count && ((Tick) it.ticks.elementAt(first - 1)).time >= today) {
+				first--;
+			}
+			for (int i = first; i < it.ticks.size(); i++) {
+				writeTick(out, (Tick) it.ticks.elementAt(i), ((Tick) it.ticks.elementAt(Math.max(0, i - 1))).price);
+			}
+			link.detailed = it;
+		}
+		return true;
+	}
+
+	/**
+	 * The bars of the series, as double[] {time, open, high, low, close, volume, amount}: of n
+	 * session minutes counted from each day's first minute, or of days (unit 10 a day, 11 a week,
+	 * 20 a month, 12 days trading days counted back from the last). amount is the open interest
+	 * for futures and the turnover otherwise.
+	 */
+	private static Vector bars(Item it, Market m, int minutes, int unit, int days) {
+		Vector bars = new Vector();
+		Vector dayList = new Vector();
+		for (int i = 0; i < it.ticks.size(); i++) {
+			Long day = Long.valueOf(midnight(((Tick) it.ticks.elementAt(i)).time));
+			if (!dayList.contains(day)) {
+				dayList.addElement(day);
+			}
+		}
+		Calendar c = Calendar.getInstance();
+		long lastKey = -1;
+		double[] bar = null;
+		for (int i = 0; i < it.ticks.size(); i++) {
+			Tick t = (Tick) it.ticks.elementAt(i);
+			long day = midnight(t.time);
+			c.setTimeInMillis(day * 1000);
+			long key;
+			long start = day;
+			if (minutes > 0) {
+				int index = sessionMinute(m, (int) ((t.time - day) / 60)) / minutes * minutes;
+				key = day * 10000 + index;
+				start = day + clockMinute(m, index) * 60L;
+			} else if (unit == 11) {
+				key = c.get(Calendar.YEAR) * 100 + c.get(Calendar.WEEK_OF_YEAR);
+			} else if (unit == 20) {
+				key = c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH);
+			} else if (unit == 12) {
+				key = (dayList.size() - 1 - dayList.indexOf(Long.valueOf(day))) / Math.max(1, days);
+			} else {
+				key = day;
+			}
+			if (bar == null || key != lastKey) {
+				bar = new double[] { start, t.price, t.price, t.price, t.price, 0, 0 };
+				bars.addElement(bar);
+				lastKey = key;
+			}
+			bar[2] = Math.max(bar[2], t.price);
+			bar[3] = Math.min(bar[3], t.price);
+			bar[4] = t.price;
+			bar[5] += t.volume;
+			bar[6] = m.kind == 0 || m.kind == 20 ? t.interest : bar[6] + t.volume * (double) t.price;
+		}
+		return bars;
+	}
+
+	// session minutes of the day before this minute of the day
+	private static int sessionMinute(Market m, int minute) {
+		int n = 0;
+		for (int k = 0; k < m.sessions.length && minute >= m.sessions[k]; k += 2) {
+			n += Math.min(minute, m.sessions[k + 1] - 1) - m.sessions[k] + (minute >= m.sessions[k + 1] ? 1 : 0);
+		}
+		return n;
+	}
+
+	// the minute of the day of a day's n-th session minute
+	private static int clockMinute(Market m, int n) {
+		for (int k = 0; k < m.sessions.length; k += 2) {
+			if (n < m.sessions[k + 1] - m.sessions[k]) {
+				return m.sessions[k] + n;
+			}
+			n -= m.sessions[k + 1] - m.sessions[k];
+		}
+		return m.sessions[m.sessions.length - 1] - 1;
+	}
+
+	private static void key(DataOutputStream out, Item it) throws IOException {
+		out.writeShort(it.market);
+		out.write(text(it.code, CODE, "US-ASCII"));
+	}
+
+	// TimeRecord: time, price, lots, open interest, 2 for a trade at or above the one before, else 1
+	private static void writeTick(DataOutputStream out, Tick t, float before) throws IOException {
+		out.writeInt(dos(t.time));
+		out.writeShort(0);
+		out.writeInt(packed(t.price));
+		out.writeInt(packed(t.volume));
+		out.writeInt(packed(t.interest));
+		out.writeByte(t.price >= before ? 2 : 1);
+	}
+
+	private static long midnight(long time) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(time * 1000);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis() / 1000;
+	}
+
+	// packed as now() packs the server time
+	private static int dos(long time) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(time * 1000);
+		return c.get(Calendar.SECOND) | c.get(Calendar.MINUTE) << 6 | c.get(Calendar.HOUR_OF_DAY) << 12
+				| c.get(Calendar.DAY_OF_MONTH) << 17 | (c.get(Calendar.MONTH) + 1) << 22 | (c.get(Calendar.YEAR) - 1980) << 26;
+	}
+
+	private static long time(int dos) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(((dos >> 26) & 0x3f) + 1980, ((dos >> 22) & 0xf) - 1, (dos >> 17) & 0x1f, (dos >> 12) & 0x1f, (dos >> 6) & 0x3f,
+				dos & 0x3f);
+		return c.getTimeInMillis() / 1000;
 	}
 }

@@ -106,6 +106,18 @@ public final class GridTable {
 		public final boolean isChecked() {
 			return checked;
 		}
+
+		// the tick details: how the text is painted, and the first row of a new minute in bold
+		Paint.Style style = Paint.Style.FILL;
+		boolean highlight;
+
+		public final void setStyle(Paint.Style style) {
+			this.style = style;
+		}
+
+		public final void setHighlight(boolean highlight) {
+			this.highlight = highlight;
+		}
 	}
 
 	public Cell[][] cells;
@@ -246,6 +258,8 @@ public final class GridTable {
 					canvas.drawRect(left, top, left + widths[c], top + height, fill);
 				}
 				paint.setColor(l.textColor);
+				paint.setStyle(l.style);
+				paint.setFakeBoldText(l.highlight);
 				float tw = paint.measureText(l.text);
 				float x = l.align == 1 ? left + 4 : left + widths[c] - 4 - tw;
 				float y = top + (height - fm.bottom - fm.top) / 2;
@@ -261,6 +275,8 @@ public final class GridTable {
 				canvas.restore();
 			}
 		}
+		paint.setStyle(Paint.Style.FILL);
+		paint.setFakeBoldText(false);
 	}
 
 	// the warning records table: row 0 is its header

@@ -34,4 +34,17 @@ public final class AlertHelper {
 				.setPositiveButton("重试", new RetryDialogClickListener())
 				.setNegativeButton("取消", new EmptyDialogClickListenerC()).show();
 	}
+
+	// the quote panel overlay: the quote link failed for good (81), or the quote server changed (34848)
+	public static void showTaxisDialog(ActivityInterface activity) {
+		new AlertDialog.Builder(activity).setTitle("提示").setMessage("行情连接已中断，是否重新连接？")
+				.setPositiveButton("重新连接", new ReloadDialogClickListener())
+				.setNegativeButton("取消", new EmptyDialogClickListenerC()).show();
+	}
+
+	public static void showSwitchDialog(ActivityInterface activity) {
+		new AlertDialog.Builder(activity).setTitle("提示").setMessage("行情服务器已切换，是否刷新行情？")
+				.setPositiveButton("刷新", new RefreshDialogClickListener())
+				.setNegativeButton("取消", new EmptyDialogClickListenerC()).show();
+	}
 }

@@ -22,9 +22,9 @@ final class HeartbeatTask extends TimerTask {
 	}
 
 	public final void run() {
-		// Sends only when connectState is exactly 33792. In any other state the tick does nothing.
+		// Pads the trend only when connectState is exactly 33792. In any other state the tick does nothing.
 		if (ms.owner.connectState == 33792) {
-			TrendSyncer.sendHeartbeat(ms);
+			ms.refresh();
 		}
 	}
 }

@@ -20,7 +20,7 @@ import com.game.packet.RecordSet;
 import com.game.packet.RenderConfig;
 import com.game.packet.SpriteRecord;
 import com.game.packet.SymbolTable;
-import com.app.network.packet.SystemRecord;
+import com.game.packet.ExtendedRecord;
 import com.game.packet.TimerCache;
 import com.melvotor.KLineCalculator;
 import com.melvotor.ScheduleCalc;
@@ -105,19 +105,19 @@ public final class KLineController {
                 dst[offset + i] = new Bar();
             }
             dst[offset + i].index = src[i].index;
-            dst[offset + i].open = src[i].open;
-            dst[offset + i].high = src[i].high;
-            dst[offset + i].low = src[i].low;
-            dst[offset + i].close = src[i].close;
-            dst[offset + i].lastPrice = src[i].close;
-            dst[offset + i].volume = src[i].volume;
-            dst[offset + i].amount = src[i].amount;
+            dst[offset + i].open = src[i].x;
+            dst[offset + i].high = src[i].y;
+            dst[offset + i].low = src[i].z;
+            dst[offset + i].close = src[i].w;
+            dst[offset + i].lastPrice = src[i].w;
+            dst[offset + i].volume = src[i].startTick;
+            dst[offset + i].amount = src[i].endTick;
         }
     }
 
     // Recompute indicators after a quote update for the requested product.
     private boolean applyRequest(QuoteRecord quoteRecord) {
-        int code = QuoteHost.countOf(this.periodState.typeB);
+        int code = QuoteHost.unitType(this.periodState.typeB);
         new KLineCalculator(this.chartData).calculate(this.barCount, quoteRecord, code,
                 this.endIndex, this.windowSize, this.offset, this.pendingReset,
                 TradeApp.klineValues, this.host.currentPeriod(), this.period);
@@ -261,9 +261,9 @@ public final class KLineController {
     private boolean hasCache(QuoteRecord request, int periodKey) {
         boolean result = false;
         try {
-            QuoteRecord qRecord = MarketDataManager.INSTANCE.getQuote(request.state.key);
+            QuoteRecord qRecord = MarketDataManager.INSTANCE.getQuote(request.state.head);
             KLineData kLineData = MarketDataManager.INSTANCE.getKLine(
-                    request.state.key, 35072 | periodKey);
+                    request.state.head, 35072 | periodKey);
             if (qRecord != null && kLineData != null && !this.cacheDisabled) {
                 result = true;
             }
@@ -273,27 +273,27 @@ public final class KLineController {
         return result;
     }
 
-    // Request quotes for the K-line product (and the store's current product when
+    // Request quotes for the K-line product (and the linked product when
     // there is one).
     private void requestBlocks() {
-        if (this.host.store.hasCurrentKey()) {
+        if (this.host.subscription.isEnabled()) {
             ByteBlock[] keys = new ByteBlock[2];
             keys[0] = new ByteBlock();
-            keys[0].copyFrom(this.kLineRequest.state.key);
+            keys[0].copyFrom(this.kLineRequest.state.head);
             keys[1] = new ByteBlock();
-            keys[1].copyFrom(this.host.store.currentKey());
+            keys[1].copyFrom(this.host.subscription.getKey());
             this.host.requestQuotes(keys, 1);
         } else {
             ByteBlock[] keys = new ByteBlock[1];
             keys[0] = new ByteBlock();
-            keys[0].copyFrom(this.kLineRequest.state.key);
+            keys[0].copyFrom(this.kLineRequest.state.head);
             this.host.requestQuotes(keys, 1);
         }
     }
 
     // Reset all K-line state to defaults.
     public final void reset() {
-        this.host.periodCode = 35072;
+        this.host.viewType = 35072;
         this.pendingReset = false;
         this.startIndex = 0;
         this.endIndex = -1;
@@ -386,7 +386,7 @@ public final class KLineController {
     // or matches the product's type.
     public final void loadPeriodInfo(QuoteRecord quoteRecord, short period_) {
         if (quoteRecord != null) {
-            GroupEntry periodGroup = TimerCache.getInstance().getByKey(quoteRecord.state.key.key);
+            GroupEntry periodGroup = TimerCache.getInstance().findEntry(quoteRecord.state.head.key);
             GroupEntry periodCopy = new GroupEntry();
             periodCopy.copyFrom(periodGroup);
             if (period_ < 0 || period_ == periodCopy.typeA) {
@@ -397,7 +397,7 @@ public final class KLineController {
                     int idx = this.period.itemCount;
                     SymbolTable table = this.host.findSymbolTable(sessionIdx);
                     if (table != null) {
-                        periodCopy.copyFrom(table.findItem(idx));
+                        periodCopy.copyFromHeader(table.findItem(idx));
                         this.period = ScheduleCalc.findSchedule(Counter.total, periodCopy, session);
                     }
                 }
@@ -422,9 +422,9 @@ public final class KLineController {
             this.frozen = false;
             Log.e("JQuoteDataKLine", "没有K线缓存数据。");
         } else {
-            QuoteRecord qRecord = MarketDataManager.INSTANCE.getQuote(request.state.key);
+            QuoteRecord qRecord = MarketDataManager.INSTANCE.getQuote(request.state.head);
             KLineData kLineData = MarketDataManager.INSTANCE.getKLine(
-                    request.state.key, 35072 | periodKey);
+                    request.state.head, 35072 | periodKey);
             Log.e("JQuoteDataKLine", "使用K线缓存数据。");
             reset();
             UiDispatcher.showStatus(66);
@@ -452,11 +452,11 @@ public final class KLineController {
                 this.startIndex = kLineData.getEndIndex();
                 this.endIndex = kLineData.getTag();
                 this.visibleCount = this.endIndex - this.startIndex + 1;
-                this.host.periodCode = this.chartData.modeA;
+                this.host.viewType = this.chartData.modeA;
                 GroupEntry gTradeTime = this.periodState;
                 byte sb = gTradeTime.entryCount;
-                short endTime = gTradeTime.entries[sb - 1].typeB;
-                short beginTime = gTradeTime.entries[0].typeA;
+                short endTime = gTradeTime.entries[sb - 1].endMinute;
+                short beginTime = gTradeTime.entries[0].startMinute;
                 DosDateTime dtNow = new DosDateTime();
                 dtNow.setFromDosTime(this.chartData.nodes[this.barCount - 1].index);
                 // `barMinutes` shortens the session end by the length of one bar.
@@ -535,12 +535,12 @@ public final class KLineController {
                         bRet = true;
                     } else {
                         this.noData = false;
-                        if (baseRecord.detail.matches(this.kLineRequest.state.key)) {
+                        if (baseRecord.detail.matches(this.kLineRequest.state.head)) {
                             int mode = header.body.mode;
                             int beforeCount = this.barCount;
                             GeometryData[] geoBuff = readBars(is, bars);
                             this.chartData.modeA = toPeriodCode(baseRecord.kindD);
-                            this.host.periodCode = this.chartData.modeA;
+                            this.host.viewType = this.chartData.modeA;
                             if (this.barCount > 0) {
                                 // bars beyond the first request overlap in time by one bar
                                 this.barCount = this.barCount + (bars - 1);
@@ -673,7 +673,7 @@ public final class KLineController {
                     UiDispatcher.showStatus(87);
                 } else if (header.body.type == 156) {
                     // K-line reply with its own period description
-                    SystemRecord record = new SystemRecord();
+                    ExtendedRecord record = new ExtendedRecord();
                     record.read(is);
                     // subtract the 15-byte header and the embedded K-line record overhead
                     int bars = (header.nonce - (15 + (LevelConfig.sizeB + 2 + 9))) / 28;
@@ -683,13 +683,13 @@ public final class KLineController {
                         bRet = true;
                     } else {
                         this.noData = false;
-                        if (record.block.matches(this.kLineRequest.state.key)) {
+                        if (record.detail.matches(this.kLineRequest.state.head)) {
                             int mode = header.body.mode;
                             int beforeCount = this.barCount;
                             GeometryData[] geoBuff = readBars(is, bars);
                             int oldKindValue = record.flag == 1 ? (record.count == 120 ? 7 : (record.count == 240 ? 8 : 9)) : 12;
                             this.chartData.modeA = toPeriodCode(oldKindValue);
-                            this.host.periodCode = this.chartData.modeA;
+                            this.host.viewType = this.chartData.modeA;
                             if (this.barCount > 0) {
                                 this.barCount = this.barCount + (bars - 1);
                             } else {
@@ -843,14 +843,14 @@ public final class KLineController {
                                 isEnd = true;
                             }
                         }
-                        if (quoteUpdate.info.matches(this.kLineRequest.state.key)) {
+                        if (quoteUpdate.info.matches(this.kLineRequest.state.head)) {
                             this.host.quote.applyDelta(quoteUpdate);
                             applyRequest(this.host.quote);
                         }
-                        if (this.host.store.hasCurrentKey()) {
-                            ByteBlock currentKey = this.host.store.currentKey();
+                        if (this.host.subscription.isEnabled()) {
+                            ByteBlock currentKey = this.host.subscription.getKey();
                             if (quoteUpdate.info.matches(currentKey)) {
-                                this.host.store.updateWithDelta(quoteUpdate);
+                                this.host.subscription.applyUpdate(quoteUpdate);
                             }
                         }
                     } else {
@@ -862,14 +862,14 @@ public final class KLineController {
                             if (bodySize <= 0) {
                                 isEnd = true;
                             }
-                            if (quoteUpdate.sink.key.matches(this.kLineRequest.state.key)) {
+                            if (quoteUpdate.tile.head.matches(this.kLineRequest.state.head)) {
                                 this.host.quote.applyQuoteDiff(quoteUpdate);
                                 applyRequest(this.host.quote);
                             }
-                            if (this.host.store.hasCurrentKey()) {
-                                ByteBlock currentKey = this.host.store.currentKey();
-                                if (quoteUpdate.sink.key.matches(currentKey)) {
-                                    this.host.store.updateWithQuote(quoteUpdate);
+                            if (this.host.subscription.isEnabled()) {
+                                ByteBlock currentKey = this.host.subscription.getKey();
+                                if (quoteUpdate.tile.head.matches(currentKey)) {
+                                    this.host.subscription.applyUpdate(quoteUpdate);
                                 }
                             }
                         }
@@ -887,8 +887,8 @@ public final class KLineController {
                         while (!isEnd) {
                             RecordSet idx = new RecordSet();
                             idx.readRecord(is, record.kindB, this.kLineRequest.state);
-                            bodyB -= idx.recordA.length;
-                            if (idx.recordA.length >= 0) {
+                            bodyB -= idx.recordA.size;
+                            if (idx.recordA.size >= 0) {
                                 indexArray.addElement(idx);
                             }
                             if (bodyB == 0) {
@@ -911,13 +911,13 @@ public final class KLineController {
                             if (bodySize <= 0) {
                                 isEnd = true;
                             }
-                            if (idx.sink.key.matches(this.kLineRequest.state.key)) {
+                            if (idx.tile.head.matches(this.kLineRequest.state.head)) {
                                 this.host.quote.updateFromQuote(idx);
                             }
-                            if (this.host.store.hasCurrentKey()) {
-                                ByteBlock currentKey = this.host.store.currentKey();
-                                if (idx.sink.key.matches(currentKey)) {
-                                    this.host.store.updateWithQuote(idx);
+                            if (this.host.subscription.isEnabled()) {
+                                ByteBlock currentKey = this.host.subscription.getKey();
+                                if (idx.tile.head.matches(currentKey)) {
+                                    this.host.subscription.applyUpdate(idx);
                                 }
                             }
                         }
@@ -1034,7 +1034,7 @@ public final class KLineController {
         case 454: if (this.chartData.matrixZ != null) { range = findValueRange(this.chartData.matrixZ, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
         case 455: if (this.chartData.matrixB2 != null) { range = findValueRange(this.chartData.matrixB2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
         case 456: if (this.chartData.matrixV != null) { range = findValueRange(this.chartData.matrixV, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 457: if (this.chartData.tableL != null) { range = findValueRange(this.chartData.tableL, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; this.chartData.scaleE = Math.max(this.chartData.scaleE, this.chartData.scaleC); this.chartData.scaleD = Math.max(this.chartData.scaleD, this.chartData.scaleB); } break;
+        case 457: if (this.chartData.tableL != null) { range = findValueRange(this.chartData.tableL, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; this.chartData.scaleE = Math.max(this.chartData.scaleE, this.chartData.scaleC); this.chartData.scaleD = Math.min(this.chartData.scaleD, this.chartData.scaleB); } break;
         case 458: if (this.chartData.matrixC2 != null) { range = findValueRange(this.chartData.matrixC2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
         case 459: if (this.chartData.matrixD2 != null) { range = findValueRange(this.chartData.matrixD2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
         case 460: if (this.chartData.matrixE2 != null) { range = findValueRange(this.chartData.matrixE2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
@@ -1052,17 +1052,40 @@ public final class KLineController {
             this.kLineRequest = new QuoteRecord();
             this.kLineRequest.copyFrom(this.host.quote);
         }
-        if (!Codec.toText(this.host.quote.state.buffer).equals("")) {
+        if (!Codec.toText(this.host.quote.state.dataA).equals("")) {
             MarketDataManager.INSTANCE.setQuote(this.kLineRequest.state, this.host.quote);
         }
         KLineData kLineData = new KLineData();
         kLineData.setData(this.chartData, this.barCount, this.startIndex, this.endIndex,
                 this.highValue, this.lowValue);
         MarketDataManager.INSTANCE.setKLine(this.kLineRequest.state, kLineData);
-        if ((this.host.periodCode & 0xFF00) == 35072) {
+        if ((this.host.viewType & 0xFF00) == 35072) {
             this.frozen = true;
         } else {
             this.frozen = false;
         }
+    }
+
+    // Zoom in shows fewer, wider bars; shrink shows more (at least 10, at most all of them).
+    public final void zoomIn() {
+        setVisibleCount(this.visibleCount * 2 / 3);
+    }
+
+    public final void shrink() {
+        setVisibleCount(this.visibleCount * 3 / 2);
+    }
+
+    // the window kept since the bars came from the cache gives way to the new one
+    private synchronized void setVisibleCount(int count) {
+        this.frozen = false;
+        this.visibleCount = Math.max(10, Math.min(count, Math.max(10, this.barCount)));
+        if (this.barCount > 0) {
+            updateIndexRange(this.barCount, false);
+            setCurrentPeriod(RunState.command);
+            if (RunState.command != 440) {
+                computeRange();
+            }
+        }
+        UiDispatcher.showStatus(6);
     }
 }

@@ -206,7 +206,7 @@ public final class QuoteHost {
 			this.f10.handlePacket(in);
 			break;
 		default:
-			if (this.quoteTable != null) {
+			if (!onChartPacket(in, header) && this.quoteTable != null) {
 				this.quoteTable.onPacket(in, header);
 			}
 			break;
@@ -582,5 +582,130 @@ public final class QuoteHost {
 
 	public final int getMultiplier(String code, short market) {
 		return 0;
+	}
+
+	// the contract page: the contract on it, its trend, K-line and tick details
+	public com.game.packet.QuoteRecord quote;
+	public TrendSyncer trend;
+	public KLineController kline;
+	public TradeGrid detail;
+	public Linkage subscription = new Linkage();
+	// the trend's padding timer (TrendSyncer.padMissedPoints) stays off
+	public boolean timerEnabled = false;
+	public boolean restarted = false;
+
+	/** The contract page shows this contract; the page on screen then asks for its data. */
+	public final void openQuote(com.game.packet.QuoteRecord record) {
+		if (this.trend == null) {
+			this.trend = new TrendSyncer(this);
+			this.kline = new KLineController(this);
+			this.detail = new TradeGrid(this);
+		}
+		this.quote = new com.game.packet.QuoteRecord();
+		this.quote.copyFrom(record);
+	}
+
+	// Replies and pushes of the contract page; false leaves the message to the quote list. The
+	// page locks the host while it changes contract or page (ChartController).
+	private synchronized boolean onChartPacket(DataInputStream in, PacketHeader header) {
+		switch (header.body.type) {
+		case 150:
+		case 156:
+			// bars that come after the K-line page was left are dropped: they would set its mode
+			return this.kline != null && ((this.viewType & 0xff00) != 0x8900 || this.kline.onDataReceived(in, header));
+		case 152:
+			return this.trend != null && this.trend.onPacket(in, header);
+		case 151:
+		case 251:
+			return this.detail != null && this.detail.handlePacket(in, header);
+		case 153:
+		case 250:
+			if ((this.viewType & 0xff00) == 0x8400) {
+				return this.trend.onPacket(in, header);
+			}
+			if ((this.viewType & 0xff00) == 0x8900) {
+				return this.kline.onDataReceived(in, header);
+			}
+			break;
+		}
+		return false;
+	}
+
+	/** The minute trend of the open contract, from the cache when it holds today's. */
+	public final void requestTrend() {
+		this.trend.reset();
+		this.trend.handleTrendUpdate(this.quote);
+		if (this.trend.pointCount == 0 && tryAddRecord(this.quote, this.trend.firstMinute, this.trend.endMinute, 0)) {
+			UiDispatcher.showStatus(86);
+		}
+	}
+
+	/** The trend's minutes from..to of the trading day (152); mode 1 appends them. */
+	public final boolean tryAddRecord(com.game.packet.QuoteRecord rec, int from, int to, int mode) {
+		com.game.packet.CompositePacket p = new com.game.packet.CompositePacket();
+		p.body.header.copyFrom(rec.state.head);
+		p.body.level = (short) from;
+		p.body.rank = (short) to;
+		com.search.DosDateTime day = new com.search.DosDateTime();
+		com.melvotor.ScheduleCalc.fromTimestamp(this.trend.getRange().minX, day);
+		p.body.total = day.toDosDateTime();
+		this.trend.setParams(p.body);
+		p.header.body.mode = (byte) mode;
+		return send(p, p.header, 152);
+	}
+
+	// the trend's day changed: it is asked for again
+	public final void refreshAll() {
+		requestTrend();
+	}
+
+	public final void notifyUpdate() {
+		UiDispatcher.showStatus(89);
+	}
+
+	/** Bars of a period (150) from..to; mode 1 continues the bars held. */
+	public final boolean requestKLine(int period, int unused, int from, int to, int mode) {
+		com.game.packet.SubPacket p = new com.game.packet.SubPacket();
+		p.header = new PacketHeader();
+		p.body = new com.game.packet.FlagRecord3();
+		p.body.info = new ByteBlock();
+		p.body.info.copyFrom(this.kline.kLineRequest.state.head);
+		p.body.byteA = (byte) period;
+		p.body.intA = from;
+		p.body.intB = to;
+		p.header.body.mode = (byte) mode;
+		return send(p, p.header, 150);
+	}
+
+	/** Bars of count minutes (unit 1) or days (156). */
+	public final boolean requestCustomKLine(int unit, int count, int unused, int from, int to, int mode) {
+		com.game.packet.MixedRecord p = new com.game.packet.MixedRecord();
+		p.head = new PacketHeader();
+		p.tail = new ByteBlock();
+		p.tail.copyFrom(this.kline.kLineRequest.state.head);
+		p.byteA = (byte) unit;
+		p.shortValue = (short) count;
+		p.intA = from;
+		p.intB = to;
+		p.head.body.mode = (byte) mode;
+		return send(p, p.head, 156);
+	}
+
+	// the count of the custom minute or day bars, as the K-line settings saved it
+	public final int currentPeriod() {
+		MinutesDaysStore store = AppConfig.getInstance().minutesDays;
+		store.load();
+		return store.minutesDays;
+	}
+
+	/** The last tick details of the open contract (151); new ones are pushed (251). */
+	public final boolean requestDetail() {
+		com.game.packet.QuestPacket p = new com.game.packet.QuestPacket();
+		p.header = new PacketHeader();
+		p.body = new com.game.packet.ExtRecord();
+		p.body.info = new ByteBlock();
+		p.body.info.copyFrom(this.quote.state.head);
+		p.body.sizeA = (short) AppSettings.maxRecords;
+		return send(p, p.header, 151);
 	}
 }

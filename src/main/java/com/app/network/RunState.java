@@ -32,4 +32,9 @@ public final class RunState {
 	public static byte[] defaultCustomColumns() {
 		return new byte[] { 0, 1, 2, 15, 7, 8, 19 };
 	}
+
+	// the contract page: the K-line's sub-chart (440 volume .. 460), its period, the trend's points
+	public static int command = 440;
+	public static int kLinePeriod = 10;
+	public static int pointLimit = 1440;
 }

@@ -6,6 +6,7 @@ import com.game.packet.Bounds;
 import com.game.packet.Counter;
 import com.game.packet.CompositeRecord;
 import com.game.packet.GroupEntry;
+import com.game.packet.HeaderRecord;
 import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
 import com.game.packet.PositionRecord;
@@ -92,7 +93,7 @@ public final class TradeGrid {
 					if (this.filter == null) {
 						this.filter = new QuoteRecord();
 					}
-					this.filter.updateFromStock(this.owner.currentQuote);
+					this.filter.copyFrom(this.owner.quote);
 					if (this.contract != null) {
 						r3 = this.contract.typeB;
 						iFlag = 0;
@@ -106,9 +107,9 @@ public final class TradeGrid {
 					}
 					PositionRecord pr = new PositionRecord();
 					pr.read(in);
-					int siCount = (head.nonce - 15 - (short) (LevelConfig.codeLength + 2 + 13)) / 19;
+					int siCount = (head.nonce - 15 - (short) (LevelConfig.sizeB + 2 + 13)) / 19;
 					if (this.filter != null) {
-						this.updateContract(this.filter, this.filter.stock.code.id);
+						this.updateContract(this.filter, this.filter.state.head.key);
 					}
 					DosDateTime dosdatetime = new DosDateTime();
 					if (this.bounds != null) 
@@ -227,7 +228,7 @@ public final class TradeGrid {
 		boolean bRet = false;
 		CompositeRecord composite = new CompositeRecord();
 		// 计算新增记录数量
-		int asi1size = (LevelConfig.codeLength + 2 + 19);
+		int asi1size = (LevelConfig.sizeB + 2 + 19);
 		int newCount = (header.nonce - 15) / asi1size;
 		if (newCount > 0) {
 			bRet = true;
@@ -246,7 +247,7 @@ public final class TradeGrid {
 					this.records[0].copyFrom(composite.partB);
 					oldLen=1;
 				}
-				if(this.filter.stock.code.matches(composite.partA))
+				if(this.filter.state.head.matches(composite.partA))
 				{
 					int count=AppSettings.maxRecords + 1;
 					if(oldLen==count)
@@ -304,7 +305,7 @@ public final class TradeGrid {
 				sc = true;
 			} else {
 				DosDateTime sdt = new DosDateTime();
-				byte decimal = this.filter.stock.decimals;
+				byte decimal = this.filter.state.tileFlag;
 				if (this.rowCount > 0) {
 					int i;
 					String Text = "";
@@ -346,25 +347,25 @@ public final class TradeGrid {
 								String tradeTime= Codec.twoDigits(tradeHours);
 								String stime=tradeTime + ":"
 										+ Codec.twoDigits(sdt.minute);
-								this.grid.cells[sigCal][barCount].text.setAlign(1);
-								this.grid.cells[sigCal][barCount].text
+								this.grid.cells[sigCal][barCount].label.setAlign(1);
+								this.grid.cells[sigCal][barCount].label
 												.setText(" "+stime);
 								if (strTime.equals(stime)
 										|| sigCal == 1) {
 									highlight = false;
-									this.grid.cells[sigCal][barCount].text
-													.setBackground(-16777216);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
+													.setBackgroundColor(-16777216);
+									this.grid.cells[sigCal][barCount].label
 													.setStyle(Paint.Style.FILL);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
 													.setHighlight(false);
 								} else {
 									highlight = true;
-									this.grid.cells[sigCal][barCount].text
-													.setBackground(-8618884);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
+													.setBackgroundColor(-8618884);
+									this.grid.cells[sigCal][barCount].label
 													.setStyle(Paint.Style.FILL_AND_STROKE);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
 													.setHighlight(true);
 								}
 								strTime = stime;
@@ -372,21 +373,21 @@ public final class TradeGrid {
 							case 1:// 价格列
 								mark = Codec.formatPrice(tr.ratio,
 										this.basePrice, decimal);
-								this.grid.cells[sigCal][barCount].text
+								this.grid.cells[sigCal][barCount].label
 										.setText(mark);
 								if (!highlight) {
-									this.grid.cells[sigCal][barCount].text
-													.setBackground(-16777216);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
+													.setBackgroundColor(-16777216);
+									this.grid.cells[sigCal][barCount].label
 													.setStyle(Paint.Style.FILL);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
 													.setHighlight(false);
 								} else {
-									this.grid.cells[sigCal][barCount].text
-													.setBackground(-8618884);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
+													.setBackgroundColor(-8618884);
+									this.grid.cells[sigCal][barCount].label
 													.setStyle(Paint.Style.FILL_AND_STROKE);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
 													.setHighlight(true);
 								}
 								continue;
@@ -407,21 +408,21 @@ public final class TradeGrid {
 									num = "-";
 								}
 								str += num;
-								this.grid.cells[sigCal][barCount].text
+								this.grid.cells[sigCal][barCount].label
 										.setText(str);
 								if (!highlight) {
-									this.grid.cells[sigCal][barCount].text
-													.setBackground(-16777216);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
+													.setBackgroundColor(-16777216);
+									this.grid.cells[sigCal][barCount].label
 													.setStyle(Paint.Style.FILL);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
 													.setHighlight(false);
 								} else {
-									this.grid.cells[sigCal][barCount].text
-													.setBackground(-8618884);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
+													.setBackgroundColor(-8618884);
+									this.grid.cells[sigCal][barCount].label
 													.setStyle(Paint.Style.FILL_AND_STROKE);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
 													.setHighlight(true);
 								}
 								continue;
@@ -438,24 +439,24 @@ public final class TradeGrid {
 								if (asi1p == 0) {
 									Text = " 0";
 								}
-								this.grid.cells[sigCal][barCount].text
+								this.grid.cells[sigCal][barCount].label
 										.setTextColor(-256);
 								
-								this.grid.cells[sigCal][barCount].text
+								this.grid.cells[sigCal][barCount].label
 										.setText(Text);
 								if (!highlight) {
-									this.grid.cells[sigCal][barCount].text
-													.setBackground(-16777216);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
+													.setBackgroundColor(-16777216);
+									this.grid.cells[sigCal][barCount].label
 													.setStyle(Paint.Style.FILL);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
 													.setHighlight(false);
 								} else {
-									this.grid.cells[sigCal][barCount].text
-													.setBackground(-8618884);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
+													.setBackgroundColor(-8618884);
+									this.grid.cells[sigCal][barCount].label
 													.setStyle(Paint.Style.FILL_AND_STROKE);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
 													.setHighlight(true);
 								}
 								continue;
@@ -516,21 +517,21 @@ public final class TradeGrid {
 									str = " ";
 								}
 								str += Text2;
-								this.grid.cells[sigCal][barCount].text
+								this.grid.cells[sigCal][barCount].label
 										.setText(str);
 								if (!highlight) {
-									this.grid.cells[sigCal][barCount].text
-													.setBackground(-16777216);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
+													.setBackgroundColor(-16777216);
+									this.grid.cells[sigCal][barCount].label
 													.setStyle(Paint.Style.FILL);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
 													.setHighlight(false);
 								} else {
-									this.grid.cells[sigCal][barCount].text
-													.setBackground(-8618884);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
+													.setBackgroundColor(-8618884);
+									this.grid.cells[sigCal][barCount].label
 													.setStyle(Paint.Style.FILL_AND_STROKE);
-									this.grid.cells[sigCal][barCount].text
+									this.grid.cells[sigCal][barCount].label
 													.setHighlight(true);
 								}
 								continue;
@@ -555,7 +556,7 @@ public final class TradeGrid {
 	public final void updateContract(QuoteRecord qr, short silast) {
 		if (qr != null) {
 			TimerCache timerCache=TimerCache.getInstance();
-			GroupEntry a_43=timerCache.getByKey(qr.stock.code.id);
+			GroupEntry a_43=timerCache.findEntry(qr.state.head.key);
 			GroupEntry basicTag=new GroupEntry();
 			basicTag.copyFrom(a_43);
 			if (!(silast >= 0 && silast != basicTag.typeA)) 
@@ -567,10 +568,10 @@ public final class TradeGrid {
 				{
 					int count1=bounds.itemCount;
 					SymbolTable qc=null;
-					qc=this.owner.getSymbolTable(marketSeq);
+					qc=this.owner.findSymbolTable(marketSeq);
 					if(qc!=null) {
-						GroupEntry a_29 = qc.findItem(count1);
-						basicTag.copyFrom(a_29);
+						HeaderRecord a_29 = qc.findItem(count1);
+						basicTag.copyFromHeader(a_29);
 						//重新计算
 						bounds = ScheduleCalc.findSchedule(Counter.total,basicTag,sessionSerial);
 					}
@@ -607,7 +608,7 @@ public final class TradeGrid {
 			DosDateTime dosdatetime = new DosDateTime();
 			dosdatetime.setFromDosTime(TradeGrid.lastSeq);
 			long sddt = ScheduleCalc.toTimestamp(dosdatetime);
-			short slast = this.filter.stock.code.id;
+			short slast = this.filter.state.head.key;
 			//按当前过滤器更新合约及时段
 			this.updateContract(this.filter, slast);
 			long a = this.bounds.minX;
@@ -683,11 +684,11 @@ public final class TradeGrid {
         this.grid = grid;
         // 设置表头文字及颜色
         for (int col = 0; col < columnCount; col++) {
-            grid.cells[0][col].text.setText(columnNames[col]);
-            grid.cells[0][col].text.setTextColor(-16711681);
+            grid.cells[0][col].label.setText(columnNames[col]);
+            grid.cells[0][col].label.setTextColor(-16711681);
         }
         new TextRenderer(null, AppSettings.fontSize);
-        grid.cells[0][0].text.setAlign(1);
+        grid.cells[0][0].label.setAlign(1);
         return true;
     }
 

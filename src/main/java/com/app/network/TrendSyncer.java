@@ -18,7 +18,7 @@ import com.game.packet.TrackData;
 import com.game.packet.ItemSlot;
 import com.game.packet.PacketHeader;
 import com.game.packet.ByteBlock;
-import com.app.network.packet.QuoteParser;
+import com.game.packet.FlaggedRecord;
 import com.game.packet.TimerCache;
 import com.melvotor.ScheduleCalc;
 import com.melvotor.ScheduleStats;
@@ -27,7 +27,7 @@ import com.app.market.QuoteBook;
 import com.app.market.QuoteHolder;
 import com.search.Codec;
 import com.search.DosDateTime;
-import com.lorsaren.UpdateManager;
+import com.lorsaren.UiDispatcher;
 
 import java.io.DataInputStream;
 import java.util.Timer;
@@ -36,11 +36,11 @@ import java.util.Vector;
 public final class TrendSyncer {
 	
 	
-	public TrendSyncer(AppConfig app) {
+	public TrendSyncer(QuoteHost app) {
 		owner = app;
 	}
 	
-	public AppConfig 			owner		= null;
+	public QuoteHost 			owner		= null;
 	public QuoteRecord          request = null;
 	public TrackData            trendData           = null;
 	public int                  pointCount                = 0;
@@ -81,16 +81,16 @@ public final class TrendSyncer {
 				syncer.refreshTimer.schedule(syncer.refreshTask, 120000L, 1000L);
 			}
 		}
-		UpdateManager.showStatus(6);
+		UiDispatcher.showStatus(6);
 	}
 
 	public final void  reset(){
 
-		owner.marketState = 33792;
+		owner.viewType = 33792;
 		request = null;
 		request = new QuoteRecord();
-		if (owner.quoteRecord != null) {
-			request.copyFrom(owner.quoteRecord);
+		if (owner.quote != null) {
+			request.copyFrom(owner.quote);
 		}
 		load(request,(short)-1);
 		
@@ -111,21 +111,21 @@ public final class TrendSyncer {
 			return;
 		}
 		short scheduleId = rec.session;int typeNo = rec.marketType;
-		 range = ScheduleCalc.buildBounds(Counter.total, entry, scheduleId);
+		 range = ScheduleCalc.findSchedule(Counter.total, entry, scheduleId);
 		if (scheduleId == 1) {
-			int tableIdx = range.itemCount;SymbolTable symState = owner.getSymbolTable(typeNo);
+			int tableIdx = range.itemCount;SymbolTable symState = owner.findSymbolTable(typeNo);
 			if (symState != null) {
-				entry.copyFrom(symState.findItem(tableIdx));
-				range = ScheduleCalc.buildBounds(Counter.total, entry, scheduleId);
+				entry.copyFromHeader(symState.findItem(tableIdx));
+				range = ScheduleCalc.findSchedule(Counter.total, entry, scheduleId);
 			}
 		} else {
 			byte db = entry.entryCount;
-			firstMinute = entry.entries[0].start;
-			endMinute = entry.entries[db-1].end;
+			firstMinute = entry.entries[0].startMinute;
+			endMinute = entry.entries[db-1].endMinute;
 		}
 		byte ff = entry.entryCount;
-		firstMinute = entry.entries[0].start;
-		endMinute = entry.entries[ff-1].end;
+		firstMinute = entry.entries[0].startMinute;
+		endMinute = entry.entries[ff-1].endMinute;
 		int total = ScheduleStats.totalDuration(entry);
 		maxPoints = total <= 1440 ? total	: 1440;
 		RunState.pointLimit=maxPoints;
@@ -137,10 +137,10 @@ public final class TrendSyncer {
 	
 	public final boolean handleTrendUpdate(final QuoteRecord rec) {
 		boolean result = false;
-		synchronized(this){ 			UpdateManager.showStatus(65);
+		synchronized(this){ 			UiDispatcher.showStatus(65);
 			QuoteRecord quote = MarketDataManager.INSTANCE.getQuote(rec.state.head);
 			QuoteHolder p2 = MarketDataManager.INSTANCE.getTrend(rec.state.head);
-			if (p2 == null) {if(quote!=null){ owner.quoteRecord.copyFrom(quote); }
+			if (p2 == null) {if(quote!=null){ owner.quote.copyFrom(quote); }
 			} else {
 
 				TrackData pt = p2.getItem(); int m = p2.getRow(); int dgt = p2.getDepth(); int lif = p2.getCol();
@@ -152,13 +152,13 @@ public final class TrendSyncer {
 				if(isWithinWindow(lastUpdateTime,quote) ){
 					// cached trend belongs to an earlier session: drop it
 					MarketDataManager.INSTANCE.clearEntry(rec.state.head);
-					if(quote!=null){ owner.quoteRecord.copyFrom(quote); } 
+					if(quote!=null){ owner.quote.copyFrom(quote); } 
 				} else if (quote != null && pt != null && m > 0) {
 					request = null;
-					owner.quoteRecord = null;
+					owner.quote = null;
 					trendData = null;
-					if (owner.quoteRecord == null) {owner.quoteRecord = new QuoteRecord();			}
-					owner.quoteRecord.copyFrom(quote);
+					if (owner.quote == null) {owner.quote = new QuoteRecord();			}
+					owner.quote.copyFrom(quote);
 					request = quote;
 					trendData = pt;
 					pointCount = m;lastAverage = dgt;
@@ -173,8 +173,8 @@ public final class TrendSyncer {
 						}
 					}
 
-					UpdateManager.showStatus(6);
-					UpdateManager.showStatus(89);
+					UiDispatcher.showStatus(6);
+					UiDispatcher.showStatus(89);
 				}
 			}
 		}
@@ -206,7 +206,7 @@ public final class TrendSyncer {
 				int tag = head.body.mode;
 				if (cnt > 0) {
 					float prev=0;
-					mode = AppConfig.resolveMode(session.typeB);
+					mode = QuoteHost.unitType(session.typeB);
 
 					if (mode == 0) {
 
@@ -252,8 +252,8 @@ public final class TrendSyncer {
 						long upper = tr.maxX;
 						for (int i = 0; i < segCnt; i++) {
 							
-							long rangeStart = tr.items[i].start;
-							long rangeEnd = tr.items[i].end;
+							long rangeStart = tr.items[i].startTime;
+							long rangeEnd = tr.items[i].endTime;
 							// walk the session minute by minute, up to the current minute
 							for (long t = lower; t <= upper && t <= now0m; t += 60) {
 								if (t >= rangeStart && t < rangeEnd) {
@@ -332,7 +332,7 @@ public final class TrendSyncer {
 						trendData = null;
 						trendData = new TrackData(
 								RunState.pointLimit);
-						trendData.mask = owner.marketState;
+						trendData.mask = owner.viewType;
 						pointCount = cnt;
 
 						trendData.acceleration = prev;
@@ -394,11 +394,11 @@ public final class TrendSyncer {
 					}
 					
 				}
-				UpdateManager.showStatus(87);
-				UpdateManager.showStatus(6);
+				UiDispatcher.showStatus(87);
+				UiDispatcher.showStatus(6);
 				isLoad = true;
 			} else {
-				UpdateManager.showStatus(87);
+				UiDispatcher.showStatus(87);
 			}
 			if (isLoad) {
 				hasData = true;
@@ -409,18 +409,18 @@ public final class TrendSyncer {
 		        	total[0].copyFrom(request.state.head);
 		        	total[1]=new ByteBlock();
 					total[1].copyFrom(owner.subscription.getKey());
-					owner.sendKeys(total, 1);
+					owner.requestQuotes(total, 1);
 				} else {
 					ByteBlock[] total=new ByteBlock[1];
 					total[0] = new ByteBlock();
 		        	total[0].copyFrom(request.state.head);
-		        	owner.sendKeys(total, 1);	        	
+		        	owner.requestQuotes(total, 1);	        	
 				}
-				UpdateManager.showStatus(6);
-				UpdateManager.showStatus(89);
+				UiDispatcher.showStatus(6);
+				UiDispatcher.showStatus(89);
 			}
 			owner.notifyUpdate();
-			UpdateManager.showStatus(87);
+			UiDispatcher.showStatus(87);
 			arg0=true;
 		} else if (head.body.type == 0xfa) {
 			
@@ -433,7 +433,7 @@ public final class TrendSyncer {
 				int hasCheck=0;
 				int residue=0;
 				int minutes=now.hour*60+now.minute;
-				if(minutes== session.entries[0].start ){
+				if(minutes== session.entries[0].startMinute ){
 					if(!cleanupDone){
 					owner.refreshAll();
 					cleanupDone=true;
@@ -452,7 +452,7 @@ public final class TrendSyncer {
 							
 							if (LevelConfig.level <= 2) {
 								
-								QuoteParser rcd = new QuoteParser();
+								FlaggedRecord rcd = new FlaggedRecord();
 								do {
 									TileRecord info = request.state;
 									 TileRecord[] track = new TileRecord[1];
@@ -465,13 +465,13 @@ public final class TrendSyncer {
 										lastNodeArg = true;
 									}
 								} while (lastNodeArg == false);
-								if(rcd.mask.matches(request.state.head)){
-									owner.quoteRecord.applyDelta(rcd);
-									applyRecord(owner.quoteRecord);
+								if(rcd.info.matches(request.state.head)){
+									owner.quote.applyDelta(rcd);
+									applyRecord(owner.quote);
 								}
 								if (owner.subscription.isEnabled()) {
 									ByteBlock p2 = owner.subscription.getKey();
-									if (rcd.mask.matches(p2)) {
+									if (rcd.info.matches(p2)) {
 										owner.subscription.applyUpdate(rcd);
 									}
 								}
@@ -486,12 +486,12 @@ public final class TrendSyncer {
 										if (residue <= 0) {
 											lastNodeArg = true;
 										}
-											if(rec.sink.head.matches(request.state.head)){	owner.quoteRecord.applyQuoteDiff(rec);applyRecord(owner.quoteRecord);}
+											if(rec.tile.head.matches(request.state.head)){	owner.quote.applyQuoteDiff(rec);applyRecord(owner.quote);}
 										
 										
 										if (owner.subscription.isEnabled()) {
 											ByteBlock p2 = owner.subscription.getKey();
-											if (rec.sink.head.matches(p2)) {
+											if (rec.tile.head.matches(p2)) {
 												owner.subscription.applyUpdate(rec);
 											}
 										}
@@ -503,7 +503,7 @@ public final class TrendSyncer {
 					}
 					
 					}
-				UpdateManager.showStatus(89);
+				UiDispatcher.showStatus(89);
 
 			
 			
@@ -521,8 +521,8 @@ public final class TrendSyncer {
 	            do {
 	              latest = new RecordSet();
 	              latest.readRecord(in,indexRecord.kindB, request.state);
-	              residue -= latest.recordA.length;
-	              if(latest.recordA.length>=0){
+	              residue -= latest.recordA.size;
+	              if(latest.recordA.size>=0){
 	            	  details.addElement(latest);
 	              }
 	              if(residue==0){
@@ -533,10 +533,10 @@ public final class TrendSyncer {
 	            RecordSet details_item = new RecordSet();
 	            for (int i = 0; i <t; i++) {
 	              details_item =(RecordSet)details.elementAt(i);
-	              if(details_item.recordA.mask != null && request.state.head.matches(details_item.recordA.mask)
-	                  ||details_item.recordA.extraInt != null && request.state.isEqualTo(details_item.recordA.extraInt)){
+	              if(details_item.recordA.head != null && request.state.head.matches(details_item.recordA.head)
+	                  ||details_item.recordA.state != null && request.state.isEqualTo(details_item.recordA.state)){
 	            	  
-	            	  owner.quoteRecord.updateFromIndex(details_item);
+	            	  owner.quote.updateFromIndex(details_item);
 	              }
 	            }
 	        }else {
@@ -558,15 +558,15 @@ public final class TrendSyncer {
 	              SpriteRecord details_item = new SpriteRecord();
 	              for (int i = 0; i <t; i++) {
 	            	  details_item=(SpriteRecord)details.elementAt(i);
-	                  if(details_item.sink.head != null && request.state.head.matches(details_item.sink.head)
-	                    ||details_item.sink != null && request.state.isEqualTo(details_item.sink)){
+	                  if(details_item.tile.head != null && request.state.head.matches(details_item.tile.head)
+	                    ||details_item.tile != null && request.state.isEqualTo(details_item.tile)){
 	                	  				
-	                	  owner.quoteRecord.updateFromQuote(details_item);
+	                	  owner.quote.updateFromQuote(details_item);
 	                  }
 	                  
 	                  if (owner.subscription.isEnabled()) {
 							TileRecord target = owner.subscription.getCurrent().state;
-							if (details_item.sink.isEqualTo(target)) {
+							if (details_item.tile.isEqualTo(target)) {
 								owner.subscription.applyUpdate(details_item);
 							}
 						}
@@ -574,8 +574,8 @@ public final class TrendSyncer {
 	        	
 	        }
 	        
-            UpdateManager.showStatus(6);
-            UpdateManager.showStatus(89);
+            UiDispatcher.showStatus(6);
+            UiDispatcher.showStatus(89);
             details.removeAllElements();
 			
 			arg0=true;
@@ -583,7 +583,7 @@ public final class TrendSyncer {
 			arg0=true;
 		}
 		}catch(Exception e){
-			UpdateManager.showStatus(87);
+			UiDispatcher.showStatus(87);
 			e.printStackTrace();
 			arg0=true;
 		}finally {
@@ -606,12 +606,12 @@ public final class TrendSyncer {
  				GroupEntry timerIndex = new GroupEntry();timerIndex.copyFrom(entry);
 				short scheduleId= qt.session;int typeNo=qt.marketType;
 
-				Bounds bounds = ScheduleCalc.buildBounds(Counter.total, timerIndex, qt.session);
+				Bounds bounds = ScheduleCalc.findSchedule(Counter.total, timerIndex, qt.session);
 				if (typeNo > 0) {
-					int tableIdx = bounds.itemCount;SymbolTable symState = owner.getSymbolTable(typeNo);
+					int tableIdx = bounds.itemCount;SymbolTable symState = owner.findSymbolTable(typeNo);
 					if (symState != null) {
-						timerIndex.copyFrom(symState.findItem(tableIdx));
-						 bounds = ScheduleCalc.buildBounds(Counter.total, timerIndex, scheduleId);
+						timerIndex.copyFromHeader(symState.findItem(tableIdx));
+						 bounds = ScheduleCalc.findSchedule(Counter.total, timerIndex, scheduleId);
 					}
 				}
 				long minX = bounds.minX;long maxX = bounds.maxX;
@@ -644,7 +644,7 @@ public final class TrendSyncer {
 			long now_ts = ScheduleCalc.toTimestamp(now);
 			Bounds tr=new Bounds();tr.copyFrom(range);
 			for(int i=0,length=tr.items.length;i<length;i++){
-				if(now_ts>tr.items[i].start && now_ts<tr.items[i].end){
+				if(now_ts>tr.items[i].startTime && now_ts<tr.items[i].endTime){
 					flag=true;
 					break;
 				}
@@ -654,8 +654,8 @@ public final class TrendSyncer {
 		if (flag) {
 			QuoteRecord rec = new QuoteRecord();
 			try {
-				if (owner.quoteRecord != null) {
-					rec.copyFrom(owner.quoteRecord);
+				if (owner.quote != null) {
+					rec.copyFrom(owner.quote);
 					rec.reset();
 					if (trendData.samplesA != null	&& trendData.samplesA.length >= pointCount) {
 						rec.openPrice = trendData.samplesA[pointCount - 1];
@@ -663,8 +663,8 @@ public final class TrendSyncer {
 					if (trendData.samplesB != null	&& trendData.samplesB.length >= pointCount) {
 						rec.prevClose = trendData.samplesB[pointCount - 1];
 					}
-					rec.tickCount = owner.quoteRecord.tickCount;
-					rec.totalVolume = owner.quoteRecord.totalVolume;
+					rec.tickCount = owner.quote.tickCount;
+					rec.totalVolume = owner.quote.totalVolume;
 					rec.level = 0;
 					rec.marketId = Counter.total;
 					applyRecord(rec);
@@ -693,8 +693,8 @@ public final class TrendSyncer {
 	
 	
 	public final synchronized void save() {
-		if(!Codec.decode(owner.quoteRecord.state.dataA).equals("")){
-			MarketDataManager.INSTANCE.setQuote(request.state, owner.quoteRecord);
+		if(!Codec.decode(owner.quote.state.dataA).equals("")){
+			MarketDataManager.INSTANCE.setQuote(request.state, owner.quote);
 		}
 		
         QuoteHolder holder=new QuoteHolder();
@@ -766,8 +766,8 @@ public final class TrendSyncer {
 							
 							if (type != 2) {
 								if (type != 1) {
-									UpdateManager.showStatus(6);
-									UpdateManager.showStatus(89);
+									UiDispatcher.showStatus(6);
+									UiDispatcher.showStatus(89);
 									return false;
 								}
 								// a new minute starts: append a point
@@ -878,8 +878,8 @@ public final class TrendSyncer {
 					}
 					trendData.baseTick = p2-1;
 					if(trendData.baseTick<0)trendData.baseTick=0;
-					UpdateManager.showStatus(6);
-					UpdateManager.showStatus(89);
+					UiDispatcher.showStatus(6);
+					UiDispatcher.showStatus(89);
 					return true;
 	}
 	
@@ -912,10 +912,10 @@ public final class TrendSyncer {
 							i--;size--;
 							
 								if(Codec.encode(request.state.head.buffer).equals(infos[1]) ){
-									if(owner.marketState==33792){
+									if(owner.viewType==33792){
 										Log.e("Upgrade","==已清理走势1==");
 										this.reset();
-										UpdateManager.showStatus(6);
+										UiDispatcher.showStatus(6);
 										owner.refreshAll();
 									}
 								}
@@ -931,10 +931,10 @@ public final class TrendSyncer {
 		long t1=ScheduleCalc.toTimestamp(dt);
 		t1+=lastOffset*60;
 		if(request!=null && !flag && isWithinWindow(t1, request)){
-					if(owner.marketState==33792){
+					if(owner.viewType==33792){
 						Log.e("Upgrade","==已清理走势2==");
 						this.reset();
-						UpdateManager.showStatus(6);
+						UiDispatcher.showStatus(6);
 						owner.restarted= false;
 						owner.refreshAll();
 					}

@@ -13,10 +13,10 @@ final class ChartRefreshRunnable
   }
 
   /**
-   * Refreshes the view's tab controller whenever this runnable is executed.
+   * Refreshes the view's chart controller (a delayed page switch) whenever this runnable is executed.
    */
   public final void run()
   {
-    this.view.tabController.refresh();
+    this.view.trader.refresh();
   }
 }

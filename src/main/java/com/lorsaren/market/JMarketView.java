@@ -61,6 +61,9 @@ public class JMarketView extends ActivityInterface {
 		case 24:
 			this.quoteView.redraw();
 			break;
+		case 89:
+			requestData();
+			break;
 		case 16:
 			// data came: the connection status is over
 			this.statusView.setText("");
@@ -147,5 +150,138 @@ public class JMarketView extends ActivityInterface {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		openActivityWithType(JTradeLogin.class, 0);
 		return true;
+	}
+
+	// the contract page: a contract of the list opened on its trend, K-line or tick details page
+	public static com.lorsaren.market.update.RootViewAnimator actionQueue = null;
+	public ChartController trader = null;
+	public com.lorsaren.market.update.PageIndicator pageIndicator = null;
+	private com.lorsaren.market.update.TaxisTableView taxisView = null;
+	private android.view.View chartBar = null;
+	private android.view.ViewGroup panelLayout = null;
+	// the list's page mode, back when the contract page closes
+	private int listViewType = 0;
+	public long lastClickTime = 0;
+	public int quoteCount = 0;
+	public int quotePosition = 0;
+	public boolean timeShareMode = false;
+	public boolean kLinePending = false;
+	public boolean restoreRange = false;
+	// set when the quote panel overlay shows the server-switch dialog
+	public boolean switchPending = false;
+
+	/** Opens the contract in row index of the quote list on the page last shown. */
+	public final void openQuote(int index) {
+		if (this.trader == null) {
+			this.chartBar = getLayoutInflater().inflate(R.layout.chart_bar, null);
+			((android.view.ViewGroup) this.quoteView.getParent()).addView(this.chartBar, 2);
+			this.panelLayout = (android.view.ViewGroup) this.chartBar.findViewById(R.id.chart_panel);
+			this.pageIndicator = new com.lorsaren.market.update.PageIndicator(this.chartBar, this);
+			this.taxisView = new com.lorsaren.market.update.TaxisTableView(this.panelLayout, this);
+			actionQueue = new com.lorsaren.market.update.RootViewAnimator(this.quoteView, this);
+			int[] buttons = { R.id.chart_trend, R.id.chart_kline, R.id.chart_detail, R.id.chart_period,
+					R.id.chart_cycle, R.id.chart_zoom_in, R.id.chart_shrink };
+			for (int i = 0; i < buttons.length; i++) {
+				this.chartBar.findViewById(buttons[i]).setOnClickListener(new JMarketViewSelectClickListener(this));
+			}
+			this.chartBar.findViewById(R.id.chart_toggle).setOnClickListener(new ToggleClickListener(this));
+			this.chartBar.findViewById(R.id.chart_prev).setOnClickListener(new PrevClickListener(this));
+			this.chartBar.findViewById(R.id.chart_next).setOnClickListener(new NextClickListener(this));
+			this.marketClient.openQuote(this.marketClient.quoteTable.records[index]);
+			this.trader = new ChartController(this);
+		}
+		if (this.quoteView.chart == null) {
+			this.listViewType = this.marketClient.viewType;
+		}
+		this.quoteCount = this.marketClient.quoteTable.records.length;
+		this.chartBar.setVisibility(android.view.View.VISIBLE);
+		this.quoteView.chart = this.trader;
+		this.trader.requestQuote(index);
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (this.quoteView.chart == null) {
+			super.onBackPressed();
+			return;
+		}
+		// back to the quote list, which asks for its page again
+		this.quoteView.chart = null;
+		this.chartBar.setVisibility(android.view.View.GONE);
+		this.marketClient.viewType = this.listViewType;
+		this.marketClient.refresh(false);
+		this.quoteView.resetView();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// back from the quote panel overlay: the panel is on the page again with the next quote
+		if (this.panelLayout != null) {
+			this.panelLayout.setVisibility(android.view.View.VISIBLE);
+		}
+		// back from the K-line settings: the period they chose
+		if (this.quoteView.chart != null && this.trader.screen == ChartController.KLINE) {
+			this.quoteView.post(new KLinePeriodRunnable(this));
+		}
+	}
+
+	// a tap on a chart: the quote panel as an overlay of the screen
+	static void access$000(JMarketView view) {
+		view.panelLayout.removeAllViews();
+		view.panelLayout.setVisibility(android.view.View.GONE);
+		view.taxisView.openTaxisTable();
+	}
+
+	// to the K-line page; animate when the move is not queued on actionQueue
+	static void access$400(JMarketView view, boolean animate) {
+		view.trader.show(ChartController.KLINE);
+		if (animate) {
+			actionQueue.switchAnimation(65303);
+			actionQueue.startAnimation();
+		}
+	}
+
+	// to the trend page
+	static void access$800(JMarketView view, boolean animate) {
+		view.trader.show(ChartController.TREND);
+		if (animate) {
+			actionQueue.switchAnimation(65301);
+			actionQueue.startAnimation();
+		}
+	}
+
+	// to the tick details page
+	static void redrawMarket(JMarketView view) {
+		view.trader.show(ChartController.DETAIL);
+	}
+
+	// the tab buttons show which page is on; the page's other buttons leave them
+	public void onTabSelected(int id) {
+		if (id == R.id.chart_trend || id == R.id.chart_kline || id == R.id.chart_detail) {
+			this.chartBar.findViewById(R.id.chart_trend).setSelected(id == R.id.chart_trend);
+			this.chartBar.findViewById(R.id.chart_kline).setSelected(id == R.id.chart_kline);
+			this.chartBar.findViewById(R.id.chart_detail).setSelected(id == R.id.chart_detail);
+		}
+	}
+
+	public com.lorsaren.market.update.TaxisTableView getTaxisTableView() {
+		return this.taxisView;
+	}
+
+	/** The quote panel shows the open contract's quote, by the kind of its market. */
+	public void requestData() {
+		com.game.packet.QuoteRecord q = this.marketClient.quote;
+		com.game.packet.GroupEntry market = q == null ? null : com.game.packet.TimerCache.getInstance().findEntry(q.state.head.key);
+		if (this.quoteView.chart == null || market == null) {
+			return;
+		}
+		// futures kinds take the futures panel; other kinds are the panel types of QuoteUpdateListener
+		this.taxisView.onQuoteUpdate(q, market.shortD, QuoteHost.unitType(market.typeB) == 1 ? 1 : market.typeB);
+		android.view.View panel = this.taxisView.currentView();
+		if (panel.getParent() == null && this.panelLayout.getVisibility() == android.view.View.VISIBLE) {
+			this.panelLayout.removeAllViews();
+			this.panelLayout.addView(panel);
+		}
 	}
 }

@@ -18,7 +18,7 @@ final class JMarketViewFlingHandler extends GestureDispatcher
   {
     // Only the high byte of pageType picks the branch. Page types other than the two below get
     // just the base handling.
-    int i = 0xFF00 & this.view.quoteData.pageType;
+    int i = 0xFF00 & this.view.marketClient.viewType;
     // The two page types mirror each other: on one, a left swipe calls access$400 directly and a
     // right swipe is queued; on the other, the roles swap with access$800.
     if (i == 33792)
@@ -31,7 +31,7 @@ final class JMarketViewFlingHandler extends GestureDispatcher
   @Override
   public final boolean onSwipeRight(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2, float paramFloat3, double paramDouble)
   {
-    int i = 0xFF00 & this.view.quoteData.pageType;
+    int i = 0xFF00 & this.view.marketClient.viewType;
     if (i == 33792)
       JMarketView.actionQueue.enqueue(new MarketViewUpdateRunnable(this), 65301);
     else if (i == 35072)

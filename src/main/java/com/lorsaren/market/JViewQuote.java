@@ -53,13 +53,18 @@ public class JViewQuote extends View implements Handler.Callback {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (this.pager != null) {
+		if (this.chart != null) {
+			this.chart.draw(canvas, this.paint);
+		} else if (this.pager != null) {
 			this.pager.draw(canvas, this.paint);
 		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (this.chart != null) {
+			return this.chart.onTouch(event);
+		}
 		if (this.pager == null) {
 			return super.onTouchEvent(event);
 		}
@@ -96,9 +101,9 @@ public class JViewQuote extends View implements Handler.Callback {
 		}
 	}
 
-	// The selected row was tapped again: its contract's page opens with the trend screen, which
-	// is not built yet.
+	// The selected row was tapped again: its contract's page opens.
 	public final void onRowConfirmed() {
+		JMarketView.instance.openQuote(this.pager.state.highlightRow - 1);
 	}
 
 	// the quote list's keys and the query-code dialog
@@ -194,4 +199,6 @@ public class JViewQuote extends View implements Handler.Callback {
 			e.printStackTrace();
 		}
 	}
+	// the contract page: its charts are drawn and touched instead of the list while it is open
+	public ChartController chart = null;
 }

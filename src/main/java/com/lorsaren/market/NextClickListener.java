@@ -35,30 +35,30 @@ final class NextClickListener implements View.OnClickListener
 			{
 				marketView.quotePosition = 0;
 			}
-			marketView.quoteManager.requestQuote(marketView.quotePosition);
+			marketView.trader.requestQuote(marketView.quotePosition);
 		}
-		else if (marketView.quoteManager.linkage.isLinked())
+		else if (marketView.marketClient.subscription.isEnabled())
 		{
-			marketView.quoteManager.linkage.position += 1;
-			if (marketView.quoteManager.linkage.position==marketView.quoteCount)
+			marketView.marketClient.subscription.position += 1;
+			if (marketView.marketClient.subscription.position==marketView.quoteCount)
 			{
-				marketView.quoteManager.linkage.position = 0;
+				marketView.marketClient.subscription.position = 0;
 			}
-			marketView.quoteManager.requestQuote(marketView.quoteManager.linkage.position);
+			marketView.trader.requestQuote(marketView.marketClient.subscription.position);
 		}
 		else
 		{/*分页*/
 			// The page is kept one-based while requestQuote takes a zero-based index. With 5
 			// quotes and page 5, the page resets to 0, becomes 1, and index 0 is requested.
-			if (marketView.quoteManager.pager.page==marketView.quoteCount)
+			if (marketView.trader.page==marketView.quoteCount)
 			{
-				marketView.quoteManager.pager.page = 0;
+				marketView.trader.page = 0;
 			}
-			marketView.quoteManager.requestQuote(++marketView.quoteManager.pager.page - 1);
+			marketView.trader.requestQuote(++marketView.trader.page - 1);
 		}
 		/*通知printlinetable进行刷新*/
-		if((marketView.quoteManager.requestCode&0xff00) == 0x8400){
-			marketView.marketDisplay.printlineTable.refresh();
+		if((marketView.marketClient.viewType&0xff00) == 0x8400){
+			marketView.trader.printlineTable.refresh();
 		}
 
 		

@@ -31,30 +31,30 @@ final class PrevClickListener implements View.OnClickListener
 			{
 				marketView.quotePosition = marketView.quoteCount - 1;
 			}
-			marketView.quoteManager.requestQuote(marketView.quotePosition);
+			marketView.trader.requestQuote(marketView.quotePosition);
 		}
-		else if (marketView.quoteManager.linkage.isLinked())
+		else if (marketView.marketClient.subscription.isEnabled())
 		{
-			marketView.quoteManager.linkage.position -= 1;
-			if (marketView.quoteManager.linkage.position<0)
+			marketView.marketClient.subscription.position -= 1;
+			if (marketView.marketClient.subscription.position<0)
 			{
-				marketView.quoteManager.linkage.position = marketView.quoteCount - 1;
+				marketView.marketClient.subscription.position = marketView.quoteCount - 1;
 			}
-			marketView.quoteManager.requestQuote(marketView.quoteManager.linkage.position);
+			marketView.trader.requestQuote(marketView.marketClient.subscription.position);
 		}
 		else
 		{/*分页*/
 			// The page is one-based. With 5 quotes and page 1, it is set to 6, then lowered to 5,
 			// and index 4 is requested.
-			if (marketView.quoteManager.pager.page<=1)
+			if (marketView.trader.page<=1)
 			{
-				marketView.quoteManager.pager.page = marketView.quoteCount + 1;
+				marketView.trader.page = marketView.quoteCount + 1;
 			}
-			marketView.quoteManager.requestQuote(--marketView.quoteManager.pager.page - 1);
+			marketView.trader.requestQuote(--marketView.trader.page - 1);
 		}
 		/*通知printlinetable进行刷新*/
-		if((marketView.quoteManager.requestCode&0xff00) == 0x8400){
-			marketView.marketDisplay.printlineTable.refresh();
+		if((marketView.marketClient.viewType&0xff00) == 0x8400){
+			marketView.trader.printlineTable.refresh();
 		}
 
 	}

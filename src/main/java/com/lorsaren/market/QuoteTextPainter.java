@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.app.network.AppConfig;
+import com.app.network.QuoteHost;
 import com.search.Codec;
 import com.search.DosDateTime;
 import com.quadavex.LogManager;
@@ -11,10 +11,10 @@ import com.quadavex.LogManager;
 public final class QuoteTextPainter{
 	
 	private JViewQuote quoteView = null;
-	private AppConfig model = null;
+	private QuoteHost model = null;
 	private StringBuffer textBuffer = new StringBuffer();
    
-    public QuoteTextPainter(AppConfig model,JViewQuote view)
+    public QuoteTextPainter(QuoteHost model,JViewQuote view)
 	{
 	   super();
        quoteView = view;
@@ -38,10 +38,10 @@ public final class QuoteTextPainter{
 	    try
 	    {
 	    // With a null name the buffer is not cleared, so the previous title text is shown again.
-	    if(model.quoteInfo.contract.name!=null)
+	    if(model.quote.state.dataA!=null)
 	    {
 	    	textBuffer.delete(0, textBuffer.length());
-	    	textBuffer.append(Codec.toText(model.quoteInfo.contract.name));
+	    	textBuffer.append(Codec.toText(model.quote.state.dataA));
 	    	// Without detail only the name is shown and no chart is drawn.
 	    	if(model.detail==null )
 	    	{
@@ -50,13 +50,13 @@ public final class QuoteTextPainter{
 	    	}
 	    	textBuffer.append("  ");
 	    	DosDateTime dosDateTime = new DosDateTime();
-	    	dosDateTime.setFromDosTime(model.detail.dosDate);
+	    	dosDateTime.setFromDosTime(model.detail.dataOffset);
 	    	textBuffer.append(Codec.toText(dosDateTime.month)).append("/");
 	    	textBuffer.append(Codec.toText(dosDateTime.day));
 	    }
 	    JMarketView.instance.setTitleText(textBuffer);
-       if(model.detail.getChart()!=null)
-    	   model.detail.getChart().draw(canvas,paint,null,null);
+       if(model.detail.getGrid()!=null)
+    	   model.detail.getGrid().draw(canvas,paint,null,null);
 	    }
 	      catch(Exception e)
 	    {

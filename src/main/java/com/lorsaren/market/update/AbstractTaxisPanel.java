@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.network.AppConfig;
 import com.game.packet.GroupEntry;
 import com.game.packet.QuoteRecord;
 import com.game.packet.TimerCache;
@@ -85,7 +84,7 @@ public abstract class AbstractTaxisPanel extends ViewPanelBase implements QuoteU
 	{
 		// One digit is used when the contract code has no entry in TimerCache.
 		int digits = 1;
-		GroupEntry groupEntry = TimerCache.getInstance().getByKey(quote.state.contract.code);
+		GroupEntry groupEntry = TimerCache.getInstance().findEntry(quote.state.head.key);
 		if (groupEntry != null)
 		{
 			// Side effect: a null activity is filled from JMarketView.instance.
@@ -93,7 +92,8 @@ public abstract class AbstractTaxisPanel extends ViewPanelBase implements QuoteU
 			{
 				activity = JMarketView.instance;
 			}
-			digits = AppConfig.decimalDigits(groupEntry.typeB);
+			// the record's own price decimals (TileRecord.tileFlag)
+			digits = quote.state.tileFlag;
 		}
 		return digits;
 	}

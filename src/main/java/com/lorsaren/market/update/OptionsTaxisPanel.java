@@ -108,13 +108,13 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		// When not linked, futureQuote stays freshly constructed and its prices feed the checks
 		// below.
 		QuoteRecord futureQuote= new QuoteRecord();
-		if(JMarketView.instance.quoteManager.linkage.isLinked())
+		if(JMarketView.instance.marketClient.subscription.isEnabled())
 		{
-			futureQuote.updateFromQuote(JMarketView.instance.quoteManager.linkage.currentQuote());
+			futureQuote.copyFrom(JMarketView.instance.marketClient.subscription.getCurrent());
 		}
-		byte fquoteDigits = futureQuote.state.digits;
+		byte fquoteDigits = futureQuote.state.tileFlag;
 		float fprice = futureQuote.openPrice;
-		byte bquoteDigits = param.state.digits;
+		byte bquoteDigits = param.state.tileFlag;
 		// The strike is formatted with the future's digits; option-derived values use the option's
 		// digits.
 		this.exercisePrice.setText(Codec.format(param.avgPrice, fquoteDigits));

@@ -173,5 +173,15 @@ public final class RootViewAnimator extends ViewPanelBase
 			this.animation = switchAnimation;
 		}
 	}
+
+	/**
+	 * 动画切换：执行动作后播放type的切入动画（JMarketView.actionQueue）
+	 */
+	public final void enqueue(Runnable action, int type)
+	{
+		this.switchAnimation(type);
+		action.run();
+		this.startAnimation();
+	}
 }
 /////////////////////////////////////////////////////////////////////////////

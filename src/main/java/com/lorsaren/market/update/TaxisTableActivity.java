@@ -43,7 +43,7 @@ public class TaxisTableActivity extends ActivityInterface
     		{
     			AlertHelper.showTaxisDialog(this);
     			// The sort state is reset only when the sort dialog is actually shown here.
-    			JMarketView.instance.quoteManager.taxisState = 0;
+    			JMarketView.instance.trader.taxisState = 0;
     		}
     		break;
     	case 89:
@@ -55,7 +55,7 @@ public class TaxisTableActivity extends ActivityInterface
     		{
     			// The flag is set before the dialog appears, so it is already pending while the
     			// dialog is up.
-    			JMarketView.instance.settings.switchPending = true;
+    			JMarketView.instance.switchPending = true;
     		    AlertHelper.showSwitchDialog(this);
     		}
     		break;

@@ -1,0 +1,35 @@
+package com.app.network;
+
+import com.game.packet.ByteBlock;
+import com.game.packet.FlaggedRecord;
+import com.game.packet.QuoteRecord;
+import com.game.packet.SpriteRecord;
+
+/**
+ * A second contract kept live beside the open one (an option's underlying), while one is set;
+ * position is its place in the list it came from.
+ */
+public final class Linkage {
+	public QuoteRecord current = null;
+	public int position = 0;
+
+	public final boolean isEnabled() {
+		return this.current != null;
+	}
+
+	public final ByteBlock getKey() {
+		return this.current.state.head;
+	}
+
+	public final QuoteRecord getCurrent() {
+		return this.current;
+	}
+
+	public final void applyUpdate(FlaggedRecord delta) {
+		this.current.applyDelta(delta);
+	}
+
+	public final void applyUpdate(SpriteRecord record) {
+		this.current.applyQuoteDiff(record);
+	}
+}

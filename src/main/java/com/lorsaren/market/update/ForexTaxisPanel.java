@@ -1,0 +1,41 @@
+package com.lorsaren.market.update;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.game.packet.QuoteRecord;
+import com.search.Codec;
+import com.lorsaren.ActivityInterface;
+import com.lorsaren.haitongqihuo.R;
+
+/**
+ * 外汇盘口面板视图：开盘、最高、最低对昨收着色。
+ */
+public final class ForexTaxisPanel extends AbstractTaxisPanel
+{
+	private TextView openView;
+	private TextView highView;
+	private TextView lowView;
+
+	public ForexTaxisPanel(View view, ActivityInterface activity) {
+		super(view, activity);
+		this.openView = (TextView) view.findViewById(R.id.tvforexOpen);
+		this.highView = (TextView) view.findViewById(R.id.tvforexMax);
+		this.lowView = (TextView) view.findViewById(R.id.tvforexMin);
+		this.containerLayout = (ViewGroup) view.findViewById(R.id.forexHeadLayout);
+		this.stage = 2;
+	}
+
+	@Override
+	public final void onQuoteUpdate(QuoteRecord snapshot, short versionId, int type) {
+		if (this.childPanel != null) {
+			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
+		}
+		byte digits = snapshot.state.tileFlag;
+		float base = snapshot.bidPrice;
+		this.openView.setText(colorizeChange(this.openView, Codec.formatPrice(snapshot.highPrice, base, digits)));
+		this.highView.setText(colorizeChange(this.highView, Codec.formatPrice(snapshot.lowPrice, base, digits)));
+		this.lowView.setText(colorizeChange(this.lowView, Codec.formatPrice(snapshot.lastPrice, base, digits)));
+	}
+}

@@ -1,0 +1,472 @@
+package com.lorsaren.market;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.app.GridTable;
+import com.app.network.QuoteConnection;
+import com.app.network.QuoteHost;
+import com.app.network.RunState;
+import com.lorsaren.JMain;
+import com.lorsaren.haitongqihuo.R;
+import com.lorsaren.stubs.AuthServer;
+import com.lorsaren.stubs.QuoteServer;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The contract page as the app reaches it: log in, tap a row of the quote list twice, and the
+ * contract opens on its trend; its K-line, sub-charts, tick details, quote panel and the next
+ * contract, against the quote stand-in's price series.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ContractPageTest {
+    private AuthServer auth;
+    private QuoteServer quotes;
+    private JMarketView market;
+
+    @Before
+    public void startServers() throws Exception {
+        auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
+        auth.start();
+        Properties data = new Properties();
+        InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
+        data.load(in);
+        in.close();
+        data.setProperty("tick", "0");
+        // every market trades all day, so today's series has its opening whenever the test runs
+        for (int n = 1; data.getProperty("market." + n) != null; n++) {
+            String[] p = data.getProperty("market." + n).split(":");
+            data.setProperty("market." + n, p[0] + ":" + p[1] + ":0-1439");
+        }
+        quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
+        quotes.start();
+        RunState.kLinePeriod = 10;
+        RunState.command = 440;
+        // the bars and trends cached by an earlier test's screen
+        com.app.market.MarketDataManager.INSTANCE = new com.app.market.MarketDataManager();
+    }
+
+    @After
+    public void stopAll() {
+        try {
+            if (market != null) {
+                QuoteConnection link = market.marketClient.secondaryChannel;
+                link.closed = true;
+                link.stopHeartbeat();
+                if (link.connection != null) {
+                    link.connection.reconnecting = false;
+                }
+                link.closeConnection();
+            }
+        } finally {
+            // the next test takes their ports
+            quotes.stop();
+            auth.stop();
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private interface Check {
+        boolean done();
+    }
+
+    private static void waitFor(String what, Check check) throws Exception {
+        for (int i = 0; i < 200 && !check.done(); i++) {
+            idle();
+        }
+        assertTrue(what, check.done());
+    }
+
+    // logs in as MarketScreenTest does and waits for the first group's page
+    private void logIn() throws Exception {
+        JMain main = Robolectric.buildActivity(JMain.class).setup().get();
+        main.accountInput.setText("8001");
+        main.passwordInput.setText("111111");
+        main.findViewById(R.id.submit_button).performClick();
+        android.content.Intent next = null;
+        for (int i = 0; i < 400 && next == null; i++) {
+            idle();
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        market = Robolectric.buildActivity(JMarketView.class, next).setup().get();
+        waitFor("the list", new Check() {
+            public boolean done() {
+                return market.marketClient.quoteTable.records != null;
+            }
+        });
+    }
+
+    private void tap(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        market.quoteView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        market.quoteView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // a row of the list tapped until it opens: the first tap selects it, the next one opens it
+    private void open(int row) throws Exception {
+        float y = (row + 0.5f) * market.marketClient.quoteTable.pageRows;
+        if (market.marketClient.quoteTable.highlightRow != row) {
+            tap(10, y);
+        }
+        tap(10, y);
+        waitFor("the trend", new Check() {
+            public boolean done() {
+                return market.marketClient.trend.hasData;
+            }
+        });
+    }
+
+    private String title() throws Exception {
+        market.quoteView.draw(new Canvas(Bitmap.createBitmap(480, 600, Bitmap.Config.ARGB_8888)));
+        return ((TextView) market.findViewById(R.id.market_title)).getText().toString();
+    }
+
+    private void click(int id) {
+        market.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRowTappedTwiceOpensItsTrendWhichPushesExtend() throws Exception {
+        quotes.setPrice("IF2412", 3915.0f);
+        quotes.setPrice("IF2412", 3918.2f);
+        logIn();
+        open(1);
+        final QuoteHost host = market.marketClient;
+        assertEquals("IF2412", com.search.Codec.encode(host.quote.state.head.buffer).trim());
+        assertEquals(0x8400, host.viewType);
+        int points = host.trend.pointCount;
+        assertTrue(points > 0);
+        assertEquals(3918.2f, host.trend.trendData.samplesA[points - 1], 0.001f);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals("沪深300股指2412  " + (now.get(java.util.Calendar.MONTH) + 1) + "/"
+                + now.get(java.util.Calendar.DAY_OF_MONTH), title());
+        // a trade later: the push moves the trend's last point
+        quotes.setPrice("IF2412", 3921.4f);
+        waitFor("the pushed price", new Check() {
+            public boolean done() {
+                return host.trend.trendData.samplesA[host.trend.pointCount - 1] == 3921.4f;
+            }
+        });
+    }
+
+    // weekdays among the days before today that the stand-in's series covers, and today
+    private static int tradingDays() {
+        int n = 1;
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        for (int d = 1; d <= 60; d++) {
+            c.add(java.util.Calendar.DATE, -1);
+            int w = c.get(java.util.Calendar.DAY_OF_WEEK);
+            n += w == java.util.Calendar.SATURDAY || w == java.util.Calendar.SUNDAY ? 0 : 1;
+        }
+        return n;
+    }
+
+    private void waitForBars(final int period) throws Exception {
+        final com.app.network.KLineController kline = market.marketClient.kline;
+        waitFor("bars of period " + period, new Check() {
+            public boolean done() {
+                return kline.barCount > 0 && RunState.kLinePeriod == period
+                        && kline.getChartData().modeA == (0x8900 | period);
+            }
+        });
+    }
+
+    @Test
+    public void theKLineShowsDayBarsThenWeeksAndACountOfDays() throws Exception {
+        logIn();
+        open(1);
+        com.app.network.KLineController kline = market.marketClient.kline;
+        click(R.id.chart_kline);
+        waitForBars(10);
+        assertEquals(0x890a, market.marketClient.viewType);
+        assertEquals(tradingDays(), kline.barCount);
+        assertEquals(3912.4, kline.getChartData().nodes[kline.barCount - 1].close, 0.001);
+        assertEquals("沪深300股指2412  日线", title());
+        click(R.id.chart_period);
+        waitForBars(11);
+        assertTrue(kline.barCount >= 9 && kline.barCount <= 11);
+        assertEquals("沪深300股指2412  周线", title());
+        // the count of days as the K-line settings saved it: 5 trading days a bar (156)
+        com.search.AppConfig.getInstance().minutesDays.save(5, 12);
+        click(R.id.chart_period);
+        waitForBars(20);
+        assertEquals("沪深300股指2412  月线", title());
+        click(R.id.chart_period);
+        waitForBars(12);
+        assertEquals((tradingDays() + 4) / 5, kline.barCount);
+        assertEquals("沪深300股指2412  5日", title());
+    }
+
+    @Test
+    public void theSubChartButtonComputesTheNextIndicatorFromTheBars() throws Exception {
+        logIn();
+        open(1);
+        click(R.id.chart_kline);
+        waitForBars(10);
+        com.app.network.KLineController kline = market.marketClient.kline;
+        com.game.packet.RenderConfig bars = kline.getChartData();
+        assertNull(bars.tableH[0]);
+        click(R.id.chart_cycle);
+        assertEquals(441, RunState.command);
+        // MACD: DIF, DEA and the bar 2 * (DIF - DEA) for every bar, their range the sub-chart's
+        int last = kline.barCount - 1;
+        assertEquals(kline.barCount, bars.tableH[0].length);
+        assertEquals(2 * (bars.tableH[0][last] - bars.tableH[1][last]), bars.tableH[2][last], 1e-9);
+        assertTrue(bars.scaleE >= bars.tableH[0][last] && bars.scaleD <= bars.tableH[0][last]);
+        title(); // the chart with its MACD sub-chart draws
+        // zoom in: fewer of the last bars on the chart
+        click(R.id.chart_zoom_in);
+        assertEquals(40, kline.visibleCount);
+        assertEquals(last, kline.endIndex);
+        assertEquals(kline.barCount - 40, kline.startIndex);
+    }
+
+    @Test
+    public void theTickDetailsShowTodaysTradesAndAPushedOneOnTop() throws Exception {
+        quotes.setPrice("IF2412", 3915.0f);
+        logIn();
+        open(1);
+        click(R.id.chart_detail);
+        final com.app.network.TradeGrid detail = market.marketClient.detail;
+        waitFor("the tick details", new Check() {
+            public boolean done() {
+                return detail.loaded;
+            }
+        });
+        // the opening trade and the one at 3915.0, newest on top
+        assertEquals(2, detail.getRecords().length);
+        assertEquals("3915.0", detail.getGrid().cells[1][1].label.getText());
+        assertEquals("3912.4", detail.getGrid().cells[2][1].label.getText());
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals("沪深300股指2412  " + (now.get(java.util.Calendar.MONTH) + 1) + "/"
+                + now.get(java.util.Calendar.DAY_OF_MONTH), title());
+        quotes.setPrice("IF2412", 3911.0f);
+        waitFor("the pushed tick", new Check() {
+            public boolean done() {
+                return detail.getRecords().length == 3;
+            }
+        });
+        assertEquals("3911.0", detail.getGrid().cells[1][1].label.getText());
+        assertTrue(detail.getGrid().cells[1][2].label.getText().startsWith("-"));
+    }
+
+    private String panelText(int id) {
+        return ((TextView) market.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theQuotePanelIsTheFuturesOneForAFutureAndTheIndexOneForAnIndex() throws Exception {
+        quotes.setPrice("IF2412", 3918.2f);
+        logIn();
+        open(1);
+        assertEquals("3912.4", panelText(R.id.tvfutureOpenQuotation));
+        assertEquals("3918.2", panelText(R.id.tvfutureMax));
+        assertEquals("3912.4", panelText(R.id.tvfutureMin));
+        assertEquals("3912.4", panelText(R.id.tvfutureHarYes));
+        market.onBackPressed();
+        assertEquals(0x8800, market.marketClient.viewType);
+        waitFor("the list's page asked again", new Check() {
+            public boolean done() {
+                return market.marketClient.requestType == 0;
+            }
+        });
+        // the index group: its contract gets the index panel in the same place
+        market.marketClient.requestGroupPage((short) 6, (byte) 1, 0, 15);
+        waitFor("the index group", new Check() {
+            public boolean done() {
+                return market.marketClient.quoteTable.records != null
+                        && market.marketClient.quoteTable.records[0].state.head.key == 5;
+            }
+        });
+        market.marketClient.trend.hasData = false;
+        open(1);
+        assertEquals("3905.12", panelText(R.id.tvindexOpen));
+        assertNull(market.findViewById(R.id.tvfutureMax));
+    }
+
+    @Test
+    public void nextOpensTheFollowingContractOfTheListAndWrapsAtItsEnd() throws Exception {
+        logIn();
+        open(1);
+        final QuoteHost host = market.marketClient;
+        click(R.id.chart_next);
+        waitFor("the next contract's trend", new Check() {
+            public boolean done() {
+                return host.trend.pointCount > 0 && host.trend.trendData.samplesA[host.trend.pointCount - 1] == 5830.8f;
+            }
+        });
+        assertEquals("中证500股指2412", com.search.Codec.toText(host.quote.state.dataA));
+        assertEquals(1, market.quotePosition);
+        assertTrue(title().startsWith("中证500股指2412  "));
+        // from the list's last contract, next goes to its first
+        market.lastClickTime = 0;
+        market.quotePosition = market.quoteCount - 1;
+        click(R.id.chart_next);
+        assertEquals(0, market.quotePosition);
+        assertEquals("沪深300股指2412", com.search.Codec.toText(host.quote.state.dataA));
+    }
+
+    private void fling(float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        market.quoteView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        market.quoteView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+        market.quoteView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int dot() {
+        int[] ids = { R.id.trend_kline_change_page_p1, R.id.trend_kline_change_page_p2, R.id.trend_kline_change_page_p3 };
+        for (int i = 0; i < ids.length; i++) {
+            android.widget.ImageView v = (android.widget.ImageView) market.findViewById(ids[i]);
+            if (shadowOf(v.getDrawable()).getCreatedFromResId() == R.drawable.icon_page_press) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void swipesTheToggleAndATapMoveBetweenThePagesAndOpenThePanelOverlay() throws Exception {
+        logIn();
+        open(1);
+        ChartController chart = market.trader;
+        assertEquals(0, dot());
+        // left from the trend: the K-line; right from there: the trend; right again: the details
+        fling(400, 100);
+        assertEquals(ChartController.KLINE, chart.screen);
+        assertEquals(1, dot());
+        fling(100, 400);
+        assertEquals(ChartController.TREND, chart.screen);
+        fling(100, 400);
+        assertEquals(ChartController.DETAIL, chart.screen);
+        assertEquals(2, dot());
+        // left from the details: the trend again
+        fling(400, 100);
+        assertEquals(ChartController.TREND, chart.screen);
+        // the toggle switches to the K-line 400 ms later
+        click(R.id.chart_toggle);
+        assertEquals(ChartController.TREND, chart.screen);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        assertEquals(ChartController.KLINE, chart.screen);
+        // a tap on the chart: the quote panel, moved into the overlay
+        tap(200, 300);
+        android.content.Intent overlay = shadowOf(market).getNextStartedActivity();
+        assertEquals(com.lorsaren.market.update.TaxisTableActivity.class.getName(), overlay.getComponent().getClassName());
+        com.lorsaren.market.update.TaxisTableActivity taxis = Robolectric
+                .buildActivity(com.lorsaren.market.update.TaxisTableActivity.class, overlay).setup().get();
+        assertEquals("3912.4", ((TextView) taxis.findViewById(R.id.tvfutureOpenQuotation)).getText().toString());
+        // the quote link down for good while the overlay shows: its dialog offers to connect again
+        android.app.ActivityManager.RunningAppProcessInfo app = new android.app.ActivityManager.RunningAppProcessInfo();
+        app.processName = "com.lorsaren.haitongqihuo:zscf";
+        app.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        java.util.List processes = new java.util.ArrayList();
+        processes.add(app);
+        shadowOf((android.app.ActivityManager) taxis.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(processes);
+        chart.taxisState = 5;
+        taxis.handleAction(81);
+        assertEquals("行情连接已中断，是否重新连接？",
+                shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(0, chart.taxisState);
+        taxis.findViewById(R.id.taxis_table_cancel).performClick();
+        assertTrue(taxis.isFinishing());
+    }
+
+    @Test
+    public void minutesWithoutTradesRepeatTheLastPriceWithNoVolume() throws Exception {
+        int first = minuteOfDay();
+        quotes.setPrice("IF2412", 3915.0f);
+        logIn();
+        open(1);
+        int last = minuteOfDay();
+        com.app.network.TrendSyncer trend = market.marketClient.trend;
+        // a point for every minute of the day up to the reply: the opening at 00:00 and the trade
+        assertTrue(trend.pointCount + " points", trend.pointCount >= first + 1 && trend.pointCount <= last + 1);
+        assertEquals(3915.0f, trend.trendData.samplesA[trend.pointCount - 1], 0.001f);
+        if (first > 1) {
+            assertEquals(3912.4f, trend.trendData.samplesA[first / 2], 0.001f);
+            assertEquals(0, trend.trendData.ticks[first / 2]);
+        }
+    }
+
+    private static int minuteOfDay() {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        return now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
+    }
+
+    @Test
+    public void theDayBarFollowsPushesAndContinuesFromTheCache() throws Exception {
+        logIn();
+        open(1);
+        final com.app.network.KLineController kline = market.marketClient.kline;
+        click(R.id.chart_kline);
+        waitForBars(10);
+        final int days = kline.barCount;
+        // a push: today's bar takes the trade, no bar is added
+        quotes.setPrice("IF2412", 3930.0f);
+        waitFor("the pushed trade in today's bar", new Check() {
+            public boolean done() {
+                return kline.getChartData().nodes[days - 1].close == 3930.0;
+            }
+        });
+        assertEquals(days, kline.barCount);
+        assertEquals(3930.0, kline.getChartData().nodes[days - 1].high, 0.001);
+        // the next contract: this one's bars go to the cache; a trade meanwhile
+        click(R.id.chart_next);
+        waitForBars(10);
+        quotes.setPrice("IF2412", 3940.0f);
+        market.lastClickTime = 0;
+        click(R.id.chart_prev);
+        // back: the cached bars, then from the server the bars from the last cached one on
+        waitFor("today's bar continued", new Check() {
+            public boolean done() {
+                return kline.barCount == days && kline.getChartData().nodes[days - 1].close == 3940.0;
+            }
+        });
+        assertEquals(3940.0, kline.getChartData().nodes[days - 1].high, 0.001);
+        assertEquals(3912.4, kline.getChartData().nodes[days - 1].open, 0.001);
+    }
+
+    @Test
+    public void theBollSubChartRangeTakesInItsLowerBandAndTheLows() throws Exception {
+        logIn();
+        open(1);
+        click(R.id.chart_kline);
+        waitForBars(10);
+        while (RunState.command != 457) {
+            click(R.id.chart_cycle);
+        }
+        com.app.network.KLineController kline = market.marketClient.kline;
+        com.game.packet.RenderConfig bars = kline.getChartData();
+        double lowest = Double.MAX_VALUE;
+        for (int i = kline.startIndex; i <= kline.endIndex; i++) {
+            lowest = Math.min(lowest, Math.min(bars.nodes[i].low, bars.tableL[2][i] == 2.147483647E9 ? lowest : bars.tableL[2][i]));
+        }
+        assertTrue(bars.scaleD + " above " + lowest, bars.scaleD <= lowest);
+    }
+}
