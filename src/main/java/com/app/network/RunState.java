@@ -7,10 +7,12 @@ public final class RunState {
 	// Set by a screen that comes back without the pending-message dialog
 	public static boolean skipDialogs = false;
 
-	// Header titles of the quote list, by column type (QuoteTable.refreshCells)
+	// Header titles of the quote list, by column type (QuoteTable.refreshCells); 32 and 33 are
+	// the options list's
 	public static String[] columnTitles = { "名称", "现价", "涨跌", "买价", "卖价", "买量", "卖量", "成交量",
 			"持仓量", "结算价", "开盘", "最高", "最低", "昨结", "现手", "涨幅%", "代码", "时间", "振幅%", "成交额",
-			"日增仓", "开仓", "平仓", "外盘", "内盘", "仓差", "量比", "总买", "总卖", "委比%", "委差", "昨收" };
+			"日增仓", "开仓", "平仓", "外盘", "内盘", "仓差", "量比", "总买", "总卖", "委比%", "委差", "昨收",
+			"均价", "买/卖" };
 
 	// The columns of each list mode until the user picks others
 	public static byte[] defaultGeneralColumns() {
@@ -37,4 +39,8 @@ public final class RunState {
 	public static int command = 440;
 	public static int kLinePeriod = 10;
 	public static int pointLimit = 1440;
+	// the options list (QuoteGridController), which has 32 and 33 too
+	public static byte[] defaultColumns() {
+		return new byte[] { 0, 33, 1, 2, 3, 4, 5, 6 };
+	}
 }

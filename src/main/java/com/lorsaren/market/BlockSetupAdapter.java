@@ -71,13 +71,13 @@ final class BlockSetupAdapter extends BaseAdapter {
         holder.checkBox.setId(blockId);                                    
         holder.checkBox.setText(setup.blockNames[position]);
         
-        int blockIdCount = setup.checkedIds.length;
+        int blockIdCount = setup.selectedIds.length;
         // Reset before matching, since a recycled row may still be checked.
         holder.checkBox.setChecked(false);
         
         
         for(int i = 0; i < blockIdCount; i++) {
-            if(blockId == setup.checkedIds[i]) {
+            if(blockId == setup.selectedIds[i]) {
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setEnabled(true);
                 break;
@@ -86,8 +86,8 @@ final class BlockSetupAdapter extends BaseAdapter {
         // A focusable child would take focus away from the list row.
         holder.checkBox.setFocusable(false);
         holder.checkBox.setOnClickListener(itemClickListener);
-        holder.upButton.setOnClickListener(new SlidingBlockDownClickListener(this));
-        holder.downButton.setOnClickListener(new SlidingBlockUpClickListener(this));
+        holder.upButton.setOnClickListener(new SlidingBlockUpClickListener(this));
+        holder.downButton.setOnClickListener(new SlidingBlockDownClickListener(this));
         return view;
     }
 }

@@ -21,9 +21,9 @@ final class BlockToggleClickListener
     localSlidingBlockSetUp.changeCount = (1 + localSlidingBlockSetUp.changeCount);
     try
     {
-      // The checkbox id is the index into blockNames.
+      // The checkbox id is the block id, its text the block's name.
       int i = paramView.getId();
-      String str1 = this.adapter.setup.blockNames[i];
+      String str1 = ((CheckBox)paramView).getText().toString();
       boolean bool = ((CheckBox)paramView).isChecked();
       int j = this.adapter.setup.selectedIds.length;
       int newLength;

@@ -1,5 +1,6 @@
 package com.lorsaren.market;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -8,15 +9,23 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.app.network.MarketSettingsStore;
 import com.app.network.QuoteHost;
 import com.brilaria.net.TradeController;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
 import com.lorsaren.trade.JTradeLogin;
+import com.lorsaren.widget.NewGuideViewFactory;
 import com.search.AlertHelper;
+import com.search.AppConfig;
 
 /**
  * The market screen, opened after the log-in: the quote list of a group, kept live by the quote
@@ -283,5 +292,61 @@ public class JMarketView extends ActivityInterface {
 			this.panelLayout.removeAllViews();
 			this.panelLayout.addView(panel);
 		}
+	}
+
+	// the menu grid, the set-up screens it opens and the feature guides
+	MenuData menuData;
+	PopupWindow menuPopup;
+	public PopupWindow optionPopup;
+
+	// The menu key shows the menu grid at the bottom, or hides it.
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_MENU) {
+			return super.onKeyUp(keyCode, event);
+		}
+		if (this.menuPopup == null) {
+			this.menuData = new MenuData(getResources().getStringArray(R.array.market_menu), new int[] {
+					R.drawable.icon_menu_sort, R.drawable.icon_menu_self, R.drawable.icon_menu_block,
+					R.drawable.icon_menu_warning, R.drawable.icon_menu_help });
+			GridView grid = new GridView(this);
+			grid.setNumColumns(this.menuData.getItems().length);
+			grid.setAdapter(new MenuItemAdapter(this, this));
+			grid.setOnItemClickListener(new MenuItemClickListener(this));
+			this.menuPopup = new PopupWindow(grid, -1, -2);
+		}
+		if (this.menuPopup.isShowing()) {
+			this.menuPopup.dismiss();
+		} else {
+			this.menuPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		}
+		return true;
+	}
+
+	// opens a screen over this one
+	public void startPage(Class page) {
+		startActivity(new Intent(this, page));
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus) {
+			showGuide(1);
+		}
+	}
+
+	// A feature's guide over the screen until it is tapped, once: 1 the blocks, 2 the trend, 3 the
+	// K-line, 5 the options; any other is shown each time.
+	public void showGuide(int option) {
+		MarketSettingsStore settings = AppConfig.getInstance().marketSettings;
+		int[] seen = { 0, settings.guideBlock, settings.guideTrend, settings.guideKline, 0, settings.guideOption };
+		if ((option < seen.length && seen[option] != 0) || (this.optionPopup != null && this.optionPopup.isShowing())) {
+			return;
+		}
+		View guide = NewGuideViewFactory.create(option, this);
+		guide.setOnClickListener(new MarketOptionClickListener(this, option));
+		this.optionPopup = new PopupWindow(guide, -1, -1);
+		this.optionPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 }

@@ -23,20 +23,20 @@ final class MarketOptionClickListener implements View.OnClickListener
     // Acts only while the popup is showing. Otherwise the click is ignored.
     if ((view.optionPopup != null) && (view.optionPopup.isShowing())) {
       MarketSettingsStore localUserSetting = AppConfig.getInstance().marketSettings;
-      // Options 1, 2, 3 and 5 set their closed flag and persist it. Any other value only dismisses
-      // the popup without saving.
+      // Options 1, 2, 3 and 5 set their guide's seen flag and persist it. Any other value only
+      // dismisses the popup without saving.
       switch (option) {
       case 1:
-        localUserSetting.optionOneClosed = 1;
+        localUserSetting.guideBlock = 1;
         break;
       case 2:
-        localUserSetting.optionTwoClosed = 1;
+        localUserSetting.guideTrend = 1;
         break;
       case 3:
-        localUserSetting.optionThreeClosed = 1;
+        localUserSetting.guideKline = 1;
         break;
       case 5:
-        localUserSetting.optionFiveClosed = 1;
+        localUserSetting.guideOption = 1;
         break;
       default:
         i = 0;

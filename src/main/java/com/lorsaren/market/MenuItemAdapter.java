@@ -28,7 +28,7 @@ public final class MenuItemAdapter extends BaseAdapter
     this.owner = paramJMarketView;
     this.context = paramContext;
     // Read once here, so a later change to helpEnabled is seen only by a new adapter.
-    this.helpEnabled = AppConfig.getInstance().settings.helpEnabled;
+    this.helpEnabled = AppConfig.getInstance().marketSettings.saveHelp == 1;
   }
 
   @Override
@@ -63,9 +63,8 @@ public final class MenuItemAdapter extends BaseAdapter
     LinearLayout localLinearLayout = new LinearLayout(this.context);
     localLinearLayout.setOrientation(1);
     int i = this.owner.menuData.getIcons()[paramInt];
-    // The badge is added only for the warning icon, and only when accountLevel is 1 and stockMode
-    // is 0.
-    if ((i == R.drawable.icon_menu_warning) && (AppConfig.getInstance().account.accountLevel == 1) && (AppConfig.getInstance().stock.stockMode == 0))
+    // The badge is added only for the warning icon, and only while there are new warnings.
+    if ((i == R.drawable.icon_menu_warning) && (AppConfig.getInstance().incomeInfo.newWarningCount > 0))
     {
       // Warning icon with a "new message" badge in the top right corner
       RelativeLayout localRelativeLayout = new RelativeLayout(this.context);

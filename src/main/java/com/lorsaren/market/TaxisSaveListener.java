@@ -16,8 +16,8 @@ final class TaxisSaveListener implements View.OnClickListener {
 
 		String message = "保存成功，已生效！";
 		
-		// changed of 0 means nothing changed; any other value reports success.
-		if (setup.changed == 0) {
+		// clickCount of 0 means nothing changed; any other value reports success.
+		if (setup.clickCount == 0) {
 			message = "未更改设置！";	
 		}
 	

@@ -1,0 +1,25 @@
+package com.lorsaren;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.lorsaren.widget.NewGuideViewFactory;
+
+/**
+ * A feature guide as a screen of its own: the guide of the style in "iType" as a page, left by
+ * swiping past it.
+ */
+public class NewGuideActivity extends Activity {
+    ScrollViewGroup scrollView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 is FEATURE_NO_TITLE.
+        requestWindowFeature(1);
+        this.scrollView = new ScrollViewGroup(this, null);
+        this.scrollView.addView(NewGuideViewFactory.create(getIntent().getIntExtra("iType", 4), this));
+        setContentView(this.scrollView);
+        this.scrollView.setScrollEndListener(new GuideFinishListener(this));
+    }
+}
