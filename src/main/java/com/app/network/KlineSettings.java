@@ -5,8 +5,9 @@ import android.content.SharedPreferences;
 import com.search.AppConfig;
 
 /**
- * Five moving-average periods, five remove values and five draw flags kept in "KLINE129". save and
- * initDefaults also publish the periods and removes to TradeApp's static arrays.
+ * Five moving-average periods, five remove values and five draw flags kept in "KLINE129", with the
+ * K-line page's RunState period and sub-chart. save and initDefaults also publish the periods and
+ * removes to TradeApp's static arrays.
  */
 public final class KlineSettings {
     private TradeApp owner;
@@ -65,6 +66,9 @@ public final class KlineSettings {
         this.klineRemove3 = prefs.getInt("rmsklinRemove3", 0);
         this.klineRemove4 = prefs.getInt("rmsklinRemove4", 0);
         this.klineRemove5 = prefs.getInt("rmsklinRemove5", 0);
+        // the K-line page's period and sub-chart as JQuoteKlineNorm saved them
+        RunState.kLinePeriod = prefs.getInt("rmsKlinePeriod", RunState.kLinePeriod);
+        RunState.command = prefs.getInt("rmsKlineCommand", RunState.command);
     }
 
     public final void save() {
@@ -85,6 +89,8 @@ public final class KlineSettings {
         editor.putInt("rmsklinRemove3", this.klineRemove3);
         editor.putInt("rmsklinRemove4", this.klineRemove4);
         editor.putInt("rmsklinRemove5", this.klineRemove5);
+        editor.putInt("rmsKlinePeriod", RunState.kLinePeriod);
+        editor.putInt("rmsKlineCommand", RunState.command);
         editor.commit();
         // The static arrays are rebuilt after the commit so that readers see the values just
         // saved.

@@ -64,6 +64,7 @@ public final class ChartController {
 		this.printlineTable = new QuoteTextPainter(this.host, view.quoteView);
 		this.chartGestures = new GestureDetector(view, new JMarketViewFlingHandler(view));
 		this.detailGestures = new GestureDetector(view, new JMarketViewGestureHandler(view));
+		loadCycles();
 	}
 
 	/** Opens the contract in row index of the quote list on the page shown. */
@@ -271,7 +272,7 @@ public final class ChartController {
 		float top = 10, mid = canvas.getHeight() * 0.65f, bottom = canvas.getHeight() - 10;
 		frame(canvas, paint, w, top, mid, bottom);
 		paint.setColor(Color.LTGRAY);
-		canvas.drawText(CYCLE_NAMES[indexOf(cycleValues, RunState.command)], 2, mid + 14, paint);
+		canvas.drawText(CYCLE_NAMES[RunState.command - 440], 2, mid + 14, paint);
 		if (cfg == null || cfg.nodes == null || kline.endIndex < kline.startIndex) {
 			return;
 		}
@@ -288,7 +289,7 @@ public final class ChartController {
 				canvas.drawRect(x - step / 3, y(b.volume, cfg.scaleE, 0, mid + 16, bottom), x + step / 3, bottom, paint);
 			}
 		}
-		lines(canvas, paint, cfg.matrixP, kline, step, cfg.scaleC, cfg.scaleB, top, mid);
+		lines(canvas, paint, drawn(cfg.matrixP), kline, step, cfg.scaleC, cfg.scaleB, top, mid);
 		lines(canvas, paint, RunState.command == 440 ? cfg.matrixT : indicator(cfg, RunState.command), kline, step,
 				cfg.scaleE, cfg.scaleD, mid + 16, bottom);
 	}
@@ -350,5 +351,35 @@ public final class ChartController {
 			return bottom;
 		}
 		return (float) (bottom - (v - min) / (max - min) * (bottom - top));
+	}
+
+	// the K-line settings: the sub-charts the indicator list left checked, in its order, with
+	// their names; all of them until it is saved
+	static String[] cycleNames = CYCLE_NAMES;
+
+	static void loadCycles() {
+		com.app.network.AddressStore store = com.search.AppConfig.getInstance().addressStore;
+		store.load();
+		if (store.allLoadCount > 0) {
+			cycleValues = store.focuSorts;
+			cycleNames = store.focuNames;
+			return;
+		}
+		cycleValues = new int[CYCLE_NAMES.length];
+		for (int i = 0; i < cycleValues.length; i++) {
+			cycleValues[i] = 440 + i;
+		}
+		cycleNames = CYCLE_NAMES;
+	}
+
+	// the moving averages with their box checked (JQuoteKLineAverage)
+	private static double[][] drawn(double[][] rows) {
+		com.app.network.KlineSettings s = com.search.AppConfig.getInstance().klineSettings;
+		int[] draw = { s.drawKline1, s.drawKline2, s.drawKline3, s.drawKline4, s.drawKline5 };
+		double[][] shown = new double[rows.length][];
+		for (int i = 0; i < rows.length; i++) {
+			shown[i] = i < draw.length && draw[i] == 0 ? null : rows[i];
+		}
+		return shown;
 	}
 }

@@ -32,10 +32,10 @@ final class IncrementClickListener
     else
       i = Integer.parseInt(str);
     int j = i + 1;
-    // The result stays within 1..maxProgress; input "5" with maxProgress 5 stays 5. The lower
-    // bound is applied last, so it wins if maxProgress is below 1.
-    if (j > this.owner.maxProgress)
-      j = this.owner.maxProgress;
+    // The result stays within 1..maxValue; input "5" with maxValue 5 stays 5. The lower
+    // bound is applied last, so it wins if maxValue is below 1.
+    if (j > this.owner.maxValue)
+      j = this.owner.maxValue;
     if (j <= 0)
       j = 1;
     this.input.setText(j + "");

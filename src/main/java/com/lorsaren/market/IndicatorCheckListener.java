@@ -25,7 +25,7 @@ final class IndicatorCheckListener implements View.OnClickListener {
         try{
         	int id = view.getId();
             int index = JQuoteKLineNormSetup.indexOf(owner.setup, id);
-            String iS = owner.setup.labels[index];
+            String iS = owner.setup.normLabels[index];
             Log.e("jquoteklinenormsetupiS", iS+"");
             boolean isChecked = ((CheckBox) view).isChecked();
             

@@ -349,4 +349,34 @@ public class JMarketView extends ActivityInterface {
 		this.optionPopup = new PopupWindow(guide, -1, -1);
 		this.optionPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
+
+	// the K-line settings: on the K-line page the menu opens them; a screen of theirs passes the
+	// quote link's failure (81) back for the reconnect dialog over it
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.removeGroup(R.id.kline_settings);
+		if (this.quoteView.chart != null && this.trader.screen == ChartController.KLINE) {
+			Class[] screens = { JQuoteKlineNorm.class, JQuoteKLineAverage.class, JQuoteKLineNormSetup.class };
+			int[] titles = { R.string.kline_norm, R.string.kline_average, R.string.kline_norm_setup };
+			for (int i = 0; i < screens.length; i++) {
+				menu.add(R.id.kline_settings, 0, 0, titles[i]).setIntent(new android.content.Intent(this, screens[i]));
+			}
+		}
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onMenuItemSelected(int featureId, MenuItem item) {
+		if (item.getGroupId() == R.id.kline_settings) {
+			startActivity(item.getIntent());
+			return true;
+		}
+		return super.onMenuItemSelected(featureId, item);
+	}
+
+	public void onChildAction(ActivityInterface child, int code) {
+		if (!child.queueDialogByCode(code)) {
+			AlertHelper.showTaxisDialog(child);
+		}
+	}
 }

@@ -31,7 +31,7 @@ public class JQuoteKlineNorm extends ActivityInterface
 	WheelView hourWheel;// 时间间隔
 	WheelView minuteWheel;// 周期
 
-	com.app.network.AppManager settings;
+	com.app.network.TradeApp settings;
 
 	/**
 	 * Index of 440 in ChartController.cycleValues. It is 0 when 440 is absent, which cannot be
@@ -81,7 +81,7 @@ public class JQuoteKlineNorm extends ActivityInterface
 	static void showNoticeDialog(JQuoteKlineNorm norm)
 	{
 		new AlertDialog.Builder(norm).setIcon(null).setTitle("温馨提示")
-				.setMessage(com.search.AppConfig.getNotice()).setNegativeButton("确定", null).show();
+				.setMessage(com.search.AppConfig.getInstance().marketSettings.noticeContent).setNegativeButton("确定", null).show();
 	}
 
 	// 多分钟/多日线设置对话框
@@ -94,7 +94,7 @@ public class JQuoteKlineNorm extends ActivityInterface
 		Button increaseButton = (Button) view.findViewById(R.id.btnincreasenum);
 		Button reduceButton = (Button) view.findViewById(R.id.btnreducenum);
 		SeekBar seekBar = (SeekBar) view.findViewById(R.id.skklinetype);
-		int currentCount = JMarketView.instance.klinePanel.chart.getCycleCount();
+		int currentCount = JMarketView.instance.marketClient.currentPeriod();
 		// Only the positions of 9 and 12 in periodValues get a branch. At any other wheel position
 		// the layout's labels stay, and maxValue and tipMessage keep what an earlier call set. If
 		// 9 is absent, the lookup yields 0, so wheel item 0 takes this branch.
@@ -107,7 +107,7 @@ public class JQuoteKlineNorm extends ActivityInterface
 			norm.tipMessage = "启用多分钟设置！";
 			// Prefill only when a nonzero count was saved for this same type, so a saved multi-day
 			// count is not shown in the multi-minute dialog.
-			if (currentCount != 0 && norm.settings.multiCycle.type == 9)
+			if (currentCount != 0 && norm.settings.minutesDays.minDaySet == 9)
 			{
 				numText.setText("" + currentCount);
 				seekBar.setProgress(currentCount);
@@ -120,7 +120,7 @@ public class JQuoteKlineNorm extends ActivityInterface
 			seekBar.setMax(365);
 			norm.maxValue = 365;
 			norm.tipMessage = "启用多日线设置！";
-			if (currentCount != 0 && norm.settings.multiCycle.type == 12)
+			if (currentCount != 0 && norm.settings.minutesDays.minDaySet == 12)
 			{
 				numText.setText("" + currentCount);
 				seekBar.setProgress(currentCount);
@@ -131,12 +131,12 @@ public class JQuoteKlineNorm extends ActivityInterface
 		norm.dialog = new AlertDialog.Builder(norm).setTitle(null).setView(view)
 				.setPositiveButton("确定", new CycleConfirmListener(norm, numText))
 				.setNegativeButton("取消", new CycleCancelListener(norm))
-				.setOnKeyListener(new CycleDialogKeyListener(norm)).create();
+				.setOnKeyListener(new BackKeyDismissListener(norm)).create();
 		norm.dialog.show();
-		increaseButton.setOnClickListener(new CycleIncreaseClickListener(norm, numText, seekBar));
-		reduceButton.setOnClickListener(new CycleReduceClickListener(norm, numText, seekBar));
+		increaseButton.setOnClickListener(new IncrementClickListener(norm, numText, seekBar));
+		reduceButton.setOnClickListener(new DecrementClickListener(norm, numText, seekBar));
 		// Attached after setProgress, so the prefilled value does not trigger this listener.
-		seekBar.setOnSeekBarChangeListener(new CycleSeekBarListener(norm, numText));
+		seekBar.setOnSeekBarChangeListener(new SeekBarSyncListener(norm, numText));
 	}
 
 	/**
@@ -157,19 +157,20 @@ public class JQuoteKlineNorm extends ActivityInterface
 	}
 
 	/**
-	 * Resets both wheels to the RunState values. The hour wheel lists periodNames but is
-	 * positioned by an index into cycleValues; the minute wheel does the reverse.
+	 * Resets both wheels to the RunState values. The hour wheel lists the sub-charts
+	 * (ChartController.cycleNames beside cycleValues), the minute wheel the periods (R.array.Cycle
+	 * beside periodValues).
 	 */
 	private void initWheels()
 	{
-		periodNames = com.search.AppConfig.getManager().klineConfig.periodLabels;
+		periodNames = ChartController.cycleNames;
 		cycleNames = getResources().getStringArray(R.array.Cycle);
 
 		hourWheel.setAdapter(new ObjectArrayAdapter(this, periodNames));
-		hourWheel.setCurrentItem(findIndexInCycles(com.app.network.RunState.cycleValue));
+		hourWheel.setCurrentItem(findIndexInCycles(com.app.network.RunState.command));
 
 		minuteWheel.setAdapter(new ObjectArrayAdapter(this, cycleNames));
-		minuteWheel.setCurrentItem(findIndexInPeriods(com.app.network.RunState.periodValue));
+		minuteWheel.setCurrentItem(findIndexInPeriods(com.app.network.RunState.kLinePeriod));
 	}
 
 	private void bindListeners()
@@ -295,14 +296,11 @@ public class JQuoteKlineNorm extends ActivityInterface
 
 		}
 		// Wheel index of the period active when the screen opened.
-		cycleIndex = findIndexInPeriods(com.app.network.RunState.periodValue);
+		cycleIndex = findIndexInPeriods(com.app.network.RunState.kLinePeriod);
 		findViews();
 		bindListeners();
-		settings = com.search.AppConfig.getManager();
-		settings.multiCycle.load();
-		// Requires JMarketView.instance to exist. The chart takes the saved multi-cycle count as
-		// the screen opens.
-		JMarketView.instance.klinePanel.chart.setCycleCount
-				(settings.multiCycle.count);
+		settings = com.search.AppConfig.getInstance();
+		// the chart reads the saved multi-cycle count from this store (QuoteHost.currentPeriod)
+		settings.minutesDays.load();
 	}
 }

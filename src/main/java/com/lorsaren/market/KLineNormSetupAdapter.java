@@ -11,8 +11,8 @@ import android.widget.CheckBox;
 import com.lorsaren.haitongqihuo.R;
 
 /**
- * One row per normKeys entry. normIds and normLabels are read at the same position, so they must
- * be at least as long as normKeys.
+ * One row per normIds entry, labelled by normLabels at the same position and checked when its id
+ * is in ids (IndicatorCheckListener keeps that list).
  */
 final class KLineNormSetupAdapter extends BaseAdapter
 {
@@ -28,7 +28,7 @@ final class KLineNormSetupAdapter extends BaseAdapter
 
   public final int getCount()
   {
-    return this.setup.normKeys.length;
+    return this.setup.normIds.length;
   }
 
   public final Object getItem(int paramInt)
@@ -67,14 +67,14 @@ final class KLineNormSetupAdapter extends BaseAdapter
     localSetupItemHolder2.downButton.setId(i);
     localSetupItemHolder2.checkBox.setId(i);
     localSetupItemHolder2.checkBox.setText(this.setup.normLabels[paramInt]);
-    int j = this.setup.selectedIds.length;
+    int j = this.setup.ids.length;
     // The check is cleared first because a recycled row keeps its previous state. It is set only
-    // if the id is in selectedIds; for example, with selectedIds {3, 7} the row with id 7 is
+    // if the id is in ids; for example, with ids {3, 7} the row with id 7 is
     // checked.
     localSetupItemHolder2.checkBox.setChecked(false);
     for (int k = 0; k < j; k++)
     {
-      if (i == this.setup.selectedIds[k])
+      if (i == this.setup.ids[k])
       {
         localSetupItemHolder2.checkBox.setChecked(true);
         localSetupItemHolder2.checkBox.setEnabled(true);

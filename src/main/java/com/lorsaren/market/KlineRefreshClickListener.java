@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.view.View;
 
 /**
- * Resets the hour wheel to the current cycle and the minute wheel to item 2, both animated.
+ * Resets the hour wheel to the default sub-chart (440) and the minute wheel to item 2, both animated.
  */
 final class KlineRefreshClickListener
   implements View.OnClickListener
@@ -18,7 +18,7 @@ final class KlineRefreshClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.owner.hourWheel.setCurrentItem(JQuoteKlineNorm.getCurrentCycle(), true);
+    this.owner.hourWheel.setCurrentItem(JQuoteKlineNorm.getDefaultCycleIndex(), true);
     this.owner.minuteWheel.setCurrentItem(2, true);
   }
 }

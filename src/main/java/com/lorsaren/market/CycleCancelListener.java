@@ -1,0 +1,23 @@
+package com.lorsaren.market;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel of the multi-cycle dialog: the period wheel goes back to the period the screen opened on.
+ */
+final class CycleCancelListener
+  implements DialogInterface.OnClickListener
+{
+  private JQuoteKlineNorm owner;
+
+  CycleCancelListener(JQuoteKlineNorm paramJQuoteKlineNorm)
+  {
+    this.owner = paramJQuoteKlineNorm;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.owner.minuteWheel.setCurrentItem(this.owner.cycleIndex);
+  }
+}

@@ -1,0 +1,39 @@
+package com.lorsaren.market;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.search.AlertHelper;
+
+/**
+ * OK of the multi-cycle dialog: a count within 1..maxValue is saved with its period (9 minutes,
+ * 12 days) for the chart to ask for; any other is refused and the period wheel goes back.
+ */
+final class CycleConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  private final EditText input;
+  private JQuoteKlineNorm owner;
+
+  CycleConfirmListener(JQuoteKlineNorm paramJQuoteKlineNorm, EditText paramEditText)
+  {
+    this.owner = paramJQuoteKlineNorm;
+    this.input = paramEditText;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    String str = this.input.getText().toString();
+    int i = str.length() == 0 ? 0 : Integer.parseInt(str);
+    if (i < 1 || i > this.owner.maxValue)
+    {
+      this.owner.minuteWheel.setCurrentItem(this.owner.cycleIndex);
+      AlertHelper.show(this.owner, "请输入1至" + this.owner.maxValue + "之间的数！");
+      return;
+    }
+    int type = ChartController.periodValues[this.owner.minuteWheel.getCurrentItem()];
+    this.owner.settings.minutesDays.save(i, type);
+    AlertHelper.show(this.owner, this.owner.tipMessage);
+  }
+}

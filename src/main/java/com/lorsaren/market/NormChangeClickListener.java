@@ -1,0 +1,23 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+/**
+ * Change: the indicator list, over this screen; back here the hour wheel lists it anew.
+ */
+final class NormChangeClickListener
+  implements View.OnClickListener
+{
+  private JQuoteKlineNorm owner;
+
+  NormChangeClickListener(JQuoteKlineNorm paramJQuoteKlineNorm)
+  {
+    this.owner = paramJQuoteKlineNorm;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.owner.openActivity(JQuoteKLineNormSetup.class);
+  }
+}

@@ -1,0 +1,30 @@
+package com.lorsaren.market;
+
+import android.view.View;
+
+import com.app.network.RunState;
+import com.search.AppConfig;
+
+/**
+ * Save: the sub-chart and the period on the wheels become the chart's, kept for the next start;
+ * back on the K-line page the chart asks for them (JMarketView.onResume).
+ */
+final class NormSaveClickListener
+  implements View.OnClickListener
+{
+  private JQuoteKlineNorm owner;
+
+  NormSaveClickListener(JQuoteKlineNorm paramJQuoteKlineNorm)
+  {
+    this.owner = paramJQuoteKlineNorm;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    RunState.command = ChartController.cycleValues[this.owner.hourWheel.getCurrentItem()];
+    RunState.kLinePeriod = ChartController.periodValues[this.owner.minuteWheel.getCurrentItem()];
+    AppConfig.getInstance().klineSettings.save();
+    this.owner.finish();
+  }
+}

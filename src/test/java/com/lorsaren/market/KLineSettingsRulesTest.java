@@ -1,0 +1,86 @@
+package com.lorsaren.market;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.lorsaren.haitongqihuo.R;
+import com.search.AppConfig;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The bounds of the averages' steps and of the indicator list's moves, and what the list keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class KLineSettingsRulesTest {
+
+    private static void newProcess() throws Exception {
+        Field f = AppConfig.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AppConfig.authHosts = null;
+    }
+
+    @Before
+    public void freshSettings() throws Exception {
+        newProcess();
+        AppConfig.init(RuntimeEnvironment.getApplication());
+        ChartController.loadCycles();
+    }
+
+    @After
+    public void forget() throws Exception {
+        newProcess();
+    }
+
+    @Test
+    public void theStepsStayWithinOneToTwoHundred() {
+        JQuoteKLineAverage avg = Robolectric.buildActivity(JQuoteKLineAverage.class).setup().get();
+        avg.seekBar1.setProgress(200);
+        avg.findViewById(R.id.btnkline1add).performClick();
+        assertEquals(200, avg.seekBar1.getProgress());
+        assertEquals("200", avg.valueText1.getText().toString());
+        avg.seekBar2.setProgress(1);
+        avg.findViewById(R.id.btnkline2sub).performClick();
+        assertEquals(1, avg.seekBar2.getProgress());
+        assertEquals("1", avg.valueText2.getText().toString());
+    }
+
+    private static View row(ListView list, int position, int child) {
+        return ((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(child);
+    }
+
+    @Test
+    public void movesPastTheEndsChangeNothingAndAListLeftEmptyIsNotKept() {
+        ActivityController control = Robolectric.buildActivity(JQuoteKLineNormSetup.class).setup();
+        JQuoteKLineNormSetup setup = (JQuoteKLineNormSetup) control.get();
+        ListView list = (ListView) setup.findViewById(R.id.norm_list);
+        int last = list.getAdapter().getCount() - 1;
+        row(list, 0, 1).performClick();
+        row(list, last, 2).performClick();
+        assertEquals(440, setup.normIds[0]);
+        assertEquals(460, setup.normIds[last]);
+        control.pause();
+        assertEquals(0, AppConfig.getInstance().addressStore.allLoadCount);
+        // every box unchecked: the chart keeps its sub-charts
+        control.resume();
+        for (int i = 0; i <= last; i++) {
+            row(list, i, 0).performClick();
+        }
+        assertEquals(0, setup.ids.length);
+        control.pause();
+        AppConfig.getInstance().addressStore.load();
+        assertEquals(0, AppConfig.getInstance().addressStore.allLoadCount);
+        assertEquals(21, ChartController.cycleValues.length);
+    }
+}

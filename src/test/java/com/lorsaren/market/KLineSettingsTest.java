@@ -1,0 +1,404 @@
+package com.lorsaren.market;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.app.network.KLineController;
+import com.app.network.QuoteConnection;
+import com.app.network.RunState;
+import com.app.network.TradeApp;
+import com.lorsaren.JMain;
+import com.lorsaren.haitongqihuo.R;
+import com.lorsaren.stubs.AuthServer;
+import com.lorsaren.stubs.QuoteServer;
+import com.search.AppConfig;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * The K-line settings as the K-line page's menu opens them: the period and sub-chart wheels with
+ * the multi-minute count, the five moving averages and the indicator list, each reaching the chart
+ * and kept for the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KLineSettingsTest {
+    private AuthServer auth;
+    private QuoteServer quotes;
+    private ActivityController marketControl;
+    private JMarketView market;
+    private KLineController kline;
+
+    // AppConfig is static: forget it, as a new process would, so the next init reads the prefs
+    private static void newProcess() throws Exception {
+        Field f = AppConfig.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AppConfig.authHosts = null;
+        RunState.kLinePeriod = 10;
+        RunState.command = 440;
+    }
+
+    @Before
+    public void logInOnTheDayBars() throws Exception {
+        newProcess();
+        auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
+        auth.start();
+        Properties data = new Properties();
+        InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
+        data.load(in);
+        in.close();
+        data.setProperty("tick", "0");
+        // every market trades all day, so today's series has its opening whenever the test runs
+        for (int n = 1; data.getProperty("market." + n) != null; n++) {
+            String[] p = data.getProperty("market." + n).split(":");
+            data.setProperty("market." + n, p[0] + ":" + p[1] + ":0-1439");
+        }
+        quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
+        quotes.start();
+        com.app.market.MarketDataManager.INSTANCE = new com.app.market.MarketDataManager();
+        JMain main = Robolectric.buildActivity(JMain.class).setup().get();
+        main.accountInput.setText("8001");
+        main.passwordInput.setText("111111");
+        main.findViewById(R.id.submit_button).performClick();
+        Intent next = MarketLogin.started(main);
+        marketControl = Robolectric.buildActivity(JMarketView.class, next).setup();
+        market = (JMarketView) marketControl.get();
+        waitFor("the list", new Check() {
+            public boolean done() {
+                return market.marketClient.quoteTable.records != null;
+            }
+        });
+        market.openQuote(0);
+        waitFor("the trend", new Check() {
+            public boolean done() {
+                return market.marketClient.trend.hasData;
+            }
+        });
+        kline = market.marketClient.kline;
+        market.findViewById(R.id.chart_kline).performClick();
+        waitForBars(10);
+    }
+
+    @After
+    public void stopAll() throws Exception {
+        try {
+            QuoteConnection link = market.marketClient.secondaryChannel;
+            link.closed = true;
+            link.stopHeartbeat();
+            if (link.connection != null) {
+                link.connection.reconnecting = false;
+            }
+            link.closeConnection();
+        } finally {
+            quotes.stop();
+            auth.stop();
+            newProcess();
+        }
+    }
+
+    private interface Check {
+        boolean done();
+    }
+
+    private static void waitFor(String what, Check check) throws Exception {
+        for (int i = 0; i < 200 && !check.done(); i++) {
+            MarketLogin.idle();
+        }
+        assertTrue(what, check.done());
+    }
+
+    private void waitForBars(final int period) throws Exception {
+        waitFor("bars of period " + period, new Check() {
+            public boolean done() {
+                return kline.barCount > 0 && kline.getChartData().modeA == (0x8900 | period);
+            }
+        });
+    }
+
+    // a K-line settings screen from the K-line page's menu, the market screen behind it
+    private ActivityController open(int title) throws Exception {
+        RoboMenu menu = new RoboMenu(market);
+        market.onCreateOptionsMenu(menu);
+        market.onPrepareOptionsMenu(menu);
+        market.onMenuItemSelected(0, menu.findMenuItem(market.getString(title)));
+        Intent intent = shadowOf(market).getNextStartedActivity();
+        marketControl.pause();
+        return Robolectric.buildActivity((Class) Class.forName(intent.getComponent().getClassName()), intent).setup();
+    }
+
+    // the screen closes and the market screen is in front again
+    private void close(ActivityController screen) throws Exception {
+        screen.pause().stop().destroy();
+        marketControl.resume();
+        MarketLogin.idle();
+    }
+
+    private String title() {
+        market.quoteView.draw(new Canvas(Bitmap.createBitmap(480, 600, Bitmap.Config.ARGB_8888)));
+        return ((TextView) market.findViewById(R.id.market_title)).getText().toString();
+    }
+
+    // the wheel's scroll messages re-post themselves, so step the clock 10 ms a message
+    private static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 3000 && !looper.isIdle(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            looper.runOneTask();
+        }
+    }
+
+    private static String label(WheelView wheel, int item) {
+        return ((ObjectArrayAdapter) wheel.getAdapter()).getItem(item).toString();
+    }
+
+    @Test
+    public void thePeriodAndSubChartSavedOnTheWheelsAreWhatTheChartAsksForAfterARestartToo() throws Exception {
+        ActivityController screen = open(R.string.kline_norm);
+        JQuoteKlineNorm norm = (JQuoteKlineNorm) screen.get();
+        // the wheels stand on the chart's day bars and volume
+        assertEquals("日线", label(norm.minuteWheel, norm.minuteWheel.getCurrentItem()));
+        assertEquals("VOL", label(norm.hourWheel, norm.hourWheel.getCurrentItem()));
+        norm.minuteWheel.setCurrentItem(5);
+        norm.hourWheel.setCurrentItem(6);
+        assertEquals("60分", label(norm.minuteWheel, 5));
+        assertEquals("RSI", label(norm.hourWheel, 6));
+        norm.findViewById(R.id.btnnormsave).performClick();
+        assertTrue(norm.isFinishing());
+        close(screen);
+        waitForBars(3);
+        assertEquals(446, RunState.command);
+        assertEquals(kline.barCount, kline.getChartData().tableJ[0].length);
+        assertEquals("沪深300股指2412  60分", title());
+        // the next start reads them back
+        newProcess();
+        AppConfig.init(market);
+        assertEquals(3, RunState.kLinePeriod);
+        assertEquals(446, RunState.command);
+    }
+
+    // the count dialog that the period wheel opens when it comes to rest on the multi-minute period
+    private AlertDialog multiMinutes(JQuoteKlineNorm norm) {
+        norm.minuteWheel.setCurrentItem(JQuoteKlineNorm.indexInPeriods(9), true);
+        settle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("多分钟", ((TextView) dialog.findViewById(R.id.tvklinetype)).getText().toString());
+        return dialog;
+    }
+
+    @Test
+    public void aMinuteCountPastTwoHundredFortyIsCappedOrRefusedAndAnAcceptedOneIsAskedFor() throws Exception {
+        ActivityController screen = open(R.string.kline_norm);
+        JQuoteKlineNorm norm = (JQuoteKlineNorm) screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = multiMinutes(norm);
+        EditText count = (EditText) dialog.findViewById(R.id.tvsettingnum);
+        SeekBar bar = (SeekBar) dialog.findViewById(R.id.skklinetype);
+        count.setText("239");
+        assertEquals(239, bar.getProgress());
+        // plus stops at the maximum
+        dialog.findViewById(R.id.btnincreasenum).performClick();
+        dialog.findViewById(R.id.btnincreasenum).performClick();
+        assertEquals("240", count.getText().toString());
+        assertEquals(240, bar.getProgress());
+        // typed past it: the bar stays at its end and OK refuses the count
+        count.setText("300");
+        assertEquals(240, bar.getProgress());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入1至240之间的数！", MarketLogin.alert("请输入1至240之间的数！"));
+        assertEquals("日线", label(norm.minuteWheel, norm.minuteWheel.getCurrentItem()));
+        assertEquals(0, market.marketClient.currentPeriod());
+        // 30 minutes are taken, and the chart asks for them once saved
+        dialog = multiMinutes(norm);
+        ((EditText) dialog.findViewById(R.id.tvsettingnum)).setText("30");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("启用多分钟设置！", MarketLogin.alert("启用多分钟设置！"));
+        assertEquals(30, market.marketClient.currentPeriod());
+        norm.findViewById(R.id.btnnormsave).performClick();
+        close(screen);
+        waitForBars(9);
+        assertEquals("沪深300股指2412  30分", title());
+        // opened again on it, the dialog shows the saved count
+        screen = open(R.string.kline_norm);
+        norm = (JQuoteKlineNorm) screen.get();
+        norm.minuteWheel.setCurrentItem(0);
+        dialog = multiMinutes(norm);
+        assertEquals("30", ((EditText) dialog.findViewById(R.id.tvsettingnum)).getText().toString());
+    }
+
+    private static int[] periods(JQuoteKLineAverage avg) {
+        return new int[] { avg.seekBar1.getProgress(), avg.seekBar2.getProgress(), avg.seekBar3.getProgress(),
+                avg.seekBar4.getProgress(), avg.seekBar5.getProgress() };
+    }
+
+    @Test
+    public void theAveragesStepResetAndAreSavedForTheChart() throws Exception {
+        ActivityController screen = open(R.string.kline_average);
+        JQuoteKLineAverage avg = (JQuoteKLineAverage) screen.get();
+        assertArrayEquals(new int[] { 5, 10, 20, 40, 60 }, periods(avg));
+        avg.findViewById(R.id.btnkline1add).performClick();
+        assertEquals("6", avg.valueText1.getText().toString());
+        // held down, minus keeps stepping until it is let go
+        View minus = avg.findViewById(R.id.btnkline5sub);
+        minus.setPressed(true);
+        minus.performLongClick();
+        Thread.sleep(600);
+        minus.setPressed(false);
+        Thread.sleep(300);
+        MarketLogin.idle();
+        int held = avg.seekBar5.getProgress();
+        assertTrue(held + " after the hold", held < 60 && held >= 45);
+        assertEquals("" + held, avg.valueText5.getText().toString());
+        avg.findViewById(R.id.btnklinereset).performClick();
+        assertArrayEquals(new int[] { 5, 10, 20, 40, 60 }, periods(avg));
+        assertEquals("60", avg.valueText5.getText().toString());
+        // a 7-bar first average, the second not drawn
+        avg.findViewById(R.id.btnkline1add).performClick();
+        avg.findViewById(R.id.btnkline1add).performClick();
+        avg.findViewById(R.id.cbkline2).performClick();
+        avg.findViewById(R.id.btnklinefinish).performClick();
+        assertTrue(avg.isFinishing());
+        close(screen);
+        assertArrayEquals(new int[] { 7, 10, 20, 40, 60 }, TradeApp.klineValues);
+        // the chart's first average is now over 7 bars
+        waitFor("the 7-bar average", new Check() {
+            public boolean done() {
+                com.game.packet.RenderConfig c = kline.getChartData();
+                int last = kline.barCount - 1;
+                if (c.matrixP[0] == null || last < 7) {
+                    return false;
+                }
+                double sum = 0;
+                for (int i = last - 6; i <= last; i++) {
+                    sum += c.nodes[i].close;
+                }
+                return Math.abs(c.matrixP[0][last] - sum / 7) < 1e-6;
+            }
+        });
+        title();
+        // the next start reads them back
+        newProcess();
+        AppConfig.init(market);
+        assertEquals(7, AppConfig.getInstance().klineSettings.klineValue1);
+        assertEquals(0, AppConfig.getInstance().klineSettings.drawKline2);
+        assertArrayEquals(new int[] { 7, 10, 20, 40, 60 }, TradeApp.klineValues);
+    }
+
+    private static View row(ListView list, int position, int child) {
+        return ((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(child);
+    }
+
+    @Test
+    public void theIndicatorListReorderedAndCheckedIsWhatTheWheelAndTheChartStepThrough() throws Exception {
+        ActivityController screen = open(R.string.kline_norm);
+        JQuoteKlineNorm norm = (JQuoteKlineNorm) screen.get();
+        norm.findViewById(R.id.btnnormchange).performClick();
+        assertFalse(norm.isFinishing());
+        Intent intent = shadowOf(norm).getNextStartedActivity();
+        screen.pause();
+        ActivityController setupControl = Robolectric.buildActivity(JQuoteKLineNormSetup.class, intent).setup();
+        ListView list = (ListView) ((Activity) setupControl.get()).findViewById(R.id.norm_list);
+        assertEquals(21, list.getAdapter().getCount());
+        // KDJ above MACD, VOL left out
+        row(list, 2, 1).performClick();
+        assertEquals("KDJ", ((CheckBox) row(list, 1, 0)).getText().toString());
+        row(list, 0, 0).performClick();
+        assertFalse(((CheckBox) row(list, 0, 0)).isChecked());
+        setupControl.pause().stop().destroy();
+        assertEquals(20, ChartController.cycleValues.length);
+        assertEquals(442, ChartController.cycleValues[0]);
+        assertEquals(441, ChartController.cycleValues[1]);
+        // back on the wheels, which list it
+        screen.resume();
+        assertEquals("KDJ", label(norm.hourWheel, 0));
+        assertEquals("MACD", label(norm.hourWheel, 1));
+        norm.hourWheel.setCurrentItem(0);
+        norm.findViewById(R.id.btnnormsave).performClick();
+        close(screen);
+        assertEquals(442, RunState.command);
+        // the chart's sub-chart button steps through the list in its order
+        market.findViewById(R.id.chart_cycle).performClick();
+        assertEquals(441, RunState.command);
+        market.findViewById(R.id.chart_cycle).performClick();
+        assertEquals(443, RunState.command);
+        // the next start: the list as saved
+        newProcess();
+        AppConfig.init(market);
+        setupControl = Robolectric.buildActivity(JQuoteKLineNormSetup.class).setup();
+        list = (ListView) ((Activity) setupControl.get()).findViewById(R.id.norm_list);
+        assertEquals("KDJ", ((CheckBox) row(list, 1, 0)).getText().toString());
+        assertFalse(((CheckBox) row(list, 0, 0)).isChecked());
+        assertTrue(((CheckBox) row(list, 1, 0)).isChecked());
+    }
+
+    @Test
+    public void theDefaultButtonTheCountDialogsBoundsAndALostLinkKeepTheScreenSane() throws Exception {
+        ActivityController screen = open(R.string.kline_norm);
+        JQuoteKlineNorm norm = (JQuoteKlineNorm) screen.get();
+        norm.hourWheel.setCurrentItem(6);
+        // default: volume and the wheel's third period, both scrolled there
+        norm.findViewById(R.id.btndefault).performClick();
+        settle();
+        assertEquals("VOL", label(norm.hourWheel, norm.hourWheel.getCurrentItem()));
+        assertEquals("5分", label(norm.minuteWheel, norm.minuteWheel.getCurrentItem()));
+        // minus stops at 1; an empty count is refused, cancel too brings back the opening period
+        AlertDialog dialog = multiMinutes(norm);
+        EditText count = (EditText) dialog.findViewById(R.id.tvsettingnum);
+        count.setText("1");
+        dialog.findViewById(R.id.btnreducenum).performClick();
+        assertEquals("1", count.getText().toString());
+        count.setText("");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入1至240之间的数！", MarketLogin.alert("请输入1至240之间的数！"));
+        assertEquals("日线", label(norm.minuteWheel, norm.minuteWheel.getCurrentItem()));
+        multiMinutes(norm).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("日线", label(norm.minuteWheel, norm.minuteWheel.getCurrentItem()));
+        assertEquals(0, market.marketClient.currentPeriod());
+        // the quote link lost for good while this screen is in front: the reconnect dialog over it
+        android.app.ActivityManager.RunningAppProcessInfo app = new android.app.ActivityManager.RunningAppProcessInfo();
+        app.processName = "com.lorsaren.haitongqihuo:zscf";
+        app.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        java.util.List processes = new java.util.ArrayList();
+        processes.add(app);
+        shadowOf((android.app.ActivityManager) norm.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(processes);
+        norm.handleAction(81);
+        assertEquals("行情连接已中断，是否重新连接？", MarketLogin.alert("行情连接已中断，是否重新连接？"));
+    }
+}
