@@ -87,7 +87,7 @@ public final class GridTable {
 			this.selected = selected;
 		}
 
-		// the trade tables: a cell with a check box (not drawn yet)
+		// the trade tables: a cell with a check box, drawn before its text
 		boolean checkable;
 		boolean checked;
 
@@ -260,10 +260,11 @@ public final class GridTable {
 				paint.setColor(l.textColor);
 				paint.setStyle(l.style);
 				paint.setFakeBoldText(l.highlight);
-				float tw = paint.measureText(l.text);
+				String text = l.checkable ? (l.checked ? "☑" : "☐") + l.text : l.text;
+				float tw = paint.measureText(text);
 				float x = l.align == 1 ? left + 4 : left + widths[c] - 4 - tw;
 				float y = top + (height - fm.bottom - fm.top) / 2;
-				canvas.drawText(l.text, x, y, paint);
+				canvas.drawText(text, x, y, paint);
 				if (r == 0 && l.sortMarked && l.markStyle != 4) {
 					Bitmap mark = l.ascending ? up : down;
 					if (mark != null) {

@@ -206,7 +206,9 @@ public final class QuoteHost {
 			this.f10.handlePacket(in);
 			break;
 		default:
-			if (!onChartPacket(in, header) && this.quoteTable != null) {
+			if (header.body.type == 153 && header.body.index != 0) {
+				onTradeQuotes(in, header);
+			} else if (!onChartPacket(in, header) && this.quoteTable != null) {
 				this.quoteTable.onPacket(in, header);
 			}
 			break;
@@ -571,17 +573,104 @@ public final class QuoteHost {
 		UiDispatcher.showMessage(Codec.decode(text), KICKED);
 	}
 
-	// the trade controller's quotes: declared for it, the order screen's work fills them in
+	// the trade controller's quotes: the contract of an order, the prices of the positions
 	public String[] watchCodes;
+	// what a trade quote request (153) is for, in its header's index, which the reply echoes
+	private static final int SELECT = 1;
+	private static final int REFRESH = 2;
+	private static final int WATCH = 3;
 
-	public final void selectCode(String code, boolean refresh) {
+	/**
+	 * The contract's quote, handed to the trade controller as a new selection
+	 * (onContractSelected), or with select false as its prices again (onContractRefresh).
+	 */
+	public final void selectCode(String code, boolean select) {
+		requestTradeQuotes(new String[] { code }, select ? SELECT : REFRESH);
 	}
 
+	/** The positions' quotes, once: the controller's floating profit and loss. */
 	public final void subscribe(String[] codes, boolean on) {
+		if (on) {
+			requestTradeQuotes(codes, WATCH);
+		}
 	}
 
+	/** Contract units of a code, from the contract table; 0 when it is not there. */
 	public final int getMultiplier(String code, short market) {
-		return 0;
+		String[] spec = contractSpec(code);
+		return spec == null ? 0 : Integer.parseInt(spec[2]);
+	}
+
+	private boolean requestTradeQuotes(String[] codes, int purpose) {
+		ListPacket p = new ListPacket(codes.length);
+		for (int i = 0; i < codes.length; i++) {
+			p.items[i] = new TagBlobRecord();
+			copyText(codes[i].trim(), p.items[i].data);
+		}
+		p.header.body.index = purpose;
+		return send(p, p.header, 153);
+	}
+
+	// A reply to requestTradeQuotes: its records go to the trade controller.
+	private void onTradeQuotes(DataInputStream in, PacketHeader header) {
+		Vector list = new Vector();
+		for (int len = header.nonce - 15; len > 0;) {
+			com.game.packet.SpriteRecord sub = new com.game.packet.SpriteRecord();
+			sub.readFrom(in);
+			if (sub.group <= 0) {
+				break;
+			}
+			len -= sub.group;
+			QuoteRecord r = new QuoteRecord();
+			r.updateFromQuote(sub);
+			list.addElement(r);
+		}
+		com.brilaria.net.TradeController trade = JMarketView.instance.tradeClient;
+		if (header.body.index == WATCH) {
+			QuoteRecord[] records = new QuoteRecord[list.size()];
+			list.copyInto(records);
+			trade.updateProfitColors(records);
+		} else if (list.size() == 0) {
+			UiDispatcher.showToast("没有该合约的行情！");
+		} else if (header.body.index == SELECT) {
+			trade.onContractSelected(toContract((QuoteRecord) list.elementAt(0)));
+		} else {
+			trade.onContractRefresh(toContract((QuoteRecord) list.elementAt(0)));
+		}
+	}
+
+	// The record's openPrice holds the latest price, lowPrice the high and lastPrice the low.
+	private com.brilaria.net.ContractInfo toContract(QuoteRecord r) {
+		com.brilaria.net.ContractInfo c = new com.brilaria.net.ContractInfo();
+		int digits = r.state.tileFlag;
+		c.code = Codec.formatCode(r.state.head.buffer).trim();
+		c.buyPrice = r.buyDepth > 0 ? Codec.formatDecimal(r.buyLevels[0].price, digits) : "0";
+		c.sellPrice = r.sellDepth > 0 ? Codec.formatDecimal(r.sellLevels[0].price, digits) : "0";
+		c.lastPrice = Codec.formatPrice(r.openPrice, 0, digits);
+		c.highPrice = Codec.formatPrice(r.lowPrice, 0, digits);
+		c.lowPrice = Codec.formatPrice(r.lastPrice, 0, digits);
+		String[] spec = contractSpec(c.code);
+		if (spec != null) {
+			c.marketCode = spec[1];
+			c.priceTick = spec[3];
+		}
+		return c;
+	}
+
+	// product:exchange:multiplier:tick of the code's product (its leading letters)
+	private static String[] contractSpec(String code) {
+		int n = 0;
+		while (n < code.length() && Character.isLetter(code.charAt(n))) {
+			n++;
+		}
+		String product = code.substring(0, n).toUpperCase() + ":";
+		String[] specs = JMarketView.instance.getResources().getStringArray(com.lorsaren.haitongqihuo.R.array.contract_specs);
+		for (int i = 0; i < specs.length; i++) {
+			if (specs[i].startsWith(product)) {
+				return specs[i].split(":");
+			}
+		}
+		return null;
 	}
 
 	// the contract page: the contract on it, its trend, K-line and tick details

@@ -549,9 +549,9 @@ public final class TradeController {
 					symbols[k] = rows[k][0];
 				}
 
+				renderTable(1);
 				JMarketView.instance.marketClient.watchCodes = symbols;
 				JMarketView.instance.marketClient.subscribe(symbols,true);
-				renderTable(1);
 			}
 		}
 	}
@@ -1548,7 +1548,7 @@ public final class TradeController {
 			QuoteRecord tempRecord = null;
 			if (record != null) {
 				for (QuoteRecord candidate : record) {
-					if (Codec.toText(candidate.state.head.buffer).trim()
+					if (Codec.formatCode(candidate.state.head.buffer).trim()
 							.equals(codeStr)) {
 						tempRecord = new QuoteRecord();
 

@@ -131,10 +131,10 @@ public class JTradeTableInfo extends View implements
 		row = localGridTable.cells[oldRow].length;
 
 		while (col < row) {
-			// Packed ARGB colours: the old row goes back to opaque black (0xFF000000) and the new
-			// row becomes 0xFF414141.
-			localGridTable.cells[oldRow][col].label.setTextColor(-16777216);
-			localGridTable.cells[newRow][col].label.setTextColor(-12500671);
+			// Packed ARGB colours: the old row's background goes back to opaque black (0xFF000000)
+			// and the new row's becomes 0xFF414141, as renderTable paints them.
+			localGridTable.cells[oldRow][col].label.setBackgroundColor(-16777216);
+			localGridTable.cells[newRow][col].label.setBackgroundColor(-12500671);
 			col++;
 		}
 

@@ -15,6 +15,7 @@ final class TableRefreshTask extends TimerTask {
 		// Does nothing unless a drag is in progress. The task runs on the Timer thread.
 		if(info.dragging) {
 			JTradeTableInfo.handleDrag(info);
+			JTradeTableInfo.stopDragging(info);
 			info.redraw();
 		}
 	}
