@@ -9,6 +9,8 @@
  * The contract page's requests are answered from each instrument's price series (trades of the
  * past days every half hour, today's opening and every move since): the minute trend (152), bars
  * of any period (150, 156), the last tick details (151); new ticks are pushed (251).
+ * The option chain: the lists of option series (60, JSON) follow the session table; a series'
+ * calls or puts (61) are priced from the underlying's price and follow its moves.
  */
 package com.lorsaren.stubs;
 
@@ -63,6 +65,7 @@ public final class QuoteServer implements Runnable {
 		float prevSettle, prevClose, open, high, low, price, amount;
 		long volume, lastVolume, openInterest, prevInterest;
 		Vector ticks = new Vector(); // Ticks in time order
+		Option option; // set for an option of a series
 	}
 
 	private static final class Link {
@@ -148,6 +151,7 @@ public final class QuoteServer implements Runnable {
 			}
 			groups.addElement(g);
 		}
+		options(data);
 	}
 
 	private static Properties load(String path) throws IOException {
@@ -296,6 +300,7 @@ public final class QuoteServer implements Runnable {
 			out.writeInt(LEVEL);
 			send(link, type, flags, mode, index, bytes);
 			send(link, (short) 2, flags, mode, index, sessionTable());
+			send(link, (short) 60, flags, mode, index, marketList());
 			return;
 		}
 		if (!link.loggedIn) {
@@ -370,6 +375,8 @@ public final class QuoteServer implements Runnable {
 					send(link, type, flags, mode, index, bytes);
 				}
 			}
+		} else if (type == 61) {
+			answerChain(link, flags, mode, index, in);
 		} else if (answerChart(link, type, mode, in, out)) {
 			send(link, type, flags, mode, index, bytes);
 		}
@@ -520,6 +527,17 @@ public final class QuoteServer implements Runnable {
 			a.write(text(it.name, NAME, "UTF-16LE"));
 			a.writeByte(it.decimals);
 		}
+		if (full && it.option != null) {
+			// its series, call 2 or put 1, exercise type, expiry, strike and contract ratio
+			f[0] |= 0x20;
+			a.writeInt(it.option.series.index);
+			f[3] |= 0x80000 | 0x100000 | 0x200000 | 0x1000000 | 0x2000000;
+			a.writeShort(it.option.unit);
+			a.writeShort(it.option.series.exercise);
+			a.writeInt(it.option.series.expiry);
+			a.writeInt(packed(it.option.strike));
+			a.writeInt(packed(it.option.series.ratio));
+		}
 		f[0] |= 0x100 | 0x1000;
 		b.writeInt(now());
 		b.writeInt(packed(it.price));
@@ -622,6 +640,9 @@ public final class QuoteServer implements Runnable {
 					// as above
 				}
 			}
+		}
+		if (it.option == null) {
+			repriceOptions(it);
 		}
 	}
 
@@ -1076,5 +1097,136 @@ public final class QuoteServer implements Runnable {
 		c.set(((dos >> 26) & 0x3f) + 1980, ((dos >> 22) & 0xf) - 1, (dos >> 17) & 0x1f, (dos >> 12) & 0x1f, (dos >> 6) & 0x3f,
 				dos & 0x3f);
 		return c.getTimeInMillis() / 1000;
+	}
+
+	// the option chain: series.<index>=<option market>:<underlying>:<product>:<lowest strike>:
+	// <highest>:<step>:<expiry yyyyMMdd>:<exercise 1 American, 2 European>:<contract ratio>; each
+	// strike has a call (unit 2) and a put (unit 1)
+
+	private static final class Series {
+		int index;
+		short market;
+		Item underlying;
+		String product;
+		int expiry;
+		short exercise;
+		float ratio;
+		Vector options = new Vector(); // by strike, the call before the put
+	}
+
+	private static final class Option {
+		Series series;
+		float strike;
+		short unit;
+	}
+
+	private final Vector chains = new Vector(); // the Series
+
+	private void options(Properties data) {
+		for (int n = 1; data.getProperty("series." + n) != null; n++) {
+			String[] p = data.getProperty("series." + n).split(":");
+			Series s = new Series();
+			s.index = n;
+			s.market = Short.parseShort(p[0]);
+			s.underlying = (Item) items.get(p[1]);
+			s.product = p[2];
+			s.expiry = Integer.parseInt(p[6]);
+			s.exercise = Short.parseShort(p[7]);
+			s.ratio = Float.parseFloat(p[8]);
+			int step = Integer.parseInt(p[5]);
+			for (int k = Integer.parseInt(p[3]); k <= Integer.parseInt(p[4]); k += step) {
+				for (int unit = 2; unit >= 1; unit--) {
+					Item o = new Item();
+					o.option = new Option();
+					o.option.series = s;
+					o.option.strike = k;
+					o.option.unit = (short) unit;
+					o.code = s.underlying.code + (unit == 2 ? "-C-" : "-P-") + k;
+					o.name = s.underlying.name + (unit == 2 ? "购" : "沽") + k;
+					o.market = s.market;
+					o.decimals = s.underlying.decimals + 1;
+					o.price = optionPrice(o);
+					o.prevSettle = o.prevClose = o.open = o.high = o.low = o.price;
+					items.put(o.code, o);
+					s.options.addElement(o);
+					series(o, (Market) markets.elementAt(o.market - 1));
+				}
+			}
+			chains.addElement(s);
+		}
+	}
+
+	// intrinsic value from the underlying's price, and time value that is largest at the money
+	private static float optionPrice(Item o) {
+		float s = o.option.series.underlying.price;
+		double intrinsic = Math.max(0, o.option.unit == 2 ? s - o.option.strike : o.option.strike - s);
+		double time = Math.max(0, s * 0.04 - Math.abs(s - o.option.strike) * 0.25);
+		double step = Math.pow(10, -o.decimals);
+		return (float) (Math.max(1, Math.round((intrinsic + time) / step)) * step);
+	}
+
+	private void repriceOptions(Item underlying) {
+		for (int i = 0; i < chains.size(); i++) {
+			Series s = (Series) chains.elementAt(i);
+			for (int j = 0; s.underlying == underlying && j < s.options.size(); j++) {
+				Item o = (Item) s.options.elementAt(j);
+				setPrice(o.code, optionPrice(o));
+			}
+		}
+	}
+
+	// 60: {"res":[{"market":<option market>,"symname":[{"name":<product>,"symname":[{"market":
+	// "<underlying's market>","code":<underlying>,"index":<series>,"showname":<underlying>}]}]}]}
+	private ByteArrayOutputStream marketList() throws IOException {
+		StringBuffer json = new StringBuffer("{\"res\":[");
+		Vector done = new Vector();
+		for (int i = 0; i < chains.size(); i++) {
+			Short market = Short.valueOf(((Series) chains.elementAt(i)).market);
+			if (done.contains(market)) {
+				continue;
+			}
+			json.append(done.isEmpty() ? "" : ",").append("{\"market\":").append(market).append(",\"symname\":[");
+			done.addElement(market);
+			String sep = "";
+			for (int j = 0; j < chains.size(); j++) {
+				Series s = (Series) chains.elementAt(j);
+				if (s.market == market.shortValue()) {
+					json.append(sep).append("{\"name\":\"").append(s.product).append("\",\"symname\":[{\"market\":\"")
+							.append(s.underlying.market).append("\",\"code\":\"").append(s.underlying.code)
+							.append("\",\"index\":").append(s.index).append(",\"showname\":\"").append(s.underlying.code)
+							.append("\"}]}");
+					sep = ",";
+				}
+			}
+			json.append("]}");
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		bytes.write(json.append("]}").toString().getBytes("UTF-8"));
+		return bytes;
+	}
+
+	// 61: the series index of option market m; mode 2 its calls, 1 its puts, by strike. A 37-byte
+	// head (market, series, mode, count, then zeros) goes before the records.
+	private void answerChain(Link link, int flags, byte mode, int index, DataInputStream in) throws IOException {
+		int market = in.readInt();
+		Vector chain = new Vector();
+		for (int i = 0; i < chains.size(); i++) {
+			Series s = (Series) chains.elementAt(i);
+			for (int j = 0; s.index == index && s.market == market && j < s.options.size(); j++) {
+				Item o = (Item) s.options.elementAt(j);
+				if (o.option.unit == mode) {
+					chain.addElement(o);
+				}
+			}
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(market);
+		out.writeInt(index);
+		out.writeByte(mode);
+		out.writeInt(chain.size());
+		out.write(new byte[24]);
+		writeItems(out, chain);
+		send(link, (short) 61, flags, mode, index, bytes);
 	}
 }

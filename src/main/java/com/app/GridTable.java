@@ -286,4 +286,9 @@ public final class GridTable {
 
 	// the trade tables: set by the trade controller, read by nothing yet
 	public boolean scrollEnabled = true;
+
+	// the option chain: the height the rows scroll in
+	public final int getViewportSize() {
+		return viewHeight;
+	}
 }

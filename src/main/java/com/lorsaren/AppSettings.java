@@ -53,4 +53,9 @@ public final class AppSettings {
 	public static int maxRecords = 50;
 	public static int minScrollCount = 3;
 	public static int visibleColumns = 4;
+
+	// the option chain: a text's width in the font last applied (TextMetrics.applyTo)
+	public static int measureText(String text) {
+		return com.search.TextMetrics.measureText(text);
+	}
 }

@@ -208,7 +208,7 @@ public final class QuoteHost {
 		default:
 			if (header.body.type == 153 && header.body.index != 0) {
 				onTradeQuotes(in, header);
-			} else if (!onChartPacket(in, header) && this.quoteTable != null) {
+			} else if (!onChartPacket(in, header) && !onOptionPacket(in, header) && this.quoteTable != null) {
 				this.quoteTable.onPacket(in, header);
 			}
 			break;
@@ -327,6 +327,11 @@ public final class QuoteHost {
 
 	/** Asks again for the page on screen (after a log-in, or when its rows ran short). */
 	public final void refresh(boolean showProgress) {
+		if ((this.viewType & 0xff00) == OPTION_CHAIN) {
+			// the option chain: its series again
+			this.stockManager.requestRefresh();
+			return;
+		}
 		QuoteTable t = this.quoteTable;
 		boolean sent = t.useLegacyFormat
 				? requestGroupSortedPage(this.marketCode, this.groupCode, (byte) t.sortField, t.sortOrder,
@@ -796,5 +801,49 @@ public final class QuoteHost {
 		p.body.info.copyFrom(this.quote.state.head);
 		p.body.sizeA = (short) AppSettings.maxRecords;
 		return send(p, p.header, 151);
+	}
+
+	// the option chain: the quote server's lists of option series (60, sent after the session
+	// table), a series' options (61) and, while the chain is the page on screen, their quotes
+	public static final int OPTION_CHAIN = 0x8a00;
+	public StockListManager stockManager = new StockListManager(this);
+
+	private boolean onOptionPacket(DataInputStream in, PacketHeader header) {
+		switch (header.body.type) {
+		case 60:
+			// the drop-down lists them between the groups and the favourites
+			this.stockManager.handlePacket(in, header);
+			if (this.stockManager.hasStocks()) {
+				this.markets.addAll(this.markets.size() - 1, this.stockManager.getStockList());
+			}
+			return true;
+		case 61:
+			return this.stockManager.handlePacket(in, header);
+		case 153:
+		case 250:
+			return (this.viewType & 0xff00) == OPTION_CHAIN && this.stockManager.handlePacket(in, header);
+		}
+		return false;
+	}
+
+	/** The options of series group of an option market (61): sort 2 its calls, 1 its puts. */
+	public final boolean requestData(int market, int group, byte sort) {
+		ValuePacket p = new ValuePacket();
+		p.header = new PacketHeader();
+		p.value = market;
+		p.header.body.index = group;
+		p.header.body.mode = sort;
+		return send(p, p.header, 61);
+	}
+
+	/** The quotes of the chain's keys, its underlying first (153); their changes are pushed (250). */
+	public final boolean send(ByteBlock[] keys, int mode) {
+		return requestQuotes(keys, mode) && pushRecords(keys);
+	}
+
+	// what the contract page steps through: the option chain while an option of it is open with
+	// its underlying linked, else the list's page
+	public final QuoteRecord[] records() {
+		return this.subscription.isEnabled() ? this.stockManager.copyData() : this.quoteTable.records;
 	}
 }

@@ -12,7 +12,10 @@ public final class RunState {
 	public static String[] columnTitles = { "名称", "现价", "涨跌", "买价", "卖价", "买量", "卖量", "成交量",
 			"持仓量", "结算价", "开盘", "最高", "最低", "昨结", "现手", "涨幅%", "代码", "时间", "振幅%", "成交额",
 			"日增仓", "开仓", "平仓", "外盘", "内盘", "仓差", "量比", "总买", "总卖", "委比%", "委差", "昨收",
-			"均价", "买/卖" };
+			"均价", "买/卖",
+			// the option chain's own types (QuoteGridController.updateCells)
+			"时间价值", "内在价值", "杠杆比率", "溢价率%", "到期日", "涨停价", "跌停价", "行权方式",
+			"行权比例", "买卖量", "买卖价", "区间最高", "区间最低", "前收", "总量", "换手率" };
 
 	// The columns of each list mode until the user picks others
 	public static byte[] defaultGeneralColumns() {
@@ -39,8 +42,9 @@ public final class RunState {
 	public static int command = 440;
 	public static int kLinePeriod = 10;
 	public static int pointLimit = 1440;
-	// the options list (QuoteGridController), which has 32 and 33 too
+
+	// the option chain: its columns until the user picks others, the strike fixed on the left
 	public static byte[] defaultColumns() {
-		return new byte[] { 0, 33, 1, 2, 3, 4, 5, 6 };
+		return new byte[] { 32, 33, 1, 2, 15, 35, 34, 3, 4, 14, 7, 37, 36, 38, 0 };
 	}
 }

@@ -85,7 +85,7 @@ public final class StockListManager {
                     if (header.body.index == record.category) {
                         temp.addElement(record);
                     }
-                    remaining -= record.width;
+                    remaining -= record.group;
                     if (remaining <= 0) {
                         done = true;
                     }
@@ -174,7 +174,7 @@ public final class StockListManager {
             SpriteRecord record = new SpriteRecord();
             record.readFrom(in);
             temp.addElement(record);
-            remaining -= record.width;
+            remaining -= record.group;
             if (remaining <= 0) {
                 done = true;
             }
@@ -212,7 +212,7 @@ public final class StockListManager {
             SpriteRecord record = new SpriteRecord();
             record.readFrom(in);
             temp.addElement(record);
-            len -= record.width;
+            len -= record.group;
             if (len <= 0) {
                 done = true;
             }
@@ -227,9 +227,9 @@ public final class StockListManager {
             buf.copyFrom((SpriteRecord) temp.elementAt(i));
             for (int j = 0; j < c; j++) {
                 if (j < dataArr.length) {
-                    if (dataArr[j].state.key.matches(buf.sink.key)) {
+                    if (dataArr[j].state.head.matches(buf.tile.head)) {
                         dataArr[j].applyQuoteDiff(buf);
-                    } else if (buf.sink.key.matches(mainData.state.key)) {
+                    } else if (buf.tile.head.matches(mainData.state.head)) {
                         mainData.applyQuoteDiff(buf);
                     }
                 }
@@ -358,7 +358,7 @@ public final class StockListManager {
     }
 
     public final String getCode() {
-        return mainData != null && mainData.state != null ? Codec.decodeName(mainData.state.key.buffer).trim() : "";
+        return mainData != null && mainData.state != null ? Codec.decodeName(mainData.state.head.buffer).trim() : "";
     }
 
     public final String getName() {
@@ -393,7 +393,7 @@ public final class StockListManager {
 
     public final int getCurrentMarket() {
         MarketList ml = (MarketList) stockList.get(itemIndex);
-        return TimerCache.getInstance().findEntry(ml.getSelectedIndex()).market;
+        return TimerCache.getInstance().findEntry(ml.getSelectedIndex()).typeA;
     }
 
     public final ByteBlock buildRequest() {
@@ -416,7 +416,7 @@ public final class StockListManager {
         result[0].buffer = code.getBytes();
         for (int i = 1; i < total; i++) {
             result[i] = new ByteBlock();
-            result[i].copyFrom(dataArr[i - 1].state.key);
+            result[i].copyFrom(dataArr[i - 1].state.head);
         }
         return result;
     }

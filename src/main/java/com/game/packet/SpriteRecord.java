@@ -13,7 +13,7 @@ public final class SpriteRecord {
 	private short	recordSize;
 	private short	typeId;
 	private byte	level;
-	private int		seed;
+	public int		category; // the group of the record (an option series, 61)
 
 	public short	group;
 
@@ -188,7 +188,7 @@ public final class SpriteRecord {
 		}
 
 		if ((this.flags[0] & 32) == 32) {
-			this.seed = source.seed;
+			this.category = source.category;
 		}
 
 		if ((this.flags[0] & 64) == 64) {
@@ -751,7 +751,7 @@ public final class SpriteRecord {
 			}
 
 			if ((this.flags[0] & 32) == 32) {
-				this.seed = stream.readInt();
+				this.category = stream.readInt();
 				this.consumed += 4;
 			}
 

@@ -73,7 +73,7 @@ public final class ChartController {
 			if (this.host.quote != null) {
 				save();
 			}
-			this.host.openQuote(this.host.quoteTable.records[index]);
+			this.host.openQuote(this.host.records()[index]);
 			this.view.quotePosition = index;
 			this.page = index + 1;
 			show(this.screen);

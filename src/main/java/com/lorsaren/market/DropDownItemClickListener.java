@@ -37,7 +37,9 @@ final class DropDownItemClickListener
       // The position indexes both the host's markets and the adapter, so both must list
       // markets in the same order.
       this.owner.marketList.setMarkets(((MarketList)this.owner.marketClient.markets.get(paramInt)).getNameList());
-      this.owner.marketList.setSelectedIndex(paramInt);
+      // the option series of an underlying (the quote server's list 60) open the option chain
+      if (!this.owner.quoteView.showOptions(paramInt))
+        this.owner.marketList.setSelectedIndex(paramInt);
       this.owner.setTitle(((MarketList)this.adapter.getItem(paramInt)).getTitle());
     }
     this.owner.selectedPosition = paramInt;

@@ -89,6 +89,13 @@ public class JMarketView extends ActivityInterface {
 			// the trade server was silent too long while logged in: connect again
 			this.tradeClient.connection.start();
 			break;
+		case 1124:
+		case 1125:
+			// the option chain's options or their quotes came
+			if (this.quoteView.grid != null) {
+				this.quoteView.grid.updateCells();
+			}
+			break;
 		case QuoteHost.QUOTE_DOWN:
 			if (!queueDialogByCode(code)) {
 				AlertHelper.showNetworkDownDialog(this);
@@ -196,13 +203,13 @@ public class JMarketView extends ActivityInterface {
 			this.chartBar.findViewById(R.id.chart_toggle).setOnClickListener(new ToggleClickListener(this));
 			this.chartBar.findViewById(R.id.chart_prev).setOnClickListener(new PrevClickListener(this));
 			this.chartBar.findViewById(R.id.chart_next).setOnClickListener(new NextClickListener(this));
-			this.marketClient.openQuote(this.marketClient.quoteTable.records[index]);
+			this.marketClient.openQuote(this.marketClient.records()[index]);
 			this.trader = new ChartController(this);
 		}
 		if (this.quoteView.chart == null) {
 			this.listViewType = this.marketClient.viewType;
 		}
-		this.quoteCount = this.marketClient.quoteTable.records.length;
+		this.quoteCount = this.marketClient.records().length;
 		this.chartBar.setVisibility(android.view.View.VISIBLE);
 		this.quoteView.chart = this.trader;
 		this.trader.requestQuote(index);
@@ -378,5 +385,14 @@ public class JMarketView extends ActivityInterface {
 		if (!child.queueDialogByCode(code)) {
 			AlertHelper.showTaxisDialog(child);
 		}
+	}
+
+	// the option chain
+	/** Opens the option selected in the chain, its underlying kept live beside it (OptionsTaxisPanel). */
+	public final void openOption() {
+		com.app.network.StockListManager chain = this.marketClient.stockManager;
+		this.marketClient.subscription.current = chain.getMainData();
+		this.marketClient.subscription.position = chain.currentIndex;
+		openQuote(chain.currentIndex);
 	}
 }

@@ -55,6 +55,8 @@ public class JViewQuote extends View implements Handler.Callback {
 	protected void onDraw(Canvas canvas) {
 		if (this.chart != null) {
 			this.chart.draw(canvas, this.paint);
+		} else if (optionsShown()) {
+			this.grid.draw(canvas, this.paint);
 		} else if (this.pager != null) {
 			this.pager.draw(canvas, this.paint);
 		}
@@ -64,6 +66,9 @@ public class JViewQuote extends View implements Handler.Callback {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (this.chart != null) {
 			return this.chart.onTouch(event);
+		}
+		if (optionsShown()) {
+			return touchOptions(event);
 		}
 		if (this.pager == null) {
 			return super.onTouchEvent(event);
@@ -103,6 +108,12 @@ public class JViewQuote extends View implements Handler.Callback {
 
 	// The selected row was tapped again: its contract's page opens.
 	public final void onRowConfirmed() {
+		if (optionsShown()) {
+			JMarketView.instance.openOption();
+			return;
+		}
+		// a contract of the list opens with no other one linked
+		JMarketView.instance.marketClient.subscription.current = null;
 		JMarketView.instance.openQuote(this.pager.state.highlightRow - 1);
 	}
 
@@ -201,4 +212,42 @@ public class JViewQuote extends View implements Handler.Callback {
 	}
 	// the contract page: its charts are drawn and touched instead of the list while it is open
 	public ChartController chart = null;
+
+	// the option chain: drawn and touched instead of the list while the host is on its page
+	public com.lorsaren.market.update.QuoteGridController grid = null;
+
+	private boolean optionsShown() {
+		return this.grid != null && (JMarketView.instance.marketClient.viewType & 0xff00) == QuoteHost.OPTION_CHAIN;
+	}
+
+	/** The drop-down's entry at position, when it is one of the quote server's option series (60), opens their chain. */
+	public final boolean showOptions(int position) {
+		QuoteHost host = JMarketView.instance.marketClient;
+		java.util.ArrayList series = host.stockManager.getStockList();
+		int item = series == null ? -1 : series.indexOf(host.markets.get(position));
+		if (item < 0) {
+			return false;
+		}
+		host.viewType = QuoteHost.OPTION_CHAIN;
+		host.stockManager.setItemIndex(item);
+		this.grid = new com.lorsaren.market.update.QuoteGridController(host, this);
+		host.stockManager.requestSorted();
+		com.lorsaren.UiDispatcher.showStatus(86);
+		return true;
+	}
+
+	private boolean touchOptions(MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			this.grid.onTouchDown(event.getX(), event.getY());
+			break;
+		case MotionEvent.ACTION_MOVE:
+			this.grid.onTouchMove(event.getX(), event.getY());
+			break;
+		case MotionEvent.ACTION_UP:
+			this.grid.onTouchUp(event.getX(), event.getY());
+			break;
+		}
+		return true;
+	}
 }

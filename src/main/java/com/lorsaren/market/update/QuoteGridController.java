@@ -5,17 +5,17 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import com.base.GridTable;
-import com.base.market.AppConfig;
-import com.app.network.AppManager;
+import com.app.GridTable;
+import com.app.network.QuoteHost;
+import com.app.network.TradeApp;
 import com.app.network.RunState;
 import com.game.packet.GroupEntry;
 import com.game.packet.QuoteRecord;
 import com.game.packet.TimerCache;
 import com.search.DosDateTime;
 import com.search.FloatPoint;
-import com.util.Globals;
-import com.util.PriceFormat;
+import com.search.AppConfig;
+import com.search.Codec;
 import com.search.Rect4f;
 import com.search.TextMetrics;
 import com.lorsaren.AppSettings;
@@ -26,7 +26,7 @@ import java.util.Timer;
 
 public final class QuoteGridController {
 	JViewQuote quoteView = null;
-	private AppConfig host = null;
+	private QuoteHost host = null;
 	private Paint paint;
 	int scrollAxis = 0;
 	boolean scrollingRight = false;
@@ -67,18 +67,18 @@ public final class QuoteGridController {
 	private boolean autoHighlight = true;
 	private boolean frozen = false;
 
-	public QuoteGridController(AppConfig host, JViewQuote quoteView) {
+	public QuoteGridController(QuoteHost host, JViewQuote quoteView) {
 		this.host = host;
 		this.quoteView = quoteView;
 		this.quoteView.setFocusable(true);
-		AppManager app = Globals.getApp();
+		TradeApp app = AppConfig.getInstance();
 
 		this.paint = new Paint();
 		this.paint.setAntiAlias(true);
 		Typeface typeface = Typeface.create(Typeface.DEFAULT, 0);
 		this.paint.setTypeface(typeface);
 		int font_size;
-		int g_Font_Type = app.display.fontType;
+		int g_Font_Type = app.marketSettings.fontSize;
 		if (g_Font_Type == 0) {
 			font_size = (int) (16 * AppSettings.scale);
 		} else if (g_Font_Type == 1) {
@@ -97,15 +97,15 @@ public final class QuoteGridController {
 		buildTable();
 
 		firstRow = 0;
-		this.quoteView.repaintView();
-		this.quoteView.resetLayout();
+		this.quoteView.redraw();
+		this.quoteView.resetView();
 
 	}
 
 	public final void reloadData() {
 		clearData();
-		if (Globals.getApp().quoteList.columnTypes != null) {
-			this.columnTypes = Globals.getApp().quoteList.columnTypes;
+		if (AppConfig.getInstance().optionsTaxisCache.focusData != null) {
+			this.columnTypes = AppConfig.getInstance().optionsTaxisCache.focusData;
 		} else {
 			this.columnTypes = RunState.defaultColumns();
 		}
@@ -125,11 +125,11 @@ public final class QuoteGridController {
 		}
 		int _temp = index + this.firstRow;
 		if (_temp == _temp_select_x) {
-			quoteView.openSelected();
+			quoteView.onRowConfirmed();
 		} else {
 			this.selectedRow = _temp;
 			moveSelection(_temp_select_x, this.selectedRow);
-			this.quoteView.repaintView();
+			this.quoteView.redraw();
 			this.quoteView.postDelayed(new UpdateRunnable(this), 100);
 		}
 	}
@@ -147,7 +147,7 @@ public final class QuoteGridController {
 			pressTask = new RefreshTimerTask(this);
 			timer.schedule(pressTask, 0, 150);
 
-			offset = table.getScrollOffset();
+			offset = table.getOffset();
 			// Remember the scroll offset at touch-down. onTouchUp measures the drag distance from
 			// this value.
 			pressOffset = offset;
@@ -155,25 +155,25 @@ public final class QuoteGridController {
 	}
 
 	public final void draw(Canvas canvas, Paint paint) {
-		JMarketView.header.setName(host.stockManager.getName());
-		table.draw(canvas, paint, JMarketView.header.gridLeft, JMarketView.header.gridTop);
+		JMarketView.instance.setTitleText(host.stockManager.getName());
+		table.draw(canvas, paint, JMarketView.instance.highlightFrom, JMarketView.instance.highlightTo);
 	}
 
 	// 清除数据不清除Table
 	public final void clearData() {
 		resetHighlight();
 		if (this.table != null) {
-			int colCount = table.getColumnCount();
-			int rowCount = table.getRowCount();
+			int colCount = table.columnCount();
+			int rowCount = table.rowCount();
 			// Start at row 1 so the header titles and colours survive.
 			for (int y = 1; y < rowCount; y++) {
 				for (int x = 0; x < colCount; x++) {
 					table.cells[y][x].label.setText("");
-					table.cells[y][x].label.setBackground(0xFF000000);
+					table.cells[y][x].label.setBackgroundColor(0xFF000000);
 				}
 			}
 			firstRow = 0;
-			this.table.setScrollOffset(0);
+			this.table.setOffset(0);
 		}
 		if (baseValues != null) {
 			this.baseValues = null;
@@ -182,7 +182,7 @@ public final class QuoteGridController {
 		// currentIndex is the zero-based data index, which is the table row minus the header.
 		host.stockManager.currentIndex = selectedRow - 1;
 		autoHighlight = true;
-		this.quoteView.repaintView();
+		this.quoteView.redraw();
 	}
 
 	/*
@@ -193,14 +193,14 @@ public final class QuoteGridController {
 			stopTimer();
 			this.dragged = false;
 			viewportSize = table.getViewportSize();
-			offset = table.getScrollOffset();
+			offset = table.getOffset();
 			if (this.moved) {
 				// Convert the scroll distance since touch-down into whole rows. For example, +80
 				// px with rowHeight 25 gives 3 rows forward. Integer division truncates toward
 				// zero, so -80 px gives -3, and the extra -1 makes it 4 rows back.
 				int distance = this.offset - this.pressOffset;
 				int moveSteps = distance / rowHeight;
-				int totalRows = table.getRowCount() - 1;
+				int totalRows = table.rowCount() - 1;
 				if (lastFirstRow < totalRows) {
 					if (distance > 0) { // 下一页
 						firstRow += moveSteps;
@@ -258,13 +258,13 @@ public final class QuoteGridController {
 					}
 					// A second tap on the selected row opens it.
 					if (_temp_select_x == index) {
-						host.stockManager.setOpenFlag(true);
+						host.stockManager.setFlagA(true);
 						host.stockManager.currentIndex = index - 1;
 						this.quoteView.handleKey(23);
 					} else {
 						selectedRow = index;
 						moveSelection(_temp_select_x, this.selectedRow);
-						this.quoteView.repaintView();
+						this.quoteView.redraw();
 					}
 				}
 			}
@@ -311,7 +311,7 @@ public final class QuoteGridController {
 					rowHeight, columnWidths[0], rowHeight, AppSettings.screenWidth,
 					tableHeight, AppSettings.screenWidth, tableHeight, 0, AppSettings.fontHeight,
 					maxColumns);
-			table.enabled = false;
+			table.selectable = false;
 			for (int x = 0; x < rowCount; x++) {
 				table.cells[0][x].label.setTextColor(0xFF00FFFF);
 				table.cells[0][x].label.setText(RunState.columnTitles[columnTypes[x]]);
@@ -319,12 +319,12 @@ public final class QuoteGridController {
 				// sortable.
 				int index = columnKind(columnTypes[x]);
 				if (index != -1) {
-					table.cells[0][x].label.markSortable();
+					table.cells[0][x].label.enableSort();
 				}
 			}
-			table.cells[0][0].label.setSortEnabled(true);
+			table.cells[0][0].label.setSortMarked(true);
 			boolean reverse = host.stockManager.isReversed();
-			table.cells[0][0].label.setSortDescending(reverse);
+			table.cells[0][0].label.setSortAscending(!reverse);
 			table.cells[0][0].label.setAlign(1);
 			// After a rebuild, a selection outside the visible rows is reset to the first data
 			// row.
@@ -357,8 +357,8 @@ public final class QuoteGridController {
 		if (host.stockManager == null)
 			return;
 		int rowCount = host.stockManager.getDataCount();
-		// Rebuild the table when more records arrive than it has cell rows.
-		if (table.cells.length < rowCount) {
+		// Rebuild the table when more records arrive than it has data rows (row 0 is the header).
+		if (table.cells.length < rowCount + 1) {
 			buildTable();
 		}
 		if (lastTexts == null
@@ -380,7 +380,7 @@ public final class QuoteGridController {
 		if (host.stockManager.getMainData() != null) {
 			_base_data.copyFrom(host.stockManager.getMainData());
 
-			_base_price_dec = _base_data.state.priceDecimals;
+			_base_price_dec = _base_data.state.tileFlag;
 		}
 		float basePrice = _base_data.openPrice;
 		if (basePrice == 0)
@@ -389,25 +389,25 @@ public final class QuoteGridController {
 			QuoteRecord data = host.stockManager.getDataAt(j - 1);
 			if (data == null)
 				continue;
-			if (j > table.getRowCount() - 1) {
+			if (j > table.rowCount() - 1) {
 				return;
 			}
 			_data.copyFrom(data);
 			float price;
-			byte dec = _data.state.priceDecimals;
-			GroupEntry _temp_size = TimerCache.getInstance().getByKey(
-					_data.state.id.key);
+			byte dec = _data.state.tileFlag;
+			GroupEntry _temp_size = TimerCache.getInstance().findEntry(
+					_data.state.head.key);
 			if (_temp_size == null)
 				continue;
-			int dec_two = AppConfig.displayMode(_temp_size.marketType);
-			if (AppConfig.displayMode(_temp_size.marketType) == 1) {
+			int dec_two = QuoteHost.unitType(_temp_size.typeB);
+			if (QuoteHost.unitType(_temp_size.typeB) == 1) {
 				price = (_data).askPrice == 0 ? (_data).bidPrice
 						: (_data).askPrice;
 			} else {
 				price = (_data).bidPrice == 0 ? (_data).askPrice
 						: (_data).bidPrice;
 			}
-			short shortD = _temp_size.unitSize;
+			short shortD = _temp_size.shortD;
 			String priceTxt = null;
 			// When basePrice is not positive, baseValues[j] is not touched and keeps the value
 			// from an earlier update.
@@ -426,34 +426,34 @@ public final class QuoteGridController {
 				if (highlightOn) {
 					if (highlightUp) {
 						if (j <= highlightRow) {
-							table.cells[j][k].label.setBackground(0xff280000);
+							table.cells[j][k].label.setBackgroundColor(0xff280000);
 						} else {
-							table.cells[j][k].label.setBackground(0xff000000);
+							table.cells[j][k].label.setBackgroundColor(0xff000000);
 						}
 					} else {
 						if (j <= highlightRow) {
-							table.cells[j][k].label.setBackground(0xff000000);
+							table.cells[j][k].label.setBackgroundColor(0xff000000);
 						} else {
-							table.cells[j][k].label.setBackground(0xff280000);
+							table.cells[j][k].label.setBackgroundColor(0xff280000);
 						}
 					}
 				} else {
-					table.cells[j][k].label.setBackground(0xff000000);
+					table.cells[j][k].label.setBackgroundColor(0xff000000);
 				}
 				if (selectedRow != -1)
-					table.cells[selectedRow][k].label.setBackground(0xff414141);
+					table.cells[selectedRow][k].label.setBackgroundColor(0xff414141);
 				sb.delete(0, sb.length());
 				// Cases that end with continue set the cell text themselves. Cases that end with
 				// break leave the text in sb for the setText after the switch.
 				switch (columnTypes[k]) {
 				case 0: // code
-					sb.append(PriceFormat.toText(_data.state.code));
+					sb.append(Codec.formatCode(_data.state.head.buffer));
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 					table.cells[j][k].label.setAlign(1);
 					continue;
 				case 1: // last
-					sb.append(PriceFormat.formatPrice(_data.openPrice, price, dec));
+					sb.append(Codec.formatPrice(_data.openPrice, price, dec));
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 
@@ -475,7 +475,7 @@ public final class QuoteGridController {
 					continue;
 				case 2: // change
 					float change1 = _data.openPrice - price;
-					sb.append(PriceFormat.formatDecimal(change1, dec));
+					sb.append(Codec.formatDecimal(change1, dec));
 					if (change1 > 0) {
 						sb.insert(0, '+');
 					} else if (change1 < 0) {
@@ -494,7 +494,7 @@ public final class QuoteGridController {
 					if (_data.buyDepth == 0) {
 						sb.append(" -");
 					} else if (_data.buyLevels[0] != null) {
-						sb.append(PriceFormat.formatPrice(
+						sb.append(Codec.formatPrice(
 								_data.buyLevels[0].price, price, dec));
 					} else {
 						sb.append(" -");
@@ -506,7 +506,7 @@ public final class QuoteGridController {
 					if (_data.sellDepth == 0) {
 						sb.append(" -");
 					} else if (_data.sellLevels[0] != null) {
-						sb.append(PriceFormat.formatPrice(_data.sellLevels[0].price,
+						sb.append(Codec.formatPrice(_data.sellLevels[0].price,
 								price, dec));
 					} else {
 						sb.append(" -");
@@ -521,7 +521,7 @@ public final class QuoteGridController {
 						table.cells[j][k].label.setTextColor(0xffffff00);
 					} else if (_data.buyLevels[0] != null) {
 						if (dec_two == 0) {
-							sb.append(PriceFormat.formatVolume(
+							sb.append(Codec.formatVolume(
 									(int) _data.buyLevels[0].volume
 											/ shortD, 0, true, 1));
 						} else
@@ -539,7 +539,7 @@ public final class QuoteGridController {
 						table.cells[j][k].label.setTextColor(0xffffff00);
 					} else if (_data.sellLevels[0] != null) {
 						if (dec_two == 0)
-							sb.append(PriceFormat.formatVolume(
+							sb.append(Codec.formatVolume(
 									(int) _data.sellLevels[0].volume
 											/ shortD, 0, true, 1));
 						else
@@ -553,7 +553,7 @@ public final class QuoteGridController {
 					continue;
 				case 7: // totalBid
 					if (dec_two == 0)
-						sb.append(PriceFormat.formatVolume(
+						sb.append(Codec.formatVolume(
 								_data.bidVolume, 0, true, shortD));
 					else
 						sb.append(String.valueOf(_data.bidVolume));
@@ -564,28 +564,28 @@ public final class QuoteGridController {
 					sb.append(String.valueOf(_data.tickCount));
 					break;
 				case 9: // rise
-					sb.append(PriceFormat.formatPrice(_data.changeRate,
+					sb.append(Codec.formatPrice(_data.changeRate,
 							price, dec));
 					break;
 				case 10: // high
-					sb.append(PriceFormat
+					sb.append(Codec
 							.formatPrice(_data.highPrice, price, dec));
 					break;
 				case 11: // low
-					sb.append(PriceFormat
+					sb.append(Codec
 							.formatPrice(_data.lowPrice, price, dec));
 					break;
 				case 12: // open
-					sb.append(PriceFormat.formatPrice(_data.lastPrice,
+					sb.append(Codec.formatPrice(_data.lastPrice,
 							price, dec));
 					break;
 				case 13: // close
-					sb.append(PriceFormat.formatPrice(_data.askPrice,
+					sb.append(Codec.formatPrice(_data.askPrice,
 							_data.askPrice, dec));
 					break;
 				case 14: // vol
 					if (dec_two == 0)
-						sb.append(PriceFormat.formatVolume(
+						sb.append(Codec.formatVolume(
 								(int) _data.dealCount / shortD, 0, true, 1));
 					else
 						sb.append(_data.dealCount);
@@ -598,7 +598,7 @@ public final class QuoteGridController {
 					// A zero price makes this float division give Infinity or NaN rather than
 					// throw. The check below replaces that text with " -". Case 18 relies on the
 					// same pattern.
-					sb.append(PriceFormat.formatDecimal(
+					sb.append(Codec.formatDecimal(
 							change2 / price * 100, 2));
 					if (change2 > 0) {
 						sb.insert(0, '+');
@@ -614,8 +614,8 @@ public final class QuoteGridController {
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
-				case 16: // time&date
-					sb.append(PriceFormat.formatDate(_data.state.id.date));
+				case 16: // code, as the list's column 16
+					sb.append(Codec.formatCode(_data.state.head.buffer));
 					break;
 				case 17: // update_time
 					DosDateTime tt = new DosDateTime();
@@ -624,7 +624,7 @@ public final class QuoteGridController {
 					break;
 				case 18: // fluctuation
 					table.cells[j][k].label.setTextColor(0xFFFFFFF9);
-					sb.append(PriceFormat.formatDecimal(
+					sb.append(Codec.formatDecimal(
 							(_data.highPrice - _data.lowPrice)
 									/ price * 100, 2));
 					if (_data.highPrice == 0 || price == 0) {
@@ -638,7 +638,7 @@ public final class QuoteGridController {
 					sb.append(' ');
 
 					if (dec_two == 0) {
-						sb.append(PriceFormat.formatVolume(_data.turnoverRate, dec,
+						sb.append(Codec.formatVolume(_data.turnoverRate, dec,
 								false, shortD));
 					} else {
 						sb.delete(0, sb.length());
@@ -736,7 +736,7 @@ public final class QuoteGridController {
 					} else {
 						sb.append("-");
 					}
-					sb.append(PriceFormat.formatDecimal(_data.pe,
+					sb.append(Codec.formatDecimal(_data.pe,
 							2));
 					priceTxt = sb.toString();
 					if (priceTxt.equals("-0.00")) {
@@ -750,7 +750,7 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFF00FF00);
 					sb.append(' ');
 					if (dec_two == 0) {
-						sb.append(PriceFormat
+						sb.append(Codec
 								.formatVolume(_data.pb, 0, true, shortD));
 					} else {
 						sb.append((long) _data.pb);
@@ -763,7 +763,7 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFFFF0000);
 					sb.append(' ');
 					if (dec_two == 0) {
-						sb.append(PriceFormat.formatVolume(_data.eps, 0,
+						sb.append(Codec.formatVolume(_data.eps, 0,
 								true, shortD));
 					} else {
 						sb.append((long) _data.eps);
@@ -799,7 +799,7 @@ public final class QuoteGridController {
 						double diff = buy_total - sell_total;
 						double sum = buy_total + sell_total;
 						if (sum != 0) {
-							sb.append(PriceFormat
+							sb.append(Codec
 									.formatDecimal((float) (diff / sum) * 100,
 											2));
 						} else {
@@ -868,10 +868,10 @@ public final class QuoteGridController {
 					break;
 				case 31: // mid_price
 					sb.append(" "
-							+ PriceFormat.formatDecimal(_data.bidPrice, dec));
+							+ Codec.formatDecimal(_data.bidPrice, dec));
 					break;
 				case 32: // avg_price
-					sb.append(PriceFormat.formatPrice(_data.avgPrice, _data.avgPrice,
+					sb.append(Codec.formatPrice(_data.avgPrice, _data.avgPrice,
 							_base_price_dec));
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
@@ -897,7 +897,7 @@ public final class QuoteGridController {
 					if (basePrice == 0) {
 						sb.append(" -");
 					} else if (mPrice > 0) {
-						sb.append(PriceFormat.formatDecimal(mPrice, dec));
+						sb.append(Codec.formatDecimal(mPrice, dec));
 					} else {
 						sb.append(" -");
 					}
@@ -911,7 +911,7 @@ public final class QuoteGridController {
 						sb.append(" -");
 						baseValues[j] = 0;
 					} else if (baseValues[j] > 0) {
-						sb.append(PriceFormat.formatDecimal(baseValues[j], dec));
+						sb.append(Codec.formatDecimal(baseValues[j], dec));
 					} else {
 						sb.append(" -");
 					}
@@ -927,7 +927,7 @@ public final class QuoteGridController {
 						sb.append(" -");
 					} else {
 						// Example: basePrice 3.1, price 0.05 and ratio 10 give 3.1/0.5 = 6.20.
-						sb.append(PriceFormat.formatDecimal(
+						sb.append(Codec.formatDecimal(
 								basePrice / (_price * _data.ratio),
 								2));
 					}
@@ -952,7 +952,7 @@ public final class QuoteGridController {
 						} else if (_data.unit == 1) {
 							ratio_r = (1 - ((-(_price_2 / _data.ratio) + _data.avgPrice) / basePrice)) * 100;
 						}
-						sb.append(PriceFormat.formatDecimal(ratio_r, 2));
+						sb.append(Codec.formatDecimal(ratio_r, 2));
 					}
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
@@ -1002,7 +1002,7 @@ public final class QuoteGridController {
 						if (_data.buyLevels[0].price == 0) {
 							sb.append(" -");
 						} else {
-							sb.append(PriceFormat
+							sb.append(Codec
 									.formatDecimal(_data.buyLevels[0].price, dec));
 						}
 					}
@@ -1013,22 +1013,22 @@ public final class QuoteGridController {
 						if (_data.sellLevels[0].price == 0) {
 							sb.append(" -");
 						} else {
-							sb.append(PriceFormat.formatDecimal(
+							sb.append(Codec.formatDecimal(
 									_data.sellLevels[0].price, dec));
 						}
 					}
 					table.cells[j][k].label.setTextColor(0xFFFFFFF9);
 					break;
 				case 45: // high_range
-					sb.append(PriceFormat.formatPrice(_data.rangeHigh,
+					sb.append(Codec.formatPrice(_data.rangeHigh,
 							price, dec));
 					break;
 				case 46: // low_range
-					sb.append(PriceFormat.formatPrice(_data.rangeLow,
+					sb.append(Codec.formatPrice(_data.rangeLow,
 							price, dec));
 					break;
 				case 47: // last_close
-					sb.append(PriceFormat.formatPrice(_data.prevClose,
+					sb.append(Codec.formatPrice(_data.prevClose,
 							price, dec));
 					break;
 				case 48: // total_volume
@@ -1039,11 +1039,11 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFF02E2F4);
 					sb.append(' ');
 					if (dec_two == 0) {
-						sb.append(PriceFormat.formatVolume(_data.turnoverRate,
+						sb.append(Codec.formatVolume(_data.turnoverRate,
 								dec, false, shortD));
 					} else {
 						sb.delete(0, sb.length());
-						sb.insert(0, PriceFormat.formatVolume(
+						sb.insert(0, Codec.formatVolume(
 								_data.turnoverRate, 0, false, 1));
 					}
 					priceTxt = sb.toString();
@@ -1079,7 +1079,7 @@ public final class QuoteGridController {
 				highlightDownTo(highlightRow);
 			}
 		}
-		this.quoteView.repaintView();
+		this.quoteView.redraw();
 	}
 
 	/*
@@ -1099,16 +1099,16 @@ public final class QuoteGridController {
 			for (int k = 0; k < col; k += 1) {
 				if (row <= index) {
 					if (highlightRow != -1) {
-						table.cells[row][k].label.setBackground(0xff280000);
+						table.cells[row][k].label.setBackgroundColor(0xff280000);
 					} else {
-						table.cells[row][k].label.setBackground(0xff000000);
+						table.cells[row][k].label.setBackgroundColor(0xff000000);
 					}
 				} else {
-					table.cells[row][k].label.setBackground(0xff000000);
+					table.cells[row][k].label.setBackgroundColor(0xff000000);
 				}
 				// 选中色
 				if (selectedRow == row) {
-					table.cells[row][k].label.setBackground(0xff414141);
+					table.cells[row][k].label.setBackgroundColor(0xff414141);
 				}
 			}
 		}
@@ -1132,16 +1132,16 @@ public final class QuoteGridController {
 			for (int k = 0; k < col; k += 1) {
 				if (row <= index) {
 					if (highlightRow != -1) {
-						table.cells[row][k].label.setBackground(0xff000000);
+						table.cells[row][k].label.setBackgroundColor(0xff000000);
 					} else {
-						table.cells[row][k].label.setBackground(0xff280000);
+						table.cells[row][k].label.setBackgroundColor(0xff280000);
 					}
 				} else {
-					table.cells[row][k].label.setBackground(0xff280000);
+					table.cells[row][k].label.setBackgroundColor(0xff280000);
 				}
 				// 选中色
 				if (selectedRow == row) {
-					table.cells[row][k].label.setBackground(0xff414141);
+					table.cells[row][k].label.setBackgroundColor(0xff414141);
 				}
 			}
 		}
@@ -1149,7 +1149,7 @@ public final class QuoteGridController {
 	}
 
 	// 拖动时由定时任务调用：确定拖动方向后按位移滚动表格
-	void scrollByDrag() {
+	void requestRefresh() {
 		lastX = curX;
 		lastDownX = downX;
 		lastY = curY;
@@ -1194,6 +1194,11 @@ public final class QuoteGridController {
 		}
 	}
 
+	// 拖动时由定时任务调用：等手指再移动
+	void requestAttention() {
+		this.dragged = false;
+	}
+
 	/*
 	 * 非Touch 引起的高亮，不需要考虑显示的slider,及时选中行不在最后一行
 	 */
@@ -1211,7 +1216,7 @@ public final class QuoteGridController {
 			firstRow = 0;
 		}
 		int mm = firstRow * rowHeight;
-		this.table.setScrollOffset(mm);
+		this.table.setOffset(mm);
 
 	}
 
@@ -1220,7 +1225,7 @@ public final class QuoteGridController {
 		int boo = 0;
 		// Add the widths of columns scrolled off to the left, so the screen x matches the header
 		// cell bounds. Column 0 is skipped because it has its own handler.
-		int columns = table.getFirstColumn();
+		int columns = table.getScroll();
 		for (int i = 0; i < columns; i += 1) {
 			boo += columnWidths[i];
 		}
@@ -1260,15 +1265,15 @@ public final class QuoteGridController {
 		this.highlightOn = false;
 		highlightRow = -1;
 		if (table != null) {
-			int rowCount = table.getRowCount();
-			int col = table.getColumnCount();
+			int rowCount = table.rowCount();
+			int col = table.columnCount();
 			for (int row = 1; row < rowCount; row += 1) {
 				for (int k = 0; k < col; k += 1) {
-					table.cells[row][k].label.setBackground(0xff000000);
+					table.cells[row][k].label.setBackgroundColor(0xff000000);
 				}
 			}
 		}
-		this.quoteView.repaintView();
+		this.quoteView.redraw();
 
 	}
 
@@ -1301,22 +1306,22 @@ public final class QuoteGridController {
 				if (highlightOn) {
 					if (highlightUp) {
 						if (r1 <= highlightRow && highlightRow != -1) {
-							table.cells[r1][y].label.setBackground(0xff280000);
+							table.cells[r1][y].label.setBackgroundColor(0xff280000);
 						} else {
-							table.cells[r1][y].label.setBackground(0xff000000);
+							table.cells[r1][y].label.setBackgroundColor(0xff000000);
 						}
 					} else {
 						if (r1 <= highlightRow && highlightRow != -1) {
-							table.cells[r1][y].label.setBackground(0xff000000);
+							table.cells[r1][y].label.setBackgroundColor(0xff000000);
 						} else {
-							table.cells[r1][y].label.setBackground(0xff280000);
+							table.cells[r1][y].label.setBackgroundColor(0xff280000);
 						}
 					}
 				} else {
-					table.cells[r1][y].label.setBackground(0xff000000);
+					table.cells[r1][y].label.setBackgroundColor(0xff000000);
 				}
 
-				table.cells[r2][y].label.setBackground(0xff414141);
+				table.cells[r2][y].label.setBackgroundColor(0xff414141);
 			}
 		}
 		host.stockManager.currentIndex = selectedRow - 1;
@@ -1325,9 +1330,9 @@ public final class QuoteGridController {
 	public final float getSelectedOffset() {
 		// In portrait, the status bar height is added to the row top.
 		if (this.quoteView.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			return table.getRowTop(selectedRow) + AppSettings.statusBarHeight;
+			return table.getRowY(selectedRow) + AppSettings.statusBarHeight;
 		}
-		return table.getRowTop(selectedRow);
+		return table.getRowY(selectedRow);
 	}
 
 	/**

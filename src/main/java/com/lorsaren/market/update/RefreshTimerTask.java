@@ -24,7 +24,7 @@ final class RefreshTimerTask extends TimerTask
 		{
 			owner.requestRefresh();
 			owner.requestAttention();
-			owner.quoteView.scheduleRefresh();
+			owner.quoteView.refresh();
 		}
 	}
 }

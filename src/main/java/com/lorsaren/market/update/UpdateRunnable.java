@@ -17,7 +17,7 @@ final class UpdateRunnable implements Runnable
 	public final void run()
 	{
 		// Delegates to the owner's quote view; it keeps no state besides the owner.
-		owner.quoteView.refreshTable();
+		owner.quoteView.redraw();
 	}
 }
 /////////////////////////////////////////////////////////////////////////////
