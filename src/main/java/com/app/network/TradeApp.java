@@ -176,4 +176,8 @@ public final class TradeApp {
     public final Context getContext() {
         return this.context;
     }
+
+    // the market dialog plumbing
+    // the mode of the market screen's K-line check box (KLineCheckedListener)
+    public StockData stockData = new StockData(this);
 }

@@ -395,4 +395,14 @@ public class JMarketView extends ActivityInterface {
 		this.marketClient.subscription.position = chain.currentIndex;
 		openQuote(chain.currentIndex);
 	}
+
+	// the market dialog plumbing
+	// the rows of a SelectableTextAdapter list: which one is marked, and each row's view type
+	public java.util.List<Boolean> selected = new java.util.ArrayList<Boolean>();
+	public int[] itemTypes = new int[0];
+
+	// A dialog of this screen was cancelled (DialogCancelListener, after it dismissed the dialog):
+	// nothing of the screen waits on one.
+	public void onDialogCancel() {
+	}
 }
