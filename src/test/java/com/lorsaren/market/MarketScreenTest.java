@@ -205,9 +205,9 @@ public class MarketScreenTest {
         host.quoteTable.useLegacyFormat = true; // sorted: the reply's head is the 10-byte one
         // by price, largest first, the third to fifth
         host.requestGroupSortedPage((byte) 1, (short) 1, (byte) 3, (byte) 1, 2, 3);
-        waitForCell(1, 0, "沪铝2501");
+        waitForCell(3, 0, "白银2506"); // rows fill in order
+        assertEquals("沪铝2501", cell(1, 0));
         assertEquals("橡胶2505", cell(2, 0));
-        assertEquals("白银2506", cell(3, 0));
         assertEquals(3, host.quoteTable.records.length);
         assertEquals(16, host.quoteTable.groupKey);
         // smallest first; the last page is cut at the group's end
