@@ -107,6 +107,13 @@ public final class ChartController {
 		}
 		this.view.requestData();
 		this.view.quoteView.redraw();
+		// the charts come back in place of the news; a chart's guide shows the first time
+		if (this.host.tabType != 29184) {
+			JMarketView.access$1200(this.view);
+		}
+		if (screen != DETAIL) {
+			this.view.showGuide(screen == TREND ? 2 : 3);
+		}
 	}
 
 	/** The K-line in a period of periodValues: from the cache, then what came after it. */

@@ -102,6 +102,9 @@ public class JMarketView extends ActivityInterface {
 			}
 			break;
 		default:
+			if (this.newsPanel != null && this.newsPanel.handleAction(code, this.message)) {
+				break;
+			}
 			super.handleAction(code);
 			break;
 		}
@@ -201,6 +204,7 @@ public class JMarketView extends ActivityInterface {
 				this.chartBar.findViewById(buttons[i]).setOnClickListener(new JMarketViewSelectClickListener(this));
 			}
 			this.chartBar.findViewById(R.id.chart_toggle).setOnClickListener(new ToggleClickListener(this));
+			this.chartBar.findViewById(R.id.chart_news).setOnClickListener(new JMarketViewToggleClickListener(this));
 			this.chartBar.findViewById(R.id.chart_prev).setOnClickListener(new PrevClickListener(this));
 			this.chartBar.findViewById(R.id.chart_next).setOnClickListener(new NextClickListener(this));
 			this.marketClient.openQuote(this.marketClient.records()[index]);
@@ -222,6 +226,7 @@ public class JMarketView extends ActivityInterface {
 			return;
 		}
 		// back to the quote list, which asks for its page again
+		access$1200(this);
 		this.quoteView.chart = null;
 		this.chartBar.setVisibility(android.view.View.GONE);
 		this.marketClient.viewType = this.listViewType;
@@ -404,5 +409,43 @@ public class JMarketView extends ActivityInterface {
 	// A dialog of this screen was cancelled (DialogCancelListener, after it dismissed the dialog):
 	// nothing of the screen waits on one.
 	public void onDialogCancel() {
+	}
+
+	// the contract page's touch and refresh
+	// the page's tab (marketClient.tabType): 29184 the charts, 28928 the open contract's news
+	public com.lorsaren.market.update.MarketTaxisPanel newsPanel = null;
+	private android.widget.FrameLayout newsContainer = null;
+
+	// the news tab: the open contract's news, from its news title, in place of the charts
+	static void access$1100(JMarketView view) {
+		if (view.newsContainer == null) {
+			view.newsContainer = new android.widget.FrameLayout(view);
+			ViewGroup page = (ViewGroup) view.quoteView.getParent();
+			page.addView(view.newsContainer, page.indexOfChild(view.quoteView) + 1,
+					new android.widget.LinearLayout.LayoutParams(-1, -1));
+		}
+		view.newsContainer.removeAllViews();
+		view.newsPanel = new com.lorsaren.market.update.MarketTaxisPanel(view, view.marketClient, 3843,
+				com.search.Codec.encode(view.marketClient.quote.state.head.buffer).trim());
+		view.newsContainer.addView(view.newsPanel.view);
+		new StatusCheckRunnable(view).run();
+	}
+
+	// back to the charts
+	static void access$1200(JMarketView view) {
+		view.marketClient.tabType = 29184;
+		new StatusCheckRunnable(view).run();
+	}
+
+	static void showKLine(JMarketView view) {
+		view.quoteView.setVisibility(View.VISIBLE);
+		if (view.newsContainer != null) {
+			view.newsContainer.setVisibility(View.GONE);
+		}
+	}
+
+	static void hideKLine(JMarketView view) {
+		view.quoteView.setVisibility(View.GONE);
+		view.newsContainer.setVisibility(View.VISIBLE);
 	}
 }

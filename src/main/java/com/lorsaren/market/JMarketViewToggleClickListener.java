@@ -14,8 +14,8 @@ final class JMarketViewToggleClickListener
 
   public final void onClick(View paramView)
   {
-    // Only the high byte of pageType is compared, so its low byte never changes which call runs.
-    if ((0xFF00 & this.view.quoteData.pageType) == 29184)
+    // Only the high byte of the tab is compared, so its low byte never changes which call runs.
+    if ((0xFF00 & this.view.marketClient.tabType) == 29184)
     {
       JMarketView.access$1100(this.view);
       return;

@@ -231,6 +231,7 @@ public class JViewQuote extends View implements Handler.Callback {
 		host.viewType = QuoteHost.OPTION_CHAIN;
 		host.stockManager.setItemIndex(item);
 		this.grid = new com.lorsaren.market.update.QuoteGridController(host, this);
+		JMarketView.instance.showGuide(5);
 		host.stockManager.requestSorted();
 		com.lorsaren.UiDispatcher.showStatus(86);
 		return true;

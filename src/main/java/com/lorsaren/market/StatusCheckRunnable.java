@@ -2,7 +2,7 @@ package com.lorsaren.market;
 
 /**
  * 
- * 按面板状态的高字节选择调用的方法
+ * 按页面标签的高字节选择调用的方法
  *
  */
 final class StatusCheckRunnable implements Runnable {
@@ -16,8 +16,8 @@ final class StatusCheckRunnable implements Runnable {
 	@Override
 	public final void run() {
 		
-		// Only the high byte of state counts; the low byte is ignored.
-		if ((owner.panel.state & 0xFF00) == 29184) {
+		// Only the high byte of the tab counts; the low byte is ignored.
+		if ((owner.marketClient.tabType & 0xFF00) == 29184) {
 	        JMarketView.showKLine(owner);
         } else {
         	JMarketView.hideKLine(owner);

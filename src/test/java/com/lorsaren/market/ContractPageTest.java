@@ -469,4 +469,59 @@ public class ContractPageTest {
         }
         assertTrue(bars.scaleD + " above " + lowest, bars.scaleD <= lowest);
     }
+    @Test
+    public void theNewsButtonShowsTheContractsNewsInPlaceOfTheChartsAndAChartTabBringsThemBack() throws Exception {
+        logIn();
+        open(1);
+        click(R.id.chart_news);
+        final com.lorsaren.market.update.MarketTaxisPanel news = market.newsPanel;
+        assertEquals(android.view.View.GONE, market.quoteView.getVisibility());
+        assertEquals(28928, market.marketClient.tabType);
+        // IF2412's news title as the header row; a tap opens the titles under it
+        waitFor("the news title", new Check() {
+            public boolean done() {
+                return ((TextView) news.listView.getAdapter().getView(0, null, news.listView)).getText().length() > 2;
+            }
+        });
+        assertEquals("1　股指期货资讯", ((TextView) news.listView.getAdapter().getView(0, null, news.listView)).getText().toString());
+        news.listView.performItemClick(null, 0, 0);
+        waitFor("the titles", new Check() {
+            public boolean done() {
+                return news.listView.getAdapter().getCount() > 2;
+            }
+        });
+        assertEquals("股指期货升水收窄", ((com.game.packet.NewsItem) news.listView.getAdapter().getItem(1)).content);
+        // the K-line tab: the charts again; the button once more: the news; back: the list
+        click(R.id.chart_kline);
+        assertEquals(android.view.View.VISIBLE, market.quoteView.getVisibility());
+        assertEquals(android.view.View.GONE, news.view.getParent() == null ? android.view.View.GONE
+                : ((android.view.View) news.view.getParent()).getVisibility());
+        click(R.id.chart_news);
+        assertEquals(android.view.View.GONE, market.quoteView.getVisibility());
+        click(R.id.chart_news);
+        assertEquals(android.view.View.VISIBLE, market.quoteView.getVisibility());
+        assertEquals(29184, market.marketClient.tabType);
+        click(R.id.chart_news);
+        market.onBackPressed();
+        assertEquals(android.view.View.VISIBLE, market.quoteView.getVisibility());
+        assertNull(market.quoteView.chart);
+    }
+
+    // the guide over a chart until it is tapped, once a kind: the trend's, the K-line's
+    @Test
+    public void theTrendAndTheKLineShowTheirGuideTheFirstTime() throws Exception {
+        logIn();
+        open(1);
+        assertTrue(market.optionPopup.isShowing());
+        market.optionPopup.getContentView().performClick();
+        com.app.network.MarketSettingsStore seen = com.search.AppConfig.getInstance().marketSettings;
+        assertEquals(1, seen.guideTrend);
+        assertEquals(0, seen.guideKline);
+        click(R.id.chart_kline);
+        assertTrue(market.optionPopup.isShowing());
+        market.optionPopup.getContentView().performClick();
+        assertEquals(1, seen.guideKline);
+        click(R.id.chart_trend);
+        assertFalse(market.optionPopup.isShowing());
+    }
 }
