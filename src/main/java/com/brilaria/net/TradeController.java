@@ -2708,7 +2708,9 @@ public final class TradeController {
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
-		requestPacket.appendField(selectedContract);
+		requestPacket.appendField(""); // start_date
+		requestPacket.appendField(""); // end_date
+		requestPacket.appendField(""); // stock_code
 
 		pendingRequest = requestPacket.getPacket();
 
@@ -2727,7 +2729,9 @@ public final class TradeController {
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
-		requestPacket.appendField(selectedContract);
+		requestPacket.appendField(""); // start_date
+		requestPacket.appendField(""); // end_date
+		requestPacket.appendField(""); // stock_code
 
 		pendingRequest = requestPacket.getPacket();
 

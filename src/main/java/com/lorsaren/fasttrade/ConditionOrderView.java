@@ -14,8 +14,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.core.GridTable;
-import com.core.model.UserSettings;
+import com.app.GridTable;
+import com.app.network.TradeApp;
 import com.search.AppConfig;
 import com.search.TextMetrics;
 import com.lorsaren.AppSettings;
@@ -214,7 +214,7 @@ public class ConditionOrderView extends View
         // The first column is as wide as the measured text. The remaining width is halved, so two
         // further columns fit across the screen: 1080 px with a 200 px first column gives 440 px
         // each.
-        int size = AppSettings.textWidth("\u4e0a\u6d77\u671f\u8d27\u8d27");
+        int size = AppSettings.measureText("\u4e0a\u6d77\u671f\u8d27\u8d27");
         int width = AppSettings.screenWidth - size;
         for (int i = 1; i < headers.length; i++) {
             columnWidths[i] = width / 2;
@@ -242,7 +242,7 @@ public class ConditionOrderView extends View
                 AppSettings.areaHeight - (AppSettings.barHeight * 2),
                 AppSettings.screenWidth, AppSettings.areaHeight - AppSettings.barHeight, 0,
                 AppSettings.lineHeight, frozens);
-        grid.fixedHeader = true;
+        grid.hasHeader = true;
 
         for (int i = 0; i < headers.length; i++) {
             grid.cells[0][i].label.setTextColor(0xff1a1a1a);
@@ -260,7 +260,7 @@ public class ConditionOrderView extends View
     
     public final void init() {
         this.setFocusable(true);
-        UserSettings appCfg = AppConfig.get();
+        TradeApp appCfg = AppConfig.getInstance();
 
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -269,13 +269,13 @@ public class ConditionOrderView extends View
         int fontSize = 0;
         // Font levels 0 to 3 map to 16, 12, 14 and 20 times fontScale; any other level leaves the
         // size at 0.
-        if (appCfg.display.fontLevel == 0) {
+        if (appCfg.marketSettings.fontSize == 0) {
             fontSize = (int) (AppSettings.fontScale * 16);
-        } else if (appCfg.display.fontLevel == 1) {
+        } else if (appCfg.marketSettings.fontSize == 1) {
             fontSize = (int) (AppSettings.fontScale * 12);
-        } else if (appCfg.display.fontLevel == 2) {
+        } else if (appCfg.marketSettings.fontSize == 2) {
             fontSize = (int) (AppSettings.fontScale * 14);
-        } else if (appCfg.display.fontLevel == 3) {
+        } else if (appCfg.marketSettings.fontSize == 3) {
             fontSize = (int) (AppSettings.fontScale * 20);
         }
 
@@ -477,7 +477,7 @@ public class ConditionOrderView extends View
                                         grid.cells[i][j].label.setText("");
                                         grid.cells[i][j].label.setBackgroundColor(Color.BLACK);
                                         if (j == 0)
-                                            grid.cells[i][j].label.setMarked(false);
+                                            grid.cells[i][j].label.setSelected(false);
                                     }
                                 }
                                 this.loadPage(pageIndex);
@@ -495,7 +495,7 @@ public class ConditionOrderView extends View
                                         grid.cells[i][j].label.setText("");
                                         grid.cells[i][j].label.setBackgroundColor(Color.BLACK);
                                         if (j == 0)
-                                            grid.cells[i][j].label.setMarked(false);
+                                            grid.cells[i][j].label.setSelected(false);
                                     }
                                 }
                                 this.loadPage(pageIndex);

@@ -209,6 +209,7 @@ public class JMarketView extends ActivityInterface {
 			this.chartBar.findViewById(R.id.chart_next).setOnClickListener(new NextClickListener(this));
 			this.marketClient.openQuote(this.marketClient.records()[index]);
 			this.trader = new ChartController(this);
+			initTradeButtons();
 		}
 		if (this.quoteView.chart == null) {
 			this.listViewType = this.marketClient.viewType;
@@ -447,5 +448,12 @@ public class JMarketView extends ActivityInterface {
 	static void hideKLine(JMarketView view) {
 		view.quoteView.setVisibility(View.GONE);
 		view.newsContainer.setVisibility(View.VISIBLE);
+	}
+
+	// the trade buttons
+	/** The buttons under the chart, on the contract shown (openQuote builds them with the page). */
+	private void initTradeButtons() {
+		new com.lorsaren.market.update.TradeButtonsPanel(this.chartBar, this)
+				.bindListener(new com.lorsaren.market.update.BaseActionListener());
 	}
 }
