@@ -10,11 +10,11 @@ implements android.content.DialogInterface.OnClickListener
 {
 	
 	/**
-	 * Reports status 34849, then clears the controller's dialogShown flag; JMarketView.instance
+	 * Reports status 34849, then clears the dialogShown flag; JMarketView.instance
 	 * must be non-null.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		UiDispatcher.showStatus(34849);
-		JMarketView.instance.controller.dialogShown = false;
+		JMarketView.instance.dialogShown = false;
 	}
 }

@@ -10,14 +10,14 @@ implements android.content.DialogInterface.OnClickListener
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		JMarketView.instance.resumeRequested = true;
-		// The timer is reset before any restart of the refresh task.
-		JMarketView.instance.controller.timer.reset();
-		// Starts the task only when the panel is not paused and the task is not already running,
-		// so it is never started twice.
-		if (JMarketView.instance.marketPanel.paused==false && JMarketView.instance.marketPanel.refreshTask.running==false) {
-			JMarketView.instance.marketPanel.refreshTask.start();
+		// The quote link's idle check counts from now, before any restart of the link.
+		JMarketView.instance.marketClient.secondaryChannel.startHeartbeat();
+		// Starts the link only when it is neither connected nor already running, so it is never
+		// started twice.
+		if (JMarketView.instance.marketClient.quoteConnected==false && JMarketView.instance.marketClient.secondaryChannel.running==false) {
+			JMarketView.instance.marketClient.secondaryChannel.start();
 		}
-		// Cleared last, after the timer and the task have been handled.
-		JMarketView.instance.controller.dialogShown = false;
+		// Cleared last, after the idle check and the link have been handled.
+		JMarketView.instance.dialogShown = false;
 	}
 }

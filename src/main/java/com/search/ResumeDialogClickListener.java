@@ -9,11 +9,11 @@ implements android.content.DialogInterface.OnClickListener
 {
 	
 	/**
-	 * Sets the resume flag, then starts the refresh task without checking whether it is already
+	 * Sets the resume flag, then starts the quote link without checking whether it is already
 	 * running.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		JMarketView.instance.resumeRequested = true;
-		JMarketView.instance.marketPanel.refreshTask.start();
+		JMarketView.instance.marketClient.secondaryChannel.start();
 	}
 }

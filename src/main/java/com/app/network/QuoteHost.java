@@ -185,6 +185,9 @@ public final class QuoteHost {
 		case SESSION:
 			readSession(in);
 			refresh(false);
+			if (JMarketView.instance != null) {
+				JMarketView.instance.onSessionBack();
+			}
 			break;
 		case HEARTBEAT:
 			break;

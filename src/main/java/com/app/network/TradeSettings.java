@@ -54,6 +54,8 @@ public final class TradeSettings
         AppConfig.firstShowRisk = sp.getInt("m_firstShowRisk", 0);
         AppConfig.settleInfo = sp.getInt("SettleInfo", 1);
         this.tradePassword = sp.getString("tradePwd","");
+        // the trade token the token dialog checks against
+        AppConfig.savedTradeToken = this.tradePassword;
         this.tradeOk = sp.getInt("TradeOK", 1);
         this.modifyPrice = sp.getInt("m_iTradeModifyPrice",0);
         this.entrustNumber = sp.getInt("EntrustNumber",1);

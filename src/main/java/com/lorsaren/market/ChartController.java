@@ -389,4 +389,28 @@ public final class ChartController {
 		}
 		return shown;
 	}
+
+	// the request codes and market dialogs
+	/** A request-code button: the open contract's F10 (408), the news (421) or its warnings (425). */
+	public final void sendRequest(JMarketView view, int code) {
+		String symbol = Codec.formatCode(this.host.quote.state.head.buffer);
+		if (code == 408) {
+			view.openActivityWithMessage(JQuoteF10.class, symbol, "", 0);
+		} else if (code == 421) {
+			view.startPage(JQuoteNewsTitle.class);
+		} else if (code == 425) {
+			view.openActivityWithMessage(JQuoteEWS.class, symbol, "", 0);
+		}
+	}
+
+	// the page on screen asks the host for its data again (the link came back)
+	public final void query() {
+		show(this.screen);
+	}
+
+	// a long press on the quote panel opens it as the overlay, as a tap on the chart does
+	public final boolean handleLongClick() {
+		JMarketView.access$000(this.view);
+		return true;
+	}
 }

@@ -207,6 +207,7 @@ public class JMarketView extends ActivityInterface {
 			this.chartBar.findViewById(R.id.chart_news).setOnClickListener(new JMarketViewToggleClickListener(this));
 			this.chartBar.findViewById(R.id.chart_prev).setOnClickListener(new PrevClickListener(this));
 			this.chartBar.findViewById(R.id.chart_next).setOnClickListener(new NextClickListener(this));
+			bindRequestCodes();
 			this.marketClient.openQuote(this.marketClient.records()[index]);
 			this.trader = new ChartController(this);
 			initTradeButtons();
@@ -455,5 +456,25 @@ public class JMarketView extends ActivityInterface {
 	private void initTradeButtons() {
 		new com.lorsaren.market.update.TradeButtonsPanel(this.chartBar, this)
 				.bindListener(new com.lorsaren.market.update.BaseActionListener());
+	}
+
+	// the request codes and market dialogs
+	// set by the resume and continue dialogs; cleared by the continue and cancel ones
+	public boolean resumeRequested = false;
+	public boolean dialogShown = false;
+
+	// the contract page's info buttons, and a long press on its quote panel
+	private void bindRequestCodes() {
+		this.chartBar.findViewById(R.id.chart_f10).setOnClickListener(new Code408Listener(this));
+		this.chartBar.findViewById(R.id.chart_newslist).setOnClickListener(new Code421Listener(this));
+		this.chartBar.findViewById(R.id.chart_warning).setOnClickListener(new Code425Listener(this));
+		this.panelLayout.setOnLongClickListener(new QuoteLongClickListener(this));
+	}
+
+	// The quote session is up again (socket thread): the contract page asks for its data again.
+	public final void onSessionBack() {
+		if (this.quoteView.chart != null) {
+			this.quoteView.post(new QueryRunnable(this));
+		}
 	}
 }

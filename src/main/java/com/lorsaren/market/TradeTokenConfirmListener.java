@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
+import com.brilaria.net.TradeController;
 import com.search.AppConfig;
 import com.lorsaren.UiDispatcher;
 import com.lorsaren.haitongqihuo.R;
@@ -62,20 +63,20 @@ final class TradeTokenConfirmListener
                 if( match && !AppConfig.savedTradeToken.equals( "" ) )
                 {
                     field.set( dialog, true );
-                    AppConfig.getInstance().tokenStore.token = tradeToken;
+                    AppConfig.getInstance().tradeSettings.tradePassword = tradeToken;
                     AppConfig.savedTradeToken = tradeToken;
-                    AppConfig.getInstance().tokenStore.save();
+                    AppConfig.getInstance().tradeSettings.save();
                     UiDispatcher.showToast( "交易令牌设置成功！" );
                 }
                 if( AppConfig.savedTradeToken.equals( "" ) )
                 {
                     field.set( dialog, true );
-                    AppConfig.getInstance().tokenStore.token = tradeToken;
+                    AppConfig.getInstance().tradeSettings.tradePassword = tradeToken;
                     AppConfig.savedTradeToken = tradeToken;
-                    AppConfig.getInstance().tokenStore.save();
-                    // Only when no token was saved is the token also set on the trade session and
-                    // status 86 shown.
-                    JMarketView.instance.controller.session.trade.setToken( tradeToken );
+                    AppConfig.getInstance().tradeSettings.save();
+                    // Only when no token was saved is the token also set on the trade session (the
+                    // mac_addr field of its requests) and status 86 shown.
+                    TradeController.sessionKey = tradeToken;
                     UiDispatcher.showStatus( 86 );
                 }
                 dialog.dismiss();

@@ -1,0 +1,201 @@
+package com.lorsaren.market;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.app.network.QuoteConnection;
+import com.app.network.RunState;
+import com.app.network.TradeGrid;
+import com.lorsaren.JMain;
+import com.lorsaren.haitongqihuo.R;
+import com.lorsaren.market.update.TaxisTableActivity;
+import com.lorsaren.stubs.AuthServer;
+import com.lorsaren.stubs.QuoteServer;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The contract page's request-code buttons and long press, and its page asked for again after
+ * the reconnect dialog's reload.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RequestCodesTest {
+    private AuthServer auth;
+    private QuoteServer quotes;
+    private JMarketView market;
+
+    @Before
+    public void startServers() throws Exception {
+        auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
+        auth.start();
+        Properties data = new Properties();
+        InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
+        data.load(in);
+        in.close();
+        data.setProperty("tick", "0");
+        // every market trades all day, so the contract has today's trades whenever the test runs
+        for (int n = 1; data.getProperty("market." + n) != null; n++) {
+            String[] p = data.getProperty("market." + n).split(":");
+            data.setProperty("market." + n, p[0] + ":" + p[1] + ":0-1439");
+        }
+        quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
+        quotes.start();
+        RunState.kLinePeriod = 10;
+        RunState.command = 440;
+    }
+
+    @After
+    public void stopAll() {
+        try {
+            if (market != null) {
+                QuoteConnection link = market.marketClient.secondaryChannel;
+                link.closed = true;
+                link.stopHeartbeat();
+                if (link.connection != null) {
+                    link.connection.reconnecting = false;
+                }
+                link.closeConnection();
+            }
+        } finally {
+            quotes.stop();
+            auth.stop();
+        }
+    }
+
+    private interface Check {
+        boolean done();
+    }
+
+    private static void waitFor(String what, Check check) throws Exception {
+        for (int i = 0; i < 200 && !check.done(); i++) {
+            MarketLogin.idle();
+        }
+        assertTrue(what, check.done());
+    }
+
+    private void tap(float y) {
+        long t = SystemClock.uptimeMillis();
+        market.quoteView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        market.quoteView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // logs in, then taps the first row of the list twice: its contract (IF2412) opens on the trend
+    private void openFirstRow() throws Exception {
+        JMain main = Robolectric.buildActivity(JMain.class).setup().get();
+        main.accountInput.setText("8001");
+        main.passwordInput.setText("111111");
+        main.findViewById(R.id.submit_button).performClick();
+        Intent next = MarketLogin.started(main);
+        for (int i = 0; i < 300 && next == null; i++) {
+            next = MarketLogin.started(main);
+        }
+        market = Robolectric.buildActivity(JMarketView.class, next).setup().get();
+        waitFor("the list", new Check() {
+            public boolean done() {
+                return market.marketClient.quoteTable.records != null;
+            }
+        });
+        float y = 1.5f * market.marketClient.quoteTable.pageRows;
+        tap(y);
+        tap(y);
+        waitFor("the trend", new Check() {
+            public boolean done() {
+                return market.marketClient.trend.hasData;
+            }
+        });
+    }
+
+    private Intent click(int id) {
+        market.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(market).getNextStartedActivity();
+    }
+
+    @Test
+    public void theButtonsOpenTheContractsF10TheNewsAndItsWarningsAndALongPressThePanelOverlay() throws Exception {
+        openFirstRow();
+        Intent f10 = click(R.id.chart_f10);
+        assertEquals(JQuoteF10.class.getName(), f10.getComponent().getClassName());
+        assertEquals("IF2412", f10.getStringExtra("title"));
+        assertEquals(JQuoteNewsTitle.class.getName(), click(R.id.chart_newslist).getComponent().getClassName());
+        Intent ews = click(R.id.chart_warning);
+        assertEquals(JQuoteEWS.class.getName(), ews.getComponent().getClassName());
+        assertEquals("IF2412", ews.getStringExtra("title"));
+        // the warnings screen opens with the options to set one for the contract
+        JQuoteEWS screen = Robolectric.buildActivity(JQuoteEWS.class, ews).setup().get();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ews_options).getVisibility());
+
+        assertTrue(market.findViewById(R.id.chart_panel).performLongClick());
+        assertEquals(TaxisTableActivity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterTheQuoteDownDialogsRetryTheTickDetailsAreAskedForAgainAndKeepComing() throws Exception {
+        // the app in front: dialogs show at once
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
+        app.processName = "com.lorsaren.haitongqihuo:zscf";
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        List processes = new ArrayList();
+        processes.add(app);
+        shadowOf((ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+        openFirstRow();
+        click(R.id.chart_detail);
+        final TradeGrid detail = market.marketClient.detail;
+        waitFor("the tick details", new Check() {
+            public boolean done() {
+                return detail.loaded;
+            }
+        });
+        final int ticks = detail.getRecords().length;
+
+        // the quote server goes away: the link gives up and the quote-down dialog offers a retry
+        quotes.stop();
+        AlertDialog dialog = null;
+        for (int i = 0; i < 400 && dialog == null; i++) {
+            MarketLogin.idle();
+            dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertEquals("连接行情服务器失败，请检查网络后重试", shadowOf(dialog).getMessage().toString());
+        quotes.start();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the link logged in again", new Check() {
+            public boolean done() {
+                return market.marketClient.quoteConnected && detail.loaded;
+            }
+        });
+        // the new link was asked for the details too, so a trade reaches the page
+        Thread.sleep(300);
+        quotes.setPrice("IF2412", 3911.0f);
+        waitFor("the pushed tick", new Check() {
+            public boolean done() {
+                return detail.getRecords().length > ticks;
+            }
+        });
+        assertEquals("3911.0", detail.getGrid().cells[1][1].label.getText());
+    }
+}
