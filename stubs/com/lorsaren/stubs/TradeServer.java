@@ -628,7 +628,8 @@ public final class TradeServer implements Runnable {
 		}
 	}
 
-	// 601: "01" bank to futures, "02" futures to bank, checked against the bank password and balances
+	// 601: "01" bank to futures, "02" futures to bank, "03" the bank balance; checked against the
+	// funds and bank passwords and the balances
 	private String transfer(String sid, Account a, Hashtable p) {
 		Bank k = null;
 		for (int i = 0; i < a.banks.size(); i++) {
@@ -641,12 +642,17 @@ public final class TradeServer implements Runnable {
 		double amount = num(get(p, "amount"));
 		String refusal = k == null ? "银行账号不存在"
 				: !k.password.equals(get(p, "bank_password")) ? "银行密码错误"
-				: !"01".equals(opt) && !"02".equals(opt) ? "转账类型错误"
-				: !(amount > 0) ? "转账金额无效"
+				: !a.password.equals(get(p, "password")) ? "资金密码错误"
+				: !"01".equals(opt) && !"02".equals(opt) && !"03".equals(opt) ? "转账类型错误"
+				: !"03".equals(opt) && !(amount > 0) ? "转账金额无效"
 				: "01".equals(opt) && amount > k.balance + 1e-9 ? "银行余额不足"
 				: "02".equals(opt) && amount > available(a) + 1e-9 ? "可取资金不足" : null;
 		if (refusal != null) {
 			return result(sid, "601", "1", refusal);
+		}
+		if ("03".equals(opt)) {
+			return reply(sid, "601", new String[] { "serial_no", "message" },
+					one(new String[] { "", "银行余额：" + money(k.balance) }));
 		}
 		double sign = "01".equals(opt) ? 1 : -1;
 		k.balance -= sign * amount;
@@ -826,5 +832,11 @@ public final class TradeServer implements Runnable {
 			}
 		}
 		return r;
+	}
+
+	// the transfers
+	/** Forgets every session, as a restart of the server would: the next request is told to log in again. */
+	public synchronized void endSessions() {
+		sessions.clear();
 	}
 }

@@ -323,11 +323,13 @@ public final class TcpConnection extends ConnectionThread{
 		if(bs != null)
 			if ((output != null) && connected){
 				try{
-					synchronized(output) {
-						output.write(bs);
+					// the stream written to: a reply handled meanwhile may close and drop the field
+					DataOutputStream out = output;
+					synchronized(out) {
+						out.write(bs);
 						listener.bytesSent = bs.length;
 						listener.writeCount++;
-						output.flush();
+						out.flush();
 						return true;
 					}
 				}catch (Exception exception){

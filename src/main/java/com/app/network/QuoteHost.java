@@ -675,7 +675,10 @@ public final class QuoteHost {
 		String[] specs = JMarketView.instance.getResources().getStringArray(com.lorsaren.haitongqihuo.R.array.contract_specs);
 		for (int i = 0; i < specs.length; i++) {
 			if (specs[i].startsWith(product)) {
-				return specs[i].split(":");
+				// the tick as the trade set-up keeps it
+				String[] spec = specs[i].split(":");
+				spec[3] = com.search.AppConfig.getInstance().tradeSettings.priceTicks[i];
+				return spec;
 			}
 		}
 		return null;

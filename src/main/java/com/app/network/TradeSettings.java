@@ -3,6 +3,7 @@ package com.app.network;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lorsaren.haitongqihuo.R;
 import com.search.AppConfig;
 
 public final class TradeSettings 
@@ -62,6 +63,13 @@ public final class TradeSettings
         this.entrustPrice = sp.getString("m_iEntrustPrice","1");
         this.tradeSel = sp.getInt("m_iTradeSel", 1);
         this.addWarnMsg = sp.getBoolean("m_bAddWarnMsg",true);
+        // the minimum price ticks, the product's own in contract_specs until set
+        String[] specs = tradeApp.context.getResources().getStringArray(R.array.contract_specs);
+        this.priceTicks = new String[specs.length];
+        for (int i = 0; i < specs.length; i++) {
+            String[] spec = specs[i].split(":");
+            this.priceTicks[i] = sp.getString("PriceTick" + spec[0], spec[3]);
+        }
 	}
 	
 	/**
@@ -85,6 +93,13 @@ public final class TradeSettings
         ed.putString("m_iEntrustPrice", this.entrustPrice);
         ed.putInt("m_iTradeSel",this.tradeSel);
         ed.putBoolean("m_bAddWarnMsg",this.addWarnMsg);
+        String[] specs = tradeApp.context.getResources().getStringArray(R.array.contract_specs);
+        for (int i = 0; i < specs.length; i++) {
+            ed.putString("PriceTick" + specs[i].split(":")[0], this.priceTicks[i]);
+        }
         ed.commit();
 	}
+
+	// the trade set-up: the minimum price tick of each product, in the order of contract_specs
+	public String[] priceTicks;
 }

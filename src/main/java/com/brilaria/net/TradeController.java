@@ -657,7 +657,7 @@ public final class TradeController {
 			}
 		}
 		notifyWaiters();
-		if (rowCount == 0 && ListViewTable.instance.page == 0) {
+		if (rowCount == 0 && QueryTranTable.instance.page == 0) {
 			UiDispatcher.showStatus(87);
 			UiDispatcher.showStatus(6);
 			UiDispatcher.showToast("当前没有转帐记录！");
@@ -1002,9 +1002,9 @@ public final class TradeController {
 	 * @param optpos
 	 *            bankRows 中所选银行账号的行
 	 * @param loginPass
-	 *            作为 bank_password 发送
+	 *            资金密码，作为 password 发送
 	 * @param bankPass
-	 *            作为 password 发送
+	 *            银行密码，作为 bank_password 发送
 	 * @param amount
 	 *            转账金额
 	 */
@@ -1022,8 +1022,8 @@ public final class TradeController {
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getName()); // fund_account
-		requestPacket.appendField(bankPass); // password
-		requestPacket.appendField(loginPass); // bank_password
+		requestPacket.appendField(loginPass); // password
+		requestPacket.appendField(bankPass); // bank_password
 		requestPacket.appendField(amount); // amount
 		requestPacket.appendField(opt); // opt
 		requestPacket.appendField(bankRows[optpos][1]); // bank_code

@@ -19,9 +19,9 @@ import com.lorsaren.market.JMarketView;
  * as the funds query (504) gives them.
  */
 public class JTradeFunds extends ActivityInterface implements View.OnClickListener, AdapterView.OnItemClickListener {
-	static String[] menuTitles = { "下单", "持仓", "当日委托", "当日成交", "撤单" };
+	static String[] menuTitles = { "下单", "持仓", "当日委托", "当日成交", "撤单", "银期转账" };
 	static int[] menuIcons = { R.drawable.menu_icon, R.drawable.menu_icon, R.drawable.menu_icon,
-			R.drawable.menu_icon, R.drawable.menu_icon };
+			R.drawable.menu_icon, R.drawable.menu_icon, R.drawable.menu_icon };
 	// the views of the controller's accountSummary, in its order
 	private static final int[] VALUES = { R.id.funds_interest, R.id.funds_enable, R.id.funds_margin,
 			R.id.funds_income, R.id.funds_close };
@@ -78,11 +78,13 @@ public class JTradeFunds extends ActivityInterface implements View.OnClickListen
 		}
 	}
 
-	// the menu: the order screen, or a table of the query screen
+	// the menu: the order screen, a table of the query screen, or the transfers
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		this.menuPopup.dismiss();
 		if (position == 0) {
 			openActivity(JTradeOrder.class);
+		} else if (position == 5) {
+			openActivityWithType(JTradeTransferring.class, 0);
 		} else {
 			openActivityWithType(ListViewTable.class, position);
 			finish();
