@@ -852,4 +852,8 @@ public final class QuoteHost {
 	public final QuoteRecord[] records() {
 		return this.subscription.isEnabled() ? this.stockManager.copyData() : this.quoteTable.records;
 	}
+
+	// the last market pieces
+	// the contracts a tap on the page selected (JMarketViewTapHandler)
+	public QuoteRecord[] selectedQuotes = null;
 }

@@ -413,4 +413,19 @@ public final class ChartController {
 		JMarketView.access$000(this.view);
 		return true;
 	}
+
+	// the last market pieces
+	// the fast trade's actions (FastTradeListener): a buy or sell pressed goes to the log
+	public final void recordAction(String action) {
+		android.util.Log.d("ChartController", action);
+	}
+
+	// the page back to the trend
+	public final void reset() {
+		show(TREND);
+	}
+
+	public final void setVisible(boolean visible) {
+		this.view.quoteView.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+	}
 }

@@ -454,8 +454,8 @@ public class JMarketView extends ActivityInterface {
 	// the trade buttons
 	/** The buttons under the chart, on the contract shown (openQuote builds them with the page). */
 	private void initTradeButtons() {
-		new com.lorsaren.market.update.TradeButtonsPanel(this.chartBar, this)
-				.bindListener(new com.lorsaren.market.update.BaseActionListener());
+		this.panel = new com.lorsaren.market.update.TradeButtonsPanel(this.chartBar.findViewById(R.id.trade_buttons), this);
+		this.panel.bindListener(new FastTradeListener(this));
 	}
 
 	// the request codes and market dialogs
@@ -476,5 +476,31 @@ public class JMarketView extends ActivityInterface {
 		if (this.quoteView.chart != null) {
 			this.quoteView.post(new QueryRunnable(this));
 		}
+	}
+
+	// the last market pieces
+	// the trade buttons' bar, which the fast trade's toggle opens and closes
+	public com.lorsaren.market.update.TradeButtonsPanel panel = null;
+	// the button whose touch area TouchAreaExpander grows; the quote list's adapter and detail
+	// view, which JMarketViewRefreshClickListener refreshes: none on this screen
+	View expandView = null;
+	android.widget.BaseAdapter listAdapter = null;
+	View detailView = null;
+
+	// the fast trade's reset: each trade button can be pressed again
+	static void resetTrade(JMarketView view) {
+		for (int i = 1; i <= 5; i++) {
+			view.panel.setButtonEnabled(i, true);
+		}
+	}
+
+	void resetSelection() {
+		for (int i = 0; i < this.selected.size(); i++) {
+			this.selected.set(i, false);
+		}
+	}
+
+	void refreshDetail() {
+		this.detailView.invalidate();
 	}
 }

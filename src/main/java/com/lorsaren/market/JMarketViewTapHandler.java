@@ -20,9 +20,9 @@ final class JMarketViewTapHandler extends GestureDispatcher
   {
     // Each long press or tap replaces the selection with a fresh one-element array built from the
     // current stock, so any earlier selection is dropped.
-    this.view.quoteData.selectedQuotes = new QuoteRecord[1];
-    this.view.quoteData.selectedQuotes[0] = new QuoteRecord();
-    this.view.quoteData.selectedQuotes[0].updateFromStock(this.view.quoteData.stockHolder.getStock());
+    this.view.marketClient.selectedQuotes = new QuoteRecord[1];
+    this.view.marketClient.selectedQuotes[0] = new QuoteRecord();
+    this.view.marketClient.selectedQuotes[0].copyFrom(this.view.marketClient.quote);
     // Status 83 is shown only after the new selection is in place.
     UiDispatcher.showStatus(83);
     super.onLongPress(paramMotionEvent);
@@ -32,9 +32,9 @@ final class JMarketViewTapHandler extends GestureDispatcher
   public final boolean onSingleTapUp(MotionEvent paramMotionEvent)
   {
     // Same selection rebuild as for a long press.
-    this.view.quoteData.selectedQuotes = new QuoteRecord[1];
-    this.view.quoteData.selectedQuotes[0] = new QuoteRecord();
-    this.view.quoteData.selectedQuotes[0].updateFromStock(this.view.quoteData.stockHolder.getStock());
+    this.view.marketClient.selectedQuotes = new QuoteRecord[1];
+    this.view.marketClient.selectedQuotes[0] = new QuoteRecord();
+    this.view.marketClient.selectedQuotes[0].copyFrom(this.view.marketClient.quote);
     UiDispatcher.showStatus(83);
     return super.onSingleTapUp(paramMotionEvent);
   }

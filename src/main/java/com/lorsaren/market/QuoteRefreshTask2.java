@@ -20,7 +20,7 @@ final class QuoteRefreshTask2 extends TimerTask
 			{
 				int h = (int)(quote.repeatSpeed*10);
 				if(h<250) quote.repeatSpeed += 1.0f;
-				quote.uiHandler.post(new RepeatStepRunnable(this));
+				quote.handler.post(new RepeatStepRunnable(this));
 				try{
 					Thread.sleep((long)h);
 				} catch(InterruptedException ie)

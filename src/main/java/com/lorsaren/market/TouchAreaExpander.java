@@ -19,7 +19,7 @@ final class TouchAreaExpander implements Runnable {
 	public final void run() {
 		 // 扩大按钮的触摸区域：左侧扩展三倍宽度，上、下、右各扩展一半
         Rect rect = new Rect();            
-        JMarketView.layoutView(marketView.expandView);
+        JMarketView.measureViewToWrap(marketView.expandView);
         marketView.expandView.getHitRect(rect);
         int width = marketView.expandView.getMeasuredWidth();
         int height = marketView.expandView.getMeasuredHeight();        

@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The trade buttons under the chart of the contract page (IF2412): buy through the trade login
@@ -243,6 +244,8 @@ public class TradeButtonsTest {
 	public void buyFromTheTradeButtonLogsInThenFastTradeFills() throws Exception {
 		openContract();
 		FastTrade fast = (FastTrade) press(R.id.trend_kline_buy_btn);
+		// the buttons' listener (FastTradeListener) records the side pressed
+		assertEquals("fastBuy", ShadowLog.getLogsForTag("ChartController").get(0).msg);
 		assertEquals("IF2412", text(fast, R.id.fast_title));
 		waitForQuote(fast, R.id.fast_quote);
 		assertEquals("3950.0", text(fast, R.id.fast_price));
@@ -253,6 +256,7 @@ public class TradeButtonsTest {
 		// logged in now: sell goes straight to the risk prompt, then fast trade closes the two
 		ShadowAlertDialog.reset();
 		fast = (FastTrade) press(R.id.trend_kline_sell_btn);
+		assertEquals("fastSell", ShadowLog.getLogsForTag("ChartController").get(1).msg);
 		waitForQuote(fast, R.id.fast_quote);
 		fast.findViewById(R.id.fast_close_today).performClick();
 		fast.findViewById(R.id.fast_sell).performClick();

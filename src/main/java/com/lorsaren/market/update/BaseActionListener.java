@@ -40,6 +40,32 @@ public class BaseActionListener
 		trade("conditionDeal");
 	}
 
+	// the fast trade's toggle, reset, clear and hide, and a panel's confirm and cancel: nothing
+	// here; FastTradeListener adds its part
+	public void onToggle()
+	{
+	}
+
+	public void onReset()
+	{
+	}
+
+	public void onClear(View view)
+	{
+	}
+
+	public void onHide(View view)
+	{
+	}
+
+	public void onConfirm()
+	{
+	}
+
+	public void onCancel()
+	{
+	}
+
 	private static String code()
 	{
 		return Codec.formatCode(JMarketView.instance.marketClient.quote.state.head.buffer).trim();

@@ -96,4 +96,17 @@ public final class TradeButtonsPanel extends ViewPanelBase
 		}
 	}
 
+	/** 按钮栏是否显示 */
+	public final boolean isOpen() {
+		return this.view.getVisibility() == View.VISIBLE;
+	}
+
+	public final void open() {
+		setOpen(true);
+	}
+
+	public final void setOpen(boolean open) {
+		this.view.setVisibility(open ? View.VISIBLE : View.GONE);
+	}
+
 }

@@ -2,7 +2,6 @@ package com.lorsaren.market.update;
 
 import com.lorsaren.UiDispatcher;
 import com.lorsaren.market.JMarketView;
-import com.lorsaren.market.JViewQuote;
 
 /**
  * 更新报价处理动作{@link Runnable}封装实例。
@@ -39,17 +38,17 @@ final class UpdateQuoteRunnable implements Runnable
 
 		// Only statuses 28928 and 415 change the bottom panel or the status; other statuses leave
 		// the screen untouched. quote must not be null.
-		if ((this.quote.status == 28928) || (this.quote.status == 415)) {
-			int tabType = JViewQuote.current().getType();
+		if ((this.quote.id == 28928) || (this.quote.id == 415)) {
+			int tabType = instance.marketClient.tabType;
 
 			// Only tab type 3842 shows the panel.
 			switch (tabType) {
 			case 3842:
-				instance.bottomBar.showPanel();
+				instance.panel.open();
 
 				break;
 			default:
-				instance.bottomBar.hidePanel();
+				instance.panel.setOpen(false);
 
 				break;
 			}

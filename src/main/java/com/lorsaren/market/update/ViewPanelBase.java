@@ -14,6 +14,8 @@ public class ViewPanelBase
 	/** 显示的视图，默认即构造时的布局 */
 	protected View rootView = null;
 	protected BaseActionListener listener = null;
+	/** 接收转交触摸事件的视图（TouchForwarder） */
+	protected View touchView = null;
 
 	public ViewPanelBase(View layout, ActivityInterface activity)
 	{
