@@ -2834,4 +2834,17 @@ public final class TradeController {
 
 		return list;
 	}
+
+	// what a trade screen in front does with the link's notices: the warnings shown (34837, 34852),
+	// the link started again after the server fell silent while logged in (34848); false for others
+	public final boolean onScreenAction(com.lorsaren.ActivityInterface screen, int code) {
+		if (code == 34837 || code == 34852) {
+			screen.showWarning(screen.message);
+		} else if (code == 34848) {
+			this.connection.start();
+		} else {
+			return false;
+		}
+		return true;
+	}
 }

@@ -97,15 +97,10 @@ public class ConditionDeal extends ActivityInterface implements View.OnClickList
 			// cancelled (its notice came as 34841)
 			query(this.listType);
 			break;
-		case 34837:
-		case 34852:
-			showWarning(this.message);
-			break;
-		case 34848:
-			this.trade.connection.start();
-			break;
 		default:
-			super.handleAction(code);
+			if (!this.trade.onScreenAction(this, code)) {
+				super.handleAction(code);
+			}
 			break;
 		}
 	}

@@ -52,15 +52,10 @@ public class FastTrade extends ActivityInterface implements View.OnClickListener
 			this.quoteView.setText("最新 " + c.lastPrice + "  最高 " + c.highPrice + "  最低 " + c.lowPrice);
 			this.priceEdit.setText(c.lastPrice);
 			break;
-		case 34837:
-		case 34852:
-			showWarning(this.message);
-			break;
-		case 34848:
-			this.trade.connection.start();
-			break;
 		default:
-			super.handleAction(code);
+			if (!this.trade.onScreenAction(this, code)) {
+				super.handleAction(code);
+			}
 			break;
 		}
 	}

@@ -53,15 +53,10 @@ public class JTradeFunds extends ActivityInterface implements View.OnClickListen
 				((TextView) findViewById(VALUES[i])).setText(this.trade.accountSummary[i]);
 			}
 			break;
-		case 34837:
-		case 34852:
-			showWarning(this.message);
-			break;
-		case 34848:
-			this.trade.connection.start();
-			break;
 		default:
-			super.handleAction(code);
+			if (!this.trade.onScreenAction(this, code)) {
+				super.handleAction(code);
+			}
 			break;
 		}
 	}

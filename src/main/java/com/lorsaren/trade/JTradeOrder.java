@@ -119,15 +119,10 @@ public class JTradeOrder extends ActivityInterface implements View.OnClickListen
 			// the maximum quantity
 			this.quantityEdit.setText(this.message);
 			break;
-		case 34837:
-		case 34852:
-			showWarning(this.message);
-			break;
-		case 34848:
-			this.trade.connection.start();
-			break;
 		default:
-			super.handleAction(code);
+			if (!this.trade.onScreenAction(this, code)) {
+				super.handleAction(code);
+			}
 			break;
 		}
 	}

@@ -110,12 +110,10 @@ public class JTradeTransferring extends ActivityInterface {
 			new AlertDialog.Builder(this).setTitle("提示").setMessage(this.message).setCancelable(false)
 					.setPositiveButton("确定", new TradeTransferringDialogListener(this)).show();
 			break;
-		case 34848:
-			// the trade server was silent too long while logged in: connect again
-			this.tradeClient.connection.start();
-			break;
 		default:
-			super.handleAction(code);
+			if (!this.tradeClient.onScreenAction(this, code)) {
+				super.handleAction(code);
+			}
 			break;
 		}
 	}

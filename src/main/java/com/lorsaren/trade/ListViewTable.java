@@ -120,15 +120,10 @@ public class ListViewTable extends ActivityInterface implements View.OnClickList
 			showWarning(this.message);
 			requestQuery(2);
 			break;
-		case 34837:
-		case 34852:
-			showWarning(this.message);
-			break;
-		case 34848:
-			this.trade.connection.start();
-			break;
 		default:
-			super.handleAction(code);
+			if (!this.trade.onScreenAction(this, code)) {
+				super.handleAction(code);
+			}
 			break;
 		}
 	}

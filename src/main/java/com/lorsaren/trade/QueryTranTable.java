@@ -115,11 +115,10 @@ public class QueryTranTable extends ActivityInterface implements View.OnClickLis
 			new AlertDialog.Builder(this).setTitle("提示").setMessage(this.message).setCancelable(false)
 					.setPositiveButton("确定", new QueryTranTableRetryListener(this)).show();
 			break;
-		case 34848:
-			this.tradeClient.connection.start();
-			break;
 		default:
-			super.handleAction(code);
+			if (!this.tradeClient.onScreenAction(this, code)) {
+				super.handleAction(code);
+			}
 			break;
 		}
 	}
