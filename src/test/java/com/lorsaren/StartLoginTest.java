@@ -84,7 +84,7 @@ public class StartLoginTest {
 	}
 
 	// AppConfig is static: forget it, as a new process would, so the next init reads the prefs
-	static void newProcess() throws Exception {
+	public static void newProcess() throws Exception {
 		Field f = AppConfig.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);

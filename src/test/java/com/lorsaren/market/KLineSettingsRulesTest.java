@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.lorsaren.haitongqihuo.R;
 import com.search.AppConfig;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,23 +23,16 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class KLineSettingsRulesTest {
 
-    private static void newProcess() throws Exception {
-        Field f = AppConfig.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        AppConfig.authHosts = null;
-    }
-
     @Before
     public void freshSettings() throws Exception {
-        newProcess();
+        com.lorsaren.StartLoginTest.newProcess();
         AppConfig.init(RuntimeEnvironment.getApplication());
         ChartController.loadCycles();
     }
 
     @After
     public void forget() throws Exception {
-        newProcess();
+        com.lorsaren.StartLoginTest.newProcess();
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.search.AppConfig;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Properties;
 
@@ -63,10 +62,7 @@ public class KLineSettingsTest {
 
     // AppConfig is static: forget it, as a new process would, so the next init reads the prefs
     private static void newProcess() throws Exception {
-        Field f = AppConfig.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        AppConfig.authHosts = null;
+        com.lorsaren.StartLoginTest.newProcess();
         RunState.kLinePeriod = 10;
         RunState.command = 440;
     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,8 +16,16 @@ import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
 import com.lorsaren.stubs.AuthServer;
 import com.lorsaren.stubs.QuoteServer;
+import com.lorsaren.stubs.TradeServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -78,6 +88,36 @@ public final class MarketLogin {
         }
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         return d == null ? null : shadowOf(d).getMessage().toString();
+    }
+
+    // the app's ":zscf" process in front: notices and dialogs show at once
+    public static void inFront() {
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
+        app.processName = "com.lorsaren.haitongqihuo:zscf";
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        List processes = new ArrayList();
+        processes.add(app);
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+    }
+
+    // A stand-in's closed port is free once its accepting thread has let it go.
+    public static void waitForPorts() throws Exception {
+        int[] ports = { AuthServer.DEFAULT_PORT, QuoteServer.DEFAULT_PORT, TradeServer.DEFAULT_PORT };
+        for (int i = 0; i < ports.length; i++) {
+            for (int k = 0; k < 100 && !isFree(ports[i]); k++) {
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    private static boolean isFree(int port) {
+        try {
+            new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")).close();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public void stop() {

@@ -3,8 +3,6 @@ package com.lorsaren.market;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +11,6 @@ import com.app.cache.CacheManager;
 import com.game.packet.Message2;
 import com.lorsaren.haitongqihuo.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -169,13 +166,7 @@ public class MessageDialogTest {
         MarketLogin.idle();
         assertEquals(1, stubs.market.pendingDialogs.size());
         // back in front: the queue is shown a second after the screen resumes
-        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
-        app.processName = "com.lorsaren.haitongqihuo:zscf";
-        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        List processes = new ArrayList();
-        processes.add(app);
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+        MarketLogin.inFront();
         stubs.marketControl.pause().resume();
         Thread.sleep(1200);
         assertEquals("行情服务器已断开", MarketLogin.alert("行情服务器已断开"));

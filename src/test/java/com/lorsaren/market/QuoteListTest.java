@@ -3,9 +3,7 @@ package com.lorsaren.market;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,8 +28,6 @@ import com.lorsaren.stubs.QuoteServer;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 import org.junit.After;
@@ -40,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -67,13 +62,7 @@ public class QuoteListTest {
         quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
         quotes.start();
         // the app's process is in front: dialogs show at once
-        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
-        app.processName = "com.lorsaren.haitongqihuo:zscf";
-        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        List processes = new ArrayList();
-        processes.add(app);
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+        MarketLogin.inFront();
     }
 
     @After

@@ -3,9 +3,7 @@ package com.lorsaren.market;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,8 +21,6 @@ import com.lorsaren.stubs.QuoteServer;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 import org.junit.After;
@@ -156,13 +152,7 @@ public class RequestCodesTest {
     @Test
     public void afterTheQuoteDownDialogsRetryTheTickDetailsAreAskedForAgainAndKeepComing() throws Exception {
         // the app in front: dialogs show at once
-        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
-        app.processName = "com.lorsaren.haitongqihuo:zscf";
-        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        List processes = new ArrayList();
-        processes.add(app);
-        shadowOf((ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+        MarketLogin.inFront();
         openFirstRow();
         click(R.id.chart_detail);
         final TradeGrid detail = market.marketClient.detail;

@@ -32,7 +32,6 @@ import com.search.AppConfig;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.Properties;
 
@@ -101,10 +100,7 @@ public class SetupScreensTest {
 
     // AppConfig is static: forget it, as a new process would, so no saved columns reach other tests
     static void newProcess() throws Exception {
-        Field f = AppConfig.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        AppConfig.authHosts = null;
+        com.lorsaren.StartLoginTest.newProcess();
         JMarketView.instance = null;
     }
 

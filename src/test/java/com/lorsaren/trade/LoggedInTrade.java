@@ -3,8 +3,6 @@ package com.lorsaren.trade;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,13 +14,9 @@ import com.search.AppConfig;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The market log-in, the trade stand-in and a trade log-in through JTradeLogin, for the screens reached after it. */
@@ -42,18 +36,8 @@ public final class LoggedInTrade {
 
 	public LoggedInTrade(Properties data) throws Exception {
 		// a new process: AppConfig forgotten; the app in front, so its notices show at once
-		Field f = AppConfig.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		AppConfig.authHosts = null;
-		AppConfig.showRisk = 0;
-		ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
-		app.processName = "com.lorsaren.haitongqihuo:zscf";
-		app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-		List processes = new ArrayList();
-		processes.add(app);
-		Context context = RuntimeEnvironment.getApplication();
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+		newProcess();
+		MarketLogin.inFront();
 		// spinners tell of a selection once it changes, as Android's do: the transfer screen's
 		// listeners select again
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
@@ -99,6 +83,12 @@ public final class LoggedInTrade {
 
 	public static String text(android.app.Activity a, int id) {
 		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+	}
+
+	// AppConfig is static: forget it, as a new process would
+	public static void newProcess() throws Exception {
+		com.lorsaren.StartLoginTest.newProcess();
+		AppConfig.showRisk = 0;
 	}
 
 	public void stop() {

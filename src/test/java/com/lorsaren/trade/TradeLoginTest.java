@@ -58,7 +58,7 @@ public class TradeLoginTest {
 
 	@Before
 	public void startServers() throws Exception {
-		newProcess();
+		LoggedInTrade.newProcess();
 		auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
 		auth.start();
 		Properties data = new Properties();
@@ -94,14 +94,6 @@ public class TradeLoginTest {
 	}
 
 	// AppConfig is static: forget it, as a new process would
-	private static void newProcess() throws Exception {
-		Field f = AppConfig.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		AppConfig.authHosts = null;
-		AppConfig.showRisk = 0;
-	}
-
 	private static void idle() throws InterruptedException {
 		Thread.sleep(50);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -305,7 +297,7 @@ public class TradeLoginTest {
 		assertEquals("18630", AppConfig.getInstance().tradeLogin.tradePort);
 		closeLinks();
 
-		newProcess();
+		LoggedInTrade.newProcess();
 		logInMarket();
 		login = openTradeLogin();
 		assertEquals("800001", login.accountEdit.getText().toString());
@@ -318,7 +310,7 @@ public class TradeLoginTest {
 		waitForBill(login);
 		closeLinks();
 
-		newProcess();
+		LoggedInTrade.newProcess();
 		logInMarket();
 		login = openTradeLogin();
 		assertFalse(login.tradeModeCheck.isChecked());
@@ -367,7 +359,7 @@ public class TradeLoginTest {
 		assertTrue(prompt.isFinishing());
 
 		// kept: the next time the prompt opens the order screen at once
-		newProcess();
+		LoggedInTrade.newProcess();
 		AppConfig.init(prompt);
 		assertEquals(1, AppConfig.showRisk);
 		JDialog again = Robolectric.buildActivity(JDialog.class, new Intent()).setup().get();

@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,19 +24,16 @@ import com.lorsaren.AppSettings;
 import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
 import com.lorsaren.market.JMarketView;
+import com.lorsaren.market.MarketLogin;
 import com.lorsaren.stubs.AuthServer;
 import com.lorsaren.stubs.QuoteServer;
 import com.lorsaren.stubs.TradeServer;
 import com.search.AppConfig;
 
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -48,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,21 +63,11 @@ public class TradeOrdersTest {
 
 	@Before
 	public void startServers() throws Exception {
-		waitForPorts();
+		MarketLogin.waitForPorts();
 		// AppConfig is static: forget it, as a new process would
-		Field f = AppConfig.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		AppConfig.authHosts = null;
-		AppConfig.showRisk = 0;
+		LoggedInTrade.newProcess();
 		// the app runs in its ":zscf" process, in front: notices show at once
-		ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
-		app.processName = "com.lorsaren.haitongqihuo:zscf";
-		app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-		List processes = new ArrayList();
-		processes.add(app);
-		Context context = RuntimeEnvironment.getApplication();
-		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+		MarketLogin.inFront();
 		auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
 		auth.start();
 		Properties data = new Properties();
@@ -124,26 +108,7 @@ public class TradeOrdersTest {
 		}
 		AppSettings.defaultPageSize = 15;
 		NetworkConfig.current.autoFillQuantity = false;
-		waitForPorts();
-	}
-
-	// A stand-in's closed port is free once its accepting thread has let it go.
-	private static void waitForPorts() throws Exception {
-		int[] ports = { AuthServer.DEFAULT_PORT, QuoteServer.DEFAULT_PORT, TradeServer.DEFAULT_PORT };
-		for (int i = 0; i < ports.length; i++) {
-			for (int k = 0; k < 100 && !isFree(ports[i]); k++) {
-				Thread.sleep(50);
-			}
-		}
-	}
-
-	private static boolean isFree(int port) {
-		try {
-			new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1")).close();
-			return true;
-		} catch (IOException e) {
-			return false;
-		}
+		MarketLogin.waitForPorts();
 	}
 
 	private static void idle() throws InterruptedException {
