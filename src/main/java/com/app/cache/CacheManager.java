@@ -2,6 +2,8 @@ package com.app.cache;
 
 import android.content.Context;
 
+import com.game.packet.Message2;
+
 import java.util.List;
 import java.util.Vector;
 
@@ -11,6 +13,7 @@ import java.util.Vector;
 public final class CacheManager {
 	private static CacheManager instance = null;
 	private Vector messages = new Vector();
+	private Vector heads = new Vector();
 
 	public static synchronized CacheManager getInstance(Context context) {
 		if (instance == null) {
@@ -19,9 +22,15 @@ public final class CacheManager {
 		return instance;
 	}
 
-	// The messages not yet read
+	// The messages not yet read: those received since the message dialog was last closed
 	public final List getRecordHeads() {
-		return messages;
+		return heads;
+	}
+
+	// A received message or warning: kept, and not yet read
+	public final void add(Message2 message) {
+		messages.add(0, message);
+		heads.add(0, message);
 	}
 
 	public final List getMessages() {

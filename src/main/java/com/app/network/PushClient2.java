@@ -262,7 +262,7 @@ public final class PushClient2 {
 					// 保存已推送的消息ID
 					store.save(pushMessage.msgId);
 					// the newest first, for the message dialog on return to a screen
-					CacheManager.getInstance(this.context).getMessages().add(0, pushMessage);
+					CacheManager.getInstance(this.context).add(pushMessage);
 				}
 			}
 		} else if (header.total == 8) {// 收到服务器的心跳包

@@ -22,6 +22,7 @@ import com.game.packet.ValuePacket;
 import com.lorsaren.AppSettings;
 import com.lorsaren.UiDispatcher;
 import com.lorsaren.market.JMarketView;
+import com.lorsaren.market.JQuoteEWS;
 import com.quadavex.Request;
 import com.search.AppConfig;
 import com.search.Codec;
@@ -213,6 +214,11 @@ public final class QuoteHost {
 				onTradeQuotes(in, header);
 			} else if (!onChartPacket(in, header) && !onOptionPacket(in, header) && this.quoteTable != null) {
 				this.quoteTable.onPacket(in, header);
+			}
+			// quotes: of the contract page and of the list's page, against the warnings set
+			if (header.body.type == 153 || header.body.type == 250) {
+				JQuoteEWS.check(new QuoteRecord[] { this.quote });
+				JQuoteEWS.check(this.quoteTable == null ? null : this.quoteTable.records);
 			}
 			break;
 		}

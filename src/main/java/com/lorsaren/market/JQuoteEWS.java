@@ -5,9 +5,14 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.app.cache.CacheManager;
+import com.game.packet.Message2;
+import com.game.packet.QuoteRecord;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.UiDispatcher;
 import com.lorsaren.haitongqihuo.R;
+import com.search.AppConfig;
+import com.search.Codec;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,5 +101,38 @@ public class JQuoteEWS extends ActivityInterface implements View.OnClickListener
 			}
 		}
 		UiDispatcher.showToast("请选择预警条件");
+	}
+
+	// Quotes received: a warning set on one of them whose condition its latest price reaches turns
+	// 已触发 and becomes a new warning message (871); a change is measured from the settlement
+	// price, as the quote detail shows it
+	public static void check(QuoteRecord[] quotes) {
+		for (int i = 0; quotes != null && i < quotes.length; i++) {
+			QuoteRecord q = quotes[i];
+			if (q == null || q.openPrice == 0.0f) {
+				continue;
+			}
+			String name = Codec.formatCode(q.state.head.buffer).trim();
+			float base = q.askPrice != 0.0f ? q.askPrice : q.bidPrice;
+			for (int j = 0; j < records.size(); j++) {
+				String[] w = (String[]) records.get(j);
+				if (!w[1].trim().equals(name) || !w[4].equals("未触发")) {
+					continue;
+				}
+				// the input takes digits and a point: "0" first reads a lone point as 0
+				float value = Float.parseFloat("0" + w[2]);
+				if (w[3].equals("价格涨到") ? q.openPrice >= value : w[3].equals("价格跌到") ? q.openPrice <= value
+						: base != 0.0f && Math.abs(q.openPrice - base) * 100.0f / base >= value) {
+					w[4] = "已触发";
+					String text = name + " " + w[3] + w[2];
+					CacheManager.getInstance(null).add(new Message2(1, j, text, text + "，最新价 "
+							+ Codec.formatDecimal(q.openPrice, q.state.tileFlag), new SimpleDateFormat(
+							"yyyy-MM-dd HH:mm:ss").format(new Date()), "预警"));
+					AppConfig.getInstance().incomeInfo.newWarningCount++;
+					AppConfig.getInstance().incomeInfo.save();
+					UiDispatcher.showStatus(871);
+				}
+			}
+		}
 	}
 }

@@ -14,6 +14,7 @@ import com.game.packet.Message2;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.ScrollViewGroup;
 import com.lorsaren.haitongqihuo.R;
+import com.search.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,10 +93,12 @@ public class JQuoteMessageDialog extends ActivityInterface implements CompoundBu
 		}
 	}
 
-	// back (also as ConfirmListener and CloseDialogListener call it, without an event) closes
+	// back (also as ConfirmListener and CloseDialogListener call it, without an event) closes; the
+	// messages kept have then been read
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			CacheManager.getInstance(this).getRecordHeads().clear();
 			finish();
 			return true;
 		}
@@ -106,8 +109,11 @@ public class JQuoteMessageDialog extends ActivityInterface implements CompoundBu
 		clear(true);
 	}
 
+	// no warning is then new
 	static void clearWarnings() {
 		clear(false);
+		AppConfig.getInstance().incomeInfo.newWarningCount = 0;
+		AppConfig.getInstance().incomeInfo.save();
 	}
 
 	private static void clear(boolean messages) {

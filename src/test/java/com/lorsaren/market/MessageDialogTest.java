@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.GridTable;
 import com.app.cache.CacheManager;
 import com.game.packet.Message2;
 import com.lorsaren.haitongqihuo.R;
+import com.search.AppConfig;
 
 import java.util.List;
 
@@ -36,6 +40,7 @@ public class MessageDialogTest {
     public void setUp() throws Exception {
         messages = CacheManager.getInstance(RuntimeEnvironment.getApplication()).getMessages();
         messages.clear();
+        CacheManager.getInstance(null).getRecordHeads().clear();
         // screens of earlier tests are never destroyed
         JQuoteMC.instance = null;
         JQuoteEWS.instance = null;
@@ -51,7 +56,7 @@ public class MessageDialogTest {
 
     // as PushClient2 lists a received message: the newest first
     private void push(int type, int id, String title) {
-        messages.add(0, new Message2(type, id, title, title + "的内容", "2024-12-02 09:0" + id, "系统消息"));
+        CacheManager.getInstance(null).add(new Message2(type, id, title, title + "的内容", "2024-12-02 09:0" + id, "系统消息"));
     }
 
     private JQuoteMessageDialog open(Intent intent) throws Exception {
@@ -95,6 +100,21 @@ public class MessageDialogTest {
         d.nextButton.performClick();
         assertEquals(2, d.pageView.getCurrentPage());
         assertEquals("已是最后一条信息！", MarketLogin.alert("已是最后一条信息！"));
+    }
+
+    @Test
+    public void aClosedDialogComesBackOnlyForAMessageThatCameAfter() throws Exception {
+        push(2, 1, "开盘提醒");
+        stubs.marketControl.pause().stop().restart().start().resume();
+        Intent intent = shadowOf(stubs.market).getNextStartedActivity();
+        JQuoteMessageDialog d = Robolectric.buildActivity(JQuoteMessageDialog.class, intent).setup().get();
+        d.findViewById(R.id.msg_close).performClick();
+        shadowOf(stubs.market).clearNextStartedActivities(); // the screen's own check on entry
+        stubs.marketControl.pause().stop().restart().start().resume();
+        assertNull(shadowOf(stubs.market).getNextStartedActivity());
+        push(2, 2, "交割提醒");
+        stubs.marketControl.pause().stop().restart().start().resume();
+        assertEquals(424, shadowOf(stubs.market).getNextStartedActivity().getIntExtra("iType", 0));
     }
 
     @Test
@@ -158,6 +178,26 @@ public class MessageDialogTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ews_options).getVisibility());
         JQuoteListTable table = (JQuoteListTable) screen.findViewById(R.id.ews_table);
         assertEquals("预警价格", table.gridTable.cells[0][2].label.getText());
+    }
+
+    @Test
+    public void aQuoteReachingAWarningTriggersItAndOpensTheWarnings() throws Exception {
+        JQuoteEWS ews = Robolectric.buildActivity(JQuoteEWS.class, new Intent().putExtra("title", "IF2412")).setup().get();
+        ((CompoundButton) ews.findViewById(R.id.ews_option2)).setChecked(true);
+        ((EditText) ews.findViewById(R.id.ews_input2)).setText("3800");
+        ews.findViewById(R.id.ews_set).performClick();
+        int count = AppConfig.getInstance().incomeInfo.newWarningCount;
+        stubs.quotes.setPrice("IF2412", 3799.8f);
+        Intent intent = MarketLogin.started(ews);
+        assertEquals(2, intent.getIntExtra("iType", 0));
+        assertEquals(count + 1, AppConfig.getInstance().incomeInfo.newWarningCount);
+        JQuoteMessageDialog d = open(intent);
+        assertTrue(page(d).startsWith("IF2412 价格跌到3800"));
+        d.findViewById(R.id.msg_confirm).performClick();
+        ews = Robolectric.buildActivity(JQuoteEWS.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        GridTable.Cell[] row = ((JQuoteListTable) ews.findViewById(R.id.ews_table)).gridTable.cells[1];
+        assertEquals("IF2412", row[1].label.getText());
+        assertEquals("已触发", row[4].label.getText());
     }
 
     @Test

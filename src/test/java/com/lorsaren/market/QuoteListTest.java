@@ -78,6 +78,7 @@ public class QuoteListTest {
             market.marketList.cancelScrollTimer();
         }
         CacheManager.getInstance(null).getMessages().clear();
+        CacheManager.getInstance(null).getRecordHeads().clear();
         quotes.stop();
         auth.stop();
     }
@@ -285,7 +286,7 @@ public class QuoteListTest {
 
     @Test
     public void aMessageThatCameBeforeTheScreenOpensItsDialog() throws Exception {
-        CacheManager.getInstance(null).getMessages().add(new Message2(2, 7, "交割通知", "IF2412 将于周五交割", "", ""));
+        CacheManager.getInstance(null).add(new Message2(2, 7, "交割通知", "IF2412 将于周五交割", "", ""));
         logIn();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
