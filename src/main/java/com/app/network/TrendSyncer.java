@@ -191,6 +191,7 @@ public final class TrendSyncer {
 			resp.read(in);
 			boolean isLoad = false;
 			if (resp.header.matches(request.state.head)) {
+				lastAverage = resp.duration; // the trend's day, also before its first point
 				int length = (head.nonce - 15 - (LevelConfig.sizeB + 2 + 13)) / 18;
 				Vector received = new Vector();
 				for (int i = 0; i < length; i++) {

@@ -80,14 +80,16 @@ public final class ChartController {
 		}
 	}
 
-	// what the charts hold goes to the cache, for the next time the contract opens
+	// what the charts hold goes to the cache, under the contract left, for the next time it opens:
+	// the trend is that contract's only on its own page, and the bars are not saved again after it
 	private void save() {
-		if (this.host.trend.hasData) {
+		if (this.host.trend.hasData && this.screen == TREND) {
 			this.host.trend.save();
 		}
 		if (this.kline.barCount > 0) {
 			this.kline.saveToCache();
 		}
+		this.kline.barCount = 0;
 	}
 
 	/** Shows a page of the open contract and asks for its data. */
@@ -173,7 +175,13 @@ public final class ChartController {
 			show(DETAIL);
 			break;
 		case R.id.chart_period:
-			RunState.kLinePeriod = periodValues[(indexOf(periodValues, RunState.kLinePeriod) + 1) % periodValues.length];
+			int next = indexOf(periodValues, RunState.kLinePeriod);
+			// n minutes and n days only with a count saved for that one (JQuoteKlineNorm)
+			do {
+				next = (next + 1) % periodValues.length;
+			} while ((periodValues[next] == 9 || periodValues[next] == 12) && (this.host.currentPeriod() == 0
+					|| com.search.AppConfig.getInstance().minutesDays.minDaySet != periodValues[next]));
+			RunState.kLinePeriod = periodValues[next];
 			show(KLINE);
 			break;
 		case R.id.chart_cycle:
@@ -242,8 +250,8 @@ public final class ChartController {
 	// the price and the average line against the reference price, the volume under them
 	private void drawTrend(Canvas canvas, Paint paint, TrendSyncer trend) {
 		TrackData data = trend.trendData;
-		int w = canvas.getWidth();
-		float top = 10, mid = canvas.getHeight() * 0.7f, bottom = canvas.getHeight() - 10;
+		int w = this.view.quoteView.getWidth(), h = this.view.quoteView.getHeight();
+		float top = 10, mid = h * 0.7f, bottom = h - 10;
 		frame(canvas, paint, w, top, mid, bottom);
 		if (!trend.hasData || data == null || trend.pointCount <= 0) {
 			return;
@@ -275,8 +283,8 @@ public final class ChartController {
 	// the candles and their moving averages, the sub-chart of RunState.command under them
 	private void drawKLine(Canvas canvas, Paint paint, KLineController kline) {
 		RenderConfig cfg = kline.getChartData();
-		int w = canvas.getWidth();
-		float top = 10, mid = canvas.getHeight() * 0.65f, bottom = canvas.getHeight() - 10;
+		int w = this.view.quoteView.getWidth(), h = this.view.quoteView.getHeight();
+		float top = 10, mid = h * 0.65f, bottom = h - 10;
 		frame(canvas, paint, w, top, mid, bottom);
 		paint.setColor(Color.LTGRAY);
 		canvas.drawText(CYCLE_NAMES[RunState.command - 440], 2, mid + 14, paint);

@@ -47,22 +47,27 @@ public class ContractPageTest {
     public void startServers() throws Exception {
         auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
         auth.start();
+        // every market trades all day, so today's series has its opening whenever the test runs
+        startQuotes("0-1439");
+        RunState.kLinePeriod = 10;
+        RunState.command = 440;
+        // the bars and trends cached by an earlier test's screen
+        com.app.market.MarketDataManager.INSTANCE = new com.app.market.MarketDataManager();
+    }
+
+    // the quote stand-in, every market trading in the session given
+    private void startQuotes(String session) throws Exception {
         Properties data = new Properties();
         InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
         data.load(in);
         in.close();
         data.setProperty("tick", "0");
-        // every market trades all day, so today's series has its opening whenever the test runs
         for (int n = 1; data.getProperty("market." + n) != null; n++) {
             String[] p = data.getProperty("market." + n).split(":");
-            data.setProperty("market." + n, p[0] + ":" + p[1] + ":0-1439");
+            data.setProperty("market." + n, p[0] + ":" + p[1] + ":" + session);
         }
         quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
         quotes.start();
-        RunState.kLinePeriod = 10;
-        RunState.command = 440;
-        // the bars and trends cached by an earlier test's screen
-        com.app.market.MarketDataManager.INSTANCE = new com.app.market.MarketDataManager();
     }
 
     @After
@@ -172,6 +177,19 @@ public class ContractPageTest {
                 return host.trend.trendData.samplesA[host.trend.pointCount - 1] == 3921.4f;
             }
         });
+    }
+
+    // before the session opens the trend's reply has no points, and the title still the day
+    @Test
+    public void beforeTheSessionOpensTheTrendsTitleHasItsDay() throws Exception {
+        quotes.stop();
+        startQuotes(Math.min(minuteOfDay() + 5, 1439) + "-1439");
+        logIn();
+        open(1);
+        assertEquals(0, market.marketClient.trend.pointCount);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals("沪深300股指2412  " + (now.get(java.util.Calendar.MONTH) + 1) + "/"
+                + now.get(java.util.Calendar.DAY_OF_MONTH), title());
     }
 
     // weekdays among the days before today that the stand-in's series covers, and today
@@ -329,6 +347,25 @@ public class ContractPageTest {
         click(R.id.chart_next);
         assertEquals(0, market.quotePosition);
         assertEquals("沪深300股指2412", com.search.Codec.toText(host.quote.state.dataA));
+    }
+
+    // away on the K-line page and back: the contract of the row, over its own bars
+    @Test
+    public void prevAndNextShowTheContractOfTheRowTheyMoveTo() throws Exception {
+        logIn();
+        open(1);
+        click(R.id.chart_kline);
+        waitForBars(10);
+        int[] moves = { R.id.chart_next, R.id.chart_next, R.id.chart_prev, R.id.chart_prev };
+        for (int i = 0; i < moves.length; i++) {
+            market.lastClickTime = 0;
+            click(moves[i]);
+            waitForBars(10);
+        }
+        assertEquals(0, market.quotePosition);
+        assertEquals("沪深300股指2412  日线", title());
+        com.app.network.KLineController kline = market.marketClient.kline;
+        assertEquals(3912.4, kline.getChartData().nodes[kline.barCount - 1].close, 0.001);
     }
 
     private void fling(float fromX, float toX) {
@@ -505,6 +542,19 @@ public class ContractPageTest {
         market.onBackPressed();
         assertEquals(android.view.View.VISIBLE, market.quoteView.getVisibility());
         assertNull(market.quoteView.chart);
+    }
+
+    // drawn on the window's canvas, taller than the view, the chart fills its view and stops there
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp")
+    public void theChartTakesItsSizeFromItsView() throws Exception {
+        logIn();
+        open(1);
+        Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        market.quoteView.draw(new Canvas(screen));
+        int h = market.quoteView.getHeight();
+        assertTrue(android.graphics.Color.red(screen.getPixel(0, h - 20)) > 0);
+        assertEquals(android.graphics.Color.BLACK, screen.getPixel(0, h + 20));
     }
 
     // the guide over a chart until it is tapped, once a kind: the trend's, the K-line's

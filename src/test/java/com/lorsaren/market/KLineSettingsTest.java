@@ -256,6 +256,22 @@ public class KLineSettingsTest {
         assertEquals("30", ((EditText) dialog.findViewById(R.id.tvsettingnum)).getText().toString());
     }
 
+    // the period button passes n minutes and n days by unless a count is saved for that one
+    @Test
+    public void thePeriodButtonReachesACustomPeriodOnlyWithItsOwnCountSaved() throws Exception {
+        RunState.kLinePeriod = 20;
+        market.findViewById(R.id.chart_period).performClick();
+        assertEquals(1, RunState.kLinePeriod);
+        // 5 days saved: the month bars go on to them, the 240 minutes still to the day bars
+        AppConfig.getInstance().minutesDays.save(5, 12);
+        RunState.kLinePeriod = 8;
+        market.findViewById(R.id.chart_period).performClick();
+        assertEquals(10, RunState.kLinePeriod);
+        RunState.kLinePeriod = 20;
+        market.findViewById(R.id.chart_period).performClick();
+        assertEquals(12, RunState.kLinePeriod);
+    }
+
     private static int[] periods(JQuoteKLineAverage avg) {
         return new int[] { avg.seekBar1.getProgress(), avg.seekBar2.getProgress(), avg.seekBar3.getProgress(),
                 avg.seekBar4.getProgress(), avg.seekBar5.getProgress() };
