@@ -171,8 +171,8 @@ public abstract class ActivityInterface extends Activity
         switch (type)
         {
         
-        // Only 871 (warning, code 2) and 870 (message, code 424) open a dialog. Every other type
-        // is ignored.
+        // Only 871 (warning, code 2), 870 (message, code 424) and KICKED (the kick notice) open a
+        // dialog. Every other type is ignored.
         case 871:
         		ActivityInterface.this.showDialogForCode(2);
         	break;

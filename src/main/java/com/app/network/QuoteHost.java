@@ -853,7 +853,6 @@ public final class QuoteHost {
 		return this.subscription.isEnabled() ? this.stockManager.copyData() : this.quoteTable.records;
 	}
 
-	// the last market pieces
 	// the contracts a tap on the page selected (JMarketViewTapHandler)
 	public QuoteRecord[] selectedQuotes = null;
 }

@@ -177,7 +177,6 @@ public final class TradeApp {
         return this.context;
     }
 
-    // the market dialog plumbing
     // the mode of the market screen's K-line check box (KLineCheckedListener)
     public StockData stockData = new StockData(this);
 }

@@ -414,7 +414,6 @@ public final class ChartController {
 		return true;
 	}
 
-	// the last market pieces
 	// the fast trade's actions (FastTradeListener): a buy or sell pressed goes to the log
 	public final void recordAction(String action) {
 		android.util.Log.d("ChartController", action);

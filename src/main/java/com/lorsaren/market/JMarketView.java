@@ -403,7 +403,6 @@ public class JMarketView extends ActivityInterface {
 		openQuote(chain.currentIndex);
 	}
 
-	// the market dialog plumbing
 	// the rows of a SelectableTextAdapter list: which one is marked, and each row's view type
 	public java.util.List<Boolean> selected = new java.util.ArrayList<Boolean>();
 	public int[] itemTypes = new int[0];
@@ -478,7 +477,6 @@ public class JMarketView extends ActivityInterface {
 		}
 	}
 
-	// the last market pieces
 	// the trade buttons' bar, which the fast trade's toggle opens and closes
 	public com.lorsaren.market.update.TradeButtonsPanel panel = null;
 	// the button whose touch area TouchAreaExpander grows; the quote list's adapter and detail

@@ -252,14 +252,12 @@ public class JViewQuote extends View implements Handler.Callback {
 		return true;
 	}
 
-	// the market dialog plumbing
 	/** A dialog's copy button (CopyTextListener): the text onto the clipboard. */
 	public final void copyText(Context context, String text) {
 		android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
 	}
 
-	// the last market pieces
 	// QuoteRefreshTask2's auto-repeat: the last touch, and the repeat's slowing pace
 	long lastTouchTime = 0;
 	float repeatSpeed = 0;

@@ -218,7 +218,7 @@ public final class QuoteGridController {
 				} else {
 					firstRow = 0;
 				}
-				// A fling starts only when scrollByDrag fixed an axis. Touch input stays off
+				// A fling starts only when requestRefresh fixed an axis. Touch input stays off
 				// (interactive false) while it runs.
 				if (scrollAxis == 1 || scrollAxis == 2) {
 					this.interactive = false;
