@@ -81,14 +81,6 @@ public class JMarketView extends ActivityInterface {
 		case 1365:
 			this.statusView.setText(this.message);
 			break;
-		case 34837:
-			// the trade session's notices while this screen is in front
-			showWarning(this.message);
-			break;
-		case 34848:
-			// the trade server was silent too long while logged in: connect again
-			this.tradeClient.connection.start();
-			break;
 		case 1124:
 		case 1125:
 			// the option chain's options or their quotes came
@@ -105,7 +97,9 @@ public class JMarketView extends ActivityInterface {
 			if (this.newsPanel != null && this.newsPanel.handleAction(code, this.message)) {
 				break;
 			}
-			super.handleAction(code);
+			if (!this.tradeClient.onScreenAction(this, code)) {
+				super.handleAction(code);
+			}
 			break;
 		}
 	}
