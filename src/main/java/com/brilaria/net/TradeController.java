@@ -1002,9 +1002,9 @@ public final class TradeController {
 	 * @param optpos
 	 *            bankRows 中所选银行账号的行
 	 * @param loginPass
-	 *            资金密码，作为 password 发送
+	 *            作为 bank_password 发送
 	 * @param bankPass
-	 *            银行密码，作为 bank_password 发送
+	 *            作为 password 发送
 	 * @param amount
 	 *            转账金额
 	 */
@@ -1022,8 +1022,8 @@ public final class TradeController {
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getName()); // fund_account
-		requestPacket.appendField(loginPass); // password
-		requestPacket.appendField(bankPass); // bank_password
+		requestPacket.appendField(bankPass); // password
+		requestPacket.appendField(loginPass); // bank_password
 		requestPacket.appendField(amount); // amount
 		requestPacket.appendField(opt); // opt
 		requestPacket.appendField(bankRows[optpos][1]); // bank_code

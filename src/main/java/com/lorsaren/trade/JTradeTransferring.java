@@ -138,8 +138,8 @@ public class JTradeTransferring extends ActivityInterface {
 	}
 
 	void transfer(String opt, int bankIndex) {
-		this.tradeClient.submitTransfer(opt, bankIndex, this.fundPasswordEdit.getText().toString(),
-				this.bankPasswordEdit.getText().toString(), parseAmount(this.amountEdit.getText().toString()));
+		this.tradeClient.submitTransfer(opt, bankIndex, this.bankPasswordEdit.getText().toString(),
+				this.fundPasswordEdit.getText().toString(), parseAmount(this.amountEdit.getText().toString()));
 	}
 
 	void refreshMenu() {
