@@ -143,7 +143,6 @@ public class StartLoginTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 100, 0));
 	}
 
-	// 1
 	@Test
 	public void guideSwipedPastLastPageOpensMainOnceForAll() throws Exception {
 		ViewGroupTestActivity guide = Robolectric.buildActivity(ViewGroupTestActivity.class).setup().get();
@@ -166,7 +165,6 @@ public class StartLoginTest {
 		assertTrue(again.isFinishing());
 	}
 
-	// 2
 	@Test
 	public void rightPasswordOpensMarket() throws Exception {
 		JMain main = newMain();
@@ -174,7 +172,6 @@ public class StartLoginTest {
 		assertStarted(JMarketView.class, waitStarted(main));
 	}
 
-	// 3
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		JMain main = newMain();
@@ -186,19 +183,6 @@ public class StartLoginTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
-	// 4
-	@Test
-	public void cancelDuringLogin() throws Exception {
-		JMain main = newMain();
-		submit(main, "8001", "111111");
-		assertEquals(View.VISIBLE, main.cancelButton.getVisibility());
-		main.cancelButton.performClick();
-		assertEquals(View.VISIBLE, main.loginPanel.getVisibility());
-		assertEquals(View.GONE, main.cancelButton.getVisibility());
-		assertTrue(AppConfig.logoutRequested);
-	}
-
-	// 5
 	@Test
 	public void rememberAndAutoLoginBoxes() throws Exception {
 		JMain main = newMain();
@@ -218,7 +202,6 @@ public class StartLoginTest {
 		assertTrue(next.rememberCheck.isChecked());
 	}
 
-	// 6
 	@Test
 	public void clearButtonEmptiesBothFields() {
 		JMain main = newMain();
@@ -231,7 +214,6 @@ public class StartLoginTest {
 		assertEquals("", main.passwordInput.getText().toString());
 	}
 
-	// 7
 	@Test
 	public void aboutShowsVersion() throws Exception {
 		JMain main = newMain();
@@ -243,7 +225,6 @@ public class StartLoginTest {
 		assertTrue(text, text.contains("版本 1.0"));
 	}
 
-	// 8
 	@Test
 	public void sendMessageReturnsResult() throws Exception {
 		ActivityController<JMain> control = Robolectric.buildActivity(JMain.class).setup();
@@ -267,7 +248,6 @@ public class StartLoginTest {
 		waitDialog("消息已发送");
 	}
 
-	// 9
 	@Test
 	public void upgradeNeedsSdCard() throws Exception {
 		auth.setNewestVersion("2.0", "http://127.0.0.1:18640/client.apk");
@@ -290,7 +270,6 @@ public class StartLoginTest {
 		assertEquals("http://127.0.0.1:18640/client.apk", intent.getStringExtra("url"));
 	}
 
-	// 10
 	@Test
 	public void registerBySmsCode() throws Exception {
 		JMain main = newMain();
@@ -324,7 +303,6 @@ public class StartLoginTest {
 		}
 	}
 
-	// 11
 	@Test
 	public void backKeyAsksToExit() throws Exception {
 		ExitMain main = Robolectric.buildActivity(ExitMain.class).setup().get();
@@ -334,8 +312,6 @@ public class StartLoginTest {
 		idle();
 		assertEquals(1111, main.exitCode);
 	}
-
-	// ---- rules and branches the jobs rest on ----
 
 	@Test
 	public void emptyAccountOrPasswordBlocksLogin() throws Exception {
@@ -389,8 +365,11 @@ public class StartLoginTest {
 	public void answerAfterCancelOpensNothing() throws Exception {
 		JMain main = newMain();
 		submit(main, "8001", "111111");
+		assertEquals(View.VISIBLE, main.cancelButton.getVisibility());
 		// the user cancels before the server's success comes in
 		main.cancelButton.performClick();
+		assertEquals(View.GONE, main.cancelButton.getVisibility());
+		assertTrue(AppConfig.logoutRequested);
 		idle();
 		for (int i = 0; i < 100 && !AppConfig.loggedIn; i++) {
 			Thread.sleep(50);

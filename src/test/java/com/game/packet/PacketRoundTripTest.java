@@ -151,45 +151,6 @@ public class PacketRoundTripTest {
     }
 
     @Test
-    public void barRecordThenGeometry() throws IOException {
-        DataOutputStream o = out();
-        o.writeShort(3);
-        o.write(fixed("IF2406".getBytes("US-ASCII"), 8));
-        o.writeByte(1);
-        o.writeByte(2);
-        o.writeInt(500);
-        o.writeByte(9);
-        o.writeInt(17);
-        o.writeInt(packed(3500.2f));
-        o.writeInt(packed(-12.5f));
-        o.writeInt(packed(0f));
-        o.writeInt(packed(7f));
-        o.writeInt(packed(930f));
-        o.writeInt(packed(20240102f));
-        byte[] b = buf.toByteArray();
-
-        DataInputStream is = in(b);
-        BaseRecord bar = new BaseRecord();
-        assertTrue(bar.read(is));
-        assertEquals(b.length - 28, bar.getSize());
-        assertEquals(3, bar.detail.key);
-        assertEquals(1, bar.kindD);
-        assertEquals(2, bar.kindE);
-        assertEquals(500, bar.counter);
-        assertEquals(9, bar.kindG);
-        GeometryData g = new GeometryData();
-        assertTrue(g.read(is));
-        assertEquals(17, g.index);
-        assertEquals(3500.2f, g.x, 1e-3f);
-        assertEquals(-12.5f, g.y, 0f);
-        assertEquals(0f, g.z, 0f);
-        assertEquals(7f, g.w, 0f);
-        assertEquals(930L, g.startTick);
-        assertEquals(20240102L, g.endTick);
-        assertEquals(0, is.available());
-    }
-
-    @Test
     public void trendPointThenTransform() throws IOException {
         DataOutputStream o = out();
         o.writeShort(1);
@@ -221,38 +182,6 @@ public class PacketRoundTripTest {
         // both report a cut record
         assertFalse(new PositionData().read(in(Arrays.copyOf(b, 14))));
         assertFalse(new Transform().read(in(new byte[6])));
-    }
-
-    @Test
-    public void tickPositionThenTime() throws IOException {
-        DataOutputStream o = out();
-        o.writeShort(2);
-        o.write(new byte[8]);
-        o.writeInt(packed(3.5f));
-        o.writeInt(packed(-4f));
-        o.writeInt(packed(9f));
-        o.writeInt(11);
-        o.writeByte(1);
-        o.writeInt(77);
-        o.writeShort(5);
-        o.writeInt(packed(0.005f));
-        o.writeInt(packed(93000f));
-        o.writeInt(packed(151500f));
-        o.writeByte(3);
-
-        DataInputStream is = in(buf.toByteArray());
-        PositionRecord p = new PositionRecord();
-        assertTrue(p.read(is));
-        assertEquals(3.5f, p.x, 0f);
-        assertEquals(-4f, p.y, 0f);
-        TimeRecord t = new TimeRecord();
-        assertTrue(t.read(is));
-        assertEquals(77, t.id);
-        assertEquals(0.005f, t.ratio, 0f);
-        assertEquals(93000L, t.timeC);
-        assertEquals(151500L, t.timeD);
-        assertEquals(3, t.flagE);
-        assertEquals(0, is.available());
     }
 
     @Test

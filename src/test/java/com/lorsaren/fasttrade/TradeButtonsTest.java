@@ -1,12 +1,12 @@
 package com.lorsaren.fasttrade;
 
+import static com.lorsaren.market.MarketLogin.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -93,11 +93,6 @@ public class TradeButtonsTest {
 		quotes.stop();
 		auth.stop();
 		MarketLogin.waitForPorts();
-	}
-
-	private static void idle() throws InterruptedException {
-		Thread.sleep(50);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Intent started(Activity a) throws Exception {

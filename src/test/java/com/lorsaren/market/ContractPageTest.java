@@ -1,5 +1,6 @@
 package com.lorsaren.market;
 
+import static com.lorsaren.market.MarketLogin.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,11 +83,6 @@ public class ContractPageTest {
             quotes.stop();
             auth.stop();
         }
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private interface Check {
@@ -381,13 +377,7 @@ public class ContractPageTest {
                 .buildActivity(com.lorsaren.market.update.TaxisTableActivity.class, overlay).setup().get();
         assertEquals("3912.4", ((TextView) taxis.findViewById(R.id.tvfutureOpenQuotation)).getText().toString());
         // the quote link down for good while the overlay shows: its dialog offers to connect again
-        android.app.ActivityManager.RunningAppProcessInfo app = new android.app.ActivityManager.RunningAppProcessInfo();
-        app.processName = "com.lorsaren.haitongqihuo:zscf";
-        app.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        java.util.List processes = new java.util.ArrayList();
-        processes.add(app);
-        shadowOf((android.app.ActivityManager) taxis.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setProcesses(processes);
+        MarketLogin.inFront();
         chart.taxisState = 5;
         taxis.handleAction(81);
         assertEquals("行情连接已中断，是否重新连接？",

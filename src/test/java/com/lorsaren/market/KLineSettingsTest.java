@@ -387,13 +387,7 @@ public class KLineSettingsTest {
         assertEquals("日线", label(norm.minuteWheel, norm.minuteWheel.getCurrentItem()));
         assertEquals(0, market.marketClient.currentPeriod());
         // the quote link lost for good while this screen is in front: the reconnect dialog over it
-        android.app.ActivityManager.RunningAppProcessInfo app = new android.app.ActivityManager.RunningAppProcessInfo();
-        app.processName = "com.lorsaren.haitongqihuo:zscf";
-        app.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        java.util.List processes = new java.util.ArrayList();
-        processes.add(app);
-        shadowOf((android.app.ActivityManager) norm.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setProcesses(processes);
+        MarketLogin.inFront();
         norm.handleAction(81);
         assertEquals("行情连接已中断，是否重新连接？", MarketLogin.alert("行情连接已中断，是否重新连接？"));
     }

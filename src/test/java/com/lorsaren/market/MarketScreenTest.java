@@ -1,5 +1,6 @@
 package com.lorsaren.market;
 
+import static com.lorsaren.market.MarketLogin.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.app.GridTable;
@@ -68,11 +68,6 @@ public class MarketScreenTest {
         }
         quotes.stop();
         auth.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // logs in with the auth stand-in's account 8001 and opens the screen the log-in starts

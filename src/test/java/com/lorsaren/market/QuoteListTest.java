@@ -1,5 +1,6 @@
 package com.lorsaren.market;
 
+import static com.lorsaren.market.MarketLogin.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -80,11 +80,6 @@ public class QuoteListTest {
         CacheManager.getInstance(null).getMessages().clear();
         quotes.stop();
         auth.stop();
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void logIn() throws Exception {

@@ -1,5 +1,6 @@
 package com.lorsaren.trade;
 
+import static com.lorsaren.market.MarketLogin.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,12 +92,6 @@ public class TradeLoginTest {
 			}
 			link.closeConnection();
 		}
-	}
-
-	// AppConfig is static: forget it, as a new process would
-	private static void idle() throws InterruptedException {
-		Thread.sleep(50);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// logs in with the auth stand-in's account and opens the market screen
@@ -254,22 +249,14 @@ public class TradeLoginTest {
 	}
 
 	@Test
-	public void anEmptyPasswordIsRefusedBeforeAnythingIsSent() throws Exception {
-		JTradeLogin login = loginWithServer();
-		fill(login, "800001", "");
-		login.loginButton.performClick();
-		assertEquals("账号或密码不能为空！", lastAlert());
-		assertNull(market.tradeClient.connection.connection);
-		assertEquals(View.VISIBLE, login.loginLayout.getVisibility());
-	}
-
-	@Test
-	public void theFormRefusesAWrongCodeSpacesAndNoServer() throws Exception {
+	public void theFormRefusesAnEmptyPasswordAWrongCodeSpacesAndNoServer() throws Exception {
 		logInMarket();
 		JTradeLogin login = openTradeLogin();
 		fill(login, "800001", "123456");
 		assertEquals("请选择交易服务器！", clickAndAlert(login));
 		chooseServer(login, "bc");
+		fill(login, "800001", "");
+		assertEquals("账号或密码不能为空！", clickAndAlert(login));
 		fill(login, "800001", "123456");
 		login.verifyCodeEdit.setText("x" + login.verifyCodeView.getCode());
 		assertEquals("验证码错误", clickAndAlert(login));

@@ -1,5 +1,6 @@
 package com.lorsaren.trade;
 
+import static com.lorsaren.market.MarketLogin.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,11 +110,6 @@ public class TradeOrdersTest {
 		AppSettings.defaultPageSize = 15;
 		NetworkConfig.current.autoFillQuantity = false;
 		MarketLogin.waitForPorts();
-	}
-
-	private static void idle() throws InterruptedException {
-		Thread.sleep(50);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Intent started(Activity a) throws Exception {
@@ -290,6 +286,7 @@ public class TradeOrdersTest {
 		assertEquals("-20000.00", text(funds, R.id.funds_income));
 		assertEquals("980000.00", text(funds, R.id.funds_interest));
 		assertEquals("794640.00", text(funds, R.id.funds_enable));
+		assertEquals("0.00", text(funds, R.id.funds_close));
 	}
 
 	@Test
@@ -409,21 +406,6 @@ public class TradeOrdersTest {
 		openTable(order, 0, "RB2501");
 		waitForCell(1, 2, "0");
 		assertEquals("10", cell(1, 1));
-	}
-
-	@Test
-	public void theFundsScreenShowsTheAccount() throws Exception {
-		JTradeOrder order = openOrderScreen();
-		order.onItemClick(null, null, 4, 0);
-		JTradeFunds funds = (JTradeFunds) Robolectric.buildActivity(JTradeFunds.class, started(order)).setup().get();
-		for (int i = 0; i < 100 && text(funds, R.id.funds_close).length() == 0; i++) {
-			idle();
-		}
-		assertEquals("980000.00", text(funds, R.id.funds_interest));
-		assertEquals("801280.00", text(funds, R.id.funds_enable));
-		assertEquals("178720.00", text(funds, R.id.funds_margin));
-		assertEquals("-20000.00", text(funds, R.id.funds_income));
-		assertEquals("0.00", text(funds, R.id.funds_close));
 	}
 
 	@Test

@@ -14,8 +14,6 @@ import com.lorsaren.haitongqihuo.R;
 import com.lorsaren.market.MarketLogin;
 import com.search.AppConfig;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +41,7 @@ public class TradeSetUpTest {
 	}
 
 	private static void newProcess() throws Exception {
-		Field f = AppConfig.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		com.lorsaren.StartLoginTest.newProcess();
 		AppConfig.init(RuntimeEnvironment.getApplication());
 	}
 

@@ -1,5 +1,6 @@
 package com.lorsaren.market.update;
 
+import static com.lorsaren.market.MarketLogin.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,11 +80,6 @@ public class OptionChainTest {
             quotes.stop();
             auth.stop();
         }
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // logs in and waits for the first group's page and the option series
