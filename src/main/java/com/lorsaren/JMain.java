@@ -187,6 +187,8 @@ public class JMain extends ActivityInterface {
 						.setNegativeButton("取消", new CancelDialogListener(this)));
 			} else {
 				this.waiting = false;
+				// the form is there again on the way back
+				access$1900(this);
 				startActivity(new Intent(this, JMarketView.class));
 			}
 			break;

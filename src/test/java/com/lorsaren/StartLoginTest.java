@@ -174,6 +174,16 @@ public class StartLoginTest {
 		assertStarted(JMarketView.class, waitStarted(main));
 	}
 
+	@Test
+	public void theFormIsBackUnderTheMarketScreen() throws Exception {
+		JMain main = newMain();
+		submit(main, "8001", "111111");
+		assertStarted(JMarketView.class, waitStarted(main));
+		assertEquals(View.VISIBLE, main.loginPanel.getVisibility());
+		assertEquals(View.GONE, main.cancelButton.getVisibility());
+		assertEquals("", ((TextView) main.findViewById(R.id.status_text)).getText().toString());
+	}
+
 	// 3
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
