@@ -227,12 +227,16 @@ public class JMarketView extends ActivityInterface {
 			super.onBackPressed();
 			return;
 		}
-		// back to the quote list, which asks for its page again
+		// back to the quote list, which asks for its page again (a searched code its quote)
 		access$1200(this);
 		this.quoteView.chart = null;
 		this.chartBar.setVisibility(android.view.View.GONE);
 		this.marketClient.viewType = this.listViewType;
-		this.marketClient.refresh(false);
+		if (this.marketClient.quoteTable.isSpecialMode) {
+			this.marketList.submitQueryCode(getTitleName());
+		} else {
+			this.marketClient.refresh(false);
+		}
 		this.quoteView.resetView();
 	}
 

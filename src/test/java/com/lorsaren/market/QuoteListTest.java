@@ -261,6 +261,23 @@ public class QuoteListTest {
     }
 
     @Test
+    public void backFromASearchedContractShowsTheSearchedList() throws Exception {
+        logIn();
+        JViewQuote.market = 1; // the keypad's 上海 key
+        market.marketList.submitQueryCode("RU2505");
+        waitForCell(1, 0, "橡胶2505");
+        tap(100, rowY(1));
+        tap(100, rowY(1));
+        assertNotNull("the contract page", market.quoteView.chart);
+        market.onBackPressed();
+        for (int i = 0; i < 20; i++) {
+            idle(); // the reply of the list's request
+        }
+        waitForCell(1, 0, "橡胶2505");
+        assertEquals("RU2505 [1-1]", title());
+    }
+
+    @Test
     public void theFavouritesAreListedFromTheStoreAndPaged() throws Exception {
         logIn();
         // the contract page's self-select: the first page's fifteen and two of 中金所
