@@ -17,6 +17,7 @@ import com.game.packet.ShortPair;
 import com.game.packet.SkillPacket;
 import com.game.packet.SymbolTable;
 import com.game.packet.TagBlobRecord;
+import com.game.packet.TileRecord;
 import com.game.packet.TimerCache;
 import com.game.packet.ValuePacket;
 import com.lorsaren.AppSettings;
@@ -484,15 +485,14 @@ public final class QuoteHost {
 		return m;
 	}
 
-	// The favourites as SelectionStore keeps them: a market and a code each.
+	// The favourites as SelectionStore keeps them: a market, a code and a name each.
 	public final void loadFavorites() {
 		this.favoriteList.removeAllElements();
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(AppConfig.getInstance().selectionStore.load()));
 		try {
-			while (in.available() >= 2 + LevelConfig.sizeB) {
+			while (in.available() >= TileRecord.byteSize()) {
 				QuoteRecord r = new QuoteRecord();
-				r.state.head.key = in.readShort();
-				in.readFully(r.state.head.buffer, 0, LevelConfig.sizeB);
+				r.state.read(in);
 				this.favoriteList.addElement(r);
 			}
 		} catch (IOException e) {
@@ -513,16 +513,8 @@ public final class QuoteHost {
 		this.favoriteList.addElement(r);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		try {
-			for (int i = 0; i < this.favoriteList.size(); i++) {
-				ByteBlock key = ((QuoteRecord) this.favoriteList.elementAt(i)).state.head;
-				byte[] code = new byte[LevelConfig.sizeB];
-				System.arraycopy(key.buffer, 0, code, 0, Math.min(code.length, key.buffer.length));
-				out.writeShort(key.key);
-				out.write(code);
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
+		for (int i = 0; i < this.favoriteList.size(); i++) {
+			((QuoteRecord) this.favoriteList.elementAt(i)).state.write(out);
 		}
 		AppConfig.getInstance().selectionStore.save(bytes.toByteArray(), this.favoriteList.size());
 	}

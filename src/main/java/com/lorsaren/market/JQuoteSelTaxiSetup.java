@@ -91,7 +91,8 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 		setup.adapter.notifyDataSetChanged();
 	}
 
-	// The kept favourites in the order shown, also stored as their keys one after another.
+	// The kept favourites in the order shown, also stored one after another; the quote list on
+	// the favourites shows them again.
 	static void saveSetup(JQuoteSelTaxiSetup setup) {
 		Vector list = favorites();
 		Vector kept = new Vector();
@@ -101,11 +102,14 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 			if (setup.itemSettings[i][1] == 1) {
 				QuoteRecord record = (QuoteRecord) list.elementAt(setup.itemSettings[i][0]);
 				kept.addElement(record);
-				record.state.head.write(out);
+				record.state.write(out);
 			}
 		}
 		list.removeAllElements();
 		list.addAll(kept);
 		AppConfig.getInstance().selectionStore.save(bytes.toByteArray(), kept.size());
+		if (JMarketView.instance != null && (JMarketView.instance.marketClient.viewType & 0xff00) == 28672) {
+			JMarketView.instance.marketList.setSelectedIndex(JMarketView.instance.selectedPosition);
+		}
 	}
 }

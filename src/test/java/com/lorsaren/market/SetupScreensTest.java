@@ -121,10 +121,20 @@ public class SetupScreensTest {
             next = shadowOf(main).getNextStartedActivity();
         }
         market = (JMarketView) Robolectric.buildActivity(JMarketView.class, next).setup().get();
-        for (int i = 0; i < 200 && !cell(1, 0).equals("沪深300股指2412"); i++) {
+        waitForCell(1, 0, "沪深300股指2412");
+    }
+
+    private void waitForCell(int row, int col, String text) throws Exception {
+        for (int i = 0; i < 200 && !cell(row, col).equals(text); i++) {
             idle();
         }
-        assertEquals("沪深300股指2412", cell(1, 0));
+        assertEquals(text, cell(row, col));
+    }
+
+    // the title's tap, then the drop-down's entry: the list it shows
+    private void pick(int position) {
+        market.findViewById(R.id.market_title).performClick();
+        ((ListView) market.dropDown.getContentView()).performItemClick(null, position, position);
     }
 
     private String cell(int row, int col) {
@@ -205,6 +215,24 @@ public class SetupScreensTest {
         assertEquals("沪深300股指2412,螺纹钢2501", rows(list));
         SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("SEL129", Context.MODE_PRIVATE);
         assertEquals(2, saved.getInt("stockLen", 0));
+    }
+
+    @Test
+    public void favouritesAddedOneByOneKeepTheirNamesAndTheListFollowsAnApply() throws Exception {
+        logIn();
+        QuoteRecord[] page = market.marketClient.quoteTable.records;
+        // the contract page's self-select, twice
+        market.marketClient.addFavorite(page[0]);
+        market.marketClient.addFavorite(page[1]);
+        pick(market.marketClient.markets.size() - 1);
+        waitForCell(2, 0, "中证500股指2412");
+        Activity setup = openFromMenu(1);
+        ListView list = (ListView) setup.findViewById(R.id.sel_list);
+        assertEquals("沪深300股指2412,中证500股指2412", rows(list));
+        control(list, 0, 0).performClick();
+        setup.findViewById(R.id.sel_apply).performClick();
+        waitForCell(1, 0, "中证500股指2412");
+        assertEquals("", cell(2, 0));
     }
 
     @Test
