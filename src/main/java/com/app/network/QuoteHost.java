@@ -249,6 +249,7 @@ public final class QuoteHost {
 		for (int i = 0; i < names.length; i++) {
 			this.markets.add(newMarketList(names[i], table.itemsA[i].kind));
 		}
+		this.groups = new ArrayList(this.markets);
 		this.markets.add(newMarketList("自选板块", 0x7000));
 		// the list's title is the group's name
 		this.quoteTable.protocolType = 1;
@@ -471,6 +472,18 @@ public final class QuoteHost {
 	// the quote list's groups and favourites
 	// the market drop-down's lists, in its order
 	public ArrayList markets = new ArrayList();
+	// the session table's groups, in its order
+	public ArrayList groups = new ArrayList();
+
+	/** The drop-down's groups first: the block set-up's choice in its order, all until it saved. */
+	public final void listGroups() {
+		LoadFocusStore blocks = AppConfig.getInstance().loadFocusStore;
+		blocks.load();
+		this.markets.removeAll(this.groups);
+		for (int i = (blocks.allLoadCount > 0 ? blocks.focuCount : this.groups.size()) - 1; i >= 0; i--) {
+			this.markets.add(0, this.groups.get(blocks.allLoadCount > 0 ? blocks.focuSorts[i] : i));
+		}
+	}
 
 	// A list of the drop-down: its title, and one entry with the code of what it shows (a group,
 	// or 0x7000 for the favourites).

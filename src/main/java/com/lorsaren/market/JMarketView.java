@@ -143,6 +143,11 @@ public class JMarketView extends ActivityInterface {
 
 	// The title's tap: the lists the quote list shows, the one on screen marked.
 	public void showDropDown(View title) {
+		// the groups as the block set-up chose them; the list on screen keeps its mark
+		java.util.ArrayList lists = this.marketClient.markets;
+		Object shown = this.selectedPosition >= 0 && this.selectedPosition < lists.size() ? lists.get(this.selectedPosition) : null;
+		this.marketClient.listGroups();
+		this.selectedPosition = lists.indexOf(shown);
 		DropDownAdapter adapter = new DropDownAdapter(this);
 		ListView list = new ListView(this);
 		list.setBackgroundColor(0xFF000000);

@@ -818,7 +818,7 @@ public final class KLinePager {
 		else
 		{
 			model.viewType = 34816;
-			model.groupIndex = index;
+			model.groupIndex = model.groups.indexOf(model.markets.get(index));
 			model.groupCode = (short)code;
 			model.refresh(true);
 		}

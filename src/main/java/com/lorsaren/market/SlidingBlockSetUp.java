@@ -32,7 +32,7 @@ public class SlidingBlockSetUp extends ActivityInterface {
 		store.load();
 		if (store.allLoadCount == 0) {
 			// nothing saved yet: the groups of the session table, the first four in the menu
-			this.blockNames = JMarketView.instance != null ? JMarketView.instance.quoteView.groupTitles : new String[0];
+			this.blockNames = JMarketView.instance != null ? JMarketView.instance.quoteView.groupTitles.clone() : new String[0];
 			this.blockIds = new int[this.blockNames.length];
 			this.selectedIds = new int[Math.min(4, this.blockNames.length)];
 			this.selectedNames = new String[this.selectedIds.length];

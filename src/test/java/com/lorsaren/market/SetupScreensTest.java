@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.app.GridTable;
 import com.app.network.LoadFocusStore;
 import com.app.network.QuoteConnection;
+import com.game.packet.MarketList;
 import com.game.packet.QuoteRecord;
 import com.lorsaren.JMain;
 import com.lorsaren.NewGuideActivity;
@@ -233,6 +236,26 @@ public class SetupScreensTest {
         setup.findViewById(R.id.sel_apply).performClick();
         waitForCell(1, 0, "中证500股指2412");
         assertEquals("", cell(2, 0));
+    }
+
+    @Test
+    public void theDropDownOffersTheGroupsTheBlockMenuKeepsInItsOrder() throws Exception {
+        logIn();
+        Activity setup = openFromMenu(2);
+        ListView list = (ListView) setup.findViewById(R.id.block_list);
+        control(list, 1, 0).performClick();
+        control(list, 4, 0).performClick();
+        control(list, 4, 1).performClick();
+        setup.findViewById(R.id.block_save).performClick();
+        pick(2);
+        String titles = "";
+        for (int i = 0; i < 4; i++) {
+            titles += ((MarketList) market.marketClient.markets.get(i)).getTitle() + ",";
+        }
+        assertEquals("主力合约,上期所,郑商所,大商所,", titles);
+        waitForCell(1, 0, "白糖2505");
+        market.quoteView.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        assertEquals("郑商所 [1-3]", ((TextView) market.findViewById(R.id.market_title)).getText().toString());
     }
 
     @Test
