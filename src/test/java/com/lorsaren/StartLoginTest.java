@@ -173,6 +173,16 @@ public class StartLoginTest {
 	}
 
 	@Test
+	public void theFormIsBackUnderTheMarketScreen() throws Exception {
+		JMain main = newMain();
+		submit(main, "8001", "111111");
+		assertStarted(JMarketView.class, waitStarted(main));
+		assertEquals(View.VISIBLE, main.loginPanel.getVisibility());
+		assertEquals(View.GONE, main.cancelButton.getVisibility());
+		assertEquals("", ((TextView) main.findViewById(R.id.status_text)).getText().toString());
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		JMain main = newMain();
 		submit(main, "8001", "999999");

@@ -17,6 +17,7 @@ import com.game.packet.ShortPair;
 import com.game.packet.SkillPacket;
 import com.game.packet.SymbolTable;
 import com.game.packet.TagBlobRecord;
+import com.game.packet.TileRecord;
 import com.game.packet.TimerCache;
 import com.game.packet.ValuePacket;
 import com.lorsaren.AppSettings;
@@ -254,6 +255,7 @@ public final class QuoteHost {
 		for (int i = 0; i < names.length; i++) {
 			this.markets.add(newMarketList(names[i], table.itemsA[i].kind));
 		}
+		this.groups = new ArrayList(this.markets);
 		this.markets.add(newMarketList("自选板块", 0x7000));
 		// the list's title is the group's name
 		this.quoteTable.protocolType = 1;
@@ -476,6 +478,18 @@ public final class QuoteHost {
 	// the quote list's groups and favourites
 	// the market drop-down's lists, in its order
 	public ArrayList markets = new ArrayList();
+	// the session table's groups, in its order
+	public ArrayList groups = new ArrayList();
+
+	/** The drop-down's groups first: the block set-up's choice in its order, all until it saved. */
+	public final void listGroups() {
+		LoadFocusStore blocks = AppConfig.getInstance().loadFocusStore;
+		blocks.load();
+		this.markets.removeAll(this.groups);
+		for (int i = (blocks.allLoadCount > 0 ? blocks.focuCount : this.groups.size()) - 1; i >= 0; i--) {
+			this.markets.add(0, this.groups.get(blocks.allLoadCount > 0 ? blocks.focuSorts[i] : i));
+		}
+	}
 
 	// A list of the drop-down: its title, and one entry with the code of what it shows (a group,
 	// or 0x7000 for the favourites).
@@ -490,15 +504,14 @@ public final class QuoteHost {
 		return m;
 	}
 
-	// The favourites as SelectionStore keeps them: a market and a code each.
+	// The favourites as SelectionStore keeps them: a market, a code and a name each.
 	public final void loadFavorites() {
 		this.favoriteList.removeAllElements();
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(AppConfig.getInstance().selectionStore.load()));
 		try {
-			while (in.available() >= 2 + LevelConfig.sizeB) {
+			while (in.available() >= TileRecord.byteSize()) {
 				QuoteRecord r = new QuoteRecord();
-				r.state.head.key = in.readShort();
-				in.readFully(r.state.head.buffer, 0, LevelConfig.sizeB);
+				r.state.read(in);
 				this.favoriteList.addElement(r);
 			}
 		} catch (IOException e) {
@@ -519,16 +532,8 @@ public final class QuoteHost {
 		this.favoriteList.addElement(r);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		try {
-			for (int i = 0; i < this.favoriteList.size(); i++) {
-				ByteBlock key = ((QuoteRecord) this.favoriteList.elementAt(i)).state.head;
-				byte[] code = new byte[LevelConfig.sizeB];
-				System.arraycopy(key.buffer, 0, code, 0, Math.min(code.length, key.buffer.length));
-				out.writeShort(key.key);
-				out.write(code);
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
+		for (int i = 0; i < this.favoriteList.size(); i++) {
+			((QuoteRecord) this.favoriteList.elementAt(i)).state.write(out);
 		}
 		AppConfig.getInstance().selectionStore.save(bytes.toByteArray(), this.favoriteList.size());
 	}

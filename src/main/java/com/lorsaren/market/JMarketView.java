@@ -137,6 +137,11 @@ public class JMarketView extends ActivityInterface {
 
 	// The title's tap: the lists the quote list shows, the one on screen marked.
 	public void showDropDown(View title) {
+		// the groups as the block set-up chose them; the list on screen keeps its mark
+		java.util.ArrayList lists = this.marketClient.markets;
+		Object shown = this.selectedPosition >= 0 && this.selectedPosition < lists.size() ? lists.get(this.selectedPosition) : null;
+		this.marketClient.listGroups();
+		this.selectedPosition = lists.indexOf(shown);
 		DropDownAdapter adapter = new DropDownAdapter(this);
 		ListView list = new ListView(this);
 		list.setBackgroundColor(0xFF000000);
@@ -221,12 +226,16 @@ public class JMarketView extends ActivityInterface {
 			super.onBackPressed();
 			return;
 		}
-		// back to the quote list, which asks for its page again
+		// back to the quote list, which asks for its page again (a searched code its quote)
 		access$1200(this);
 		this.quoteView.chart = null;
 		this.chartBar.setVisibility(android.view.View.GONE);
 		this.marketClient.viewType = this.listViewType;
-		this.marketClient.refresh(false);
+		if (this.marketClient.quoteTable.isSpecialMode) {
+			this.marketList.submitQueryCode(getTitleName());
+		} else {
+			this.marketClient.refresh(false);
+		}
 		this.quoteView.resetView();
 	}
 
