@@ -26,6 +26,7 @@ import com.lorsaren.haitongqihuo.R;
 import com.lorsaren.market.JMarketView;
 import com.lorsaren.market.NewRegeistActivity;
 import com.lorsaren.stubs.AuthServer;
+import com.lorsaren.stubs.UpgradeServer;
 import com.lorsaren.system.JProductAbout;
 import com.lorsaren.system.JQuoteSendMessage;
 import com.lorsaren.system.UpgradeDownloading;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.BindException;
 
@@ -269,7 +271,7 @@ public class StartLoginTest {
 
 	// 9
 	@Test
-	public void upgradeNeedsSdCard() throws Exception {
+	public void upgradeNeedsSdCardThenDownloads() throws Exception {
 		auth.setNewestVersion("2.0", "http://127.0.0.1:18640/client.apk");
 		JMain main = newMain();
 		submit(main, "8001", "111111");
@@ -288,6 +290,19 @@ public class StartLoginTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertStarted(UpgradeDownloading.class, intent);
 		assertEquals("http://127.0.0.1:18640/client.apk", intent.getStringExtra("url"));
+		// the download from the stand-in at that address, then the installer
+		UpgradeServer files = new UpgradeServer(UpgradeServer.DATA, UpgradeServer.DEFAULT_PORT);
+		files.start();
+		try {
+			UpgradeDownloading download = Robolectric.buildActivity(UpgradeDownloading.class, intent).setup().get();
+			Intent install = waitStarted(download);
+			idle();
+			assertEquals("下载完成", ((TextView) shadowOf(download).getContentView()).getText().toString());
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals(new File("target/resources.ap_").length(), new File(install.getData().getPath()).length());
+		} finally {
+			files.stop();
+		}
 	}
 
 	// 10
