@@ -5,7 +5,7 @@
  * for. Frames both ways are a 26-byte PacketHeader and (seconds - 15) body bytes; replies echo the
  * request's type, flags, mode and index and carry the server time. Markets, groups and
  * instruments come from stubs/quote-data.properties; prices then move on a timer (or through
- * setPrice) and every move is pushed.
+ * setPrice) and every move is pushed, and given to the trade stand-in that feedTrades names.
  * The contract page's requests are answered from each instrument's price series (trades of the
  * past days every half hour, today's opening and every move since): the minute trend (152), bars
  * of any period (150, 156), the last tick details (151); new ticks are pushed (251).
@@ -86,6 +86,7 @@ public final class QuoteServer implements Runnable {
 	private int port;
 	private ServerSocket server;
 	private Timer timer;
+	private TradeServer trades; // takes every price move (feedTrades)
 
 	public QuoteServer(String dataPath, int port) throws IOException {
 		this(load(dataPath), port);
@@ -643,6 +644,26 @@ public final class QuoteServer implements Runnable {
 		}
 		if (it.option == null) {
 			repriceOptions(it);
+		}
+		if (trades != null) {
+			trade(it);
+		}
+	}
+
+	/** Prices the trade stand-in's instruments from these quotes: the current prices now, then every move. */
+	public synchronized void feedTrades(TradeServer trades) {
+		this.trades = trades;
+		for (int i = 0; i < order.size(); i++) {
+			trade((Item) order.elementAt(i));
+		}
+	}
+
+	// the price as the quote lists show it, for an instrument the trade stand-in has
+	private void trade(Item it) {
+		try {
+			trades.setPrice(it.code, Double.parseDouble(String.valueOf(it.price)));
+		} catch (IllegalArgumentException e) {
+			// not traded there
 		}
 	}
 

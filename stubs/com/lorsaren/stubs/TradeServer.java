@@ -10,7 +10,8 @@
  * session. Exchanges, instruments, accounts, bank accounts and carried positions come from
  * stubs/trade-data.properties; sessions, prices, orders, trades, transfers and condition orders
  * then live in memory. An order fills at its own price when that crosses the last price, else it
- * rests; setPrice moves a price, fills resting orders and triggers condition orders.
+ * rests; setPrice moves a price, fills resting orders and triggers condition orders. With the
+ * quote stand-in (QuoteServer.feedTrades) the prices are its prices, and each of its moves.
  */
 package com.lorsaren.stubs;
 

@@ -16,6 +16,8 @@ import com.lorsaren.market.JMarketView;
 import com.lorsaren.stubs.AuthServer;
 import com.lorsaren.stubs.PushServer;
 import com.lorsaren.stubs.QuoteServer;
+import com.lorsaren.stubs.TradeServer;
+import com.lorsaren.stubs.UpgradeServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +30,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: runs the launcher under Robolectric with the server stand-ins on loopback, follows
- * the screens it opens, prints the texts of the screen in front and writes it to
- * target/start.png. With -Dstart.login=account:password it also swipes through the guide, logs
+ * The start: runs the launcher under Robolectric with every server stand-in on loopback (the
+ * trade stand-in priced from the quote stand-in), follows the screens it opens, prints the
+ * texts of the screen in front and writes it to target/start.png. With -Dstart.login=account:password it also swipes through the guide, logs
  * in and waits for the market screen's quote list. Run by name: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,11 @@ public class AppStart {
 		push.start();
 		QuoteServer quotes = new QuoteServer(QuoteServer.DATA, QuoteServer.DEFAULT_PORT);
 		quotes.start();
+		TradeServer trade = new TradeServer(TradeServer.DATA, TradeServer.DEFAULT_PORT);
+		trade.start();
+		quotes.feedTrades(trade);
+		UpgradeServer upgrade = new UpgradeServer(UpgradeServer.DATA, UpgradeServer.DEFAULT_PORT);
+		upgrade.start();
 		try {
 			Activity front = Robolectric.buildActivity(ViewGroupTestActivity.class).setup().get();
 			front = follow(front);
@@ -74,6 +81,8 @@ public class AppStart {
 			}
 			show(front);
 		} finally {
+			upgrade.stop();
+			trade.stop();
 			quotes.stop();
 			auth.stop();
 			push.stop();

@@ -74,7 +74,7 @@ public class TradeButtonsTest {
 		quotes.start();
 		server = new TradeServer(TradeServer.DATA, TradeServer.DEFAULT_PORT);
 		server.start();
-		quotes.setPrice("IF2412", 3950);
+		quotes.feedTrades(server);
 	}
 
 	@After
@@ -214,7 +214,7 @@ public class TradeButtonsTest {
 		assertEquals("fastBuy", ShadowLog.getLogsForTag("ChartController").get(0).msg);
 		assertEquals("IF2412", text(fast, R.id.fast_title));
 		waitForQuote(fast, R.id.fast_quote);
-		assertEquals("3950.0", text(fast, R.id.fast_price));
+		assertEquals("3912.4", text(fast, R.id.fast_price));
 		((EditText) fast.findViewById(R.id.fast_quantity)).setText("2");
 		fast.findViewById(R.id.fast_buy).performClick();
 		assertEquals("委托发送成功\n委托号为:1001", alert("委托发送成功\n委托号为:1001"));
@@ -274,7 +274,7 @@ public class TradeButtonsTest {
 		waitForRow(deal, 1, "IF2412|价格≥3960|买开,3962,1手|未触发||当日有效");
 		addCondition(deal, R.id.cond_below, "3900", R.id.cond_sell, "");
 		waitForRow(deal, 2, "IF2412|价格≤3900|卖开,市价,1手|未触发||当日有效");
-		server.setPrice("IF2412", 3960);
+		quotes.setPrice("IF2412", 3960);
 
 		deal.findViewById(R.id.cond_closed).performClick();
 		waitForRow(deal, 1, "IF2412|价格≥3960|买开,3962,1手|已触发|已成|当日有效");

@@ -79,10 +79,7 @@ public class TradeOrdersTest {
 		quotes.start();
 		server = new TradeServer(TradeServer.DATA, TradeServer.DEFAULT_PORT);
 		server.start();
-		// the trade stand-in's prices where the quote stand-in's are
-		server.setPrice("RB2501", 3320);
-		server.setPrice("IF2412", 3950);
-		quotes.setPrice("IF2412", 3950);
+		quotes.feedTrades(server);
 	}
 
 	@After
@@ -287,9 +284,9 @@ public class TradeOrdersTest {
 		}
 		// margin 3536.6667 x 10 x 12 x 0.10 and 3970 x 300 x 0.12
 		assertEquals("185360.00", text(funds, R.id.funds_margin));
-		assertEquals("-20000.00", text(funds, R.id.funds_income));
-		assertEquals("980000.00", text(funds, R.id.funds_interest));
-		assertEquals("794640.00", text(funds, R.id.funds_enable));
+		assertEquals("-8720.00", text(funds, R.id.funds_income));
+		assertEquals("991280.00", text(funds, R.id.funds_interest));
+		assertEquals("805920.00", text(funds, R.id.funds_enable));
 	}
 
 	@Test
@@ -329,8 +326,8 @@ public class TradeOrdersTest {
 		for (int i = 0; i < 100 && quantity.getText().length() == 0; i++) {
 			idle();
 		}
-		// available 1000000 - 26000 + 6000 - 35800 - 142920 over 3319 x 10 x 0.10 a lot
-		assertEquals("241", quantity.getText().toString());
+		// available 1000000 - 26000 + 17280 - 35800 - 142920 over 3319 x 10 x 0.10 a lot
+		assertEquals("244", quantity.getText().toString());
 	}
 
 	@Test
@@ -342,14 +339,18 @@ public class TradeOrdersTest {
 		assertEquals("可用资金不足", alert("可用资金不足"));
 	}
 
-	@Test
-	public void aRestingOrderIsCancelledFromItsCheckedRow() throws Exception {
-		JTradeOrder order = openOrderScreen();
+	// one lot of RB2501 at the bid, under the last price: it rests (order 1001)
+	private static void restingBuy(JTradeOrder order) throws Exception {
 		select(order, "RB2501");
-		// at the bid, under the last price: it rests
 		((EditText) order.findViewById(R.id.order_quantity)).setText("1");
 		placeOrder(order, R.id.order_buy);
 		alert("委托发送成功\n委托号为:1001");
+	}
+
+	@Test
+	public void aRestingOrderIsCancelledFromItsCheckedRow() throws Exception {
+		JTradeOrder order = openOrderScreen();
+		restingBuy(order);
 		ListViewTable table = openTable(order, 3, "RB2501");
 		assertEquals("已报", cell(1, 5));
 		assertEquals(View.VISIBLE, table.findViewById(R.id.table_cancel).getVisibility());
@@ -370,6 +371,16 @@ public class TradeOrdersTest {
 	}
 
 	@Test
+	public void aRestingOrderFillsWhenTheQuoteReachesItsPrice() throws Exception {
+		JTradeOrder order = openOrderScreen();
+		restingBuy(order);
+		// a trade at its price on the quote stand-in
+		quotes.setPrice("RB2501", 3319);
+		openTable(order, 1, "RB2501");
+		assertEquals("已成", cell(1, 5));
+	}
+
+	@Test
 	public void aSelectedPositionOpensTheOrderScreenThatClosesIt() throws Exception {
 		NetworkConfig.current.autoFillQuantity = true;
 		JTradeOrder order = openOrderScreen();
@@ -381,7 +392,7 @@ public class TradeOrdersTest {
 		assertEquals("10", text(order, R.id.order_quantity));
 		// the sell side's price, the ask
 		assertEquals("3321", order.priceEdit.getText().toString());
-		server.setPrice("RB2501", 3321);
+		quotes.setPrice("RB2501", 3321);
 		assertEquals("合约：RB2501\n方向：卖出  平仓\n数量：10\n价格：3321\n确认吗？", placeOrder(order, R.id.order_sell));
 		alert("委托发送成功\n委托号为:1001");
 		openTable(order, 0, "IF2412");
@@ -419,10 +430,10 @@ public class TradeOrdersTest {
 		for (int i = 0; i < 100 && text(funds, R.id.funds_close).length() == 0; i++) {
 			idle();
 		}
-		assertEquals("980000.00", text(funds, R.id.funds_interest));
-		assertEquals("801280.00", text(funds, R.id.funds_enable));
+		assertEquals("991280.00", text(funds, R.id.funds_interest));
+		assertEquals("812560.00", text(funds, R.id.funds_enable));
 		assertEquals("178720.00", text(funds, R.id.funds_margin));
-		assertEquals("-20000.00", text(funds, R.id.funds_income));
+		assertEquals("-8720.00", text(funds, R.id.funds_income));
 		assertEquals("0.00", text(funds, R.id.funds_close));
 	}
 
@@ -431,7 +442,7 @@ public class TradeOrdersTest {
 		JTradeOrder order = openOrderScreen();
 		ListViewTable table = openTable(order, 0, "RB2501");
 		waitForCell(2, 0, "IF2412");
-		assertEquals("6000", cell(2, 3));
+		assertEquals("17280", cell(2, 3));
 		tap((JTradeTableInfo) table.findViewById(R.id.mytradetable), 2);
 		assertEquals(2, trade.selectedRow);
 		GridTable.Label old = trade.table.cells[1][0].label;
