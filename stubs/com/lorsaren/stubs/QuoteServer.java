@@ -506,7 +506,7 @@ public final class QuoteServer implements Runnable {
 				| c.get(Calendar.DAY_OF_MONTH) << 17 | (c.get(Calendar.MONTH) + 1) << 22 | (c.get(Calendar.YEAR) - 1980) << 26;
 	}
 
-	private static void writeItems(DataOutputStream out, Vector list) throws IOException {
+	private void writeItems(DataOutputStream out, Vector list) throws IOException {
 		for (int i = 0; i < list.size(); i++) {
 			writeRecord(out, (Item) list.elementAt(i), true, true);
 		}
@@ -516,7 +516,7 @@ public final class QuoteServer implements Runnable {
 	 * One SpriteRecord. The full form has the name and decimals in section 1 and every price; a
 	 * push has only what a move changes (the extremes only when they moved).
 	 */
-	private static void writeRecord(DataOutputStream out, Item it, boolean full, boolean extremes)
+	private void writeRecord(DataOutputStream out, Item it, boolean full, boolean extremes)
 			throws IOException {
 		ByteArrayOutputStream s1 = new ByteArrayOutputStream();
 		DataOutputStream a = new DataOutputStream(s1);
@@ -568,7 +568,9 @@ public final class QuoteServer implements Runnable {
 		}
 		f[0] |= 0x2000000 | 0x4000000;
 		b.writeInt(packed(it.openInterest));
-		b.writeInt(packed(it.amount));
+		// the day's change of open interest for futures (the contract page's 仓差), else the turnover
+		Market m = (Market) markets.elementAt(it.market - 1);
+		b.writeInt(packed(m.kind == 0 || m.kind == 20 ? it.openInterest - it.prevInterest : it.amount));
 		// one level of bids and asks: a tick either side of the price
 		double step = Math.pow(10, -it.decimals);
 		f[1] |= 0x8 | 0x8000;
@@ -1084,9 +1086,11 @@ public final class QuoteServer implements Runnable {
 		out.write(text(it.code, CODE, "US-ASCII"));
 	}
 
-	// TimeRecord: time, price, lots, open interest, 2 for a trade at or above the one before, else 1
+	// TimeRecord: time, price, lots, open interest, 2 for a trade at or above the one before, else 1.
+	// TradeGrid shows each tick's hour 8 hours on, so the hour is sent 8 back (on the trade's day).
 	private static void writeTick(DataOutputStream out, Tick t, float before) throws IOException {
-		out.writeInt(dos(t.time));
+		int time = dos(t.time);
+		out.writeInt(time & ~(0x1f << 12) | (((time >> 12) & 0x1f) + 16) % 24 << 12);
 		out.writeShort(0);
 		out.writeInt(packed(t.price));
 		out.writeInt(packed(t.volume));

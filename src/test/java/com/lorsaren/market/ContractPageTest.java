@@ -262,6 +262,8 @@ public class ContractPageTest {
         assertEquals(2, detail.getRecords().length);
         assertEquals("3915.0", detail.getGrid().cells[1][1].label.getText());
         assertEquals("3912.4", detail.getGrid().cells[2][1].label.getText());
+        // the opening at the trend's first minute, 00:00
+        assertEquals(" 00:00", detail.getGrid().cells[2][0].label.getText());
         java.util.Calendar now = java.util.Calendar.getInstance();
         assertEquals("沪深300股指2412  " + (now.get(java.util.Calendar.MONTH) + 1) + "/"
                 + now.get(java.util.Calendar.DAY_OF_MONTH), title());
@@ -288,6 +290,9 @@ public class ContractPageTest {
         assertEquals("3918.2", panelText(R.id.tvfutureMax));
         assertEquals("3912.4", panelText(R.id.tvfutureMin));
         assertEquals("3912.4", panelText(R.id.tvfutureHarYes));
+        // 仓差: the day's change of open interest, which the list's 日增仓 takes from the same quote
+        long change = market.marketClient.quote.tickCount - market.marketClient.quote.totalVolume;
+        assertEquals(change == 0 ? "-" : change + ".00", panelText(R.id.tvfutureReQuantity));
         market.onBackPressed();
         assertEquals(0x8800, market.marketClient.viewType);
         waitFor("the list's page asked again", new Check() {
