@@ -1125,15 +1125,15 @@ public final class QuoteServer implements Runnable {
 	}
 
 	// the option chain: series.<index>=<option market>:<underlying>:<product>:<lowest strike>:
-	// <highest>:<step>:<expiry yyyyMMdd>:<exercise 1 American, 2 European>:<contract ratio>; each
-	// strike has a call (unit 2) and a put (unit 1)
+	// <highest>:<step>:<days from the start to expiry>:<exercise 1 American, 2 European>:<contract
+	// ratio>; each strike has a call (unit 2) and a put (unit 1)
 
 	private static final class Series {
 		int index;
 		short market;
 		Item underlying;
 		String product;
-		int expiry;
+		int expiry; // yyyyMMdd
 		short exercise;
 		float ratio;
 		Vector options = new Vector(); // by strike, the call before the put
@@ -1155,7 +1155,9 @@ public final class QuoteServer implements Runnable {
 			s.market = Short.parseShort(p[0]);
 			s.underlying = (Item) items.get(p[1]);
 			s.product = p[2];
-			s.expiry = Integer.parseInt(p[6]);
+			Calendar c = Calendar.getInstance();
+			c.add(Calendar.DATE, Integer.parseInt(p[6]));
+			s.expiry = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
 			s.exercise = Short.parseShort(p[7]);
 			s.ratio = Float.parseFloat(p[8]);
 			int step = Integer.parseInt(p[5]);

@@ -259,6 +259,9 @@ public class OptionChainTest {
         TextView intrinsic = (TextView) market.getTaxisTableView().currentView().findViewById(R.id.tvoptionsInnerValue);
         assertEquals("2700", strike.getText().toString());
         assertEquals("35.0", intrinsic.getText().toString()); // 2735 - 2700
+        // the series expires 45 days after the stand-in started
+        TextView days = (TextView) market.getTaxisTableView().currentView().findViewById(R.id.tvoptionsRemainderDays);
+        assertEquals("45", days.getText().toString());
         // the underlying moves past 2750 meanwhile; back, the chain is asked anew
         quotes.setPrice("M2505", 2760);
         for (int i = 0; i < 100 && market.marketClient.subscription.getCurrent().openPrice != 2760; i++) {
