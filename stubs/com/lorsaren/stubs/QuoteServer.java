@@ -5,7 +5,7 @@
  * for. Frames both ways are a 26-byte PacketHeader and (seconds - 15) body bytes; replies echo the
  * request's type, flags, mode and index and carry the server time. Markets, groups and
  * instruments come from stubs/quote-data.properties; prices then move on a timer (or through
- * setPrice) and every move is pushed.
+ * setPrice) and every move is pushed, and given to the trade stand-in that feedTrades names.
  * The contract page's requests are answered from each instrument's price series (trades of the
  * past days every half hour, today's opening and every move since): the minute trend (152), bars
  * of any period (150, 156), the last tick details (151); new ticks are pushed (251).
@@ -86,6 +86,7 @@ public final class QuoteServer implements Runnable {
 	private int port;
 	private ServerSocket server;
 	private Timer timer;
+	private TradeServer trades; // takes every price move (feedTrades)
 
 	public QuoteServer(String dataPath, int port) throws IOException {
 		this(load(dataPath), port);
@@ -505,7 +506,7 @@ public final class QuoteServer implements Runnable {
 				| c.get(Calendar.DAY_OF_MONTH) << 17 | (c.get(Calendar.MONTH) + 1) << 22 | (c.get(Calendar.YEAR) - 1980) << 26;
 	}
 
-	private static void writeItems(DataOutputStream out, Vector list) throws IOException {
+	private void writeItems(DataOutputStream out, Vector list) throws IOException {
 		for (int i = 0; i < list.size(); i++) {
 			writeRecord(out, (Item) list.elementAt(i), true, true);
 		}
@@ -515,7 +516,7 @@ public final class QuoteServer implements Runnable {
 	 * One SpriteRecord. The full form has the name and decimals in section 1 and every price; a
 	 * push has only what a move changes (the extremes only when they moved).
 	 */
-	private static void writeRecord(DataOutputStream out, Item it, boolean full, boolean extremes)
+	private void writeRecord(DataOutputStream out, Item it, boolean full, boolean extremes)
 			throws IOException {
 		ByteArrayOutputStream s1 = new ByteArrayOutputStream();
 		DataOutputStream a = new DataOutputStream(s1);
@@ -567,7 +568,9 @@ public final class QuoteServer implements Runnable {
 		}
 		f[0] |= 0x2000000 | 0x4000000;
 		b.writeInt(packed(it.openInterest));
-		b.writeInt(packed(it.amount));
+		// the day's change of open interest for futures (the contract page's 仓差), else the turnover
+		Market m = (Market) markets.elementAt(it.market - 1);
+		b.writeInt(packed(m.kind == 0 || m.kind == 20 ? it.openInterest - it.prevInterest : it.amount));
 		// one level of bids and asks: a tick either side of the price
 		double step = Math.pow(10, -it.decimals);
 		f[1] |= 0x8 | 0x8000;
@@ -643,6 +646,26 @@ public final class QuoteServer implements Runnable {
 		}
 		if (it.option == null) {
 			repriceOptions(it);
+		}
+		if (trades != null) {
+			trade(it);
+		}
+	}
+
+	/** Prices the trade stand-in's instruments from these quotes: the current prices now, then every move. */
+	public synchronized void feedTrades(TradeServer trades) {
+		this.trades = trades;
+		for (int i = 0; i < order.size(); i++) {
+			trade((Item) order.elementAt(i));
+		}
+	}
+
+	// the price as the quote lists show it, for an instrument the trade stand-in has
+	private void trade(Item it) {
+		try {
+			trades.setPrice(it.code, Double.parseDouble(String.valueOf(it.price)));
+		} catch (IllegalArgumentException e) {
+			// not traded there
 		}
 	}
 
@@ -1063,9 +1086,11 @@ public final class QuoteServer implements Runnable {
 		out.write(text(it.code, CODE, "US-ASCII"));
 	}
 
-	// TimeRecord: time, price, lots, open interest, 2 for a trade at or above the one before, else 1
+	// TimeRecord: time, price, lots, open interest, 2 for a trade at or above the one before, else 1.
+	// TradeGrid shows each tick's hour 8 hours on, so the hour is sent 8 back (on the trade's day).
 	private static void writeTick(DataOutputStream out, Tick t, float before) throws IOException {
-		out.writeInt(dos(t.time));
+		int time = dos(t.time);
+		out.writeInt(time & ~(0x1f << 12) | (((time >> 12) & 0x1f) + 16) % 24 << 12);
 		out.writeShort(0);
 		out.writeInt(packed(t.price));
 		out.writeInt(packed(t.volume));
@@ -1100,15 +1125,15 @@ public final class QuoteServer implements Runnable {
 	}
 
 	// the option chain: series.<index>=<option market>:<underlying>:<product>:<lowest strike>:
-	// <highest>:<step>:<expiry yyyyMMdd>:<exercise 1 American, 2 European>:<contract ratio>; each
-	// strike has a call (unit 2) and a put (unit 1)
+	// <highest>:<step>:<days from the start to expiry>:<exercise 1 American, 2 European>:<contract
+	// ratio>; each strike has a call (unit 2) and a put (unit 1)
 
 	private static final class Series {
 		int index;
 		short market;
 		Item underlying;
 		String product;
-		int expiry;
+		int expiry; // yyyyMMdd
 		short exercise;
 		float ratio;
 		Vector options = new Vector(); // by strike, the call before the put
@@ -1130,7 +1155,9 @@ public final class QuoteServer implements Runnable {
 			s.market = Short.parseShort(p[0]);
 			s.underlying = (Item) items.get(p[1]);
 			s.product = p[2];
-			s.expiry = Integer.parseInt(p[6]);
+			Calendar c = Calendar.getInstance();
+			c.add(Calendar.DATE, Integer.parseInt(p[6]));
+			s.expiry = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
 			s.exercise = Short.parseShort(p[7]);
 			s.ratio = Float.parseFloat(p[8]);
 			int step = Integer.parseInt(p[5]);
