@@ -292,7 +292,7 @@ public class QuoteListTest {
         assertEquals("自选板块 [1-15]", title());
         drag(400, 250);
         waitForCell(1, 0, "上证50股指2412");
-        assertEquals("十年国债2503", cell(2, 0));
+        waitForCell(2, 0, "十年国债2503");
         assertEquals("自选板块 [16-17]", title());
     }
 
