@@ -524,6 +524,8 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 		for (int i = 0; i < columns; i++)
 		{ // header rendering
 			gridTable.cells[0][i].label.setTextColor(-15066598);
+			// the dark header text on a light header row
+			gridTable.cells[0][i].label.setBackgroundColor(0xFFC8C8C8);
 			gridTable.cells[0][i].label.setText(header[i]);
 		}
 
