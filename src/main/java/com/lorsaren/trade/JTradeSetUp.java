@@ -41,11 +41,17 @@ public class JTradeSetUp extends ActivityInterface implements View.OnClickListen
 		this.priceInput = (EditText) view.findViewById(R.id.setup_price);
 		this.priceInput.setText(String.valueOf(this.settingValues[index]));
 		this.dialog = new Dialog(this, R.style.MyDialog);
+		this.dialog.setTitle(product(index) + " " + getString(R.string.setup_price_hint));
 		this.dialog.setContentView(view);
 		view.findViewById(R.id.setup_save).setOnClickListener(
 				new SetUpPriceSaveListener(this, index, (ToggleButton) toggle));
 		view.findViewById(R.id.setup_cancel).setOnClickListener(new DismissDialogListener(this.dialog));
 		this.dialog.show();
+	}
+
+	// the product of a row, as contract_specs names it
+	String product(int index) {
+		return getResources().getStringArray(R.array.contract_specs)[index].split(":")[0];
 	}
 
 	// kind 3, the price ticks, is the one setting this screen saves

@@ -36,8 +36,7 @@ final class SetUpTickAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout row = new LinearLayout(setUp);
 		TextView label = new TextView(setUp);
-		label.setText(setUp.getResources().getStringArray(R.array.contract_specs)[position].split(":")[0] + "  "
-				+ setUp.settingValues[position]);
+		label.setText(setUp.product(position) + "  " + setUp.settingValues[position]);
 		row.addView(label, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		ToggleButton toggle = new ToggleButton(setUp);
 		toggle.setTextOn(setUp.getString(R.string.setup_edit));
