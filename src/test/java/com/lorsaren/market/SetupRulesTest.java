@@ -66,10 +66,10 @@ public class SetupRulesTest {
         assertEquals("名称不提供设置！", shown());
         assertTrue(rows(list).startsWith("名称,现价"));
         setup.findViewById(R.id.taxis_mode5).performClick();
-        assertTrue(rows(list).startsWith("均价,买/卖,现价"));
+        assertTrue(rows(list).startsWith("行权价,买/卖,现价"));
         control(list, 1, 0).performClick();
         assertEquals("买/卖不提供设置！", shown());
-        assertTrue(rows(list).startsWith("均价,买/卖,现价"));
+        assertTrue(rows(list).startsWith("行权价,买/卖,现价"));
         assertEquals(50, list.getAdapter().getCount());
     }
 
