@@ -262,11 +262,14 @@ public final class GridTable {
 				paint.setFakeBoldText(l.highlight);
 				String text = l.checkable ? (l.checked ? "☑" : "☐") + l.text : l.text;
 				float tw = paint.measureText(text);
-				float x = l.align == 1 ? left + 4 : left + widths[c] - 4 - tw;
+				// the sort mark sits at the cell's right edge: right-aligned text moves left of it
+				boolean marked = r == 0 && l.sortMarked && l.markStyle != 4;
+				Bitmap mark = l.ascending ? up : down;
+				float markWidth = !marked ? 0 : mark != null ? mark.getWidth() : paint.measureText("↑") + 1;
+				float x = l.align == 1 ? left + 4 : left + widths[c] - 4 - tw - markWidth;
 				float y = top + (height - fm.bottom - fm.top) / 2;
 				canvas.drawText(text, x, y, paint);
-				if (r == 0 && l.sortMarked && l.markStyle != 4) {
-					Bitmap mark = l.ascending ? up : down;
+				if (marked) {
 					if (mark != null) {
 						canvas.drawBitmap(mark, left + widths[c] - mark.getWidth(), top, null);
 					} else {

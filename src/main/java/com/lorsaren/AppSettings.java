@@ -22,7 +22,9 @@ public final class AppSettings {
 	public static int footerHeight = 50;
 	public static int itemMargin = 5;
 	public static int titleHeight = 30;
-	public static int bottomHeight = 50;
+	// with titleHeight, what the quote list's screen (QuoteTable) takes off screenHeight for its
+	// rows: at 480x800 the action bar (56) and the status line (19) besides the title row
+	public static int bottomHeight = 75;
 	public static int barHeight = 30;
 	public static int topBarHeight = 40;
 	public static int bottomBarHeight = 50;

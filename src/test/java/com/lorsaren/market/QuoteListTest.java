@@ -158,6 +158,8 @@ public class QuoteListTest {
     @Test
     public void swipesAndTheListEdgeMoveToTheNextAndPreviousPage() throws Exception {
         logIn();
+        // the header and the page's rows fit the list on screen
+        assertTrue(list().rowStride * list().pageRows <= market.quoteView.getHeight());
         drag(400, 250); // up: the next page, the group's 16th
         waitForCell(1, 0, "沪锌2501");
         assertEquals("主力合约 [16-16]", title());
