@@ -1,31 +1,32 @@
 /*
  * Stand-in for the download server of new versions, at the address the auth server hands out in
- * Up (its data's url): the HTTP GET that UpgradeDownloading sends, one per connection, answered
- * with the file that stubs/upgrade-data.properties names for the asked path and its length, or
- * 404 for a path it does not name or a file that is not there. Files are read when asked for.
+ * Up (its data's url): the HTTP GET that UpgradeDownloading sends, answered by the JDK's HTTP
+ * server with the file that stubs/upgrade-data.properties names for the asked path and its length,
+ * or 404 for a path it does not name or a file that is not there. Files are read when asked for.
  */
 package com.lorsaren.stubs;
 
-import java.io.ByteArrayOutputStream;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Properties;
 
-public final class UpgradeServer implements Runnable {
+public final class UpgradeServer implements HttpHandler {
 	public static final String DATA = "stubs/upgrade-data.properties";
 	public static final int DEFAULT_PORT = 18640;
 
 	private final Properties files; // path -> file
 	private int port;
-	private ServerSocket server;
+	private HttpServer server;
 
 	public UpgradeServer(String dataPath, int port) throws IOException {
 		this.files = new Properties();
@@ -39,80 +40,31 @@ public final class UpgradeServer implements Runnable {
 	}
 
 	public synchronized void start() throws IOException {
-		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-		port = server.getLocalPort();
-		Thread t = new Thread(this, "upgrade-stub");
-		t.setDaemon(true);
-		t.start();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+		server.createContext("/", this);
+		server.start();
 	}
 
 	public synchronized void stop() {
-		try {
-			if (server != null) {
-				server.close();
-			}
-		} catch (IOException e) {
+		if (server != null) {
+			server.stop(0);
 		}
 		server = null;
 	}
 
-	public void run() {
-		ServerSocket s = server;
-		while (s != null && !s.isClosed()) {
-			try {
-				final Socket c = s.accept();
-				Thread t = new Thread(new Runnable() {
-					public void run() {
-						serve(c);
-					}
-				}, "upgrade-stub-conn");
-				t.setDaemon(true);
-				t.start();
-			} catch (IOException e) {
-				// closed by stop()
-			}
+	// a GET of a named path: the file with its length, else 404
+	public void handle(HttpExchange exchange) throws IOException {
+		String name = exchange.getRequestMethod().equals("GET") ? files.getProperty(exchange.getRequestURI().getPath()) : null;
+		File file = name == null ? null : new File(name);
+		if (file == null || !file.isFile()) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
 		}
-	}
-
-	// "GET <path> HTTP/1.1" and headers in, the status line, the length and the file out, then close
-	private void serve(Socket c) {
-		try {
-			c.setSoTimeout(15000);
-			InputStream in = c.getInputStream();
-			ByteArrayOutputStream head = new ByteArrayOutputStream();
-			int b;
-			while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n") && head.size() < 8192 && (b = in.read()) >= 0) {
-				head.write(b);
-			}
-			String[] request = head.toString("ISO-8859-1").split("\r\n")[0].split(" ");
-			String name = request.length > 1 && request[0].equals("GET") ? files.getProperty(request[1]) : null;
-			File file = name == null ? null : new File(name);
-			OutputStream out = c.getOutputStream();
-			if (file == null || !file.isFile()) {
-				out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("ISO-8859-1"));
-				out.flush();
-				return;
-			}
-			out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/vnd.android.package-archive\r\nContent-Length: "
-					+ file.length() + "\r\nConnection: close\r\n\r\n").getBytes("ISO-8859-1"));
-			FileInputStream data = new FileInputStream(file);
-			try {
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = data.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-			} finally {
-				data.close();
-			}
-			out.flush();
-		} catch (IOException e) {
-			// the client went away
-		} finally {
-			try {
-				c.close();
-			} catch (IOException e) {
-			}
-		}
+		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		exchange.sendResponseHeaders(200, file.length());
+		OutputStream out = exchange.getResponseBody();
+		Files.copy(file.toPath(), out);
+		out.close();
 	}
 }
