@@ -1,37 +1,29 @@
 package com.lorsaren.fasttrade;
 
 import static com.lorsaren.market.MarketLogin.idle;
+import static com.lorsaren.trade.LoggedInTrade.alert;
+import static com.lorsaren.trade.LoggedInTrade.started;
+import static com.lorsaren.trade.LoggedInTrade.text;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.app.network.QuoteConnection;
-import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
 import com.lorsaren.market.JMarketView;
 import com.lorsaren.market.MarketLogin;
 import com.lorsaren.market.JQuoteEWS;
-import com.lorsaren.stubs.AuthServer;
-import com.lorsaren.stubs.QuoteServer;
 import com.lorsaren.stubs.TradeServer;
 import com.lorsaren.trade.JDialog;
 import com.lorsaren.trade.JTradeLogin;
 import com.lorsaren.trade.LoggedInTrade;
 import com.search.AppConfig;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -52,8 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the condition list measures its columns with real text widths
 public class TradeButtonsTest {
-	private AuthServer auth;
-	private QuoteServer quotes;
+	private MarketLogin stubs;
 	private TradeServer server;
 	private JMarketView market;
 
@@ -63,52 +53,26 @@ public class TradeButtonsTest {
 		LoggedInTrade.newProcess();
 		// the app in front: notices show at once
 		MarketLogin.inFront();
-		auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
-		auth.start();
-		Properties data = new Properties();
-		InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
-		data.load(in);
-		in.close();
-		data.setProperty("tick", "0");
-		quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
-		quotes.start();
+		stubs = new MarketLogin(MarketLogin.quoteData(null));
 		server = new TradeServer(TradeServer.DATA, TradeServer.DEFAULT_PORT);
 		server.start();
-		quotes.feedTrades(server);
+		stubs.quotes.feedTrades(server);
 	}
 
 	@After
 	public void stopAll() throws Exception {
 		if (market != null) {
 			market.tradeClient.connection.scheduleClose();
-			QuoteConnection link = market.marketClient.secondaryChannel;
-			link.closed = true;
-			link.stopHeartbeat();
-			if (link.connection != null) {
-				link.connection.reconnecting = false;
-			}
-			link.closeConnection();
+			MarketLogin.close(market);
 		}
 		server.stop();
-		quotes.stop();
-		auth.stop();
+		stubs.stop();
 		MarketLogin.waitForPorts();
-	}
-
-	private static Intent started(Activity a) throws Exception {
-		for (int i = 0; i < 200 && shadowOf(a).peekNextStartedActivity() == null; i++) {
-			idle();
-		}
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	// the market log-in and IF2412's contract page
 	private void openContract() throws Exception {
-		JMain main = Robolectric.buildActivity(JMain.class).setup().get();
-		main.accountInput.setText("8001");
-		main.passwordInput.setText("111111");
-		main.findViewById(R.id.submit_button).performClick();
-		market = (JMarketView) Robolectric.buildActivity(JMarketView.class, started(main)).setup().get();
+		market = (JMarketView) Robolectric.buildActivity(JMarketView.class, started(MarketLogin.submit())).setup().get();
 		for (int i = 0; i < 200 && market.marketClient.quoteTable.records == null; i++) {
 			idle();
 		}
@@ -150,31 +114,11 @@ public class TradeButtonsTest {
 		return (Activity) Robolectric.buildActivity(screen, next).setup().get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void waitForQuote(Activity a, int id) throws Exception {
 		for (int i = 0; i < 100 && text(a, id).length() == 0; i++) {
 			idle();
 		}
 		assertTrue(text(a, id).startsWith("最新"));
-	}
-
-	// the alert with this text, shown since the last reset
-	private static String alert(String expected) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			List shown = ShadowDialog.getShownDialogs();
-			for (int k = 0; k < shown.size(); k++) {
-				if (shown.get(k) instanceof AlertDialog
-						&& expected.equals(String.valueOf(shadowOf((AlertDialog) shown.get(k)).getMessage()))) {
-					return expected;
-				}
-			}
-			idle();
-		}
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : shadowOf(d).getMessage().toString();
 	}
 
 	// a row of the condition list, its six columns joined by "|"
@@ -269,7 +213,7 @@ public class TradeButtonsTest {
 		waitForRow(deal, 1, "IF2412|价格≥3960|买开,3962,1手|未触发||当日有效");
 		addCondition(deal, R.id.cond_below, "3900", R.id.cond_sell, "");
 		waitForRow(deal, 2, "IF2412|价格≤3900|卖开,市价,1手|未触发||当日有效");
-		quotes.setPrice("IF2412", 3960);
+		stubs.quotes.setPrice("IF2412", 3960);
 
 		deal.findViewById(R.id.cond_closed).performClick();
 		waitForRow(deal, 1, "IF2412|价格≥3960|买开,3962,1手|已触发|已成|当日有效");

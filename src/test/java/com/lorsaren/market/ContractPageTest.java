@@ -1,6 +1,7 @@
 package com.lorsaren.market;
 
 import static com.lorsaren.market.MarketLogin.idle;
+import static com.lorsaren.market.MarketLogin.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +13,11 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.app.GridTable;
-import com.app.network.QuoteConnection;
 import com.app.network.QuoteHost;
 import com.app.network.RunState;
-import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
-import com.lorsaren.stubs.AuthServer;
+import com.lorsaren.market.MarketLogin.Check;
 import com.lorsaren.stubs.QuoteServer;
-
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,79 +35,27 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContractPageTest {
-    private AuthServer auth;
-    private QuoteServer quotes;
+    private MarketLogin stubs;
     private JMarketView market;
 
     @Before
     public void startServers() throws Exception {
-        auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
-        auth.start();
         // every market trades all day, so today's series has its opening whenever the test runs
-        startQuotes("0-1439");
+        stubs = new MarketLogin(MarketLogin.quoteData("0-1439"));
         RunState.kLinePeriod = 10;
         RunState.command = 440;
         // the bars and trends cached by an earlier test's screen
         com.app.market.MarketDataManager.INSTANCE = new com.app.market.MarketDataManager();
     }
 
-    // the quote stand-in, every market trading in the session given
-    private void startQuotes(String session) throws Exception {
-        Properties data = new Properties();
-        InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
-        data.load(in);
-        in.close();
-        data.setProperty("tick", "0");
-        for (int n = 1; data.getProperty("market." + n) != null; n++) {
-            String[] p = data.getProperty("market." + n).split(":");
-            data.setProperty("market." + n, p[0] + ":" + p[1] + ":" + session);
-        }
-        quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
-        quotes.start();
-    }
-
     @After
     public void stopAll() {
-        try {
-            if (market != null) {
-                QuoteConnection link = market.marketClient.secondaryChannel;
-                link.closed = true;
-                link.stopHeartbeat();
-                if (link.connection != null) {
-                    link.connection.reconnecting = false;
-                }
-                link.closeConnection();
-            }
-        } finally {
-            // the next test takes their ports
-            quotes.stop();
-            auth.stop();
-        }
-    }
-
-    private interface Check {
-        boolean done();
-    }
-
-    private static void waitFor(String what, Check check) throws Exception {
-        for (int i = 0; i < 200 && !check.done(); i++) {
-            idle();
-        }
-        assertTrue(what, check.done());
+        stubs.stop();
     }
 
     // logs in as MarketScreenTest does and waits for the first group's page
     private void logIn() throws Exception {
-        JMain main = Robolectric.buildActivity(JMain.class).setup().get();
-        main.accountInput.setText("8001");
-        main.passwordInput.setText("111111");
-        main.findViewById(R.id.submit_button).performClick();
-        android.content.Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            idle();
-            next = shadowOf(main).getNextStartedActivity();
-        }
-        market = Robolectric.buildActivity(JMarketView.class, next).setup().get();
+        market = stubs.open();
         waitFor("the list", new Check() {
             public boolean done() {
                 return market.marketClient.quoteTable.records != null;
@@ -153,8 +96,8 @@ public class ContractPageTest {
 
     @Test
     public void aRowTappedTwiceOpensItsTrendWhichPushesExtend() throws Exception {
-        quotes.setPrice("IF2412", 3915.0f);
-        quotes.setPrice("IF2412", 3918.2f);
+        stubs.quotes.setPrice("IF2412", 3915.0f);
+        stubs.quotes.setPrice("IF2412", 3918.2f);
         logIn();
         open(1);
         final QuoteHost host = market.marketClient;
@@ -167,7 +110,7 @@ public class ContractPageTest {
         assertEquals("沪深300股指2412  " + (now.get(java.util.Calendar.MONTH) + 1) + "/"
                 + now.get(java.util.Calendar.DAY_OF_MONTH), title());
         // a trade later: the push moves the trend's last point
-        quotes.setPrice("IF2412", 3921.4f);
+        stubs.quotes.setPrice("IF2412", 3921.4f);
         waitFor("the pushed price", new Check() {
             public boolean done() {
                 return host.trend.trendData.samplesA[host.trend.pointCount - 1] == 3921.4f;
@@ -178,8 +121,10 @@ public class ContractPageTest {
     // before the session opens the trend's reply has no points, and the title still the day
     @Test
     public void beforeTheSessionOpensTheTrendsTitleHasItsDay() throws Exception {
-        quotes.stop();
-        startQuotes(Math.min(minuteOfDay() + 5, 1439) + "-1439");
+        stubs.quotes.stop();
+        stubs.quotes = new QuoteServer(MarketLogin.quoteData(Math.min(minuteOfDay() + 5, 1439) + "-1439"),
+                QuoteServer.DEFAULT_PORT);
+        stubs.quotes.start();
         logIn();
         open(1);
         assertEquals(0, market.marketClient.trend.pointCount);
@@ -262,7 +207,7 @@ public class ContractPageTest {
 
     @Test
     public void theTickDetailsShowTodaysTradesAndAPushedOneOnTop() throws Exception {
-        quotes.setPrice("IF2412", 3915.0f);
+        stubs.quotes.setPrice("IF2412", 3915.0f);
         logIn();
         open(1);
         click(R.id.chart_detail);
@@ -281,7 +226,7 @@ public class ContractPageTest {
         java.util.Calendar now = java.util.Calendar.getInstance();
         assertEquals("沪深300股指2412  " + (now.get(java.util.Calendar.MONTH) + 1) + "/"
                 + now.get(java.util.Calendar.DAY_OF_MONTH), title());
-        quotes.setPrice("IF2412", 3911.0f);
+        stubs.quotes.setPrice("IF2412", 3911.0f);
         waitFor("the pushed tick", new Check() {
             public boolean done() {
                 return detail.getRecords().length == 3;
@@ -297,7 +242,7 @@ public class ContractPageTest {
 
     @Test
     public void theQuotePanelIsTheFuturesOneForAFutureAndTheIndexOneForAnIndex() throws Exception {
-        quotes.setPrice("IF2412", 3918.2f);
+        stubs.quotes.setPrice("IF2412", 3918.2f);
         logIn();
         open(1);
         assertEquals("3912.4", panelText(R.id.tvfutureOpenQuotation));
@@ -432,7 +377,7 @@ public class ContractPageTest {
     @Test
     public void minutesWithoutTradesRepeatTheLastPriceWithNoVolume() throws Exception {
         int first = minuteOfDay();
-        quotes.setPrice("IF2412", 3915.0f);
+        stubs.quotes.setPrice("IF2412", 3915.0f);
         logIn();
         open(1);
         int last = minuteOfDay();
@@ -460,7 +405,7 @@ public class ContractPageTest {
         waitForBars(10);
         final int days = kline.barCount;
         // a push: today's bar takes the trade, no bar is added
-        quotes.setPrice("IF2412", 3930.0f);
+        stubs.quotes.setPrice("IF2412", 3930.0f);
         waitFor("the pushed trade in today's bar", new Check() {
             public boolean done() {
                 return kline.getChartData().nodes[days - 1].close == 3930.0;
@@ -471,7 +416,7 @@ public class ContractPageTest {
         // the next contract: this one's bars go to the cache; a trade meanwhile
         click(R.id.chart_next);
         waitForBars(10);
-        quotes.setPrice("IF2412", 3940.0f);
+        stubs.quotes.setPrice("IF2412", 3940.0f);
         market.lastClickTime = 0;
         click(R.id.chart_prev);
         // back: the cached bars, then from the server the bars from the last cached one on

@@ -1,5 +1,6 @@
 package com.lorsaren.market;
 
+import static com.lorsaren.market.MarketLogin.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,19 +20,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.app.network.KLineController;
-import com.app.network.QuoteConnection;
 import com.app.network.RunState;
 import com.app.network.TradeApp;
-import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
-import com.lorsaren.stubs.AuthServer;
-import com.lorsaren.stubs.QuoteServer;
+import com.lorsaren.market.MarketLogin.Check;
 import com.search.AppConfig;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.time.Duration;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,8 +49,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KLineSettingsTest {
-    private AuthServer auth;
-    private QuoteServer quotes;
+    private MarketLogin stubs;
     private ActivityController marketControl;
     private JMarketView market;
     private KLineController kline;
@@ -70,26 +64,10 @@ public class KLineSettingsTest {
     @Before
     public void logInOnTheDayBars() throws Exception {
         newProcess();
-        auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
-        auth.start();
-        Properties data = new Properties();
-        InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
-        data.load(in);
-        in.close();
-        data.setProperty("tick", "0");
         // every market trades all day, so today's series has its opening whenever the test runs
-        for (int n = 1; data.getProperty("market." + n) != null; n++) {
-            String[] p = data.getProperty("market." + n).split(":");
-            data.setProperty("market." + n, p[0] + ":" + p[1] + ":0-1439");
-        }
-        quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
-        quotes.start();
+        stubs = new MarketLogin(MarketLogin.quoteData("0-1439"));
         com.app.market.MarketDataManager.INSTANCE = new com.app.market.MarketDataManager();
-        JMain main = Robolectric.buildActivity(JMain.class).setup().get();
-        main.accountInput.setText("8001");
-        main.passwordInput.setText("111111");
-        main.findViewById(R.id.submit_button).performClick();
-        Intent next = MarketLogin.started(main);
+        Intent next = MarketLogin.started(MarketLogin.submit());
         marketControl = Robolectric.buildActivity(JMarketView.class, next).setup();
         market = (JMarketView) marketControl.get();
         waitFor("the list", new Check() {
@@ -111,29 +89,11 @@ public class KLineSettingsTest {
     @After
     public void stopAll() throws Exception {
         try {
-            QuoteConnection link = market.marketClient.secondaryChannel;
-            link.closed = true;
-            link.stopHeartbeat();
-            if (link.connection != null) {
-                link.connection.reconnecting = false;
-            }
-            link.closeConnection();
+            MarketLogin.close(market);
         } finally {
-            quotes.stop();
-            auth.stop();
+            stubs.stop();
             newProcess();
         }
-    }
-
-    private interface Check {
-        boolean done();
-    }
-
-    private static void waitFor(String what, Check check) throws Exception {
-        for (int i = 0; i < 200 && !check.done(); i++) {
-            MarketLogin.idle();
-        }
-        assertTrue(what, check.done());
     }
 
     private void waitForBars(final int period) throws Exception {

@@ -18,11 +18,14 @@ import com.lorsaren.stubs.AuthServer;
 import com.lorsaren.stubs.QuoteServer;
 import com.lorsaren.stubs.TradeServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,10 +40,35 @@ public final class MarketLogin {
     public ActivityController marketControl;
 
     public MarketLogin() throws Exception {
+        this(null);
+    }
+
+    // the quote stand-in on this data (null: its data file)
+    public MarketLogin(Properties quoteData) throws Exception {
         auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
         auth.start();
-        quotes = new QuoteServer(QuoteServer.DATA, QuoteServer.DEFAULT_PORT);
-        quotes.start();
+        quotes = quoteData == null ? new QuoteServer(QuoteServer.DATA, QuoteServer.DEFAULT_PORT)
+                : new QuoteServer(quoteData, QuoteServer.DEFAULT_PORT);
+        try {
+            quotes.start();
+        } catch (IOException e) {
+            auth.stop(); // its port free for another try
+            throw e;
+        }
+    }
+
+    // the quote stand-in's data with still prices (tick 0), every market trading in this session (null: its own)
+    public static Properties quoteData(String session) throws Exception {
+        Properties data = new Properties();
+        InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
+        data.load(in);
+        in.close();
+        data.setProperty("tick", "0");
+        for (int n = 1; session != null && data.getProperty("market." + n) != null; n++) {
+            String[] p = data.getProperty("market." + n).split(":");
+            data.setProperty("market." + n, p[0] + ":" + p[1] + ":" + session);
+        }
+        return data;
     }
 
     public static void idle() throws InterruptedException {
@@ -48,12 +76,31 @@ public final class MarketLogin {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // logs in as 8001 and waits until the market screen's quote session is up
-    public JMarketView logIn() throws Exception {
+    // a state waited for
+    public interface Check {
+        boolean done();
+    }
+
+    // until the check holds, after socket replies
+    public static void waitFor(String what, Check check) throws Exception {
+        for (int i = 0; i < 200 && !check.done(); i++) {
+            idle();
+        }
+        assertTrue(what, check.done());
+    }
+
+    // JMain with the log-in of 8001 sent
+    public static JMain submit() {
         JMain main = Robolectric.buildActivity(JMain.class).setup().get();
         main.accountInput.setText("8001");
         main.passwordInput.setText("111111");
         main.findViewById(R.id.submit_button).performClick();
+        return main;
+    }
+
+    // logs in as 8001 and opens the screen the log-in starts
+    public JMarketView open() throws Exception {
+        JMain main = submit();
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
             idle();
@@ -62,6 +109,12 @@ public final class MarketLogin {
         assertNotNull("the log-in opens a screen", next);
         marketControl = Robolectric.buildActivity(JMarketView.class, next).setup();
         market = (JMarketView) marketControl.get();
+        return market;
+    }
+
+    // logs in as 8001 and waits until the market screen's quote session is up
+    public JMarketView logIn() throws Exception {
+        open();
         for (int i = 0; i < 200 && market.marketClient.connectState != QuoteHost.SESSION_UP; i++) {
             idle();
         }
@@ -120,17 +173,26 @@ public final class MarketLogin {
         }
     }
 
-    public void stop() {
-        if (market != null) {
-            QuoteConnection link = market.marketClient.secondaryChannel;
-            link.closed = true;
-            link.stopHeartbeat();
-            if (link.connection != null) {
-                link.connection.reconnecting = false;
-            }
-            link.closeConnection();
+    // the market screen's quote link closed for good
+    public static void close(JMarketView market) {
+        QuoteConnection link = market.marketClient.secondaryChannel;
+        link.closed = true;
+        link.stopHeartbeat();
+        if (link.connection != null) {
+            link.connection.reconnecting = false;
         }
-        quotes.stop();
-        auth.stop();
+        link.closeConnection();
+    }
+
+    public void stop() {
+        try {
+            if (market != null) {
+                close(market);
+            }
+        } finally {
+            // the next test takes their ports
+            quotes.stop();
+            auth.stop();
+        }
     }
 }

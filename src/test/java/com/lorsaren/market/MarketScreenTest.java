@@ -6,28 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.TextView;
 
 import com.app.GridTable;
-import com.app.network.QuoteConnection;
 import com.app.network.QuoteHost;
-import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
-import com.lorsaren.stubs.AuthServer;
-import com.lorsaren.stubs.QuoteServer;
-
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,50 +29,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the list measures its columns with real text widths
 public class MarketScreenTest {
-    private AuthServer auth;
-    private QuoteServer quotes;
+    private MarketLogin stubs;
     private JMarketView market;
 
     @Before
-    public void startAuth() throws Exception {
-        auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
-        auth.start();
-        Properties data = new Properties();
-        InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
-        data.load(in);
-        in.close();
-        data.setProperty("tick", "0"); // prices move only when a test moves them
-        quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
+    public void startServers() throws Exception {
+        stubs = new MarketLogin(MarketLogin.quoteData(null)); // prices move only when a test moves them
     }
 
     @After
     public void stopAll() {
-        if (market != null) {
-            QuoteConnection link = market.marketClient.secondaryChannel;
-            link.closed = true;
-            link.stopHeartbeat();
-            if (link.connection != null) {
-                link.connection.reconnecting = false;
-            }
-            link.closeConnection();
-        }
-        quotes.stop();
-        auth.stop();
+        stubs.stop();
     }
 
     // logs in with the auth stand-in's account 8001 and opens the screen the log-in starts
     private JMarketView logIn() throws Exception {
-        JMain main = Robolectric.buildActivity(JMain.class).setup().get();
-        main.accountInput.setText("8001");
-        main.passwordInput.setText("111111");
-        main.findViewById(R.id.submit_button).performClick();
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            idle();
-            next = shadowOf(main).getNextStartedActivity();
-        }
-        assertNotNull("the log-in opens a screen", next);
-        market = (JMarketView) Robolectric.buildActivity(JMarketView.class, next).setup().get();
+        market = stubs.open();
         return market;
     }
 
@@ -93,7 +55,7 @@ public class MarketScreenTest {
 
     // until the quote server pushes this instrument's changes to the screen's link
     private void waitForPushes(String code) throws Exception {
-        for (int i = 0; i < 100 && !quotes.isPushed(code); i++) {
+        for (int i = 0; i < 100 && !stubs.quotes.isPushed(code); i++) {
             idle();
         }
     }
@@ -107,7 +69,6 @@ public class MarketScreenTest {
 
     @Test
     public void afterTheLogInTheListShowsTheFirstPageOfTheFirstGroup() throws Exception {
-        quotes.start();
         logIn();
         waitForCell(1, 0, "沪深300股指2412");
         assertEquals("名称", cell(0, 0));
@@ -124,17 +85,16 @@ public class MarketScreenTest {
 
     @Test
     public void aPushedPriceChangeReachesItsRowAndLeavesTheRestAsItWas() throws Exception {
-        quotes.start();
         logIn();
         waitForCell(1, 0, "沪深300股指2412");
         waitForPushes("IF2412");
-        quotes.setPrice("IF2412", 3920.0f);
+        stubs.quotes.setPrice("IF2412", 3920.0f);
         waitForCell(1, 1, "3920.0");
         assertEquals("+7.6", cell(1, 2)); // against the previous settlement 3912.4
         assertEquals("+0.19", cell(1, 3));
         assertEquals("沪深300股指2412", cell(1, 0));
         assertEquals("5830.8", cell(2, 1));
-        quotes.setPrice("IF2412", 3900.0f);
+        stubs.quotes.setPrice("IF2412", 3900.0f);
         waitForCell(1, 1, "3900.0");
         assertEquals("-12.4", cell(1, 2));
     }
@@ -143,6 +103,7 @@ public class MarketScreenTest {
     public void aQuoteServerThatIsDownGivesTheStatusAndTheRetryDialog() throws Exception {
         // the app runs in its ":zscf" process, in front: dialogs show at once
         MarketLogin.inFront();
+        stubs.quotes.stop(); // the quote server is down
 
         logIn();
         AlertDialog dialog = null;
@@ -156,7 +117,7 @@ public class MarketScreenTest {
         assertEquals(0, market.marketClient.connectState);
 
         // the server is back: 重试 connects again and the list fills
-        quotes.start();
+        stubs.quotes.start();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         for (int i = 0; i < 300 && !cell(1, 0).equals("沪深300股指2412"); i++) {
@@ -168,21 +129,19 @@ public class MarketScreenTest {
 
     @Test
     public void aDroppedLinkReconnectsLogsInAgainAndAsksForThePageAgain() throws Exception {
-        quotes.start();
         logIn();
         waitForCell(1, 0, "沪深300股指2412");
-        quotes.dropClients();
+        stubs.quotes.dropClients();
         // a trade while the link is down: the page asked for again shows it
-        quotes.setPrice("IC2412", 5840.0f);
+        stubs.quotes.setPrice("IC2412", 5840.0f);
         waitForCell(2, 1, "5840.0");
         waitForPushes("IC2412");
-        quotes.setPrice("IC2412", 5850.0f);
+        stubs.quotes.setPrice("IC2412", 5850.0f);
         waitForCell(2, 1, "5850.0");
     }
 
     @Test
     public void aSortedPageIsCutFromTheWholeGroupInTheAskedOrder() throws Exception {
-        quotes.start();
         logIn();
         waitForCell(1, 0, "沪深300股指2412");
         QuoteHost host = market.marketClient;

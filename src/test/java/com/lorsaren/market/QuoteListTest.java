@@ -18,23 +18,14 @@ import android.widget.TextView;
 
 import com.app.GridTable;
 import com.app.cache.CacheManager;
-import com.app.network.QuoteConnection;
 import com.app.network.QuoteTable;
 import com.game.packet.Message2;
-import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
-import com.lorsaren.stubs.AuthServer;
-import com.lorsaren.stubs.QuoteServer;
-
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,54 +37,28 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the list measures its columns with real text widths
 public class QuoteListTest {
-    private AuthServer auth;
-    private QuoteServer quotes;
+    private MarketLogin stubs;
     private JMarketView market;
 
     @Before
     public void startServers() throws Exception {
-        auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
-        auth.start();
-        Properties data = new Properties();
-        InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
-        data.load(in);
-        in.close();
-        data.setProperty("tick", "0");
-        quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
-        quotes.start();
+        stubs = new MarketLogin(MarketLogin.quoteData(null));
         // the app's process is in front: dialogs show at once
         MarketLogin.inFront();
     }
 
     @After
     public void stopAll() {
+        stubs.stop();
         if (market != null) {
-            QuoteConnection link = market.marketClient.secondaryChannel;
-            link.closed = true;
-            link.stopHeartbeat();
-            if (link.connection != null) {
-                link.connection.reconnecting = false;
-            }
-            link.closeConnection();
             market.marketList.cancelScrollTimer();
         }
         CacheManager.getInstance(null).getMessages().clear();
         CacheManager.getInstance(null).getRecordHeads().clear();
-        quotes.stop();
-        auth.stop();
     }
 
     private void logIn() throws Exception {
-        JMain main = Robolectric.buildActivity(JMain.class).setup().get();
-        main.accountInput.setText("8001");
-        main.passwordInput.setText("111111");
-        main.findViewById(R.id.submit_button).performClick();
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            idle();
-            next = shadowOf(main).getNextStartedActivity();
-        }
-        market = (JMarketView) Robolectric.buildActivity(JMarketView.class, next).setup().get();
+        market = stubs.open();
         waitForCell(1, 0, "沪深300股指2412");
     }
 

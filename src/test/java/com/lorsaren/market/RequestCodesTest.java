@@ -1,5 +1,6 @@
 package com.lorsaren.market;
 
+import static com.lorsaren.market.MarketLogin.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,18 +11,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.app.network.QuoteConnection;
 import com.app.network.RunState;
 import com.app.network.TradeGrid;
 import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
+import com.lorsaren.market.MarketLogin.Check;
 import com.lorsaren.market.update.TaxisTableActivity;
-import com.lorsaren.stubs.AuthServer;
-import com.lorsaren.stubs.QuoteServer;
-
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,57 +34,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RequestCodesTest {
-    private AuthServer auth;
-    private QuoteServer quotes;
+    private MarketLogin stubs;
     private JMarketView market;
 
     @Before
     public void startServers() throws Exception {
-        auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
-        auth.start();
-        Properties data = new Properties();
-        InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
-        data.load(in);
-        in.close();
-        data.setProperty("tick", "0");
         // every market trades all day, so the contract has today's trades whenever the test runs
-        for (int n = 1; data.getProperty("market." + n) != null; n++) {
-            String[] p = data.getProperty("market." + n).split(":");
-            data.setProperty("market." + n, p[0] + ":" + p[1] + ":0-1439");
-        }
-        quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
-        quotes.start();
+        stubs = new MarketLogin(MarketLogin.quoteData("0-1439"));
         RunState.kLinePeriod = 10;
         RunState.command = 440;
     }
 
     @After
     public void stopAll() {
-        try {
-            if (market != null) {
-                QuoteConnection link = market.marketClient.secondaryChannel;
-                link.closed = true;
-                link.stopHeartbeat();
-                if (link.connection != null) {
-                    link.connection.reconnecting = false;
-                }
-                link.closeConnection();
-            }
-        } finally {
-            quotes.stop();
-            auth.stop();
-        }
-    }
-
-    private interface Check {
-        boolean done();
-    }
-
-    private static void waitFor(String what, Check check) throws Exception {
-        for (int i = 0; i < 200 && !check.done(); i++) {
-            MarketLogin.idle();
-        }
-        assertTrue(what, check.done());
+        stubs.market = market;
+        stubs.stop();
     }
 
     private void tap(float y) {
@@ -101,10 +60,7 @@ public class RequestCodesTest {
 
     // logs in, then taps the first row of the list twice: its contract (IF2412) opens on the trend
     private void openFirstRow() throws Exception {
-        JMain main = Robolectric.buildActivity(JMain.class).setup().get();
-        main.accountInput.setText("8001");
-        main.passwordInput.setText("111111");
-        main.findViewById(R.id.submit_button).performClick();
+        JMain main = MarketLogin.submit();
         Intent next = MarketLogin.started(main);
         for (int i = 0; i < 300 && next == null; i++) {
             next = MarketLogin.started(main);
@@ -164,14 +120,14 @@ public class RequestCodesTest {
         final int ticks = detail.getRecords().length;
 
         // the quote server goes away: the link gives up and the quote-down dialog offers a retry
-        quotes.stop();
+        stubs.quotes.stop();
         AlertDialog dialog = null;
         for (int i = 0; i < 400 && dialog == null; i++) {
             MarketLogin.idle();
             dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         }
         assertEquals("连接行情服务器失败，请检查网络后重试", shadowOf(dialog).getMessage().toString());
-        quotes.start();
+        stubs.quotes.start();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the link logged in again", new Check() {
             public boolean done() {
@@ -180,7 +136,7 @@ public class RequestCodesTest {
         });
         // the new link was asked for the details too, so a trade reaches the page
         Thread.sleep(300);
-        quotes.setPrice("IF2412", 3911.0f);
+        stubs.quotes.setPrice("IF2412", 3911.0f);
         waitFor("the pushed tick", new Check() {
             public boolean done() {
                 return detail.getRecords().length > ticks;

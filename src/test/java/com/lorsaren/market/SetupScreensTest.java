@@ -21,20 +21,14 @@ import android.widget.TextView;
 
 import com.app.GridTable;
 import com.app.network.LoadFocusStore;
-import com.app.network.QuoteConnection;
 import com.game.packet.MarketList;
 import com.game.packet.QuoteRecord;
-import com.lorsaren.JMain;
 import com.lorsaren.NewGuideActivity;
 import com.lorsaren.ScrollViewGroup;
 import com.lorsaren.haitongqihuo.R;
-import com.lorsaren.stubs.AuthServer;
-import com.lorsaren.stubs.QuoteServer;
 import com.lorsaren.widget.NewGuideView;
 import com.search.AppConfig;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.net.BindException;
 import java.util.Properties;
 
@@ -55,28 +49,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the list measures its columns with real text widths
 public class SetupScreensTest {
-    private AuthServer auth;
-    private QuoteServer quotes;
+    private MarketLogin stubs;
     private JMarketView market;
 
     @Before
     public void startServers() throws Exception {
         newProcess();
-        auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
-        Properties data = new Properties();
-        InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
-        data.load(in);
-        in.close();
-        data.setProperty("tick", "0");
-        quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
+        Properties data = MarketLogin.quoteData(null);
         // the last test's ports may take a moment to be free again
         for (int i = 0; ; i++) {
             try {
-                auth.start();
-                quotes.start();
+                stubs = new MarketLogin(data);
                 return;
             } catch (BindException e) {
-                auth.stop();
                 if (i == 100) {
                     throw e;
                 }
@@ -87,17 +72,7 @@ public class SetupScreensTest {
 
     @After
     public void stopAll() throws Exception {
-        if (market != null) {
-            QuoteConnection link = market.marketClient.secondaryChannel;
-            link.closed = true;
-            link.stopHeartbeat();
-            if (link.connection != null) {
-                link.connection.reconnecting = false;
-            }
-            link.closeConnection();
-        }
-        quotes.stop();
-        auth.stop();
+        stubs.stop();
         newProcess();
     }
 
@@ -109,16 +84,7 @@ public class SetupScreensTest {
 
     // logs in with the auth stand-in's account and waits for the first page of the list
     private void logIn() throws Exception {
-        JMain main = Robolectric.buildActivity(JMain.class).setup().get();
-        main.accountInput.setText("8001");
-        main.passwordInput.setText("111111");
-        main.findViewById(R.id.submit_button).performClick();
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            idle();
-            next = shadowOf(main).getNextStartedActivity();
-        }
-        market = (JMarketView) Robolectric.buildActivity(JMarketView.class, next).setup().get();
+        market = stubs.open();
         waitForCell(1, 0, "沪深300股指2412");
     }
 

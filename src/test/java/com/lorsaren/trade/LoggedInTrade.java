@@ -3,6 +3,8 @@ package com.lorsaren.trade;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,10 +16,12 @@ import com.search.AppConfig;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.util.List;
 import java.util.Properties;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The market log-in, the trade stand-in and a trade log-in through JTradeLogin, for the screens reached after it. */
 public final class LoggedInTrade {
@@ -79,6 +83,30 @@ public final class LoggedInTrade {
 	// the transfer screen, as the funds screen's menu opens it
 	public JTradeTransferring openTransfers() throws Exception {
 		return Robolectric.buildActivity(JTradeTransferring.class, new Intent()).setup().get();
+	}
+
+	// the activity started by this one, after socket replies (twice MarketLogin.started's wait)
+	public static Intent started(Activity a) throws Exception {
+		for (int i = 0; i < 200 && shadowOf(a).peekNextStartedActivity() == null; i++) {
+			MarketLogin.idle();
+		}
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	// the alert with this text, shown since the last reset (a later one may cover it)
+	public static String alert(String expected) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			List shown = ShadowDialog.getShownDialogs();
+			for (int k = 0; k < shown.size(); k++) {
+				if (shown.get(k) instanceof AlertDialog
+						&& expected.equals(String.valueOf(shadowOf((AlertDialog) shown.get(k)).getMessage()))) {
+					return expected;
+				}
+			}
+			MarketLogin.idle();
+		}
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : shadowOf(d).getMessage().toString();
 	}
 
 	public static String text(android.app.Activity a, int id) {

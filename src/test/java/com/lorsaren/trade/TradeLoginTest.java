@@ -12,24 +12,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.network.QuoteConnection;
 import com.brilaria.net.TradeConnection;
 import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
 import com.lorsaren.market.JMarketView;
+import com.lorsaren.market.MarketLogin;
 import com.lorsaren.market.TradeServerSelectPage;
-import com.lorsaren.stubs.AuthServer;
-import com.lorsaren.stubs.QuoteServer;
 import com.lorsaren.stubs.TradeServer;
 import com.search.AppConfig;
 import com.search.CompanyRecord;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.Properties;
 import java.util.TimerTask;
 
 import org.junit.After;
@@ -50,8 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the market screen's list measures real text widths
 public class TradeLoginTest {
-	private AuthServer auth;
-	private QuoteServer quotes;
+	private MarketLogin stubs;
 	private TradeServer trade;
 	private ActivityController marketControl;
 	private JMarketView market;
@@ -60,15 +54,7 @@ public class TradeLoginTest {
 	@Before
 	public void startServers() throws Exception {
 		LoggedInTrade.newProcess();
-		auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
-		auth.start();
-		Properties data = new Properties();
-		InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
-		data.load(in);
-		in.close();
-		data.setProperty("tick", "0");
-		quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
-		quotes.start();
+		stubs = new MarketLogin(MarketLogin.quoteData(null));
 		trade = new TradeServer(TradeServer.DATA, TradeServer.DEFAULT_PORT);
 		trade.start();
 	}
@@ -77,29 +63,19 @@ public class TradeLoginTest {
 	public void stopAll() {
 		closeLinks();
 		trade.stop();
-		quotes.stop();
-		auth.stop();
+		stubs.stop();
 	}
 
 	private void closeLinks() {
 		if (market != null) {
 			market.tradeClient.connection.scheduleClose();
-			QuoteConnection link = market.marketClient.secondaryChannel;
-			link.closed = true;
-			link.stopHeartbeat();
-			if (link.connection != null) {
-				link.connection.reconnecting = false;
-			}
-			link.closeConnection();
+			MarketLogin.close(market);
 		}
 	}
 
 	// logs in with the auth stand-in's account and opens the market screen
 	private void logInMarket() throws Exception {
-		JMain main = Robolectric.buildActivity(JMain.class).setup().get();
-		main.accountInput.setText("8001");
-		main.passwordInput.setText("111111");
-		main.findViewById(R.id.submit_button).performClick();
+		JMain main = MarketLogin.submit();
 		Intent next = null;
 		for (int i = 0; i < 200 && next == null; i++) {
 			idle();

@@ -1,12 +1,13 @@
 package com.lorsaren.trade;
 
 import static com.lorsaren.market.MarketLogin.idle;
+import static com.lorsaren.trade.LoggedInTrade.alert;
+import static com.lorsaren.trade.LoggedInTrade.started;
+import static com.lorsaren.trade.LoggedInTrade.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,25 +19,17 @@ import android.widget.TextView;
 
 import com.app.GridTable;
 import com.app.network.NetworkConfig;
-import com.app.network.QuoteConnection;
 import com.app.network.QuoteHost;
 import com.brilaria.net.TradeController;
 import com.lorsaren.AppSettings;
-import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
 import com.lorsaren.market.JMarketView;
 import com.lorsaren.market.MarketLogin;
-import com.lorsaren.stubs.AuthServer;
-import com.lorsaren.stubs.QuoteServer;
 import com.lorsaren.stubs.TradeServer;
 import com.search.AppConfig;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Orders, positions, today's orders and trades, cancels and funds, from the order screen the
@@ -56,8 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the trade table measures its columns with real text widths
 public class TradeOrdersTest {
-	private AuthServer auth;
-	private QuoteServer quotes;
+	private MarketLogin stubs;
 	private TradeServer server;
 	private JMarketView market;
 	private TradeController trade;
@@ -69,60 +60,32 @@ public class TradeOrdersTest {
 		LoggedInTrade.newProcess();
 		// the app runs in its ":zscf" process, in front: notices show at once
 		MarketLogin.inFront();
-		auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
-		auth.start();
-		Properties data = new Properties();
-		InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
-		data.load(in);
-		in.close();
-		data.setProperty("tick", "0");
-		quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
-		quotes.start();
+		stubs = new MarketLogin(MarketLogin.quoteData(null));
 		server = new TradeServer(TradeServer.DATA, TradeServer.DEFAULT_PORT);
 		server.start();
-		quotes.feedTrades(server);
+		stubs.quotes.feedTrades(server);
 	}
 
 	@After
 	public void stopAll() throws Exception {
 		if (market != null) {
 			trade.connection.scheduleClose();
-			QuoteConnection link = market.marketClient.secondaryChannel;
-			link.closed = true;
-			link.stopHeartbeat();
-			if (link.connection != null) {
-				link.connection.reconnecting = false;
-			}
-			link.closeConnection();
+			MarketLogin.close(market);
 		}
 		if (server != null) {
 			server.stop();
 		}
-		if (quotes != null) {
-			quotes.stop();
-		}
-		if (auth != null) {
-			auth.stop();
+		if (stubs != null) {
+			stubs.stop();
 		}
 		AppSettings.defaultPageSize = 15;
 		NetworkConfig.current.autoFillQuantity = false;
 		MarketLogin.waitForPorts();
 	}
 
-	private static Intent started(Activity a) throws Exception {
-		for (int i = 0; i < 200 && shadowOf(a).peekNextStartedActivity() == null; i++) {
-			idle();
-		}
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	// the market log-in, the trade login with the bill confirmed, the risk prompt: the order screen
 	private JTradeOrder openOrderScreen() throws Exception {
-		JMain main = Robolectric.buildActivity(JMain.class).setup().get();
-		main.accountInput.setText("8001");
-		main.passwordInput.setText("111111");
-		main.findViewById(R.id.submit_button).performClick();
-		market = (JMarketView) Robolectric.buildActivity(JMarketView.class, started(main)).setup().get();
+		market = (JMarketView) Robolectric.buildActivity(JMarketView.class, started(MarketLogin.submit())).setup().get();
 		trade = market.tradeClient;
 		for (int i = 0; i < 200 && market.marketClient.connectState != QuoteHost.SESSION_UP; i++) {
 			idle();
@@ -143,10 +106,6 @@ public class TradeOrdersTest {
 		JDialog prompt = (JDialog) Robolectric.buildActivity(JDialog.class, started(login)).setup().get();
 		prompt.findViewById(R.id.risk_confirm).performClick();
 		return (JTradeOrder) Robolectric.buildActivity(JTradeOrder.class, started(prompt)).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void select(JTradeOrder order, String code) throws Exception {
@@ -171,22 +130,6 @@ public class TradeOrdersTest {
 		String question = shadowOf(confirm).getMessage().toString();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		return question;
-	}
-
-	// the alert with this text, shown since the last reset (a later one may cover it)
-	private static String alert(String expected) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			List shown = ShadowDialog.getShownDialogs();
-			for (int k = 0; k < shown.size(); k++) {
-				if (shown.get(k) instanceof AlertDialog
-						&& expected.equals(String.valueOf(shadowOf((AlertDialog) shown.get(k)).getMessage()))) {
-					return expected;
-				}
-			}
-			idle();
-		}
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : shadowOf(d).getMessage().toString();
 	}
 
 	// a table of the query screen, from the order screen's menu (0 positions ... 3 cancel)
@@ -288,8 +231,8 @@ public class TradeOrdersTest {
 
 	@Test
 	public void thePriceStepsATickFromTheHighLowOrTypedPrice() throws Exception {
-		quotes.setPrice("RB2501", 3330);
-		quotes.setPrice("RB2501", 3310);
+		stubs.quotes.setPrice("RB2501", 3330);
+		stubs.quotes.setPrice("RB2501", 3310);
 		JTradeOrder order = openOrderScreen();
 		select(order, "RB2501");
 		assertEquals("最新 3310  最高 3330  最低 3310", text(order, R.id.order_quote));
@@ -372,7 +315,7 @@ public class TradeOrdersTest {
 		JTradeOrder order = openOrderScreen();
 		restingBuy(order);
 		// a trade at its price on the quote stand-in
-		quotes.setPrice("RB2501", 3319);
+		stubs.quotes.setPrice("RB2501", 3319);
 		openTable(order, 1, "RB2501");
 		assertEquals("已成", cell(1, 5));
 	}
@@ -389,7 +332,7 @@ public class TradeOrdersTest {
 		assertEquals("10", text(order, R.id.order_quantity));
 		// the sell side's price, the ask
 		assertEquals("3321", order.priceEdit.getText().toString());
-		quotes.setPrice("RB2501", 3321);
+		stubs.quotes.setPrice("RB2501", 3321);
 		assertEquals("合约：RB2501\n方向：卖出  平仓\n数量：10\n价格：3321\n确认吗？", placeOrder(order, R.id.order_sell));
 		alert("委托发送成功\n委托号为:1001");
 		openTable(order, 0, "IF2412");
@@ -477,7 +420,7 @@ public class TradeOrdersTest {
 	public void theRefreshButtonTakesTheNewPricesAndRestsASecond() throws Exception {
 		JTradeOrder order = openOrderScreen();
 		select(order, "RB2501");
-		quotes.setPrice("RB2501", 3340);
+		stubs.quotes.setPrice("RB2501", 3340);
 		order.findViewById(R.id.order_refresh).performClick();
 		assertFalse(order.clickEnabled);
 		for (int i = 0; i < 100 && !order.refreshDone; i++) {

@@ -4,7 +4,6 @@ import static com.lorsaren.market.MarketLogin.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,26 +13,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.network.QuoteConnection;
 import com.app.network.QuoteHost;
 import com.game.packet.MarketList;
 import com.game.packet.QuoteRecord;
-import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
 import com.lorsaren.market.JMarketView;
+import com.lorsaren.market.MarketLogin;
 import com.search.Codec;
-import com.lorsaren.stubs.AuthServer;
-import com.lorsaren.stubs.QuoteServer;
-
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -46,54 +37,22 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OptionChainTest {
-    private AuthServer auth;
-    private QuoteServer quotes;
+    private MarketLogin stubs;
     private JMarketView market;
 
     @Before
     public void startServers() throws Exception {
-        auth = new AuthServer(AuthServer.DATA, AuthServer.DEFAULT_PORT);
-        auth.start();
-        Properties data = new Properties();
-        InputStreamReader in = new InputStreamReader(new FileInputStream(QuoteServer.DATA), "UTF-8");
-        data.load(in);
-        in.close();
-        data.setProperty("tick", "0"); // prices move only when a test moves them
-        quotes = new QuoteServer(data, QuoteServer.DEFAULT_PORT);
-        quotes.start();
+        stubs = new MarketLogin(MarketLogin.quoteData(null)); // prices move only when a test moves them
     }
 
     @After
     public void stopAll() {
-        try {
-            if (market != null) {
-                QuoteConnection link = market.marketClient.secondaryChannel;
-                link.closed = true;
-                link.stopHeartbeat();
-                if (link.connection != null) {
-                    link.connection.reconnecting = false;
-                }
-                link.closeConnection();
-            }
-        } finally {
-            // the next test takes their ports
-            quotes.stop();
-            auth.stop();
-        }
+        stubs.stop();
     }
 
     // logs in and waits for the first group's page and the option series
     private void logIn() throws Exception {
-        JMain main = Robolectric.buildActivity(JMain.class).setup().get();
-        main.accountInput.setText("8001");
-        main.passwordInput.setText("111111");
-        main.findViewById(R.id.submit_button).performClick();
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            idle();
-            next = shadowOf(main).getNextStartedActivity();
-        }
-        market = (JMarketView) Robolectric.buildActivity(JMarketView.class, next).setup().get();
+        market = stubs.open();
         for (int i = 0; i < 200 && (market.marketClient.quoteTable.records == null || !market.marketClient.stockManager.hasStocks()); i++) {
             idle();
         }
@@ -259,7 +218,7 @@ public class OptionChainTest {
         TextView days = (TextView) market.getTaxisTableView().currentView().findViewById(R.id.tvoptionsRemainderDays);
         assertEquals("45", days.getText().toString());
         // the underlying moves past 2750 meanwhile; back, the chain is asked anew
-        quotes.setPrice("M2505", 2760);
+        stubs.quotes.setPrice("M2505", 2760);
         for (int i = 0; i < 100 && market.marketClient.subscription.getCurrent().openPrice != 2760; i++) {
             idle();
         }
@@ -325,7 +284,7 @@ public class OptionChainTest {
         tap(10, rowY(grid().firstRow + 2));
         assertEquals(grid().firstRow + 1, market.marketClient.stockManager.currentIndex);
         // the underlying moves: the chain is updated where the user left it
-        quotes.setPrice("M2505", 2752);
+        stubs.quotes.setPrice("M2505", 2752);
         for (int i = 0; i < 100 && market.marketClient.stockManager.getMainData().openPrice != 2752; i++) {
             idle();
         }
