@@ -59,6 +59,7 @@ public final class AuthInfoStore {
 			clientNetType = data.getInt("iClientNetType", 4);
 
 			authInfo = TradeApp.decodeBytes(aryAuthInfo);
+			ret = true;
 		}
 
 		return ret;

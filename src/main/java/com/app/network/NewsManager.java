@@ -340,11 +340,13 @@ public final class NewsManager {
                     // No view attached yet: wait until setNewsView wakes us
                     synchronized (lock) {
                         try {
-                            lock.wait();
+                            while (this.newsView == null) {
+                                lock.wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return false;
                         }
-                        return false;
                     }
                 }
                 this.newsView.setData(this.currentPage, this.infoList);

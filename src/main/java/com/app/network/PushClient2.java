@@ -213,7 +213,7 @@ public final class PushClient2 {
 				System.out.println("PushServer消息推送：" + strJson);
 
 				try {
-					// If parsing fails, pushMessage keeps the value from the previous packet.
+					// A message that fails to parse is dropped.
 					pushJson = new JSONObject(strJson);
 					pushMessage = new Message2(2,
 							Integer.parseInt((String) pushJson.get("info_id")),
@@ -223,6 +223,7 @@ public final class PushClient2 {
 							(String) pushJson.get("info_type"));
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 
 				Log.e("PushServer消息推送：", "两个就说明ID不存在，一个就说明存在"

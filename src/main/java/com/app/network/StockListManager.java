@@ -229,10 +229,11 @@ public final class StockListManager {
                 if (j < dataArr.length) {
                     if (dataArr[j].state.head.matches(buf.tile.head)) {
                         dataArr[j].applyQuoteDiff(buf);
-                    } else if (buf.tile.head.matches(mainData.state.head)) {
-                        mainData.applyQuoteDiff(buf);
                     }
                 }
+            }
+            if (buf.tile.head.matches(mainData.state.head)) {
+                mainData.applyQuoteDiff(buf);
             }
         }
         UiDispatcher.showStatus(1125);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Login id and password kept in a per-account preferences file. Both are empty strings until
- * load() finds stored values.
+ * Login id and, while remembered, password kept in a per-account preferences file. Both are
+ * empty strings until load() finds stored values.
  */
 public final class TradeAccount
 {
@@ -45,7 +45,8 @@ public final class TradeAccount
 		SharedPreferences ls = owner.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = ls.edit();
 		ed.putString("TradeLoginID", loginId);
-		ed.putString("TradeLoginPW", loginPassword);
+		// the password is kept only while the user asks to remember it (saveTrade 0)
+		ed.putString("TradeLoginPW", owner.tradeSettings.saveTrade == 0 ? loginPassword : "");
 		ed.commit();
 	}
 }

@@ -61,7 +61,7 @@ public final class TrafficCounter
 		SharedPreferences.Editor editor = cfg.edit();
 		editor.putInt("cmnetSendGprsCount", sendGprsCount);
 		editor.putInt("cmnetReceiveGprsCount", receiveGprsCount);
-		editor.putInt("cmnetReceiveDataCount", receiveDataCount);
+		editor.putInt("cmnetSendDataCount", sendDataCount);
 		editor.putInt("cmnetReceiveDataCount", receiveDataCount);
 		editor.putInt("cmnetDisconnectionCount", disconnectionCount);
 		editor.putInt("cmnetSendGprsHistroy", sendGprsHistory);

@@ -9,8 +9,10 @@ import android.os.Looper;
 import com.app.cache.CacheManager;
 import com.app.db.PushRecordStore;
 import com.game.packet.Message2;
+import com.game.packet.StatsPacket;
 import com.lorsaren.stubs.PushServer;
 import com.search.AppConfig;
+import com.search.Codec;
 import java.lang.reflect.Field;
 import java.util.List;
 import org.junit.After;
@@ -108,6 +110,15 @@ public class PushClientTest {
         assertEquals(app.getPackageName() + ".action.PUSHMESSAGE.SHOW", last.getAction());
         assertEquals(id, last.getIntExtra("id", -1));
         assertEquals(String.valueOf(id), last.getStringExtra("info_id"));
+    }
+
+    @Test
+    public void aFirstMessageThatIsNotWholeJsonIsDropped() throws Exception {
+        push = new PushClient2(app);
+        StatsPacket header = new StatsPacket();
+        header.total = 5;
+        push.onPacket(Codec.encode("{\"info_id\":\"7\",\"title\":"), header);
+        assertEquals(-1, newest());
     }
 
     @Test

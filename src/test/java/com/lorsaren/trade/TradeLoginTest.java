@@ -279,6 +279,8 @@ public class TradeLoginTest {
 		assertFalse(login.tradeModeCheck.isChecked());
 		assertEquals("800001", login.accountEdit.getText().toString());
 		assertEquals("", login.passwordEdit.getText().toString());
+		// nor is it kept on the device
+		assertEquals("", AppConfig.getInstance().tradeAccount.loginPassword);
 	}
 
 	@Test
