@@ -695,6 +695,7 @@ public final class KLineController {
                             } else {
                                 this.barCount += bars;
                             }
+                            this.limit = this.barCount;
                             Bar[] newNodes = new Bar[this.barCount];
                             for (int i = 0; i < this.barCount; i++) {
                                 newNodes[i] = new Bar();
@@ -842,15 +843,15 @@ public final class KLineController {
                             if (bodySize == 0) {
                                 isEnd = true;
                             }
-                        }
-                        if (quoteUpdate.info.matches(this.kLineRequest.state.head)) {
-                            this.host.quote.applyDelta(quoteUpdate);
-                            applyRequest(this.host.quote);
-                        }
-                        if (this.host.subscription.isEnabled()) {
-                            ByteBlock currentKey = this.host.subscription.getKey();
-                            if (quoteUpdate.info.matches(currentKey)) {
-                                this.host.subscription.applyUpdate(quoteUpdate);
+                            if (quoteUpdate.info.matches(this.kLineRequest.state.head)) {
+                                this.host.quote.applyDelta(quoteUpdate);
+                                applyRequest(this.host.quote);
+                            }
+                            if (this.host.subscription.isEnabled()) {
+                                ByteBlock currentKey = this.host.subscription.getKey();
+                                if (quoteUpdate.info.matches(currentKey)) {
+                                    this.host.subscription.applyUpdate(quoteUpdate);
+                                }
                             }
                         }
                     } else {

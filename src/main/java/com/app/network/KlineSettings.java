@@ -144,8 +144,8 @@ public final class KlineSettings {
                     this.klineRemove1 = AppConfig.defaultKlineRemove[0];
                     this.klineRemove2 = AppConfig.defaultKlineRemove[1];
                     this.klineRemove3 = AppConfig.defaultKlineRemove[2];
-                    this.klineRemove4 = AppConfig.defaultKlineRemove[4];
-                    this.klineRemove5 = AppConfig.defaultKlineRemove[5];
+                    this.klineRemove4 = AppConfig.defaultKlineRemove[3];
+                    this.klineRemove5 = AppConfig.defaultKlineRemove[4];
                     // This assigns AppConfig's own array rather than a copy, so a change through
                     // either reference shows in both.
                     TradeApp.klineRemoveValues = AppConfig.defaultKlineRemove;

@@ -770,9 +770,9 @@ public final class QuoteTable {
 				}
 
 				int data_len = reqRows - start_offset;
-				if(data_len > len && pageIndex <= 0) {
-					reqRows -= data_len - len;
-					data_len = len;
+				if(reqRows > len && pageIndex <= 0) {
+					data_len -= reqRows - len;
+					reqRows = len;
 				}
 				if(len > 0) {
 					QuoteRecord[] tmpRecords = new QuoteRecord[data_len];
@@ -931,9 +931,9 @@ public final class QuoteTable {
 			}
 
 			int data_len = reqRows - start_offset;
-			if(data_len > len && pageIndex <= 0) {
-				reqRows -= data_len - len;
-				data_len = len;
+			if(reqRows > len && pageIndex <= 0) {
+				data_len -= reqRows - len;
+				reqRows = len;
 			}
 			if(len > 0) {
 				QuoteRecord[] tmpRecords = new QuoteRecord[data_len];
@@ -954,7 +954,7 @@ public final class QuoteTable {
 							tmpRecords[i].copyFrom(this.records[j]);
 					}
 				}
-				for (int i = 0; i < this.records.length; i++) {
+				for (int i = 0; i < this.records.length && i < tmpRecords.length; i++) {
 					if (this.records[i] != null)
 						this.records[i].copyFrom(tmpRecords[i]);
 				}
@@ -1412,7 +1412,7 @@ public final class QuoteTable {
 						double diffAmount = canc - inc;
 						double sum = canc + inc;
 						if (sum != 0){
-							textBuf.append(Codec.formatDecimal((float)(diffAmount / sum) * 100.0F, 2));
+							textBuf.append(Codec.formatDecimal(Math.abs((float)(diffAmount / sum) * 100.0F), 2));
 						}
 						else{
 							textBuf.append(" -");
@@ -1467,7 +1467,7 @@ public final class QuoteTable {
 						textBuf.append(" -");
 					}else{
 						int remain = (int)(buy - sell);
-						textBuf.append(Integer.toString(remain));
+						textBuf.append(Integer.toString(Math.abs(remain)));
 					}
 
 					if(lastFirstCell.equals(" -") && buy == 0&&sell==0){

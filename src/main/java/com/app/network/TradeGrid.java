@@ -136,7 +136,7 @@ public final class TradeGrid {
 							int r1=timeRecords.length;
 							DosDateTime localDosDateTime=new DosDateTime();
 							long a=this.bounds.minX;
-							long b=this.bounds.maxY;
+							long b=this.bounds.maxX;
 							for(int i=0;i<r1;i++)
 							{
 								localDosDateTime.setFromDosTime(timeRecords[i].id);
@@ -179,6 +179,7 @@ public final class TradeGrid {
 						}
 					} else {
 						this.rowCount = 0;
+						this.records = null;
 						// 显示无数据提示
 						UiDispatcher.showToast("当前没有数据！");
 					}
@@ -242,10 +243,7 @@ public final class TradeGrid {
 					oldLen=this.records.length;
 				else
 				{
-					this.records=new TimeRecord[1];
-					this.records[0]=new TimeRecord();
-					this.records[0].copyFrom(composite.partB);
-					oldLen=1;
+					oldLen=0;
 				}
 				if(this.filter.state.head.matches(composite.partA))
 				{
@@ -594,9 +592,9 @@ public final class TradeGrid {
 	public final void reset() {
 		this.clearGrid();
 		this.grid = null;
+		this.initGrid();
 		// 使用当前数据重新填充
 		this.fillRows(this.records);
-		this.initGrid();
 	}
 
 	/**

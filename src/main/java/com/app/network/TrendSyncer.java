@@ -283,6 +283,11 @@ public final class TrendSyncer {
 						}
 
 						sample = results;
+						if (tag == 1) {
+							// an append: the resampled minutes from the last point held on
+							sample = new Transform[total - pointCount + 1];
+							System.arraycopy(results, pointCount - 1, sample, 0, sample.length);
+						}
 					}
 				
 					if (pointCount == 0) {
@@ -291,7 +296,7 @@ public final class TrendSyncer {
 					if (tag == 1) {
 						
 						
-						for (int i = 0; i < segs.length; i++) {
+						for (int i = 0; i < sample.length; i++) {
 							if (pointCount > 0) {
 								trendData.ticks[pointCount + i - 1] = sample[i].offsetX;
 								trendData.samplesA[pointCount + i - 1] = sample[i].scaleX;
@@ -328,7 +333,7 @@ public final class TrendSyncer {
 												+ i - 1]);
 							}
 						}
-						pointCount = pointCount + segs.length - 1;
+						pointCount = pointCount + sample.length - 1;
 					} else {
 						trendData = null;
 						trendData = new TrackData(
@@ -465,17 +470,17 @@ public final class TrendSyncer {
 									if (residue == 0) {
 										lastNodeArg = true;
 									}
-								} while (lastNodeArg == false);
-								if(rcd.info.matches(request.state.head)){
-									owner.quote.applyDelta(rcd);
-									applyRecord(owner.quote);
-								}
-								if (owner.subscription.isEnabled()) {
-									ByteBlock p2 = owner.subscription.getKey();
-									if (rcd.info.matches(p2)) {
-										owner.subscription.applyUpdate(rcd);
+									if(rcd.info.matches(request.state.head)){
+										owner.quote.applyDelta(rcd);
+										applyRecord(owner.quote);
 									}
-								}
+									if (owner.subscription.isEnabled()) {
+										ByteBlock p2 = owner.subscription.getKey();
+										if (rcd.info.matches(p2)) {
+											owner.subscription.applyUpdate(rcd);
+										}
+									}
+								} while (lastNodeArg == false);
 							}else{
 								
 

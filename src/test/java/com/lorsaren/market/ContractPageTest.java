@@ -131,6 +131,21 @@ public class ContractPageTest {
         java.util.Calendar now = java.util.Calendar.getInstance();
         assertEquals("沪深300股指2412  " + (now.get(java.util.Calendar.MONTH) + 1) + "/"
                 + now.get(java.util.Calendar.DAY_OF_MONTH), title());
+        // no tick details yet; the first pushed one is the only row
+        click(R.id.chart_detail);
+        final com.app.network.TradeGrid detail = market.marketClient.detail;
+        waitFor("the tick details", new Check() {
+            public boolean done() {
+                return detail.loaded;
+            }
+        });
+        stubs.quotes.setPrice("IF2412", 3915.0f);
+        waitFor("the pushed tick", new Check() {
+            public boolean done() {
+                return "3915.0".equals(detail.getGrid().cells[1][1].label.getText());
+            }
+        });
+        assertEquals(1, detail.getRecords().length);
     }
 
     // weekdays among the days before today that the stand-in's series covers, and today
@@ -178,7 +193,33 @@ public class ContractPageTest {
         click(R.id.chart_period);
         waitForBars(12);
         assertEquals((tradingDays() + 4) / 5, kline.barCount);
+        assertEquals(kline.barCount, kline.limit); // the visible range is worked out from it
         assertEquals("沪深300股指2412  5日", title());
+    }
+
+    // back on a contract whose trend is cached: the server's minutes from its last point on
+    @Test
+    public void theTrendContinuesFromTheCacheWithTheMinutesSince() throws Exception {
+        stubs.quotes.setPrice("IF2412", 3915.0f);
+        logIn();
+        open(1);
+        final QuoteHost host = market.marketClient;
+        final int points = host.trend.pointCount;
+        long lots = host.trend.trendData.ticks[points - 1];
+        click(R.id.chart_next);
+        waitFor("the next contract's trend", new Check() {
+            public boolean done() {
+                return host.trend.pointCount > 0 && host.trend.trendData.samplesA[host.trend.pointCount - 1] == 5830.8f;
+            }
+        });
+        market.lastClickTime = 0;
+        click(R.id.chart_prev);
+        waitFor("the trend continued", new Check() {
+            public boolean done() {
+                return host.trend.pointCount >= points && host.trend.trendData.samplesA[host.trend.pointCount - 1] == 3915.0f;
+            }
+        });
+        assertEquals(lots, host.trend.trendData.ticks[points - 1]);
     }
 
     @Test
@@ -234,6 +275,9 @@ public class ContractPageTest {
         });
         assertEquals("3911.0", detail.getGrid().cells[1][1].label.getText());
         assertTrue(detail.getGrid().cells[1][2].label.getText().startsWith("-"));
+        // the table rebuilt keeps its rows
+        detail.reset();
+        assertEquals("3911.0", detail.getGrid().cells[1][1].label.getText());
     }
 
     private String panelText(int id) {

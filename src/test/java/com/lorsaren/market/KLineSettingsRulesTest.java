@@ -48,6 +48,25 @@ public class KLineSettingsRulesTest {
         assertEquals("1", avg.valueText2.getText().toString());
     }
 
+    // custom defaults over saved periods whose third remove is 0: each default remove to its own slot
+    @Test
+    public void theCustomDefaultRemovesGoToTheirOwnSlots() {
+        int[] before = AppConfig.defaultKlineRemove;
+        AppConfig.useCustomDefaults = true;
+        AppConfig.defaultKlineRemove = new int[] { 1, 2, 3, 4, 5 };
+        try {
+            com.app.network.KlineSettings s = AppConfig.getInstance().klineSettings;
+            s.klineValue1 = 5;
+            s.klineRemove3 = 0;
+            s.initDefaults();
+            assertEquals(4, s.klineRemove4);
+            assertEquals(5, s.klineRemove5);
+        } finally {
+            AppConfig.useCustomDefaults = false;
+            AppConfig.defaultKlineRemove = before;
+        }
+    }
+
     private static View row(ListView list, int position, int child) {
         return ((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(child);
     }

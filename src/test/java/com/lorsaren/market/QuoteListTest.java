@@ -261,6 +261,25 @@ public class QuoteListTest {
         waitForCell(1, 0, "上证50股指2412");
         waitForCell(2, 0, "十年国债2503");
         assertEquals("自选板块 [16-17]", title());
+        // the first page moved three rows on: the fourth to the last
+        list().pageIndex = 0;
+        list().rowOffset = 3;
+        list().updateRecordsPage(market.marketClient.favoriteList);
+        assertEquals(14, list().records.length);
+        waitForCell(1, 0, "沪铜2501");
+    }
+
+    // the bid-ask lot difference and its percentage, more lots asked than bid: one minus sign
+    @Test
+    public void theLotDifferenceColumnsShowASingleMinus() throws Exception {
+        com.search.AppConfig.init(org.robolectric.RuntimeEnvironment.getApplication());
+        com.app.network.ByteCache columns = com.search.AppConfig.getInstance().futureTaxisCache;
+        columns.allLoadData = columns.focusData = new byte[] { 0, 1, 29, 30 };
+        columns.save();
+        logIn();
+        // 3 lots bid, 5 asked
+        waitForCell(1, 3, "-2");
+        assertEquals("-25.00", cell(1, 2));
     }
 
     @Test
