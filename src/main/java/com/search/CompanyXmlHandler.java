@@ -25,17 +25,17 @@ public final class CompanyXmlHandler extends DefaultHandler{
 	@Override
 	public final void characters(char[] chars, int start, int length)
 			throws SAXException {
-		// Text is routed by the last opened tag. Each call replaces the field, so text delivered
-		// in several chunks keeps only the last one.
+		// Text is routed by the last opened tag. A text may come in several chunks: each is
+		// added to the field, which is trimmed when the company ends.
 		if ("name".equals(currentTag)){
 			String name=new String(chars,start,length);
-			currentCompany .name=name.trim();
+			currentCompany .name+=name;
 		}else if("speciality".equals(currentTag)){
 			String spec=new String(chars,start,length);
-			currentCompany.speciality=spec.trim();
+			currentCompany.speciality+=spec;
 		}else if("site".equals(currentTag)){
 			String s=new String(chars,start,length);
-			currentCompany.site=s.trim();
+			currentCompany.site+=s;
 		}
 		super.characters(chars, start, length);
 	}
@@ -48,9 +48,14 @@ public final class CompanyXmlHandler extends DefaultHandler{
 	@Override
 	public final void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		// Clearing the tag keeps whitespace between elements from overwriting the stored values.
+		// Clearing the tag keeps whitespace between elements out of the stored values.
 		currentTag="";
-		if ("company".equals(localName))	companies.add(currentCompany);
+		if ("company".equals(localName)){
+			currentCompany.name=currentCompany.name.trim();
+			currentCompany.speciality=currentCompany.speciality.trim();
+			currentCompany.site=currentCompany.site.trim();
+			companies.add(currentCompany);
+		}
 		super.endElement(uri, localName, qName);
 	}
 

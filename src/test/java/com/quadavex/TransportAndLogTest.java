@@ -3,7 +3,10 @@ package com.quadavex;
 import static org.junit.Assert.*;
 
 import android.os.Environment;
+import com.brilaria.net.TradeConnection;
+import com.brilaria.net.TradeController;
 import com.search.Codec;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
@@ -19,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The trade transport's encrypted send, and the daily error/trade/info logs. */
+/** The trade transport's encrypted send and receive, and the daily error/trade/info logs. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportAndLogTest {
 
@@ -86,6 +89,19 @@ public class TransportAndLogTest {
             conn.disconnect();
             peer.close();
             server.close();
+        }
+    }
+
+    @Test
+    public void tradeReceiveRefusesABodyCutShort() throws Exception {
+        TradeController controller = new TradeController();
+        controller.enabled = false; // a message handed on is dropped there
+        TradeConnection trade = new TradeConnection(controller);
+        byte[] frame = " \r\nContent-Length: 10\r\n\r\nabc".getBytes("US-ASCII");
+        try {
+            assertFalse(trade.receive(new DataInputStream(new ByteArrayInputStream(frame))));
+        } finally {
+            trade.scheduleClose(); // its timers
         }
     }
 

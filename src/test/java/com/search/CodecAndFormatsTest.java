@@ -103,7 +103,7 @@ public class CodecAndFormatsTest {
     public void companyXmlParsesAndSortsByPinyin() throws Exception {
         String xml = "<companies>\n"
             + " <company id=\"1\"><name> 上海期货 </name>\n <speciality>金属</speciality><site>http://sh</site></company>\n"
-            + " <company id=\"2\"><name>北京</name><speciality>农产品</speciality><site>http://bj</site></company>\n"
+            + " <company id=\"2\"><name>北京</name><speciality>农产品</speciality><site>http://bj/?a=1&amp;b=2</site></company>\n"
             + " <company id=\"3\"><name>天津</name></company>\n</companies>";
         SAXParserFactory f = SAXParserFactory.newInstance();
         f.setNamespaceAware(true);
@@ -116,6 +116,8 @@ public class CodecAndFormatsTest {
         assertEquals("金属", c.speciality);
         assertEquals("http://sh", c.site);
         assertEquals("", ((CompanyInfo) list.get(2)).site);
+        // the parser hands the text round an entity over in pieces
+        assertEquals("http://bj/?a=1&b=2", ((CompanyInfo) list.get(1)).site);
 
         Collections.sort(list, new CompanyNameComparator());
         String[] want = {"北京", "上海期货", "天津"};

@@ -6,6 +6,7 @@ import com.brilaria.protocol.FunctionTable;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 
 /**
  * Saves the FunctionTable as a Base64 string under "strRight" in "USERINFO129".
@@ -20,7 +21,7 @@ public final class UserInfo {
         this.prefsName = "USERINFO129";
     }
 
-    public final void load() {
+    public final void load() throws IOException {
         SharedPreferences prefs = this.owner.getContext().getSharedPreferences(this.prefsName, 0);
         String rightsStr = prefs.getString("strRight", "");
         ByteArrayInputStream bais = new ByteArrayInputStream(TradeApp.decodeBytes(rightsStr));
@@ -31,10 +32,15 @@ public final class UserInfo {
     }
 
     /**
-     * rights must be set before this is called. The method always returns true.
+     * rights must be set before this is called. Returns false, saving nothing, when the table
+     * cannot be written.
      */
     public final boolean save() {
-        String rightsStr = TradeApp.encodeBytes(this.rights.toBytes());
+        byte[] bytes = this.rights.toBytes();
+        if (bytes == null) {
+            return false;
+        }
+        String rightsStr = TradeApp.encodeBytes(bytes);
         SharedPreferences prefs = this.owner.getContext().getSharedPreferences(this.prefsName, 0);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("strRight", rightsStr);

@@ -10,6 +10,7 @@ import com.lorsaren.UiDispatcher;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Timer;
 
 public final class TradeConnection extends SocketClient implements Runnable {
@@ -131,9 +132,13 @@ public final class TradeConnection extends SocketClient implements Runnable {
 			int i = 0;
 			while (true) {
 				int b = stream.read();
-				if (i < data.length) {
-					data[i] = (byte) b;
+				if (b == -1) {
+					throw new IOException("Connection closed before the headers ended");
 				}
+				if (i == data.length) {
+					data = Arrays.copyOf(data, data.length * 2);
+				}
+				data[i] = (byte) b;
 				if (i > 4 && data[i] == '\n' && data[i - 1] == '\r'
 						&& data[i - 2] == '\n' && data[i - 3] == '\r') {
 					byte temp[] = new byte[i];
@@ -152,7 +157,7 @@ public final class TradeConnection extends SocketClient implements Runnable {
 					while (count < len) {
 						int j = stream.read(chunk, 0, Math.min(chunk.length, len - count));
 						if (j == -1) {
-							break;
+							throw new IOException("Connection closed after " + count + " of " + len + " bytes");
 						}
 						if (j > 0) {
 							body.write(chunk, 0, j);

@@ -232,9 +232,8 @@ public final class TradeController {
 		} else if (text.indexOf(".") > 0) {
 			int end = text.indexOf(".");
 			end += 3;
-			// the shortened text is not assigned; the value is returned unchanged
-			text.substring(0, end > text.length() - 1 ? text.length()
-					- 1 : end);
+			text = text.substring(0, end > text.length() ? text.length()
+					: end);
 		}
 		return text;
 	}
@@ -242,8 +241,10 @@ public final class TradeController {
 	private void onOrderListResponse(String response) {
 		boolean failed = parser.parseResponse(response);
 
-		if (ListViewTable.instance == null) {
-			waitForLoad();
+		synchronized (lock) {
+			if (ListViewTable.instance == null) {
+				waitForLoad();
+			}
 		}
 		if (failed) {
 			if (parser.errorCode == -1) {
@@ -304,8 +305,10 @@ public final class TradeController {
 
 	private void onTradeListResponse(String response) {
 		boolean failed = parser.parseResponse(response);
-		if (ListViewTable.instance == null) {
-			waitForLoad();
+		synchronized (lock) {
+			if (ListViewTable.instance == null) {
+				waitForLoad();
+			}
 		}
 		if (failed) {
 			if (parser.errorCode == -1) {
@@ -358,8 +361,10 @@ public final class TradeController {
 
 	private void onPositionListResponse(String response) {
 		boolean failed = parser.parseResponse(response);
-		if (ListViewTable.instance == null) {
-			waitForLoad();
+		synchronized (lock) {
+			if (ListViewTable.instance == null) {
+				waitForLoad();
+			}
 		}
 		if (failed) {
 			if (parser.errorCode == -1) {
@@ -720,8 +725,10 @@ public final class TradeController {
 			}
 		}
 
-		if (ListViewTable.instance == null) {
-			waitForLoad();
+		synchronized (lock) {
+			if (ListViewTable.instance == null) {
+				waitForLoad();
+			}
 		}
 
 		int count = queryResult.getRowCount();
@@ -853,6 +860,7 @@ public final class TradeController {
 		}
 	}
 
+	// callers waiting for the table look for it under the lock: its notify cannot come in between
 	private void waitForLoad() {
 		synchronized (lock) {
 			try {

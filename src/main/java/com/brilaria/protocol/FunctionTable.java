@@ -24,7 +24,7 @@ public final class FunctionTable {
 		return count;
 	}
 
-	public final DataInputStream readFrom(DataInputStream is) {
+	public final DataInputStream readFrom(DataInputStream is) throws IOException {
 		try {
 			int length = 0;
 			DataInputStream dis = is;
@@ -101,6 +101,7 @@ public final class FunctionTable {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			throw e; // a table read part-way is no table: the caller is told
 		}
 		return null;
 	}
@@ -161,6 +162,7 @@ public final class FunctionTable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			baos = null; // a table written part-way is not returned
 		}
 		if (baos != null) {
 			aa = baos.toByteArray();

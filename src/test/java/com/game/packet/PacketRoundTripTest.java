@@ -2,6 +2,8 @@ package com.game.packet;
 
 import static org.junit.Assert.*;
 
+import com.brilaria.protocol.FunctionTable;
+import com.brilaria.protocol.Stock;
 import com.quadavex.Request;
 import com.search.Codec;
 import java.io.ByteArrayInputStream;
@@ -74,6 +76,20 @@ public class PacketRoundTripTest {
         assertEquals(-9, r.body.index);
         assertEquals(99, Counter.total);
         assertArrayEquals(b, bytes(r)); // every field, private ones too
+    }
+
+    @Test
+    public void rightsTableCutShortOrWithANullFieldFails() throws IOException {
+        FunctionTable t = new FunctionTable();
+        t.stocks = new Stock[] {new Stock()}; // no code or name
+        assertNull(t.toBytes());
+        t.stocks = null;
+        byte[] whole = t.toBytes();
+        try {
+            new FunctionTable().readFrom(in(Arrays.copyOf(whole, whole.length - 4)));
+            fail("a table cut short was read");
+        } catch (IOException expected) {
+        }
     }
 
     @Test
