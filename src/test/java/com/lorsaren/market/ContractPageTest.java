@@ -273,6 +273,27 @@ public class ContractPageTest {
         assertNull(market.findViewById(R.id.tvfutureMax));
     }
 
+    // a quote with an empty deeper bid level, and open interest up by one lot
+    @Test
+    public void theFuturesPanelSkipsAnEmptyLevelAndShowsARiseOfOneInRed() throws Exception {
+        android.view.View layout = android.view.LayoutInflater.from(Robolectric.buildActivity(android.app.Activity.class).get())
+                .inflate(R.layout.layout_futures_taxis_table, null);
+        com.lorsaren.market.update.FuturesHeaderView panel = new com.lorsaren.market.update.FuturesHeaderView(layout, null);
+        com.game.packet.QuoteRecord q = new com.game.packet.QuoteRecord();
+        q.pe = 1F;
+        q.buyDepth = 2;
+        q.buyLevels = new com.game.packet.PriceLevel[] { new com.game.packet.PriceLevel(), null };
+        q.buyLevels[0].volume = 30;
+        q.sellDepth = 1;
+        q.sellLevels = new com.game.packet.PriceLevel[] { new com.game.packet.PriceLevel() };
+        q.sellLevels[0].volume = 10;
+        panel.onQuoteUpdate(q, (short) 1, 1);
+        assertEquals("50.00%", ((TextView) layout.findViewById(R.id.tvfutureAppoint)).getText().toString());
+        TextView change = (TextView) layout.findViewById(R.id.tvfutureReQuantity);
+        assertEquals("1.00", change.getText().toString());
+        assertEquals(android.graphics.Color.RED, change.getCurrentTextColor());
+    }
+
     @Test
     public void nextOpensTheFollowingContractOfTheListAndWrapsAtItsEnd() throws Exception {
         logIn();

@@ -163,11 +163,11 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 
 		this.outerTrayView.setText(outerTray);
 
-		// The sign depends on how pe compares with 1: above 1 gets "+", exactly 1 a space, and
-		// below 1 "-". A result of "-0.00" is shown as " -".
-		String reQuantity = (snapshot.pe > 1F) ? "+" : ((snapshot.pe == 1F) ? " " : "-"); // 仓差
+		// The sign depends on how pe compares with 0: above 0 gets "+", exactly 0 a space, and
+		// below 0 "-". A result of " 0.00" is shown as " -".
+		String reQuantity = (snapshot.pe > 0F) ? "+" : ((snapshot.pe == 0F) ? " " : "-"); // 仓差
 		reQuantity = reQuantity + Codec.formatDecimal(snapshot.pe, 2);
-		if (reQuantity.equals("-0.00")) {
+		if (reQuantity.equals(" 0.00")) {
 			reQuantity = " -";
 		}
 
@@ -180,10 +180,12 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 		if (snapshot.buyDepth != 0) {
 			int i = 0;
 
-			// Every level up to buyDepth must be non-null here. The same holds for sellDepth in
-			// the next loop.
+			// Null levels are skipped, as in the sums below. The same holds for sellDepth in the
+			// next loop.
 			while (i < snapshot.buyDepth) {
-				tuotal_b += snapshot.buyLevels[i].volume;
+				if (snapshot.buyLevels[i] != null) {
+					tuotal_b += snapshot.buyLevels[i].volume;
+				}
 
 				i++;
 			}
@@ -199,7 +201,9 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 			int i = 0;
 
 			while (i < snapshot.sellDepth) {
-				total_a += snapshot.sellLevels[i].volume;
+				if (snapshot.sellLevels[i] != null) {
+					total_a += snapshot.sellLevels[i].volume;
+				}
 
 				i++;
 			}

@@ -120,7 +120,7 @@ public final class QuoteGridController {
 		int index = (int) (y_1 / this.rowHeight);
 		int _temp_select_x = this.selectedRow;
 		if (pageCount == 0 || index == 0 || index > this.lastFirstRow
-				|| index > pageCount) {
+				|| index >= pageCount) {
 			return;
 		}
 		int _temp = index + this.firstRow;
@@ -625,9 +625,9 @@ public final class QuoteGridController {
 				case 18: // fluctuation
 					table.cells[j][k].label.setTextColor(0xFFFFFFF9);
 					sb.append(Codec.formatDecimal(
-							(_data.highPrice - _data.lowPrice)
+							(_data.lowPrice - _data.lastPrice)
 									/ price * 100, 2));
-					if (_data.highPrice == 0 || price == 0) {
+					if (_data.lowPrice == 0 || price == 0) {
 						sb.delete(0, sb.length());
 						sb.insert(0, " -");
 					}
@@ -778,7 +778,7 @@ public final class QuoteGridController {
 					long buy_total = 0, sell_total = 0;
 					if (_data.buyDepth != 0) {
 						for (int i = 0; i < _data.buyDepth; i++) {
-							if (_data.buyLevels[0] != null) {
+							if (_data.buyLevels[i] != null) {
 								buy_total += _data.buyLevels[i].volume;
 							}
 						}
@@ -786,7 +786,7 @@ public final class QuoteGridController {
 					}
 					if (_data.sellDepth != 0) {
 						for (int i = 0; i < _data.sellDepth; i++) {
-							if (_data.sellLevels[0] != null) {
+							if (_data.sellLevels[i] != null) {
 								sell_total += _data.sellLevels[i].volume;
 							}
 						}
@@ -800,7 +800,7 @@ public final class QuoteGridController {
 						double sum = buy_total + sell_total;
 						if (sum != 0) {
 							sb.append(Codec
-									.formatDecimal((float) (diff / sum) * 100,
+									.formatDecimal(Math.abs((float) (diff / sum) * 100),
 											2));
 						} else {
 							sb.append(" -");
@@ -829,7 +829,7 @@ public final class QuoteGridController {
 					long buy_total_vol = 0, sell_total_vol = 0;
 					if (_data.buyDepth != 0) {
 						for (int i = 0; i < _data.buyDepth; i++) {
-							if (_data.buyLevels[0] != null) {
+							if (_data.buyLevels[i] != null) {
 								buy_total_vol += _data.buyLevels[i].volume;
 							}
 						}
@@ -837,7 +837,7 @@ public final class QuoteGridController {
 					}
 					if (_data.sellDepth != 0) {
 						for (int i = 0; i < _data.sellDepth; i++) {
-							if (_data.sellLevels[0] != null) {
+							if (_data.sellLevels[i] != null) {
 								sell_total_vol += _data.sellLevels[i].volume;
 							}
 						}

@@ -15,11 +15,15 @@ import android.widget.TextView;
 
 import com.app.network.QuoteHost;
 import com.game.packet.MarketList;
+import com.game.packet.PriceLevel;
 import com.game.packet.QuoteRecord;
 import com.lorsaren.haitongqihuo.R;
 import com.lorsaren.market.JMarketView;
 import com.lorsaren.market.MarketLogin;
+import com.search.AppConfig;
 import com.search.Codec;
+
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -290,5 +294,42 @@ public class OptionChainTest {
         }
         idle();
         assertEquals(offset, grid().table.getOffset());
+    }
+
+    @Test
+    public void aTapBelowAShortChainsLastRowKeepsTheSelection() throws Exception {
+        stubs.stop();
+        MarketLogin.waitForPorts();
+        Properties data = MarketLogin.quoteData(null);
+        data.setProperty("series.1", "6:M2505:豆粕期权:2600:2800:50:45:1:10");
+        stubs = new MarketLogin(data);
+        logIn();
+        pick("豆粕期权");
+        waitForChain("M2505", 5, "2600", "购");
+        grid().selectRowAt(rowY(6));
+        grid().updateCells();
+        assertEquals(0xFF414141, shade(1));
+    }
+
+    // the user's columns 委比% and 委差 over a book whose deeper levels are empty
+    @Test
+    public void theDepthColumnsSkipAnEmptyLevelAndSignTheRatioOnce() throws Exception {
+        logIn();
+        AppConfig.getInstance().optionsTaxisCache.focusData = new byte[] { 32, 33, 29, 30 };
+        try {
+            pick("豆粕期权");
+            waitForChain("M2505", 23, "2100", "购");
+            QuoteRecord q = market.marketClient.stockManager.getDataAt(0);
+            q.buyDepth = 2;
+            q.buyLevels = new PriceLevel[] { new PriceLevel(), null };
+            q.buyLevels[0].volume = 100;
+            q.sellDepth = 2;
+            q.sellLevels = new PriceLevel[] { new PriceLevel(), null };
+            q.sellLevels[0].volume = 300;
+            grid().updateCells();
+            assertEquals("-50.00", cell(1, 2));
+        } finally {
+            AppConfig.getInstance().optionsTaxisCache.focusData = null;
+        }
     }
 }
