@@ -193,7 +193,7 @@ public abstract class ActivityInterface extends Activity
 
     public void showWarning(String text)
     {
-        AlertHelper.show(this, this.message);
+        AlertHelper.show(this, text);
     }
 
     public void showProgress()
@@ -341,7 +341,7 @@ public abstract class ActivityInterface extends Activity
         // Dialogs are skipped for one restart while RunState.skipDialogs is set. The flag is
         // cleared at the end of every restart.
         if(CacheManager.getInstance(this).getRecordHeads().size() > 0 && !RunState.skipDialogs)
-            if(((Message2)CacheManager.getInstance(this).getMessages().get(0)).type == 2)
+            if(((Message2)CacheManager.getInstance(this).getRecordHeads().get(0)).type == 2)
             {
                 if(AppConfig.getInstance().marketSettings.infoHint == 1)
                 {

@@ -42,7 +42,7 @@ final class BlockToggleClickListener
           arrayOfInt1[k] = this.adapter.setup.selectedIds[k];
           arrayOfString[k] = this.adapter.setup.selectedNames[k];
         }
-        arrayOfInt1[newLength - 1] = (byte)i;
+        arrayOfInt1[newLength - 1] = i;
         arrayOfString[newLength - 1] = str1;
       }
       else

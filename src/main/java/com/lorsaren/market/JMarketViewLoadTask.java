@@ -41,7 +41,7 @@ final class JMarketViewLoadTask extends AsyncTask<Object, Object, Object>
     // onPostExecute runs on the UI thread, so dialogs can be shown from here.
     if (CacheManager.getInstance(this.view).getRecordHeads().size() > 0)
     {
-      if (((Message2)CacheManager.getInstance(this.view).getMessages().get(0)).type == 2)
+      if (((Message2)CacheManager.getInstance(this.view).getRecordHeads().get(0)).type == 2)
         this.view.showDialogForCode(424);
       else
         this.view.showDialogForCode(2);

@@ -390,12 +390,24 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
+			// A parent took the gesture: the press's refresh timer stops and no drag is kept.
+			if (touchEnabled)
+			{
+				cancelTimer();
+				dragged = false;
+				pageSwipe = false;
+			}
+			break;
+
 		default:
 			break;
 
 		}
 		refresh();
-		return super.onTouchEvent(motion);
+		// The table takes the whole gesture, so its moves and release come here too.
+		super.onTouchEvent(motion);
+		return true;
 
 	}
 

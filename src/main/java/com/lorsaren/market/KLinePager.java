@@ -765,7 +765,7 @@ public final class KLinePager {
 	
 	public final void requestPage() {
 		if((state.useLegacyFormat)?
-				model.requestSortedPage((byte)state.sortField,state.sortOrder,state.pageIndex*AppSettings.maxRows,AppSettings.maxRows):
+				model.requestSortedPage((byte)state.sortField,state.sortOrder,state.pageIndex*AppSettings.pageSize,AppSettings.maxRows):
 				model.requestSortedPage((byte)1,(byte)1,state.pageIndex*AppSettings.pageSize,AppSettings.maxRows))
 			UiDispatcher.showStatus(86);
 	}

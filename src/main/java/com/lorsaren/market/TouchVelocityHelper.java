@@ -3,6 +3,8 @@ package com.lorsaren.market;
 import android.view.VelocityTracker;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 
@@ -21,7 +23,7 @@ public final class TouchVelocityHelper {
 
 	
 	private static String formatDouble(double d) {
-		DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+		DecimalFormat decimalFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		decimalFormat.setGroupingUsed(false);
 		return decimalFormat.format(d);
 	}
@@ -41,8 +43,10 @@ public final class TouchVelocityHelper {
 		
 		String str1 = formatDouble(angle);
 		String str2 = formatDouble(rate);
-		// Compares the two-decimal strings of rate and angle, giving -1, 0 or 1.
-		return (str2.compareTo(str1) < 0 ? -1 : (str2.compareTo(str1) > 0 ? 1 : 0));
+		// Compares rate and angle as numbers at two decimals, giving -1, 0 or 1.
+		double d1 = Double.parseDouble(str1);
+		double d2 = Double.parseDouble(str2);
+		return (d2 < d1 ? -1 : (d2 > d1 ? 1 : 0));
 	} 
 	
 	public final VelocityTracker getVelocityTracker() {

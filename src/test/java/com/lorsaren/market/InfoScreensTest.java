@@ -166,6 +166,26 @@ public class InfoScreensTest {
         assertEquals("3300", table.gridTable.cells[1][2].label.getText());
         assertEquals("价格跌到", table.gridTable.cells[1][3].label.getText());
         assertEquals("未触发", table.gridTable.cells[1][4].label.getText());
+        // a second warning; a tap on its row through the window selects it
+        ews.findViewById(R.id.ews_set).performClick();
+        View window = ews.getWindow().getDecorView();
+        int[] at = new int[2];
+        table.getLocationInWindow(at);
+        float x = at[0] + 50, row1 = at[1] + table.gridTable.getRowY(1) + 5, row2 = at[1] + table.gridTable.getRowY(2) + 5;
+        touch(window, MotionEvent.ACTION_DOWN, x, row2);
+        touch(window, MotionEvent.ACTION_UP, x, row2);
+        assertEquals(2, table.selectedRow);
+        // a drag that a parent takes over (cancel) leaves the next tap a tap
+        touch(window, MotionEvent.ACTION_DOWN, x, row1);
+        touch(window, MotionEvent.ACTION_MOVE, x, row1 + 40);
+        touch(window, MotionEvent.ACTION_CANCEL, x, row1 + 40);
+        touch(window, MotionEvent.ACTION_DOWN, x, row1);
+        touch(window, MotionEvent.ACTION_UP, x, row1);
+        assertEquals(1, table.selectedRow);
+    }
+
+    private static void touch(View window, int action, float x, float y) {
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     @Test

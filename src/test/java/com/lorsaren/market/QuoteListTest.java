@@ -275,4 +275,21 @@ public class QuoteListTest {
         assertEquals(JQuoteMessageDialog.class.getName(), next.getComponent().getClassName());
         assertEquals(424, next.getIntExtra("iType", 0));
     }
+
+    @Test
+    public void anUnreadMessageClearedFromTheListStillOpensTheDialog() throws Exception {
+        CacheManager.getInstance(null).add(new Message2(2, 7, "交割通知", "IF2412 将于周五交割", "", ""));
+        // 清空 in the dialog took it from the list, and the dialog was left without its close
+        JQuoteMessageDialog.clearMessages();
+        logIn();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle();
+            next = shadowOf(market).getNextStartedActivity();
+        }
+        assertEquals(424, next.getIntExtra("iType", 0));
+        // and again on the return to the screen
+        stubs.marketControl.pause().stop().restart().start().resume();
+        assertEquals(424, shadowOf(market).getNextStartedActivity().getIntExtra("iType", 0));
+    }
 }
