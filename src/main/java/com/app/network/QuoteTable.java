@@ -1387,7 +1387,7 @@ public final class QuoteTable {
 					long canc = 0;
 					if(recTmp.buyDepth != 0){
 						for(int row=0; row<recTmp.buyDepth; row++){
-							if(recTmp.buyLevels[0]!= null){
+							if(recTmp.buyLevels[row]!= null){
 								cancel += recTmp.buyLevels[row].volume;
 							}
 						}
@@ -1398,7 +1398,7 @@ public final class QuoteTable {
 					long inc = 0;
 					if(recTmp.sellDepth != 0){
 						for(int col=0; col<recTmp.sellDepth; col++){
-							if(recTmp.sellLevels[0]!= null){
+							if(recTmp.sellLevels[col]!= null){
 								increase += recTmp.sellLevels[col].volume;
 							}
 						}
@@ -1443,7 +1443,7 @@ public final class QuoteTable {
 					long buy = 0;
 					if(recTmp.buyDepth != 0){
 						for(int row=0; row<recTmp.buyDepth; row++){
-							if(recTmp.buyLevels[0]!= null){
+							if(recTmp.buyLevels[row]!= null){
 								buyTotal += recTmp.buyLevels[row].volume;
 							}
 						}
@@ -1455,7 +1455,7 @@ public final class QuoteTable {
 					if(recTmp.sellDepth != 0){
 						long sellTotal = 0;
 						for(int col=0; col<recTmp.sellDepth; col++){
-							if(recTmp.sellLevels[0]!= null){
+							if(recTmp.sellLevels[col]!= null){
 								sellTotal += recTmp.sellLevels[col].volume;
 							}
 						}

@@ -10,7 +10,6 @@ import com.lorsaren.UiDispatcher;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.Timer;
 
 public final class TradeConnection extends SocketClient implements Runnable {
@@ -132,13 +131,9 @@ public final class TradeConnection extends SocketClient implements Runnable {
 			int i = 0;
 			while (true) {
 				int b = stream.read();
-				if (b == -1) {
-					throw new IOException("Connection closed before the headers ended");
+				if (i < data.length) {
+					data[i] = (byte) b;
 				}
-				if (i == data.length) {
-					data = Arrays.copyOf(data, data.length * 2);
-				}
-				data[i] = (byte) b;
 				if (i > 4 && data[i] == '\n' && data[i - 1] == '\r'
 						&& data[i - 2] == '\n' && data[i - 3] == '\r') {
 					byte temp[] = new byte[i];
