@@ -182,6 +182,9 @@ public final class ScheduleCalc
                 	int year2_i = localCalendar2.get(Calendar.YEAR);
                 	int month2_i = localCalendar2.get(Calendar.MONTH) + 1;
                 	int week2_i = localCalendar2.get(Calendar.WEEK_OF_YEAR);
+                	// Late December days that carry week 1 count with the next year's weeks.
+                	if (month1_i == 12 && week1_i == 1) year1_i++;
+                	if (month2_i == 12 && week2_i == 1) year2_i++;
                 	
                 	System.out.println("year("+year1_i+") week("+week1_i+")--year("+year2_i+") week("+week2_i+")");
                 	System.out.println("month("+month1_i+") month("+month2_i+")");
@@ -201,8 +204,8 @@ public final class ScheduleCalc
                 		}
                 	} else
                 	if (((month1_i == 12) && (month2_i == 1))||((month1_i == 1) && (month2_i == 12))){
-                		// Near New Year the last days of December can carry week 1, so matching
-                		// week numbers across a December and January pair count as the same week.
+                		// Near New Year the first days of January can carry the last week's number, so
+                		// matching week numbers across a December and January pair count as the same week.
                 		if (week1_i == week2_i) {
                 			state_i = 0;
                 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.game.packet.Bounds;
 import com.game.packet.Counter;
 import com.game.packet.GroupEntry;
+import com.game.packet.RenderConfig;
 import com.game.packet.ShortPairReader;
 import com.search.DosDateTime;
 import org.junit.Test;
@@ -108,5 +109,15 @@ public class ScheduleCalcTest {
         assertEquals(2, ScheduleCalc.checkWindow(t + 60, t, day)); // end before start
         assertEquals(1, ScheduleCalc.checkWindow(t - 300, t, day)); // earlier minute: new step
         assertEquals(t, ScheduleCalc.transitionTime);
+    }
+
+    @Test
+    public void weekStepTakesLateDecemberWeekOneAsLater() {
+        RenderConfig cfg = new RenderConfig();
+        cfg.modeA = 35083; // weeks
+        Bounds day = ScheduleCalc.buildDaySchedule(ts(2024, 12, 30, 0, 0), sessions(0, 540, 600), 0, 1);
+        // Monday 23 December 2024 is in week 52, Monday 30 December already in week 1
+        int start = dt(2024, 12, 23, 9, 30, 0).toDosDateTime();
+        assertEquals(1, ScheduleCalc.evaluate(start, dt(2024, 12, 30, 9, 30, 0).toDosDateTime(), cfg, 0, day));
     }
 }

@@ -77,9 +77,9 @@ public final class DataBlockStore {
         if (blockKeys != null) {
             int size = blockKeys.size();
             int idx = -1;
-            for (int i = 0; i < size; ++i) {
+            for (int i = size - 1; i >= 0; --i) {
                 int k = ((Integer) blockKeys.elementAt(i)).intValue();
-                // Rewritten keys keep their older records; the earliest matching record is
+                // Rewritten keys keep their older records; the latest matching record is
                 // returned.
                 if (k == key) {
                     idx = i;

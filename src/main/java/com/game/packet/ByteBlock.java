@@ -52,7 +52,7 @@ public final class ByteBlock {
 			boolean started = false;
 			this.key = is.readShort();
 			// Example: the bytes 41 42 00 43 become 41 42 00 00.
-			is.read(this.buffer);
+			is.readFully(this.buffer);
 			for (int i = 0; i < this.buffer.length; i++) {
 				if (this.buffer[i] == 0) {
 					started = true;

@@ -28,7 +28,7 @@ public final class ChunkPacket extends Request {
         boolean fill = false;
         try {
             block.id = stream.readShort();
-            stream.read(block.data);
+            stream.readFully(block.data);
             byte[] data = block.data;
             int len = data.length;
             for (int i = 0; i < len; i++) {
@@ -44,7 +44,7 @@ public final class ChunkPacket extends Request {
 
         fill = false;
         try {
-            stream.read(dataBlockB);
+            stream.readFully(dataBlockB);
             byte[] data = dataBlockB;
             // Block B is scanned as 2-byte units, and a unit of two zero bytes ends it.
             int len = data.length / 2;
@@ -55,7 +55,7 @@ public final class ChunkPacket extends Request {
                     data[i * 2 + 1] = 0;
                 }
             }
-            stream.read(dataBlockC);
+            stream.readFully(dataBlockC);
             data = dataBlockC;
             len = data.length;
             fill = false;

@@ -35,6 +35,7 @@ public final class GeometryData {
 			this.endTick = p.getIntegerPart();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;

@@ -42,7 +42,7 @@ public final class GroupRecord {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 }

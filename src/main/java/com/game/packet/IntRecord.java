@@ -11,7 +11,7 @@ import java.io.IOException;
 public final class IntRecord extends Request {
     public PacketHeader header;
     public short code;
-    private int value;
+    public int value;
 
     @Override
     public final void write(DataOutputStream stream) {

@@ -56,10 +56,10 @@ public final class PacketHeader extends Request {
 			this.version = is.readByte();
 			this.seconds = is.readInt();
 			this.nonce = is.readInt();
-			this.body.read(is);
+			return this.body.read(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
-		return true;
 	}	
 }

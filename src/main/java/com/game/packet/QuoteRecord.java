@@ -548,7 +548,7 @@ public final class QuoteRecord {
 			this.prevClose = diff.accX; // 昨收
 		}
 		if ((diff.flags[0] & 0x20000) == 0x20000) {
-			this.prevClose = diff.accY; // 昨收
+			this.changeRate = diff.accY; // 涨幅
 		}
 		if ((diff.flags[0] & 0x40000) == 0x40000) {
 			this.bidPrice = diff.radius; // 买入

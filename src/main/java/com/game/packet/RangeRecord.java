@@ -21,7 +21,7 @@ public final class RangeRecord {
                 return flag;
             }
             this.bytes = new byte[this.lengthB];
-            in.read(this.bytes);
+            in.readFully(this.bytes);
             return true;
         } catch (IOException e) {
             e.printStackTrace();

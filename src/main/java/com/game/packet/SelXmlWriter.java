@@ -106,8 +106,8 @@ public final class SelXmlWriter {
 
 
     /**
-     * Stops at the closing SELDATA tag. Errors are printed and swallowed. items is never cleared,
-     * so records build up across calls.
+     * Stops at the closing SELDATA tag or the end of the document. Errors are printed and
+     * swallowed. items is never cleared, so records build up across calls.
      */
     public final void parse(byte[] data) {
         try {
@@ -120,9 +120,7 @@ public final class SelXmlWriter {
             while (running) {
                 switch (reader.next()) {
                     case 1:
-                        if (state == 3) {
-                            running = false;
-                        }
+                        running = false;
                         break;
                     case 2:
                         readSelection(reader);

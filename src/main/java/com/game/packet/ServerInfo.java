@@ -20,7 +20,7 @@ public final class ServerInfo {
 	public final boolean read(DataInputStream is) {
 		try {
 			this.code = is.readShort();
-			is.read(this.payload);
+			is.readFully(this.payload);
 			this.payload = Codec.decode(this.payload).getBytes();
 			System.out.print("==" + Codec.toText(payload).trim());
 			this.level = is.readShort();
@@ -29,6 +29,7 @@ public final class ServerInfo {
 			this.rate = p.toFloat();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -695,7 +695,7 @@ public final class SpriteRecord {
 			this.blockLength = stream.readShort();
 			this.recordSize = stream.readShort();
 			this.typeId = stream.readShort();
-			stream.read(this.header);
+			stream.readFully(this.header);
 			this.tile.head.key = this.typeId;
 			System.arraycopy(this.header, 0, this.tile.head.buffer, 0,
 					this.header.length);
@@ -721,26 +721,26 @@ public final class SpriteRecord {
 			// bits 16384 to 67108864. Each present field is read at the current position, so
 			// reordering or dropping a branch shifts every field after it.
 			if ((this.flags[0] & 1) == 1) {
-				stream.read(this.dataC);
+				stream.readFully(this.dataC);
 				this.consumed += LevelConfig.sizeD;
 				System.arraycopy(this.dataC, 0, this.tile.dataB, 0,
 						this.dataC.length);
 			}
 
 			if ((this.flags[0] & 2) == 2) {
-				stream.read(this.dataB);
+				stream.readFully(this.dataB);
 				this.consumed += LevelConfig.sizeC;
 				System.arraycopy(this.dataB, 0, this.tile.dataA, 0,
 						this.dataB.length);
 			}
 
 			if ((this.flags[0] & 4) == 4) {
-				stream.read(this.extraA);
+				stream.readFully(this.extraA);
 				this.consumed += LevelConfig.sizeC;
 			}
 
 			if ((this.flags[0] & 8) == 8) {
-				stream.read(this.extraB);
+				stream.readFully(this.extraB);
 				this.consumed += LevelConfig.sizeC;
 			}
 
@@ -773,7 +773,7 @@ public final class SpriteRecord {
 			}
 
 			if ((this.flags[3] & 32768) == 32768) {
-				stream.read(this.extra);
+				stream.readFully(this.extra);
 				this.consumed += 8;
 			}
 
@@ -783,12 +783,12 @@ public final class SpriteRecord {
 			}
 
 			if ((this.flags[3] & 131072) == 131072) {
-				stream.read(this.payload);
+				stream.readFully(this.payload);
 				this.consumed += LevelConfig.sizeD;
 			}
 
 			if ((this.flags[3] & 262144) == 262144) {
-				stream.read(this.reserve);
+				stream.readFully(this.reserve);
 				this.consumed += LevelConfig.sizeD;
 			}
 
@@ -832,7 +832,7 @@ public final class SpriteRecord {
 			}
 
 			if ((this.flags[3] & 67108864) == 67108864) {
-				stream.read(this.blob);
+				stream.readFully(this.blob);
 				this.consumed += LevelConfig.sizeD;
 			}
 

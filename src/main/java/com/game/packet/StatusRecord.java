@@ -33,8 +33,8 @@ public final class StatusRecord extends Request {
     }
 
     /**
-     * Also publishes valueC to Counter.total. Always returns true. After a failure, fields read so
-     * far are kept and the rest keep their old values.
+     * Also publishes valueC to Counter.total. Returns false after a failure; fields read so far
+     * are kept and the rest keep their old values.
      */
     public final boolean read(DataInputStream stream) {
         try {
@@ -46,6 +46,7 @@ public final class StatusRecord extends Request {
             Counter.total = this.valueC;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;

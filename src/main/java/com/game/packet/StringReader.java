@@ -13,16 +13,17 @@ public final class StringReader {
     }
 
     /**
-     * Always returns true. On an IOException, text keeps its previous value. A negative length
+     * Returns false on an IOException, and text keeps its previous value. A negative length
      * throws uncaught.
      */
     public final boolean read(DataInputStream stream, int length) {
         try {
             byte[] bytes = new byte[length];
-            stream.read(bytes);
+            stream.readFully(bytes);
             this.text = Codec.bytesToString(bytes);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;

@@ -14,7 +14,7 @@ public final class SubItem {
     public final boolean read(DataInputStream in) throws IOException {
         try {
             this.kind = in.readByte();
-            in.read(this.body);
+            in.readFully(this.body);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

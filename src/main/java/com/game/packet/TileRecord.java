@@ -55,7 +55,7 @@ public final class TileRecord extends Request {
         this.head.read(in);
 
         try {
-            in.read(this.dataA);
+            in.readFully(this.dataA);
             int half = this.dataA.length / 2;
             boolean flag = false;
             for (int i = 0; i < half; i++) {
@@ -67,7 +67,7 @@ public final class TileRecord extends Request {
                     this.dataA[(i * 2) + 1] = 0;
                 }
             }
-            in.read(this.dataB);
+            in.readFully(this.dataB);
             boolean flag_b = false;
             for (int i = 0; i < this.dataB.length; i++) {
                 if (this.dataB[i] == 0) {

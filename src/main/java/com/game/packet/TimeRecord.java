@@ -42,8 +42,8 @@ public final class TimeRecord {
             this.flagE = input.readByte();
         } catch (IOException ex) {
             ex.printStackTrace();
+            return false;
         }
-        // Returns true even after an IOException.
         return true;
     }
 }

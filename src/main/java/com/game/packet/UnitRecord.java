@@ -40,7 +40,7 @@ public final class UnitRecord {
             this.shortO = input.readShort();
             this.idA = input.readShort();
             this.idB = input.readShort();
-            input.read(bufferC);
+            input.readFully(bufferC);
             value.decode(input.readInt());
             this.valueD = value.toFloat();
             value.decode(input.readInt());
@@ -59,16 +59,16 @@ public final class UnitRecord {
             this.intJ = input.readInt();
             this.intK = input.readInt();
             this.byteL = input.readByte();
-            input.read(bufferS);
-            input.read(bufferM);
+            input.readFully(bufferS);
+            input.readFully(bufferM);
             value.decode(input.readInt());
             this.valueN = value.toFloat();
             value.decode(input.readInt());
             this.floatT = value.toFloat();
         } catch (IOException ex) {
             ex.printStackTrace();
+            return false;
         }
-        // Returns true even after an IOException.
         return true;
     }
 }

@@ -150,9 +150,7 @@ public final class XmlDocument {
             while (inData) {
                 switch (reader.next()) {
                     case 1:
-                        if (this.depth == 3) {
-                            inData = false;
-                        }
+                        inData = false;
                         break;
                     case 2: // start tag
                         handleElement(reader);

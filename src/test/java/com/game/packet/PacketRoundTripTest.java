@@ -11,8 +11,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Requests written with write() and replies read with read()/readFrom(), at the default sizes (B 8, C 16, D 8). */
+@RunWith(RobolectricTestRunner.class) // SelXmlWriter's XML reader
 public class PacketRoundTripTest {
 
     private ByteArrayOutputStream buf;
@@ -32,6 +35,15 @@ public class PacketRoundTripTest {
 
     private static DataInputStream in(byte[] b) {
         return new DataInputStream(new ByteArrayInputStream(b));
+    }
+
+    // hands out at most 3 bytes a read, as a network stream may
+    private static DataInputStream trickle(byte[] b) {
+        return new DataInputStream(new ByteArrayInputStream(b) {
+            public synchronized int read(byte[] d, int off, int len) {
+                return super.read(d, off, Math.min(len, 3));
+            }
+        });
     }
 
     private static int packed(float v) {
@@ -74,6 +86,95 @@ public class PacketRoundTripTest {
         assertEquals(-9, r.body.index);
         assertEquals(99, Counter.total);
         assertArrayEquals(b, bytes(r)); // every field, private ones too
+
+        IntRecord ir = new IntRecord();
+        ir.header = h;
+        ir.value = 77;
+        DataInputStream is = in(bytes(ir));
+        is.skipBytes(b.length + 2);
+        assertEquals(77, is.readInt());
+    }
+
+    @Test
+    public void cutRecordsReportFailure() {
+        byte[] h = bytes(new PacketHeader());
+        assertFalse(new PacketHeader().read(in(Arrays.copyOf(h, 5)))); // in the header
+        assertFalse(new PacketHeader().read(in(Arrays.copyOf(h, 20)))); // in the status body
+        byte[] g = new byte[20];
+        g[16] = 1; // one SubItem, cut
+        assertFalse(new GroupRecord().read(in(g)));
+        assertFalse(new TimeRecord().read(in(new byte[10])));
+        assertFalse(new GeometryData().read(in(new byte[10])));
+        assertFalse(new UnitRecord().read(in(new byte[40])));
+    }
+
+    @Test
+    public void shortReadsFillEveryBlock() throws IOException {
+        TileRecord t = new TileRecord();
+        t.head.buffer = fixed("rb24".getBytes("US-ASCII"), 8);
+        t.dataB = fixed("SHFE".getBytes("US-ASCII"), 8);
+        t.tileFlag = 2;
+        ChunkPacket c = new ChunkPacket();
+        c.tail = 5;
+        DataOutputStream o = out();
+        o.write(bytes(t));
+        o.write(bytes(c));
+        sprite(o, (short) 5, "螺纹钢", 2, 3521.5f);
+        o.write(new byte[77]); // UnitRecord up to valueN
+        o.writeInt(packed(2.5f));
+        o.writeInt(0);
+        o.writeByte(4); // SubItem
+        o.write(new byte[16]);
+        o.write(new byte[12]); // RangeRecord with 5 bytes
+        o.writeInt(5);
+        o.write(new byte[5]);
+        o.writeShort(1); // ServerInfo
+        o.write(new byte[8]);
+        o.writeShort(9);
+        o.writeInt(packed(0.5f));
+        o.write("abcdef".getBytes("US-ASCII"));
+        o.writeInt(0xCAFE);
+
+        DataInputStream is = trickle(buf.toByteArray());
+        TileRecord r = new TileRecord();
+        r.read(is);
+        assertArrayEquals(t.head.buffer, r.head.buffer);
+        assertArrayEquals(t.dataB, r.dataB);
+        assertEquals(2, r.tileFlag);
+        ChunkPacket rc = new ChunkPacket();
+        rc.read(is);
+        assertEquals(5, rc.tail);
+        SpriteRecord s = new SpriteRecord();
+        assertTrue(s.readFrom(is));
+        assertEquals("螺纹钢", Codec.toText(s.tile.dataA));
+        UnitRecord u = new UnitRecord();
+        assertTrue(u.read(is));
+        assertEquals(2.5f, u.valueN, 0f);
+        SubItem si = new SubItem();
+        assertTrue(si.read(is));
+        assertEquals(4, si.kind);
+        assertTrue(new RangeRecord().read(is));
+        ServerInfo sv = new ServerInfo();
+        assertTrue(sv.read(is));
+        assertEquals(9, sv.level);
+        StringReader sr = new StringReader();
+        assertTrue(sr.read(is, 6));
+        assertEquals("abcdef", sr.text);
+        assertEquals(0xCAFE, is.readInt());
+    }
+
+    @Test
+    public void selectionWithoutSelDataEndsAtDocumentEnd() throws Exception {
+        final SelXmlWriter w = new SelXmlWriter();
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                w.parse("<XMLDATA version='1.0'/>".getBytes());
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        t.join(10000);
+        assertFalse(t.isAlive());
     }
 
     @Test
@@ -275,6 +376,13 @@ public class PacketRoundTripTest {
         assertEquals("cu2406", Codec.formatCode(q.state.head.buffer));
         assertEquals(3521.5f, q.openPrice, 0f);
         assertEquals(1, q.level); // weight bit unset: default 1
+        // a diff with the change rate (f0 0x20000) leaves the previous close
+        float close = q.prevClose;
+        s.flags[0] = 0x20000;
+        s.accY = 1.5f;
+        q.applyQuoteDiff(s);
+        assertEquals(1.5f, q.changeRate, 0f);
+        assertEquals(close, q.prevClose, 0f);
 
         // the same record read again (as the K-line loop does) must land on the next record
         assertTrue(s.readFrom(is));
