@@ -860,7 +860,8 @@ public final class TradeController {
 		}
 	}
 
-	// callers waiting for the table look for it under the lock: its notify cannot come in between
+	// the list replies look for ListViewTable under the lock, so the notify it sends when it
+	// opens cannot come between their look and this wait
 	private void waitForLoad() {
 		synchronized (lock) {
 			try {
