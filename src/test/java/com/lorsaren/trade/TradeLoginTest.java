@@ -391,7 +391,8 @@ public class TradeLoginTest {
 			login.loginButton.performClick();
 			// connected, the 200 sent, the reply waited for
 			for (int i = 0; i < 100 && (market.tradeClient.connection.connection == null
-					|| !market.tradeClient.connection.connection.connected || task("timeoutTask") == null); i++) {
+					|| !market.tradeClient.connection.connection.connected || task("timeoutTask") == null
+					|| market.tradeClient.connection.writeCount == 0); i++) {
 				idle();
 			}
 			fireTimeout();
