@@ -31,6 +31,7 @@ import com.lorsaren.UiDispatcher;
 import com.lorsaren.market.JMarketView;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -85,12 +86,15 @@ public final class KLineController {
         this.lowValue = this.chartData.scaleD;
     }
 
-    // Read `count` bars from the stream, growing the buffer as bars arrive.
+    // Read `count` bars from the stream, growing the buffer as bars arrive. A bar cut short
+    // throws, so the reply changes nothing.
     private static GeometryData[] readBars(DataInputStream is, int count) throws Exception {
         Vector list = new Vector();
         for (int i = 0; i < count; i++) {
             GeometryData bar = new GeometryData();
-            bar.read(is);
+            if (!bar.read(is)) {
+                throw new IOException("bar " + i + " of " + count + " cut short");
+            }
             list.addElement(bar);
         }
         GeometryData[] result = new GeometryData[list.size()];

@@ -123,8 +123,10 @@ public final class TradeGrid {
 						int r2 = 0;
 						for (;r2 < siCount; r2++) {
 							this.records[r2] = new TimeRecord();
-							// 读取记录
-							this.records[r2].read(in);
+							// 读取记录,记录被截断时只保留之前读完的记录
+							if (!this.records[r2].read(in)) {
+								break;
+							}
 						}
 						TradeGrid.lastSeq = this.records[0].id;
 						TimeRecord[] timeRecords = this.records;
@@ -133,7 +135,7 @@ public final class TradeGrid {
 						TimeRecord[] t=null;
 						if(timeRecords!=null)
 						{
-							int r1=timeRecords.length;
+							int r1=r2;
 							DosDateTime localDosDateTime=new DosDateTime();
 							long a=this.bounds.minX;
 							long b=this.bounds.maxX;
@@ -237,7 +239,9 @@ public final class TradeGrid {
 			for(int n=0;n<newCount;n++)
 			{
 				composite.partA.read(in);
-				composite.partB.read(in);
+				if (!composite.partB.read(in)) {
+					break;
+				}
 				
 				if(this.records!=null)
 					oldLen=this.records.length;

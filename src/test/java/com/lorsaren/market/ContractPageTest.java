@@ -246,9 +246,8 @@ public class ContractPageTest {
         assertEquals(kline.barCount - 40, kline.startIndex);
     }
 
-    @Test
-    public void theTickDetailsShowTodaysTradesAndAPushedOneOnTop() throws Exception {
-        stubs.quotes.setPrice("IF2412", 3915.0f);
+    // the first contract's tick details, opened from the list
+    private com.app.network.TradeGrid tickDetails() throws Exception {
         logIn();
         open(1);
         click(R.id.chart_detail);
@@ -258,6 +257,13 @@ public class ContractPageTest {
                 return detail.loaded;
             }
         });
+        return detail;
+    }
+
+    @Test
+    public void theTickDetailsShowTodaysTradesAndAPushedOneOnTop() throws Exception {
+        stubs.quotes.setPrice("IF2412", 3915.0f);
+        com.app.network.TradeGrid detail = tickDetails();
         // the opening trade and the one at 3915.0, newest on top
         assertEquals(2, detail.getRecords().length);
         assertEquals("3915.0", detail.getGrid().cells[1][1].label.getText());
@@ -278,6 +284,54 @@ public class ContractPageTest {
         // the table rebuilt keeps its rows
         detail.reset();
         assertEquals("3911.0", detail.getGrid().cells[1][1].label.getText());
+    }
+
+    // a reply cut inside a record: the tick list and a pushed tick keep only whole records, a
+    // cut bar leaves the K-line as it was
+    @Test
+    public void aReplyCutInsideARecordAddsNoHalfTickOrBar() throws Exception {
+        com.app.network.TradeGrid detail = tickDetails();
+        int id = detail.getRecords()[0].id;
+        int key = com.game.packet.LevelConfig.sizeB + 2;
+        // 151: the key and position (key + 17 bytes), one whole tick (19) and 4 bytes of the next
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.write(new byte[key + 17]);
+        out.writeInt(id);
+        out.write(new byte[15]);
+        out.writeInt(id);
+        assertTrue(detail.handlePacket(cut(bytes), header(151, 15 + key + 13 + 2 * 19)));
+        assertEquals(1, detail.getRecords().length);
+        // 251: the contract's key, then 4 bytes of its tick
+        bytes.reset();
+        market.marketClient.quote.state.head.write(out);
+        out.writeInt(id);
+        assertTrue(detail.handlePacket(cut(bytes), header(251, 15 + key + 19)));
+        assertEquals(1, detail.getRecords().length);
+        click(R.id.chart_kline);
+        waitForBars(10);
+        com.app.network.KLineController kline = market.marketClient.kline;
+        int bars = kline.barCount;
+        // 150 appending: the K-line's key, period, counts, one whole bar (28) and 8 bytes of the next
+        bytes.reset();
+        kline.kLineRequest.state.head.write(out);
+        out.write(new byte[] { 10, 0, 0, 0, 0, 0, 0 });
+        out.write(new byte[28 + 8]);
+        com.game.packet.PacketHeader head = header(150, 15 + key + 7 + 2 * 28);
+        head.body.mode = 1;
+        kline.onDataReceived(cut(bytes), head);
+        assertEquals(bars, kline.barCount);
+    }
+
+    private static java.io.DataInputStream cut(java.io.ByteArrayOutputStream bytes) {
+        return new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()));
+    }
+
+    private static com.game.packet.PacketHeader header(int type, int length) {
+        com.game.packet.PacketHeader head = new com.game.packet.PacketHeader();
+        head.body.type = (short) type;
+        head.nonce = length;
+        return head;
     }
 
     private String panelText(int id) {
