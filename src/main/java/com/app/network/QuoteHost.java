@@ -6,7 +6,7 @@ import com.game.packet.ByteBlock;
 import com.game.packet.ConfigPacket;
 import com.game.packet.GroupRecord;
 import com.game.packet.HeaderRecord2;
-import com.game.packet.ImageBlock;
+import com.game.packet.LoginBody;
 import com.game.packet.ItemPacketWrapper;
 import com.game.packet.LevelConfig;
 import com.game.packet.ListPacket;
@@ -14,7 +14,7 @@ import com.game.packet.MarketList;
 import com.game.packet.PacketHeader;
 import com.game.packet.QuoteRecord;
 import com.game.packet.ShortPair;
-import com.game.packet.SkillPacket;
+import com.game.packet.LoginRequest;
 import com.game.packet.SymbolTable;
 import com.game.packet.TagBlobRecord;
 import com.game.packet.TileRecord;
@@ -134,12 +134,12 @@ public final class QuoteHost {
 	public final void onConnected() {
 		this.quoteConnected = this.secondaryChannel.connection != null && this.secondaryChannel.connection.connected;
 		if (this.quoteConnected) {
-			SkillPacket login = new SkillPacket();
+			LoginRequest login = new LoginRequest();
 			login.header = new PacketHeader();
-			login.body = new ImageBlock();
-			login.body.width = LevelConfig.level;
-			copyText(this.userName, login.body.pixelsA);
-			copyText(this.primaryChannel.token, login.body.pixelsB);
+			login.body = new LoginBody();
+			login.body.level = LevelConfig.level;
+			copyText(this.userName, login.body.account);
+			copyText(this.primaryChannel.token, login.body.token);
 			send(login, login.header, LOGIN);
 		}
 	}

@@ -4,23 +4,23 @@ import com.quadavex.Request;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class ImageBlock extends Request {
+public final class LoginBody extends Request {
     public int depth;
     public short[] flagValues;
     public int height;
-    public int width;
+    public int level;
     public byte listCount;
     public PacketList[] subItems;
     public int stride;
     public int flagsCount;
-    public byte[] pixelsA;
-    public byte[] pixelsB;
+    public byte[] account;
+    public byte[] token;
     private byte[] padding;
     public byte subCount;
 
-    public ImageBlock() {
-        this.pixelsA = new byte[LevelConfig.sizeC];
-        this.pixelsB = new byte[LevelConfig.sizeC];
+    public LoginBody() {
+        this.account = new byte[LevelConfig.sizeC];
+        this.token = new byte[LevelConfig.sizeC];
         padding = new byte[8];
         this.listCount = 0;
         this.subCount = 0;
@@ -30,10 +30,10 @@ public final class ImageBlock extends Request {
     @Override
     public final void write(DataOutputStream out) {
         try {
-            out.writeInt(this.width);
+            out.writeInt(this.level);
             out.writeInt(this.height);
-            out.write(this.pixelsA);
-            out.write(this.pixelsB);
+            out.write(this.account);
+            out.write(this.token);
             out.writeInt(this.stride);
             out.writeInt(this.depth);
             out.writeInt(this.flagsCount);

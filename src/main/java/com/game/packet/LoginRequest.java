@@ -3,13 +3,13 @@ package com.game.packet;
 import com.quadavex.Request;
 import java.io.DataOutputStream;
 
-public final class SkillPacket extends Request {
+public final class LoginRequest extends Request {
 
 	public PacketHeader header;
-	public ImageBlock body;
+	public LoginBody body;
 
 	/**
-	 * The image block follows the header. Both fields must be set before writing.
+	 * The log-in body follows the header. Both fields must be set before writing.
 	 */
 	@Override
 	public final void write(DataOutputStream os) {
