@@ -753,13 +753,13 @@ public final class QuoteHost {
 
 	/** The trend's minutes from..to of the trading day (152); mode 1 appends them. */
 	public final boolean tryAddRecord(com.game.packet.QuoteRecord rec, int from, int to, int mode) {
-		com.game.packet.CompositePacket p = new com.game.packet.CompositePacket();
-		p.body.header.copyFrom(rec.state.head);
-		p.body.level = (short) from;
-		p.body.rank = (short) to;
+		com.game.packet.TrendRequest p = new com.game.packet.TrendRequest();
+		p.body.key.copyFrom(rec.state.head);
+		p.body.fromMinute = (short) from;
+		p.body.toMinute = (short) to;
 		com.search.DosDateTime day = new com.search.DosDateTime();
 		com.melvotor.ScheduleCalc.fromTimestamp(this.trend.getRange().minX, day);
-		p.body.total = day.toDosDateTime();
+		p.body.day = day.toDosDateTime();
 		this.trend.setParams(p.body);
 		p.header.body.mode = (byte) mode;
 		return send(p, p.header, 152);

@@ -15,7 +15,7 @@ import com.game.packet.RecordSet;
 import com.game.packet.SymbolTable;
 import com.game.packet.QuoteRecord;
 import com.game.packet.TrackData;
-import com.game.packet.ItemSlot;
+import com.game.packet.TrendParams;
 import com.game.packet.PacketHeader;
 import com.game.packet.ByteBlock;
 import com.game.packet.FlaggedRecord;
@@ -47,7 +47,7 @@ public final class TrendSyncer {
 	public int                  firstMinute             = 0;
 	public int                  endMinute                = 0;
 	public GroupEntry           session = null;
-	private ItemSlot params = null;
+	private TrendParams params = null;
 	Bounds			range = null;
 	public boolean				hasData			=false;
 	public int					maxPoints		=1440;
@@ -131,7 +131,7 @@ public final class TrendSyncer {
 		RunState.pointLimit=maxPoints;
 		session = null;session = new GroupEntry();session.copyFrom(entry);
 	}
-	public final void setParams(ItemSlot p) {params = p;	}
+	public final void setParams(TrendParams p) {params = p;	}
 	
 	public final void setRange(Bounds bounds) {		range = bounds;	}
 	
@@ -224,8 +224,8 @@ public final class TrendSyncer {
 					if (total != cnt) {
 						if(tag!=1)cnt=total;
 						GroupEntry entry = session;Bounds b=range;
-						ItemSlot prms = params;
-						int reqStamp = prms.total;
+						TrendParams prms = params;
+						int reqStamp = prms.day;
 
 						Transform[] results = new Transform[total];
 
@@ -393,7 +393,7 @@ public final class TrendSyncer {
 						lastAverage = resp.duration;
 						lastOffset = sample[sample.length - 1].flags;
 						DosDateTime day = new DosDateTime();
-						day.setFromDosTime(params.total);
+						day.setFromDosTime(params.day);
 						lastTime = ScheduleCalc.toTimestamp(day) + lastOffset * 60;
 						
 						trendData.weight = trendData.samplesA[pointCount-1];

@@ -4,16 +4,16 @@ import com.quadavex.Request;
 import java.io.DataOutputStream;
 
 /**
- * An ItemSlot body follows the header. The constructor creates both, so write needs no setup.
+ * A TrendParams body follows the header. The constructor creates both, so write needs no setup.
  */
-public final class CompositePacket extends Request {
+public final class TrendRequest extends Request {
 	public PacketHeader header;
 	/** 主体信息 */
-	public ItemSlot body;
+	public TrendParams body;
 
-	public CompositePacket() {
+	public TrendRequest() {
 		this.header = new PacketHeader();
-		this.body = new ItemSlot();
+		this.body = new TrendParams();
 	}
 
 	@Override
