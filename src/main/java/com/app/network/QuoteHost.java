@@ -776,28 +776,28 @@ public final class QuoteHost {
 
 	/** Bars of a period (150) from..to; mode 1 continues the bars held. */
 	public final boolean requestKLine(int period, int unused, int from, int to, int mode) {
-		com.game.packet.SubPacket p = new com.game.packet.SubPacket();
+		com.game.packet.KLineRequest p = new com.game.packet.KLineRequest();
 		p.header = new PacketHeader();
-		p.body = new com.game.packet.FlagRecord3();
-		p.body.info = new ByteBlock();
-		p.body.info.copyFrom(this.kline.kLineRequest.state.head);
-		p.body.byteA = (byte) period;
-		p.body.intA = from;
-		p.body.intB = to;
+		p.body = new com.game.packet.KLineParams();
+		p.body.key = new ByteBlock();
+		p.body.key.copyFrom(this.kline.kLineRequest.state.head);
+		p.body.period = (byte) period;
+		p.body.fromTime = from;
+		p.body.toTime = to;
 		p.header.body.mode = (byte) mode;
 		return send(p, p.header, 150);
 	}
 
 	/** Bars of count minutes (unit 1) or days (156). */
 	public final boolean requestCustomKLine(int unit, int count, int unused, int from, int to, int mode) {
-		com.game.packet.MixedRecord p = new com.game.packet.MixedRecord();
+		com.game.packet.CustomKLineRequest p = new com.game.packet.CustomKLineRequest();
 		p.head = new PacketHeader();
-		p.tail = new ByteBlock();
-		p.tail.copyFrom(this.kline.kLineRequest.state.head);
-		p.byteA = (byte) unit;
-		p.shortValue = (short) count;
-		p.intA = from;
-		p.intB = to;
+		p.key = new ByteBlock();
+		p.key.copyFrom(this.kline.kLineRequest.state.head);
+		p.unit = (byte) unit;
+		p.count = (short) count;
+		p.fromTime = from;
+		p.toTime = to;
 		p.head.body.mode = (byte) mode;
 		return send(p, p.head, 156);
 	}
@@ -811,12 +811,12 @@ public final class QuoteHost {
 
 	/** The last tick details of the open contract (151); new ones are pushed (251). */
 	public final boolean requestDetail() {
-		com.game.packet.QuestPacket p = new com.game.packet.QuestPacket();
+		com.game.packet.TickDetailRequest p = new com.game.packet.TickDetailRequest();
 		p.header = new PacketHeader();
-		p.body = new com.game.packet.ExtRecord();
-		p.body.info = new ByteBlock();
-		p.body.info.copyFrom(this.quote.state.head);
-		p.body.sizeA = (short) AppSettings.maxRecords;
+		p.body = new com.game.packet.TickDetailParams();
+		p.body.key = new ByteBlock();
+		p.body.key.copyFrom(this.quote.state.head);
+		p.body.count = (short) AppSettings.maxRecords;
 		return send(p, p.header, 151);
 	}
 

@@ -4,29 +4,29 @@ import com.quadavex.Request;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class MixedRecord extends Request {
+public final class CustomKLineRequest extends Request {
     public PacketHeader head;
-    public ByteBlock tail;
-    public byte byteA;
-    public short shortValue;
+    public ByteBlock key;
+    public byte unit;
+    public short count;
     public byte byteB;
     public byte byteC;
     public byte byteD;
-    public int intA;
-    public int intB;
+    public int fromTime;
+    public int toTime;
 
     @Override
     public final void write(DataOutputStream out) {
         this.head.write(out);
-        this.tail.write(out);
+        this.key.write(out);
         try {
-            out.writeByte(this.byteA);
+            out.writeByte(this.unit);
             out.writeByte(byteB);
-            out.writeShort(this.shortValue);
+            out.writeShort(this.count);
             out.writeByte(this.byteC);
             out.writeByte(this.byteD);
-            out.writeInt(this.intA);
-            out.writeInt(this.intB);
+            out.writeInt(this.fromTime);
+            out.writeInt(this.toTime);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -6,28 +6,28 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * info must be set. It is followed by four single bytes and two ints, 12 bytes in all.
+ * key must be set. It is followed by four single bytes and two ints, 12 bytes in all.
  */
-public final class FlagRecord3 extends Request {
-    public ByteBlock info;
-    public byte byteA;
+public final class KLineParams extends Request {
+    public ByteBlock key;
+    public byte period;
     public byte byteB;
     public byte byteC;
     public byte byteD;
-    public int intA;
-    public int intB;
+    public int fromTime;
+    public int toTime;
 
     @Override
     public final void write(DataOutputStream stream) {
-        this.info.write(stream);
+        this.key.write(stream);
 
         try {
-            stream.writeByte(this.byteA);
+            stream.writeByte(this.period);
             stream.writeByte(this.byteB);
             stream.writeByte(this.byteC);
             stream.writeByte(this.byteD);
-            stream.writeInt(this.intA);
-            stream.writeInt(this.intB);
+            stream.writeInt(this.fromTime);
+            stream.writeInt(this.toTime);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -3,10 +3,10 @@ package com.game.packet;
 import com.quadavex.Request;
 import java.io.DataOutputStream;
 
-public final class QuestPacket extends Request 
+public final class TickDetailRequest extends Request 
 {
 	public PacketHeader header;
-	public ExtRecord body;
+	public TickDetailParams body;
 
 	@Override
 	public final void write(DataOutputStream os)

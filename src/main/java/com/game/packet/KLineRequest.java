@@ -6,11 +6,11 @@ import java.io.DataOutputStream;
 /**
  * Writes the header followed by the body.
  */
-public final class SubPacket
+public final class KLineRequest
         extends Request {
 
     public PacketHeader header;
-    public FlagRecord3 body;
+    public KLineParams body;
 
     @Override
     public final void write(DataOutputStream stream) {
