@@ -3,11 +3,11 @@ package com.app.network;
 import com.app.network.packet.ServerInfo;
 import com.brilaria.protocol.FunctionTable;
 import com.game.packet.ByteBlock;
-import com.game.packet.ConfigPacket;
+import com.game.packet.SortedPageRequest;
 import com.game.packet.GroupRecord;
 import com.game.packet.HeaderRecord2;
 import com.game.packet.LoginBody;
-import com.game.packet.ItemPacketWrapper;
+import com.game.packet.GroupPageRequest;
 import com.game.packet.LevelConfig;
 import com.game.packet.ListPacket;
 import com.game.packet.MarketList;
@@ -275,10 +275,10 @@ public final class QuoteHost {
 
 	/** A page of a group (52): count instruments from start. */
 	public final boolean requestGroupPage(short group, byte market, int start, int count) {
-		ItemPacketWrapper p = new ItemPacketWrapper();
-		p.body.header.key = group;
-		p.body.header.type = market;
-		p.body.itemCode = (short) start;
+		GroupPageRequest p = new GroupPageRequest();
+		p.body.group.key = group;
+		p.body.group.type = market;
+		p.body.start = (short) start;
 		p.body.count = (short) count;
 		this.groupCode = group;
 		this.marketCode = market;
@@ -302,13 +302,13 @@ public final class QuoteHost {
 	}
 
 	private boolean requestSorted(ShortPair[] groups, byte field, byte order, int start, int count) {
-		ConfigPacket p = new ConfigPacket();
-		p.body.kindA = field;
-		p.body.kindB = order;
-		p.body.valueC = start;
-		p.body.valueD = count;
-		p.body.entryCount = (byte) groups.length;
-		p.body.entries = groups;
+		SortedPageRequest p = new SortedPageRequest();
+		p.body.field = field;
+		p.body.order = order;
+		p.body.start = start;
+		p.body.count = count;
+		p.body.groupCount = (byte) groups.length;
+		p.body.groups = groups;
 		this.requestType = 53;
 		return send(p, p.header, 53);
 	}
@@ -577,7 +577,7 @@ public final class QuoteHost {
 		for (int i = 0; i < fields.length; i++) {
 			text.append(fields[i]).append(com.app.trade.ProtocolUtil.separator);
 		}
-		com.game.packet.DataPacket2 p = new com.game.packet.DataPacket2();
+		com.game.packet.TextRequest p = new com.game.packet.TextRequest();
 		p.header = new PacketHeader();
 		p.data = Codec.encode(text.toString());
 		return send(p, p.header, type);

@@ -4,20 +4,20 @@ import com.quadavex.Request;
 import java.io.DataOutputStream;
 
 /**
- * 包头加 ItemPacket 的请求包
+ * 包头加 GroupPageParams 的请求包
  */
-public final class ItemPacketWrapper extends Request
+public final class GroupPageRequest extends Request
 {
 	public PacketHeader header;
-	public ItemPacket body;
+	public GroupPageParams body;
 
 	/**
 	 * Both parts exist after construction, so write needs no setup.
 	 */
-	public ItemPacketWrapper()
+	public GroupPageRequest()
 	{
 		this.header = new PacketHeader();
-		this.body = new ItemPacket();
+		this.body = new GroupPageParams();
 	}
 
 	@Override

@@ -3,14 +3,14 @@ package com.game.packet;
 import com.quadavex.Request;
 import java.io.DataOutputStream;
 
-public final class ConfigPacket
+public final class SortedPageRequest
         extends Request {
 
     /**
      * Both parts are created up front, so write works without setup.
      */
     public PacketHeader header = new PacketHeader();
-    public StatusPacket body = new StatusPacket();
+    public SortedPageParams body = new SortedPageParams();
 
     @Override
     public final void write(DataOutputStream stream) {

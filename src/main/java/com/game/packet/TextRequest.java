@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
  * 包头加原始数据的请求包
  */
 
-public final class DataPacket2 extends Request {
+public final class TextRequest extends Request {
 	public PacketHeader header;
 	/** 原始数据 */
 	public byte[] data;
