@@ -1,7 +1,7 @@
 /*
  * Stand-in for the auth server: the log-in (type 1), the token log-in (2), the password change (4)
  * and the SMS registration (7), as NetworkClient sends them and QuoteHost reads the replies. One
- * request per connection: a HeaderRecord2 frame with ParamWriter pairs in, one frame out, close.
+ * request per connection: a AuthHeader frame with ParamWriter pairs in, one frame out, close.
  * Accounts, servers and the newest version come from stubs/auth-data.properties; accounts,
  * tokens and SMS codes then live in memory.
  */
@@ -15,7 +15,7 @@ import com.brilaria.protocol.Item;
 import com.brilaria.protocol.Param;
 import com.brilaria.protocol.ServerInfo;
 import com.brilaria.protocol.Stock;
-import com.game.packet.HeaderRecord2;
+import com.game.packet.AuthHeader;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -133,7 +133,7 @@ public final class AuthServer implements Runnable {
 		try {
 			c.setSoTimeout(15000);
 			DataInputStream in = new DataInputStream(c.getInputStream());
-			HeaderRecord2 req = new HeaderRecord2();
+			AuthHeader req = new AuthHeader();
 			req.read(in);
 			if (req.length < 8 || req.length > 65536) {
 				return;
@@ -149,7 +149,7 @@ public final class AuthServer implements Runnable {
 				p.put(k, pin.readUTF());
 			}
 			byte[] reply = answer(req.type, p);
-			HeaderRecord2 head = new HeaderRecord2();
+			AuthHeader head = new AuthHeader();
 			head.type = req.type;
 			head.flag = 1;
 			head.length = reply.length;

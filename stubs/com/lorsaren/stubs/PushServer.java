@@ -1,6 +1,6 @@
 /*
  * Stand-in for the push server that PushClient and PushClient2 keep a link to. Frames are a
- * StatsPacket (score = payload length + 32, total = kind) and a UTF-8 JSON payload. Kind 3
+ * PushHeader (length = payload length + 32, kind) and a UTF-8 JSON payload. Kind 3
  * log-in {"imei","user_name"} is answered with 4 (ready), then every message this client has not
  * acknowledged goes out as 5 {info_id, title, content, create_time, info_type}; 6 {"imei","id"}
  * acknowledges one; 7 (keep-alive) is answered with 8 (heartbeat); redirect() sends the clients
@@ -9,8 +9,8 @@
  */
 package com.lorsaren.stubs;
 
-import com.game.packet.DataPacket;
-import com.game.packet.StatsPacket;
+import com.game.packet.PushRequest;
+import com.game.packet.PushHeader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,13 +184,13 @@ public final class PushServer implements Runnable {
 			DataInputStream in = new DataInputStream(c.getInputStream());
 			link.out = new DataOutputStream(c.getOutputStream());
 			while (true) {
-				StatsPacket head = new StatsPacket();
-				if (!head.read(in) || head.score < 32 || head.score > 65536 + 32) {
+				PushHeader head = new PushHeader();
+				if (!head.read(in) || head.length < 32 || head.length > 65536 + 32) {
 					break;
 				}
-				byte[] body = new byte[head.score - 32];
+				byte[] body = new byte[head.length - 32];
 				in.readFully(body);
-				handle(link, head.total, new String(body, "UTF-8"));
+				handle(link, head.kind, new String(body, "UTF-8"));
 			}
 		} catch (IOException e) {
 			// the client went away
@@ -243,10 +243,10 @@ public final class PushServer implements Runnable {
 
 	private void send(Link link, int kind, String text) {
 		try {
-			DataPacket p = new DataPacket();
+			PushRequest p = new PushRequest();
 			p.payload = text.getBytes("UTF-8");
-			p.header.total = kind;
-			p.header.score = p.payload.length + 32;
+			p.header.kind = kind;
+			p.header.length = p.payload.length + 32;
 			p.write(link.out);
 			link.out.flush();
 		} catch (IOException e) {

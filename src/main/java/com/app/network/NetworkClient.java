@@ -1,8 +1,8 @@
 package com.app.network;
 
-import com.game.packet.HeaderRecord2;
+import com.game.packet.AuthHeader;
 import com.app.network.packet.ParamWriter;
-import com.game.packet.WrappedPacket;
+import com.game.packet.AuthRequest;
 import com.search.AppConfig;
 import com.quadavex.LatencyProbe;
 import com.quadavex.Request;
@@ -44,7 +44,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 	public boolean receive(DataInputStream paramDataInputStream) {
 		cancelTimer();
 		restartTimeout();
-		HeaderRecord2 localPH2 = new HeaderRecord2();
+		AuthHeader localPH2 = new AuthHeader();
 		int i;
 		byte[] arrayOfByte;
 		int j;
@@ -295,8 +295,8 @@ public final class NetworkClient extends SocketClient implements Runnable {
 			params.put("SER", "QT,TD,NS");
 			params.put("OD", "2");
 			params.put("Ver", AppConfig.appVersion);
-			WrappedPacket packet = new WrappedPacket();
-			packet.header = new HeaderRecord2();
+			AuthRequest packet = new AuthRequest();
+			packet.header = new AuthHeader();
 			packet.payload = params.toBytes();
 			packet.header.length = packet.payload.length;
 			packet.header.type = 1;
@@ -321,8 +321,8 @@ public final class NetworkClient extends SocketClient implements Runnable {
 			ParamWriter paramO = new ParamWriter(6);
 			paramO.put("Phone", paramString1);
 			paramO.put("sms", paramString2);
-			WrappedPacket localPacket = new WrappedPacket();
-			localPacket.header = new HeaderRecord2();
+			AuthRequest localPacket = new AuthRequest();
+			localPacket.header = new AuthHeader();
 			localPacket.payload = paramO.toBytes();
 			localPacket.header.length = localPacket.payload.length;
 			localPacket.header.type = 7;
@@ -347,8 +347,8 @@ public final class NetworkClient extends SocketClient implements Runnable {
 		paramO.put("Na", this.listener.userName);
 		paramO.put("Pa", this.listener.password);
 		paramO.put("Tk", paramString);
-		WrappedPacket localPacket = new WrappedPacket();
-		localPacket.header = new HeaderRecord2();
+		AuthRequest localPacket = new AuthRequest();
+		localPacket.header = new AuthHeader();
 		localPacket.payload = paramO.toBytes();
 		localPacket.header.length = localPacket.payload.length;
 		localPacket.header.type = 2;
@@ -369,8 +369,8 @@ public final class NetworkClient extends SocketClient implements Runnable {
 		localO.put("Na", this.listener.userName);
 		localO.put("Pa", paramString1);
 		localO.put("NPa", paramString2);
-		WrappedPacket localPacket = new WrappedPacket();
-		localPacket.header = new HeaderRecord2();
+		AuthRequest localPacket = new AuthRequest();
+		localPacket.header = new AuthHeader();
 		localPacket.payload = localO.toBytes();
 		localPacket.header.length = localPacket.payload.length;
 		localPacket.header.type = 4;

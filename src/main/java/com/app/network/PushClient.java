@@ -1,7 +1,7 @@
 package com.app.network;
 
-import com.game.packet.DataPacket;
-import com.game.packet.StatsPacket;
+import com.game.packet.PushRequest;
+import com.game.packet.PushHeader;
 import com.search.AppConfig;
 import com.search.Codec;
 import com.quadavex.Request;
@@ -51,14 +51,14 @@ public final class PushClient extends SocketClient implements Runnable {
         // received.
         this.stopTimeout();
         this.startTimeout();
-        StatsPacket statsPacket = new StatsPacket();
+        PushHeader statsPacket = new PushHeader();
         int n;
         byte[] array;
         int n2;
         try {
             statsPacket.read(dataInputStream);
             // the length in the header includes the 32-byte header itself
-            n = statsPacket.score - 32;
+            n = statsPacket.length - 32;
             // A declared length below 32 cannot even hold the header, so the packet is rejected.
             if (n < 0) {
                 return false;
@@ -71,7 +71,7 @@ public final class PushClient extends SocketClient implements Runnable {
             return false;
         }
         // A short body, where the stream ended early, is dropped but still returns true. Example:
-        // score 132 expects 100 bytes; if only 60 arrive, nothing is delivered.
+        // length 132 expects 100 bytes; if only 60 arrive, nothing is delivered.
         if (n2 == n) {
             super.threshold = n;
             this.owner.onPacket(array, statsPacket);
@@ -159,11 +159,11 @@ public final class PushClient extends SocketClient implements Runnable {
         if (!AppConfig.pushIp.equals("") && !AppConfig.pushPort.equals("")) {
             this.accounts = new String[]{AppConfig.pushIp};
             this.passwords = new String[]{AppConfig.pushPort};
-            final DataPacket request = new DataPacket();
+            final PushRequest request = new PushRequest();
             request.payload = Codec.encode();
-            request.header = new StatsPacket();
-            request.header.total = 3;
-            request.header.score = request.payload.length + 32;
+            request.header = new PushHeader();
+            request.header.kind = 3;
+            request.header.length = request.payload.length + 32;
             this.request = request;
             this.keepAlive = false;
             this.thread = null;

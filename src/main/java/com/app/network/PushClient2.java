@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.app.cache.CacheManager;
 import com.app.db.PushRecordStore;
-import com.game.packet.DataPacket;
+import com.game.packet.PushRequest;
 import com.game.packet.Message2;
-import com.game.packet.StatsPacket;
+import com.game.packet.PushHeader;
 import com.search.AppConfig;
 import com.search.Codec;
 import com.quadavex.Request;
@@ -67,13 +67,13 @@ public final class PushClient2 {
 	static boolean sendKeepAlive(PushClient2 client) {
 		// Counted before sending, so attempts that fail or only open the socket are counted too.
 		client.requestCount++;
-		DataPacket request = new DataPacket();
-		request.header = new StatsPacket();
-		// Type 7 is the keep-alive request. The score is 32 plus the payload length, so a 40-byte
+		PushRequest request = new PushRequest();
+		request.header = new PushHeader();
+		// Type 7 is the keep-alive request. The length is 32 plus the payload length, so a 40-byte
 		// payload gives 72.
-		request.header.total = 7;
+		request.header.kind = 7;
 		request.payload = buildImeiPayload();
-		request.header.score = (32 + request.payload.length);
+		request.header.length = (32 + request.payload.length);
 		return client.sendRequest(request);
 	}
 
@@ -199,15 +199,15 @@ public final class PushClient2 {
 	 * @param payload
 	 * @param header
 	 */
-	public final void onPacket(byte[] payload, StatsPacket header) {
-		// header.total selects the packet kind: 4 marks the connection ready, 5 is a push message,
+	public final void onPacket(byte[] payload, PushHeader header) {
+		// header.kind selects the packet kind: 4 marks the connection ready, 5 is a push message,
 		// 8 is a server heartbeat, and any other value carries a new push server address.
-		if (header.total == 4) {
+		if (header.kind == 4) {
 			if ((payload != null) && (payload.length != 0)) {
 				startHeartbeat();
 			}
 			ready = true;
-		} else if (header.total == 5) {// 收到服务器的pushMessage 包
+		} else if (header.kind == 5) {// 收到服务器的pushMessage 包
 			if ((payload != null) && (payload.length != 0)) {
 				String strJson = Codec.decode(payload);
 				System.out.println("PushServer消息推送：" + strJson);
@@ -251,12 +251,12 @@ public final class PushClient2 {
 					this.context.sendBroadcast(intent);
 
 					Log.e("PushServer消息推送：", "广播");
-					DataPacket request = new DataPacket();
-					request.header = new StatsPacket();
+					PushRequest request = new PushRequest();
+					request.header = new PushHeader();
 					// Type 6 acknowledges the message, sent after the broadcast has gone out.
-					request.header.total = 6;
+					request.header.kind = 6;
 					request.payload = buildIdPayload(lastPushId);
-					request.header.score = (32 + request.payload.length);
+					request.header.length = (32 + request.payload.length);
 					sendRequest(request);
 					pushedIds.add(lastPushId);
 
@@ -266,7 +266,7 @@ public final class PushClient2 {
 					CacheManager.getInstance(this.context).add(pushMessage);
 				}
 			}
-		} else if (header.total == 8) {// 收到服务器的心跳包
+		} else if (header.kind == 8) {// 收到服务器的心跳包
 			// A server heartbeat is only logged, and only while neither JMain nor JMarketView has
 			// an instance.
 			if ((payload != null) && (payload.length != 0)

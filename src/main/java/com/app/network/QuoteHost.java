@@ -5,7 +5,7 @@ import com.brilaria.protocol.FunctionTable;
 import com.game.packet.ByteBlock;
 import com.game.packet.SortedPageRequest;
 import com.game.packet.GroupRecord;
-import com.game.packet.HeaderRecord2;
+import com.game.packet.AuthHeader;
 import com.game.packet.LoginBody;
 import com.game.packet.GroupPageRequest;
 import com.game.packet.LevelConfig;
@@ -401,7 +401,7 @@ public final class QuoteHost {
 	 * An auth reply: the request type in the header, then the pairs ParamWriter wrote; a log-in
 	 * that succeeded is followed by the rights table.
 	 */
-	public final void handlePacket(byte[] data, HeaderRecord2 header) throws IOException {
+	public final void handlePacket(byte[] data, AuthHeader header) throws IOException {
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 		in.readInt();
 		int count = in.readInt();

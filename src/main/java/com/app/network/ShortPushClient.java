@@ -1,6 +1,6 @@
 package com.app.network;
 
-import com.game.packet.StatsPacket;
+import com.game.packet.PushHeader;
 import com.quadavex.Request;
 import com.quadavex.SocketClient;
 
@@ -50,12 +50,12 @@ public final class ShortPushClient extends SocketClient implements Runnable {
             this.timerTask = null;
         }
         this.restartTimeout();
-        StatsPacket statsPacket = new StatsPacket();
+        PushHeader statsPacket = new PushHeader();
         try {
             statsPacket.read(dataInputStream);
             // Here the header's length is used directly as the body length, without subtracting 32
             // as PushClient does.
-            int n = statsPacket.score;
+            int n = statsPacket.length;
             if (n < 0) {
                 return false;
             }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import com.app.cache.CacheManager;
 import com.app.db.PushRecordStore;
 import com.game.packet.Message2;
-import com.game.packet.StatsPacket;
+import com.game.packet.PushHeader;
 import com.lorsaren.stubs.PushServer;
 import com.search.AppConfig;
 import com.search.Codec;
@@ -115,8 +115,8 @@ public class PushClientTest {
     @Test
     public void aFirstMessageThatIsNotWholeJsonIsDropped() throws Exception {
         push = new PushClient2(app);
-        StatsPacket header = new StatsPacket();
-        header.total = 5;
+        PushHeader header = new PushHeader();
+        header.kind = 5;
         push.onPacket(Codec.encode("{\"info_id\":\"7\",\"title\":"), header);
         assertEquals(-1, newest());
     }

@@ -195,8 +195,8 @@ public class PacketRoundTripTest {
 
     @Test
     public void wrappedPacketIsHeaderThenRawPayload() throws IOException {
-        WrappedPacket w = new WrappedPacket();
-        w.header = new HeaderRecord2();
+        AuthRequest w = new AuthRequest();
+        w.header = new AuthHeader();
         w.header.length = 1;
         w.header.fieldB = -2;
         w.header.type = 3;
@@ -208,7 +208,7 @@ public class PacketRoundTripTest {
         assertEquals(3, b[1]);
 
         DataInputStream is = in(b);
-        HeaderRecord2 r = new HeaderRecord2();
+        AuthHeader r = new AuthHeader();
         assertTrue(r.read(is));
         assertEquals(1, r.length);
         assertEquals(-2, r.fieldB);
@@ -223,20 +223,20 @@ public class PacketRoundTripTest {
 
     @Test
     public void dataPacketIsStatsThenPayload() throws IOException {
-        DataPacket p = new DataPacket();
-        p.header.score = 5;
-        p.header.total = 6;
+        PushRequest p = new PushRequest();
+        p.header.length = 5;
+        p.header.kind = 6;
         p.payload = new byte[] {'a', 'b'};
         byte[] b = bytes(p);
         assertEquals(4 * 9 + 2, b.length);
         DataInputStream is = in(b);
-        StatsPacket s = new StatsPacket();
+        PushHeader s = new PushHeader();
         assertTrue(s.read(is));
-        assertEquals(5, s.score);
-        assertEquals(6, s.total);
+        assertEquals(5, s.length);
+        assertEquals(6, s.kind);
         assertEquals('a', is.read());
         // a cut packet is reported
-        assertFalse(new StatsPacket().read(in(new byte[10])));
+        assertFalse(new PushHeader().read(in(new byte[10])));
     }
 
     @Test

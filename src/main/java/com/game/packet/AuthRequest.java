@@ -7,8 +7,8 @@ import java.io.IOException;
 /**
  * Writes the header, then the raw payload bytes with no length prefix.
  */
-public final class WrappedPacket extends Request {
-    public HeaderRecord2 header;
+public final class AuthRequest extends Request {
+    public AuthHeader header;
     public byte[] payload;
 
     @Override

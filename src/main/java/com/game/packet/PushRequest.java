@@ -5,13 +5,13 @@ import java.io.IOException;
 
 import com.quadavex.Request;
 
-public final class DataPacket extends Request {
+public final class PushRequest extends Request {
 
-	public StatsPacket header;
+	public PushHeader header;
 	public byte[] payload;
 
-	public DataPacket() {
-		header = new StatsPacket();
+	public PushRequest() {
+		header = new PushHeader();
 	}
 
 	/**

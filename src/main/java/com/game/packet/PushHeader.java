@@ -6,26 +6,26 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * 统计数据包
+ * 推送连接的包头
  */
-public final class StatsPacket extends Request {
+public final class PushHeader extends Request {
 	
-	public int score;
-	public int total;
+	public int length;
+	public int kind;
 	/**
 	 * Only read fills this array, so a new packet writes seven zeros.
 	 */
 	private int[] values = new int[7];
 
 	/**
-	 * Layout is score, total, then exactly seven ints. read takes the same seven ints, so the
+	 * Layout is length, kind, then exactly seven ints. read takes the same seven ints, so the
 	 * array size and both loops must change together.
 	 */
 	@Override
 	public final void write(DataOutputStream os) {
 		try {
-			os.writeInt(this.score);
-			os.writeInt(this.total);
+			os.writeInt(this.length);
+			os.writeInt(this.kind);
 			for (int i : this.values) {
 				os.writeInt(i);
 			}
@@ -37,8 +37,8 @@ public final class StatsPacket extends Request {
 	public final boolean read(DataInputStream is) {
 		boolean flag = false;
 		try {
-			this.score = is.readInt();
-			this.total = is.readInt();
+			this.length = is.readInt();
+			this.kind = is.readInt();
 			for (int i = 0; i < 7; i++)
 				this.values[i] = is.readInt();
 			flag = true;

@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Fixed 22-byte record that begins with a marker byte and a version byte.
  */
-public final class HeaderRecord2
+public final class AuthHeader
         extends Request {
 
     public int length;
@@ -21,7 +21,7 @@ public final class HeaderRecord2
     private byte marker = 0x23;
     private byte version = 0x03;
 
-    public HeaderRecord2() {
+    public AuthHeader() {
     }
 
     /**
