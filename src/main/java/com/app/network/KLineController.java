@@ -10,7 +10,7 @@ import com.game.packet.Bounds;
 import com.game.packet.ByteBlock;
 import com.game.packet.Counter;
 import com.game.packet.FlaggedRecord;
-import com.game.packet.GeometryData;
+import com.game.packet.BarRecord;
 import com.game.packet.GroupEntry;
 import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
@@ -88,34 +88,34 @@ public final class KLineController {
 
     // Read `count` bars from the stream, growing the buffer as bars arrive. A bar cut short
     // throws, so the reply changes nothing.
-    private static GeometryData[] readBars(DataInputStream is, int count) throws Exception {
+    private static BarRecord[] readBars(DataInputStream is, int count) throws Exception {
         Vector list = new Vector();
         for (int i = 0; i < count; i++) {
-            GeometryData bar = new GeometryData();
+            BarRecord bar = new BarRecord();
             if (!bar.read(is)) {
                 throw new IOException("bar " + i + " of " + count + " cut short");
             }
             list.addElement(bar);
         }
-        GeometryData[] result = new GeometryData[list.size()];
+        BarRecord[] result = new BarRecord[list.size()];
         list.copyInto(result);
         return result;
     }
 
-    // Copy `count` bars from a geometry array into the given offset of `dst`.
-    private static void copyBars(Bar[] dst, GeometryData[] src, int count, int offset) {
+    // Copy `count` bars from the bar records into the given offset of `dst`.
+    private static void copyBars(Bar[] dst, BarRecord[] src, int count, int offset) {
         for (int i = 0; i < count; i++) {
             if (dst[offset + i] == null) {
                 dst[offset + i] = new Bar();
             }
             dst[offset + i].index = src[i].index;
-            dst[offset + i].open = src[i].x;
-            dst[offset + i].high = src[i].y;
-            dst[offset + i].low = src[i].z;
-            dst[offset + i].close = src[i].w;
-            dst[offset + i].lastPrice = src[i].w;
-            dst[offset + i].volume = src[i].startTick;
-            dst[offset + i].amount = src[i].endTick;
+            dst[offset + i].open = src[i].open;
+            dst[offset + i].high = src[i].high;
+            dst[offset + i].low = src[i].low;
+            dst[offset + i].close = src[i].close;
+            dst[offset + i].lastPrice = src[i].close;
+            dst[offset + i].volume = src[i].volume;
+            dst[offset + i].amount = src[i].amount;
         }
     }
 
@@ -542,7 +542,7 @@ public final class KLineController {
                         if (baseRecord.detail.matches(this.kLineRequest.state.head)) {
                             int mode = header.body.mode;
                             int beforeCount = this.barCount;
-                            GeometryData[] geoBuff = readBars(is, bars);
+                            BarRecord[] geoBuff = readBars(is, bars);
                             this.chartData.modeA = toPeriodCode(baseRecord.kindD);
                             this.host.viewType = this.chartData.modeA;
                             if (this.barCount > 0) {
@@ -690,7 +690,7 @@ public final class KLineController {
                         if (record.detail.matches(this.kLineRequest.state.head)) {
                             int mode = header.body.mode;
                             int beforeCount = this.barCount;
-                            GeometryData[] geoBuff = readBars(is, bars);
+                            BarRecord[] geoBuff = readBars(is, bars);
                             int oldKindValue = record.flag == 1 ? (record.count == 120 ? 7 : (record.count == 240 ? 8 : 9)) : 12;
                             this.chartData.modeA = toPeriodCode(oldKindValue);
                             this.host.viewType = this.chartData.modeA;

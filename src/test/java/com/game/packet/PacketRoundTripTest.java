@@ -106,7 +106,7 @@ public class PacketRoundTripTest {
         g[16] = 1; // one SubItem, cut
         assertFalse(new GroupRecord().read(in(g)));
         assertFalse(new TimeRecord().read(in(new byte[10])));
-        assertFalse(new GeometryData().read(in(new byte[10])));
+        assertFalse(new BarRecord().read(in(new byte[10])));
         assertFalse(new UnitRecord().read(in(new byte[40])));
     }
 

@@ -3,36 +3,36 @@ package com.game.packet;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class GeometryData {
+public final class BarRecord {
 	/** 索引 */
 	public int index;
-	public float x;
-	public float y;
-	public float z;
-	public float w;
-	public long startTick;
-	public long endTick;
+	public float open;
+	public float high;
+	public float low;
+	public float close;
+	public long volume;
+	public long amount;
 
 	/**
-	 * Order is index, x, y, z and w, then the start and end ticks. The ticks are packed like
-	 * floats but taken through getIntegerPart.
+	 * Order is index, open, high, low and close, then the volume and amount. The last two are
+	 * packed like floats but taken through getIntegerPart.
 	 */
 	public final boolean read(DataInputStream is) {
 		try {
 			PackedFloat p = new PackedFloat();
 			this.index = is.readInt();
 			p.decode(is.readInt());
-			this.x = p.toFloat();
+			this.open = p.toFloat();
 			p.decode(is.readInt());
-			this.y = p.toFloat();
+			this.high = p.toFloat();
 			p.decode(is.readInt());
-			this.z = p.toFloat();
+			this.low = p.toFloat();
 			p.decode(is.readInt());
-			this.w = p.toFloat();
+			this.close = p.toFloat();
 			p.decode(is.readInt());
-			this.startTick = p.getIntegerPart();
+			this.volume = p.getIntegerPart();
 			p.decode(is.readInt());
-			this.endTick = p.getIntegerPart();
+			this.amount = p.getIntegerPart();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
