@@ -1,12 +1,12 @@
 package com.app.market;
 
-import com.game.packet.TrackData;
+import com.game.packet.TrendData;
 
 /**
- * A TrackData item with its row, column and depth; null and zeros until setPosition is called.
+ * A TrendData item with its row, column and depth; null and zeros until setPosition is called.
  */
 public final class QuoteHolder {
-    private TrackData item;
+    private TrendData item;
     private int row;
     private int col;
     private int depth;
@@ -18,14 +18,14 @@ public final class QuoteHolder {
         depth = 0;
     }
 
-    public final TrackData getItem() {
+    public final TrendData getItem() {
         return item;
     }
 
     /**
      * Replaces all four values together.
      */
-    public final void setPosition(final TrackData trackItem, int rowVal, int colVal, int depthVal) {
+    public final void setPosition(final TrendData trackItem, int rowVal, int colVal, int depthVal) {
         item = trackItem;
         row = rowVal;
         col = colVal;

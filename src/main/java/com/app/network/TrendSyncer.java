@@ -2,11 +2,11 @@ package com.app.network;
 
 import android.util.Log;
 
-import com.game.packet.PositionData;
+import com.game.packet.TrendHead;
 import com.game.packet.PairPacket;
 import com.game.packet.LevelConfig;
 import com.game.packet.Bounds;
-import com.game.packet.Transform;
+import com.game.packet.TrendPoint;
 import com.game.packet.Counter;
 import com.game.packet.TileRecord;
 import com.game.packet.SpriteRecord;
@@ -14,7 +14,7 @@ import com.game.packet.GroupEntry;
 import com.game.packet.RecordSet;
 import com.game.packet.SymbolTable;
 import com.game.packet.QuoteRecord;
-import com.game.packet.TrackData;
+import com.game.packet.TrendData;
 import com.game.packet.TrendParams;
 import com.game.packet.PacketHeader;
 import com.game.packet.ByteBlock;
@@ -42,7 +42,7 @@ public final class TrendSyncer {
 	
 	public QuoteHost 			owner		= null;
 	public QuoteRecord          request = null;
-	public TrackData            trendData           = null;
+	public TrendData            trendData           = null;
 	public int                  pointCount                = 0;
 	public int                  firstMinute             = 0;
 	public int                  endMinute                = 0;
@@ -67,11 +67,11 @@ public final class TrendSyncer {
 		if (count > syncer.pointCount) {
 			syncer.stopTimer();
 			for (int i = count - 1; i >= syncer.pointCount; i--) {
-				if (syncer.trendData.ticks.length > i) {
-					syncer.trendData.ticks[i] = syncer.trendData.ticks[syncer.pointCount - 1];
-					syncer.trendData.samplesA[i] = syncer.trendData.samplesA[syncer.pointCount - 1];
-					syncer.trendData.samplesB[i] = syncer.trendData.samplesB[syncer.pointCount - 1];
-					syncer.trendData.samplesC[i] = syncer.trendData.samplesC[syncer.pointCount - 1];
+				if (syncer.trendData.volumes.length > i) {
+					syncer.trendData.volumes[i] = syncer.trendData.volumes[syncer.pointCount - 1];
+					syncer.trendData.prices[i] = syncer.trendData.prices[syncer.pointCount - 1];
+					syncer.trendData.avgPrices[i] = syncer.trendData.avgPrices[syncer.pointCount - 1];
+					syncer.trendData.openInterests[i] = syncer.trendData.openInterests[syncer.pointCount - 1];
 				}
 			}
 			syncer.pointCount = count;
@@ -98,7 +98,7 @@ public final class TrendSyncer {
 		trendData=null;
 		lastOffset=0;
 		lastTime=0;
-		trendData = new TrackData(RunState.pointLimit);
+		trendData = new TrendData(RunState.pointLimit);
 	}
 	public final void load(QuoteRecord rec, short source) {
 		if (rec == null) {
@@ -143,7 +143,7 @@ public final class TrendSyncer {
 			if (p2 == null) {if(quote!=null){ owner.quote.copyFrom(quote); }
 			} else {
 
-				TrackData pt = p2.getItem(); int m = p2.getRow(); int dgt = p2.getDepth(); int lif = p2.getCol();
+				TrendData pt = p2.getItem(); int m = p2.getRow(); int dgt = p2.getDepth(); int lif = p2.getCol();
 				
 				
 				DosDateTime midTm = new DosDateTime();
@@ -187,19 +187,19 @@ public final class TrendSyncer {
 			
 		
 		if (head.body.type == 152) {
-			PositionData resp=new PositionData();
+			TrendHead resp=new TrendHead();
 			resp.read(in);
 			boolean isLoad = false;
-			if (resp.header.matches(request.state.head)) {
-				lastAverage = resp.duration; // the trend's day, also before its first point
+			if (resp.key.matches(request.state.head)) {
+				lastAverage = resp.day; // the trend's day, also before its first point
 				int length = (head.nonce - 15 - (LevelConfig.sizeB + 2 + 13)) / 18;
 				Vector received = new Vector();
 				for (int i = 0; i < length; i++) {
-					Transform seg = new Transform();
+					TrendPoint seg = new TrendPoint();
 					seg.read(in);
 					received.addElement(seg);
 				}
-				Transform[] segs = new Transform[received.size()];
+				TrendPoint[] segs = new TrendPoint[received.size()];
 				received.copyInto(segs);
 				Log.e("----------------历史走势返回------------","----------------历史走势返回------------");
 				int	cnt = segs.length;
@@ -211,26 +211,26 @@ public final class TrendSyncer {
 
 					if (mode == 0) {
 
-						prev = resp.offsetX;
-						if(prev==0){ prev=resp.offsetY; }
+						prev = resp.prevClose;
+						if(prev==0){ prev=resp.prevSettle; }
 					} else {
 
-						prev = resp.offsetY;
-						if(prev==0){ prev=resp.offsetX; }
+						prev = resp.prevSettle;
+						if(prev==0){ prev=resp.prevClose; }
 					}
 					int total = ScheduleStats.countActiveSlots(session, range);if (total == 0) total = 1;
 				
-					Transform[] sample = segs;
+					TrendPoint[] sample = segs;
 					if (total != cnt) {
 						if(tag!=1)cnt=total;
 						GroupEntry entry = session;Bounds b=range;
 						TrendParams prms = params;
 						int reqStamp = prms.day;
 
-						Transform[] results = new Transform[total];
+						TrendPoint[] results = new TrendPoint[total];
 
 						for (int i = 0; i < results.length; i++) {
-							results[i] = new Transform();
+							results[i] = new TrendPoint();
 						}
 
 						Bounds tr=new Bounds();tr.copyFrom(b);
@@ -260,18 +260,18 @@ public final class TrendSyncer {
 								if (t >= rangeStart && t < rangeEnd) {
 									if (si >= segs.length) si = segs.length - 1;
 									
-									long start = segs[si].flags * 60 + dayStart;
+									long start = segs[si].minute * 60 + dayStart;
 									
 									boolean inc = false;
 									if (t == start) {
 										results[ri].copyFrom(segs[si]);inc = true;
 									} else if (t < start) {
 										// minute without a sample: repeat the previous one with no volume
-										results[ri].copyFrom(segs[nt]);results[ri].flags = (short) ((t - dayStart) / 60);
-										results[ri].offsetX = 0;
+										results[ri].copyFrom(segs[nt]);results[ri].minute = (short) ((t - dayStart) / 60);
+										results[ri].volume = 0;
 									} else if (t > start) {
 										results[ri].copyFrom(segs[nt]);
-										results[ri].offsetX = 0;
+										results[ri].volume = 0;
 										inc = true;
 									}
 									if (inc) {
@@ -285,7 +285,7 @@ public final class TrendSyncer {
 						sample = results;
 						if (tag == 1) {
 							// an append: the resampled minutes from the last point held on
-							sample = new Transform[total - pointCount + 1];
+							sample = new TrendPoint[total - pointCount + 1];
 							System.arraycopy(results, pointCount - 1, sample, 0, sample.length);
 						}
 					}
@@ -298,45 +298,45 @@ public final class TrendSyncer {
 						
 						for (int i = 0; i < sample.length; i++) {
 							if (pointCount > 0) {
-								trendData.ticks[pointCount + i - 1] = sample[i].offsetX;
-								trendData.samplesA[pointCount + i - 1] = sample[i].scaleX;
-								trendData.samplesB[pointCount + i - 1] = sample[i].scaleY;
-								trendData.samplesC[pointCount + i - 1] = sample[i].offsetY;
+								trendData.volumes[pointCount + i - 1] = sample[i].volume;
+								trendData.prices[pointCount + i - 1] = sample[i].price;
+								trendData.avgPrices[pointCount + i - 1] = sample[i].avgPrice;
+								trendData.openInterests[pointCount + i - 1] = sample[i].openInterest;
 								
 								trendData.maxValue = Math.max(
 										trendData.maxValue,
-										trendData.samplesA[pointCount
+										trendData.prices[pointCount
 												+ i - 1]);
 								trendData.maxValue = Math.max(
 										trendData.maxValue,
-										trendData.samplesB[pointCount
+										trendData.avgPrices[pointCount
 												+ i - 1]);
 
 								trendData.minValue = Math.min(
 										trendData.minValue,
-										trendData.samplesA[pointCount
+										trendData.prices[pointCount
 												+ i - 1]);
 								trendData.minValue = Math.min(
 										trendData.minValue,
-										trendData.samplesB[pointCount
+										trendData.avgPrices[pointCount
 												+ i - 1]);
 								trendData.startTick = Math.max(
 										trendData.startTick,
-										trendData.ticks[pointCount
+										trendData.volumes[pointCount
 												+ i - 1]);
 								
 								trendData.sumA = Math.max(trendData.sumA,
-										trendData.samplesC[pointCount
+										trendData.openInterests[pointCount
 												+ i - 1]);
 								trendData.sumB = Math.min(trendData.sumB,
-										trendData.samplesC[pointCount
+										trendData.openInterests[pointCount
 												+ i - 1]);
 							}
 						}
 						pointCount = pointCount + sample.length - 1;
 					} else {
 						trendData = null;
-						trendData = new TrackData(
+						trendData = new TrendData(
 								RunState.pointLimit);
 						trendData.mask = owner.viewType;
 						pointCount = cnt;
@@ -357,46 +357,46 @@ public final class TrendSyncer {
 						for (int i = 0; i < pointCount; i++) {
 							
 							 
-							 trendData.samplesA[i]=sample[i].scaleX;
-							 trendData.samplesB[i]=sample[i].scaleY;
-							 trendData.ticks[i] = sample[i].offsetX;
-							 trendData.samplesC[i]=sample[i].offsetY;
+							 trendData.prices[i]=sample[i].price;
+							 trendData.avgPrices[i]=sample[i].avgPrice;
+							 trendData.volumes[i] = sample[i].volume;
+							 trendData.openInterests[i]=sample[i].openInterest;
 
 							 
 							 trendData.maxValue = Math.max(
 										trendData.maxValue,
-										trendData.samplesA[i]);
+										trendData.prices[i]);
 							 trendData.maxValue = Math.max(
 										trendData.maxValue,
-										trendData.samplesB[i]);
+										trendData.avgPrices[i]);
 
 							 trendData.minValue = Math.min(
 										trendData.minValue,
-										trendData.samplesA[i]);
+										trendData.prices[i]);
 							 trendData.minValue = Math.min(
 										trendData.minValue,
-										trendData.samplesB[i]);
+										trendData.avgPrices[i]);
 							 trendData.startTick = Math.max(
 										trendData.startTick,
-										trendData.ticks[i]);
+										trendData.volumes[i]);
 							
 							 trendData.sumA = Math.max(trendData.sumA,
-									 trendData.samplesC[i]);
+									 trendData.openInterests[i]);
 							 trendData.sumB = Math.min(trendData.sumB,
-									 trendData.samplesC[i]);
+									 trendData.openInterests[i]);
 							
 						}
 						
 					}
 					if (pointCount != 0) {
  
-						lastAverage = resp.duration;
-						lastOffset = sample[sample.length - 1].flags;
+						lastAverage = resp.day;
+						lastOffset = sample[sample.length - 1].minute;
 						DosDateTime day = new DosDateTime();
 						day.setFromDosTime(params.day);
 						lastTime = ScheduleCalc.toTimestamp(day) + lastOffset * 60;
 						
-						trendData.weight = trendData.samplesA[pointCount-1];
+						trendData.weight = trendData.prices[pointCount-1];
 					}
 					
 				}
@@ -663,11 +663,11 @@ public final class TrendSyncer {
 				if (owner.quote != null) {
 					rec.copyFrom(owner.quote);
 					rec.reset();
-					if (trendData.samplesA != null	&& trendData.samplesA.length >= pointCount) {
-						rec.openPrice = trendData.samplesA[pointCount - 1];
+					if (trendData.prices != null	&& trendData.prices.length >= pointCount) {
+						rec.openPrice = trendData.prices[pointCount - 1];
 					}
-					if (trendData.samplesB != null	&& trendData.samplesB.length >= pointCount) {
-						rec.prevClose = trendData.samplesB[pointCount - 1];
+					if (trendData.avgPrices != null	&& trendData.avgPrices.length >= pointCount) {
+						rec.prevClose = trendData.avgPrices[pointCount - 1];
 					}
 					rec.tickCount = owner.quote.tickCount;
 					rec.totalVolume = owner.quote.totalVolume;
@@ -732,7 +732,7 @@ public final class TrendSyncer {
 				float g = rec.openPrice;
 				if(g==0){
 					if(pointCount<=0)return true;
-					g = trendData.samplesA[pointCount-1];
+					g = trendData.prices[pointCount-1];
 				}
 				float d =  rec.prevClose;
 				
@@ -783,42 +783,42 @@ public final class TrendSyncer {
 										
 										for (int i = p2; i < pointCount - 1; i++) {
 
-											trendData.ticks[i] = 0;
-											trendData.samplesA[i] = trendData.samplesA[i - 1];
-											trendData.ticks[i] = trendData.ticks[i - 1];
-											trendData.samplesB[i] = trendData.samplesB[i - 1];
+											trendData.volumes[i] = 0;
+											trendData.prices[i] = trendData.prices[i - 1];
+											trendData.volumes[i] = trendData.volumes[i - 1];
+											trendData.avgPrices[i] = trendData.avgPrices[i - 1];
 											
 											
 											trendData.endTick=trendData.endTick;
-											trendData.samplesC[i]=trendData.samplesC[i-1];
+											trendData.openInterests[i]=trendData.openInterests[i-1];
 											
 										}
 										
-										trendData.samplesA[pointCount - 1] = g;
-										trendData.ticks[pointCount - 1] = tk;
-										trendData.samplesB[pointCount - 1] = d;
+										trendData.prices[pointCount - 1] = g;
+										trendData.volumes[pointCount - 1] = tk;
+										trendData.avgPrices[pointCount - 1] = d;
 										if (mode == 1) { 
-											trendData.samplesC[pointCount - 1] = v;
+											trendData.openInterests[pointCount - 1] = v;
 										} else {
-											trendData.samplesC[pointCount - 1] = ScheduleStats.subtractSum(v,trendData.samplesC,pointCount);
+											trendData.openInterests[pointCount - 1] = ScheduleStats.subtractSum(v,trendData.openInterests,pointCount);
 										}
 										 trendData.endTick = preTic;
 									} else {
 										// buffer is full: shift the oldest points out
-										float lasta = trendData.samplesA[p2 - 1];
-										long lastd = trendData.ticks[p2 - 1];
-										double lashc = trendData.samplesC[p2 - 1];
+										float lasta = trendData.prices[p2 - 1];
+										long lastd = trendData.volumes[p2 - 1];
+										double lashc = trendData.openInterests[p2 - 1];
 										long laste = trendData.endTick;
 										int deltan = pointCount-maxPoints;
 										int fill;
 										if(deltan<p2){
 											for (int i = deltan; i < p2; i++) {
 
-												trendData.samplesA[i - deltan] = trendData.samplesA[i];
-												trendData.samplesB[i - deltan] = trendData.samplesB[i];
+												trendData.prices[i - deltan] = trendData.prices[i];
+												trendData.avgPrices[i - deltan] = trendData.avgPrices[i];
 												
-												trendData.ticks[i - deltan]=trendData.ticks[i];
-												trendData.samplesC[i - deltan]=trendData.samplesC[i]; 
+												trendData.volumes[i - deltan]=trendData.volumes[i];
+												trendData.openInterests[i - deltan]=trendData.openInterests[i]; 
 											}
 											
 											 fill = p2-deltan;
@@ -826,35 +826,35 @@ public final class TrendSyncer {
 										}
 										for (int i = fill; i < maxPoints -1; i++) {
 
-											 trendData.samplesA[i]= lasta;
-											 trendData.ticks[i]=lastd;
+											 trendData.prices[i]= lasta;
+											 trendData.volumes[i]=lastd;
 											 trendData.endTick=laste;
-											 trendData.samplesC[i]=lashc;
+											 trendData.openInterests[i]=lashc;
 
 										}
 										
-										trendData.samplesA[maxPoints - 1] = g;
-										trendData.ticks[maxPoints - 1] = tk;
-										trendData.samplesB[maxPoints - 1] = d;
+										trendData.prices[maxPoints - 1] = g;
+										trendData.volumes[maxPoints - 1] = tk;
+										trendData.avgPrices[maxPoints - 1] = d;
 										
 
-										trendData.samplesC[maxPoints - 1] = ScheduleStats.subtractSum(v,trendData.samplesC,p2);
+										trendData.openInterests[maxPoints - 1] = ScheduleStats.subtractSum(v,trendData.openInterests,p2);
 										trendData.endTick=preTic;
 										pointCount = maxPoints;
 									}
 							} else {
 									// same minute: update the last point
-									trendData.samplesA[pointCount - 1] = g;
-									trendData.ticks[pointCount - 1]+=tk;
-									trendData.samplesB[pointCount - 1] = d;
+									trendData.prices[pointCount - 1] = g;
+									trendData.volumes[pointCount - 1]+=tk;
+									trendData.avgPrices[pointCount - 1] = d;
 									
 									
 									
 									trendData.endTick=preTic;
 									if (mode == 1) {
-										trendData.samplesC[pointCount - 1] = v;
+										trendData.openInterests[pointCount - 1] = v;
 									} else {
-										trendData.samplesC[pointCount - 1] = ScheduleStats.subtractSum(v,trendData.samplesC,pointCount);
+										trendData.openInterests[pointCount - 1] = ScheduleStats.subtractSum(v,trendData.openInterests,pointCount);
 									}
 							}
 
@@ -863,23 +863,23 @@ public final class TrendSyncer {
 					for(int i=0;i<pointCount;i++)
 					{		
 						
-						if (trendData.samplesA[i] > 0) {
-							trendData.minValue = Math.min(trendData.minValue, trendData.samplesA[i]);
+						if (trendData.prices[i] > 0) {
+							trendData.minValue = Math.min(trendData.minValue, trendData.prices[i]);
 						}
-						trendData.minValue = Math.min(trendData.minValue, trendData.samplesB[i]);
+						trendData.minValue = Math.min(trendData.minValue, trendData.avgPrices[i]);
 						trendData.maxValue = Math
-								.max(trendData.maxValue, trendData.samplesB[i]);
+								.max(trendData.maxValue, trendData.avgPrices[i]);
 						trendData.maxValue = Math
-								.max(trendData.maxValue, trendData.samplesA[i]);
+								.max(trendData.maxValue, trendData.prices[i]);
 				
 						trendData.startTick = Math
-								.max(trendData.startTick, trendData.ticks[i]);
-						if (trendData.samplesC[i] > 0) {
+								.max(trendData.startTick, trendData.volumes[i]);
+						if (trendData.openInterests[i] > 0) {
 							trendData.sumB = Math.min(trendData.sumB,
-									trendData.samplesC[i]);
+									trendData.openInterests[i]);
 						}
 						trendData.sumA = Math.max(trendData.sumA,
-								trendData.samplesC[i]);
+								trendData.openInterests[i]);
 
 					}
 					trendData.baseTick = p2-1;

@@ -13,7 +13,7 @@ import com.app.network.TrendSyncer;
 import com.game.packet.Bar;
 import com.game.packet.QuoteRecord;
 import com.game.packet.RenderConfig;
-import com.game.packet.TrackData;
+import com.game.packet.TrendData;
 import com.lorsaren.UiDispatcher;
 import com.lorsaren.haitongqihuo.R;
 import com.search.Codec;
@@ -249,7 +249,7 @@ public final class ChartController {
 
 	// the price and the average line against the reference price, the volume under them
 	private void drawTrend(Canvas canvas, Paint paint, TrendSyncer trend) {
-		TrackData data = trend.trendData;
+		TrendData data = trend.trendData;
 		int w = this.view.quoteView.getWidth(), h = this.view.quoteView.getHeight();
 		float top = 10, mid = h * 0.7f, bottom = h - 10;
 		frame(canvas, paint, w, top, mid, bottom);
@@ -265,15 +265,15 @@ public final class ChartController {
 		for (int i = 1; i < trend.pointCount; i++) {
 			float x0 = (i - 1) * step, x1 = i * step;
 			paint.setColor(Color.WHITE);
-			canvas.drawLine(x0, y(data.samplesA[i - 1], base + range, base - range, top, mid), x1,
-					y(data.samplesA[i], base + range, base - range, top, mid), paint);
+			canvas.drawLine(x0, y(data.prices[i - 1], base + range, base - range, top, mid), x1,
+					y(data.prices[i], base + range, base - range, top, mid), paint);
 			paint.setColor(Color.YELLOW);
-			canvas.drawLine(x0, y(data.samplesB[i - 1], base + range, base - range, top, mid), x1,
-					y(data.samplesB[i], base + range, base - range, top, mid), paint);
+			canvas.drawLine(x0, y(data.avgPrices[i - 1], base + range, base - range, top, mid), x1,
+					y(data.avgPrices[i], base + range, base - range, top, mid), paint);
 		}
 		paint.setColor(Color.CYAN);
 		for (int i = 0; i < trend.pointCount; i++) {
-			canvas.drawLine(i * step, bottom, i * step, y(data.ticks[i], data.startTick, 0, mid + 4, bottom), paint);
+			canvas.drawLine(i * step, bottom, i * step, y(data.volumes[i], data.startTick, 0, mid + 4, bottom), paint);
 		}
 		paint.setColor(Color.LTGRAY);
 		canvas.drawText(Codec.formatDecimal(base + range, this.host.quote.state.tileFlag), 2, top + 12, paint);

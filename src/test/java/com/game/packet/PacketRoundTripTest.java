@@ -284,21 +284,21 @@ public class PacketRoundTripTest {
         byte[] b = buf.toByteArray();
 
         DataInputStream is = in(b);
-        PositionData p = new PositionData();
+        TrendHead p = new TrendHead();
         assertTrue(p.read(is));
-        assertEquals(1.25f, p.offsetX, 0f);
-        assertEquals(-0.5f, p.offsetY, 0f);
-        assertEquals(60, p.duration);
-        Transform t = new Transform();
+        assertEquals(1.25f, p.prevClose, 0f);
+        assertEquals(-0.5f, p.prevSettle, 0f);
+        assertEquals(60, p.day);
+        TrendPoint t = new TrendPoint();
         assertTrue(t.read(is));
-        assertEquals(0x0102, t.flags);
-        assertEquals(2f, t.scaleX, 0f);
-        assertEquals(0.75f, t.scaleY, 0f);
-        assertEquals(570L, t.offsetX);
-        assertEquals(900L, t.offsetY);
+        assertEquals(0x0102, t.minute);
+        assertEquals(2f, t.price, 0f);
+        assertEquals(0.75f, t.avgPrice, 0f);
+        assertEquals(570L, t.volume);
+        assertEquals(900L, t.openInterest);
         // both report a cut record
-        assertFalse(new PositionData().read(in(Arrays.copyOf(b, 14))));
-        assertFalse(new Transform().read(in(new byte[6])));
+        assertFalse(new TrendHead().read(in(Arrays.copyOf(b, 14))));
+        assertFalse(new TrendPoint().read(in(new byte[6])));
     }
 
     @Test

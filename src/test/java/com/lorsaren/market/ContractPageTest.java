@@ -105,7 +105,7 @@ public class ContractPageTest {
         assertEquals(0x8400, host.viewType);
         int points = host.trend.pointCount;
         assertTrue(points > 0);
-        assertEquals(3918.2f, host.trend.trendData.samplesA[points - 1], 0.001f);
+        assertEquals(3918.2f, host.trend.trendData.prices[points - 1], 0.001f);
         java.util.Calendar now = java.util.Calendar.getInstance();
         assertEquals("沪深300股指2412  " + (now.get(java.util.Calendar.MONTH) + 1) + "/"
                 + now.get(java.util.Calendar.DAY_OF_MONTH), title());
@@ -113,7 +113,7 @@ public class ContractPageTest {
         stubs.quotes.setPrice("IF2412", 3921.4f);
         waitFor("the pushed price", new Check() {
             public boolean done() {
-                return host.trend.trendData.samplesA[host.trend.pointCount - 1] == 3921.4f;
+                return host.trend.trendData.prices[host.trend.pointCount - 1] == 3921.4f;
             }
         });
     }
@@ -205,21 +205,21 @@ public class ContractPageTest {
         open(1);
         final QuoteHost host = market.marketClient;
         final int points = host.trend.pointCount;
-        long lots = host.trend.trendData.ticks[points - 1];
+        long lots = host.trend.trendData.volumes[points - 1];
         click(R.id.chart_next);
         waitFor("the next contract's trend", new Check() {
             public boolean done() {
-                return host.trend.pointCount > 0 && host.trend.trendData.samplesA[host.trend.pointCount - 1] == 5830.8f;
+                return host.trend.pointCount > 0 && host.trend.trendData.prices[host.trend.pointCount - 1] == 5830.8f;
             }
         });
         market.lastClickTime = 0;
         click(R.id.chart_prev);
         waitFor("the trend continued", new Check() {
             public boolean done() {
-                return host.trend.pointCount >= points && host.trend.trendData.samplesA[host.trend.pointCount - 1] == 3915.0f;
+                return host.trend.pointCount >= points && host.trend.trendData.prices[host.trend.pointCount - 1] == 3915.0f;
             }
         });
-        assertEquals(lots, host.trend.trendData.ticks[points - 1]);
+        assertEquals(lots, host.trend.trendData.volumes[points - 1]);
     }
 
     @Test
@@ -401,7 +401,7 @@ public class ContractPageTest {
         click(R.id.chart_next);
         waitFor("the next contract's trend", new Check() {
             public boolean done() {
-                return host.trend.pointCount > 0 && host.trend.trendData.samplesA[host.trend.pointCount - 1] == 5830.8f;
+                return host.trend.pointCount > 0 && host.trend.trendData.prices[host.trend.pointCount - 1] == 5830.8f;
             }
         });
         assertEquals("中证500股指2412", com.search.Codec.toText(host.quote.state.dataA));
@@ -504,10 +504,10 @@ public class ContractPageTest {
         com.app.network.TrendSyncer trend = market.marketClient.trend;
         // a point for every minute of the day up to the reply: the opening at 00:00 and the trade
         assertTrue(trend.pointCount + " points", trend.pointCount >= first + 1 && trend.pointCount <= last + 1);
-        assertEquals(3915.0f, trend.trendData.samplesA[trend.pointCount - 1], 0.001f);
+        assertEquals(3915.0f, trend.trendData.prices[trend.pointCount - 1], 0.001f);
         if (first > 1) {
-            assertEquals(3912.4f, trend.trendData.samplesA[first / 2], 0.001f);
-            assertEquals(0, trend.trendData.ticks[first / 2]);
+            assertEquals(3912.4f, trend.trendData.prices[first / 2], 0.001f);
+            assertEquals(0, trend.trendData.volumes[first / 2]);
         }
     }
 

@@ -1,17 +1,17 @@
 package com.game.packet;
 
 /**
- * 追踪数据
+ * 分时走势数据
  */
 
-public final class TrackData {
-	public float[] samplesA;
-	public float[] samplesB;
+public final class TrendData {
+	public float[] prices;
+	public float[] avgPrices;
 	public float minValue;
 	public float velocity;
 	public float acceleration;
 	public float weight;
-	public long[] ticks;
+	public long[] volumes;
 	public float maxValue;
 	public long startTick;
 	public long endTick;
@@ -26,22 +26,22 @@ public final class TrackData {
 	
 	public int mask;
 
-	public double[] samplesC;
+	public double[] openInterests;
 
 	/**
 	 * All four per-sample arrays get sampleCount slots. A negative count throws
 	 * NegativeArraySizeException.
 	 */
-	public TrackData(int sampleCount) {
-		this.samplesA = null;
-		this.samplesB = null;
-		this.ticks = null;
-		this.samplesC = null;
+	public TrendData(int sampleCount) {
+		this.prices = null;
+		this.avgPrices = null;
+		this.volumes = null;
+		this.openInterests = null;
 		this.mask = 33792;
-		this.samplesA = new float[sampleCount];
-		this.samplesB = new float[sampleCount];
-		this.ticks = new long[sampleCount];
-		this.samplesC = new double[sampleCount];
+		this.prices = new float[sampleCount];
+		this.avgPrices = new float[sampleCount];
+		this.volumes = new long[sampleCount];
+		this.openInterests = new double[sampleCount];
 	}
 
 }
