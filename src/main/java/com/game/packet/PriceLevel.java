@@ -15,11 +15,11 @@ public final class PriceLevel {
 	}
 
 	/**
-	 * The timestamp field supplies the volume and the ratio field supplies the price.
+	 * The level read with the quote gives its volume and price.
 	 */
-	public final void copyFrom(TimerData data) {
-		this.volume = data.timestamp;
-		this.price = data.ratio;
+	public final void copyFrom(DepthLevel data) {
+		this.volume = data.volume;
+		this.price = data.price;
 	}
 
 	/**

@@ -174,7 +174,7 @@ public final class QuoteRecord {
 	}
 
 	/**
-	 * Always rebuilds 12 fresh levels per side, so leftNodes and rightNodes need at least 12
+	 * Always rebuilds 12 fresh levels per side, so bids and asks need at least 12
 	 * entries.
 	 */
 	public final void updateFromQuote(SpriteRecord quote) {
@@ -214,11 +214,11 @@ public final class QuoteRecord {
 			this.buyLevels[k] = new PriceLevel();
 			this.sellLevels[k] = new PriceLevel();
 			// A null node leaves that level at zero volume and zero price.
-			if (quote.leftNodes[k] != null) {
-				this.buyLevels[k].copyFrom(quote.leftNodes[k]);
+			if (quote.bids[k] != null) {
+				this.buyLevels[k].copyFrom(quote.bids[k]);
 			}
-			if (quote.rightNodes[k] != null) {
-				this.sellLevels[k].copyFrom(quote.rightNodes[k]);
+			if (quote.asks[k] != null) {
+				this.sellLevels[k].copyFrom(quote.asks[k]);
 			}
 		}
 
@@ -507,14 +507,14 @@ public final class QuoteRecord {
 	 */
 	public final void applyQuoteDiff(SpriteRecord diff) {
 		if (buyLevels == null) {
-			int v = diff.leftNodes.length;
+			int v = diff.bids.length;
 			buyLevels = new PriceLevel[v];
 			for (int vi = 0; vi < v; vi++) {
 				buyLevels[vi] = new PriceLevel();
 			}
 		}
 		if (sellLevels == null) {
-			int v = diff.rightNodes.length;
+			int v = diff.asks.length;
 			sellLevels = new PriceLevel[v];
 			for (int vi = 0; vi < v; vi++) {
 				sellLevels[vi] = new PriceLevel();
@@ -591,150 +591,150 @@ public final class QuoteRecord {
 		}
 		//buypricelevel
 		if ((diff.flags[1] & 0x8) == 0x8) {// price[1]
-			this.buyLevels[0].price = diff.leftNodes[0].ratio;
+			this.buyLevels[0].price = diff.bids[0].price;
 		}
 		if ((diff.flags[1] & 0x10) == 0x10) { //price[2]
-			this.buyLevels[1].price = diff.leftNodes[1].ratio;
+			this.buyLevels[1].price = diff.bids[1].price;
 		}
 		if ((diff.flags[1] & 0x20) == 0x20) { //price[3]
-			this.buyLevels[2].price = diff.leftNodes[2].ratio;
+			this.buyLevels[2].price = diff.bids[2].price;
 
 		}
 		if ((diff.flags[1] & 0x40) == 0x40) { //price[4]
-			this.buyLevels[3].price = diff.leftNodes[3].ratio;
+			this.buyLevels[3].price = diff.bids[3].price;
 		}
 		if ((diff.flags[1] & 0x80) == 0x80) { //price[5]
-			this.buyLevels[4].price = diff.leftNodes[4].ratio;
+			this.buyLevels[4].price = diff.bids[4].price;
 		}
 		if ((diff.flags[1] & 0x100) == 0x100) { //price[6]
-			this.buyLevels[5].price = diff.leftNodes[5].ratio;
+			this.buyLevels[5].price = diff.bids[5].price;
 		}
 		if ((diff.flags[1] & 0x200) == 0x200) { //price[7]
-			this.buyLevels[6].price = diff.leftNodes[6].ratio;
+			this.buyLevels[6].price = diff.bids[6].price;
 		}
 		if ((diff.flags[1] & 0x400) == 0x400) { //price[8]
-			this.buyLevels[7].price = diff.leftNodes[7].ratio;
+			this.buyLevels[7].price = diff.bids[7].price;
 		}
 		if ((diff.flags[1] & 0x800) == 0x800) { //price[9]
-			this.buyLevels[8].price = diff.leftNodes[8].ratio;
+			this.buyLevels[8].price = diff.bids[8].price;
 		}
 		if ((diff.flags[1] & 0x1000) == 0x1000) { // price[10]
-			this.buyLevels[9].price = diff.leftNodes[9].ratio;
+			this.buyLevels[9].price = diff.bids[9].price;
 		}
 		if ((diff.flags[1] & 0x2000) == 0x2000) { //price[11]
-			this.buyLevels[10].price = diff.leftNodes[10].ratio;
+			this.buyLevels[10].price = diff.bids[10].price;
 		}
 		if ((diff.flags[1] & 0x4000) == 0x4000) { //price[12]
-			this.buyLevels[11].price = diff.leftNodes[11].ratio;
+			this.buyLevels[11].price = diff.bids[11].price;
 		}
 		if ((diff.flags[1] & 0x8000) == 0x8000) { //vol[1]
-			this.buyLevels[0].volume = diff.leftNodes[0].timestamp;
+			this.buyLevels[0].volume = diff.bids[0].volume;
 		}
 		if ((diff.flags[1] & 0x10000) == 0x10000) {
-			this.buyLevels[1].volume = diff.leftNodes[1].timestamp;
+			this.buyLevels[1].volume = diff.bids[1].volume;
 		}
 		if ((diff.flags[1] & 0x20000) == 0x20000) {//vol 3
-			this.buyLevels[2].volume = diff.leftNodes[2].timestamp;
+			this.buyLevels[2].volume = diff.bids[2].volume;
 		}
 		if ((diff.flags[1] & 0x40000) == 0x40000) {
-			this.buyLevels[3].volume = diff.leftNodes[3].timestamp;
+			this.buyLevels[3].volume = diff.bids[3].volume;
 		}
 		if ((diff.flags[1] & 0x80000) == 0x80000) {
-			this.buyLevels[4].volume = diff.leftNodes[4].timestamp;
+			this.buyLevels[4].volume = diff.bids[4].volume;
 		}
 		if ((diff.flags[1] & 0x100000) == 0x100000) { //vol 6
-			this.buyLevels[5].volume = diff.leftNodes[5].timestamp;
+			this.buyLevels[5].volume = diff.bids[5].volume;
 		}
 		if ((diff.flags[1] & 0x200000) == 0x200000) { //vol 7
-			this.buyLevels[6].volume = diff.leftNodes[6].timestamp;
+			this.buyLevels[6].volume = diff.bids[6].volume;
 		}
 		if ((diff.flags[1] & 0x400000) == 0x400000) { //vol 8
-			this.buyLevels[7].volume = diff.leftNodes[7].timestamp;
+			this.buyLevels[7].volume = diff.bids[7].volume;
 		}
 		if ((diff.flags[1] & 0x800000) == 0x800000) { //vol 9
-			this.buyLevels[8].volume = diff.leftNodes[8].timestamp;
+			this.buyLevels[8].volume = diff.bids[8].volume;
 		}
 		if ((diff.flags[1] & 0x1000000) == 0x1000000) { //vol 10
-			this.buyLevels[9].volume = diff.leftNodes[9].timestamp;
+			this.buyLevels[9].volume = diff.bids[9].volume;
 		}
 		if ((diff.flags[1] & 0x2000000) == 0x2000000) { // vol 11
-			this.buyLevels[10].volume = diff.leftNodes[10].timestamp;
+			this.buyLevels[10].volume = diff.bids[10].volume;
 		}
 		if ((diff.flags[1] & 0x4000000) == 0x4000000) { //vol 12
-			this.buyLevels[11].volume = diff.leftNodes[11].timestamp;
+			this.buyLevels[11].volume = diff.bids[11].volume;
 		}
 		//sellpricelevel
 		if ((diff.flags[2] & 0x80) == 0x80) {
-			this.sellLevels[0].price = diff.rightNodes[0].ratio;
+			this.sellLevels[0].price = diff.asks[0].price;
 		}
 		if ((diff.flags[2] & 0x100) == 0x100) {
-			this.sellLevels[1].price = diff.rightNodes[1].ratio;
+			this.sellLevels[1].price = diff.asks[1].price;
 		}
 		if ((diff.flags[2] & 0x200) == 0x200) {
-			this.sellLevels[2].price = diff.rightNodes[2].ratio;
+			this.sellLevels[2].price = diff.asks[2].price;
 		}
 		if ((diff.flags[2] & 0x400) == 0x400) {
-			this.sellLevels[3].price = diff.rightNodes[3].ratio;
+			this.sellLevels[3].price = diff.asks[3].price;
 		}
 		if ((diff.flags[2] & 0x800) == 0x800) {//price 5
-			this.sellLevels[4].price = diff.rightNodes[4].ratio;
+			this.sellLevels[4].price = diff.asks[4].price;
 		}
 		if ((diff.flags[2] & 0x1000) == 0x1000) {//price 6
-			this.sellLevels[5].price = diff.rightNodes[5].ratio;
+			this.sellLevels[5].price = diff.asks[5].price;
 		}
 		if ((diff.flags[2] & 0x2000) == 0x2000) { //price 7
-			this.sellLevels[6].price = diff.rightNodes[6].ratio;
+			this.sellLevels[6].price = diff.asks[6].price;
 		}
 		if ((diff.flags[2] & 0x4000) == 0x4000) {//price 8
-			this.sellLevels[7].price = diff.rightNodes[7].ratio;
+			this.sellLevels[7].price = diff.asks[7].price;
 		}
 		if ((diff.flags[2] & 0x8000) == 0x8000) {//price 9
-			this.sellLevels[8].price = diff.rightNodes[8].ratio;
+			this.sellLevels[8].price = diff.asks[8].price;
 		}
 		if ((diff.flags[2] & 0x10000) == 0x10000) { //price10/
-			this.sellLevels[9].price = diff.rightNodes[9].ratio;
+			this.sellLevels[9].price = diff.asks[9].price;
 		}
 		if ((diff.flags[2] & 0x20000) == 0x20000) { // price 11
-			this.sellLevels[10].price = diff.rightNodes[10].ratio;
+			this.sellLevels[10].price = diff.asks[10].price;
 		}
 		if ((diff.flags[2] & 0x40000) == 0x40000) { //price12
-			this.sellLevels[11].price = diff.rightNodes[11].ratio;
+			this.sellLevels[11].price = diff.asks[11].price;
 		}
 		if ((diff.flags[2] & 0x80000) == 0x80000) { // vol 1
-			this.sellLevels[0].volume = diff.rightNodes[0].timestamp;
+			this.sellLevels[0].volume = diff.asks[0].volume;
 		}
 		if ((diff.flags[2] & 0x100000) == 0x100000) { //vol2
-			this.sellLevels[1].volume = diff.rightNodes[1].timestamp;
+			this.sellLevels[1].volume = diff.asks[1].volume;
 		}
 		if ((diff.flags[2] & 0x200000) == 0x200000) { //vol3
-			this.sellLevels[2].volume = diff.rightNodes[2].timestamp;
+			this.sellLevels[2].volume = diff.asks[2].volume;
 		}
 		if ((diff.flags[2] & 0x400000) == 0x400000) { //vol4
-			this.sellLevels[3].volume = diff.rightNodes[3].timestamp;
+			this.sellLevels[3].volume = diff.asks[3].volume;
 		}
 		if ((diff.flags[2] & 0x800000) == 0x800000) { //vol5
-			this.sellLevels[4].volume = diff.rightNodes[4].timestamp;
+			this.sellLevels[4].volume = diff.asks[4].volume;
 		}
 		if ((diff.flags[2] & 0x1000000) == 0x1000000) { //vol6
-			this.sellLevels[5].volume = diff.rightNodes[5].timestamp;
+			this.sellLevels[5].volume = diff.asks[5].volume;
 		}
 		if ((diff.flags[2] & 0x2000000) == 0x2000000) { // vol 7
-			this.sellLevels[6].volume = diff.rightNodes[6].timestamp;
+			this.sellLevels[6].volume = diff.asks[6].volume;
 		}
 		if ((diff.flags[2] & 0x4000000) == 0x4000000) {// vol8
-			this.sellLevels[7].volume = diff.rightNodes[7].timestamp;
+			this.sellLevels[7].volume = diff.asks[7].volume;
 		}
 		if ((diff.flags[2] & 0x8000000) == 0x8000000) { //vol9
-			this.sellLevels[8].volume = diff.rightNodes[8].timestamp;
+			this.sellLevels[8].volume = diff.asks[8].volume;
 		}
 		if ((diff.flags[2] & 0x10000000) == 0x10000000) {//vol10
-			this.sellLevels[9].volume = diff.rightNodes[9].timestamp;
+			this.sellLevels[9].volume = diff.asks[9].volume;
 		}
 		if ((diff.flags[2] & 0x20000000) == 0x20000000) {//vol11
-			this.sellLevels[10].volume = diff.rightNodes[10].timestamp;
+			this.sellLevels[10].volume = diff.asks[10].volume;
 		}
 		if ((diff.flags[2] & 0x40000000) == 0x40000000) {// vol12
-			this.sellLevels[11].volume = diff.rightNodes[11].timestamp;
+			this.sellLevels[11].volume = diff.asks[11].volume;
 		}
 		if ((diff.flags[3] & 0x800) == 0x800) {
 			this.extraF = diff.shiftX;

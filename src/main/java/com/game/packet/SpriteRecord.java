@@ -83,8 +83,8 @@ public final class SpriteRecord {
 	private float	zoom;
 	private byte	tint;
 
-	public TimerData[] leftNodes;
-	public TimerData[] rightNodes;
+	public DepthLevel[] bids;
+	public DepthLevel[] asks;
 
 	public float	shiftX;
 	public float	shiftY;
@@ -116,19 +116,19 @@ public final class SpriteRecord {
 		this.phase = 0;
 		// weight starts at 1, not 0. A record whose flags[0] bit 2048 is never set keeps 1.
 		this.weight = 1;
-		// Both node arrays hold exactly 12 entries, one per presence bit in each ratio, timestamp
+		// Both node arrays hold exactly 12 entries, one per presence bit in each price, volume
 		// and step group. Every slot is filled below so the per-node assignments in copyFrom and
 		// readFrom never meet a null entry.
-		this.leftNodes = new TimerData[12];
-		this.rightNodes = new TimerData[12];
+		this.bids = new DepthLevel[12];
+		this.asks = new DepthLevel[12];
 		this.consumed = 0;
 		this.tile = new TileRecord();
-		for (int i = 0; i < this.leftNodes.length; i++) {
-			this.leftNodes[i] = new TimerData();
+		for (int i = 0; i < this.bids.length; i++) {
+			this.bids[i] = new DepthLevel();
 		}
 
-		for (int i = 0; i < this.rightNodes.length; i++) {
-			this.rightNodes[i] = new TimerData();
+		for (int i = 0; i < this.asks.length; i++) {
+			this.asks[i] = new DepthLevel();
 		}
 
 	}
@@ -366,294 +366,294 @@ public final class SpriteRecord {
 			this.tint = source.tint;
 		}
 
-		// flags[1] bits 8 to 16384 gate the ratio of leftNodes[0] to [11], one bit per node in
+		// flags[1] bits 8 to 16384 gate the price of bids[0] to [11], one bit per node in
 		// index order.
 		if ((this.flags[1] & 8) == 8) {
-			this.leftNodes[0].ratio = source.leftNodes[0].ratio;
+			this.bids[0].price = source.bids[0].price;
 		}
 
 		if ((this.flags[1] & 16) == 16) {
-			this.leftNodes[1].ratio = source.leftNodes[1].ratio;
+			this.bids[1].price = source.bids[1].price;
 		}
 
 		if ((this.flags[1] & 32) == 32) {
-			this.leftNodes[2].ratio = source.leftNodes[2].ratio;
+			this.bids[2].price = source.bids[2].price;
 		}
 
 		if ((this.flags[1] & 64) == 64) {
-			this.leftNodes[3].ratio = source.leftNodes[3].ratio;
+			this.bids[3].price = source.bids[3].price;
 		}
 
 		if ((this.flags[1] & 128) == 128) {
-			this.leftNodes[4].ratio = source.leftNodes[4].ratio;
+			this.bids[4].price = source.bids[4].price;
 		}
 
 		if ((this.flags[1] & 256) == 256) {
-			this.leftNodes[5].ratio = source.leftNodes[5].ratio;
+			this.bids[5].price = source.bids[5].price;
 		}
 
 		if ((this.flags[1] & 512) == 512) {
-			this.leftNodes[6].ratio = source.leftNodes[6].ratio;
+			this.bids[6].price = source.bids[6].price;
 		}
 
 		if ((this.flags[1] & 1024) == 1024) {
-			this.leftNodes[7].ratio = source.leftNodes[7].ratio;
+			this.bids[7].price = source.bids[7].price;
 		}
 
 		if ((this.flags[1] & 2048) == 2048) {
-			this.leftNodes[8].ratio = source.leftNodes[8].ratio;
+			this.bids[8].price = source.bids[8].price;
 		}
 
 		if ((this.flags[1] & 4096) == 4096) {
-			this.leftNodes[9].ratio = source.leftNodes[9].ratio;
+			this.bids[9].price = source.bids[9].price;
 		}
 
 		if ((this.flags[1] & 8192) == 8192) {
-			this.leftNodes[10].ratio = source.leftNodes[10].ratio;
+			this.bids[10].price = source.bids[10].price;
 		}
 
 		if ((this.flags[1] & 16384) == 16384) {
-			this.leftNodes[11].ratio = source.leftNodes[11].ratio;
+			this.bids[11].price = source.bids[11].price;
 		}
 
 		if ((this.flags[1] & 32768) == 32768) {
-			this.leftNodes[0].timestamp = source.leftNodes[0].timestamp;
+			this.bids[0].volume = source.bids[0].volume;
 		}
 
 		if ((this.flags[1] & 65536) == 65536) {
-			this.leftNodes[1].timestamp = source.leftNodes[1].timestamp;
+			this.bids[1].volume = source.bids[1].volume;
 		}
 
 		if ((this.flags[1] & 131072) == 131072) {
-			this.leftNodes[2].timestamp = source.leftNodes[2].timestamp;
+			this.bids[2].volume = source.bids[2].volume;
 		}
 
 		if ((this.flags[1] & 262144) == 262144) {
-			this.leftNodes[3].timestamp = source.leftNodes[3].timestamp;
+			this.bids[3].volume = source.bids[3].volume;
 		}
 
 		if ((this.flags[1] & 524288) == 524288) {
-			this.leftNodes[4].timestamp = source.leftNodes[4].timestamp;
+			this.bids[4].volume = source.bids[4].volume;
 		}
 
 		if ((this.flags[1] & 1048576) == 1048576) {
-			this.leftNodes[5].timestamp = source.leftNodes[5].timestamp;
+			this.bids[5].volume = source.bids[5].volume;
 		}
 
 		if ((this.flags[1] & 2097152) == 2097152) {
-			this.leftNodes[6].timestamp = source.leftNodes[6].timestamp;
+			this.bids[6].volume = source.bids[6].volume;
 		}
 
 		if ((this.flags[1] & 4194304) == 4194304) {
-			this.leftNodes[7].timestamp = source.leftNodes[7].timestamp;
+			this.bids[7].volume = source.bids[7].volume;
 		}
 
 		if ((this.flags[1] & 8388608) == 8388608) {
-			this.leftNodes[8].timestamp = source.leftNodes[8].timestamp;
+			this.bids[8].volume = source.bids[8].volume;
 		}
 
 		if ((this.flags[1] & 16777216) == 16777216) {
-			this.leftNodes[9].timestamp = source.leftNodes[9].timestamp;
+			this.bids[9].volume = source.bids[9].volume;
 		}
 
 		if ((this.flags[1] & 33554432) == 33554432) {
-			this.leftNodes[10].timestamp = source.leftNodes[10].timestamp;
+			this.bids[10].volume = source.bids[10].volume;
 		}
 
 		if ((this.flags[1] & 67108864) == 67108864) {
-			this.leftNodes[11].timestamp = source.leftNodes[11].timestamp;
+			this.bids[11].volume = source.bids[11].volume;
 		}
 
 		if ((this.flags[1] & 134217728) == 134217728) {
-			this.leftNodes[0].step = source.leftNodes[0].step;
+			this.bids[0].step = source.bids[0].step;
 		}
 
 		if ((this.flags[1] & 268435456) == 268435456) {
-			this.leftNodes[1].step = source.leftNodes[1].step;
+			this.bids[1].step = source.bids[1].step;
 		}
 
 		if ((this.flags[1] & 536870912) == 536870912) {
-			this.leftNodes[2].step = source.leftNodes[2].step;
+			this.bids[2].step = source.bids[2].step;
 		}
 
 		if ((this.flags[2] & 1073741824) == 1073741824) {
-			this.leftNodes[3].step = source.leftNodes[3].step;
+			this.bids[3].step = source.bids[3].step;
 		}
 
 		if ((this.flags[2] & 0x80000000) == 0x80000000) {
-			this.leftNodes[4].step = source.leftNodes[4].step;
+			this.bids[4].step = source.bids[4].step;
 		}
 
 		if ((this.flags[2] & 1) == 1) {
-			this.leftNodes[5].step = source.leftNodes[5].step;
+			this.bids[5].step = source.bids[5].step;
 		}
 
 		if ((this.flags[2] & 2) == 2) {
-			this.leftNodes[6].step = source.leftNodes[6].step;
+			this.bids[6].step = source.bids[6].step;
 		}
 
 		if ((this.flags[2] & 4) == 4) {
-			this.leftNodes[7].step = source.leftNodes[7].step;
+			this.bids[7].step = source.bids[7].step;
 		}
 
 		if ((this.flags[2] & 8) == 8) {
-			this.leftNodes[8].step = source.leftNodes[8].step;
+			this.bids[8].step = source.bids[8].step;
 		}
 
 		if ((this.flags[2] & 16) == 16) {
-			this.leftNodes[9].step = source.leftNodes[9].step;
+			this.bids[9].step = source.bids[9].step;
 		}
 
 		if ((this.flags[2] & 32) == 32) {
-			this.leftNodes[10].step = source.leftNodes[10].step;
+			this.bids[10].step = source.bids[10].step;
 		}
 
 		if ((this.flags[2] & 64) == 64) {
-			this.leftNodes[11].step = source.leftNodes[11].step;
+			this.bids[11].step = source.bids[11].step;
 		}
 
 		if ((this.flags[2] & 128) == 128) {
-			this.rightNodes[0].ratio = source.rightNodes[0].ratio;
+			this.asks[0].price = source.asks[0].price;
 		}
 
 		if ((this.flags[2] & 256) == 256) {
-			this.rightNodes[1].ratio = source.rightNodes[1].ratio;
+			this.asks[1].price = source.asks[1].price;
 		}
 
 		if ((this.flags[2] & 512) == 512) {
-			this.rightNodes[2].ratio = source.rightNodes[2].ratio;
+			this.asks[2].price = source.asks[2].price;
 		}
 
 		if ((this.flags[2] & 1024) == 1024) {
-			this.rightNodes[3].ratio = source.rightNodes[3].ratio;
+			this.asks[3].price = source.asks[3].price;
 		}
 
 		if ((this.flags[2] & 2048) == 2048) {
-			this.rightNodes[4].ratio = source.rightNodes[4].ratio;
+			this.asks[4].price = source.asks[4].price;
 		}
 
 		if ((this.flags[2] & 4096) == 4096) {
-			this.rightNodes[5].ratio = source.rightNodes[5].ratio;
+			this.asks[5].price = source.asks[5].price;
 		}
 
 		if ((this.flags[2] & 8192) == 8192) {
-			this.rightNodes[6].ratio = source.rightNodes[6].ratio;
+			this.asks[6].price = source.asks[6].price;
 		}
 
 		if ((this.flags[2] & 16384) == 16384) {
-			this.rightNodes[7].ratio = source.rightNodes[7].ratio;
+			this.asks[7].price = source.asks[7].price;
 		}
 
 		if ((this.flags[2] & 32768) == 32768) {
-			this.rightNodes[8].ratio = source.rightNodes[8].ratio;
+			this.asks[8].price = source.asks[8].price;
 		}
 
 		if ((this.flags[2] & 65536) == 65536) {
-			this.rightNodes[9].ratio = source.rightNodes[9].ratio;
+			this.asks[9].price = source.asks[9].price;
 		}
 
 		if ((this.flags[2] & 131072) == 131072) {
-			this.rightNodes[10].ratio = source.rightNodes[10].ratio;
+			this.asks[10].price = source.asks[10].price;
 		}
 
 		if ((this.flags[2] & 262144) == 262144) {
-			this.rightNodes[11].ratio = source.rightNodes[11].ratio;
+			this.asks[11].price = source.asks[11].price;
 		}
 
 		if ((this.flags[2] & 524288) == 524288) {
-			this.rightNodes[0].timestamp = source.rightNodes[0].timestamp;
+			this.asks[0].volume = source.asks[0].volume;
 		}
 
 		if ((this.flags[2] & 1048576) == 1048576) {
-			this.rightNodes[1].timestamp = source.rightNodes[1].timestamp;
+			this.asks[1].volume = source.asks[1].volume;
 		}
 
 		if ((this.flags[2] & 2097152) == 2097152) {
-			this.rightNodes[2].timestamp = source.rightNodes[2].timestamp;
+			this.asks[2].volume = source.asks[2].volume;
 		}
 
 		if ((this.flags[2] & 4194304) == 4194304) {
-			this.rightNodes[3].timestamp = source.rightNodes[3].timestamp;
+			this.asks[3].volume = source.asks[3].volume;
 		}
 
 		if ((this.flags[2] & 8388608) == 8388608) {
-			this.rightNodes[4].timestamp = source.rightNodes[4].timestamp;
+			this.asks[4].volume = source.asks[4].volume;
 		}
 
 		if ((this.flags[2] & 16777216) == 16777216) {
-			this.rightNodes[5].timestamp = source.rightNodes[5].timestamp;
+			this.asks[5].volume = source.asks[5].volume;
 		}
 
 		if ((this.flags[2] & 33554432) == 33554432) {
-			this.rightNodes[6].timestamp = source.rightNodes[6].timestamp;
+			this.asks[6].volume = source.asks[6].volume;
 		}
 
 		if ((this.flags[2] & 67108864) == 67108864) {
-			this.rightNodes[7].timestamp = source.rightNodes[7].timestamp;
+			this.asks[7].volume = source.asks[7].volume;
 		}
 
 		if ((this.flags[2] & 134217728) == 134217728) {
-			this.rightNodes[8].timestamp = source.rightNodes[8].timestamp;
+			this.asks[8].volume = source.asks[8].volume;
 		}
 
 		if ((this.flags[2] & 268435456) == 268435456) {
-			this.rightNodes[9].timestamp = source.rightNodes[9].timestamp;
+			this.asks[9].volume = source.asks[9].volume;
 		}
 
 		if ((this.flags[2] & 536870912) == 536870912) {
-			this.rightNodes[10].timestamp = source.rightNodes[10].timestamp;
+			this.asks[10].volume = source.asks[10].volume;
 		}
 
 		if ((this.flags[2] & 1073741824) == 1073741824) {
-			this.rightNodes[11].timestamp = source.rightNodes[11].timestamp;
+			this.asks[11].volume = source.asks[11].volume;
 		}
 
 		if ((this.flags[2] & 0x80000000) == 0x80000000) {
-			this.rightNodes[0].step = source.rightNodes[0].step;
+			this.asks[0].step = source.asks[0].step;
 		}
 
 		if ((this.flags[3] & 1) == 1) {
-			this.rightNodes[1].step = source.rightNodes[1].step;
+			this.asks[1].step = source.asks[1].step;
 		}
 
 		if ((this.flags[3] & 2) == 2) {
-			this.rightNodes[2].step = source.rightNodes[2].step;
+			this.asks[2].step = source.asks[2].step;
 		}
 
 		if ((this.flags[3] & 4) == 4) {
-			this.rightNodes[3].step = source.rightNodes[3].step;
+			this.asks[3].step = source.asks[3].step;
 		}
 
 		if ((this.flags[3] & 8) == 8) {
-			this.rightNodes[4].step = source.rightNodes[4].step;
+			this.asks[4].step = source.asks[4].step;
 		}
 
 		if ((this.flags[3] & 16) == 16) {
-			this.rightNodes[5].step = source.rightNodes[5].step;
+			this.asks[5].step = source.asks[5].step;
 		}
 
 		if ((this.flags[3] & 32) == 32) {
-			this.rightNodes[6].step = source.rightNodes[6].step;
+			this.asks[6].step = source.asks[6].step;
 		}
 
 		if ((this.flags[3] & 64) == 64) {
-			this.rightNodes[7].step = source.rightNodes[7].step;
+			this.asks[7].step = source.asks[7].step;
 		}
 
 		if ((this.flags[3] & 128) == 128) {
-			this.rightNodes[8].step = source.rightNodes[8].step;
+			this.asks[8].step = source.asks[8].step;
 		}
 
 		if ((this.flags[3] & 256) == 256) {
-			this.rightNodes[9].step = source.rightNodes[9].step;
+			this.asks[9].step = source.asks[9].step;
 		}
 
 		if ((this.flags[3] & 512) == 512) {
-			this.rightNodes[10].step = source.rightNodes[10].step;
+			this.asks[10].step = source.asks[10].step;
 		}
 
 		if ((this.flags[3] & 1024) == 1024) {
-			this.rightNodes[11].step = source.rightNodes[11].step;
+			this.asks[11].step = source.asks[11].step;
 		}
 
 		if ((this.flags[3] & 2048) == 2048) {
@@ -1014,415 +1014,415 @@ public final class SpriteRecord {
 
 			if ((this.flags[1] & 8) == 8) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[0].ratio = vbf.toFloat();
+				this.bids[0].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 16) == 16) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[1].ratio = vbf.toFloat();
+				this.bids[1].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 32) == 32) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[2].ratio = vbf.toFloat();
+				this.bids[2].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 64) == 64) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[3].ratio = vbf.toFloat();
+				this.bids[3].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 128) == 128) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[4].ratio = vbf.toFloat();
+				this.bids[4].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 256) == 256) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[5].ratio = vbf.toFloat();
+				this.bids[5].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 512) == 512) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[6].ratio = vbf.toFloat();
+				this.bids[6].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 1024) == 1024) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[7].ratio = vbf.toFloat();
+				this.bids[7].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 2048) == 2048) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[8].ratio = vbf.toFloat();
+				this.bids[8].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 4096) == 4096) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[9].ratio = vbf.toFloat();
+				this.bids[9].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 8192) == 8192) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[10].ratio = vbf.toFloat();
+				this.bids[10].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 16384) == 16384) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[11].ratio = vbf.toFloat();
+				this.bids[11].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
-			// flags[1] bits 32768 to 67108864 gate the timestamp of leftNodes[0] to [11] in index
+			// flags[1] bits 32768 to 67108864 gate the volume of bids[0] to [11] in index
 			// order.
 			if ((this.flags[1] & 32768) == 32768) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[0].timestamp = vbf.getIntegerPart();
+				this.bids[0].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 65536) == 65536) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[1].timestamp = vbf.getIntegerPart();
+				this.bids[1].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 131072) == 131072) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[2].timestamp = vbf.getIntegerPart();
+				this.bids[2].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 262144) == 262144) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[3].timestamp = vbf.getIntegerPart();
+				this.bids[3].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 524288) == 524288) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[4].timestamp = vbf.getIntegerPart();
+				this.bids[4].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 1048576) == 1048576) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[5].timestamp = vbf.getIntegerPart();
+				this.bids[5].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 2097152) == 2097152) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[6].timestamp = vbf.getIntegerPart();
+				this.bids[6].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 4194304) == 4194304) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[7].timestamp = vbf.getIntegerPart();
+				this.bids[7].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 8388608) == 8388608) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[8].timestamp = vbf.getIntegerPart();
+				this.bids[8].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 16777216) == 16777216) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[9].timestamp = vbf.getIntegerPart();
+				this.bids[9].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 33554432) == 33554432) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[10].timestamp = vbf.getIntegerPart();
+				this.bids[10].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 67108864) == 67108864) {
 				vbf.decode(stream.readInt());
-				this.leftNodes[11].timestamp = vbf.getIntegerPart();
+				this.bids[11].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[1] & 134217728) == 134217728) {
 				// Step values are plain big-endian shorts and do not go through the decoder, so
 				// they add 2 to the tally, not 4.
-				this.leftNodes[0].step = stream.readShort();
+				this.bids[0].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[1] & 268435456) == 268435456) {
-				this.leftNodes[1].step = stream.readShort();
+				this.bids[1].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[1] & 536870912) == 536870912) {
-				this.leftNodes[2].step = stream.readShort();
+				this.bids[2].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[2] & 1073741824) == 1073741824) {
-				this.leftNodes[3].step = stream.readShort();
+				this.bids[3].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[2] & 0x80000000) == 0x80000000) {
-				this.leftNodes[4].step = stream.readShort();
+				this.bids[4].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[2] & 1) == 1) {
-				this.leftNodes[5].step = stream.readShort();
+				this.bids[5].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[2] & 2) == 2) {
-				this.leftNodes[6].step = stream.readShort();
+				this.bids[6].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[2] & 4) == 4) {
-				this.leftNodes[7].step = stream.readShort();
+				this.bids[7].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[2] & 8) == 8) {
-				this.leftNodes[8].step = stream.readShort();
+				this.bids[8].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[2] & 16) == 16) {
-				this.leftNodes[9].step = stream.readShort();
+				this.bids[9].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[2] & 32) == 32) {
-				this.leftNodes[10].step = stream.readShort();
+				this.bids[10].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[2] & 64) == 64) {
-				this.leftNodes[11].step = stream.readShort();
+				this.bids[11].step = stream.readShort();
 				this.consumed += 2;
 			}
 
-			// The rightNodes groups follow the same pattern as leftNodes: twelve ratios, twelve
-			// timestamps, then twelve steps, each gated by one bit in order.
+			// The asks groups follow the same pattern as bids: twelve prices, twelve
+			// volumes, then twelve steps, each gated by one bit in order.
 			if ((this.flags[2] & 128) == 128) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[0].ratio = vbf.toFloat();
+				this.asks[0].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 256) == 256) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[1].ratio = vbf.toFloat();
+				this.asks[1].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 512) == 512) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[2].ratio = vbf.toFloat();
+				this.asks[2].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 1024) == 1024) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[3].ratio = vbf.toFloat();
+				this.asks[3].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 2048) == 2048) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[4].ratio = vbf.toFloat();
+				this.asks[4].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 4096) == 4096) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[5].ratio = vbf.toFloat();
+				this.asks[5].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 8192) == 8192) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[6].ratio = vbf.toFloat();
+				this.asks[6].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 16384) == 16384) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[7].ratio = vbf.toFloat();
+				this.asks[7].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 32768) == 32768) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[8].ratio = vbf.toFloat();
+				this.asks[8].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 65536) == 65536) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[9].ratio = vbf.toFloat();
+				this.asks[9].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 131072) == 131072) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[10].ratio = vbf.toFloat();
+				this.asks[10].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 262144) == 262144) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[11].ratio = vbf.toFloat();
+				this.asks[11].price = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 524288) == 524288) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[0].timestamp = vbf.getIntegerPart();
+				this.asks[0].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 1048576) == 1048576) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[1].timestamp = vbf.getIntegerPart();
+				this.asks[1].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 2097152) == 2097152) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[2].timestamp = vbf.getIntegerPart();
+				this.asks[2].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 4194304) == 4194304) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[3].timestamp = vbf.getIntegerPart();
+				this.asks[3].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 8388608) == 8388608) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[4].timestamp = vbf.getIntegerPart();
+				this.asks[4].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 16777216) == 16777216) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[5].timestamp = vbf.getIntegerPart();
+				this.asks[5].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 33554432) == 33554432) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[6].timestamp = vbf.getIntegerPart();
+				this.asks[6].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 67108864) == 67108864) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[7].timestamp = vbf.getIntegerPart();
+				this.asks[7].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 134217728) == 134217728) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[8].timestamp = vbf.getIntegerPart();
+				this.asks[8].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 268435456) == 268435456) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[9].timestamp = vbf.getIntegerPart();
+				this.asks[9].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 536870912) == 536870912) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[10].timestamp = vbf.getIntegerPart();
+				this.asks[10].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 1073741824) == 1073741824) {
 				vbf.decode(stream.readInt());
-				this.rightNodes[11].timestamp = vbf.getIntegerPart();
+				this.asks[11].volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[2] & 0x80000000) == 0x80000000) {
-				this.rightNodes[0].step = stream.readShort();
+				this.asks[0].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[3] & 1) == 1) {
-				this.rightNodes[1].step = stream.readShort();
+				this.asks[1].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[3] & 2) == 2) {
-				this.rightNodes[2].step = stream.readShort();
+				this.asks[2].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[3] & 4) == 4) {
-				this.rightNodes[3].step = stream.readShort();
+				this.asks[3].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[3] & 8) == 8) {
-				this.rightNodes[4].step = stream.readShort();
+				this.asks[4].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[3] & 16) == 16) {
-				this.rightNodes[5].step = stream.readShort();
+				this.asks[5].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[3] & 32) == 32) {
-				this.rightNodes[6].step = stream.readShort();
+				this.asks[6].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[3] & 64) == 64) {
-				this.rightNodes[7].step = stream.readShort();
+				this.asks[7].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[3] & 128) == 128) {
-				this.rightNodes[8].step = stream.readShort();
+				this.asks[8].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[3] & 256) == 256) {
-				this.rightNodes[9].step = stream.readShort();
+				this.asks[9].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[3] & 512) == 512) {
-				this.rightNodes[10].step = stream.readShort();
+				this.asks[10].step = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[3] & 1024) == 1024) {
-				this.rightNodes[11].step = stream.readShort();
+				this.asks[11].step = stream.readShort();
 				this.consumed += 2;
 			}
 

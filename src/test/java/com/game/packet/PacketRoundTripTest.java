@@ -268,7 +268,7 @@ public class PacketRoundTripTest {
     }
 
     @Test
-    public void trendPointThenTransform() throws IOException {
+    public void trendHeadThenPoints() throws IOException {
         DataOutputStream o = out();
         o.writeShort(1);
         o.write(new byte[8]);
