@@ -513,7 +513,7 @@ public final class QuoteServer implements Runnable {
 	}
 
 	/**
-	 * One SpriteRecord. The full form has the name and decimals in section 1 and every price; a
+	 * One QuoteSnapshot. The full form has the name and decimals in section 1 and every price; a
 	 * push has only what a move changes (the extremes only when they moved).
 	 */
 	private void writeRecord(DataOutputStream out, Item it, boolean full, boolean extremes)

@@ -18,7 +18,7 @@ import com.game.packet.PairPacket;
 import com.game.packet.QuoteRecord;
 import com.game.packet.RecordSet;
 import com.game.packet.RenderConfig;
-import com.game.packet.SpriteRecord;
+import com.game.packet.QuoteSnapshot;
 import com.game.packet.SymbolTable;
 import com.game.packet.ExtendedRecord;
 import com.game.packet.TimerCache;
@@ -859,7 +859,7 @@ public final class KLineController {
                             }
                         }
                     } else {
-                        SpriteRecord quoteUpdate = new SpriteRecord();
+                        QuoteSnapshot quoteUpdate = new QuoteSnapshot();
                         boolean isEnd = false;
                         while (!isEnd) {
                             quoteUpdate.readFrom(is);
@@ -910,7 +910,7 @@ public final class KLineController {
                     } else {
                         int bodySize = header.nonce - 15;
                         while (!isEnd) {
-                            SpriteRecord idx = new SpriteRecord();
+                            QuoteSnapshot idx = new QuoteSnapshot();
                             idx.readFrom(is);
                             bodySize -= idx.group;
                             if (bodySize <= 0) {

@@ -3,7 +3,7 @@ package com.app.network;
 import com.game.packet.ByteBlock;
 import com.game.packet.FlaggedRecord;
 import com.game.packet.QuoteRecord;
-import com.game.packet.SpriteRecord;
+import com.game.packet.QuoteSnapshot;
 
 /**
  * A second contract kept live beside the open one (an option's underlying), while one is set;
@@ -29,7 +29,7 @@ public final class Linkage {
 		this.current.applyDelta(delta);
 	}
 
-	public final void applyUpdate(SpriteRecord record) {
+	public final void applyUpdate(QuoteSnapshot record) {
 		this.current.applyQuoteDiff(record);
 	}
 }

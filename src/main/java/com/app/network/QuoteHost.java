@@ -634,7 +634,7 @@ public final class QuoteHost {
 	private void onTradeQuotes(DataInputStream in, PacketHeader header) {
 		Vector list = new Vector();
 		for (int len = header.nonce - 15; len > 0;) {
-			com.game.packet.SpriteRecord sub = new com.game.packet.SpriteRecord();
+			com.game.packet.QuoteSnapshot sub = new com.game.packet.QuoteSnapshot();
 			sub.readFrom(in);
 			if (sub.group <= 0) {
 				break;

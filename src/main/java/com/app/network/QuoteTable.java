@@ -19,7 +19,7 @@ import com.game.packet.PacketHeader;
 import com.game.packet.PairPacket;
 import com.game.packet.QuoteRecord;
 import com.game.packet.RecordSet;
-import com.game.packet.SpriteRecord;
+import com.game.packet.QuoteSnapshot;
 import com.game.packet.SymbolTable;
 import com.game.packet.TileRecord;
 import com.game.packet.TimerCache;
@@ -345,7 +345,7 @@ public final class QuoteTable {
 		} else {// 新协议的报价包解析
 			boolean hasNext = false;
 			while (hasNext == false) {
-				SpriteRecord sub = new SpriteRecord();
+				QuoteSnapshot sub = new QuoteSnapshot();
 				sub.readFrom(dis);
 				subpacket_vt.addElement(sub);
 				len = len - sub.group;
@@ -358,15 +358,15 @@ public final class QuoteTable {
 			// 判断返回数据的分组与当前分组是否一致
 			if(JViewQuote.currentGroup != -2 && AppConfig.refreshMode != -1 && !this.isSpecialMode &&
 					host.sortMode != 0){
-				SpriteRecord sb = (SpriteRecord) subpacket_vt.elementAt(0);
+				QuoteSnapshot sb = (QuoteSnapshot) subpacket_vt.elementAt(0);
 				if(sb.tile.head.key != host.currentMarket)
 					return false;
 			}
-			SpriteRecord[] subs = new SpriteRecord[cnt];
+			QuoteSnapshot[] subs = new QuoteSnapshot[cnt];
 			records = new QuoteRecord[cnt];
 			for (int i = 0; i < cnt; i++) {
-				subs[i] = new SpriteRecord();
-				subs[i] = (SpriteRecord) subpacket_vt.elementAt(i);
+				subs[i] = new QuoteSnapshot();
+				subs[i] = (QuoteSnapshot) subpacket_vt.elementAt(i);
 				records[i] = new QuoteRecord();
 				records[i].updateFromQuote(subs[i]);
 			}
@@ -671,7 +671,7 @@ public final class QuoteTable {
 		} else {// 新协议的报价包解析
 			len = head.nonce -15;
 			while (hasNext == false) {
-				SpriteRecord sub = new SpriteRecord();
+				QuoteSnapshot sub = new QuoteSnapshot();
 				sub.readFrom(dis);
 				subpacket_vt.addElement(sub);
 				len = len - sub.group;
@@ -680,12 +680,12 @@ public final class QuoteTable {
 			}
 
 			subCnt = subpacket_vt.size();
-			SpriteRecord[] subflags = new SpriteRecord[subCnt];
+			QuoteSnapshot[] subflags = new QuoteSnapshot[subCnt];
 			this.records = null;
 			this.records = new QuoteRecord[subCnt];
 			for (int i = 0; i < subCnt; i++) {
-				subflags[i] = new SpriteRecord();
-				subflags[i] = (SpriteRecord) subpacket_vt.elementAt(i);
+				subflags[i] = new QuoteSnapshot();
+				subflags[i] = (QuoteSnapshot) subpacket_vt.elementAt(i);
 				this.records[i] = new QuoteRecord();
 				this.records[i].updateFromQuote(subflags[i]);
 			}
@@ -1637,7 +1637,7 @@ public final class QuoteTable {
 
 						} else {// new protocol
 							while( hasNext == false ) {
-								SpriteRecord sub = new SpriteRecord();
+								QuoteSnapshot sub = new QuoteSnapshot();
 								sub.readFrom(dis);
 								subflag_vt.addElement(sub);
 								len -= sub.group;
@@ -1651,11 +1651,11 @@ public final class QuoteTable {
 									|| AppConfig.refreshMode == -1
 									|| this.isSpecialMode
 									|| this.host.sortMode == 0
-									|| ((SpriteRecord) subflag_vt.elementAt(0)).tile.head.key == this.host.currentMarket) {
-								SpriteRecord subflags = new SpriteRecord();
+									|| ((QuoteSnapshot) subflag_vt.elementAt(0)).tile.head.key == this.host.currentMarket) {
+								QuoteSnapshot subflags = new QuoteSnapshot();
 								int recNum = this.records.length;
 								for(int i = 0; i < numRec; i++) {
-									subflags.copyFrom((SpriteRecord)subflag_vt.elementAt(i));
+									subflags.copyFrom((QuoteSnapshot)subflag_vt.elementAt(i));
 									for(int j = 0; j < recNum; j++) {
 										if(j  < this.records.length)
 											if(this.records[j].state.head.matches(subflags.tile.head))

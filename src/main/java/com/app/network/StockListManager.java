@@ -6,7 +6,7 @@ import com.game.packet.FlaggedRecord;
 import com.game.packet.MarketList;
 import com.game.packet.PacketHeader;
 import com.game.packet.QuoteRecord;
-import com.game.packet.SpriteRecord;
+import com.game.packet.QuoteSnapshot;
 import com.game.packet.StringReader;
 import com.game.packet.TimerCache;
 import com.search.Codec;
@@ -44,7 +44,7 @@ public final class StockListManager {
         this.groupIndex = index;
     }
 
-    public final void addMainRecord(SpriteRecord record) {
+    public final void addMainRecord(QuoteSnapshot record) {
         this.mainData.applyQuoteDiff(record);
     }
 
@@ -80,7 +80,7 @@ public final class StockListManager {
                     done = true;
                 }
                 while (!done) {
-                    SpriteRecord record = new SpriteRecord();
+                    QuoteSnapshot record = new QuoteSnapshot();
                     record.readFrom(in);
                     if (header.body.index == record.category) {
                         temp.addElement(record);
@@ -92,12 +92,12 @@ public final class StockListManager {
                 }
                 if (done) {
                     int count = temp.size();
-                    SpriteRecord[] arr = new SpriteRecord[count];
+                    QuoteSnapshot[] arr = new QuoteSnapshot[count];
                     dataArr = null;
                     dataArr = new QuoteRecord[count];
                     for (int i = 0; i < count; i++) {
-                        arr[i] = new SpriteRecord();
-                        arr[i] = (SpriteRecord) temp.elementAt(i);
+                        arr[i] = new QuoteSnapshot();
+                        arr[i] = (QuoteSnapshot) temp.elementAt(i);
                         dataArr[i] = new QuoteRecord();
                         dataArr[i].updateFromQuote(arr[i]);
                     }
@@ -171,7 +171,7 @@ public final class StockListManager {
         Vector temp = new Vector();
         boolean done = false;
         while (!done) {
-            SpriteRecord record = new SpriteRecord();
+            QuoteSnapshot record = new QuoteSnapshot();
             record.readFrom(in);
             temp.addElement(record);
             remaining -= record.group;
@@ -180,19 +180,19 @@ public final class StockListManager {
             }
         }
         int size = temp.size();
-        new SpriteRecord();
+        new QuoteSnapshot();
         // The first record is the main symbol, the rest fill the list
-        SpriteRecord firstRec = (SpriteRecord) temp.get(0);
+        QuoteSnapshot firstRec = (QuoteSnapshot) temp.get(0);
         if (mainData == null) {
             mainData = new QuoteRecord();
         }
         mainData.updateFromQuote(firstRec);
-        SpriteRecord[] arr = new SpriteRecord[size - 1];
+        QuoteSnapshot[] arr = new QuoteSnapshot[size - 1];
         dataArr = null;
         dataArr = new QuoteRecord[size - 1];
         for (int i = 0; i < size - 1; i++) {
-            arr[i] = new SpriteRecord();
-            arr[i] = (SpriteRecord) temp.elementAt(i + 1);
+            arr[i] = new QuoteSnapshot();
+            arr[i] = (QuoteSnapshot) temp.elementAt(i + 1);
             dataArr[i] = new QuoteRecord();
             dataArr[i].updateFromQuote(arr[i]);
         }
@@ -209,7 +209,7 @@ public final class StockListManager {
         Vector temp = new Vector();
         boolean done = false;
         while (!done) {
-            SpriteRecord record = new SpriteRecord();
+            QuoteSnapshot record = new QuoteSnapshot();
             record.readFrom(in);
             temp.addElement(record);
             len -= record.group;
@@ -218,13 +218,13 @@ public final class StockListManager {
             }
         }
         int size = temp.size();
-        SpriteRecord buf = new SpriteRecord();
+        QuoteSnapshot buf = new QuoteSnapshot();
         if (mainData == null) {
             mainData = new QuoteRecord();
         }
         int c = dataArr.length;
         for (int i = 0; i < size; i++) {
-            buf.copyFrom((SpriteRecord) temp.elementAt(i));
+            buf.copyFrom((QuoteSnapshot) temp.elementAt(i));
             for (int j = 0; j < c; j++) {
                 if (j < dataArr.length) {
                     if (dataArr[j].state.head.matches(buf.tile.head)) {

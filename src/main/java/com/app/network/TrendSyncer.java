@@ -9,7 +9,7 @@ import com.game.packet.Bounds;
 import com.game.packet.TrendPoint;
 import com.game.packet.Counter;
 import com.game.packet.TileRecord;
-import com.game.packet.SpriteRecord;
+import com.game.packet.QuoteSnapshot;
 import com.game.packet.GroupEntry;
 import com.game.packet.RecordSet;
 import com.game.packet.SymbolTable;
@@ -484,7 +484,7 @@ public final class TrendSyncer {
 							}else{
 								
 
-									SpriteRecord rec = new SpriteRecord();
+									QuoteSnapshot rec = new QuoteSnapshot();
 									do {
 										
 										rec.readFrom(in);
@@ -547,9 +547,9 @@ public final class TrendSyncer {
 	            }
 	        }else {
 	        	residue = (head.nonce-15  );lastNodeArg=false;
-	              SpriteRecord  detai = new SpriteRecord();
+	              QuoteSnapshot  detai = new QuoteSnapshot();
 	              do{
-	                  detai = new SpriteRecord();
+	                  detai = new QuoteSnapshot();
 	                  detai.readFrom(in);
 	                  details.addElement(detai);
 
@@ -561,9 +561,9 @@ public final class TrendSyncer {
 	              
 	              
 	              int t=details.size();
-	              SpriteRecord details_item = new SpriteRecord();
+	              QuoteSnapshot details_item = new QuoteSnapshot();
 	              for (int i = 0; i <t; i++) {
-	            	  details_item=(SpriteRecord)details.elementAt(i);
+	            	  details_item=(QuoteSnapshot)details.elementAt(i);
 	                  if(details_item.tile.head != null && request.state.head.matches(details_item.tile.head)
 	                    ||details_item.tile != null && request.state.isEqualTo(details_item.tile)){
 	                	  				

@@ -177,7 +177,7 @@ public final class QuoteRecord {
 	 * Always rebuilds 12 fresh levels per side, so bids and asks need at least 12
 	 * entries.
 	 */
-	public final void updateFromQuote(SpriteRecord quote) {
+	public final void updateFromQuote(QuoteSnapshot quote) {
 
 		this.state.copyFrom(quote.tile);
 		this.marketId = quote.phase;
@@ -505,7 +505,7 @@ public final class QuoteRecord {
 	 * level bit up to index 11 needs 12 entries on that side. Existing levels may be shared with
 	 * another record, so these writes show there too.
 	 */
-	public final void applyQuoteDiff(SpriteRecord diff) {
+	public final void applyQuoteDiff(QuoteSnapshot diff) {
 		if (buyLevels == null) {
 			int v = diff.bids.length;
 			buyLevels = new PriceLevel[v];

@@ -146,7 +146,7 @@ public class PacketRoundTripTest {
         ChunkPacket rc = new ChunkPacket();
         rc.read(is);
         assertEquals(5, rc.tail);
-        SpriteRecord s = new SpriteRecord();
+        QuoteSnapshot s = new QuoteSnapshot();
         assertTrue(s.readFrom(is));
         assertEquals("螺纹钢", Codec.toText(s.tile.dataA));
         UnitRecord u = new UnitRecord();
@@ -382,7 +382,7 @@ public class PacketRoundTripTest {
         o.writeInt(0xCAFE);
         DataInputStream is = in(buf.toByteArray());
 
-        SpriteRecord s = new SpriteRecord();
+        QuoteSnapshot s = new QuoteSnapshot();
         assertTrue(s.readFrom(is));
         QuoteRecord q = new QuoteRecord();
         q.updateFromQuote(s);

@@ -7,7 +7,7 @@ import java.io.DataInputStream;
  * presence bits spread over flags[0] to flags[3]. The same bits decide what copyFrom copies, so
  * readFrom and copyFrom must test the same bit for each field.
  */
-public final class SpriteRecord {
+public final class QuoteSnapshot {
 
 	private short	blockLength;
 	private short	recordSize;
@@ -102,7 +102,7 @@ public final class SpriteRecord {
 	 * share those lengths, which copyFrom relies on when it copies source.length bytes into this
 	 * record's arrays.
 	 */
-	public SpriteRecord() {
+	public QuoteSnapshot() {
 		this.header = new byte[LevelConfig.sizeB];
 		this.flags = new int[4];
 		this.dataC = new byte[LevelConfig.sizeD];
@@ -138,7 +138,7 @@ public final class SpriteRecord {
 	 * flags taken from source. A field whose bit is clear keeps this record's earlier value, so
 	 * the result can mix data from both records. recordSize and consumed are not copied.
 	 */
-	public final void copyFrom(SpriteRecord source) {
+	public final void copyFrom(QuoteSnapshot source) {
 		this.group = source.group;
 		this.blockLength = source.blockLength;
 		this.typeId = source.typeId;
