@@ -2,7 +2,7 @@ package com.app.market;
 
 import com.game.packet.ByteBlock;
 import com.game.packet.QuoteRecord;
-import com.game.packet.TileRecord;
+import com.game.packet.InstrumentInfo;
 
 import java.util.Vector;
 
@@ -60,8 +60,8 @@ public final class MarketDataManager {
     /**
      * Lookups never create a book; null for a null code or an unknown market or code.
      */
-    public final TileRecord getRealtime(final ByteBlock code) {
-        TileRecord result = null;
+    public final InstrumentInfo getRealtime(final ByteBlock code) {
+        InstrumentInfo result = null;
         if (code != null) {
             QuoteBook source = getBook(code.key, false);
             if (source != null) {
@@ -83,9 +83,9 @@ public final class MarketDataManager {
         return result;
     }
 
-    public final void setTrend(final TileRecord tile, final QuoteHolder trend) {
-        // Stores a fresh TileRecord filled by copyFrom rather than the caller's object.
-        TileRecord tileCopy = new TileRecord();
+    public final void setTrend(final InstrumentInfo tile, final QuoteHolder trend) {
+        // Stores a fresh InstrumentInfo filled by copyFrom rather than the caller's object.
+        InstrumentInfo tileCopy = new InstrumentInfo();
         tileCopy.copyFrom(tile);
         QuoteBook book = getBook(tileCopy.head.key, true);
         if (book != null) {
@@ -127,8 +127,8 @@ public final class MarketDataManager {
      * The quote and the realtime tile are stored under the same code key, each as a fresh copied
      * object.
      */
-    public final void setQuote(final TileRecord tile, final QuoteRecord record) {
-        TileRecord tileCopy = new TileRecord();
+    public final void setQuote(final InstrumentInfo tile, final QuoteRecord record) {
+        InstrumentInfo tileCopy = new InstrumentInfo();
         QuoteRecord recordCopy = new QuoteRecord();
         tileCopy.copyFrom(tile);
         recordCopy.copyFrom(record);
@@ -140,7 +140,7 @@ public final class MarketDataManager {
         }
     }
 
-    public final void setKLine(final TileRecord tile, final KLineData kLineData) {
+    public final void setKLine(final InstrumentInfo tile, final KLineData kLineData) {
         QuoteBook book = getBook(tile.head.key, true);
         if (book == null)
             System.out.println("得到市场数据出错");

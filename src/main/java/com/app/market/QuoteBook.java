@@ -1,7 +1,7 @@
 package com.app.market;
 
 import com.game.packet.QuoteRecord;
-import com.game.packet.TileRecord;
+import com.game.packet.InstrumentInfo;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -116,7 +116,7 @@ public final class QuoteBook {
             entry.setQuote(record);
     }
 
-    public final void setRealtime(final String code, final TileRecord rt) {
+    public final void setRealtime(final String code, final InstrumentInfo rt) {
         QuoteEntry entry = getOrCreateEntry(code, true);
         if (entry == null)
             System.out.println("设置商品的实时数据时，得到商品失败");
@@ -175,7 +175,7 @@ public final class QuoteBook {
         this.market = market;
     }
 
-    public final TileRecord getRealtime(final String code) {
+    public final InstrumentInfo getRealtime(final String code) {
         QuoteEntry entry = getOrCreateEntry(code, false);
         return entry == null ? null : entry.getRealtime();
     }

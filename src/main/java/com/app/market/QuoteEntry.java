@@ -1,7 +1,7 @@
 package com.app.market;
 
 import com.game.packet.QuoteRecord;
-import com.game.packet.TileRecord;
+import com.game.packet.InstrumentInfo;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ import java.util.Vector;
 public final class QuoteEntry {
     private QuoteBook book;
     private QuoteRecord quote;
-    private TileRecord realtime;
+    private InstrumentInfo realtime;
     private QuoteHolder trend;
     private Vector kLines;
     private int index;
@@ -31,11 +31,11 @@ public final class QuoteEntry {
         this.quote = record;
     }
 
-    public final TileRecord getRealtime() {
+    public final InstrumentInfo getRealtime() {
         return realtime;
     }
 
-    public final void setRealtime(final TileRecord rt) {
+    public final void setRealtime(final InstrumentInfo rt) {
         this.realtime = rt;
     }
 

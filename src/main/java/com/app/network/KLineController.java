@@ -1057,7 +1057,7 @@ public final class KLineController {
             this.kLineRequest = new QuoteRecord();
             this.kLineRequest.copyFrom(this.host.quote);
         }
-        if (!Codec.toText(this.host.quote.state.dataA).equals("")) {
+        if (!Codec.toText(this.host.quote.state.name).equals("")) {
             MarketDataManager.INSTANCE.setQuote(this.kLineRequest.state, this.host.quote);
         }
         KLineData kLineData = new KLineData();

@@ -17,7 +17,7 @@ import com.game.packet.ShortPair;
 import com.game.packet.LoginRequest;
 import com.game.packet.SymbolTable;
 import com.game.packet.TagBlobRecord;
-import com.game.packet.TileRecord;
+import com.game.packet.InstrumentInfo;
 import com.game.packet.TimerCache;
 import com.game.packet.ValuePacket;
 import com.lorsaren.AppSettings;
@@ -509,7 +509,7 @@ public final class QuoteHost {
 		this.favoriteList.removeAllElements();
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(AppConfig.getInstance().selectionStore.load()));
 		try {
-			while (in.available() >= TileRecord.byteSize()) {
+			while (in.available() >= InstrumentInfo.byteSize()) {
 				QuoteRecord r = new QuoteRecord();
 				r.state.read(in);
 				this.favoriteList.addElement(r);
@@ -661,7 +661,7 @@ public final class QuoteHost {
 	// The record's openPrice holds the latest price, lowPrice the high and lastPrice the low.
 	private com.brilaria.net.ContractInfo toContract(QuoteRecord r) {
 		com.brilaria.net.ContractInfo c = new com.brilaria.net.ContractInfo();
-		int digits = r.state.tileFlag;
+		int digits = r.state.decimals;
 		c.code = Codec.formatCode(r.state.head.buffer).trim();
 		c.buyPrice = r.buyDepth > 0 ? Codec.formatDecimal(r.buyLevels[0].price, digits) : "0";
 		c.sellPrice = r.sellDepth > 0 ? Codec.formatDecimal(r.sellLevels[0].price, digits) : "0";

@@ -21,7 +21,7 @@ import com.game.packet.QuoteRecord;
 import com.game.packet.RecordSet;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.SymbolTable;
-import com.game.packet.TileRecord;
+import com.game.packet.InstrumentInfo;
 import com.game.packet.TimerCache;
 import com.melvotor.ScheduleCalc;
 import com.search.AppConfig;
@@ -220,8 +220,8 @@ public final class QuoteTable {
 				for (int n=0;n<size;n++){
 					QuoteRecord temp=(QuoteRecord)host.sortedRecords.elementAt(n);
 					if (b[i].state.head.matches(temp.state.head)) {
-						String bname = Codec.decodeText(b[i].state.dataA).trim();
-						String tname = Codec.decodeText(temp.state.dataA).trim();
+						String bname = Codec.decodeText(b[i].state.name).trim();
+						String tname = Codec.decodeText(temp.state.name).trim();
 						if(!bname.equals(tname)){
 							host.sortedRecords.removeElementAt(n);
 							host.sortedRecords.insertElementAt(b[i], n);
@@ -596,18 +596,18 @@ public final class QuoteTable {
 		}
 	}
 
-	public final TileRecord[] buildKeys() {
-		TileRecord[] ret = null;
+	public final InstrumentInfo[] buildKeys() {
+		InstrumentInfo[] ret = null;
 
 		QuoteRecord[] array = this.records;
 
 		if (array != null) {
 			int size = array.length;
-			ret = new TileRecord[size];
+			ret = new InstrumentInfo[size];
 			for (int idx = 0; idx < size; idx++) {
-				ret[idx] = new TileRecord();
+				ret[idx] = new InstrumentInfo();
 				if (array[idx] != null) {
-					ret[idx] = new TileRecord();
+					ret[idx] = new InstrumentInfo();
 					ret[idx].copyFrom(array[idx].state);
 				} else
 					ret[idx] = null;
@@ -627,7 +627,7 @@ public final class QuoteTable {
 		boolean hasNext = false;
 		Vector subpacket_vt = new Vector();
 		PairPacket hdr = null;
-		TileRecord[] keysArray = null;
+		InstrumentInfo[] keysArray = null;
 		RecordSet[] subs = null;
 		int subCnt = 0;
 
@@ -813,7 +813,7 @@ public final class QuoteTable {
 							}
 							for(int i = 0; i < l; i++){
 								if(cachedRecords[i]!=null){
-									Log.e("thisSelDatathisSelData", Codec.decodeName(cachedRecords[i].state.dataA) + "--" + cachedRecords[i].marketType + cachedRecords[i].session);
+									Log.e("thisSelDatathisSelData", Codec.decodeName(cachedRecords[i].state.name) + "--" + cachedRecords[i].marketType + cachedRecords[i].session);
 									this.records[i].copyFrom(cachedRecords[i]);
 								}
 							}
@@ -853,7 +853,7 @@ public final class QuoteTable {
 
 				int cnt = cached.length;
 				QuoteRecord[] tmpRecords = new QuoteRecord[cnt];
-				TileRecord[] subkeys = new TileRecord[cnt];
+				InstrumentInfo[] subkeys = new InstrumentInfo[cnt];
 				boolean failed = false;
 				for(int i = 0; i < cnt; i++) {
 					tmpRecords[i] = MarketDataManager.INSTANCE.getQuote(cached[i]);
@@ -937,10 +937,10 @@ public final class QuoteTable {
 			}
 			if(len > 0) {
 				QuoteRecord[] tmpRecords = new QuoteRecord[data_len];
-				TileRecord[] keys = new TileRecord[data_len];
+				InstrumentInfo[] keys = new InstrumentInfo[data_len];
 				for(int i = start_offset; i < reqRows && i <= len; i++) {
 					QuoteRecord recPtr = (QuoteRecord)v.elementAt(i);
-					keys[i - start_offset] = new TileRecord();
+					keys[i - start_offset] = new InstrumentInfo();
 					keys[i - start_offset].copyFrom(recPtr.state);
 				}
 				int nKeys = keys.length;
@@ -1048,7 +1048,7 @@ public final class QuoteTable {
 					exception.printStackTrace();
 				}
 
-				ubTileFlag = recTmp.state.tileFlag;
+				ubTileFlag = recTmp.state.decimals;
 
 				// A row whose market has no timer entry is skipped, and its cells keep their
 				// previous text.
@@ -1086,7 +1086,7 @@ public final class QuoteTable {
 					// leaves the cell unchanged.
 					switch (this.columnTypes[j]) {
 					case 0:
-						textBuf.append(Codec.decodeName(recTmp.state.dataA));
+						textBuf.append(Codec.decodeName(recTmp.state.name));
 						grid.cells[i][j].label.setText(textBuf.toString());
 						grid.cells[i][j].label.setAlign(1);
 						continue;
@@ -1794,7 +1794,7 @@ public final class QuoteTable {
 						for (int t = 0; t < length; t++) {
 							if(this.records[t] != null && isInSession(q_book.getMarket(), this.records[t]) ) {
 								this.records[t].reset();
-								Log.e("清理", "清理数据清理数据" + Codec.decodeName(this.records[t].state.dataA));
+								Log.e("清理", "清理数据清理数据" + Codec.decodeName(this.records[t].state.name));
 							}
 						}
 					}

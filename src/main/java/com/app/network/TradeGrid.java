@@ -307,7 +307,7 @@ public final class TradeGrid {
 				sc = true;
 			} else {
 				DosDateTime sdt = new DosDateTime();
-				byte decimal = this.filter.state.tileFlag;
+				byte decimal = this.filter.state.decimals;
 				if (this.rowCount > 0) {
 					int i;
 					String Text = "";

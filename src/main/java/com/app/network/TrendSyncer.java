@@ -8,7 +8,7 @@ import com.game.packet.LevelConfig;
 import com.game.packet.Bounds;
 import com.game.packet.TrendPoint;
 import com.game.packet.Counter;
-import com.game.packet.TileRecord;
+import com.game.packet.InstrumentInfo;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.GroupEntry;
 import com.game.packet.RecordSet;
@@ -460,9 +460,9 @@ public final class TrendSyncer {
 								
 								FlaggedRecord rcd = new FlaggedRecord();
 								do {
-									TileRecord info = request.state;
-									 TileRecord[] track = new TileRecord[1];
-										track[0] = new TileRecord();
+									InstrumentInfo info = request.state;
+									 InstrumentInfo[] track = new InstrumentInfo[1];
+										track[0] = new InstrumentInfo();
 										track[0].copyFrom(info);
 										rcd.read(in);
 
@@ -571,7 +571,7 @@ public final class TrendSyncer {
 	                  }
 	                  
 	                  if (owner.subscription.isEnabled()) {
-							TileRecord target = owner.subscription.getCurrent().state;
+							InstrumentInfo target = owner.subscription.getCurrent().state;
 							if (details_item.tile.isEqualTo(target)) {
 								owner.subscription.applyUpdate(details_item);
 							}
@@ -699,7 +699,7 @@ public final class TrendSyncer {
 	
 	
 	public final synchronized void save() {
-		if(!Codec.decode(owner.quote.state.dataA).equals("")){
+		if(!Codec.decode(owner.quote.state.name).equals("")){
 			MarketDataManager.INSTANCE.setQuote(request.state, owner.quote);
 		}
 		

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class AggregateRecord {
-    public TileRecord head = new TileRecord();
+    public InstrumentInfo head = new InstrumentInfo();
     public PriceLevel bodyC = new PriceLevel();
     public PriceLevel bodyD = new PriceLevel();
     public float value;
@@ -20,7 +20,7 @@ public final class AggregateRecord {
         PackedFloat pf = new PackedFloat();
         this.head.read(stream);
         // Prints the head data to standard output on every read.
-        System.out.println("静态推送---"+Codec.toText(this.head.dataA));
+        System.out.println("静态推送---"+Codec.toText(this.head.name));
         try {
             pf.decode(stream.readInt());
             this.value = pf.toFloat();

@@ -11,12 +11,12 @@ public class EntityInfo {
 	public float openPrice;
 	public float highPrice;
 	private short flagBits;
-	public TileRecord state;
+	public InstrumentInfo state;
 	public float lowPrice;
 	public float lastPrice;
 
 	public EntityInfo() {
-		this.state = new TileRecord();
+		this.state = new InstrumentInfo();
 	}
 
 	/**

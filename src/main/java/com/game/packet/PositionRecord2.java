@@ -10,7 +10,7 @@ public final class PositionRecord2 {
     public ByteBlock head = null;    // 信息块
     private short extraShort;        // 扩展短整型
     private int extraInt;            // 扩展整型
-    public TileRecord state = null;  // 瓦片记录
+    public InstrumentInfo state = null;  // 瓦片记录
 
     public float openPrice;
     public float highPrice;
@@ -19,9 +19,9 @@ public final class PositionRecord2 {
 
     /**
      * Type 0 reads an head state and takes extraInt from the last tile whose head matches. With no
-     * match, extraInt is unchanged. Other types read a TileRecord inline, and tiles is not used.
+     * match, extraInt is unchanged. Other types read a InstrumentInfo inline, and tiles is not used.
      */
-    public final boolean read(DataInputStream stream, int type, TileRecord[] tiles) {
+    public final boolean read(DataInputStream stream, int type, InstrumentInfo[] tiles) {
         try {
             this.size = stream.readShort();
             this.kind = stream.readByte();
@@ -33,13 +33,13 @@ public final class PositionRecord2 {
                 int count = tiles.length;
                 for(int i = 0; i < count; ++i) {
                     if(this.head.matches(tiles[i].head)) {
-                        this.extraInt = tiles[i].tileFlag;
+                        this.extraInt = tiles[i].decimals;
                     }
                 }
             } else {
-                this.state = new TileRecord();
+                this.state = new InstrumentInfo();
                 this.state.read(stream);
-                this.extraInt = this.state.tileFlag;
+                this.extraInt = this.state.decimals;
             }
 
             // Four codec-encoded floats follow for every type. Always returns true, and on failure

@@ -8,7 +8,7 @@ public final class QuoteRecord {
 	 * Created once in the constructor and only written into afterwards, so outside references to
 	 * it stay valid across updates.
 	 */
-	public TileRecord state;
+	public InstrumentInfo state;
 
 	private int kind;
 
@@ -67,7 +67,7 @@ public final class QuoteRecord {
 	 * every copy into them uses the source length, so sources must not be longer.
 	 */
 	public QuoteRecord() {
-		state = new TileRecord();
+		state = new InstrumentInfo();
 		level = 1;
 		extraA = new byte[8];
 		extraB = new byte[LevelConfig.sizeD];
@@ -387,10 +387,10 @@ public final class QuoteRecord {
 	public final void updateFromStock(ChunkPacket stock) {
 
 		// 清空并按需扩容状态缓冲区
-		if (state.dataA.length < LevelConfig.sizeC)
-			state.dataA = new byte[LevelConfig.sizeC];
+		if (state.name.length < LevelConfig.sizeC)
+			state.name = new byte[LevelConfig.sizeC];
 		for (int k = 0; k < LevelConfig.sizeC; k++)
-			state.dataA[k] = 0;
+			state.name[k] = 0;
 		if (state.dataB.length < LevelConfig.sizeD)
 			state.dataB = new byte[LevelConfig.sizeD];
 		for (int k = 0; k < LevelConfig.sizeD; k++)
@@ -413,10 +413,10 @@ public final class QuoteRecord {
 				System.arraycopy(stock.nameBlock.data, 0, name.buffer, 0, stock.nameBlock.data.length);
 			}
 		}
-		if (stock.dataBlockB.length < state.dataA.length) {
-			System.arraycopy(stock.dataBlockB, 0, state.dataA, 0, stock.dataBlockB.length);
+		if (stock.dataBlockB.length < state.name.length) {
+			System.arraycopy(stock.dataBlockB, 0, state.name, 0, stock.dataBlockB.length);
 		} else {
-			System.arraycopy(stock.dataBlockB, 0, state.dataA, 0, state.dataA.length);
+			System.arraycopy(stock.dataBlockB, 0, state.name, 0, state.name.length);
 		}
 		if (stock.dataBlockC.length < state.dataB.length) {
 			System.arraycopy(stock.dataBlockC, 0, state.dataB, 0, stock.dataBlockC.length);
@@ -424,7 +424,7 @@ public final class QuoteRecord {
 			System.arraycopy(stock.dataBlockC, 0, state.dataB, 0, state.dataB.length);
 		}
 
-		state.tileFlag = stock.tail;
+		state.decimals = stock.tail;
 	}
 
 	/**

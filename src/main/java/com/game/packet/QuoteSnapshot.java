@@ -92,7 +92,7 @@ public final class QuoteSnapshot {
 
 	private int		consumed;
 
-	public TileRecord tile;
+	public InstrumentInfo tile;
 	private int		pollA	= 5;
 	private int		pollB	= 5;
 
@@ -122,7 +122,7 @@ public final class QuoteSnapshot {
 		this.bids = new DepthLevel[12];
 		this.asks = new DepthLevel[12];
 		this.consumed = 0;
-		this.tile = new TileRecord();
+		this.tile = new InstrumentInfo();
 		for (int i = 0; i < this.bids.length; i++) {
 			this.bids[i] = new DepthLevel();
 		}
@@ -153,7 +153,7 @@ public final class QuoteSnapshot {
 		this.tile.head.key = this.typeId;
 		System.arraycopy(this.header, 0, this.tile.head.buffer, 0,
 				this.header.length);
-		// dataC is mirrored into tile.dataB and dataB into tile.dataA. The letters cross over, so
+		// dataC is mirrored into tile.dataB and dataB into tile.name. The letters cross over, so
 		// match them by this code and not by name.
 		if ((this.flags[0] & 1) == 1) {
 			System.arraycopy(source.dataC, 0, this.dataC, 0,
@@ -166,7 +166,7 @@ public final class QuoteSnapshot {
 			System
 					.arraycopy(source.dataB, 0, this.dataB, 0,
 							source.dataB.length);
-			System.arraycopy(this.dataB, 0, this.tile.dataA, 0,
+			System.arraycopy(this.dataB, 0, this.tile.name, 0,
 					this.dataB.length);
 		}
 
@@ -180,11 +180,11 @@ public final class QuoteSnapshot {
 					source.extraB.length);
 		}
 
-		// level is also pushed into tile.tileFlag so the tile sees the same value after a copy as
+		// level is also pushed into tile.decimals so the tile sees the same value after a copy as
 		// after a read.
 		if ((this.flags[0] & 16) == 16) {
 			this.level = source.level;
-			this.tile.tileFlag = this.level;
+			this.tile.decimals = this.level;
 		}
 
 		if ((this.flags[0] & 32) == 32) {
@@ -730,7 +730,7 @@ public final class QuoteSnapshot {
 			if ((this.flags[0] & 2) == 2) {
 				stream.readFully(this.dataB);
 				this.consumed += LevelConfig.sizeC;
-				System.arraycopy(this.dataB, 0, this.tile.dataA, 0,
+				System.arraycopy(this.dataB, 0, this.tile.name, 0,
 						this.dataB.length);
 			}
 
@@ -746,7 +746,7 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[0] & 16) == 16) {
 				this.level = stream.readByte();
-				this.tile.tileFlag = this.level;
+				this.tile.decimals = this.level;
 				++this.consumed;
 			}
 

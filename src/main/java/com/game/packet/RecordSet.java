@@ -13,9 +13,9 @@ public final class RecordSet {
         this.recordC = new ExtendedRecordC();
     }
 
-    public final boolean readRecord(DataInputStream in, int index, TileRecord tile) {
+    public final boolean readRecord(DataInputStream in, int index, InstrumentInfo tile) {
         boolean flag = false;
-        TileRecord[] data = {new TileRecord()};
+        InstrumentInfo[] data = {new InstrumentInfo()};
         data[0].copyFrom(tile);
         this.recordA.read(in, index, data);
         if (this.recordA.size > 0) {

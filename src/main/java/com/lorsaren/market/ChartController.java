@@ -228,7 +228,7 @@ public final class ChartController {
 			return;
 		}
 		QuoteRecord q = this.host.quote;
-		StringBuffer title = new StringBuffer(Codec.toText(q.state.dataA)).append("  ");
+		StringBuffer title = new StringBuffer(Codec.toText(q.state.name)).append("  ");
 		canvas.drawColor(Color.BLACK);
 		paint.setStrokeWidth(1);
 		if (this.screen == TREND) {
@@ -276,8 +276,8 @@ public final class ChartController {
 			canvas.drawLine(i * step, bottom, i * step, y(data.volumes[i], data.startTick, 0, mid + 4, bottom), paint);
 		}
 		paint.setColor(Color.LTGRAY);
-		canvas.drawText(Codec.formatDecimal(base + range, this.host.quote.state.tileFlag), 2, top + 12, paint);
-		canvas.drawText(Codec.formatDecimal(base - range, this.host.quote.state.tileFlag), 2, mid - 2, paint);
+		canvas.drawText(Codec.formatDecimal(base + range, this.host.quote.state.decimals), 2, top + 12, paint);
+		canvas.drawText(Codec.formatDecimal(base - range, this.host.quote.state.decimals), 2, mid - 2, paint);
 	}
 
 	// the candles and their moving averages, the sub-chart of RunState.command under them

@@ -126,7 +126,7 @@ public class JQuoteEWS extends ActivityInterface implements View.OnClickListener
 					w[4] = "已触发";
 					String text = name + " " + w[3] + w[2];
 					CacheManager.getInstance(null).add(new Message2(1, j, text, text + "，最新价 "
-							+ Codec.formatDecimal(q.openPrice, q.state.tileFlag), new SimpleDateFormat(
+							+ Codec.formatDecimal(q.openPrice, q.state.decimals), new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss").format(new Date()), "预警"));
 					AppConfig.getInstance().incomeInfo.newWarningCount++;
 					AppConfig.getInstance().incomeInfo.save();

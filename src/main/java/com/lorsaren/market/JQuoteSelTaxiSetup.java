@@ -52,7 +52,7 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 		setup.checkedStates = new boolean[n];
 		setup.itemSettings = new int[n][2];
 		for (int i = 0; i < n; i++) {
-			setup.names[i] = Codec.decodeName(((QuoteRecord) list.elementAt(i)).state.dataA);
+			setup.names[i] = Codec.decodeName(((QuoteRecord) list.elementAt(i)).state.name);
 			setup.ids[i] = i;
 			setup.checkedStates[i] = true;
 			setup.itemSettings[i][0] = i;

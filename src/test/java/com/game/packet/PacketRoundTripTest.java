@@ -112,10 +112,10 @@ public class PacketRoundTripTest {
 
     @Test
     public void shortReadsFillEveryBlock() throws IOException {
-        TileRecord t = new TileRecord();
+        InstrumentInfo t = new InstrumentInfo();
         t.head.buffer = fixed("rb24".getBytes("US-ASCII"), 8);
         t.dataB = fixed("SHFE".getBytes("US-ASCII"), 8);
-        t.tileFlag = 2;
+        t.decimals = 2;
         ChunkPacket c = new ChunkPacket();
         c.tail = 5;
         DataOutputStream o = out();
@@ -138,17 +138,17 @@ public class PacketRoundTripTest {
         o.writeInt(0xCAFE);
 
         DataInputStream is = trickle(buf.toByteArray());
-        TileRecord r = new TileRecord();
+        InstrumentInfo r = new InstrumentInfo();
         r.read(is);
         assertArrayEquals(t.head.buffer, r.head.buffer);
         assertArrayEquals(t.dataB, r.dataB);
-        assertEquals(2, r.tileFlag);
+        assertEquals(2, r.decimals);
         ChunkPacket rc = new ChunkPacket();
         rc.read(is);
         assertEquals(5, rc.tail);
         QuoteSnapshot s = new QuoteSnapshot();
         assertTrue(s.readFrom(is));
-        assertEquals("螺纹钢", Codec.toText(s.tile.dataA));
+        assertEquals("螺纹钢", Codec.toText(s.tile.name));
         UnitRecord u = new UnitRecord();
         assertTrue(u.read(is));
         assertEquals(2.5f, u.valueN, 0f);
@@ -241,26 +241,26 @@ public class PacketRoundTripTest {
 
     @Test
     public void tileRecordRoundTripClearsAfterTerminators() throws IOException {
-        TileRecord t = new TileRecord();
+        InstrumentInfo t = new InstrumentInfo();
         t.head.key = 7;
         t.head.buffer = fixed("rb24\0xyz".getBytes("US-ASCII"), 8);
         // 'A' is 41 00: a single zero byte is no terminator, only an aligned 00 00 pair
-        t.dataA = utf16("A螺\0Z", 16);
+        t.name = utf16("A螺\0Z", 16);
         t.dataB = fixed("SHFE\0QQQ".getBytes("US-ASCII"), 8);
-        t.tileFlag = 2;
+        t.decimals = 2;
         byte[] b = bytes(t);
-        assertEquals(TileRecord.byteSize(), b.length);
+        assertEquals(InstrumentInfo.byteSize(), b.length);
 
-        TileRecord r = new TileRecord();
+        InstrumentInfo r = new InstrumentInfo();
         r.read(in(b));
         assertEquals(7, r.head.key);
         assertArrayEquals(fixed("rb24".getBytes("US-ASCII"), 8), r.head.buffer);
-        assertArrayEquals(utf16("A螺", 16), r.dataA);
+        assertArrayEquals(utf16("A螺", 16), r.name);
         assertArrayEquals(fixed("SHFE".getBytes("US-ASCII"), 8), r.dataB);
-        assertEquals(2, r.tileFlag);
-        assertEquals("A螺", Codec.toText(r.dataA));
+        assertEquals(2, r.decimals);
+        assertEquals("A螺", Codec.toText(r.name));
 
-        TileRecord again = new TileRecord();
+        InstrumentInfo again = new InstrumentInfo();
         again.read(in(bytes(r)));
         assertTrue(again.isEqualTo(r));
         again.head.key = 8;
@@ -386,8 +386,8 @@ public class PacketRoundTripTest {
         assertTrue(s.readFrom(is));
         QuoteRecord q = new QuoteRecord();
         q.updateFromQuote(s);
-        assertEquals("螺纹钢", Codec.toText(q.state.dataA));
-        assertEquals(2, q.state.tileFlag);
+        assertEquals("螺纹钢", Codec.toText(q.state.name));
+        assertEquals(2, q.state.decimals);
         assertEquals(5, q.state.head.key);
         assertEquals("cu2406", Codec.formatCode(q.state.head.buffer));
         assertEquals(3521.5f, q.openPrice, 0f);
@@ -403,7 +403,7 @@ public class PacketRoundTripTest {
         // the same record read again (as the K-line loop does) must land on the next record
         assertTrue(s.readFrom(is));
         q.updateFromQuote(s);
-        assertEquals("铜", Codec.toText(q.state.dataA));
+        assertEquals("铜", Codec.toText(q.state.name));
         assertEquals(6, q.state.head.key);
         assertEquals(68010f, q.openPrice, 0f);
         assertEquals(0xCAFE, is.readInt());

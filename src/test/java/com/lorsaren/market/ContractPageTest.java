@@ -404,7 +404,7 @@ public class ContractPageTest {
                 return host.trend.pointCount > 0 && host.trend.trendData.prices[host.trend.pointCount - 1] == 5830.8f;
             }
         });
-        assertEquals("中证500股指2412", com.search.Codec.toText(host.quote.state.dataA));
+        assertEquals("中证500股指2412", com.search.Codec.toText(host.quote.state.name));
         assertEquals(1, market.quotePosition);
         assertTrue(title().startsWith("中证500股指2412  "));
         // from the list's last contract, next goes to its first
@@ -412,7 +412,7 @@ public class ContractPageTest {
         market.quotePosition = market.quoteCount - 1;
         click(R.id.chart_next);
         assertEquals(0, market.quotePosition);
-        assertEquals("沪深300股指2412", com.search.Codec.toText(host.quote.state.dataA));
+        assertEquals("沪深300股指2412", com.search.Codec.toText(host.quote.state.name));
     }
 
     // away on the K-line page and back: the contract of the row, over its own bars

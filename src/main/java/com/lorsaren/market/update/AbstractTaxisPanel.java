@@ -92,8 +92,8 @@ public abstract class AbstractTaxisPanel extends ViewPanelBase implements QuoteU
 			{
 				activity = JMarketView.instance;
 			}
-			// the record's own price decimals (TileRecord.tileFlag)
-			digits = quote.state.tileFlag;
+			// the record's own price decimals (InstrumentInfo.decimals)
+			digits = quote.state.decimals;
 		}
 		return digits;
 	}

@@ -112,9 +112,9 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		{
 			futureQuote.copyFrom(JMarketView.instance.marketClient.subscription.getCurrent());
 		}
-		byte fquoteDigits = futureQuote.state.tileFlag;
+		byte fquoteDigits = futureQuote.state.decimals;
 		float fprice = futureQuote.openPrice;
-		byte bquoteDigits = param.state.tileFlag;
+		byte bquoteDigits = param.state.decimals;
 		// The strike is formatted with the future's digits; option-derived values use the option's
 		// digits.
 		this.exercisePrice.setText(Codec.format(param.avgPrice, fquoteDigits));

@@ -380,7 +380,7 @@ public final class QuoteGridController {
 		if (host.stockManager.getMainData() != null) {
 			_base_data.copyFrom(host.stockManager.getMainData());
 
-			_base_price_dec = _base_data.state.tileFlag;
+			_base_price_dec = _base_data.state.decimals;
 		}
 		float basePrice = _base_data.openPrice;
 		if (basePrice == 0)
@@ -394,7 +394,7 @@ public final class QuoteGridController {
 			}
 			_data.copyFrom(data);
 			float price;
-			byte dec = _data.state.tileFlag;
+			byte dec = _data.state.decimals;
 			GroupEntry _temp_size = TimerCache.getInstance().findEntry(
 					_data.state.head.key);
 			if (_temp_size == null)

@@ -34,7 +34,7 @@ public final class StockTaxisPanel extends AbstractTaxisPanel
 		if (this.childPanel != null) {
 			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
 		}
-		byte digits = snapshot.state.tileFlag;
+		byte digits = snapshot.state.decimals;
 		float base = snapshot.bidPrice;
 		this.openView.setText(colorizeChange(this.openView, Codec.formatPrice(snapshot.highPrice, base, digits)));
 		this.highView.setText(colorizeChange(this.highView, Codec.formatPrice(snapshot.lowPrice, base, digits)));

@@ -5,15 +5,15 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class TileRecord extends Request {
+public final class InstrumentInfo extends Request {
     public ByteBlock head;
-    public byte[] dataA;
-    public byte tileFlag;
+    public byte[] name;
+    public byte decimals;
     public byte[] dataB;
 
-    public TileRecord() {
+    public InstrumentInfo() {
         head = new ByteBlock();
-        dataA = new byte[LevelConfig.sizeC];
+        name = new byte[LevelConfig.sizeC];
         dataB = new byte[LevelConfig.sizeD];
     }
 
@@ -21,12 +21,12 @@ public final class TileRecord extends Request {
         return LevelConfig.sizeB + 2 + LevelConfig.sizeC + LevelConfig.sizeD + 1;
     }
 
-    public final void copyFrom(TileRecord other) {
-        if (this.dataA.length < LevelConfig.sizeC) {
-            this.dataA = new byte[LevelConfig.sizeC];
+    public final void copyFrom(InstrumentInfo other) {
+        if (this.name.length < LevelConfig.sizeC) {
+            this.name = new byte[LevelConfig.sizeC];
         }
         for (int i = 0; i < LevelConfig.sizeC; i++) {
-            this.dataA[i] = 0;
+            this.name[i] = 0;
         }
         if (this.dataB.length < LevelConfig.sizeD) {
             this.dataB = new byte[LevelConfig.sizeD];
@@ -36,10 +36,10 @@ public final class TileRecord extends Request {
         }
 
         this.head.copyFrom(other.head);
-        if (other.dataA.length < this.dataA.length) {
-            System.arraycopy(other.dataA, 0, this.dataA, 0, other.dataA.length);
+        if (other.name.length < this.name.length) {
+            System.arraycopy(other.name, 0, this.name, 0, other.name.length);
         } else {
-            System.arraycopy(other.dataA, 0, this.dataA, 0, this.dataA.length);
+            System.arraycopy(other.name, 0, this.name, 0, this.name.length);
         }
 
         if (other.dataB.length < this.dataB.length) {
@@ -48,23 +48,23 @@ public final class TileRecord extends Request {
             System.arraycopy(other.dataB, 0, this.dataB, 0, this.dataB.length);
         }
 
-        this.tileFlag = other.tileFlag;
+        this.decimals = other.decimals;
     }
 
     public final void read(DataInputStream in) {
         this.head.read(in);
 
         try {
-            in.readFully(this.dataA);
-            int half = this.dataA.length / 2;
+            in.readFully(this.name);
+            int half = this.name.length / 2;
             boolean flag = false;
             for (int i = 0; i < half; i++) {
-                if (this.dataA[i * 2] == 0 && this.dataA[(i * 2) + 1] == 0) {
+                if (this.name[i * 2] == 0 && this.name[(i * 2) + 1] == 0) {
                     flag = true;
                 }
                 if (flag) {
-                    this.dataA[i * 2] = 0;
-                    this.dataA[(i * 2) + 1] = 0;
+                    this.name[i * 2] = 0;
+                    this.name[(i * 2) + 1] = 0;
                 }
             }
             in.readFully(this.dataB);
@@ -77,7 +77,7 @@ public final class TileRecord extends Request {
                     this.dataB[i] = 0;
                 }
             }
-            this.tileFlag = in.readByte();
+            this.decimals = in.readByte();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -87,15 +87,15 @@ public final class TileRecord extends Request {
     public final void write(DataOutputStream out) {
         try {
             this.head.write(out);
-            out.write(this.dataA);
+            out.write(this.name);
             out.write(this.dataB);
-            out.writeByte(this.tileFlag);
+            out.writeByte(this.decimals);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public final boolean isEqualTo(TileRecord other) {
+    public final boolean isEqualTo(InstrumentInfo other) {
         return this.head.matches(other.head);
     }
 }
