@@ -40,28 +40,28 @@ public final class KLineCalculator {
     }
 
     /**
-     * Merges a quote into the last bar, or starts a new bar when the quote's time (marketId) falls
+     * Merges a quote into the last bar, or starts a new bar when the quote's time (time) falls
      * in the next bar of the period (ScheduleCalc.evaluate: 2 same bar, 1 new bar, 0 ignore).
      * Sets countH to the bar count and depthLevel to 1 when a bar was added. code 1: the bar's
-     * amount is the open interest (tickCount), else it adds up the quote's turnover.
+     * amount is the open interest (openInterest), else it adds up the quote's turnover.
      */
     public final void calculate(int barCount, QuoteRecord quote, int code, int endIndex, int window, int offset,
             boolean reset, int[] klineValues, int period, Bounds schedule) {
         cfg.depthLevel = 0;
-        double price = quote.openPrice; // the current price
+        double price = quote.lastPrice; // the current price
         if (barCount <= 0 || price <= 0.0) {
             return;
         }
         Bar last = cfg.nodes[barCount - 1];
-        int state = ScheduleCalc.evaluate(last.index, quote.marketId, cfg, period, schedule);
+        int state = ScheduleCalc.evaluate(last.index, quote.time, cfg, period, schedule);
         if (state == 0) {
             return;
         }
         // volume and turnover since the last merged quote; the first quote after a load sets the base
-        double vol = cfg.countM > 0 ? since(quote.bidVolume, cfg.weightL) : 0.0;
+        double vol = cfg.countM > 0 ? since(quote.volume, cfg.weightL) : 0.0;
         double amt = cfg.countM > 0 ? since(quote.turnoverRate, cfg.weightK) : 0.0;
         cfg.countM++;
-        cfg.weightL = quote.bidVolume;
+        cfg.weightL = quote.volume;
         cfg.weightK = quote.turnoverRate;
         if (state == 1) {
             Bar[] grown = new Bar[barCount + 1];
@@ -82,7 +82,7 @@ public final class KLineCalculator {
         last.high = Math.max(last.high, price);
         last.low = Math.min(last.low, price);
         last.volume += vol;
-        last.amount = code == 1 ? quote.tickCount : last.amount + amt;
+        last.amount = code == 1 ? quote.openInterest : last.amount + amt;
         cfg.countH = barCount;
         load();
         computePriceAverages(klineValues);

@@ -126,13 +126,13 @@ public class KLineCalculatorTest {
         QuoteRecord q = new QuoteRecord();
 
         // the first quote only sets the volume base; the next one in the same minute adds to the bar
-        q.openPrice = 101;
-        q.bidVolume = 1000;
-        q.marketId = dos(9, 0) | 20;
+        q.lastPrice = 101;
+        q.volume = 1000;
+        q.time = dos(9, 0) | 20;
         new KLineCalculator(cfg).calculate(1, q, 0, 0, 1, 0, false, periods, 0, day);
-        q.openPrice = 103;
-        q.bidVolume = 1004;
-        q.marketId = dos(9, 0) | 50;
+        q.lastPrice = 103;
+        q.volume = 1004;
+        q.time = dos(9, 0) | 50;
         new KLineCalculator(cfg).calculate(1, q, 0, 0, 1, 0, false, periods, 0, day);
         assertEquals(1, cfg.countH);
         assertEquals(0, cfg.depthLevel);
@@ -144,10 +144,10 @@ public class KLineCalculatorTest {
         assertEquals(9, b.volume, 0);
 
         // 09:01 starts a new bar: it opens at the quote's price with the volume since the last quote
-        q.openPrice = 99;
-        q.bidVolume = 1010;
-        q.tickCount = 500;
-        q.marketId = dos(9, 1) | 5;
+        q.lastPrice = 99;
+        q.volume = 1010;
+        q.openInterest = 500;
+        q.time = dos(9, 1) | 5;
         new KLineCalculator(cfg).calculate(1, q, 1, 0, 1, 0, false, periods, 0, day);
         assertEquals(2, cfg.countH);
         assertEquals(1, cfg.depthLevel);

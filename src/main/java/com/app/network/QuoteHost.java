@@ -104,7 +104,7 @@ public final class QuoteHost {
 		this.secondaryChannel = new QuoteConnection(this);
 	}
 
-	// 1 when a change is measured from the settlement price (askPrice): futures kinds 0 and 20
+	// 1 when a change is measured from the settlement price (prevSettle): futures kinds 0 and 20
 	public static int unitType(int kind) {
 		return kind == 0 || kind == 20 ? 1 : 0;
 	}
@@ -658,16 +658,16 @@ public final class QuoteHost {
 		}
 	}
 
-	// The record's openPrice holds the latest price, lowPrice the high and lastPrice the low.
+	// The quote as the trade screens show it: code, best prices, latest, high and low.
 	private com.brilaria.net.ContractInfo toContract(QuoteRecord r) {
 		com.brilaria.net.ContractInfo c = new com.brilaria.net.ContractInfo();
 		int digits = r.state.decimals;
 		c.code = Codec.formatCode(r.state.head.buffer).trim();
 		c.buyPrice = r.buyDepth > 0 ? Codec.formatDecimal(r.buyLevels[0].price, digits) : "0";
 		c.sellPrice = r.sellDepth > 0 ? Codec.formatDecimal(r.sellLevels[0].price, digits) : "0";
-		c.lastPrice = Codec.formatPrice(r.openPrice, 0, digits);
-		c.highPrice = Codec.formatPrice(r.lowPrice, 0, digits);
-		c.lowPrice = Codec.formatPrice(r.lastPrice, 0, digits);
+		c.lastPrice = Codec.formatPrice(r.lastPrice, 0, digits);
+		c.highPrice = Codec.formatPrice(r.highPrice, 0, digits);
+		c.lowPrice = Codec.formatPrice(r.lowPrice, 0, digits);
 		String[] spec = contractSpec(c.code);
 		if (spec != null) {
 			c.marketCode = spec[1];

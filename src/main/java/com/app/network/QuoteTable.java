@@ -1055,17 +1055,17 @@ public final class QuoteTable {
 				GroupEntry dbt = TimerCache.getInstance().findEntry(recTmp.state.head.key);
 				if (dbt == null)
 					continue;
-				// The reference price last: unit type 1 uses askPrice and falls back to bidPrice
+				// The reference price last: unit type 1 uses prevSettle and falls back to prevClose
 				// when it is zero. Every other unit type does the reverse.
 				int unit = QuoteHost.unitType(dbt.typeB);
 				if(QuoteHost.unitType(dbt.typeB) == 1) {
-					last = recTmp.askPrice;
+					last = recTmp.prevSettle;
 					if( last == 0 )
-						last = recTmp.bidPrice;
+						last = recTmp.prevClose;
 				} else {
-					last = recTmp.bidPrice;
+					last = recTmp.prevClose;
 					if( last == 0 )
-						last = recTmp.askPrice ;
+						last = recTmp.prevSettle ;
 				}
 
 				// shortD, the lot size, is the divisor for the volume columns when unit is 0. A lot
@@ -1091,7 +1091,7 @@ public final class QuoteTable {
 						grid.cells[i][j].label.setAlign(1);
 						continue;
 					case 1://现价
-						textBuf.append(Codec.formatPrice(recTmp.openPrice, last, ubTileFlag));
+						textBuf.append(Codec.formatPrice(recTmp.lastPrice, last, ubTileFlag));
 						grid.cells[i][j].label.setText(textBuf.toString());
 						// The cell flashes only when the price text differs from what this row
 						// showed on the last pass. cellTexts is indexed by row and sized
@@ -1104,7 +1104,7 @@ public final class QuoteTable {
 						cellTexts[i] = textBuf.toString();
 						continue;
 					case 2://涨跌
-						float diff = recTmp.openPrice- last;
+						float diff = recTmp.lastPrice- last;
 
 						textBuf.append(Codec.formatDecimal(Math.abs(diff), ubTileFlag));
 						if (diff > 0.0f)
@@ -1113,7 +1113,7 @@ public final class QuoteTable {
 							textBuf.insert(0, '-');
 						else
 							textBuf.insert(0, ' ');
-						if(last == 0.0f || recTmp.openPrice == 0.0f){
+						if(last == 0.0f || recTmp.lastPrice == 0.0f){
 							textBuf.delete(0, textBuf.length());
 							textBuf.insert(0, " -");
 						}
@@ -1192,42 +1192,42 @@ public final class QuoteTable {
 					continue;
 				case 7:
 					if(unit == 0){
-						textBuf.append(Codec.formatVolume(recTmp.bidVolume, 0, true, value));
+						textBuf.append(Codec.formatVolume(recTmp.volume, 0, true, value));
 					}else{
-						textBuf.append(String.valueOf(recTmp.bidVolume));
+						textBuf.append(String.valueOf(recTmp.volume));
 					}
 					grid.cells[i][j].label.setText(textBuf.toString());
 					continue;
 				case 8:
-					textBuf.append(String.valueOf(recTmp.tickCount));
+					textBuf.append(String.valueOf(recTmp.openInterest));
 					break;
 
 				case 9:
-					textBuf.append(Codec.formatPrice(recTmp.changeRate,last,ubTileFlag));
+					textBuf.append(Codec.formatPrice(recTmp.settlePrice,last,ubTileFlag));
 					break;
 				case 10:
-					textBuf.append(Codec.formatPrice(recTmp.highPrice,last,ubTileFlag));
+					textBuf.append(Codec.formatPrice(recTmp.openPrice,last,ubTileFlag));
 					break;
 				case 11:
-					textBuf.append(Codec.formatPrice(recTmp.lowPrice,last,ubTileFlag));
+					textBuf.append(Codec.formatPrice(recTmp.highPrice,last,ubTileFlag));
 					break;
 				case 12:
-					textBuf.append(Codec.formatPrice(recTmp.lastPrice,last,ubTileFlag));
+					textBuf.append(Codec.formatPrice(recTmp.lowPrice,last,ubTileFlag));
 					break;
 				case 13:
-					textBuf.append(Codec.formatPrice(recTmp.askPrice,last,ubTileFlag));
+					textBuf.append(Codec.formatPrice(recTmp.prevSettle,last,ubTileFlag));
 					break;
 				case 14:
 					if(unit == 0)
-						textBuf.append(Codec.formatVolume((int)recTmp.dealCount/ value,0,true,1));
+						textBuf.append(Codec.formatVolume((int)recTmp.lastVolume/ value,0,true,1));
 					else
-						textBuf.append(recTmp.dealCount);
+						textBuf.append(recTmp.lastVolume);
 					grid.cells[i][j].label.setText(textBuf.toString());
 					continue;
 				case 15:
-					// For example, openPrice 105 with last 100 gives Range 5 and shows "+5.00". A
+					// For example, lastPrice 105 with last 100 gives Range 5 and shows "+5.00". A
 					// zero on either side shows " -".
-					float Range = recTmp.openPrice - last;
+					float Range = recTmp.lastPrice - last;
 					textBuf.append(Codec.formatDecimal(Math.abs(Range / last * 100.0F), 2));
 					if (Range > 0.0f)
 						textBuf.insert(0, '+');
@@ -1235,7 +1235,7 @@ public final class QuoteTable {
 						textBuf.insert(0, '-');
 					else
 						textBuf.insert(0, ' ');
-					if(recTmp.openPrice == 0.0f || last == 0){
+					if(recTmp.lastPrice == 0.0f || last == 0){
 						textBuf.delete(0, textBuf.length());
 						textBuf.insert(0, " -");
 					}
@@ -1246,15 +1246,15 @@ public final class QuoteTable {
 						break;
 				case 17:
 					DosDateTime time = new DosDateTime();
-					time.setFromDosTime(recTmp.marketId);
+					time.setFromDosTime(recTmp.time);
 					textBuf.append(time.formatTime());
 					break;
 				case 18:
 					grid.cells[i][j].label.setTextColor(0xFFFFFFF9);
-					// For example, lowPrice 98, lastPrice 102 and last 100 give -4.00.
-					float mr = recTmp.lowPrice - recTmp.lastPrice;
+					// For example, highPrice 98, lowPrice 102 and last 100 give -4.00.
+					float mr = recTmp.highPrice - recTmp.lowPrice;
 					textBuf.append(Codec.formatDecimal(mr / last * 100.0F, 2));
-						if(recTmp.lowPrice == 0 || last == 0){
+						if(recTmp.highPrice == 0 || last == 0){
 							textBuf.delete(0, textBuf.length());
 							textBuf.insert(0, " -");
 						}
@@ -1276,7 +1276,7 @@ public final class QuoteTable {
 					if(unit == 0){
 						textBuf.append(" -");
 					}else{
-						textBuf.append(String.valueOf(recTmp.tickCount - recTmp.totalVolume));
+						textBuf.append(String.valueOf(recTmp.openInterest - recTmp.prevInterest));
 					}
 					grid.cells[i][j].label.setText(textBuf.toString());
 					continue;
@@ -1285,7 +1285,7 @@ public final class QuoteTable {
 						textBuf.append(" -");
 					}else{
 						textBuf.append(' ');
-						textBuf.append(String.valueOf(((recTmp.bidVolume + (recTmp.tickCount - recTmp.totalVolume))/2L)));
+						textBuf.append(String.valueOf(((recTmp.volume + (recTmp.openInterest - recTmp.prevInterest))/2L)));
 					}
 					grid.cells[i][j].label.setTextColor(0xFFFFFF00);
 					break;
@@ -1294,14 +1294,14 @@ public final class QuoteTable {
 						textBuf.append(" -");
 					}else{
 						textBuf.append(' ');
-						textBuf.append(String.valueOf(((recTmp.bidVolume - (recTmp.tickCount  - recTmp.totalVolume))/2L)));
+						textBuf.append(String.valueOf(((recTmp.volume - (recTmp.openInterest  - recTmp.prevInterest))/2L)));
 					}
 					grid.cells[i][j].label.setTextColor(0xFFFFFF00);
 					break;
 				case 23:
-					// This is the mean of dealCount and totalAmount. A result of " 0" is shown as
+					// This is the mean of lastVolume and totalAmount. A result of " 0" is shown as
 					// " -".
-					long isWine = (recTmp.dealCount + recTmp.totalAmount)/2L;
+					long isWine = (recTmp.lastVolume + recTmp.totalAmount)/2L;
 					if(unit == 0){
 						textBuf.append(" -");
 					}else{
@@ -1315,7 +1315,7 @@ public final class QuoteTable {
 					grid.cells[i][j].label.setTextColor(0xFFFFFF00);
 					break;
 				case 24:
-					long marketFieldTransDatetime = (recTmp.dealCount - recTmp.totalAmount)/2L;
+					long marketFieldTransDatetime = (recTmp.lastVolume - recTmp.totalAmount)/2L;
 					if(unit == 0){
 						textBuf.append(" -");
 					}else{
@@ -1488,7 +1488,7 @@ public final class QuoteTable {
 					textBuf.insert(0, " 0");
 					break;
 					case 31:
-						textBuf.append(Codec.formatPrice(recTmp.bidPrice,last,ubTileFlag));
+						textBuf.append(Codec.formatPrice(recTmp.prevClose,last,ubTileFlag));
 						break;
 					default:
 						continue;

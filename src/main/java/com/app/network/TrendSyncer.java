@@ -664,15 +664,15 @@ public final class TrendSyncer {
 					rec.copyFrom(owner.quote);
 					rec.reset();
 					if (trendData.prices != null	&& trendData.prices.length >= pointCount) {
-						rec.openPrice = trendData.prices[pointCount - 1];
+						rec.lastPrice = trendData.prices[pointCount - 1];
 					}
 					if (trendData.avgPrices != null	&& trendData.avgPrices.length >= pointCount) {
-						rec.prevClose = trendData.avgPrices[pointCount - 1];
+						rec.avgPrice = trendData.avgPrices[pointCount - 1];
 					}
-					rec.tickCount = owner.quote.tickCount;
-					rec.totalVolume = owner.quote.totalVolume;
+					rec.openInterest = owner.quote.openInterest;
+					rec.prevInterest = owner.quote.prevInterest;
 					rec.level = 0;
-					rec.marketId = Counter.total;
+					rec.time = Counter.total;
 					applyRecord(rec);
 				}
 			} catch (Exception e) {
@@ -718,7 +718,7 @@ public final class TrendSyncer {
 			}
 
 
-			int dgt = rec.marketId;
+			int dgt = rec.time;
 			DosDateTime now = new DosDateTime();
 			now.setFromDosTime(dgt);int h= now.hour;int mi=now.minute;
 			int timeMinute = (short)((((short)((h + 24) % 24))*60 +((short)((mi + 60) % 60))));
@@ -729,15 +729,15 @@ public final class TrendSyncer {
 			}
 
 		
-				float g = rec.openPrice;
+				float g = rec.lastPrice;
 				if(g==0){
 					if(pointCount<=0)return true;
 					g = trendData.prices[pointCount-1];
 				}
-				float d =  rec.prevClose;
+				float d =  rec.avgPrice;
 				
-				long preTic = rec.bidVolume;
-				long tk=rec.dealCount;
+				long preTic = rec.volume;
+				long tk=rec.lastVolume;
 				double v =0;
 				
 				
@@ -746,7 +746,7 @@ public final class TrendSyncer {
 					 
 						if (mode == 1) { 
 
-							v= rec.tickCount;
+							v= rec.openInterest;
 						} else {
 							v= rec.turnoverRate;
 						}
@@ -762,7 +762,7 @@ public final class TrendSyncer {
 							int p2 = pointCount;
 							lastOffset = lastOffset % (60 * 24);
 							DosDateTime dosDateTime = new DosDateTime();
-							dosDateTime.setFromDosTime(rec.marketId);
+							dosDateTime.setFromDosTime(rec.time);
 							long lastUpdateTime = ScheduleCalc.toTimestamp(dosDateTime);
 							DosDateTime dosDateTime_2 = new DosDateTime();
 							ScheduleCalc.fromTimestamp(lastTime, dosDateTime_2);

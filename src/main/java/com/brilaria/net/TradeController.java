@@ -1593,12 +1593,12 @@ public final class TradeController {
 					float arrayHigh = 0;
 					float arrayLow = 0;
 					if ("买入".equals(list[3])) {
-						arrayHigh = tempRecord.openPrice;
+						arrayHigh = tempRecord.lastPrice;
 						arrayLow = parseFloatSafe(list[4]);
 					} else {
 
 						arrayHigh = parseFloatSafe(list[4]);
-						arrayLow = tempRecord.openPrice;
+						arrayLow = tempRecord.lastPrice;
 					}
 
 					result = (arrayHigh - arrayLow) * volume;

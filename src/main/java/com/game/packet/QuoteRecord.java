@@ -14,25 +14,25 @@ public final class QuoteRecord {
 
 	public byte level;
 	private byte[] extraA;
-	public int marketId;
+	public int time;
 	private int reserved;
 
-	public long totalVolume;
+	public long prevInterest;
 	public long totalAmount;
-	public long tickCount;
-	public long dealCount;
-	public long bidVolume;
+	public long openInterest;
+	public long lastVolume;
+	public long volume;
 
+	public float lastPrice;
 	public float openPrice;
 	public float highPrice;
 	public float lowPrice;
-	public float lastPrice;
-	public float changeRate;
-	public float bidPrice;
-	public float askPrice;
-	public float ratio;
+	public float settlePrice;
 	public float prevClose;
+	public float prevSettle;
+	public float ratio;
 	public float avgPrice;
+	public float strikePrice;
 
 	public float turnoverRate;
 	public float pe;
@@ -45,8 +45,8 @@ public final class QuoteRecord {
 
 	public int highLimit;
 	public int lowLimit;
-	public int openInterest;
-	public short tradeStatus;
+	public int expiryDate;
+	public short exerciseType;
 
 	public byte buyDepth;
 	public byte sellDepth;
@@ -79,18 +79,18 @@ public final class QuoteRecord {
 	}
 
 	/**
-	 * Clears prices, ratios and both books. Identity, totalVolume, tickCount, askPrice and the
+	 * Clears prices, ratios and both books. Identity, prevInterest, openInterest, prevSettle and the
 	 * byte blocks keep their values.
 	 */
 	final public void reset() {
+		lastPrice = 0.0f;
 		openPrice = 0.0f;
 		highPrice = 0.0f;
 		lowPrice = 0.0f;
-		lastPrice = 0.0f;
 		turnoverRate = 0.0f;
-		prevClose = 0.0f;
-		dealCount = 0;
-		bidVolume = 0;
+		avgPrice = 0.0f;
+		lastVolume = 0;
+		volume = 0;
 		totalAmount = 0;
 		pe = 0.0f;
 		pb = 0.0f;
@@ -114,24 +114,24 @@ public final class QuoteRecord {
 
 		this.state.copyFrom(org.state);
 		this.kind = org.kind;
-		this.marketId = org.marketId;
+		this.time = org.time;
 		this.level = org.level;
 
+		this.lastPrice = org.lastPrice;
 		this.openPrice = org.openPrice;
 		this.highPrice = org.highPrice;
 		this.lowPrice = org.lowPrice;
-		this.lastPrice = org.lastPrice;
 		this.turnoverRate = org.turnoverRate;
 
-		this.bidPrice = org.bidPrice;
-		this.askPrice = org.askPrice;
 		this.prevClose = org.prevClose;
-		this.totalVolume = org.totalVolume;
+		this.prevSettle = org.prevSettle;
+		this.avgPrice = org.avgPrice;
+		this.prevInterest = org.prevInterest;
 
-		this.dealCount = org.dealCount;
-		this.bidVolume = org.bidVolume;
+		this.lastVolume = org.lastVolume;
+		this.volume = org.volume;
 		this.totalAmount = org.totalAmount;
-		this.tickCount = org.tickCount;
+		this.openInterest = org.openInterest;
 
 		this.pe = org.pe;
 		this.pb = org.pb;
@@ -159,15 +159,15 @@ public final class QuoteRecord {
 		System.arraycopy(org.extraC, 0, this.extraC, 0, org.extraC.length);
 
 		this.unit = org.unit;
-		this.tradeStatus = org.tradeStatus;
-		this.openInterest = org.openInterest;
+		this.exerciseType = org.exerciseType;
+		this.expiryDate = org.expiryDate;
 		this.highLimit = org.highLimit;
 		this.lowLimit = org.lowLimit;
-		this.avgPrice = org.avgPrice;
+		this.strikePrice = org.strikePrice;
 		this.ratio = org.ratio;
 
 		System.arraycopy(org.extraD, 0, this.extraD, 0, org.extraD.length);
-		this.changeRate = org.changeRate;
+		this.settlePrice = org.settlePrice;
 		this.extraF = org.extraF;
 		this.rangeHigh = org.rangeHigh;
 		this.rangeLow = org.rangeLow;
@@ -180,22 +180,22 @@ public final class QuoteRecord {
 	public final void updateFromQuote(QuoteSnapshot quote) {
 
 		this.state.copyFrom(quote.tile);
-		this.marketId = quote.phase;
+		this.time = quote.phase;
 		this.level = quote.weight;
 
-		this.openPrice = quote.posX;
-		this.highPrice = quote.posY;
-		this.lowPrice = quote.velX;
-		this.lastPrice = quote.velY;
-		this.bidPrice = quote.radius;
-		this.askPrice = quote.mass;
-		this.prevClose = quote.accX;
-		this.totalVolume = quote.stampA;
+		this.lastPrice = quote.posX;
+		this.openPrice = quote.posY;
+		this.highPrice = quote.velX;
+		this.lowPrice = quote.velY;
+		this.prevClose = quote.radius;
+		this.prevSettle = quote.mass;
+		this.avgPrice = quote.accX;
+		this.prevInterest = quote.stampA;
 		this.totalAmount = quote.stampB;
 
-		this.tickCount = quote.stampC;
-		this.dealCount = quote.timeA;
-		this.bidVolume = quote.timeB;
+		this.openInterest = quote.stampC;
+		this.lastVolume = quote.timeA;
+		this.volume = quote.timeB;
 		this.turnoverRate = quote.rate;
 
 		this.pe = quote.gainA;
@@ -231,16 +231,16 @@ public final class QuoteRecord {
 		System.arraycopy(quote.reserve, 0, this.extraC, 0, quote.reserve.length);
 
 		this.unit = quote.width;
-		this.tradeStatus = quote.height;
-		this.openInterest = quote.delay;
+		this.exerciseType = quote.height;
+		this.expiryDate = quote.delay;
 		this.highLimit = quote.lifetime;
 		this.lowLimit = quote.mask;
 
-		this.avgPrice = quote.scale;
+		this.strikePrice = quote.scale;
 		this.ratio = quote.angle;
 
 		System.arraycopy(quote.blob, 0, this.extraD, 0, quote.blob.length);
-		this.changeRate = quote.accY;
+		this.settlePrice = quote.accY;
 		this.extraF = quote.shiftX;
 		this.rangeHigh = quote.shiftY;
 		this.rangeLow = quote.shiftZ;
@@ -248,19 +248,19 @@ public final class QuoteRecord {
 	}
 
 	/**
-	 * kind selects the source: recordB when it is 0, recordC otherwise. With recordB, askPrice,
-	 * totalVolume, totalAmount and tickCount keep their previous values. With recordC,
+	 * kind selects the source: recordB when it is 0, recordC otherwise. With recordB, prevSettle,
+	 * prevInterest, totalAmount and openInterest keep their previous values. With recordC,
 	 * turnoverRate keeps its previous value. The level arrays are shared with the source record.
 	 */
 	public final void updateFromIndex(RecordSet index) {
 
-		this.openPrice = index.recordA.openPrice;
-		this.highPrice = index.recordA.highPrice;
-		this.lowPrice = index.recordA.lowPrice;
-		this.lastPrice = index.recordA.lastPrice;
+		this.lastPrice = index.recordA.openPrice;
+		this.openPrice = index.recordA.highPrice;
+		this.highPrice = index.recordA.lowPrice;
+		this.lowPrice = index.recordA.lastPrice;
 		this.kind = index.recordA.kind;
 
-		this.marketId = index.recordA.marketId;
+		this.time = index.recordA.marketId;
 		// head and state are each skipped when null, leaving the current values.
 		if (index.recordA.head != null) {
 			this.state.head.copyFrom(index.recordA.head);
@@ -270,10 +270,10 @@ public final class QuoteRecord {
 		}
 
 		if (this.kind == 0) {
-			this.bidPrice = index.recordB.bidPrice;
-			this.prevClose = index.recordB.prevClose;
-			this.dealCount = index.recordB.dealCount;
-			this.bidVolume = index.recordB.bidVolume;
+			this.prevClose = index.recordB.bidPrice;
+			this.avgPrice = index.recordB.prevClose;
+			this.lastVolume = index.recordB.dealCount;
+			this.volume = index.recordB.bidVolume;
 
 			this.turnoverRate = index.recordB.turnoverRate;
 			this.pe = index.recordB.pe;
@@ -286,15 +286,15 @@ public final class QuoteRecord {
 			this.sellLevels = index.recordB.sellLevels;
 		}
 		else {
-			this.bidPrice = index.recordC.bidPrice;
-			this.askPrice = index.recordC.askPrice;
-			this.prevClose = index.recordC.prevClose;
-			this.totalVolume = index.recordC.totalVolume;
+			this.prevClose = index.recordC.bidPrice;
+			this.prevSettle = index.recordC.askPrice;
+			this.avgPrice = index.recordC.prevClose;
+			this.prevInterest = index.recordC.totalVolume;
 			this.totalAmount = index.recordC.totalAmount;
-			this.tickCount = index.recordC.tickCount;
+			this.openInterest = index.recordC.tickCount;
 
-			this.bidVolume = index.recordC.bidVolume;
-			this.dealCount = index.recordC.dealCount;
+			this.volume = index.recordC.bidVolume;
+			this.lastVolume = index.recordC.dealCount;
 
 			this.pe = index.recordC.pe;
 			this.pb = index.recordC.pb;
@@ -312,20 +312,20 @@ public final class QuoteRecord {
 	 */
 	public final void updateFromDetail(Bundle2 bundle) {
 
-		this.openPrice = bundle.sectionA.openPrice;
-		this.highPrice = bundle.sectionA.highPrice;
-		this.lowPrice = bundle.sectionA.lowPrice;
-		this.lastPrice = bundle.sectionA.lastPrice;
+		this.lastPrice = bundle.sectionA.openPrice;
+		this.openPrice = bundle.sectionA.highPrice;
+		this.highPrice = bundle.sectionA.lowPrice;
+		this.lowPrice = bundle.sectionA.lastPrice;
 		this.kind = bundle.sectionA.kind;
 
-		this.marketId = bundle.sectionA.marketId;
+		this.time = bundle.sectionA.marketId;
 		this.state.copyFrom(bundle.sectionA.state);
 
 		if (this.kind == 0) {
-			this.bidPrice = bundle.sectionB.bidPrice;
-			this.prevClose = bundle.sectionB.prevClose;
-			this.dealCount = bundle.sectionB.dealCount;
-			this.bidVolume = bundle.sectionB.bidVolume;
+			this.prevClose = bundle.sectionB.bidPrice;
+			this.avgPrice = bundle.sectionB.prevClose;
+			this.lastVolume = bundle.sectionB.dealCount;
+			this.volume = bundle.sectionB.bidVolume;
 
 			this.turnoverRate = bundle.sectionB.turnoverRate;
 			this.pe = bundle.sectionB.pe;
@@ -338,15 +338,15 @@ public final class QuoteRecord {
 			this.sellLevels = bundle.sectionB.sellLevels;
 		}
 		else {
-			this.bidPrice = bundle.sectionC.bidPrice;
-			this.askPrice = bundle.sectionC.askPrice;
-			this.prevClose = bundle.sectionC.prevClose;
-			this.totalVolume = bundle.sectionC.totalVolume;
+			this.prevClose = bundle.sectionC.bidPrice;
+			this.prevSettle = bundle.sectionC.askPrice;
+			this.avgPrice = bundle.sectionC.prevClose;
+			this.prevInterest = bundle.sectionC.totalVolume;
 			this.totalAmount = bundle.sectionC.totalAmount;
-			this.tickCount = bundle.sectionC.tickCount;
+			this.openInterest = bundle.sectionC.tickCount;
 
-			this.bidVolume = bundle.sectionC.bidVolume;
-			this.dealCount = bundle.sectionC.dealCount;
+			this.volume = bundle.sectionC.bidVolume;
+			this.lastVolume = bundle.sectionC.dealCount;
 
 			this.pe = bundle.sectionC.pe;
 			this.pb = bundle.sectionC.pb;
@@ -367,7 +367,7 @@ public final class QuoteRecord {
 
 		this.buyDepth = 1;
 		this.sellDepth = 1;
-		this.openPrice = tiny.value;
+		this.lastPrice = tiny.value;
 		this.buyLevels = new PriceLevel[1];
 		this.buyLevels[0] = new PriceLevel();
 		this.sellLevels = new PriceLevel[1];
@@ -439,45 +439,45 @@ public final class QuoteRecord {
 		int v;
 
 		if ((vf & 0x0001) == 0x0001) {// marketID
-			this.marketId = delta.extraInt;
+			this.time = delta.extraInt;
 		}
 		if ((vf & 0x0004) == 0x0004) {// bid
-			this.bidPrice = delta.offsetA;
+			this.prevClose = delta.offsetA;
 		}
 		if ((vf & 0x0008) == 0x0008) {// ask
-			this.askPrice = delta.offsetB;
+			this.prevSettle = delta.offsetB;
 		}
 		if ((vf & 0x0010) == 0x0010) {// open
-			this.openPrice = delta.offsetC;
+			this.lastPrice = delta.offsetC;
 		}
 		if ((vf & 0x0020) == 0x0020) {// high
-			this.highPrice = delta.offsetD;
+			this.openPrice = delta.offsetD;
 		}
 		if ((vf & 0x0040) == 0x0040) {// low
-			this.lowPrice = delta.offsetE;
+			this.highPrice = delta.offsetE;
 		}
 		if ((vf & 0x0080) == 0x0080) {// last
-			this.lastPrice = delta.offsetF;
+			this.lowPrice = delta.offsetF;
 		}
 		if ((vf & 0x0100) == 0x0100) {//preclose
-			this.prevClose = delta.offsetG;
+			this.avgPrice = delta.offsetG;
 		}
 		if ((vf & 0x0200) == 0x0200)
 		{
-			this.dealCount = delta.timeA;
+			this.lastVolume = delta.timeA;
 		}
 		if ((vf & 0x0800) == 0x0800) {// turnrate
 			this.turnoverRate = delta.valueO;
 		}
 		if ((vf & 0x0400) == 0x0400) { // bidsize
-			this.bidVolume = delta.timeB;
+			this.volume = delta.timeB;
 		}
 
 		if ((vf & 0x1000) == 0x1000) {// totalamount
 			this.totalAmount = delta.timeC;
 		}
 		if ((vf & 0x2000) == 0x2000) {// alltick
-			this.tickCount = delta.timeD;
+			this.openInterest = delta.timeD;
 		}
 		if ((vf & 0x4000) == 0x4000) { // pb
 			this.pb = delta.valueR;
@@ -521,55 +521,55 @@ public final class QuoteRecord {
 			}
 		}
 		if ((diff.flags[3] & 0x1000000) == 0x1000000) {
-			this.avgPrice = diff.scale;
+			this.strikePrice = diff.scale;
 		}
 		if ((diff.flags[3] & 0x2000000) == 0x2000000) {
 			this.ratio = diff.angle;
 		}
-		// marketId is the one field overwritten without a flag check.
-		this.marketId = diff.phase; // 市场id
+		// time is the one field overwritten without a flag check.
+		this.time = diff.phase; // 时间
 
 		if ((diff.flags[0] & 0x0800) == 0x0800) {
 			this.level = diff.weight; // 查询层
 		}
 		if ((diff.flags[0] & 0x1000) == 0x1000) {
-			this.openPrice = diff.posX; // 开盘
+			this.lastPrice = diff.posX; // 开盘
 		}
 		if ((diff.flags[0] & 0x2000) == 0x2000) {
-			this.highPrice = diff.posY; // 最高
+			this.openPrice = diff.posY; // 最高
 		}
 		if ((diff.flags[0] & 0x4000) == 0x4000) {
-			this.lowPrice = diff.velX; // 最低
+			this.highPrice = diff.velX; // 最低
 		}
 		if ((diff.flags[0] & 0x8000) == 0x8000) {
-			this.lastPrice = diff.velY; // 最新
+			this.lowPrice = diff.velY; // 最新
 		}
 		if ((diff.flags[0] & 0x10000) == 0x10000) {
-			this.prevClose = diff.accX; // 昨收
+			this.avgPrice = diff.accX; // 昨收
 		}
 		if ((diff.flags[0] & 0x20000) == 0x20000) {
-			this.changeRate = diff.accY; // 涨幅
+			this.settlePrice = diff.accY; // 涨幅
 		}
 		if ((diff.flags[0] & 0x40000) == 0x40000) {
-			this.bidPrice = diff.radius; // 买入
+			this.prevClose = diff.radius; // 买入
 		}
 		if ((diff.flags[0] & 0x80000) == 0x80000) {
-			this.askPrice = diff.mass; // 卖出
+			this.prevSettle = diff.mass; // 卖出
 		}
 		if ((diff.flags[0] & 0x800000) == 0x800000) {
-			this.totalVolume = diff.stampA; // 宏观总量
+			this.prevInterest = diff.stampA; // 宏观总量
 		}
 		if ((diff.flags[0] & 0x1000000) == 0x1000000) {
 			this.totalAmount = diff.stampB; // 宏观总额
 		}
 		if ((diff.flags[0] & 0x2000000) == 0x2000000) {
-			this.tickCount = diff.stampC;
+			this.openInterest = diff.stampC;
 		}
 		if ((diff.flags[0] & 0x100000) == 0x100000) {
-			this.dealCount = diff.timeA; // 成交笔数
+			this.lastVolume = diff.timeA; // 成交笔数
 		}
 		if ((diff.flags[0] & 0x200000) == 0x200000) {
-			this.bidVolume = diff.timeB; // 买入笔数
+			this.volume = diff.timeB; // 买入笔数
 		}
 		if ((diff.flags[0] & 0x400000) == 0x400000) {
 			this.turnoverRate = diff.rate; // 换手率

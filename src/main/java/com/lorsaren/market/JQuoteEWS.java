@@ -109,11 +109,11 @@ public class JQuoteEWS extends ActivityInterface implements View.OnClickListener
 	public static void check(QuoteRecord[] quotes) {
 		for (int i = 0; quotes != null && i < quotes.length; i++) {
 			QuoteRecord q = quotes[i];
-			if (q == null || q.openPrice == 0.0f) {
+			if (q == null || q.lastPrice == 0.0f) {
 				continue;
 			}
 			String name = Codec.formatCode(q.state.head.buffer).trim();
-			float base = q.askPrice != 0.0f ? q.askPrice : q.bidPrice;
+			float base = q.prevSettle != 0.0f ? q.prevSettle : q.prevClose;
 			for (int j = 0; j < records.size(); j++) {
 				String[] w = (String[]) records.get(j);
 				if (!w[1].trim().equals(name) || !w[4].equals("未触发")) {
@@ -121,12 +121,12 @@ public class JQuoteEWS extends ActivityInterface implements View.OnClickListener
 				}
 				// the input takes digits and a point: "0" first reads a lone point as 0
 				float value = Float.parseFloat("0" + w[2]);
-				if (w[3].equals("价格涨到") ? q.openPrice >= value : w[3].equals("价格跌到") ? q.openPrice <= value
-						: base != 0.0f && Math.abs(q.openPrice - base) * 100.0f / base >= value) {
+				if (w[3].equals("价格涨到") ? q.lastPrice >= value : w[3].equals("价格跌到") ? q.lastPrice <= value
+						: base != 0.0f && Math.abs(q.lastPrice - base) * 100.0f / base >= value) {
 					w[4] = "已触发";
 					String text = name + " " + w[3] + w[2];
 					CacheManager.getInstance(null).add(new Message2(1, j, text, text + "，最新价 "
-							+ Codec.formatDecimal(q.openPrice, q.state.decimals), new SimpleDateFormat(
+							+ Codec.formatDecimal(q.lastPrice, q.state.decimals), new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss").format(new Date()), "预警"));
 					AppConfig.getInstance().incomeInfo.newWarningCount++;
 					AppConfig.getInstance().incomeInfo.save();

@@ -390,22 +390,22 @@ public class PacketRoundTripTest {
         assertEquals(2, q.state.decimals);
         assertEquals(5, q.state.head.key);
         assertEquals("cu2406", Codec.formatCode(q.state.head.buffer));
-        assertEquals(3521.5f, q.openPrice, 0f);
+        assertEquals(3521.5f, q.lastPrice, 0f);
         assertEquals(1, q.level); // weight bit unset: default 1
         // a diff with the change rate (f0 0x20000) leaves the previous close
-        float close = q.prevClose;
+        float close = q.avgPrice;
         s.flags[0] = 0x20000;
         s.accY = 1.5f;
         q.applyQuoteDiff(s);
-        assertEquals(1.5f, q.changeRate, 0f);
-        assertEquals(close, q.prevClose, 0f);
+        assertEquals(1.5f, q.settlePrice, 0f);
+        assertEquals(close, q.avgPrice, 0f);
 
         // the same record read again (as the K-line loop does) must land on the next record
         assertTrue(s.readFrom(is));
         q.updateFromQuote(s);
         assertEquals("铜", Codec.toText(q.state.name));
         assertEquals(6, q.state.head.key);
-        assertEquals(68010f, q.openPrice, 0f);
+        assertEquals(68010f, q.lastPrice, 0f);
         assertEquals(0xCAFE, is.readInt());
     }
 }

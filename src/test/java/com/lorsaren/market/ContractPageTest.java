@@ -349,7 +349,7 @@ public class ContractPageTest {
         assertEquals("3912.4", panelText(R.id.tvfutureMin));
         assertEquals("3912.4", panelText(R.id.tvfutureHarYes));
         // 仓差: the day's change of open interest, which the list's 日增仓 takes from the same quote
-        long change = market.marketClient.quote.tickCount - market.marketClient.quote.totalVolume;
+        long change = market.marketClient.quote.openInterest - market.marketClient.quote.prevInterest;
         assertEquals(change == 0 ? "-" : change + ".00", panelText(R.id.tvfutureReQuantity));
         market.onBackPressed();
         assertEquals(0x8800, market.marketClient.viewType);

@@ -33,9 +33,9 @@ public final class ForexTaxisPanel extends AbstractTaxisPanel
 			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
 		}
 		byte digits = snapshot.state.decimals;
-		float base = snapshot.bidPrice;
-		this.openView.setText(colorizeChange(this.openView, Codec.formatPrice(snapshot.highPrice, base, digits)));
-		this.highView.setText(colorizeChange(this.highView, Codec.formatPrice(snapshot.lowPrice, base, digits)));
-		this.lowView.setText(colorizeChange(this.lowView, Codec.formatPrice(snapshot.lastPrice, base, digits)));
+		float base = snapshot.prevClose;
+		this.openView.setText(colorizeChange(this.openView, Codec.formatPrice(snapshot.openPrice, base, digits)));
+		this.highView.setText(colorizeChange(this.highView, Codec.formatPrice(snapshot.highPrice, base, digits)));
+		this.lowView.setText(colorizeChange(this.lowView, Codec.formatPrice(snapshot.lowPrice, base, digits)));
 	}
 }

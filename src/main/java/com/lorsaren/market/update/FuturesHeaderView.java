@@ -88,17 +88,17 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 		byte digits = snapshot.state.decimals;
 
 		// The ask price is the base, falling back to the bid price when the ask is exactly 0.
-		float base = snapshot.askPrice;
+		float base = snapshot.prevSettle;
 
 		if (base == 0F) {
-			base = snapshot.bidPrice;
+			base = snapshot.prevClose;
 		}
 
 		if (this.childPanel != null) {
 			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
 		}
 
-		String averagePrice = Codec.formatPrice(snapshot.prevClose, base, digits); // 均价
+		String averagePrice = Codec.formatPrice(snapshot.avgPrice, base, digits); // 均价
 		averagePrice = this.colorizeChange(this.averagePriceView, averagePrice);
 
 		this.averagePriceView.setText(averagePrice);
@@ -108,7 +108,7 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 
 		this.harYesView.setText(harYesValue);
 
-		String totalHand = String.valueOf(snapshot.bidVolume);
+		String totalHand = String.valueOf(snapshot.volume);
 
 		// A zero count is shown as " -" rather than 0.
 		if (totalHand.equals("0")) {
@@ -118,7 +118,7 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 		this.totalHandView.setTextColor(-256);
 		this.totalHandView.setText(totalHand);
 
-		String nowHand = Codec.formatVolume(snapshot.dealCount, 0, true, versionId);
+		String nowHand = Codec.formatVolume(snapshot.lastVolume, 0, true, versionId);
 
 		if (nowHand.equals("0")) {
 			nowHand = " -";
@@ -128,17 +128,17 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 
 		this.nowHandView.setText(nowHand);
 
-		String openValue = Codec.formatPrice(snapshot.highPrice, base, digits);
+		String openValue = Codec.formatPrice(snapshot.openPrice, base, digits);
 		openValue = this.colorizeChange(this.openQuotationView, openValue);
 
 		this.openQuotationView.setText(openValue);
 
-		String maxValue = Codec.formatPrice(snapshot.lowPrice, base, digits);
+		String maxValue = Codec.formatPrice(snapshot.highPrice, base, digits);
 		maxValue = this.colorizeChange(this.maxView, maxValue);
 
 		this.maxView.setText(maxValue);
 
-		String minValue = Codec.formatPrice(snapshot.lastPrice, base, digits);
+		String minValue = Codec.formatPrice(snapshot.lowPrice, base, digits);
 		minValue = this.colorizeChange(this.minView, minValue);
 
 		this.minView.setText(minValue);

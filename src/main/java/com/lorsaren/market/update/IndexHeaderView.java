@@ -49,19 +49,19 @@ public final class IndexHeaderView extends AbstractTaxisPanel
 
 		// The bid price is the base for every formatPrice call here, together with the quote's
 		// digits. The futures panel instead prefers the ask price.
-		float base = snapshot.bidPrice;
+		float base = snapshot.prevClose;
 
-		String openPrice = Codec.formatPrice(snapshot.highPrice, base, digits); // 开盘
+		String openPrice = Codec.formatPrice(snapshot.openPrice, base, digits); // 开盘
 		openPrice = this.colorizeChange(this.openView, openPrice);
 
 		this.openView.setText(openPrice);
 
-		String highPrice = Codec.formatPrice(snapshot.lowPrice, base, digits); // 最高
+		String highPrice = Codec.formatPrice(snapshot.highPrice, base, digits); // 最高
 		highPrice = this.colorizeChange(this.highView, highPrice);
 
 		this.highView.setText(highPrice);
 
-		String lowPrice = Codec.formatPrice(snapshot.lastPrice, base, digits); // 最低
+		String lowPrice = Codec.formatPrice(snapshot.lowPrice, base, digits); // 最低
 		lowPrice = this.colorizeChange(this.lowView, lowPrice);
 
 		this.lowView.setText(lowPrice);

@@ -81,11 +81,11 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		this.optionsType.setTextColor(-7);
 		
 		// Only 1 (American) and 2 (European) set text; other values leave the previous label.
-		if(param.tradeStatus == 1)
+		if(param.exerciseType == 1)
 		{
 			this.exerciseType.setText("美式");
 		}
-		else if(param.tradeStatus == 2)
+		else if(param.exerciseType == 2)
 		{
 			this.exerciseType.setText("欧式");
 		}
@@ -113,24 +113,24 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 			futureQuote.copyFrom(JMarketView.instance.marketClient.subscription.getCurrent());
 		}
 		byte fquoteDigits = futureQuote.state.decimals;
-		float fprice = futureQuote.openPrice;
+		float fprice = futureQuote.lastPrice;
 		byte bquoteDigits = param.state.decimals;
 		// The strike is formatted with the future's digits; option-derived values use the option's
 		// digits.
-		this.exercisePrice.setText(Codec.format(param.avgPrice, fquoteDigits));
+		this.exercisePrice.setText(Codec.format(param.strikePrice, fquoteDigits));
 		this.exercisePrice.setTextColor(Color.CYAN);
 		
-		this.dueDate.setText(new StringBuilder().append(param.openInterest).toString());
+		this.dueDate.setText(new StringBuilder().append(param.expiryDate).toString());
 		this.dueDate.setTextColor(-7);
 		
-		String days = Codec.remainingDays(new StringBuilder().append(param.openInterest).toString());
+		String days = Codec.remainingDays(new StringBuilder().append(param.expiryDate).toString());
 		if (days.equals(""))
 			days = "-";
 		this.remainderDays.setText(days);
 		this.remainderDays.setTextColor(-7);
 		// Falls back to the ask price when the open price is 0.
 		if(fprice == 0.0F ){
-			fprice = futureQuote.askPrice;
+			fprice = futureQuote.prevSettle;
 		}
 		float dpvalue=0;//内部价值
 		// Intrinsic value is clamped at 0. With future 3000 and strike 2900, a call gives 100 and
@@ -139,11 +139,11 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		{
 			if(param.unit == 2)
 			{
-				dpvalue =  fprice-param.avgPrice;
+				dpvalue =  fprice-param.strikePrice;
 			}
 			else if(param.unit == 1)
 			{
-				dpvalue = param.avgPrice -fprice;
+				dpvalue = param.strikePrice -fprice;
 			}
 			if(dpvalue<0){
 				dpvalue= 0.0f;
@@ -160,9 +160,9 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		this.innerValue.setTextColor(-7);
 		
 		// The option price also falls back to ask when open is 0.
-		float bprice = param.openPrice;
+		float bprice = param.lastPrice;
 		if(bprice == 0.0F){
-			bprice = param.askPrice;
+			bprice = param.prevSettle;
 		}
 		float bdtvalue;
 		if( fprice > 0 && bprice > 0)
@@ -192,11 +192,11 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 			float rpremiumRate=0;
 			if(param.unit ==2)
 			{
-				rpremiumRate= ((param.avgPrice +bprice/param.ratio)/fprice -1)  * 100;
+				rpremiumRate= ((param.strikePrice +bprice/param.ratio)/fprice -1)  * 100;
 			}
 			else if (param.unit ==1)
 			{
-				rpremiumRate= (1-(param.avgPrice  - bprice/param.ratio)/fprice)  * 100;
+				rpremiumRate= (1-(param.strikePrice  - bprice/param.ratio)/fprice)  * 100;
 			}
 			this.premiumRate.setText(Codec.format(rpremiumRate, 2));//保留两位小数;
 		}

@@ -382,9 +382,9 @@ public final class QuoteGridController {
 
 			_base_price_dec = _base_data.state.decimals;
 		}
-		float basePrice = _base_data.openPrice;
+		float basePrice = _base_data.lastPrice;
 		if (basePrice == 0)
-			basePrice = _base_data.askPrice;
+			basePrice = _base_data.prevSettle;
 		for (int j = 1; j < rowCount + 1; j += 1) {
 			QuoteRecord data = host.stockManager.getDataAt(j - 1);
 			if (data == null)
@@ -401,11 +401,11 @@ public final class QuoteGridController {
 				continue;
 			int dec_two = QuoteHost.unitType(_temp_size.typeB);
 			if (QuoteHost.unitType(_temp_size.typeB) == 1) {
-				price = (_data).askPrice == 0 ? (_data).bidPrice
-						: (_data).askPrice;
+				price = (_data).prevSettle == 0 ? (_data).prevClose
+						: (_data).prevSettle;
 			} else {
-				price = (_data).bidPrice == 0 ? (_data).askPrice
-						: (_data).bidPrice;
+				price = (_data).prevClose == 0 ? (_data).prevSettle
+						: (_data).prevClose;
 			}
 			short shortD = _temp_size.shortD;
 			String priceTxt = null;
@@ -414,9 +414,9 @@ public final class QuoteGridController {
 			if (basePrice <= 0) {
 			} else {
 				if (_data.unit == 2)
-					baseValues[j] = basePrice - _data.avgPrice;
+					baseValues[j] = basePrice - _data.strikePrice;
 				else if (_data.unit == 1)
-					baseValues[j] = _data.avgPrice - basePrice;
+					baseValues[j] = _data.strikePrice - basePrice;
 				if (baseValues[j] < 0)
 					baseValues[j] = 0;
 			}
@@ -453,7 +453,7 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setAlign(1);
 					continue;
 				case 1: // last
-					sb.append(Codec.formatPrice(_data.openPrice, price, dec));
+					sb.append(Codec.formatPrice(_data.lastPrice, price, dec));
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 
@@ -474,7 +474,7 @@ public final class QuoteGridController {
 
 					continue;
 				case 2: // change
-					float change1 = _data.openPrice - price;
+					float change1 = _data.lastPrice - price;
 					sb.append(Codec.formatDecimal(change1, dec));
 					if (change1 > 0) {
 						sb.insert(0, '+');
@@ -483,7 +483,7 @@ public final class QuoteGridController {
 					} else {
 						sb.insert(0, ' ');
 					}
-					if (price == 0 || _data.openPrice == 0) {
+					if (price == 0 || _data.lastPrice == 0) {
 						sb.delete(0, sb.length());
 						sb.insert(0, " -");
 					}
@@ -554,47 +554,47 @@ public final class QuoteGridController {
 				case 7: // totalBid
 					if (dec_two == 0)
 						sb.append(Codec.formatVolume(
-								_data.bidVolume, 0, true, shortD));
+								_data.volume, 0, true, shortD));
 					else
-						sb.append(String.valueOf(_data.bidVolume));
+						sb.append(String.valueOf(_data.volume));
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
 				case 8: // totalAsk
-					sb.append(String.valueOf(_data.tickCount));
+					sb.append(String.valueOf(_data.openInterest));
 					break;
 				case 9: // rise
-					sb.append(Codec.formatPrice(_data.changeRate,
+					sb.append(Codec.formatPrice(_data.settlePrice,
 							price, dec));
 					break;
 				case 10: // high
 					sb.append(Codec
-							.formatPrice(_data.highPrice, price, dec));
+							.formatPrice(_data.openPrice, price, dec));
 					break;
 				case 11: // low
 					sb.append(Codec
-							.formatPrice(_data.lowPrice, price, dec));
+							.formatPrice(_data.highPrice, price, dec));
 					break;
 				case 12: // open
-					sb.append(Codec.formatPrice(_data.lastPrice,
+					sb.append(Codec.formatPrice(_data.lowPrice,
 							price, dec));
 					break;
 				case 13: // close
-					sb.append(Codec.formatPrice(_data.askPrice,
-							_data.askPrice, dec));
+					sb.append(Codec.formatPrice(_data.prevSettle,
+							_data.prevSettle, dec));
 					break;
 				case 14: // vol
 					if (dec_two == 0)
 						sb.append(Codec.formatVolume(
-								(int) _data.dealCount / shortD, 0, true, 1));
+								(int) _data.lastVolume / shortD, 0, true, 1));
 					else
-						sb.append(_data.dealCount);
+						sb.append(_data.lastVolume);
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
 
 				case 15: // change%
-					float change2 = _data.openPrice - price;
+					float change2 = _data.lastPrice - price;
 					// A zero price makes this float division give Infinity or NaN rather than
 					// throw. The check below replaces that text with " -". Case 18 relies on the
 					// same pattern.
@@ -607,7 +607,7 @@ public final class QuoteGridController {
 					} else {
 						sb.insert(0, ' ');
 					}
-					if (_data.openPrice == 0 || price == 0) {
+					if (_data.lastPrice == 0 || price == 0) {
 						sb.delete(0, sb.length());
 						sb.insert(0, " -");
 					}
@@ -619,15 +619,15 @@ public final class QuoteGridController {
 					break;
 				case 17: // update_time
 					DosDateTime tt = new DosDateTime();
-					tt.setFromDosTime(_data.marketId);
+					tt.setFromDosTime(_data.time);
 					sb.append(tt.formatTime());
 					break;
 				case 18: // fluctuation
 					table.cells[j][k].label.setTextColor(0xFFFFFFF9);
 					sb.append(Codec.formatDecimal(
-							(_data.lowPrice - _data.lastPrice)
+							(_data.highPrice - _data.lowPrice)
 									/ price * 100, 2));
-					if (_data.lowPrice == 0 || price == 0) {
+					if (_data.highPrice == 0 || price == 0) {
 						sb.delete(0, sb.length());
 						sb.insert(0, " -");
 					}
@@ -654,8 +654,8 @@ public final class QuoteGridController {
 					if (dec_two == 0) {
 						sb.append(" -");
 					} else {
-						sb.append(String.valueOf(_data.tickCount
-								- _data.totalVolume));
+						sb.append(String.valueOf(_data.openInterest
+								- _data.prevInterest));
 					}
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
@@ -666,8 +666,8 @@ public final class QuoteGridController {
 						sb.append(" -");
 					} else {
 						sb.append(' ');
-						sb.append(String.valueOf((_data.bidVolume
-								+ (_data.tickCount - _data.totalVolume)) / 2));
+						sb.append(String.valueOf((_data.volume
+								+ (_data.openInterest - _data.prevInterest)) / 2));
 					}
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setTextColor(0xFFFFFF00);
@@ -677,14 +677,14 @@ public final class QuoteGridController {
 						sb.append(" -");
 					} else {
 						sb.append(' ');
-						sb.append(String.valueOf((_data.bidVolume
-								- (_data.tickCount - _data.totalVolume)) / 2));
+						sb.append(String.valueOf((_data.volume
+								- (_data.openInterest - _data.prevInterest)) / 2));
 					}
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setTextColor(0xFFFFFF00);
 					break;
 				case 23: // mid_buy_amount
-					long mid_buy_cjl = (_data.dealCount + _data.totalAmount) / 2;
+					long mid_buy_cjl = (_data.lastVolume + _data.totalAmount) / 2;
 					if (dec_two == 0) {
 						sb.append(" -");
 					} else {
@@ -700,7 +700,7 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFFFFFF00);
 					break;
 				case 24: // mid_sell_amount
-					long mid_sell_cjl = (_data.dealCount - _data.totalAmount) / 2;
+					long mid_sell_cjl = (_data.lastVolume - _data.totalAmount) / 2;
 					if (dec_two == 0) {
 						sb.append(" -");
 					} else {
@@ -868,10 +868,10 @@ public final class QuoteGridController {
 					break;
 				case 31: // mid_price
 					sb.append(" "
-							+ Codec.formatDecimal(_data.bidPrice, dec));
+							+ Codec.formatDecimal(_data.prevClose, dec));
 					break;
 				case 32: // avg_price
-					sb.append(Codec.formatPrice(_data.avgPrice, _data.avgPrice,
+					sb.append(Codec.formatPrice(_data.strikePrice, _data.strikePrice,
 							_base_price_dec));
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
@@ -890,9 +890,9 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
 				case 34: // latest_price_diff
-					float mPrice = _data.openPrice - baseValues[j];
-					if (_data.openPrice == 0) {
-						mPrice = _data.askPrice - baseValues[j];
+					float mPrice = _data.lastPrice - baseValues[j];
+					if (_data.lastPrice == 0) {
+						mPrice = _data.prevSettle - baseValues[j];
 					}
 					if (basePrice == 0) {
 						sb.append(" -");
@@ -921,8 +921,8 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFFFFFFF9);
 					continue;
 				case 36: // pe_ratio
-					float _price = _data.openPrice == 0 ? _data.askPrice
-							: _data.openPrice;
+					float _price = _data.lastPrice == 0 ? _data.prevSettle
+							: _data.lastPrice;
 					if (basePrice == 0 || _price == 0 || _data.ratio == 0) {
 						sb.append(" -");
 					} else {
@@ -937,20 +937,20 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFFFFFFF9);
 					continue;
 				case 37: // ratio_%
-					float _price_2 = _data.openPrice == 0 ? _data.askPrice
-							: _data.openPrice;
+					float _price_2 = _data.lastPrice == 0 ? _data.prevSettle
+							: _data.lastPrice;
 					float ratio_r = 0;
 					if (basePrice == 0 || _data.ratio == 0) {
 						sb.append(" -");
 					} else {
-						// Example for unit 2: price 0.5, ratio 10, avgPrice 3.0 and basePrice 3.1
+						// Example for unit 2: price 0.5, ratio 10, strikePrice 3.0 and basePrice 3.1
 						// give (3.05/3.1 - 1)*100, about -1.61.
 						if (_data.unit == 2) {
-							ratio_r = (((_price_2 / _data.ratio) + _data.avgPrice)
+							ratio_r = (((_price_2 / _data.ratio) + _data.strikePrice)
 									/ basePrice - 1)
 									* 100;
 						} else if (_data.unit == 1) {
-							ratio_r = (1 - ((-(_price_2 / _data.ratio) + _data.avgPrice) / basePrice)) * 100;
+							ratio_r = (1 - ((-(_price_2 / _data.ratio) + _data.strikePrice) / basePrice)) * 100;
 						}
 						sb.append(Codec.formatDecimal(ratio_r, 2));
 					}
@@ -960,7 +960,7 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFFFFFFF9);
 					continue;
 				case 38: // open_interest
-					sb.append(" " + _data.openInterest);
+					sb.append(" " + _data.expiryDate);
 					break;
 				case 39: // upper_limit_price
 					sb.append(" " + _data.highLimit);
@@ -969,9 +969,9 @@ public final class QuoteGridController {
 					sb.append(" " + _data.lowLimit);
 					break;
 				case 41: // exercise_type
-					if (_data.tradeStatus == 1)
+					if (_data.exerciseType == 1)
 						sb.append(" 美式期权");
-					else if (_data.tradeStatus == 2)
+					else if (_data.exerciseType == 2)
 						sb.append(" 欧式期权");
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
@@ -1028,11 +1028,11 @@ public final class QuoteGridController {
 							price, dec));
 					break;
 				case 47: // last_close
-					sb.append(Codec.formatPrice(_data.prevClose,
+					sb.append(Codec.formatPrice(_data.avgPrice,
 							price, dec));
 					break;
 				case 48: // total_volume
-					sb.append(String.valueOf(_data.totalVolume));
+					sb.append(String.valueOf(_data.prevInterest));
 					break;
 
 				case 49: // huanshou

@@ -35,11 +35,11 @@ public final class StockTaxisPanel extends AbstractTaxisPanel
 			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
 		}
 		byte digits = snapshot.state.decimals;
-		float base = snapshot.bidPrice;
-		this.openView.setText(colorizeChange(this.openView, Codec.formatPrice(snapshot.highPrice, base, digits)));
-		this.highView.setText(colorizeChange(this.highView, Codec.formatPrice(snapshot.lowPrice, base, digits)));
-		this.lowView.setText(colorizeChange(this.lowView, Codec.formatPrice(snapshot.lastPrice, base, digits)));
+		float base = snapshot.prevClose;
+		this.openView.setText(colorizeChange(this.openView, Codec.formatPrice(snapshot.openPrice, base, digits)));
+		this.highView.setText(colorizeChange(this.highView, Codec.formatPrice(snapshot.highPrice, base, digits)));
+		this.lowView.setText(colorizeChange(this.lowView, Codec.formatPrice(snapshot.lowPrice, base, digits)));
 		this.volumeView.setTextColor(-256);
-		this.volumeView.setText(Codec.formatVolume(snapshot.bidVolume, 0, true, versionId));
+		this.volumeView.setText(Codec.formatVolume(snapshot.volume, 0, true, versionId));
 	}
 }

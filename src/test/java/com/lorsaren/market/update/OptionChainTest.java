@@ -223,7 +223,7 @@ public class OptionChainTest {
         assertEquals("45", days.getText().toString());
         // the underlying moves past 2750 meanwhile; back, the chain is asked anew
         stubs.quotes.setPrice("M2505", 2760);
-        for (int i = 0; i < 100 && market.marketClient.subscription.getCurrent().openPrice != 2760; i++) {
+        for (int i = 0; i < 100 && market.marketClient.subscription.getCurrent().lastPrice != 2760; i++) {
             idle();
         }
         for (int i = 0; i < 5; i++) {
@@ -289,7 +289,7 @@ public class OptionChainTest {
         assertEquals(grid().firstRow + 1, market.marketClient.stockManager.currentIndex);
         // the underlying moves: the chain is updated where the user left it
         stubs.quotes.setPrice("M2505", 2752);
-        for (int i = 0; i < 100 && market.marketClient.stockManager.getMainData().openPrice != 2752; i++) {
+        for (int i = 0; i < 100 && market.marketClient.stockManager.getMainData().lastPrice != 2752; i++) {
             idle();
         }
         idle();
