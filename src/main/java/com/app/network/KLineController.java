@@ -863,17 +863,17 @@ public final class KLineController {
                         boolean isEnd = false;
                         while (!isEnd) {
                             quoteUpdate.readFrom(is);
-                            bodySize -= quoteUpdate.group;
+                            bodySize -= quoteUpdate.length;
                             if (bodySize <= 0) {
                                 isEnd = true;
                             }
-                            if (quoteUpdate.tile.head.matches(this.kLineRequest.state.head)) {
+                            if (quoteUpdate.instrument.head.matches(this.kLineRequest.state.head)) {
                                 this.host.quote.applyQuoteDiff(quoteUpdate);
                                 applyRequest(this.host.quote);
                             }
                             if (this.host.subscription.isEnabled()) {
                                 ByteBlock currentKey = this.host.subscription.getKey();
-                                if (quoteUpdate.tile.head.matches(currentKey)) {
+                                if (quoteUpdate.instrument.head.matches(currentKey)) {
                                     this.host.subscription.applyUpdate(quoteUpdate);
                                 }
                             }
@@ -912,16 +912,16 @@ public final class KLineController {
                         while (!isEnd) {
                             QuoteSnapshot idx = new QuoteSnapshot();
                             idx.readFrom(is);
-                            bodySize -= idx.group;
+                            bodySize -= idx.length;
                             if (bodySize <= 0) {
                                 isEnd = true;
                             }
-                            if (idx.tile.head.matches(this.kLineRequest.state.head)) {
+                            if (idx.instrument.head.matches(this.kLineRequest.state.head)) {
                                 this.host.quote.updateFromQuote(idx);
                             }
                             if (this.host.subscription.isEnabled()) {
                                 ByteBlock currentKey = this.host.subscription.getKey();
-                                if (idx.tile.head.matches(currentKey)) {
+                                if (idx.instrument.head.matches(currentKey)) {
                                     this.host.subscription.applyUpdate(idx);
                                 }
                             }

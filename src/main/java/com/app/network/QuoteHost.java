@@ -636,10 +636,10 @@ public final class QuoteHost {
 		for (int len = header.nonce - 15; len > 0;) {
 			com.game.packet.QuoteSnapshot sub = new com.game.packet.QuoteSnapshot();
 			sub.readFrom(in);
-			if (sub.group <= 0) {
+			if (sub.length <= 0) {
 				break;
 			}
-			len -= sub.group;
+			len -= sub.length;
 			QuoteRecord r = new QuoteRecord();
 			r.updateFromQuote(sub);
 			list.addElement(r);

@@ -348,9 +348,9 @@ public final class QuoteTable {
 				QuoteSnapshot sub = new QuoteSnapshot();
 				sub.readFrom(dis);
 				subpacket_vt.addElement(sub);
-				len = len - sub.group;
-				// group is the byte length of each record. A non-positive value ends the loop.
-				if (len <= 0 || sub.group <= 0)
+				len = len - sub.length;
+				// length is the byte length of each record. A non-positive value ends the loop.
+				if (len <= 0 || sub.length <= 0)
 					hasNext = true;
 			}
 
@@ -359,7 +359,7 @@ public final class QuoteTable {
 			if(JViewQuote.currentGroup != -2 && AppConfig.refreshMode != -1 && !this.isSpecialMode &&
 					host.sortMode != 0){
 				QuoteSnapshot sb = (QuoteSnapshot) subpacket_vt.elementAt(0);
-				if(sb.tile.head.key != host.currentMarket)
+				if(sb.instrument.head.key != host.currentMarket)
 					return false;
 			}
 			QuoteSnapshot[] subs = new QuoteSnapshot[cnt];
@@ -674,8 +674,8 @@ public final class QuoteTable {
 				QuoteSnapshot sub = new QuoteSnapshot();
 				sub.readFrom(dis);
 				subpacket_vt.addElement(sub);
-				len = len - sub.group;
-				if (len <= 0 || sub.group <= 0)
+				len = len - sub.length;
+				if (len <= 0 || sub.length <= 0)
 					hasNext = true;
 			}
 
@@ -1640,9 +1640,9 @@ public final class QuoteTable {
 								QuoteSnapshot sub = new QuoteSnapshot();
 								sub.readFrom(dis);
 								subflag_vt.addElement(sub);
-								len -= sub.group;
+								len -= sub.length;
 
-								if(len <= 0 || sub.group <= 0)
+								if(len <= 0 || sub.length <= 0)
 									hasNext = true;
 							}
 
@@ -1651,14 +1651,14 @@ public final class QuoteTable {
 									|| AppConfig.refreshMode == -1
 									|| this.isSpecialMode
 									|| this.host.sortMode == 0
-									|| ((QuoteSnapshot) subflag_vt.elementAt(0)).tile.head.key == this.host.currentMarket) {
+									|| ((QuoteSnapshot) subflag_vt.elementAt(0)).instrument.head.key == this.host.currentMarket) {
 								QuoteSnapshot subflags = new QuoteSnapshot();
 								int recNum = this.records.length;
 								for(int i = 0; i < numRec; i++) {
 									subflags.copyFrom((QuoteSnapshot)subflag_vt.elementAt(i));
 									for(int j = 0; j < recNum; j++) {
 										if(j  < this.records.length)
-											if(this.records[j].state.head.matches(subflags.tile.head))
+											if(this.records[j].state.head.matches(subflags.instrument.head))
 												this.records[j].applyQuoteDiff(subflags);
 									}
 								}

@@ -85,7 +85,7 @@ public final class StockListManager {
                     if (header.body.index == record.category) {
                         temp.addElement(record);
                     }
-                    remaining -= record.group;
+                    remaining -= record.length;
                     if (remaining <= 0) {
                         done = true;
                     }
@@ -174,7 +174,7 @@ public final class StockListManager {
             QuoteSnapshot record = new QuoteSnapshot();
             record.readFrom(in);
             temp.addElement(record);
-            remaining -= record.group;
+            remaining -= record.length;
             if (remaining <= 0) {
                 done = true;
             }
@@ -212,7 +212,7 @@ public final class StockListManager {
             QuoteSnapshot record = new QuoteSnapshot();
             record.readFrom(in);
             temp.addElement(record);
-            len -= record.group;
+            len -= record.length;
             if (len <= 0) {
                 done = true;
             }
@@ -227,12 +227,12 @@ public final class StockListManager {
             buf.copyFrom((QuoteSnapshot) temp.elementAt(i));
             for (int j = 0; j < c; j++) {
                 if (j < dataArr.length) {
-                    if (dataArr[j].state.head.matches(buf.tile.head)) {
+                    if (dataArr[j].state.head.matches(buf.instrument.head)) {
                         dataArr[j].applyQuoteDiff(buf);
                     }
                 }
             }
-            if (buf.tile.head.matches(mainData.state.head)) {
+            if (buf.instrument.head.matches(mainData.state.head)) {
                 mainData.applyQuoteDiff(buf);
             }
         }

@@ -488,16 +488,16 @@ public final class TrendSyncer {
 									do {
 										
 										rec.readFrom(in);
-										residue -= rec.group;
+										residue -= rec.length;
 										if (residue <= 0) {
 											lastNodeArg = true;
 										}
-											if(rec.tile.head.matches(request.state.head)){	owner.quote.applyQuoteDiff(rec);applyRecord(owner.quote);}
+											if(rec.instrument.head.matches(request.state.head)){	owner.quote.applyQuoteDiff(rec);applyRecord(owner.quote);}
 										
 										
 										if (owner.subscription.isEnabled()) {
 											ByteBlock p2 = owner.subscription.getKey();
-											if (rec.tile.head.matches(p2)) {
+											if (rec.instrument.head.matches(p2)) {
 												owner.subscription.applyUpdate(rec);
 											}
 										}
@@ -553,7 +553,7 @@ public final class TrendSyncer {
 	                  detai.readFrom(in);
 	                  details.addElement(detai);
 
-	                  residue -= detai.group;
+	                  residue -= detai.length;
 	                  if(residue<=0){
 	                	  lastNodeArg = true;
 	                  }
@@ -564,15 +564,15 @@ public final class TrendSyncer {
 	              QuoteSnapshot details_item = new QuoteSnapshot();
 	              for (int i = 0; i <t; i++) {
 	            	  details_item=(QuoteSnapshot)details.elementAt(i);
-	                  if(details_item.tile.head != null && request.state.head.matches(details_item.tile.head)
-	                    ||details_item.tile != null && request.state.isEqualTo(details_item.tile)){
+	                  if(details_item.instrument.head != null && request.state.head.matches(details_item.instrument.head)
+	                    ||details_item.instrument != null && request.state.isEqualTo(details_item.instrument)){
 	                	  				
 	                	  owner.quote.updateFromQuote(details_item);
 	                  }
 	                  
 	                  if (owner.subscription.isEnabled()) {
 							InstrumentInfo target = owner.subscription.getCurrent().state;
-							if (details_item.tile.isEqualTo(target)) {
+							if (details_item.instrument.isEqualTo(target)) {
 								owner.subscription.applyUpdate(details_item);
 							}
 						}

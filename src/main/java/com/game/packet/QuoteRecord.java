@@ -179,23 +179,23 @@ public final class QuoteRecord {
 	 */
 	public final void updateFromQuote(QuoteSnapshot quote) {
 
-		this.state.copyFrom(quote.tile);
-		this.time = quote.phase;
+		this.state.copyFrom(quote.instrument);
+		this.time = quote.time;
 		this.level = quote.weight;
 
-		this.lastPrice = quote.posX;
-		this.openPrice = quote.posY;
-		this.highPrice = quote.velX;
-		this.lowPrice = quote.velY;
-		this.prevClose = quote.radius;
-		this.prevSettle = quote.mass;
-		this.avgPrice = quote.accX;
-		this.prevInterest = quote.stampA;
+		this.lastPrice = quote.lastPrice;
+		this.openPrice = quote.openPrice;
+		this.highPrice = quote.highPrice;
+		this.lowPrice = quote.lowPrice;
+		this.prevClose = quote.prevClose;
+		this.prevSettle = quote.prevSettle;
+		this.avgPrice = quote.avgPrice;
+		this.prevInterest = quote.prevInterest;
 		this.totalAmount = quote.stampB;
 
-		this.openInterest = quote.stampC;
-		this.lastVolume = quote.timeA;
-		this.volume = quote.timeB;
+		this.openInterest = quote.openInterest;
+		this.lastVolume = quote.lastVolume;
+		this.volume = quote.volume;
 		this.turnoverRate = quote.rate;
 
 		this.pe = quote.gainA;
@@ -230,20 +230,20 @@ public final class QuoteRecord {
 		System.arraycopy(quote.payload, 0, this.extraB, 0, quote.payload.length);
 		System.arraycopy(quote.reserve, 0, this.extraC, 0, quote.reserve.length);
 
-		this.unit = quote.width;
-		this.exerciseType = quote.height;
-		this.expiryDate = quote.delay;
-		this.highLimit = quote.lifetime;
-		this.lowLimit = quote.mask;
+		this.unit = quote.optionKind;
+		this.exerciseType = quote.exerciseType;
+		this.expiryDate = quote.expiryDate;
+		this.highLimit = quote.highLimit;
+		this.lowLimit = quote.lowLimit;
 
-		this.strikePrice = quote.scale;
-		this.ratio = quote.angle;
+		this.strikePrice = quote.strikePrice;
+		this.ratio = quote.ratio;
 
 		System.arraycopy(quote.blob, 0, this.extraD, 0, quote.blob.length);
-		this.settlePrice = quote.accY;
+		this.settlePrice = quote.settlePrice;
 		this.extraF = quote.shiftX;
-		this.rangeHigh = quote.shiftY;
-		this.rangeLow = quote.shiftZ;
+		this.rangeHigh = quote.rangeHigh;
+		this.rangeLow = quote.rangeLow;
 
 	}
 
@@ -521,55 +521,55 @@ public final class QuoteRecord {
 			}
 		}
 		if ((diff.flags[3] & 0x1000000) == 0x1000000) {
-			this.strikePrice = diff.scale;
+			this.strikePrice = diff.strikePrice;
 		}
 		if ((diff.flags[3] & 0x2000000) == 0x2000000) {
-			this.ratio = diff.angle;
+			this.ratio = diff.ratio;
 		}
 		// time is the one field overwritten without a flag check.
-		this.time = diff.phase; // 时间
+		this.time = diff.time; // 时间
 
 		if ((diff.flags[0] & 0x0800) == 0x0800) {
 			this.level = diff.weight; // 查询层
 		}
 		if ((diff.flags[0] & 0x1000) == 0x1000) {
-			this.lastPrice = diff.posX; // 开盘
+			this.lastPrice = diff.lastPrice; // 开盘
 		}
 		if ((diff.flags[0] & 0x2000) == 0x2000) {
-			this.openPrice = diff.posY; // 最高
+			this.openPrice = diff.openPrice; // 最高
 		}
 		if ((diff.flags[0] & 0x4000) == 0x4000) {
-			this.highPrice = diff.velX; // 最低
+			this.highPrice = diff.highPrice; // 最低
 		}
 		if ((diff.flags[0] & 0x8000) == 0x8000) {
-			this.lowPrice = diff.velY; // 最新
+			this.lowPrice = diff.lowPrice; // 最新
 		}
 		if ((diff.flags[0] & 0x10000) == 0x10000) {
-			this.avgPrice = diff.accX; // 昨收
+			this.avgPrice = diff.avgPrice; // 昨收
 		}
 		if ((diff.flags[0] & 0x20000) == 0x20000) {
-			this.settlePrice = diff.accY; // 涨幅
+			this.settlePrice = diff.settlePrice; // 涨幅
 		}
 		if ((diff.flags[0] & 0x40000) == 0x40000) {
-			this.prevClose = diff.radius; // 买入
+			this.prevClose = diff.prevClose; // 买入
 		}
 		if ((diff.flags[0] & 0x80000) == 0x80000) {
-			this.prevSettle = diff.mass; // 卖出
+			this.prevSettle = diff.prevSettle; // 卖出
 		}
 		if ((diff.flags[0] & 0x800000) == 0x800000) {
-			this.prevInterest = diff.stampA; // 宏观总量
+			this.prevInterest = diff.prevInterest; // 宏观总量
 		}
 		if ((diff.flags[0] & 0x1000000) == 0x1000000) {
 			this.totalAmount = diff.stampB; // 宏观总额
 		}
 		if ((diff.flags[0] & 0x2000000) == 0x2000000) {
-			this.openInterest = diff.stampC;
+			this.openInterest = diff.openInterest;
 		}
 		if ((diff.flags[0] & 0x100000) == 0x100000) {
-			this.lastVolume = diff.timeA; // 成交笔数
+			this.lastVolume = diff.lastVolume; // 成交笔数
 		}
 		if ((diff.flags[0] & 0x200000) == 0x200000) {
-			this.volume = diff.timeB; // 买入笔数
+			this.volume = diff.volume; // 买入笔数
 		}
 		if ((diff.flags[0] & 0x400000) == 0x400000) {
 			this.turnoverRate = diff.rate; // 换手率
@@ -740,10 +740,10 @@ public final class QuoteRecord {
 			this.extraF = diff.shiftX;
 		}
 		if ((diff.flags[3] & 0x1000) == 0x1000) {
-			this.rangeHigh = diff.shiftY; // 真实最高价
+			this.rangeHigh = diff.rangeHigh; // 真实最高价
 		}
 		if ((diff.flags[3] & 0x2000) == 0x2000) {
-			this.rangeLow = diff.shiftZ; // 真实最低价
+			this.rangeLow = diff.rangeLow; // 真实最低价
 		}
 	}
 }

@@ -15,22 +15,22 @@ public final class QuoteSnapshot {
 	private byte	level;
 	public int		category; // the group of the record (an option series, 61)
 
-	public short	group;
+	public short	length;
 
 	public int		count;
 	public short	tag;
 	public int		offset;
 
 	public int		duration;
-	public short	width;
-	public short	height;
+	public short	optionKind;
+	public short	exerciseType;
 
-	public int		delay;
-	public int		lifetime;
-	public int		mask;
+	public int		expiryDate;
+	public int		highLimit;
+	public int		lowLimit;
 
-	public float	scale;
-	public float	angle;
+	public float	strikePrice;
+	public float	ratio;
 
 	private byte[]	header;
 	public int[]	flags;
@@ -46,30 +46,30 @@ public final class QuoteSnapshot {
 	public byte[]	reserve;
 	public byte[]	blob;
 
-	public int		phase;
+	public int		time;
 	private short	mode;
 	private byte	flag;
 	public byte		weight;
 
-	public float	posX;
-	public float	posY;
+	public float	lastPrice;
+	public float	openPrice;
 
-	public float	velX;
-	public float	velY;
+	public float	highPrice;
+	public float	lowPrice;
 
-	public float	accX;
-	public float	accY;
+	public float	avgPrice;
+	public float	settlePrice;
 
-	public float	radius;
-	public float	mass;
+	public float	prevClose;
+	public float	prevSettle;
 
-	public long		timeA;
-	public long		timeB;
+	public long		lastVolume;
+	public long		volume;
 	public float	rate;
 
-	public long		stampA;
+	public long		prevInterest;
 	public long		stampB;
-	public long		stampC;
+	public long		openInterest;
 
 	public float	gainA;
 	public float	gainB;
@@ -87,12 +87,12 @@ public final class QuoteSnapshot {
 	public DepthLevel[] asks;
 
 	public float	shiftX;
-	public float	shiftY;
-	public float	shiftZ;
+	public float	rangeHigh;
+	public float	rangeLow;
 
 	private int		consumed;
 
-	public InstrumentInfo tile;
+	public InstrumentInfo instrument;
 	private int		pollA	= 5;
 	private int		pollB	= 5;
 
@@ -113,7 +113,7 @@ public final class QuoteSnapshot {
 		this.payload = new byte[LevelConfig.sizeD];
 		this.reserve = new byte[LevelConfig.sizeD];
 		this.blob = new byte[LevelConfig.sizeD];
-		this.phase = 0;
+		this.time = 0;
 		// weight starts at 1, not 0. A record whose flags[0] bit 2048 is never set keeps 1.
 		this.weight = 1;
 		// Both node arrays hold exactly 12 entries, one per presence bit in each price, volume
@@ -122,7 +122,7 @@ public final class QuoteSnapshot {
 		this.bids = new DepthLevel[12];
 		this.asks = new DepthLevel[12];
 		this.consumed = 0;
-		this.tile = new InstrumentInfo();
+		this.instrument = new InstrumentInfo();
 		for (int i = 0; i < this.bids.length; i++) {
 			this.bids[i] = new DepthLevel();
 		}
@@ -139,7 +139,7 @@ public final class QuoteSnapshot {
 	 * the result can mix data from both records. recordSize and consumed are not copied.
 	 */
 	public final void copyFrom(QuoteSnapshot source) {
-		this.group = source.group;
+		this.length = source.length;
 		this.blockLength = source.blockLength;
 		this.typeId = source.typeId;
 		System.arraycopy(source.header, 0, this.header, 0,
@@ -147,18 +147,18 @@ public final class QuoteSnapshot {
 		// The flags must be copied before any test below. Every test reads this.flags, so moving
 		// this line down would gate the copy on the destination's old bits.
 		System.arraycopy(source.flags, 0, this.flags, 0, source.flags.length);
-		// The tile mirrors parts of the record and gets the same updates readFrom makes. typeId
-		// goes to head.key and the header bytes go to head.buffer. Any new place that sets these
-		// fields has to refresh the tile too.
-		this.tile.head.key = this.typeId;
-		System.arraycopy(this.header, 0, this.tile.head.buffer, 0,
+		// The instrument mirrors parts of the record and gets the same updates readFrom makes.
+		// typeId goes to head.key and the header bytes go to head.buffer. Any new place that sets
+		// these fields has to refresh the instrument too.
+		this.instrument.head.key = this.typeId;
+		System.arraycopy(this.header, 0, this.instrument.head.buffer, 0,
 				this.header.length);
-		// dataC is mirrored into tile.dataB and dataB into tile.name. The letters cross over, so
-		// match them by this code and not by name.
+		// dataC is mirrored into instrument.dataB and dataB into instrument.name. The letters
+		// cross over, so match them by this code and not by name.
 		if ((this.flags[0] & 1) == 1) {
 			System.arraycopy(source.dataC, 0, this.dataC, 0,
 					source.dataC.length);
-			System.arraycopy(this.dataC, 0, this.tile.dataB, 0,
+			System.arraycopy(this.dataC, 0, this.instrument.dataB, 0,
 					this.dataC.length);
 		}
 
@@ -166,7 +166,7 @@ public final class QuoteSnapshot {
 			System
 					.arraycopy(source.dataB, 0, this.dataB, 0,
 							source.dataB.length);
-			System.arraycopy(this.dataB, 0, this.tile.name, 0,
+			System.arraycopy(this.dataB, 0, this.instrument.name, 0,
 					this.dataB.length);
 		}
 
@@ -180,11 +180,11 @@ public final class QuoteSnapshot {
 					source.extraB.length);
 		}
 
-		// level is also pushed into tile.decimals so the tile sees the same value after a copy as
-		// after a read.
+		// level is also pushed into instrument.decimals so the instrument sees the same value
+		// after a copy as after a read.
 		if ((this.flags[0] & 16) == 16) {
 			this.level = source.level;
-			this.tile.decimals = this.level;
+			this.instrument.decimals = this.level;
 		}
 
 		if ((this.flags[0] & 32) == 32) {
@@ -225,31 +225,31 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[3] & 524288) == 524288) {
-			this.width = source.width;
+			this.optionKind = source.optionKind;
 		}
 
 		if ((this.flags[3] & 1048576) == 1048576) {
-			this.height = source.height;
+			this.exerciseType = source.exerciseType;
 		}
 
 		if ((this.flags[3] & 2097152) == 2097152) {
-			this.delay = source.delay;
+			this.expiryDate = source.expiryDate;
 		}
 
 		if ((this.flags[3] & 4194304) == 4194304) {
-			this.lifetime = source.lifetime;
+			this.highLimit = source.highLimit;
 		}
 
 		if ((this.flags[3] & 8388608) == 8388608) {
-			this.mask = source.mask;
+			this.lowLimit = source.lowLimit;
 		}
 
 		if ((this.flags[3] & 16777216) == 16777216) {
-			this.scale = source.scale;
+			this.strikePrice = source.strikePrice;
 		}
 
 		if ((this.flags[3] & 33554432) == 33554432) {
-			this.angle = source.angle;
+			this.ratio = source.ratio;
 		}
 
 		if ((this.flags[3] & 67108864) == 67108864) {
@@ -259,7 +259,7 @@ public final class QuoteSnapshot {
 		// From here on the fields match the second section of readFrom, after the skip to
 		// recordSize.
 		if ((this.flags[0] & 256) == 256) {
-			this.phase = source.phase;
+			this.time = source.time;
 		}
 
 		if ((this.flags[0] & 512) == 512) {
@@ -275,43 +275,43 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[0] & 4096) == 4096) {
-			this.posX = source.posX;
+			this.lastPrice = source.lastPrice;
 		}
 
 		if ((this.flags[0] & 8192) == 8192) {
-			this.posY = source.posY;
+			this.openPrice = source.openPrice;
 		}
 
 		if ((this.flags[0] & 16384) == 16384) {
-			this.velX = source.velX;
+			this.highPrice = source.highPrice;
 		}
 
 		if ((this.flags[0] & 32768) == 32768) {
-			this.velY = source.velY;
+			this.lowPrice = source.lowPrice;
 		}
 
 		if ((this.flags[0] & 65536) == 65536) {
-			this.accX = source.accX;
+			this.avgPrice = source.avgPrice;
 		}
 
 		if ((this.flags[0] & 131072) == 131072) {
-			this.accY = source.accY;
+			this.settlePrice = source.settlePrice;
 		}
 
 		if ((this.flags[0] & 262144) == 262144) {
-			this.radius = source.radius;
+			this.prevClose = source.prevClose;
 		}
 
 		if ((this.flags[0] & 524288) == 524288) {
-			this.mass = source.mass;
+			this.prevSettle = source.prevSettle;
 		}
 
 		if ((this.flags[0] & 1048576) == 1048576) {
-			this.timeA = source.timeA;
+			this.lastVolume = source.lastVolume;
 		}
 
 		if ((this.flags[0] & 2097152) == 2097152) {
-			this.timeB = source.timeB;
+			this.volume = source.volume;
 		}
 
 		if ((this.flags[0] & 4194304) == 4194304) {
@@ -319,7 +319,7 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[0] & 8388608) == 8388608) {
-			this.stampA = source.stampA;
+			this.prevInterest = source.prevInterest;
 		}
 
 		if ((this.flags[0] & 16777216) == 16777216) {
@@ -327,7 +327,7 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[0] & 33554432) == 33554432) {
-			this.stampC = source.stampC;
+			this.openInterest = source.openInterest;
 		}
 
 		if ((this.flags[0] & 67108864) == 67108864) {
@@ -661,11 +661,11 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[3] & 4096) == 4096) {
-			this.shiftY = source.shiftY;
+			this.rangeHigh = source.rangeHigh;
 		}
 
 		if ((this.flags[3] & 8192) == 8192) {
-			this.shiftZ = source.shiftZ;
+			this.rangeLow = source.rangeLow;
 		}
 
 	}
@@ -689,15 +689,15 @@ public final class QuoteSnapshot {
 			// A blockLength of 40 then makes the loop below skip 6 bytes.
 			int fixedLen = LevelConfig.sizeB + 8 + 16;
 			// The four leading shorts are read in this order: total record length, header block
-			// length, end of the first section, then type id. group is later used as the total
+			// length, end of the first section, then type id. length is later used as the total
 			// length for the final skip.
-			this.group = stream.readShort();
+			this.length = stream.readShort();
 			this.blockLength = stream.readShort();
 			this.recordSize = stream.readShort();
 			this.typeId = stream.readShort();
 			stream.readFully(this.header);
-			this.tile.head.key = this.typeId;
-			System.arraycopy(this.header, 0, this.tile.head.buffer, 0,
+			this.instrument.head.key = this.typeId;
+			System.arraycopy(this.header, 0, this.instrument.head.buffer, 0,
 					this.header.length);
 			// The four flag words come straight after the header bytes and are all read before any
 			// optional field. Every branch below depends on them.
@@ -715,7 +715,7 @@ public final class QuoteSnapshot {
 
 			// consumed now counts the whole header block as blockLength, including any bytes
 			// skipped above. Each later branch adds the exact width it reads, so the tally can be
-			// compared with recordSize and group.
+			// compared with recordSize and length.
 			this.consumed = this.blockLength;
 			// The first section is read in a fixed order: flags[0] bits 1 to 128, then flags[3]
 			// bits 16384 to 67108864. Each present field is read at the current position, so
@@ -723,14 +723,14 @@ public final class QuoteSnapshot {
 			if ((this.flags[0] & 1) == 1) {
 				stream.readFully(this.dataC);
 				this.consumed += LevelConfig.sizeD;
-				System.arraycopy(this.dataC, 0, this.tile.dataB, 0,
+				System.arraycopy(this.dataC, 0, this.instrument.dataB, 0,
 						this.dataC.length);
 			}
 
 			if ((this.flags[0] & 2) == 2) {
 				stream.readFully(this.dataB);
 				this.consumed += LevelConfig.sizeC;
-				System.arraycopy(this.dataB, 0, this.tile.name, 0,
+				System.arraycopy(this.dataB, 0, this.instrument.name, 0,
 						this.dataB.length);
 			}
 
@@ -746,7 +746,7 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[0] & 16) == 16) {
 				this.level = stream.readByte();
-				this.tile.decimals = this.level;
+				this.instrument.decimals = this.level;
 				++this.consumed;
 			}
 
@@ -793,27 +793,27 @@ public final class QuoteSnapshot {
 			}
 
 			if ((this.flags[3] & 524288) == 524288) {
-				this.width = stream.readShort();
+				this.optionKind = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[3] & 1048576) == 1048576) {
-				this.height = stream.readShort();
+				this.exerciseType = stream.readShort();
 				this.consumed += 2;
 			}
 
 			if ((this.flags[3] & 2097152) == 2097152) {
-				this.delay = stream.readInt();
+				this.expiryDate = stream.readInt();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[3] & 4194304) == 4194304) {
-				this.lifetime = stream.readInt();
+				this.highLimit = stream.readInt();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[3] & 8388608) == 8388608) {
-				this.mask = stream.readInt();
+				this.lowLimit = stream.readInt();
 				this.consumed += 4;
 			}
 
@@ -821,13 +821,13 @@ public final class QuoteSnapshot {
 				// Packed values take 4 bytes on the wire whatever they decode to, which is why 4
 				// is added here and not the size of a float.
 				vbf.decode(stream.readInt());
-				this.scale = vbf.toFloat();
+				this.strikePrice = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[3] & 33554432) == 33554432) {
 				vbf.decode(stream.readInt());
-				this.angle = vbf.toFloat();
+				this.ratio = vbf.toFloat();
 				this.consumed += 4;
 			}
 
@@ -845,13 +845,13 @@ public final class QuoteSnapshot {
 			}
 
 			// The tally is set to recordSize, whatever it held before. From here on it counts only
-			// from the section boundary, which is what the final skip against group expects.
+			// from the section boundary, which is what the final skip against length expects.
 			this.consumed = this.recordSize;
 
 			// The second section runs from flags[0] bit 256 to bit 0x80000000, then flags[1], then
 			// flags[2], then flags[3] bits 1 to 8192, in that order.
 			if ((this.flags[0] & 256) == 256) {
-				this.phase = stream.readInt();
+				this.time = stream.readInt();
 				this.consumed += 4;
 			}
 
@@ -875,49 +875,49 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[0] & 4096) == 4096) {
 				vbf.decode(stream.readInt());
-				this.posX = vbf.toFloat();
+				this.lastPrice = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 8192) == 8192) {
 				vbf.decode(stream.readInt());
-				this.posY = vbf.toFloat();
+				this.openPrice = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 16384) == 16384) {
 				vbf.decode(stream.readInt());
-				this.velX = vbf.toFloat();
+				this.highPrice = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 32768) == 32768) {
 				vbf.decode(stream.readInt());
-				this.velY = vbf.toFloat();
+				this.lowPrice = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 65536) == 65536) {
 				vbf.decode(stream.readInt());
-				this.accX = vbf.toFloat();
+				this.avgPrice = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 131072) == 131072) {
 				vbf.decode(stream.readInt());
-				this.accY = vbf.toFloat();
+				this.settlePrice = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 262144) == 262144) {
 				vbf.decode(stream.readInt());
-				this.radius = vbf.toFloat();
+				this.prevClose = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 524288) == 524288) {
 				vbf.decode(stream.readInt());
-				this.mass = vbf.toFloat();
+				this.prevSettle = vbf.toFloat();
 				this.consumed += 4;
 			}
 
@@ -925,13 +925,13 @@ public final class QuoteSnapshot {
 			// dropped. It is still 4 bytes on the wire.
 			if ((this.flags[0] & 1048576) == 1048576) {
 				vbf.decode(stream.readInt());
-				this.timeA = vbf.getIntegerPart();
+				this.lastVolume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 2097152) == 2097152) {
 				vbf.decode(stream.readInt());
-				this.timeB = vbf.getIntegerPart();
+				this.volume = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
@@ -943,7 +943,7 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[0] & 8388608) == 8388608) {
 				vbf.decode(stream.readInt());
-				this.stampA = vbf.getIntegerPart();
+				this.prevInterest = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
@@ -955,7 +955,7 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[0] & 33554432) == 33554432) {
 				vbf.decode(stream.readInt());
-				this.stampC = vbf.getIntegerPart();
+				this.openInterest = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
@@ -1436,13 +1436,13 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[3] & 4096) == 4096) {
 				vbf.decode(stream.readInt());
-				this.shiftY = vbf.getIntegerPart();
+				this.rangeHigh = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[3] & 8192) == 8192) {
 				vbf.decode(stream.readInt());
-				this.shiftZ = vbf.getIntegerPart();
+				this.rangeLow = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
@@ -1569,10 +1569,10 @@ public final class QuoteSnapshot {
 				this.flags[3] = this.flags[3] | 67108864;
 			}
 			// skip any remaining bytes up to the record's total length
-			extLen = this.group - this.consumed;
-			// This consumes whatever is left of the record up to group bytes, so the next read
+			extLen = this.length - this.consumed;
+			// This consumes whatever is left of the record up to length bytes, so the next read
 			// starts at the next record. It works only while consumed matches the bytes actually
-			// taken. When consumed already reaches group, nothing is skipped.
+			// taken. When consumed already reaches length, nothing is skipped.
 			for (int i = 0; i < extLen; ++i) {
 				stream.readByte();
 			}

@@ -148,7 +148,7 @@ public class PacketRoundTripTest {
         assertEquals(5, rc.tail);
         QuoteSnapshot s = new QuoteSnapshot();
         assertTrue(s.readFrom(is));
-        assertEquals("螺纹钢", Codec.toText(s.tile.name));
+        assertEquals("螺纹钢", Codec.toText(s.instrument.name));
         UnitRecord u = new UnitRecord();
         assertTrue(u.read(is));
         assertEquals(2.5f, u.valueN, 0f);
@@ -358,7 +358,7 @@ public class PacketRoundTripTest {
 
     /** One quote record: name (f0 0x2), decimals (f0 0x10), open price (f0 0x1000), padding in both sections. */
     private void sprite(DataOutputStream o, short type, String name, int decimals, float open) throws IOException {
-        o.writeShort(60); // group: whole record
+        o.writeShort(60); // length: whole record
         o.writeShort(8 + 24); // blockLength
         o.writeShort(52); // recordSize: first section ends here, 3 bytes of padding
         o.writeShort(type);
@@ -371,7 +371,7 @@ public class PacketRoundTripTest {
         o.writeByte(decimals);
         o.write(new byte[] {-1, -1, -1});
         o.writeInt(packed(open));
-        o.write(new byte[] {-1, -1, -1, -1}); // up to group
+        o.write(new byte[] {-1, -1, -1, -1}); // up to length
     }
 
     @Test
@@ -395,7 +395,7 @@ public class PacketRoundTripTest {
         // a diff with the change rate (f0 0x20000) leaves the previous close
         float close = q.avgPrice;
         s.flags[0] = 0x20000;
-        s.accY = 1.5f;
+        s.settlePrice = 1.5f;
         q.applyQuoteDiff(s);
         assertEquals(1.5f, q.settlePrice, 0f);
         assertEquals(close, q.avgPrice, 0f);
