@@ -265,9 +265,9 @@ public final class KLineController {
     private boolean hasCache(QuoteRecord request, int periodKey) {
         boolean result = false;
         try {
-            QuoteRecord qRecord = MarketDataManager.INSTANCE.getQuote(request.state.head);
+            QuoteRecord qRecord = MarketDataManager.INSTANCE.getQuote(request.instrument.head);
             KLineData kLineData = MarketDataManager.INSTANCE.getKLine(
-                    request.state.head, 35072 | periodKey);
+                    request.instrument.head, 35072 | periodKey);
             if (qRecord != null && kLineData != null && !this.cacheDisabled) {
                 result = true;
             }
@@ -283,14 +283,14 @@ public final class KLineController {
         if (this.host.subscription.isEnabled()) {
             ByteBlock[] keys = new ByteBlock[2];
             keys[0] = new ByteBlock();
-            keys[0].copyFrom(this.kLineRequest.state.head);
+            keys[0].copyFrom(this.kLineRequest.instrument.head);
             keys[1] = new ByteBlock();
             keys[1].copyFrom(this.host.subscription.getKey());
             this.host.requestQuotes(keys, 1);
         } else {
             ByteBlock[] keys = new ByteBlock[1];
             keys[0] = new ByteBlock();
-            keys[0].copyFrom(this.kLineRequest.state.head);
+            keys[0].copyFrom(this.kLineRequest.instrument.head);
             this.host.requestQuotes(keys, 1);
         }
     }
@@ -390,7 +390,7 @@ public final class KLineController {
     // or matches the product's type.
     public final void loadPeriodInfo(QuoteRecord quoteRecord, short period_) {
         if (quoteRecord != null) {
-            GroupEntry periodGroup = TimerCache.getInstance().findEntry(quoteRecord.state.head.key);
+            GroupEntry periodGroup = TimerCache.getInstance().findEntry(quoteRecord.instrument.head.key);
             GroupEntry periodCopy = new GroupEntry();
             periodCopy.copyFrom(periodGroup);
             if (period_ < 0 || period_ == periodCopy.typeA) {
@@ -426,9 +426,9 @@ public final class KLineController {
             this.frozen = false;
             Log.e("JQuoteDataKLine", "没有K线缓存数据。");
         } else {
-            QuoteRecord qRecord = MarketDataManager.INSTANCE.getQuote(request.state.head);
+            QuoteRecord qRecord = MarketDataManager.INSTANCE.getQuote(request.instrument.head);
             KLineData kLineData = MarketDataManager.INSTANCE.getKLine(
-                    request.state.head, 35072 | periodKey);
+                    request.instrument.head, 35072 | periodKey);
             Log.e("JQuoteDataKLine", "使用K线缓存数据。");
             reset();
             UiDispatcher.showStatus(66);
@@ -539,7 +539,7 @@ public final class KLineController {
                         bRet = true;
                     } else {
                         this.noData = false;
-                        if (baseRecord.detail.matches(this.kLineRequest.state.head)) {
+                        if (baseRecord.detail.matches(this.kLineRequest.instrument.head)) {
                             int mode = header.body.mode;
                             int beforeCount = this.barCount;
                             BarRecord[] geoBuff = readBars(is, bars);
@@ -687,7 +687,7 @@ public final class KLineController {
                         bRet = true;
                     } else {
                         this.noData = false;
-                        if (record.detail.matches(this.kLineRequest.state.head)) {
+                        if (record.detail.matches(this.kLineRequest.instrument.head)) {
                             int mode = header.body.mode;
                             int beforeCount = this.barCount;
                             BarRecord[] geoBuff = readBars(is, bars);
@@ -847,7 +847,7 @@ public final class KLineController {
                             if (bodySize == 0) {
                                 isEnd = true;
                             }
-                            if (quoteUpdate.info.matches(this.kLineRequest.state.head)) {
+                            if (quoteUpdate.info.matches(this.kLineRequest.instrument.head)) {
                                 this.host.quote.applyDelta(quoteUpdate);
                                 applyRequest(this.host.quote);
                             }
@@ -867,7 +867,7 @@ public final class KLineController {
                             if (bodySize <= 0) {
                                 isEnd = true;
                             }
-                            if (quoteUpdate.instrument.head.matches(this.kLineRequest.state.head)) {
+                            if (quoteUpdate.instrument.head.matches(this.kLineRequest.instrument.head)) {
                                 this.host.quote.applyQuoteDiff(quoteUpdate);
                                 applyRequest(this.host.quote);
                             }
@@ -891,7 +891,7 @@ public final class KLineController {
                         int bodyB = header.nonce - 15 - 2;
                         while (!isEnd) {
                             RecordSet idx = new RecordSet();
-                            idx.readRecord(is, record.kindB, this.kLineRequest.state);
+                            idx.readRecord(is, record.kindB, this.kLineRequest.instrument);
                             bodyB -= idx.recordA.size;
                             if (idx.recordA.size >= 0) {
                                 indexArray.addElement(idx);
@@ -916,7 +916,7 @@ public final class KLineController {
                             if (bodySize <= 0) {
                                 isEnd = true;
                             }
-                            if (idx.instrument.head.matches(this.kLineRequest.state.head)) {
+                            if (idx.instrument.head.matches(this.kLineRequest.instrument.head)) {
                                 this.host.quote.updateFromQuote(idx);
                             }
                             if (this.host.subscription.isEnabled()) {
@@ -1057,13 +1057,13 @@ public final class KLineController {
             this.kLineRequest = new QuoteRecord();
             this.kLineRequest.copyFrom(this.host.quote);
         }
-        if (!Codec.toText(this.host.quote.state.name).equals("")) {
-            MarketDataManager.INSTANCE.setQuote(this.kLineRequest.state, this.host.quote);
+        if (!Codec.toText(this.host.quote.instrument.name).equals("")) {
+            MarketDataManager.INSTANCE.setQuote(this.kLineRequest.instrument, this.host.quote);
         }
         KLineData kLineData = new KLineData();
         kLineData.setData(this.chartData, this.barCount, this.startIndex, this.endIndex,
                 this.highValue, this.lowValue);
-        MarketDataManager.INSTANCE.setKLine(this.kLineRequest.state, kLineData);
+        MarketDataManager.INSTANCE.setKLine(this.kLineRequest.instrument, kLineData);
         if ((this.host.viewType & 0xFF00) == 35072) {
             this.frozen = true;
         } else {

@@ -18,7 +18,7 @@ public final class Linkage {
 	}
 
 	public final ByteBlock getKey() {
-		return this.current.state.head;
+		return this.current.instrument.head;
 	}
 
 	public final QuoteRecord getCurrent() {

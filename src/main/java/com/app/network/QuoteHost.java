@@ -330,7 +330,7 @@ public final class QuoteHost {
 		if (AppConfig.pushEnabled && this.quoteTable.records != null) {
 			ByteBlock[] keys = new ByteBlock[this.quoteTable.records.length];
 			for (int i = 0; i < keys.length; i++) {
-				keys[i] = this.quoteTable.records[i].state.head;
+				keys[i] = this.quoteTable.records[i].instrument.head;
 			}
 			pushRecords(keys);
 		}
@@ -511,7 +511,7 @@ public final class QuoteHost {
 		try {
 			while (in.available() >= InstrumentInfo.byteSize()) {
 				QuoteRecord r = new QuoteRecord();
-				r.state.read(in);
+				r.instrument.read(in);
 				this.favoriteList.addElement(r);
 			}
 		} catch (IOException e) {
@@ -523,7 +523,7 @@ public final class QuoteHost {
 	public final void addFavorite(QuoteRecord quote) {
 		loadFavorites();
 		for (int i = 0; i < this.favoriteList.size(); i++) {
-			if (((QuoteRecord) this.favoriteList.elementAt(i)).state.head.matches(quote.state.head)) {
+			if (((QuoteRecord) this.favoriteList.elementAt(i)).instrument.head.matches(quote.instrument.head)) {
 				return;
 			}
 		}
@@ -533,7 +533,7 @@ public final class QuoteHost {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		for (int i = 0; i < this.favoriteList.size(); i++) {
-			((QuoteRecord) this.favoriteList.elementAt(i)).state.write(out);
+			((QuoteRecord) this.favoriteList.elementAt(i)).instrument.write(out);
 		}
 		AppConfig.getInstance().selectionStore.save(bytes.toByteArray(), this.favoriteList.size());
 	}
@@ -661,8 +661,8 @@ public final class QuoteHost {
 	// The quote as the trade screens show it: code, best prices, latest, high and low.
 	private com.brilaria.net.ContractInfo toContract(QuoteRecord r) {
 		com.brilaria.net.ContractInfo c = new com.brilaria.net.ContractInfo();
-		int digits = r.state.decimals;
-		c.code = Codec.formatCode(r.state.head.buffer).trim();
+		int digits = r.instrument.decimals;
+		c.code = Codec.formatCode(r.instrument.head.buffer).trim();
 		c.buyPrice = r.buyDepth > 0 ? Codec.formatDecimal(r.buyLevels[0].price, digits) : "0";
 		c.sellPrice = r.sellDepth > 0 ? Codec.formatDecimal(r.sellLevels[0].price, digits) : "0";
 		c.lastPrice = Codec.formatPrice(r.lastPrice, 0, digits);
@@ -754,7 +754,7 @@ public final class QuoteHost {
 	/** The trend's minutes from..to of the trading day (152); mode 1 appends them. */
 	public final boolean tryAddRecord(com.game.packet.QuoteRecord rec, int from, int to, int mode) {
 		com.game.packet.TrendRequest p = new com.game.packet.TrendRequest();
-		p.body.key.copyFrom(rec.state.head);
+		p.body.key.copyFrom(rec.instrument.head);
 		p.body.fromMinute = (short) from;
 		p.body.toMinute = (short) to;
 		com.search.DosDateTime day = new com.search.DosDateTime();
@@ -780,7 +780,7 @@ public final class QuoteHost {
 		p.header = new PacketHeader();
 		p.body = new com.game.packet.KLineParams();
 		p.body.key = new ByteBlock();
-		p.body.key.copyFrom(this.kline.kLineRequest.state.head);
+		p.body.key.copyFrom(this.kline.kLineRequest.instrument.head);
 		p.body.period = (byte) period;
 		p.body.fromTime = from;
 		p.body.toTime = to;
@@ -793,7 +793,7 @@ public final class QuoteHost {
 		com.game.packet.CustomKLineRequest p = new com.game.packet.CustomKLineRequest();
 		p.head = new PacketHeader();
 		p.key = new ByteBlock();
-		p.key.copyFrom(this.kline.kLineRequest.state.head);
+		p.key.copyFrom(this.kline.kLineRequest.instrument.head);
 		p.unit = (byte) unit;
 		p.count = (short) count;
 		p.fromTime = from;
@@ -815,7 +815,7 @@ public final class QuoteHost {
 		p.header = new PacketHeader();
 		p.body = new com.game.packet.TickDetailParams();
 		p.body.key = new ByteBlock();
-		p.body.key.copyFrom(this.quote.state.head);
+		p.body.key.copyFrom(this.quote.instrument.head);
 		p.body.count = (short) AppSettings.maxRecords;
 		return send(p, p.header, 151);
 	}

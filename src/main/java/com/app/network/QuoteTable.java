@@ -112,7 +112,7 @@ public final class QuoteTable {
 				ret[idx] = new ByteBlock();
 				if(array[idx] != null) {
 					ret[idx] = new ByteBlock();
-					ret[idx].copyFrom(array[idx].state.head);
+					ret[idx].copyFrom(array[idx].instrument.head);
 				}else
 					ret[idx] = null;
 			}
@@ -219,9 +219,9 @@ public final class QuoteTable {
 			for (int i = 0; i < array_size; i++) {
 				for (int n=0;n<size;n++){
 					QuoteRecord temp=(QuoteRecord)host.sortedRecords.elementAt(n);
-					if (b[i].state.head.matches(temp.state.head)) {
-						String bname = Codec.decodeText(b[i].state.name).trim();
-						String tname = Codec.decodeText(temp.state.name).trim();
+					if (b[i].instrument.head.matches(temp.instrument.head)) {
+						String bname = Codec.decodeText(b[i].instrument.name).trim();
+						String tname = Codec.decodeText(temp.instrument.name).trim();
 						if(!bname.equals(tname)){
 							host.sortedRecords.removeElementAt(n);
 							host.sortedRecords.insertElementAt(b[i], n);
@@ -608,7 +608,7 @@ public final class QuoteTable {
 				ret[idx] = new InstrumentInfo();
 				if (array[idx] != null) {
 					ret[idx] = new InstrumentInfo();
-					ret[idx].copyFrom(array[idx].state);
+					ret[idx].copyFrom(array[idx].instrument);
 				} else
 					ret[idx] = null;
 			}
@@ -813,7 +813,7 @@ public final class QuoteTable {
 							}
 							for(int i = 0; i < l; i++){
 								if(cachedRecords[i]!=null){
-									Log.e("thisSelDatathisSelData", Codec.decodeName(cachedRecords[i].state.name) + "--" + cachedRecords[i].marketType + cachedRecords[i].session);
+									Log.e("thisSelDatathisSelData", Codec.decodeName(cachedRecords[i].instrument.name) + "--" + cachedRecords[i].marketType + cachedRecords[i].session);
 									this.records[i].copyFrom(cachedRecords[i]);
 								}
 							}
@@ -941,7 +941,7 @@ public final class QuoteTable {
 				for(int i = start_offset; i < reqRows && i <= len; i++) {
 					QuoteRecord recPtr = (QuoteRecord)v.elementAt(i);
 					keys[i - start_offset] = new InstrumentInfo();
-					keys[i - start_offset].copyFrom(recPtr.state);
+					keys[i - start_offset].copyFrom(recPtr.instrument);
 				}
 				int nKeys = keys.length;
 				int nRecords = this.records.length;
@@ -950,7 +950,7 @@ public final class QuoteTable {
 				for (int i = 0; i < nKeys; i++) {
 					tmpRecords[i] = new QuoteRecord();
 					for (int j = 0; j < nRecords; j++) {
-						if (keys[i].isEqualTo(this.records[j].state))
+						if (keys[i].isEqualTo(this.records[j].instrument))
 							tmpRecords[i].copyFrom(this.records[j]);
 					}
 				}
@@ -1048,11 +1048,11 @@ public final class QuoteTable {
 					exception.printStackTrace();
 				}
 
-				ubTileFlag = recTmp.state.decimals;
+				ubTileFlag = recTmp.instrument.decimals;
 
 				// A row whose market has no timer entry is skipped, and its cells keep their
 				// previous text.
-				GroupEntry dbt = TimerCache.getInstance().findEntry(recTmp.state.head.key);
+				GroupEntry dbt = TimerCache.getInstance().findEntry(recTmp.instrument.head.key);
 				if (dbt == null)
 					continue;
 				// The reference price last: unit type 1 uses prevSettle and falls back to prevClose
@@ -1086,7 +1086,7 @@ public final class QuoteTable {
 					// leaves the cell unchanged.
 					switch (this.columnTypes[j]) {
 					case 0:
-						textBuf.append(Codec.decodeName(recTmp.state.name));
+						textBuf.append(Codec.decodeName(recTmp.instrument.name));
 						grid.cells[i][j].label.setText(textBuf.toString());
 						grid.cells[i][j].label.setAlign(1);
 						continue;
@@ -1242,7 +1242,7 @@ public final class QuoteTable {
 					grid.cells[i][j].label.setText(textBuf.toString());
 					continue;
 				case 16:
-					textBuf.append(Codec.formatCode(recTmp.state.head.buffer));
+					textBuf.append(Codec.formatCode(recTmp.instrument.head.buffer));
 						break;
 				case 17:
 					DosDateTime time = new DosDateTime();
@@ -1532,7 +1532,7 @@ public final class QuoteTable {
 					// When sortMode is 1 and the first record belongs to a different market, the
 					// packet is dropped without a refresh and without calling finishRequest.
 					if (records != null && records.length > 0 && this.host.sortMode == 1
-							&& this.records[0].state.head.key != this.host.currentMarket)
+							&& this.records[0].instrument.head.key != this.host.currentMarket)
 						return true;
 					this.refreshCells();
 					this.dataLoaded = true;
@@ -1629,7 +1629,7 @@ public final class QuoteTable {
 									// receives the delta.
 									for(int j = 0; j < recNum; j++) {
 										if(j  < this.records.length)
-											if(this.records[j].state.head.matches(subflags.info))
+											if(this.records[j].instrument.head.matches(subflags.info))
 												this.records[j].applyDelta(subflags);
 									}
 								}
@@ -1658,7 +1658,7 @@ public final class QuoteTable {
 									subflags.copyFrom((QuoteSnapshot)subflag_vt.elementAt(i));
 									for(int j = 0; j < recNum; j++) {
 										if(j  < this.records.length)
-											if(this.records[j].state.head.matches(subflags.instrument.head))
+											if(this.records[j].instrument.head.matches(subflags.instrument.head))
 												this.records[j].applyQuoteDiff(subflags);
 									}
 								}
@@ -1773,7 +1773,7 @@ public final class QuoteTable {
 			// ndey stays 0 when there are no records, so the display part below runs only if some
 			// book reports market 0.
 			if( this.records != null)
-				ndey = this.records[0].state.head.key;
+				ndey = this.records[0].instrument.head.key;
 
 			for (int i = 0; i < nBooks; i++) {
 				QuoteBook q_book = (QuoteBook)MarketDataManager.INSTANCE.books.elementAt(i);
@@ -1794,7 +1794,7 @@ public final class QuoteTable {
 						for (int t = 0; t < length; t++) {
 							if(this.records[t] != null && isInSession(q_book.getMarket(), this.records[t]) ) {
 								this.records[t].reset();
-								Log.e("清理", "清理数据清理数据" + Codec.decodeName(this.records[t].state.name));
+								Log.e("清理", "清理数据清理数据" + Codec.decodeName(this.records[t].instrument.name));
 							}
 						}
 					}

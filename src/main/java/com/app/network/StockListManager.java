@@ -227,12 +227,12 @@ public final class StockListManager {
             buf.copyFrom((QuoteSnapshot) temp.elementAt(i));
             for (int j = 0; j < c; j++) {
                 if (j < dataArr.length) {
-                    if (dataArr[j].state.head.matches(buf.instrument.head)) {
+                    if (dataArr[j].instrument.head.matches(buf.instrument.head)) {
                         dataArr[j].applyQuoteDiff(buf);
                     }
                 }
             }
-            if (buf.instrument.head.matches(mainData.state.head)) {
+            if (buf.instrument.head.matches(mainData.instrument.head)) {
                 mainData.applyQuoteDiff(buf);
             }
         }
@@ -359,7 +359,7 @@ public final class StockListManager {
     }
 
     public final String getCode() {
-        return mainData != null && mainData.state != null ? Codec.decodeName(mainData.state.head.buffer).trim() : "";
+        return mainData != null && mainData.instrument != null ? Codec.decodeName(mainData.instrument.head.buffer).trim() : "";
     }
 
     public final String getName() {
@@ -417,7 +417,7 @@ public final class StockListManager {
         result[0].buffer = code.getBytes();
         for (int i = 1; i < total; i++) {
             result[i] = new ByteBlock();
-            result[i].copyFrom(dataArr[i - 1].state.head);
+            result[i].copyFrom(dataArr[i - 1].instrument.head);
         }
         return result;
     }

@@ -109,7 +109,7 @@ public final class TradeGrid {
 					pr.read(in);
 					int siCount = (head.nonce - 15 - (short) (LevelConfig.sizeB + 2 + 13)) / 19;
 					if (this.filter != null) {
-						this.updateContract(this.filter, this.filter.state.head.key);
+						this.updateContract(this.filter, this.filter.instrument.head.key);
 					}
 					DosDateTime dosdatetime = new DosDateTime();
 					if (this.bounds != null) 
@@ -249,7 +249,7 @@ public final class TradeGrid {
 				{
 					oldLen=0;
 				}
-				if(this.filter.state.head.matches(composite.partA))
+				if(this.filter.instrument.head.matches(composite.partA))
 				{
 					int count=AppSettings.maxRecords + 1;
 					if(oldLen==count)
@@ -307,7 +307,7 @@ public final class TradeGrid {
 				sc = true;
 			} else {
 				DosDateTime sdt = new DosDateTime();
-				byte decimal = this.filter.state.decimals;
+				byte decimal = this.filter.instrument.decimals;
 				if (this.rowCount > 0) {
 					int i;
 					String Text = "";
@@ -558,7 +558,7 @@ public final class TradeGrid {
 	public final void updateContract(QuoteRecord qr, short silast) {
 		if (qr != null) {
 			TimerCache timerCache=TimerCache.getInstance();
-			GroupEntry a_43=timerCache.findEntry(qr.state.head.key);
+			GroupEntry a_43=timerCache.findEntry(qr.instrument.head.key);
 			GroupEntry basicTag=new GroupEntry();
 			basicTag.copyFrom(a_43);
 			if (!(silast >= 0 && silast != basicTag.typeA)) 
@@ -610,7 +610,7 @@ public final class TradeGrid {
 			DosDateTime dosdatetime = new DosDateTime();
 			dosdatetime.setFromDosTime(TradeGrid.lastSeq);
 			long sddt = ScheduleCalc.toTimestamp(dosdatetime);
-			short slast = this.filter.state.head.key;
+			short slast = this.filter.instrument.head.key;
 			//按当前过滤器更新合约及时段
 			this.updateContract(this.filter, slast);
 			long a = this.bounds.minX;

@@ -104,7 +104,7 @@ public final class TrendSyncer {
 		if (rec == null) {
 			return;
 		}
-		GroupEntry timerIndex = TimerCache.getInstance().findEntry(rec.state.head.key);
+		GroupEntry timerIndex = TimerCache.getInstance().findEntry(rec.instrument.head.key);
 		GroupEntry entry = new GroupEntry();entry.copyFrom(timerIndex);
 
 		if (source >= 0 && source != entry.typeA) {
@@ -138,8 +138,8 @@ public final class TrendSyncer {
 	public final boolean handleTrendUpdate(final QuoteRecord rec) {
 		boolean result = false;
 		synchronized(this){ 			UiDispatcher.showStatus(65);
-			QuoteRecord quote = MarketDataManager.INSTANCE.getQuote(rec.state.head);
-			QuoteHolder p2 = MarketDataManager.INSTANCE.getTrend(rec.state.head);
+			QuoteRecord quote = MarketDataManager.INSTANCE.getQuote(rec.instrument.head);
+			QuoteHolder p2 = MarketDataManager.INSTANCE.getTrend(rec.instrument.head);
 			if (p2 == null) {if(quote!=null){ owner.quote.copyFrom(quote); }
 			} else {
 
@@ -151,7 +151,7 @@ public final class TrendSyncer {
 				long lastUpdateTime = ScheduleCalc.toTimestamp(midTm) + lif * 60;
 				if(isWithinWindow(lastUpdateTime,quote) ){
 					// cached trend belongs to an earlier session: drop it
-					MarketDataManager.INSTANCE.clearEntry(rec.state.head);
+					MarketDataManager.INSTANCE.clearEntry(rec.instrument.head);
 					if(quote!=null){ owner.quote.copyFrom(quote); } 
 				} else if (quote != null && pt != null && m > 0) {
 					request = null;
@@ -190,7 +190,7 @@ public final class TrendSyncer {
 			TrendHead resp=new TrendHead();
 			resp.read(in);
 			boolean isLoad = false;
-			if (resp.key.matches(request.state.head)) {
+			if (resp.key.matches(request.instrument.head)) {
 				lastAverage = resp.day; // the trend's day, also before its first point
 				int length = (head.nonce - 15 - (LevelConfig.sizeB + 2 + 13)) / 18;
 				Vector received = new Vector();
@@ -412,14 +412,14 @@ public final class TrendSyncer {
 				if (owner.subscription.isEnabled()) {
 					ByteBlock[] total = new ByteBlock[2];
 					total[0] = new ByteBlock();
-		        	total[0].copyFrom(request.state.head);
+		        	total[0].copyFrom(request.instrument.head);
 		        	total[1]=new ByteBlock();
 					total[1].copyFrom(owner.subscription.getKey());
 					owner.requestQuotes(total, 1);
 				} else {
 					ByteBlock[] total=new ByteBlock[1];
 					total[0] = new ByteBlock();
-		        	total[0].copyFrom(request.state.head);
+		        	total[0].copyFrom(request.instrument.head);
 		        	owner.requestQuotes(total, 1);	        	
 				}
 				UiDispatcher.showStatus(6);
@@ -460,7 +460,7 @@ public final class TrendSyncer {
 								
 								FlaggedRecord rcd = new FlaggedRecord();
 								do {
-									InstrumentInfo info = request.state;
+									InstrumentInfo info = request.instrument;
 									 InstrumentInfo[] track = new InstrumentInfo[1];
 										track[0] = new InstrumentInfo();
 										track[0].copyFrom(info);
@@ -470,7 +470,7 @@ public final class TrendSyncer {
 									if (residue == 0) {
 										lastNodeArg = true;
 									}
-									if(rcd.info.matches(request.state.head)){
+									if(rcd.info.matches(request.instrument.head)){
 										owner.quote.applyDelta(rcd);
 										applyRecord(owner.quote);
 									}
@@ -492,7 +492,7 @@ public final class TrendSyncer {
 										if (residue <= 0) {
 											lastNodeArg = true;
 										}
-											if(rec.instrument.head.matches(request.state.head)){	owner.quote.applyQuoteDiff(rec);applyRecord(owner.quote);}
+											if(rec.instrument.head.matches(request.instrument.head)){	owner.quote.applyQuoteDiff(rec);applyRecord(owner.quote);}
 										
 										
 										if (owner.subscription.isEnabled()) {
@@ -526,7 +526,7 @@ public final class TrendSyncer {
 	            residue = (head.nonce-15-2);
 	            do {
 	              latest = new RecordSet();
-	              latest.readRecord(in,indexRecord.kindB, request.state);
+	              latest.readRecord(in,indexRecord.kindB, request.instrument);
 	              residue -= latest.recordA.size;
 	              if(latest.recordA.size>=0){
 	            	  details.addElement(latest);
@@ -539,8 +539,8 @@ public final class TrendSyncer {
 	            RecordSet details_item = new RecordSet();
 	            for (int i = 0; i <t; i++) {
 	              details_item =(RecordSet)details.elementAt(i);
-	              if(details_item.recordA.head != null && request.state.head.matches(details_item.recordA.head)
-	                  ||details_item.recordA.state != null && request.state.isEqualTo(details_item.recordA.state)){
+	              if(details_item.recordA.head != null && request.instrument.head.matches(details_item.recordA.head)
+	                  ||details_item.recordA.state != null && request.instrument.isEqualTo(details_item.recordA.state)){
 	            	  
 	            	  owner.quote.updateFromIndex(details_item);
 	              }
@@ -564,14 +564,14 @@ public final class TrendSyncer {
 	              QuoteSnapshot details_item = new QuoteSnapshot();
 	              for (int i = 0; i <t; i++) {
 	            	  details_item=(QuoteSnapshot)details.elementAt(i);
-	                  if(details_item.instrument.head != null && request.state.head.matches(details_item.instrument.head)
-	                    ||details_item.instrument != null && request.state.isEqualTo(details_item.instrument)){
+	                  if(details_item.instrument.head != null && request.instrument.head.matches(details_item.instrument.head)
+	                    ||details_item.instrument != null && request.instrument.isEqualTo(details_item.instrument)){
 	                	  				
 	                	  owner.quote.updateFromQuote(details_item);
 	                  }
 	                  
 	                  if (owner.subscription.isEnabled()) {
-							InstrumentInfo target = owner.subscription.getCurrent().state;
+							InstrumentInfo target = owner.subscription.getCurrent().instrument;
 							if (details_item.instrument.isEqualTo(target)) {
 								owner.subscription.applyUpdate(details_item);
 							}
@@ -607,7 +607,7 @@ public final class TrendSyncer {
 	private boolean isWithinWindow(long time, QuoteRecord qt) {
 		if(qt!=null){
 		try {
-			GroupEntry entry = TimerCache.getInstance().findEntry(qt.state.head.key);
+			GroupEntry entry = TimerCache.getInstance().findEntry(qt.instrument.head.key);
 			if (entry != null) {
  				GroupEntry timerIndex = new GroupEntry();timerIndex.copyFrom(entry);
 				short scheduleId= qt.session;int typeNo=qt.marketType;
@@ -699,13 +699,13 @@ public final class TrendSyncer {
 	
 	
 	public final synchronized void save() {
-		if(!Codec.decode(owner.quote.state.name).equals("")){
-			MarketDataManager.INSTANCE.setQuote(request.state, owner.quote);
+		if(!Codec.decode(owner.quote.instrument.name).equals("")){
+			MarketDataManager.INSTANCE.setQuote(request.instrument, owner.quote);
 		}
 		
         QuoteHolder holder=new QuoteHolder();
         holder.setPosition(trendData,  pointCount, lastOffset, lastAverage);
-        MarketDataManager.INSTANCE.setTrend(request.state,holder);
+        MarketDataManager.INSTANCE.setTrend(request.instrument,holder);
 	}
 	
 	
@@ -917,7 +917,7 @@ public final class TrendSyncer {
 							MarketDataManager.INSTANCE.recentKeys.removeElementAt(i);
 							i--;size--;
 							
-								if(Codec.encode(request.state.head.buffer).equals(infos[1]) ){
+								if(Codec.encode(request.instrument.head.buffer).equals(infos[1]) ){
 									if(owner.viewType==33792){
 										Log.e("Upgrade","==已清理走势1==");
 										this.reset();

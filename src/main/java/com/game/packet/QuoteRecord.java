@@ -8,7 +8,7 @@ public final class QuoteRecord {
 	 * Created once in the constructor and only written into afterwards, so outside references to
 	 * it stay valid across updates.
 	 */
-	public InstrumentInfo state;
+	public InstrumentInfo instrument;
 
 	private int kind;
 
@@ -39,7 +39,7 @@ public final class QuoteRecord {
 	public float pb;
 	public float eps;
 	private float extraF;
-	public short unit;
+	public short optionKind;
 
 	private int depth;
 
@@ -67,7 +67,7 @@ public final class QuoteRecord {
 	 * every copy into them uses the source length, so sources must not be longer.
 	 */
 	public QuoteRecord() {
-		state = new InstrumentInfo();
+		instrument = new InstrumentInfo();
 		level = 1;
 		extraA = new byte[8];
 		extraB = new byte[LevelConfig.sizeD];
@@ -112,7 +112,7 @@ public final class QuoteRecord {
 			return;
 		}
 
-		this.state.copyFrom(org.state);
+		this.instrument.copyFrom(org.instrument);
 		this.kind = org.kind;
 		this.time = org.time;
 		this.level = org.level;
@@ -158,7 +158,7 @@ public final class QuoteRecord {
 		System.arraycopy(org.extraB, 0, this.extraB, 0, org.extraB.length);
 		System.arraycopy(org.extraC, 0, this.extraC, 0, org.extraC.length);
 
-		this.unit = org.unit;
+		this.optionKind = org.optionKind;
 		this.exerciseType = org.exerciseType;
 		this.expiryDate = org.expiryDate;
 		this.highLimit = org.highLimit;
@@ -179,7 +179,7 @@ public final class QuoteRecord {
 	 */
 	public final void updateFromQuote(QuoteSnapshot quote) {
 
-		this.state.copyFrom(quote.instrument);
+		this.instrument.copyFrom(quote.instrument);
 		this.time = quote.time;
 		this.level = quote.weight;
 
@@ -230,7 +230,7 @@ public final class QuoteRecord {
 		System.arraycopy(quote.payload, 0, this.extraB, 0, quote.payload.length);
 		System.arraycopy(quote.reserve, 0, this.extraC, 0, quote.reserve.length);
 
-		this.unit = quote.optionKind;
+		this.optionKind = quote.optionKind;
 		this.exerciseType = quote.exerciseType;
 		this.expiryDate = quote.expiryDate;
 		this.highLimit = quote.highLimit;
@@ -263,10 +263,10 @@ public final class QuoteRecord {
 		this.time = index.recordA.marketId;
 		// head and state are each skipped when null, leaving the current values.
 		if (index.recordA.head != null) {
-			this.state.head.copyFrom(index.recordA.head);
+			this.instrument.head.copyFrom(index.recordA.head);
 		}
 		if (index.recordA.state != null) {
-			this.state.copyFrom(index.recordA.state);
+			this.instrument.copyFrom(index.recordA.state);
 		}
 
 		if (this.kind == 0) {
@@ -319,7 +319,7 @@ public final class QuoteRecord {
 		this.kind = bundle.sectionA.kind;
 
 		this.time = bundle.sectionA.marketId;
-		this.state.copyFrom(bundle.sectionA.state);
+		this.instrument.copyFrom(bundle.sectionA.state);
 
 		if (this.kind == 0) {
 			this.prevClose = bundle.sectionB.bidPrice;
@@ -375,7 +375,7 @@ public final class QuoteRecord {
 		this.buyLevels[0] = tiny.bodyC;
 		this.sellLevels[0] = tiny.bodyD;
 
-		this.state.copyFrom(tiny.head);
+		this.instrument.copyFrom(tiny.head);
 
 	}
 
@@ -387,18 +387,18 @@ public final class QuoteRecord {
 	public final void updateFromStock(ChunkPacket stock) {
 
 		// 清空并按需扩容状态缓冲区
-		if (state.name.length < LevelConfig.sizeC)
-			state.name = new byte[LevelConfig.sizeC];
+		if (instrument.name.length < LevelConfig.sizeC)
+			instrument.name = new byte[LevelConfig.sizeC];
 		for (int k = 0; k < LevelConfig.sizeC; k++)
-			state.name[k] = 0;
-		if (state.dataB.length < LevelConfig.sizeD)
-			state.dataB = new byte[LevelConfig.sizeD];
+			instrument.name[k] = 0;
+		if (instrument.dataB.length < LevelConfig.sizeD)
+			instrument.dataB = new byte[LevelConfig.sizeD];
 		for (int k = 0; k < LevelConfig.sizeD; k++)
-			state.dataB[k] = 0;
+			instrument.dataB[k] = 0;
 
 		// Without a name block the previous name and key are kept.
 		if (stock.nameBlock != null) {
-			ByteBlock name = state.head;
+			ByteBlock name = instrument.head;
 			if (name.buffer.length < LevelConfig.sizeB)
 				name.buffer = new byte[LevelConfig.sizeB];
 			for (int k = 0; k < LevelConfig.sizeB; k++)
@@ -413,18 +413,18 @@ public final class QuoteRecord {
 				System.arraycopy(stock.nameBlock.data, 0, name.buffer, 0, stock.nameBlock.data.length);
 			}
 		}
-		if (stock.dataBlockB.length < state.name.length) {
-			System.arraycopy(stock.dataBlockB, 0, state.name, 0, stock.dataBlockB.length);
+		if (stock.dataBlockB.length < instrument.name.length) {
+			System.arraycopy(stock.dataBlockB, 0, instrument.name, 0, stock.dataBlockB.length);
 		} else {
-			System.arraycopy(stock.dataBlockB, 0, state.name, 0, state.name.length);
+			System.arraycopy(stock.dataBlockB, 0, instrument.name, 0, instrument.name.length);
 		}
-		if (stock.dataBlockC.length < state.dataB.length) {
-			System.arraycopy(stock.dataBlockC, 0, state.dataB, 0, stock.dataBlockC.length);
+		if (stock.dataBlockC.length < instrument.dataB.length) {
+			System.arraycopy(stock.dataBlockC, 0, instrument.dataB, 0, stock.dataBlockC.length);
 		} else {
-			System.arraycopy(stock.dataBlockC, 0, state.dataB, 0, state.dataB.length);
+			System.arraycopy(stock.dataBlockC, 0, instrument.dataB, 0, instrument.dataB.length);
 		}
 
-		state.decimals = stock.tail;
+		instrument.decimals = stock.tail;
 	}
 
 	/**

@@ -228,7 +228,7 @@ public final class ChartController {
 			return;
 		}
 		QuoteRecord q = this.host.quote;
-		StringBuffer title = new StringBuffer(Codec.toText(q.state.name)).append("  ");
+		StringBuffer title = new StringBuffer(Codec.toText(q.instrument.name)).append("  ");
 		canvas.drawColor(Color.BLACK);
 		paint.setStrokeWidth(1);
 		if (this.screen == TREND) {
@@ -276,8 +276,8 @@ public final class ChartController {
 			canvas.drawLine(i * step, bottom, i * step, y(data.volumes[i], data.startTick, 0, mid + 4, bottom), paint);
 		}
 		paint.setColor(Color.LTGRAY);
-		canvas.drawText(Codec.formatDecimal(base + range, this.host.quote.state.decimals), 2, top + 12, paint);
-		canvas.drawText(Codec.formatDecimal(base - range, this.host.quote.state.decimals), 2, mid - 2, paint);
+		canvas.drawText(Codec.formatDecimal(base + range, this.host.quote.instrument.decimals), 2, top + 12, paint);
+		canvas.drawText(Codec.formatDecimal(base - range, this.host.quote.instrument.decimals), 2, mid - 2, paint);
 	}
 
 	// the candles and their moving averages, the sub-chart of RunState.command under them
@@ -401,7 +401,7 @@ public final class ChartController {
 	// the request codes and market dialogs
 	/** A request-code button: the open contract's F10 (408), the news (421) or its warnings (425). */
 	public final void sendRequest(JMarketView view, int code) {
-		String symbol = Codec.formatCode(this.host.quote.state.head.buffer);
+		String symbol = Codec.formatCode(this.host.quote.instrument.head.buffer);
 		if (code == 408) {
 			view.openActivityWithMessage(JQuoteF10.class, symbol, "", 0);
 		} else if (code == 421) {

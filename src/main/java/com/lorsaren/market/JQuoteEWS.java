@@ -112,7 +112,7 @@ public class JQuoteEWS extends ActivityInterface implements View.OnClickListener
 			if (q == null || q.lastPrice == 0.0f) {
 				continue;
 			}
-			String name = Codec.formatCode(q.state.head.buffer).trim();
+			String name = Codec.formatCode(q.instrument.head.buffer).trim();
 			float base = q.prevSettle != 0.0f ? q.prevSettle : q.prevClose;
 			for (int j = 0; j < records.size(); j++) {
 				String[] w = (String[]) records.get(j);
@@ -126,7 +126,7 @@ public class JQuoteEWS extends ActivityInterface implements View.OnClickListener
 					w[4] = "已触发";
 					String text = name + " " + w[3] + w[2];
 					CacheManager.getInstance(null).add(new Message2(1, j, text, text + "，最新价 "
-							+ Codec.formatDecimal(q.lastPrice, q.state.decimals), new SimpleDateFormat(
+							+ Codec.formatDecimal(q.lastPrice, q.instrument.decimals), new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss").format(new Date()), "预警"));
 					AppConfig.getInstance().incomeInfo.newWarningCount++;
 					AppConfig.getInstance().incomeInfo.save();

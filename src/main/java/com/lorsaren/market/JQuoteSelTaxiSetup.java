@@ -52,7 +52,7 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 		setup.checkedStates = new boolean[n];
 		setup.itemSettings = new int[n][2];
 		for (int i = 0; i < n; i++) {
-			setup.names[i] = Codec.decodeName(((QuoteRecord) list.elementAt(i)).state.name);
+			setup.names[i] = Codec.decodeName(((QuoteRecord) list.elementAt(i)).instrument.name);
 			setup.ids[i] = i;
 			setup.checkedStates[i] = true;
 			setup.itemSettings[i][0] = i;
@@ -102,7 +102,7 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 			if (setup.itemSettings[i][1] == 1) {
 				QuoteRecord record = (QuoteRecord) list.elementAt(setup.itemSettings[i][0]);
 				kept.addElement(record);
-				record.state.write(out);
+				record.instrument.write(out);
 			}
 		}
 		list.removeAllElements();

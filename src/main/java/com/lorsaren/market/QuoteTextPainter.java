@@ -38,10 +38,10 @@ public final class QuoteTextPainter{
 	    try
 	    {
 	    // With a null name the buffer is not cleared, so the previous title text is shown again.
-	    if(model.quote.state.name!=null)
+	    if(model.quote.instrument.name!=null)
 	    {
 	    	textBuffer.delete(0, textBuffer.length());
-	    	textBuffer.append(Codec.toText(model.quote.state.name));
+	    	textBuffer.append(Codec.toText(model.quote.instrument.name));
 	    	// Without detail only the name is shown and no chart is drawn.
 	    	if(model.detail==null )
 	    	{

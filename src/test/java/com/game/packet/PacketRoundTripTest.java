@@ -386,10 +386,10 @@ public class PacketRoundTripTest {
         assertTrue(s.readFrom(is));
         QuoteRecord q = new QuoteRecord();
         q.updateFromQuote(s);
-        assertEquals("螺纹钢", Codec.toText(q.state.name));
-        assertEquals(2, q.state.decimals);
-        assertEquals(5, q.state.head.key);
-        assertEquals("cu2406", Codec.formatCode(q.state.head.buffer));
+        assertEquals("螺纹钢", Codec.toText(q.instrument.name));
+        assertEquals(2, q.instrument.decimals);
+        assertEquals(5, q.instrument.head.key);
+        assertEquals("cu2406", Codec.formatCode(q.instrument.head.buffer));
         assertEquals(3521.5f, q.lastPrice, 0f);
         assertEquals(1, q.level); // weight bit unset: default 1
         // a diff with the change rate (f0 0x20000) leaves the previous close
@@ -403,8 +403,8 @@ public class PacketRoundTripTest {
         // the same record read again (as the K-line loop does) must land on the next record
         assertTrue(s.readFrom(is));
         q.updateFromQuote(s);
-        assertEquals("铜", Codec.toText(q.state.name));
-        assertEquals(6, q.state.head.key);
+        assertEquals("铜", Codec.toText(q.instrument.name));
+        assertEquals(6, q.instrument.head.key);
         assertEquals(68010f, q.lastPrice, 0f);
         assertEquals(0xCAFE, is.readInt());
     }

@@ -101,7 +101,7 @@ public class ContractPageTest {
         logIn();
         open(1);
         final QuoteHost host = market.marketClient;
-        assertEquals("IF2412", com.search.Codec.encode(host.quote.state.head.buffer).trim());
+        assertEquals("IF2412", com.search.Codec.encode(host.quote.instrument.head.buffer).trim());
         assertEquals(0x8400, host.viewType);
         int points = host.trend.pointCount;
         assertTrue(points > 0);
@@ -305,7 +305,7 @@ public class ContractPageTest {
         assertEquals(1, detail.getRecords().length);
         // 251: the contract's key, then 4 bytes of its tick
         bytes.reset();
-        market.marketClient.quote.state.head.write(out);
+        market.marketClient.quote.instrument.head.write(out);
         out.writeInt(id);
         assertTrue(detail.handlePacket(cut(bytes), header(251, 15 + key + 19)));
         assertEquals(1, detail.getRecords().length);
@@ -315,7 +315,7 @@ public class ContractPageTest {
         int bars = kline.barCount;
         // 150 appending: the K-line's key, period, counts, one whole bar (28) and 8 bytes of the next
         bytes.reset();
-        kline.kLineRequest.state.head.write(out);
+        kline.kLineRequest.instrument.head.write(out);
         out.write(new byte[] { 10, 0, 0, 0, 0, 0, 0 });
         out.write(new byte[28 + 8]);
         com.game.packet.PacketHeader head = header(150, 15 + key + 7 + 2 * 28);
@@ -363,7 +363,7 @@ public class ContractPageTest {
         waitFor("the index group", new Check() {
             public boolean done() {
                 return market.marketClient.quoteTable.records != null
-                        && market.marketClient.quoteTable.records[0].state.head.key == 5;
+                        && market.marketClient.quoteTable.records[0].instrument.head.key == 5;
             }
         });
         market.marketClient.trend.hasData = false;
@@ -404,7 +404,7 @@ public class ContractPageTest {
                 return host.trend.pointCount > 0 && host.trend.trendData.prices[host.trend.pointCount - 1] == 5830.8f;
             }
         });
-        assertEquals("中证500股指2412", com.search.Codec.toText(host.quote.state.name));
+        assertEquals("中证500股指2412", com.search.Codec.toText(host.quote.instrument.name));
         assertEquals(1, market.quotePosition);
         assertTrue(title().startsWith("中证500股指2412  "));
         // from the list's last contract, next goes to its first
@@ -412,7 +412,7 @@ public class ContractPageTest {
         market.quotePosition = market.quoteCount - 1;
         click(R.id.chart_next);
         assertEquals(0, market.quotePosition);
-        assertEquals("沪深300股指2412", com.search.Codec.toText(host.quote.state.name));
+        assertEquals("沪深300股指2412", com.search.Codec.toText(host.quote.instrument.name));
     }
 
     // away on the K-line page and back: the contract of the row, over its own bars

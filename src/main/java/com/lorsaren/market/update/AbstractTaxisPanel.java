@@ -84,7 +84,7 @@ public abstract class AbstractTaxisPanel extends ViewPanelBase implements QuoteU
 	{
 		// One digit is used when the contract code has no entry in TimerCache.
 		int digits = 1;
-		GroupEntry groupEntry = TimerCache.getInstance().findEntry(quote.state.head.key);
+		GroupEntry groupEntry = TimerCache.getInstance().findEntry(quote.instrument.head.key);
 		if (groupEntry != null)
 		{
 			// Side effect: a null activity is filled from JMarketView.instance.
@@ -93,7 +93,7 @@ public abstract class AbstractTaxisPanel extends ViewPanelBase implements QuoteU
 				activity = JMarketView.instance;
 			}
 			// the record's own price decimals (InstrumentInfo.decimals)
-			digits = quote.state.decimals;
+			digits = quote.instrument.decimals;
 		}
 		return digits;
 	}

@@ -32,7 +32,7 @@ public final class ForexTaxisPanel extends AbstractTaxisPanel
 		if (this.childPanel != null) {
 			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
 		}
-		byte digits = snapshot.state.decimals;
+		byte digits = snapshot.instrument.decimals;
 		float base = snapshot.prevClose;
 		this.openView.setText(colorizeChange(this.openView, Codec.formatPrice(snapshot.openPrice, base, digits)));
 		this.highView.setText(colorizeChange(this.highView, Codec.formatPrice(snapshot.highPrice, base, digits)));

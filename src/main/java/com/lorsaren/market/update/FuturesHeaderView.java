@@ -85,7 +85,7 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 
 	@Override
 	public final void onQuoteUpdate(QuoteRecord snapshot, short versionId, int type) {
-		byte digits = snapshot.state.decimals;
+		byte digits = snapshot.instrument.decimals;
 
 		// The ask price is the base, falling back to the bid price when the ask is exactly 0.
 		float base = snapshot.prevSettle;

@@ -45,7 +45,7 @@ public final class IndexHeaderView extends AbstractTaxisPanel
 			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
 		}
 
-		byte digits = snapshot.state.decimals;
+		byte digits = snapshot.instrument.decimals;
 
 		// The bid price is the base for every formatPrice call here, together with the quote's
 		// digits. The futures panel instead prefers the ask price.

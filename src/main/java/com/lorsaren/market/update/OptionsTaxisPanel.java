@@ -94,12 +94,12 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		
 		// unit 2 is a call and unit 1 a put. Any other value leaves the previous label and makes
 		// the calculations below yield 0 or "-".
-		if(param.unit ==2)
+		if(param.optionKind ==2)
 		{
 			this.exerciseKind.setText("购");
 			this.exerciseKind.setTextColor(Color.RED);
 		}
-		else if(param.unit == 1)
+		else if(param.optionKind == 1)
 		{
 			this.exerciseKind.setText("沽");
 			this.exerciseKind.setTextColor(Color.GREEN);
@@ -112,9 +112,9 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		{
 			futureQuote.copyFrom(JMarketView.instance.marketClient.subscription.getCurrent());
 		}
-		byte fquoteDigits = futureQuote.state.decimals;
+		byte fquoteDigits = futureQuote.instrument.decimals;
 		float fprice = futureQuote.lastPrice;
-		byte bquoteDigits = param.state.decimals;
+		byte bquoteDigits = param.instrument.decimals;
 		// The strike is formatted with the future's digits; option-derived values use the option's
 		// digits.
 		this.exercisePrice.setText(Codec.format(param.strikePrice, fquoteDigits));
@@ -137,11 +137,11 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		// a put gives 0, shown as "-".
 		if(fprice>0)
 		{
-			if(param.unit == 2)
+			if(param.optionKind == 2)
 			{
 				dpvalue =  fprice-param.strikePrice;
 			}
-			else if(param.unit == 1)
+			else if(param.optionKind == 1)
 			{
 				dpvalue = param.strikePrice -fprice;
 			}
@@ -190,11 +190,11 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		if(fprice > 0 && param.ratio > 0)
 		{
 			float rpremiumRate=0;
-			if(param.unit ==2)
+			if(param.optionKind ==2)
 			{
 				rpremiumRate= ((param.strikePrice +bprice/param.ratio)/fprice -1)  * 100;
 			}
-			else if (param.unit ==1)
+			else if (param.optionKind ==1)
 			{
 				rpremiumRate= (1-(param.strikePrice  - bprice/param.ratio)/fprice)  * 100;
 			}

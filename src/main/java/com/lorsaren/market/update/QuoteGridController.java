@@ -380,7 +380,7 @@ public final class QuoteGridController {
 		if (host.stockManager.getMainData() != null) {
 			_base_data.copyFrom(host.stockManager.getMainData());
 
-			_base_price_dec = _base_data.state.decimals;
+			_base_price_dec = _base_data.instrument.decimals;
 		}
 		float basePrice = _base_data.lastPrice;
 		if (basePrice == 0)
@@ -394,9 +394,9 @@ public final class QuoteGridController {
 			}
 			_data.copyFrom(data);
 			float price;
-			byte dec = _data.state.decimals;
+			byte dec = _data.instrument.decimals;
 			GroupEntry _temp_size = TimerCache.getInstance().findEntry(
-					_data.state.head.key);
+					_data.instrument.head.key);
 			if (_temp_size == null)
 				continue;
 			int dec_two = QuoteHost.unitType(_temp_size.typeB);
@@ -413,9 +413,9 @@ public final class QuoteGridController {
 			// from an earlier update.
 			if (basePrice <= 0) {
 			} else {
-				if (_data.unit == 2)
+				if (_data.optionKind == 2)
 					baseValues[j] = basePrice - _data.strikePrice;
-				else if (_data.unit == 1)
+				else if (_data.optionKind == 1)
 					baseValues[j] = _data.strikePrice - basePrice;
 				if (baseValues[j] < 0)
 					baseValues[j] = 0;
@@ -447,7 +447,7 @@ public final class QuoteGridController {
 				// break leave the text in sb for the setText after the switch.
 				switch (columnTypes[k]) {
 				case 0: // code
-					sb.append(Codec.formatCode(_data.state.head.buffer));
+					sb.append(Codec.formatCode(_data.instrument.head.buffer));
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 					table.cells[j][k].label.setAlign(1);
@@ -615,7 +615,7 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
 				case 16: // code, as the list's column 16
-					sb.append(Codec.formatCode(_data.state.head.buffer));
+					sb.append(Codec.formatCode(_data.instrument.head.buffer));
 					break;
 				case 17: // update_time
 					DosDateTime tt = new DosDateTime();
@@ -879,10 +879,10 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setAlign(1);
 					continue;
 				case 33: // buy_sell
-					if (_data.unit == 2) {
+					if (_data.optionKind == 2) {
 						sb.append("购");
 						table.cells[j][k].label.setTextColor(0xFFFF0000);
-					} else if (_data.unit == 1) {
+					} else if (_data.optionKind == 1) {
 						sb.append("沽");
 						table.cells[j][k].label.setTextColor(0xFF00FF00);
 					}
@@ -945,11 +945,11 @@ public final class QuoteGridController {
 					} else {
 						// Example for unit 2: price 0.5, ratio 10, strikePrice 3.0 and basePrice 3.1
 						// give (3.05/3.1 - 1)*100, about -1.61.
-						if (_data.unit == 2) {
+						if (_data.optionKind == 2) {
 							ratio_r = (((_price_2 / _data.ratio) + _data.strikePrice)
 									/ basePrice - 1)
 									* 100;
-						} else if (_data.unit == 1) {
+						} else if (_data.optionKind == 1) {
 							ratio_r = (1 - ((-(_price_2 / _data.ratio) + _data.strikePrice) / basePrice)) * 100;
 						}
 						sb.append(Codec.formatDecimal(ratio_r, 2));
