@@ -1,9 +1,9 @@
 package com.app.market;
 
-import com.game.packet.ByteBlock;
+import com.game.packet.InstrumentKey;
 
 /**
- * A single cached ByteBlock array with the request values it was stored under.
+ * A single cached InstrumentKey array with the request values it was stored under.
  */
 public final class CachedResponse {
     private int market;
@@ -11,7 +11,7 @@ public final class CachedResponse {
     private int count;
     private int startPos;
     private int endPos;
-    private ByteBlock[] items;
+    private InstrumentKey[] items;
     private long timestamp;
 
     public CachedResponse() {
@@ -24,13 +24,13 @@ public final class CachedResponse {
         timestamp = 0;
     }
 
-    public final void store(final int marketId, final ByteBlock[] srcItems, final int funcCode, final int totalCount,
+    public final void store(final int marketId, final InstrumentKey[] srcItems, final int funcCode, final int totalCount,
             final int rangeStart, final int rangeEnd) {
         if (items != null) {
             items = null;
         }
-        // A new array holding the same ByteBlock references; a null srcItems throws.
-        items = new ByteBlock[srcItems.length];
+        // A new array holding the same InstrumentKey references; a null srcItems throws.
+        items = new InstrumentKey[srcItems.length];
         System.arraycopy(srcItems, 0, items, 0, items.length);
         market = marketId;
         funcId = funcCode;
@@ -46,7 +46,7 @@ public final class CachedResponse {
         return market == marketId && funcId == funcCode && startPos == rangeStart && endPos == rangeEnd;
     }
 
-    public final ByteBlock[] getItems() {
+    public final InstrumentKey[] getItems() {
         return items;
     }
 

@@ -1,6 +1,6 @@
 package com.app.market;
 
-import com.game.packet.ByteBlock;
+import com.game.packet.InstrumentKey;
 
 import java.util.Vector;
 
@@ -12,7 +12,7 @@ public final class DataBlockStore {
     private ItemStore owner;
     private int blockId;
     private byte status;
-    private ByteBlock[] items;
+    private InstrumentKey[] items;
     private Vector blockKeys;
     private Vector offsets;
     private Vector ends;
@@ -41,11 +41,11 @@ public final class DataBlockStore {
         this.blockId = blockId;
     }
 
-    public final void appendItems(final ByteBlock[] srcItems, final int key, final int segmentSize,
+    public final void appendItems(final InstrumentKey[] srcItems, final int key, final int segmentSize,
             final int offsetStep) {
         // The array is sized by the first call's segmentSize and is reused by later calls.
         if (items == null) {
-            items = new ByteBlock[segmentSize];
+            items = new InstrumentKey[segmentSize];
             blockKeys = new Vector();
             offsets = new Vector();
             ends = new Vector();
@@ -73,7 +73,7 @@ public final class DataBlockStore {
         return items.length;
     }
 
-    public final ByteBlock[] getItemsByKey(final int key) {
+    public final InstrumentKey[] getItemsByKey(final int key) {
         if (blockKeys != null) {
             int size = blockKeys.size();
             int idx = -1;
@@ -92,7 +92,7 @@ public final class DataBlockStore {
             int start = ((Integer) offsets.elementAt(idx)).intValue();
             int end = ((Integer) ends.elementAt(idx)).intValue();
             // A new array covering [start, end) of the stored references.
-            ByteBlock[] result = new ByteBlock[end - start];
+            InstrumentKey[] result = new InstrumentKey[end - start];
             int count = 0;
             for (int i = start; i < end; ++i) {
                 result[count] = items[i];

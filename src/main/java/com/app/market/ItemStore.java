@@ -1,6 +1,6 @@
 package com.app.market;
 
-import com.game.packet.ByteBlock;
+import com.game.packet.InstrumentKey;
 
 import java.util.Vector;
 
@@ -28,7 +28,7 @@ public final class ItemStore {
         return -1;
     }
 
-    public final ByteBlock[] load(final short market, final byte sortMode, final int page) {
+    public final InstrumentKey[] load(final short market, final byte sortMode, final int page) {
         int i = find(market, sortMode);
         return i < 0 ? null : ((DataBlockStore) stores.elementAt(i)).getItemsByKey(page);
     }
@@ -39,7 +39,7 @@ public final class ItemStore {
     }
 
     // Keeps a page's keys; pages past the first five are not kept.
-    public final void request(final int market, final int sortMode, final ByteBlock[] keys,
+    public final void request(final int market, final int sortMode, final InstrumentKey[] keys,
             final int page, final int groupKey, final int pageLines) {
         if (page >= PAGES) {
             return;

@@ -1,6 +1,6 @@
 package com.app.market;
 
-import com.game.packet.ByteBlock;
+import com.game.packet.InstrumentKey;
 import com.game.packet.QuoteRecord;
 import com.game.packet.InstrumentInfo;
 
@@ -60,12 +60,12 @@ public final class MarketDataManager {
     /**
      * Lookups never create a book; null for a null code or an unknown market or code.
      */
-    public final InstrumentInfo getRealtime(final ByteBlock code) {
+    public final InstrumentInfo getRealtime(final InstrumentKey code) {
         InstrumentInfo result = null;
         if (code != null) {
-            QuoteBook source = getBook(code.key, false);
+            QuoteBook source = getBook(code.market, false);
             if (source != null) {
-                result = source.getRealtime(new String(code.buffer));
+                result = source.getRealtime(new String(code.code));
             }
         }
         return result;
@@ -74,11 +74,11 @@ public final class MarketDataManager {
     /**
      * Unlike the other lookups, code must not be null.
      */
-    public final KLineData getKLine(final ByteBlock code, final int modeA) {
+    public final KLineData getKLine(final InstrumentKey code, final int modeA) {
         KLineData result = null;
-        QuoteBook source = getBook(code.key, false);
+        QuoteBook source = getBook(code.market, false);
         if (source != null) {
-            result = source.getKLine(new String(code.buffer), modeA);
+            result = source.getKLine(new String(code.code), modeA);
         }
         return result;
     }
@@ -87,9 +87,9 @@ public final class MarketDataManager {
         // Stores a fresh InstrumentInfo filled by copyFrom rather than the caller's object.
         InstrumentInfo tileCopy = new InstrumentInfo();
         tileCopy.copyFrom(tile);
-        QuoteBook book = getBook(tileCopy.head.key, true);
+        QuoteBook book = getBook(tileCopy.key.market, true);
         if (book != null) {
-            String key = new String(tileCopy.head.buffer);
+            String key = new String(tileCopy.key.code);
             // The pair uses the book's market number, so splitPair and parseInt can recover both
             // parts on eviction.
             String pair = new StringBuilder(String.valueOf(book.getMarket())).append("|").append(key).toString();
@@ -132,26 +132,26 @@ public final class MarketDataManager {
         QuoteRecord recordCopy = new QuoteRecord();
         tileCopy.copyFrom(tile);
         recordCopy.copyFrom(record);
-        QuoteBook book = getBook(tileCopy.head.key, true);
+        QuoteBook book = getBook(tileCopy.key.market, true);
         if (book != null) {
-            String key = new String(tileCopy.head.buffer);
+            String key = new String(tileCopy.key.code);
             book.setQuote(key, recordCopy);
             book.setRealtime(key, tileCopy);
         }
     }
 
     public final void setKLine(final InstrumentInfo tile, final KLineData kLineData) {
-        QuoteBook book = getBook(tile.head.key, true);
+        QuoteBook book = getBook(tile.key.market, true);
         if (book == null)
             System.out.println("得到市场数据出错");
         else
-            book.setKLine(new String(tile.head.buffer), kLineData);
+            book.setKLine(new String(tile.key.code), kLineData);
     }
 
     /**
      * Single-slot cache: each call replaces the previous block.
      */
-    public final void cacheBlock(final int marketId, final ByteBlock[] data, final int funcCode, final int total, final int dataCount, final int headFlag) {
+    public final void cacheBlock(final int marketId, final InstrumentKey[] data, final int funcCode, final int total, final int dataCount, final int headFlag) {
         blockCache.store(marketId, data, funcCode, total, dataCount, headFlag);
     }
 
@@ -188,33 +188,33 @@ public final class MarketDataManager {
         return dm;
     }
 
-    public final QuoteRecord getQuote(final ByteBlock code) {
+    public final QuoteRecord getQuote(final InstrumentKey code) {
         QuoteRecord result = null;
         if (code != null) {
-            QuoteBook source = getBook(code.key, false);
+            QuoteBook source = getBook(code.market, false);
             if (source != null) {
-                result = source.getQuote(new String(code.buffer));
+                result = source.getQuote(new String(code.code));
             }
         }
         return result;
     }
 
-    public final QuoteHolder getTrend(final ByteBlock code) {
+    public final QuoteHolder getTrend(final InstrumentKey code) {
         QuoteHolder record = null;
         if (code != null) {
-            QuoteBook book = getBook(code.key, false);
+            QuoteBook book = getBook(code.market, false);
             if (book != null) {
-                record = book.getTrend(new String(code.buffer));
+                record = book.getTrend(new String(code.code));
             }
         }
         return record;
     }
 
-    public final void clearEntry(final ByteBlock code) {
+    public final void clearEntry(final InstrumentKey code) {
         if (code != null) {
-            QuoteBook book = getBook(code.key, false);
+            QuoteBook book = getBook(code.market, false);
             if (book != null) {
-                book.clearEntry(new String(code.buffer));
+                book.clearEntry(new String(code.code));
             }
         }
     }

@@ -7,7 +7,7 @@ import com.app.market.MarketDataManager;
 import com.game.packet.Bar;
 import com.game.packet.BaseRecord;
 import com.game.packet.Bounds;
-import com.game.packet.ByteBlock;
+import com.game.packet.InstrumentKey;
 import com.game.packet.Counter;
 import com.game.packet.FlaggedRecord;
 import com.game.packet.BarRecord;
@@ -265,9 +265,9 @@ public final class KLineController {
     private boolean hasCache(QuoteRecord request, int periodKey) {
         boolean result = false;
         try {
-            QuoteRecord qRecord = MarketDataManager.INSTANCE.getQuote(request.instrument.head);
+            QuoteRecord qRecord = MarketDataManager.INSTANCE.getQuote(request.instrument.key);
             KLineData kLineData = MarketDataManager.INSTANCE.getKLine(
-                    request.instrument.head, 35072 | periodKey);
+                    request.instrument.key, 35072 | periodKey);
             if (qRecord != null && kLineData != null && !this.cacheDisabled) {
                 result = true;
             }
@@ -281,16 +281,16 @@ public final class KLineController {
     // there is one).
     private void requestBlocks() {
         if (this.host.subscription.isEnabled()) {
-            ByteBlock[] keys = new ByteBlock[2];
-            keys[0] = new ByteBlock();
-            keys[0].copyFrom(this.kLineRequest.instrument.head);
-            keys[1] = new ByteBlock();
+            InstrumentKey[] keys = new InstrumentKey[2];
+            keys[0] = new InstrumentKey();
+            keys[0].copyFrom(this.kLineRequest.instrument.key);
+            keys[1] = new InstrumentKey();
             keys[1].copyFrom(this.host.subscription.getKey());
             this.host.requestQuotes(keys, 1);
         } else {
-            ByteBlock[] keys = new ByteBlock[1];
-            keys[0] = new ByteBlock();
-            keys[0].copyFrom(this.kLineRequest.instrument.head);
+            InstrumentKey[] keys = new InstrumentKey[1];
+            keys[0] = new InstrumentKey();
+            keys[0].copyFrom(this.kLineRequest.instrument.key);
             this.host.requestQuotes(keys, 1);
         }
     }
@@ -390,7 +390,7 @@ public final class KLineController {
     // or matches the product's type.
     public final void loadPeriodInfo(QuoteRecord quoteRecord, short period_) {
         if (quoteRecord != null) {
-            GroupEntry periodGroup = TimerCache.getInstance().findEntry(quoteRecord.instrument.head.key);
+            GroupEntry periodGroup = TimerCache.getInstance().findEntry(quoteRecord.instrument.key.market);
             GroupEntry periodCopy = new GroupEntry();
             periodCopy.copyFrom(periodGroup);
             if (period_ < 0 || period_ == periodCopy.typeA) {
@@ -426,9 +426,9 @@ public final class KLineController {
             this.frozen = false;
             Log.e("JQuoteDataKLine", "没有K线缓存数据。");
         } else {
-            QuoteRecord qRecord = MarketDataManager.INSTANCE.getQuote(request.instrument.head);
+            QuoteRecord qRecord = MarketDataManager.INSTANCE.getQuote(request.instrument.key);
             KLineData kLineData = MarketDataManager.INSTANCE.getKLine(
-                    request.instrument.head, 35072 | periodKey);
+                    request.instrument.key, 35072 | periodKey);
             Log.e("JQuoteDataKLine", "使用K线缓存数据。");
             reset();
             UiDispatcher.showStatus(66);
@@ -539,7 +539,7 @@ public final class KLineController {
                         bRet = true;
                     } else {
                         this.noData = false;
-                        if (baseRecord.detail.matches(this.kLineRequest.instrument.head)) {
+                        if (baseRecord.detail.matches(this.kLineRequest.instrument.key)) {
                             int mode = header.body.mode;
                             int beforeCount = this.barCount;
                             BarRecord[] geoBuff = readBars(is, bars);
@@ -687,7 +687,7 @@ public final class KLineController {
                         bRet = true;
                     } else {
                         this.noData = false;
-                        if (record.detail.matches(this.kLineRequest.instrument.head)) {
+                        if (record.detail.matches(this.kLineRequest.instrument.key)) {
                             int mode = header.body.mode;
                             int beforeCount = this.barCount;
                             BarRecord[] geoBuff = readBars(is, bars);
@@ -847,12 +847,12 @@ public final class KLineController {
                             if (bodySize == 0) {
                                 isEnd = true;
                             }
-                            if (quoteUpdate.info.matches(this.kLineRequest.instrument.head)) {
+                            if (quoteUpdate.info.matches(this.kLineRequest.instrument.key)) {
                                 this.host.quote.applyDelta(quoteUpdate);
                                 applyRequest(this.host.quote);
                             }
                             if (this.host.subscription.isEnabled()) {
-                                ByteBlock currentKey = this.host.subscription.getKey();
+                                InstrumentKey currentKey = this.host.subscription.getKey();
                                 if (quoteUpdate.info.matches(currentKey)) {
                                     this.host.subscription.applyUpdate(quoteUpdate);
                                 }
@@ -867,13 +867,13 @@ public final class KLineController {
                             if (bodySize <= 0) {
                                 isEnd = true;
                             }
-                            if (quoteUpdate.instrument.head.matches(this.kLineRequest.instrument.head)) {
+                            if (quoteUpdate.instrument.key.matches(this.kLineRequest.instrument.key)) {
                                 this.host.quote.applyQuoteDiff(quoteUpdate);
                                 applyRequest(this.host.quote);
                             }
                             if (this.host.subscription.isEnabled()) {
-                                ByteBlock currentKey = this.host.subscription.getKey();
-                                if (quoteUpdate.instrument.head.matches(currentKey)) {
+                                InstrumentKey currentKey = this.host.subscription.getKey();
+                                if (quoteUpdate.instrument.key.matches(currentKey)) {
                                     this.host.subscription.applyUpdate(quoteUpdate);
                                 }
                             }
@@ -916,12 +916,12 @@ public final class KLineController {
                             if (bodySize <= 0) {
                                 isEnd = true;
                             }
-                            if (idx.instrument.head.matches(this.kLineRequest.instrument.head)) {
+                            if (idx.instrument.key.matches(this.kLineRequest.instrument.key)) {
                                 this.host.quote.updateFromQuote(idx);
                             }
                             if (this.host.subscription.isEnabled()) {
-                                ByteBlock currentKey = this.host.subscription.getKey();
-                                if (idx.instrument.head.matches(currentKey)) {
+                                InstrumentKey currentKey = this.host.subscription.getKey();
+                                if (idx.instrument.key.matches(currentKey)) {
                                     this.host.subscription.applyUpdate(idx);
                                 }
                             }

@@ -1,6 +1,6 @@
 package com.app.network;
 
-import com.game.packet.ByteBlock;
+import com.game.packet.InstrumentKey;
 import com.game.packet.FlaggedRecord;
 import com.game.packet.QuoteRecord;
 import com.game.packet.QuoteSnapshot;
@@ -17,8 +17,8 @@ public final class Linkage {
 		return this.current != null;
 	}
 
-	public final ByteBlock getKey() {
-		return this.current.instrument.head;
+	public final InstrumentKey getKey() {
+		return this.current.instrument.key;
 	}
 
 	public final QuoteRecord getCurrent() {

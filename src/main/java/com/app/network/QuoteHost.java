@@ -2,7 +2,7 @@ package com.app.network;
 
 import com.app.network.packet.ServerInfo;
 import com.brilaria.protocol.FunctionTable;
-import com.game.packet.ByteBlock;
+import com.game.packet.InstrumentKey;
 import com.game.packet.SortedPageRequest;
 import com.game.packet.GroupRecord;
 import com.game.packet.AuthHeader;
@@ -328,9 +328,9 @@ public final class QuoteHost {
 	public final void finishRequest() {
 		this.requestType = 0;
 		if (AppConfig.pushEnabled && this.quoteTable.records != null) {
-			ByteBlock[] keys = new ByteBlock[this.quoteTable.records.length];
+			InstrumentKey[] keys = new InstrumentKey[this.quoteTable.records.length];
 			for (int i = 0; i < keys.length; i++) {
-				keys[i] = this.quoteTable.records[i].instrument.head;
+				keys[i] = this.quoteTable.records[i].instrument.key;
 			}
 			pushRecords(keys);
 		}
@@ -361,27 +361,27 @@ public final class QuoteHost {
 	}
 
 	/** The full quotes of these instruments (153); mode 1 when only an update is wanted. */
-	public final boolean requestQuotes(ByteBlock[] keys, int mode) {
+	public final boolean requestQuotes(InstrumentKey[] keys, int mode) {
 		this.requestType = 153;
 		return keyList(153, keys, mode);
 	}
 
 	/** Pushes (250) for these instruments from now on; mode 1 first sends their current fields. */
-	public final boolean requestUpdates(ByteBlock[] keys, int mode) {
+	public final boolean requestUpdates(InstrumentKey[] keys, int mode) {
 		return keyList(250, keys, mode);
 	}
 
-	public final boolean pushRecords(ByteBlock[] keys) {
+	public final boolean pushRecords(InstrumentKey[] keys) {
 		return keyList(250, keys, 0);
 	}
 
-	private boolean keyList(int type, ByteBlock[] keys, int mode) {
+	private boolean keyList(int type, InstrumentKey[] keys, int mode) {
 		Vector list = new Vector();
 		for (int i = 0; keys != null && i < keys.length; i++) {
 			if (keys[i] != null) {
 				TagBlobRecord r = new TagBlobRecord();
-				r.tag = keys[i].key;
-				System.arraycopy(keys[i].buffer, 0, r.data, 0, Math.min(r.data.length, keys[i].buffer.length));
+				r.tag = keys[i].market;
+				System.arraycopy(keys[i].code, 0, r.data, 0, Math.min(r.data.length, keys[i].code.length));
 				list.addElement(r);
 			}
 		}
@@ -523,7 +523,7 @@ public final class QuoteHost {
 	public final void addFavorite(QuoteRecord quote) {
 		loadFavorites();
 		for (int i = 0; i < this.favoriteList.size(); i++) {
-			if (((QuoteRecord) this.favoriteList.elementAt(i)).instrument.head.matches(quote.instrument.head)) {
+			if (((QuoteRecord) this.favoriteList.elementAt(i)).instrument.key.matches(quote.instrument.key)) {
 				return;
 			}
 		}
@@ -662,7 +662,7 @@ public final class QuoteHost {
 	private com.brilaria.net.ContractInfo toContract(QuoteRecord r) {
 		com.brilaria.net.ContractInfo c = new com.brilaria.net.ContractInfo();
 		int digits = r.instrument.decimals;
-		c.code = Codec.formatCode(r.instrument.head.buffer).trim();
+		c.code = Codec.formatCode(r.instrument.key.code).trim();
 		c.buyPrice = r.buyDepth > 0 ? Codec.formatDecimal(r.buyLevels[0].price, digits) : "0";
 		c.sellPrice = r.sellDepth > 0 ? Codec.formatDecimal(r.sellLevels[0].price, digits) : "0";
 		c.lastPrice = Codec.formatPrice(r.lastPrice, 0, digits);
@@ -754,7 +754,7 @@ public final class QuoteHost {
 	/** The trend's minutes from..to of the trading day (152); mode 1 appends them. */
 	public final boolean tryAddRecord(com.game.packet.QuoteRecord rec, int from, int to, int mode) {
 		com.game.packet.TrendRequest p = new com.game.packet.TrendRequest();
-		p.body.key.copyFrom(rec.instrument.head);
+		p.body.key.copyFrom(rec.instrument.key);
 		p.body.fromMinute = (short) from;
 		p.body.toMinute = (short) to;
 		com.search.DosDateTime day = new com.search.DosDateTime();
@@ -779,8 +779,8 @@ public final class QuoteHost {
 		com.game.packet.KLineRequest p = new com.game.packet.KLineRequest();
 		p.header = new PacketHeader();
 		p.body = new com.game.packet.KLineParams();
-		p.body.key = new ByteBlock();
-		p.body.key.copyFrom(this.kline.kLineRequest.instrument.head);
+		p.body.key = new InstrumentKey();
+		p.body.key.copyFrom(this.kline.kLineRequest.instrument.key);
 		p.body.period = (byte) period;
 		p.body.fromTime = from;
 		p.body.toTime = to;
@@ -792,8 +792,8 @@ public final class QuoteHost {
 	public final boolean requestCustomKLine(int unit, int count, int unused, int from, int to, int mode) {
 		com.game.packet.CustomKLineRequest p = new com.game.packet.CustomKLineRequest();
 		p.head = new PacketHeader();
-		p.key = new ByteBlock();
-		p.key.copyFrom(this.kline.kLineRequest.instrument.head);
+		p.key = new InstrumentKey();
+		p.key.copyFrom(this.kline.kLineRequest.instrument.key);
 		p.unit = (byte) unit;
 		p.count = (short) count;
 		p.fromTime = from;
@@ -814,8 +814,8 @@ public final class QuoteHost {
 		com.game.packet.TickDetailRequest p = new com.game.packet.TickDetailRequest();
 		p.header = new PacketHeader();
 		p.body = new com.game.packet.TickDetailParams();
-		p.body.key = new ByteBlock();
-		p.body.key.copyFrom(this.quote.instrument.head);
+		p.body.key = new InstrumentKey();
+		p.body.key.copyFrom(this.quote.instrument.key);
 		p.body.count = (short) AppSettings.maxRecords;
 		return send(p, p.header, 151);
 	}
@@ -854,7 +854,7 @@ public final class QuoteHost {
 	}
 
 	/** The quotes of the chain's keys, its underlying first (153); their changes are pushed (250). */
-	public final boolean send(ByteBlock[] keys, int mode) {
+	public final boolean send(InstrumentKey[] keys, int mode) {
 		return requestQuotes(keys, mode) && pushRecords(keys);
 	}
 

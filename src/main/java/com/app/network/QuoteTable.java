@@ -7,7 +7,7 @@ import com.app.market.MarketDataManager;
 import com.app.market.QuoteBook;
 import com.app.market.QuoteEntry;
 import com.game.packet.Bounds;
-import com.game.packet.ByteBlock;
+import com.game.packet.InstrumentKey;
 import com.game.packet.Bundle2;
 import com.game.packet.ConfigRecord;
 import com.game.packet.Counter;
@@ -102,17 +102,17 @@ public final class QuoteTable {
 		return res;
 	}
 
-	private static ByteBlock[] copyTileRecords(QuoteRecord[] array) {
-		ByteBlock[] ret = null;
+	private static InstrumentKey[] copyTileRecords(QuoteRecord[] array) {
+		InstrumentKey[] ret = null;
 
 		if(array != null){
 			int size = array.length;
-			ret = new ByteBlock[size];
+			ret = new InstrumentKey[size];
 			for(int idx = 0; idx < size; idx++){
-				ret[idx] = new ByteBlock();
+				ret[idx] = new InstrumentKey();
 				if(array[idx] != null) {
-					ret[idx] = new ByteBlock();
-					ret[idx].copyFrom(array[idx].instrument.head);
+					ret[idx] = new InstrumentKey();
+					ret[idx].copyFrom(array[idx].instrument.key);
 				}else
 					ret[idx] = null;
 			}
@@ -219,7 +219,7 @@ public final class QuoteTable {
 			for (int i = 0; i < array_size; i++) {
 				for (int n=0;n<size;n++){
 					QuoteRecord temp=(QuoteRecord)host.sortedRecords.elementAt(n);
-					if (b[i].instrument.head.matches(temp.instrument.head)) {
+					if (b[i].instrument.key.matches(temp.instrument.key)) {
 						String bname = Codec.decodeText(b[i].instrument.name).trim();
 						String tname = Codec.decodeText(temp.instrument.name).trim();
 						if(!bname.equals(tname)){
@@ -329,7 +329,7 @@ public final class QuoteTable {
 			if(JViewQuote.currentGroup != -2 && AppConfig.refreshMode != -1 && !this.isSpecialMode &&
 					host.sortMode != 0){
 				Bundle2 sb = (Bundle2) subpacket_vt.elementAt(0);
-				if(sb.sectionA.state.head.key != host.currentMarket)
+				if(sb.sectionA.state.key.market != host.currentMarket)
 					return false;
 			}
 
@@ -359,7 +359,7 @@ public final class QuoteTable {
 			if(JViewQuote.currentGroup != -2 && AppConfig.refreshMode != -1 && !this.isSpecialMode &&
 					host.sortMode != 0){
 				QuoteSnapshot sb = (QuoteSnapshot) subpacket_vt.elementAt(0);
-				if(sb.instrument.head.key != host.currentMarket)
+				if(sb.instrument.key.market != host.currentMarket)
 					return false;
 			}
 			QuoteSnapshot[] subs = new QuoteSnapshot[cnt];
@@ -381,9 +381,9 @@ public final class QuoteTable {
 
 	/**
 	 * 复制当前记录的品种标识
-	 * @return ByteBlock[]
+	 * @return InstrumentKey[]
 	 */
-	private ByteBlock[] snapshotRecords() {
+	private InstrumentKey[] snapshotRecords() {
 		return copyTileRecords(records);
 	}
 
@@ -800,7 +800,7 @@ public final class QuoteTable {
 					if(!host.noCache) {
 						boolean requested = false;
 						if (this.records != null) {
-							ByteBlock[] corrBlock = copyTileRecords(this.records);
+							InstrumentKey[] corrBlock = copyTileRecords(this.records);
 
 							int l = corrBlock.length;
 							QuoteRecord[] cachedRecords = new QuoteRecord[l];
@@ -848,7 +848,7 @@ public final class QuoteTable {
 			(AppSettings.pageLines >= AppSettings.requestRows) &&
 				(this.rowOffset <= 0) && !this.pendingSync)
 		{
-			ByteBlock[] cached = MarketDataManager.INSTANCE.pageCache.load(key, code, limitStart);
+			InstrumentKey[] cached = MarketDataManager.INSTANCE.pageCache.load(key, code, limitStart);
 			if( cached != null ) {
 
 				int cnt = cached.length;
@@ -1052,7 +1052,7 @@ public final class QuoteTable {
 
 				// A row whose market has no timer entry is skipped, and its cells keep their
 				// previous text.
-				GroupEntry dbt = TimerCache.getInstance().findEntry(recTmp.instrument.head.key);
+				GroupEntry dbt = TimerCache.getInstance().findEntry(recTmp.instrument.key.market);
 				if (dbt == null)
 					continue;
 				// The reference price last: unit type 1 uses prevSettle and falls back to prevClose
@@ -1242,7 +1242,7 @@ public final class QuoteTable {
 					grid.cells[i][j].label.setText(textBuf.toString());
 					continue;
 				case 16:
-					textBuf.append(Codec.formatCode(recTmp.instrument.head.buffer));
+					textBuf.append(Codec.formatCode(recTmp.instrument.key.code));
 						break;
 				case 17:
 					DosDateTime time = new DosDateTime();
@@ -1532,7 +1532,7 @@ public final class QuoteTable {
 					// When sortMode is 1 and the first record belongs to a different market, the
 					// packet is dropped without a refresh and without calling finishRequest.
 					if (records != null && records.length > 0 && this.host.sortMode == 1
-							&& this.records[0].instrument.head.key != this.host.currentMarket)
+							&& this.records[0].instrument.key.market != this.host.currentMarket)
 						return true;
 					this.refreshCells();
 					this.dataLoaded = true;
@@ -1552,7 +1552,7 @@ public final class QuoteTable {
 						case 28672:
 						case 34816:
 							readRecords(dis, head);
-							ByteBlock[] corrBlock = snapshotRecords();
+							InstrumentKey[] corrBlock = snapshotRecords();
 							this.refreshCells();
 							this.dataLoaded = true;
 							if (AppConfig.pushEnabled)
@@ -1576,7 +1576,7 @@ public final class QuoteTable {
 						case 28672:
 						case 34816:
 							readRecords(dis, head);
-							ByteBlock[] corrBlock = snapshotRecords();
+							InstrumentKey[] corrBlock = snapshotRecords();
 							this.refreshCells();
 							this.dataLoaded = true;
 							if (AppConfig.pushEnabled)
@@ -1619,7 +1619,7 @@ public final class QuoteTable {
 									|| AppConfig.refreshMode == -1
 									|| this.isSpecialMode
 									|| this.host.sortMode == 0
-									|| ((FlaggedRecord) subflag_vt.elementAt(0)).info.key == this.host.currentMarket) {
+									|| ((FlaggedRecord) subflag_vt.elementAt(0)).info.market == this.host.currentMarket) {
 								int numRec = subflag_vt.size();
 								FlaggedRecord subflags = new FlaggedRecord();
 								int recNum = this.records.length;
@@ -1629,7 +1629,7 @@ public final class QuoteTable {
 									// receives the delta.
 									for(int j = 0; j < recNum; j++) {
 										if(j  < this.records.length)
-											if(this.records[j].instrument.head.matches(subflags.info))
+											if(this.records[j].instrument.key.matches(subflags.info))
 												this.records[j].applyDelta(subflags);
 									}
 								}
@@ -1651,14 +1651,14 @@ public final class QuoteTable {
 									|| AppConfig.refreshMode == -1
 									|| this.isSpecialMode
 									|| this.host.sortMode == 0
-									|| ((QuoteSnapshot) subflag_vt.elementAt(0)).instrument.head.key == this.host.currentMarket) {
+									|| ((QuoteSnapshot) subflag_vt.elementAt(0)).instrument.key.market == this.host.currentMarket) {
 								QuoteSnapshot subflags = new QuoteSnapshot();
 								int recNum = this.records.length;
 								for(int i = 0; i < numRec; i++) {
 									subflags.copyFrom((QuoteSnapshot)subflag_vt.elementAt(i));
 									for(int j = 0; j < recNum; j++) {
 										if(j  < this.records.length)
-											if(this.records[j].instrument.head.matches(subflags.instrument.head))
+											if(this.records[j].instrument.key.matches(subflags.instrument.key))
 												this.records[j].applyQuoteDiff(subflags);
 									}
 								}
@@ -1737,11 +1737,11 @@ public final class QuoteTable {
 		if( this.pageIndex + 1 <= 5 && this.records != null
 				&& AppSettings.pageLines >= AppSettings.requestRows && this.rowOffset <= 0) {
 			int numOfRecords = this.getRecordCount();
-			ByteBlock[] createkey = new ByteBlock[numOfRecords];
+			InstrumentKey[] createkey = new InstrumentKey[numOfRecords];
 			for(int i = 0; i < numOfRecords; i++) {
 				MarketDataManager.INSTANCE.setQuote(this.buildKeys()[i], this.records[i]);
-				createkey[i] = new ByteBlock();
-				createkey[i].copyFrom(this.buildKeys()[i].head);
+				createkey[i] = new InstrumentKey();
+				createkey[i].copyFrom(this.buildKeys()[i].key);
 			}
 			// savedLegacyFlag comes from saveState. This path caches with the saved sort field and
 			// order, and sets pendingSync.
@@ -1773,7 +1773,7 @@ public final class QuoteTable {
 			// ndey stays 0 when there are no records, so the display part below runs only if some
 			// book reports market 0.
 			if( this.records != null)
-				ndey = this.records[0].instrument.head.key;
+				ndey = this.records[0].instrument.key.market;
 
 			for (int i = 0; i < nBooks; i++) {
 				QuoteBook q_book = (QuoteBook)MarketDataManager.INSTANCE.books.elementAt(i);
@@ -1802,7 +1802,7 @@ public final class QuoteTable {
 					if (this.records == null)
 						return;
 
-					ByteBlock[] corrBlock = snapshotRecords();
+					InstrumentKey[] corrBlock = snapshotRecords();
 					host.requestQuotes(corrBlock, 0);
 				}
 			}

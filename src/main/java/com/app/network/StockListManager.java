@@ -1,6 +1,6 @@
 package com.app.network;
 
-import com.game.packet.ByteBlock;
+import com.game.packet.InstrumentKey;
 import com.game.packet.FlagRecord;
 import com.game.packet.FlaggedRecord;
 import com.game.packet.MarketList;
@@ -227,12 +227,12 @@ public final class StockListManager {
             buf.copyFrom((QuoteSnapshot) temp.elementAt(i));
             for (int j = 0; j < c; j++) {
                 if (j < dataArr.length) {
-                    if (dataArr[j].instrument.head.matches(buf.instrument.head)) {
+                    if (dataArr[j].instrument.key.matches(buf.instrument.key)) {
                         dataArr[j].applyQuoteDiff(buf);
                     }
                 }
             }
-            if (buf.instrument.head.matches(mainData.instrument.head)) {
+            if (buf.instrument.key.matches(mainData.instrument.key)) {
                 mainData.applyQuoteDiff(buf);
             }
         }
@@ -359,7 +359,7 @@ public final class StockListManager {
     }
 
     public final String getCode() {
-        return mainData != null && mainData.instrument != null ? Codec.decodeName(mainData.instrument.head.buffer).trim() : "";
+        return mainData != null && mainData.instrument != null ? Codec.decodeName(mainData.instrument.key.code).trim() : "";
     }
 
     public final String getName() {
@@ -397,27 +397,27 @@ public final class StockListManager {
         return TimerCache.getInstance().findEntry(ml.getSelectedIndex()).typeA;
     }
 
-    public final ByteBlock buildRequest() {
-        ByteBlock key1 = new ByteBlock();
+    public final InstrumentKey buildRequest() {
+        InstrumentKey key1 = new InstrumentKey();
         int market = readCurrentInt();
-        key1.key = (short) market;
+        key1.market = (short) market;
         String code = readCurrentString();
-        key1.buffer = code.getBytes();
+        key1.code = code.getBytes();
         return key1;
     }
 
     // Entry 0 is the current market selection, followed by one key per listed record
-    public final ByteBlock[] buildRequests() {
+    public final InstrumentKey[] buildRequests() {
         int total = getDataCount() + 1;
-        ByteBlock[] result = new ByteBlock[total];
-        result[0] = new ByteBlock();
+        InstrumentKey[] result = new InstrumentKey[total];
+        result[0] = new InstrumentKey();
         int market = readCurrentInt();
-        result[0].key = (short) market;
+        result[0].market = (short) market;
         String code = readCurrentString();
-        result[0].buffer = code.getBytes();
+        result[0].code = code.getBytes();
         for (int i = 1; i < total; i++) {
-            result[i] = new ByteBlock();
-            result[i].copyFrom(dataArr[i - 1].instrument.head);
+            result[i] = new InstrumentKey();
+            result[i].copyFrom(dataArr[i - 1].instrument.key);
         }
         return result;
     }

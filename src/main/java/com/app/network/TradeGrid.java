@@ -109,7 +109,7 @@ public final class TradeGrid {
 					pr.read(in);
 					int siCount = (head.nonce - 15 - (short) (LevelConfig.sizeB + 2 + 13)) / 19;
 					if (this.filter != null) {
-						this.updateContract(this.filter, this.filter.instrument.head.key);
+						this.updateContract(this.filter, this.filter.instrument.key.market);
 					}
 					DosDateTime dosdatetime = new DosDateTime();
 					if (this.bounds != null) 
@@ -249,7 +249,7 @@ public final class TradeGrid {
 				{
 					oldLen=0;
 				}
-				if(this.filter.instrument.head.matches(composite.partA))
+				if(this.filter.instrument.key.matches(composite.partA))
 				{
 					int count=AppSettings.maxRecords + 1;
 					if(oldLen==count)
@@ -558,7 +558,7 @@ public final class TradeGrid {
 	public final void updateContract(QuoteRecord qr, short silast) {
 		if (qr != null) {
 			TimerCache timerCache=TimerCache.getInstance();
-			GroupEntry a_43=timerCache.findEntry(qr.instrument.head.key);
+			GroupEntry a_43=timerCache.findEntry(qr.instrument.key.market);
 			GroupEntry basicTag=new GroupEntry();
 			basicTag.copyFrom(a_43);
 			if (!(silast >= 0 && silast != basicTag.typeA)) 
@@ -610,7 +610,7 @@ public final class TradeGrid {
 			DosDateTime dosdatetime = new DosDateTime();
 			dosdatetime.setFromDosTime(TradeGrid.lastSeq);
 			long sddt = ScheduleCalc.toTimestamp(dosdatetime);
-			short slast = this.filter.instrument.head.key;
+			short slast = this.filter.instrument.key.market;
 			//按当前过滤器更新合约及时段
 			this.updateContract(this.filter, slast);
 			long a = this.bounds.minX;

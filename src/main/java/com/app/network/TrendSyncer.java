@@ -17,7 +17,7 @@ import com.game.packet.QuoteRecord;
 import com.game.packet.TrendData;
 import com.game.packet.TrendParams;
 import com.game.packet.PacketHeader;
-import com.game.packet.ByteBlock;
+import com.game.packet.InstrumentKey;
 import com.game.packet.FlaggedRecord;
 import com.game.packet.TimerCache;
 import com.melvotor.ScheduleCalc;
@@ -104,7 +104,7 @@ public final class TrendSyncer {
 		if (rec == null) {
 			return;
 		}
-		GroupEntry timerIndex = TimerCache.getInstance().findEntry(rec.instrument.head.key);
+		GroupEntry timerIndex = TimerCache.getInstance().findEntry(rec.instrument.key.market);
 		GroupEntry entry = new GroupEntry();entry.copyFrom(timerIndex);
 
 		if (source >= 0 && source != entry.typeA) {
@@ -138,8 +138,8 @@ public final class TrendSyncer {
 	public final boolean handleTrendUpdate(final QuoteRecord rec) {
 		boolean result = false;
 		synchronized(this){ 			UiDispatcher.showStatus(65);
-			QuoteRecord quote = MarketDataManager.INSTANCE.getQuote(rec.instrument.head);
-			QuoteHolder p2 = MarketDataManager.INSTANCE.getTrend(rec.instrument.head);
+			QuoteRecord quote = MarketDataManager.INSTANCE.getQuote(rec.instrument.key);
+			QuoteHolder p2 = MarketDataManager.INSTANCE.getTrend(rec.instrument.key);
 			if (p2 == null) {if(quote!=null){ owner.quote.copyFrom(quote); }
 			} else {
 
@@ -151,7 +151,7 @@ public final class TrendSyncer {
 				long lastUpdateTime = ScheduleCalc.toTimestamp(midTm) + lif * 60;
 				if(isWithinWindow(lastUpdateTime,quote) ){
 					// cached trend belongs to an earlier session: drop it
-					MarketDataManager.INSTANCE.clearEntry(rec.instrument.head);
+					MarketDataManager.INSTANCE.clearEntry(rec.instrument.key);
 					if(quote!=null){ owner.quote.copyFrom(quote); } 
 				} else if (quote != null && pt != null && m > 0) {
 					request = null;
@@ -190,7 +190,7 @@ public final class TrendSyncer {
 			TrendHead resp=new TrendHead();
 			resp.read(in);
 			boolean isLoad = false;
-			if (resp.key.matches(request.instrument.head)) {
+			if (resp.key.matches(request.instrument.key)) {
 				lastAverage = resp.day; // the trend's day, also before its first point
 				int length = (head.nonce - 15 - (LevelConfig.sizeB + 2 + 13)) / 18;
 				Vector received = new Vector();
@@ -410,16 +410,16 @@ public final class TrendSyncer {
 				hasData = true;
 
 				if (owner.subscription.isEnabled()) {
-					ByteBlock[] total = new ByteBlock[2];
-					total[0] = new ByteBlock();
-		        	total[0].copyFrom(request.instrument.head);
-		        	total[1]=new ByteBlock();
+					InstrumentKey[] total = new InstrumentKey[2];
+					total[0] = new InstrumentKey();
+		        	total[0].copyFrom(request.instrument.key);
+		        	total[1]=new InstrumentKey();
 					total[1].copyFrom(owner.subscription.getKey());
 					owner.requestQuotes(total, 1);
 				} else {
-					ByteBlock[] total=new ByteBlock[1];
-					total[0] = new ByteBlock();
-		        	total[0].copyFrom(request.instrument.head);
+					InstrumentKey[] total=new InstrumentKey[1];
+					total[0] = new InstrumentKey();
+		        	total[0].copyFrom(request.instrument.key);
 		        	owner.requestQuotes(total, 1);	        	
 				}
 				UiDispatcher.showStatus(6);
@@ -470,12 +470,12 @@ public final class TrendSyncer {
 									if (residue == 0) {
 										lastNodeArg = true;
 									}
-									if(rcd.info.matches(request.instrument.head)){
+									if(rcd.info.matches(request.instrument.key)){
 										owner.quote.applyDelta(rcd);
 										applyRecord(owner.quote);
 									}
 									if (owner.subscription.isEnabled()) {
-										ByteBlock p2 = owner.subscription.getKey();
+										InstrumentKey p2 = owner.subscription.getKey();
 										if (rcd.info.matches(p2)) {
 											owner.subscription.applyUpdate(rcd);
 										}
@@ -492,12 +492,12 @@ public final class TrendSyncer {
 										if (residue <= 0) {
 											lastNodeArg = true;
 										}
-											if(rec.instrument.head.matches(request.instrument.head)){	owner.quote.applyQuoteDiff(rec);applyRecord(owner.quote);}
+											if(rec.instrument.key.matches(request.instrument.key)){	owner.quote.applyQuoteDiff(rec);applyRecord(owner.quote);}
 										
 										
 										if (owner.subscription.isEnabled()) {
-											ByteBlock p2 = owner.subscription.getKey();
-											if (rec.instrument.head.matches(p2)) {
+											InstrumentKey p2 = owner.subscription.getKey();
+											if (rec.instrument.key.matches(p2)) {
 												owner.subscription.applyUpdate(rec);
 											}
 										}
@@ -539,7 +539,7 @@ public final class TrendSyncer {
 	            RecordSet details_item = new RecordSet();
 	            for (int i = 0; i <t; i++) {
 	              details_item =(RecordSet)details.elementAt(i);
-	              if(details_item.recordA.head != null && request.instrument.head.matches(details_item.recordA.head)
+	              if(details_item.recordA.head != null && request.instrument.key.matches(details_item.recordA.head)
 	                  ||details_item.recordA.state != null && request.instrument.isEqualTo(details_item.recordA.state)){
 	            	  
 	            	  owner.quote.updateFromIndex(details_item);
@@ -564,7 +564,7 @@ public final class TrendSyncer {
 	              QuoteSnapshot details_item = new QuoteSnapshot();
 	              for (int i = 0; i <t; i++) {
 	            	  details_item=(QuoteSnapshot)details.elementAt(i);
-	                  if(details_item.instrument.head != null && request.instrument.head.matches(details_item.instrument.head)
+	                  if(details_item.instrument.key != null && request.instrument.key.matches(details_item.instrument.key)
 	                    ||details_item.instrument != null && request.instrument.isEqualTo(details_item.instrument)){
 	                	  				
 	                	  owner.quote.updateFromQuote(details_item);
@@ -607,7 +607,7 @@ public final class TrendSyncer {
 	private boolean isWithinWindow(long time, QuoteRecord qt) {
 		if(qt!=null){
 		try {
-			GroupEntry entry = TimerCache.getInstance().findEntry(qt.instrument.head.key);
+			GroupEntry entry = TimerCache.getInstance().findEntry(qt.instrument.key.market);
 			if (entry != null) {
  				GroupEntry timerIndex = new GroupEntry();timerIndex.copyFrom(entry);
 				short scheduleId= qt.session;int typeNo=qt.marketType;
@@ -917,7 +917,7 @@ public final class TrendSyncer {
 							MarketDataManager.INSTANCE.recentKeys.removeElementAt(i);
 							i--;size--;
 							
-								if(Codec.encode(request.instrument.head.buffer).equals(infos[1]) ){
+								if(Codec.encode(request.instrument.key.code).equals(infos[1]) ){
 									if(owner.viewType==33792){
 										Log.e("Upgrade","==已清理走势1==");
 										this.reset();

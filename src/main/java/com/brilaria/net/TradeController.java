@@ -1557,7 +1557,7 @@ public final class TradeController {
 			QuoteRecord tempRecord = null;
 			if (record != null) {
 				for (QuoteRecord candidate : record) {
-					if (Codec.formatCode(candidate.instrument.head.buffer).trim()
+					if (Codec.formatCode(candidate.instrument.key.code).trim()
 							.equals(codeStr)) {
 						tempRecord = new QuoteRecord();
 
@@ -1575,7 +1575,7 @@ public final class TradeController {
 			int mult = 0;
 
 			try {
-				short marketId = tempRecord.instrument.head.key;
+				short marketId = tempRecord.instrument.key.market;
 
 				volume = Integer.valueOf(list[1]);
 

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public class BaseRecord {
-    public ByteBlock detail;
+    public InstrumentKey detail;
     public byte kindD;
     public byte kindE;
     public int counter;
@@ -24,7 +24,7 @@ public class BaseRecord {
      * Allocates a new detail on each call. Always returns true.
      */
     public boolean read(DataInputStream stream) {
-        this.detail = new ByteBlock();
+        this.detail = new InstrumentKey();
         this.detail.read(stream);
         try {
             this.kindD = stream.readByte();

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 
 public final class CompositeBlock extends Request {
     public PairPacket info;
-    public ByteBlock[] parts;
+    public InstrumentKey[] parts;
     public PacketHeader head;
 
     public CompositeBlock() {

@@ -1,7 +1,7 @@
 package com.game.packet;
 
 public final class CompositeRecord {
-    public ByteBlock partA = new ByteBlock();
+    public InstrumentKey partA = new InstrumentKey();
     public TimeRecord partB = new TimeRecord();
 
     /**

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public final class CustomKLineRequest extends Request {
     public PacketHeader head;
-    public ByteBlock key;
+    public InstrumentKey key;
     public byte unit;
     public short count;
     public byte byteB;

@@ -12,14 +12,14 @@ public final class ExtendedRecord extends BaseRecord {
 
 	@Override
 	public final int getSize() {
-		// sizeB plus 2 covers the ByteBlock. The 9 covers flag 1, count 2, kindE 1, counter 4 and
+		// sizeB plus 2 covers the InstrumentKey. The 9 covers flag 1, count 2, kindE 1, counter 4 and
 		// kindG 1.
 		return LevelConfig.sizeB + 2 + 9;
 	}
 
 	@Override
 	public final boolean read(DataInputStream is) {
-		this.detail = new ByteBlock();
+		this.detail = new InstrumentKey();
 		this.detail.read(is);
 		try {
 			this.flag = is.readByte();

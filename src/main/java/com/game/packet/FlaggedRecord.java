@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public final class FlaggedRecord {
     public short length;
-    public ByteBlock info = new ByteBlock();
+    public InstrumentKey info = new InstrumentKey();
     public byte kind;
     public int mask;
     public int extraInt;

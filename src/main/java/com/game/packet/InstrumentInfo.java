@@ -6,13 +6,13 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class InstrumentInfo extends Request {
-    public ByteBlock head;
+    public InstrumentKey key;
     public byte[] name;
     public byte decimals;
     public byte[] dataB;
 
     public InstrumentInfo() {
-        head = new ByteBlock();
+        key = new InstrumentKey();
         name = new byte[LevelConfig.sizeC];
         dataB = new byte[LevelConfig.sizeD];
     }
@@ -35,7 +35,7 @@ public final class InstrumentInfo extends Request {
             this.dataB[i] = 0;
         }
 
-        this.head.copyFrom(other.head);
+        this.key.copyFrom(other.key);
         if (other.name.length < this.name.length) {
             System.arraycopy(other.name, 0, this.name, 0, other.name.length);
         } else {
@@ -52,7 +52,7 @@ public final class InstrumentInfo extends Request {
     }
 
     public final void read(DataInputStream in) {
-        this.head.read(in);
+        this.key.read(in);
 
         try {
             in.readFully(this.name);
@@ -86,7 +86,7 @@ public final class InstrumentInfo extends Request {
     @Override
     public final void write(DataOutputStream out) {
         try {
-            this.head.write(out);
+            this.key.write(out);
             out.write(this.name);
             out.write(this.dataB);
             out.writeByte(this.decimals);
@@ -96,6 +96,6 @@ public final class InstrumentInfo extends Request {
     }
 
     public final boolean isEqualTo(InstrumentInfo other) {
-        return this.head.matches(other.head);
+        return this.key.matches(other.key);
     }
 }

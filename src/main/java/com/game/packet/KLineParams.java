@@ -9,7 +9,7 @@ import java.io.IOException;
  * key must be set. It is followed by four single bytes and two ints, 12 bytes in all.
  */
 public final class KLineParams extends Request {
-    public ByteBlock key;
+    public InstrumentKey key;
     public byte period;
     public byte byteB;
     public byte byteC;

@@ -9,7 +9,7 @@ public final class PositionRecord {
     private float z;
     private int countE;
     private byte flagF;
-    private ByteBlock extra = new ByteBlock();
+    private InstrumentKey extra = new InstrumentKey();
 
     public PositionRecord() {
     }

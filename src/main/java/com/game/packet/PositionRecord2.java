@@ -7,7 +7,7 @@ public final class PositionRecord2 {
     public short size;               // 大小
     public byte kind;                // 类型码
     public int marketId;            // 时间戳
-    public ByteBlock head = null;    // 信息块
+    public InstrumentKey head = null;    // 信息块
     private short extraShort;        // 扩展短整型
     private int extraInt;            // 扩展整型
     public InstrumentInfo state = null;  // 瓦片记录
@@ -28,11 +28,11 @@ public final class PositionRecord2 {
             this.marketId = stream.readInt();
             this.extraShort = stream.readShort();
             if(type == 0) {
-                this.head = new ByteBlock();
+                this.head = new InstrumentKey();
                 this.head.read(stream);
                 int count = tiles.length;
                 for(int i = 0; i < count; ++i) {
-                    if(this.head.matches(tiles[i].head)) {
+                    if(this.head.matches(tiles[i].key)) {
                         this.extraInt = tiles[i].decimals;
                     }
                 }

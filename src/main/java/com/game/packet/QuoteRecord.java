@@ -263,7 +263,7 @@ public final class QuoteRecord {
 		this.time = index.recordA.marketId;
 		// head and state are each skipped when null, leaving the current values.
 		if (index.recordA.head != null) {
-			this.instrument.head.copyFrom(index.recordA.head);
+			this.instrument.key.copyFrom(index.recordA.head);
 		}
 		if (index.recordA.state != null) {
 			this.instrument.copyFrom(index.recordA.state);
@@ -398,19 +398,19 @@ public final class QuoteRecord {
 
 		// Without a name block the previous name and key are kept.
 		if (stock.nameBlock != null) {
-			ByteBlock name = instrument.head;
-			if (name.buffer.length < LevelConfig.sizeB)
-				name.buffer = new byte[LevelConfig.sizeB];
+			InstrumentKey name = instrument.key;
+			if (name.code.length < LevelConfig.sizeB)
+				name.code = new byte[LevelConfig.sizeB];
 			for (int k = 0; k < LevelConfig.sizeB; k++)
-				name.buffer[k] = 0;
-			name.key = stock.nameBlock.id;
+				name.code[k] = 0;
+			name.market = stock.nameBlock.id;
 
 			// Longer names are cut to the buffer size. Shorter ones keep the zero padding written
 			// above.
-			if (stock.nameBlock.data.length > name.buffer.length) {
-				System.arraycopy(stock.nameBlock.data, 0, name.buffer, 0, name.buffer.length);
+			if (stock.nameBlock.data.length > name.code.length) {
+				System.arraycopy(stock.nameBlock.data, 0, name.code, 0, name.code.length);
 			} else {
-				System.arraycopy(stock.nameBlock.data, 0, name.buffer, 0, stock.nameBlock.data.length);
+				System.arraycopy(stock.nameBlock.data, 0, name.code, 0, stock.nameBlock.data.length);
 			}
 		}
 		if (stock.dataBlockB.length < instrument.name.length) {

@@ -148,10 +148,10 @@ public final class QuoteSnapshot {
 		// this line down would gate the copy on the destination's old bits.
 		System.arraycopy(source.flags, 0, this.flags, 0, source.flags.length);
 		// The instrument mirrors parts of the record and gets the same updates readFrom makes.
-		// typeId goes to head.key and the header bytes go to head.buffer. Any new place that sets
+		// typeId goes to key.market and the header bytes go to key.code. Any new place that sets
 		// these fields has to refresh the instrument too.
-		this.instrument.head.key = this.typeId;
-		System.arraycopy(this.header, 0, this.instrument.head.buffer, 0,
+		this.instrument.key.market = this.typeId;
+		System.arraycopy(this.header, 0, this.instrument.key.code, 0,
 				this.header.length);
 		// dataC is mirrored into instrument.dataB and dataB into instrument.name. The letters
 		// cross over, so match them by this code and not by name.
@@ -696,8 +696,8 @@ public final class QuoteSnapshot {
 			this.recordSize = stream.readShort();
 			this.typeId = stream.readShort();
 			stream.readFully(this.header);
-			this.instrument.head.key = this.typeId;
-			System.arraycopy(this.header, 0, this.instrument.head.buffer, 0,
+			this.instrument.key.market = this.typeId;
+			System.arraycopy(this.header, 0, this.instrument.key.code, 0,
 					this.header.length);
 			// The four flag words come straight after the header bytes and are all read before any
 			// optional field. Every branch below depends on them.

@@ -5,12 +5,12 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class SkillRecord extends Request {
-	public ByteBlock name;
+	public InstrumentKey name;
 	public byte kind;
 	private byte subKind;
 
 	public SkillRecord() {
-		this.name = new ByteBlock();
+		this.name = new InstrumentKey();
 	}
 
 	/**

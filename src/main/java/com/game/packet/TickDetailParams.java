@@ -9,7 +9,7 @@ import java.io.IOException;
  * key comes first and must be set. After it come 10 bytes: 1 + 1 + 2 + 2 + 4.
  */
 public final class TickDetailParams extends Request {
-    public ByteBlock key;
+    public InstrumentKey key;
     public byte levelA;
     public byte levelB;
     public short count;

@@ -62,10 +62,10 @@ public final class TimerCache
 	}
 
 	/**
-	 * Returns 0 before init or when the key is absent. ByteBlock keeps Object equality, so only
+	 * Returns 0 before init or when the key is absent. InstrumentKey keeps Object equality, so only
 	 * the same instance matches.
 	 */
-	public final long getByKey(ByteBlock code_bt)
+	public final long getByKey(InstrumentKey code_bt)
 	{
 		return this.byKeyMap != null && this.byKeyMap.get(code_bt) != null ? ((Holder) this.byKeyMap
 				.get(code_bt)).value : 0;
@@ -114,7 +114,7 @@ public final class TimerCache
 	/**
 	 * Creates a holder when the key is new. init must have run, and a null key is ignored.
 	 */
-	public final void setByKey(ByteBlock code_bt, long p_value)
+	public final void setByKey(InstrumentKey code_bt, long p_value)
 	{
 		if (code_bt != null)
 		{

@@ -7,7 +7,7 @@ import java.io.IOException;
  * 分时走势回复的头：合约、昨收、昨结与交易日
  */
 public final class TrendHead {
-	public ByteBlock key;
+	public InstrumentKey key;
 	public float prevClose;
 	public float prevSettle;
 	
@@ -15,13 +15,13 @@ public final class TrendHead {
 	private byte tag;
 
 	public TrendHead() {
-		this.key = new ByteBlock();
+		this.key = new InstrumentKey();
 	}
 
 	public final boolean read(DataInputStream is) {
 		boolean flag = false;
 
-		// The key is read outside the try, and ByteBlock.read handles its own I/O errors.
+		// The key is read outside the try, and InstrumentKey.read handles its own I/O errors.
 		this.key.read(is);
 		PackedFloat p = new PackedFloat();
 		try {

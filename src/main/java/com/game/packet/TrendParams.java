@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public final class TrendParams extends Request
 {
-	public ByteBlock key;
+	public InstrumentKey key;
 	
 	public byte typeA;
 	public byte typeB;
@@ -16,12 +16,12 @@ public final class TrendParams extends Request
 
 	public TrendParams()
 	{
-		this.key = new ByteBlock();
+		this.key = new InstrumentKey();
 		this.day = 0;
 	}
 
 	/**
-	 * Layout is the ByteBlock (key plus sizeB bytes), then typeA and typeB as one byte each, fromMinute
+	 * Layout is the InstrumentKey (market plus sizeB code bytes), then typeA and typeB as one byte each, fromMinute
 	 * and toMinute as shorts, and day as an int.
 	 */
 	@Override

@@ -61,7 +61,7 @@ public class ConditionDeal extends ActivityInterface implements View.OnClickList
 		this.trade.contract.code = "";
 		QuoteRecord q = JMarketView.instance.marketClient.quote;
 		if (q != null) {
-			this.codeEdit.setText(Codec.formatCode(q.instrument.head.buffer).trim());
+			this.codeEdit.setText(Codec.formatCode(q.instrument.key.code).trim());
 			JMarketView.instance.marketClient.selectCode(this.codeEdit.getText().toString(), true);
 		}
 		query(802);

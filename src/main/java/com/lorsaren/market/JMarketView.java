@@ -298,7 +298,7 @@ public class JMarketView extends ActivityInterface {
 	/** The quote panel shows the open contract's quote, by the kind of its market. */
 	public void requestData() {
 		com.game.packet.QuoteRecord q = this.marketClient.quote;
-		com.game.packet.GroupEntry market = q == null ? null : com.game.packet.TimerCache.getInstance().findEntry(q.instrument.head.key);
+		com.game.packet.GroupEntry market = q == null ? null : com.game.packet.TimerCache.getInstance().findEntry(q.instrument.key.market);
 		if (this.quoteView.chart == null || market == null) {
 			return;
 		}
@@ -430,7 +430,7 @@ public class JMarketView extends ActivityInterface {
 		}
 		view.newsContainer.removeAllViews();
 		view.newsPanel = new com.lorsaren.market.update.MarketTaxisPanel(view, view.marketClient, 3843,
-				com.search.Codec.encode(view.marketClient.quote.instrument.head.buffer).trim());
+				com.search.Codec.encode(view.marketClient.quote.instrument.key.code).trim());
 		view.newsContainer.addView(view.newsPanel.view);
 		new StatusCheckRunnable(view).run();
 	}

@@ -112,7 +112,7 @@ public class JQuoteEWS extends ActivityInterface implements View.OnClickListener
 			if (q == null || q.lastPrice == 0.0f) {
 				continue;
 			}
-			String name = Codec.formatCode(q.instrument.head.buffer).trim();
+			String name = Codec.formatCode(q.instrument.key.code).trim();
 			float base = q.prevSettle != 0.0f ? q.prevSettle : q.prevClose;
 			for (int j = 0; j < records.size(); j++) {
 				String[] w = (String[]) records.get(j);

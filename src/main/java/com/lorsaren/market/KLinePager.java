@@ -8,7 +8,7 @@ import android.util.Log;
 import com.app.GridTable;
 import com.app.network.QuoteHost;
 import com.app.network.QuoteTable;
-import com.game.packet.ByteBlock;
+import com.game.packet.InstrumentKey;
 import com.game.packet.MarketList;
 import com.search.Codec;
 import com.search.FloatPoint;
@@ -832,10 +832,10 @@ public final class KLinePager {
 	public final void submitQueryCode(String code) {
 		if(code.length()==0)
 			return;
-		ByteBlock[] keys = { new ByteBlock() };
-		keys[0].key = (short)JViewQuote.market;
+		InstrumentKey[] keys = { new InstrumentKey() };
+		keys[0].market = (short)JViewQuote.market;
 		byte[] b = Codec.encode(code);
-		System.arraycopy(b,0,keys[0].buffer,0,Math.min(b.length,keys[0].buffer.length));
+		System.arraycopy(b,0,keys[0].code,0,Math.min(b.length,keys[0].code.length));
 		model.viewType = 34816;
 		state.isSpecialMode = true;
 		state.pageIndex = 0;

@@ -113,7 +113,7 @@ public class PacketRoundTripTest {
     @Test
     public void shortReadsFillEveryBlock() throws IOException {
         InstrumentInfo t = new InstrumentInfo();
-        t.head.buffer = fixed("rb24".getBytes("US-ASCII"), 8);
+        t.key.code = fixed("rb24".getBytes("US-ASCII"), 8);
         t.dataB = fixed("SHFE".getBytes("US-ASCII"), 8);
         t.decimals = 2;
         ChunkPacket c = new ChunkPacket();
@@ -140,7 +140,7 @@ public class PacketRoundTripTest {
         DataInputStream is = trickle(buf.toByteArray());
         InstrumentInfo r = new InstrumentInfo();
         r.read(is);
-        assertArrayEquals(t.head.buffer, r.head.buffer);
+        assertArrayEquals(t.key.code, r.key.code);
         assertArrayEquals(t.dataB, r.dataB);
         assertEquals(2, r.decimals);
         ChunkPacket rc = new ChunkPacket();
@@ -242,8 +242,8 @@ public class PacketRoundTripTest {
     @Test
     public void tileRecordRoundTripClearsAfterTerminators() throws IOException {
         InstrumentInfo t = new InstrumentInfo();
-        t.head.key = 7;
-        t.head.buffer = fixed("rb24\0xyz".getBytes("US-ASCII"), 8);
+        t.key.market = 7;
+        t.key.code = fixed("rb24\0xyz".getBytes("US-ASCII"), 8);
         // 'A' is 41 00: a single zero byte is no terminator, only an aligned 00 00 pair
         t.name = utf16("A螺\0Z", 16);
         t.dataB = fixed("SHFE\0QQQ".getBytes("US-ASCII"), 8);
@@ -253,8 +253,8 @@ public class PacketRoundTripTest {
 
         InstrumentInfo r = new InstrumentInfo();
         r.read(in(b));
-        assertEquals(7, r.head.key);
-        assertArrayEquals(fixed("rb24".getBytes("US-ASCII"), 8), r.head.buffer);
+        assertEquals(7, r.key.market);
+        assertArrayEquals(fixed("rb24".getBytes("US-ASCII"), 8), r.key.code);
         assertArrayEquals(utf16("A螺", 16), r.name);
         assertArrayEquals(fixed("SHFE".getBytes("US-ASCII"), 8), r.dataB);
         assertEquals(2, r.decimals);
@@ -263,7 +263,7 @@ public class PacketRoundTripTest {
         InstrumentInfo again = new InstrumentInfo();
         again.read(in(bytes(r)));
         assertTrue(again.isEqualTo(r));
-        again.head.key = 8;
+        again.key.market = 8;
         assertFalse(again.isEqualTo(r));
     }
 
@@ -388,8 +388,8 @@ public class PacketRoundTripTest {
         q.updateFromQuote(s);
         assertEquals("螺纹钢", Codec.toText(q.instrument.name));
         assertEquals(2, q.instrument.decimals);
-        assertEquals(5, q.instrument.head.key);
-        assertEquals("cu2406", Codec.formatCode(q.instrument.head.buffer));
+        assertEquals(5, q.instrument.key.market);
+        assertEquals("cu2406", Codec.formatCode(q.instrument.key.code));
         assertEquals(3521.5f, q.lastPrice, 0f);
         assertEquals(1, q.level); // weight bit unset: default 1
         // a diff with the change rate (f0 0x20000) leaves the previous close
@@ -404,7 +404,7 @@ public class PacketRoundTripTest {
         assertTrue(s.readFrom(is));
         q.updateFromQuote(s);
         assertEquals("铜", Codec.toText(q.instrument.name));
-        assertEquals(6, q.instrument.head.key);
+        assertEquals(6, q.instrument.key.market);
         assertEquals(68010f, q.lastPrice, 0f);
         assertEquals(0xCAFE, is.readInt());
     }

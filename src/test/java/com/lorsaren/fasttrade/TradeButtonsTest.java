@@ -78,7 +78,7 @@ public class TradeButtonsTest {
 		}
 		com.game.packet.QuoteRecord[] rows = market.marketClient.records();
 		for (int i = 0; i < rows.length; i++) {
-			if (com.search.Codec.formatCode(rows[i].instrument.head.buffer).trim().equals("IF2412")) {
+			if (com.search.Codec.formatCode(rows[i].instrument.key.code).trim().equals("IF2412")) {
 				market.openQuote(i);
 			}
 		}
@@ -179,7 +179,7 @@ public class TradeButtonsTest {
 		market.findViewById(R.id.trend_kline_selfselectbtn).performClick();
 		assertEquals(1, market.marketClient.favoriteList.size());
 		assertEquals("IF2412", com.search.Codec.formatCode(
-				((com.game.packet.QuoteRecord) market.marketClient.favoriteList.elementAt(0)).instrument.head.buffer).trim());
+				((com.game.packet.QuoteRecord) market.marketClient.favoriteList.elementAt(0)).instrument.key.code).trim());
 		market.findViewById(R.id.trend_kline_warning_btn).performClick();
 		Intent warning = started(market);
 		assertEquals(JQuoteEWS.class.getName(), warning.getComponent().getClassName());

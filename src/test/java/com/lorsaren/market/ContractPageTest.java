@@ -101,7 +101,7 @@ public class ContractPageTest {
         logIn();
         open(1);
         final QuoteHost host = market.marketClient;
-        assertEquals("IF2412", com.search.Codec.encode(host.quote.instrument.head.buffer).trim());
+        assertEquals("IF2412", com.search.Codec.encode(host.quote.instrument.key.code).trim());
         assertEquals(0x8400, host.viewType);
         int points = host.trend.pointCount;
         assertTrue(points > 0);
@@ -305,7 +305,7 @@ public class ContractPageTest {
         assertEquals(1, detail.getRecords().length);
         // 251: the contract's key, then 4 bytes of its tick
         bytes.reset();
-        market.marketClient.quote.instrument.head.write(out);
+        market.marketClient.quote.instrument.key.write(out);
         out.writeInt(id);
         assertTrue(detail.handlePacket(cut(bytes), header(251, 15 + key + 19)));
         assertEquals(1, detail.getRecords().length);
@@ -315,7 +315,7 @@ public class ContractPageTest {
         int bars = kline.barCount;
         // 150 appending: the K-line's key, period, counts, one whole bar (28) and 8 bytes of the next
         bytes.reset();
-        kline.kLineRequest.instrument.head.write(out);
+        kline.kLineRequest.instrument.key.write(out);
         out.write(new byte[] { 10, 0, 0, 0, 0, 0, 0 });
         out.write(new byte[28 + 8]);
         com.game.packet.PacketHeader head = header(150, 15 + key + 7 + 2 * 28);
@@ -363,7 +363,7 @@ public class ContractPageTest {
         waitFor("the index group", new Check() {
             public boolean done() {
                 return market.marketClient.quoteTable.records != null
-                        && market.marketClient.quoteTable.records[0].instrument.head.key == 5;
+                        && market.marketClient.quoteTable.records[0].instrument.key.market == 5;
             }
         });
         market.marketClient.trend.hasData = false;

@@ -84,7 +84,7 @@ public abstract class AbstractTaxisPanel extends ViewPanelBase implements QuoteU
 	{
 		// One digit is used when the contract code has no entry in TimerCache.
 		int digits = 1;
-		GroupEntry groupEntry = TimerCache.getInstance().findEntry(quote.instrument.head.key);
+		GroupEntry groupEntry = TimerCache.getInstance().findEntry(quote.instrument.key.market);
 		if (groupEntry != null)
 		{
 			// Side effect: a null activity is filled from JMarketView.instance.

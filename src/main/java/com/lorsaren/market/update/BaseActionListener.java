@@ -68,7 +68,7 @@ public class BaseActionListener
 
 	private static String code()
 	{
-		return Codec.formatCode(JMarketView.instance.marketClient.quote.instrument.head.buffer).trim();
+		return Codec.formatCode(JMarketView.instance.marketClient.quote.instrument.key.code).trim();
 	}
 
 	// the screen named as the risk prompt names it: a contract for fast trade, or "conditionDeal"

@@ -396,7 +396,7 @@ public final class QuoteGridController {
 			float price;
 			byte dec = _data.instrument.decimals;
 			GroupEntry _temp_size = TimerCache.getInstance().findEntry(
-					_data.instrument.head.key);
+					_data.instrument.key.market);
 			if (_temp_size == null)
 				continue;
 			int dec_two = QuoteHost.unitType(_temp_size.typeB);
@@ -447,7 +447,7 @@ public final class QuoteGridController {
 				// break leave the text in sb for the setText after the switch.
 				switch (columnTypes[k]) {
 				case 0: // code
-					sb.append(Codec.formatCode(_data.instrument.head.buffer));
+					sb.append(Codec.formatCode(_data.instrument.key.code));
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 					table.cells[j][k].label.setAlign(1);
@@ -615,7 +615,7 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
 				case 16: // code, as the list's column 16
-					sb.append(Codec.formatCode(_data.instrument.head.buffer));
+					sb.append(Codec.formatCode(_data.instrument.key.code));
 					break;
 				case 17: // update_time
 					DosDateTime tt = new DosDateTime();

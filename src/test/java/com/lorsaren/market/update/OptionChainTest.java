@@ -91,7 +91,7 @@ public class OptionChainTest {
 
     private String underlying() {
         QuoteRecord q = market.marketClient.stockManager.getMainData();
-        return q == null ? "" : Codec.formatCode(q.instrument.head.buffer);
+        return q == null ? "" : Codec.formatCode(q.instrument.key.code);
     }
 
     // the chain shown with its underlying's quote: rows options, the first one's strike given
@@ -213,7 +213,7 @@ public class OptionChainTest {
         assertNull(market.quoteView.chart);
         tap(10, rowY(13)); // opened
         assertNotNull(market.quoteView.chart);
-        assertEquals("M2505-C-2700", Codec.formatCode(market.marketClient.quote.instrument.head.buffer));
+        assertEquals("M2505-C-2700", Codec.formatCode(market.marketClient.quote.instrument.key.code));
         TextView strike = (TextView) market.getTaxisTableView().currentView().findViewById(R.id.tvoptionsExercisePrice);
         TextView intrinsic = (TextView) market.getTaxisTableView().currentView().findViewById(R.id.tvoptionsInnerValue);
         assertEquals("2700", strike.getText().toString());

@@ -5,40 +5,40 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * 辅助字节数组结构
+ * 合约的键：市场与代码
  */
 
-public final class ByteBlock {
-	/** key */
-	public short key;
-	/** 数据 */
-	public byte[] buffer;
+public final class InstrumentKey {
+	/** 市场 */
+	public short market;
+	/** 代码 */
+	public byte[] code;
 
-	public ByteBlock() {
-		this.buffer = new byte[LevelConfig.sizeB];
+	public InstrumentKey() {
+		this.code = new byte[LevelConfig.sizeB];
 	}
 
 	/**
-	 * A null src is ignored. The buffer grows to at least sizeB and its first sizeB bytes are
+	 * A null src is ignored. The code grows to at least sizeB and its first sizeB bytes are
 	 * zeroed. It is then filled up to the shorter length: a 4-byte src copied into 8 bytes leaves
 	 * the last 4 bytes zero.
 	 */
-	public final void copyFrom(ByteBlock src) {
+	public final void copyFrom(InstrumentKey src) {
 		if (src != null) {
-			if (this.buffer.length < LevelConfig.sizeB) {
-				this.buffer = new byte[LevelConfig.sizeB];
+			if (this.code.length < LevelConfig.sizeB) {
+				this.code = new byte[LevelConfig.sizeB];
 			}
 			for (int i = 0; i < LevelConfig.sizeB; i++) {
-				this.buffer[i] = 0;
+				this.code[i] = 0;
 			}
-			this.key = src.key;
+			this.market = src.market;
 
-			if (src.buffer.length > this.buffer.length) {
-				System.arraycopy(src.buffer, 0, this.buffer, 0,
-						this.buffer.length);
+			if (src.code.length > this.code.length) {
+				System.arraycopy(src.code, 0, this.code, 0,
+						this.code.length);
 				return;
 			}
-			System.arraycopy(src.buffer, 0, this.buffer, 0, src.buffer.length);
+			System.arraycopy(src.code, 0, this.code, 0, src.code.length);
 		}
 	}
 
@@ -50,16 +50,16 @@ public final class ByteBlock {
 	public final void read(DataInputStream is) {
 		try {
 			boolean started = false;
-			this.key = is.readShort();
+			this.market = is.readShort();
 			// Example: the bytes 41 42 00 43 become 41 42 00 00.
-			is.readFully(this.buffer);
-			for (int i = 0; i < this.buffer.length; i++) {
-				if (this.buffer[i] == 0) {
+			is.readFully(this.code);
+			for (int i = 0; i < this.code.length; i++) {
+				if (this.code[i] == 0) {
 					started = true;
 				}
 				if (!started)
 					continue;
-				this.buffer[i] = 0;
+				this.code[i] = 0;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -73,8 +73,8 @@ public final class ByteBlock {
 	 */
 	public final void write(DataOutputStream os) {
 		try {
-			os.writeShort(this.key);
-			os.write(this.buffer); 
+			os.writeShort(this.market);
+			os.write(this.code); 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -85,20 +85,20 @@ public final class ByteBlock {
 	 * 
 	 * @param obj
 	 */
-	public final boolean matches(ByteBlock obj) {
-		// The comparison runs over obj's buffer length. If this buffer is shorter, the index
+	public final boolean matches(InstrumentKey obj) {
+		// The comparison runs over obj's code length. If this code is shorter, the index
 		// exception is caught and the result is false.
 		boolean flag = false;
 		try {
 			if (obj == null)
 				return false;
 
-			if (this.key != obj.key) {
+			if (this.market != obj.market) {
 				return false;
 			}
 
-			for (int i = 0; i < obj.buffer.length; i++) {
-				if (this.buffer[i] != obj.buffer[i]) {
+			for (int i = 0; i < obj.code.length; i++) {
+				if (this.code[i] != obj.code[i]) {
 					return false;
 				}
 			}
