@@ -12,6 +12,6 @@ final class HeartbeatTask extends TimerTask {
 	@Override
 	public final void run() {
 		owner.cancelHeartbeat();
-		owner.callback.checkConnection();
+		owner.controller.checkConnection();
 	}
 }

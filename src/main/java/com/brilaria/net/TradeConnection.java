@@ -13,17 +13,17 @@ import java.io.IOException;
 import java.util.Timer;
 
 public final class TradeConnection extends SocketClient implements Runnable {
-	private String host = "";
-	private String port = "";
+	private String account = "";
+	private String password = "";
 	public boolean active = false;
-	public boolean closed2 = false;
+	public boolean reconnectOnOpen = false;
 	private boolean reconnecting = false;
 
-	TradeController callback;
+	TradeController controller;
 	private Thread worker;
-	private String[] argNames;
-	private String[] argValues;
-	private int argIndex;
+	private String[] hosts;
+	private String[] ports;
+	private int hostIndex;
 	private String encryptKey;
 	private String contentLength;
 	private Timer heartbeatTimer;
@@ -32,7 +32,7 @@ public final class TradeConnection extends SocketClient implements Runnable {
 	private TimeoutTask timeoutTask;
 
 	public TradeConnection(TradeController controller) {
-		callback = controller;
+		this.controller = controller;
 	}
 
 	private static String extractHeader(String headers, String key) {
@@ -66,7 +66,7 @@ public final class TradeConnection extends SocketClient implements Runnable {
 
 	public final void start() {
 		UiDispatcher.showStatus(86);
-		closed2 = false;
+		reconnectOnOpen = false;
 		reconnecting = true;
 		active = true;
 		worker = new Thread(this);
@@ -90,11 +90,11 @@ public final class TradeConnection extends SocketClient implements Runnable {
 	@Override
 	public final void onReconnected() {
 		Log.e("交易重连发送数据", "交易重连发送数据");
-		callback.checkConnection();
+		controller.checkConnection();
 	}
 
 	@Override
-	public final void onServersChanged(String[] arrayStr, String[] arrayPrice) {
+	public final void onServersChanged(String[] hosts, String[] ports) {
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public final class TradeConnection extends SocketClient implements Runnable {
 						Codec.decrypt(content, content.length, encryptKey
 								.getBytes());
 					}
-					callback.onReceive(content);
+					controller.onReceive(content);
 					break;
 				}
 				i++;
@@ -192,12 +192,12 @@ public final class TradeConnection extends SocketClient implements Runnable {
 		}
 	}
 
-	public final void setArgs(String name, String value) {
-		argNames = new String[1];
-		argNames[0] = name;
-		argValues = new String[1];
-		argValues[0] = value;
-		argIndex = 0;
+	public final void setServer(String host, String port) {
+		hosts = new String[1];
+		hosts[0] = host;
+		ports = new String[1];
+		ports[0] = port;
+		hostIndex = 0;
 	}
 
 	@Override
@@ -207,20 +207,20 @@ public final class TradeConnection extends SocketClient implements Runnable {
 		UiDispatcher.showStatus(87);
 		cancelHeartbeat();
 		scheduleClose();
-		if (callback.busy) {
-			if (!callback.isLoading) {
-				UiDispatcher.showStatus(2 * 17424);
+		if (controller.busy) {
+			if (!controller.isLoading) {
+				UiDispatcher.showStatus(34848);
 			}
 		} else {
 			UiDispatcher.showMessage("由于网络原因，交易服务器连接不上，请设置网络。",34837);
 		}
 	}
 
-	public final void connect(String host, String port) {
-		closed2 = false;
+	public final void connect(String account, String password) {
+		reconnectOnOpen = false;
 		reconnecting = false;
-		this.host = host;
-		this.port = port;
+		this.account = account;
+		this.password = password;
 		worker = new Thread(this);
 		worker.start();
 	}
@@ -230,11 +230,11 @@ public final class TradeConnection extends SocketClient implements Runnable {
 
 		AppConfig.connectState = 2;
 		startTimeout();
-		connect(argNames, argValues, argIndex, true, false, closed2, 2);
+		connect(hosts, ports, hostIndex, true, false, reconnectOnOpen, 2);
 		if (reconnecting) {
-			callback.checkConnection();
+			controller.checkConnection();
 		} else {
-			callback.login(host, port);
+			controller.login(account, password);
 		}
 	}
 

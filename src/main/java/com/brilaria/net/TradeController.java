@@ -1251,7 +1251,7 @@ public final class TradeController {
 
 			String strSession = "";
 			UiDispatcher.showStatus(87);
-			connection.closed2 = false;
+			connection.reconnectOnOpen = false;
 			pageIndex = 1;
 
 			String str;
@@ -1641,7 +1641,7 @@ public final class TradeController {
 		AppConfig.proxyPort = set[5];
 
 		connection.scheduleClose();
-		connection.setArgs(AppConfig.proxyAddress, AppConfig.proxyPort);
+		connection.setServer(AppConfig.proxyAddress, AppConfig.proxyPort);
 
 		connection.connect(set[0], set[1]);
 	}
