@@ -50,14 +50,14 @@ public abstract class ConnectionThread extends Thread {
 	public SocketClient listener = null;
 
 	public ConnectionThread(String[] hosts, String[] ports, int serverIndex,
-							boolean encrypted, SocketClient listener,boolean bConAgain, int reconnCount){
+							boolean encrypted, SocketClient listener,boolean reconnect, int maxRetries){
 		this.hosts = hosts;
 		this.ports = ports;
 		this.serverIndex = serverIndex;
 		this.encrypted = encrypted;
 		this.listener = listener;
-		this.reconnecting = bConAgain;
-		this.maxRetries = reconnCount;
+		this.reconnecting = reconnect;
+		this.maxRetries = maxRetries;
 	}
 
 	public abstract String getHost();

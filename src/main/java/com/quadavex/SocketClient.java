@@ -49,10 +49,10 @@ public abstract class SocketClient {
 		}
 	} 
 	public final void connect(String[] hosts, String[] ports,
-							  int	serverIndex,boolean encrypted, boolean keepAlive,boolean bConAgain,int reconnCount) {
+							  int	serverIndex,boolean encrypted, boolean closeAfterReceive,boolean reconnect,int maxRetries) {
 		this.closed = false;
 		//启动转发socket端口线程
-		connection = new TcpConnection(hosts, ports, serverIndex, encrypted,this, keepAlive,bConAgain,reconnCount);
+		connection = new TcpConnection(hosts, ports, serverIndex, encrypted,this, closeAfterReceive,reconnect,maxRetries);
 		synchronized(connection.lock){
 			try{
 				while (!connection.opened)
@@ -75,8 +75,8 @@ public abstract class SocketClient {
 	 */
 	private boolean firstSend = true;
 	public int mode = 0;
-    public int bytesSent = 0;
-    public int threshold = 0;
+    public int lastSentLength = 0;
+    public int lastReceivedLength = 0;
 	public int writeCount = 0;
 
 	public int retries = 0;
@@ -211,7 +211,7 @@ public abstract class SocketClient {
 
 	public int state = 0;
 	// the server to try first, the auth token and the count of packets received
-	public int sendCount = 0;
+	public int serverIndex = 0;
 	public String token = "";
 	public int packetCount = 0;
 

@@ -30,12 +30,12 @@ public final class TcpConnection extends ConnectionThread{
 						 String[] ports,
 						 int serverIndex,
 						 boolean encrypted,
-						 SocketClient listener,boolean bConAgain,boolean keepAlive,int reconnCount){
+						 SocketClient listener,boolean closeAfterReceive,boolean reconnect,int maxRetries){
 
 
-		super(hosts,ports,serverIndex,encrypted,listener,keepAlive,reconnCount);
+		super(hosts,ports,serverIndex,encrypted,listener,reconnect,maxRetries);
 
-		keepRetrying = bConAgain;
+		this.closeAfterReceive = closeAfterReceive;
 		connected = false;      //初始化连接标志
 		failCount = 0;
 		needsOpen = true;
@@ -52,12 +52,12 @@ public final class TcpConnection extends ConnectionThread{
 	}
 
 	/**为true时每次接收完成后关闭连接并结束线程*/
-	private boolean keepRetrying = false;
+	private boolean closeAfterReceive = false;
 
 	/**
 	 * 所有服务器均连接失败后置为true，线程不再重连
 	 */
-	private boolean shift = false;
+	private boolean allFailed = false;
 	/**
 	 * 设置当前要连接的服务器地址
 	 */
@@ -98,7 +98,7 @@ public final class TcpConnection extends ConnectionThread{
 				boolean gotIt = listener.receive(reader);
 				listener.state = 0;
 				connected = gotIt; //成功后socket套接字连接上服务器
-				if (keepRetrying || (gotIt == false)){
+				if (closeAfterReceive || (gotIt == false)){
 					disconnect();
 					destroy();
 					reconnecting = false;
@@ -242,7 +242,7 @@ public final class TcpConnection extends ConnectionThread{
 		disconnect();
 		destroy(); //实际结束线程
 
-		if (shift){
+		if (allFailed){
 			connected = false;  //未连上
 			reconnecting = false; //无须重连
 			running = false;  //关闭线程
@@ -266,7 +266,7 @@ public final class TcpConnection extends ConnectionThread{
 				}else {                          //最后一台服务器
 					disconnect();
 					destroy();
-					shift = true;
+					allFailed = true;
 					hasConnected = true;
 					reconnecting = false;
 					Log.e("ironman", "<--noOpenAgainConnection->fffffffffffff");
@@ -327,7 +327,7 @@ public final class TcpConnection extends ConnectionThread{
 					DataOutputStream out = output;
 					synchronized(out) {
 						out.write(bs);
-						listener.bytesSent = bs.length;
+						listener.lastSentLength = bs.length;
 						listener.writeCount++;
 						out.flush();
 						return true;
@@ -381,7 +381,7 @@ public final class TcpConnection extends ConnectionThread{
 						lock.notify();
 					}
 					// 所有服务器均已失败
-					if(shift ){
+					if(allFailed ){
 						connected = false;
 						reconnecting = false;
 						break;
@@ -401,7 +401,7 @@ public final class TcpConnection extends ConnectionThread{
 					opened = true;
 					lock.notify();    //唤醒等待连接的线程
 				}
-				if (shift){
+				if (allFailed){
 					connected = false;
 					reconnecting = false;
 					break;

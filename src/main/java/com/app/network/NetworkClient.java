@@ -81,7 +81,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 		// false.
 		if (j == i) {
 			try {
-				this.threshold = i;
+				this.lastReceivedLength = i;
 				this.listener.handlePacket(arrayOfByte, localPH2);
 			} catch (Exception localException) {
 				localException.printStackTrace();
@@ -390,7 +390,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 		// out.
 		restartTimeout();
 		AppConfig.connectCount = 0;
-		connect(AppConfig.authHosts, AppConfig.authIps, this.sendCount, false, true, false, 0);
+		connect(AppConfig.authHosts, AppConfig.authIps, this.serverIndex, false, true, false, 0);
 		sendRequest(this.pendingRequest);
 	}
 }

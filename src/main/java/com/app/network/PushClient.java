@@ -73,7 +73,7 @@ public final class PushClient extends SocketClient implements Runnable {
         // A short body, where the stream ended early, is dropped but still returns true. Example:
         // score 132 expects 100 bytes; if only 60 arrive, nothing is delivered.
         if (n2 == n) {
-            super.threshold = n;
+            super.lastReceivedLength = n;
             this.owner.onPacket(array, statsPacket);
             // Stops receiving if the owner closed the client while handling this packet.
             if (super.closed) {
@@ -180,7 +180,7 @@ public final class PushClient extends SocketClient implements Runnable {
     public final void run() {
         // The timer starts before connecting, so a connect that hangs still times out.
         this.startTimeout();
-        this.connect(this.accounts, this.passwords, super.sendCount, false, false, this.keepAlive, 2);
+        this.connect(this.accounts, this.passwords, super.serverIndex, false, false, this.keepAlive, 2);
         this.sendRequest(this.request);
     }
 }

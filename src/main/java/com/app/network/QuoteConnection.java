@@ -71,7 +71,7 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 			}
 			
 			this.request = aRequest;
-			this.sendCount = 0;
+			this.serverIndex = 0;
 			com.search.AppConfig.serverIds = this.ids;
 			this.reconnecting = false;
 			this.running = false;
@@ -186,7 +186,7 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 				if (readedLen == dataLen)
 				{
 					byte[] aDataBytes = dataBuf.toByteArray();
-					threshold = dataLen;
+					lastReceivedLength = dataLen;
 					handler2.onPacket(aDataBytes, header);
 					// If closed was set while handling the packet, receiving ends.
 					if (closed)
@@ -250,7 +250,7 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 	
 		com.search.AppConfig.loginStep = 1;
 		UiDispatcher.showMessage("正在登录行情...", 1365);
-		this.connect(this.codes, this.labels, this.sendCount, false, false, this.reconnecting, 2);
+		this.connect(this.codes, this.labels, this.serverIndex, false, false, this.reconnecting, 2);
 		// onConnected is called once connect returns, whatever the outcome.
 		this.handler2.onConnected();
 		Log.e("行情服务器run", "行情服务器run");

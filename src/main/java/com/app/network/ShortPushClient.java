@@ -76,7 +76,7 @@ public final class ShortPushClient extends SocketClient implements Runnable {
                 this.scheduleClose();
             } else {
                 try {
-                    super.threshold = n;
+                    super.lastReceivedLength = n;
                     this.owner.onPacket(array, statsPacket);
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
@@ -133,7 +133,7 @@ public final class ShortPushClient extends SocketClient implements Runnable {
         this.restartTimeout();
         // The fifth connect argument is true here but false in PushClient, and keepAlive is passed
         // as false.
-        this.connect(this.accounts, this.passwords, super.sendCount, false, true, false, 2);
+        this.connect(this.accounts, this.passwords, super.serverIndex, false, true, false, 2);
         this.sendRequest(this.request);
     }
 
