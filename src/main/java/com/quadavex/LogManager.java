@@ -109,11 +109,11 @@ public static String readFile(File file) {
 				Log.e("default","default");
 		}
 }
- private static void appendToFile(String dir, String contents, String enhancedLog){
+ private static void appendToFile(String dir, String contents, String fileName){
 	 try {
  		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
  			File pathFile = new File(dir);
- 			File logFile = new File(dir + enhancedLog);
+ 			File logFile = new File(dir + fileName);
             synchronized (logFile) {
      			if (!pathFile.exists()) {
      				pathFile.mkdirs();
@@ -170,10 +170,10 @@ public static String readFile(File file) {
 	 File file = null;
 	 boolean purge = false;
 	 switch (logLevel){
-		case 1:
+		case LOG_ERROR:
 			file = new File("/sdcard/zscf/error");
 			break;
-		case 2:
+		case LOG_TRADE:
 			file = new File("/sdcard/zscf/trade");
 			break;
 		default:

@@ -14,7 +14,7 @@ final class TimeoutTask extends TimerTask {
 	@Override
 	public final void run() {
 		owner.onAllFailed();
-		LogManager.writeLog(3, "allnoconnection来自JOverTime您当前已超时",
+		LogManager.writeLog(LogManager.LOG_INFO, "allnoconnection来自JOverTime您当前已超时",
 				null);
 	}
 }

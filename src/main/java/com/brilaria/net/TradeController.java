@@ -123,7 +123,7 @@ public final class TradeController {
 				}
 			}
 
-			LogManager.writeLog(3, "strsession" + session, null);
+			LogManager.writeLog(LogManager.LOG_INFO, "strsession" + session, null);
 			sessionId = session;
 			requestPacket.setFuncId("3002");
 			String[] names = { "account", "password" };
@@ -1302,7 +1302,7 @@ public final class TradeController {
 
 				int i = ProtocolUtil.parseIntAt(str, 2);
 				System.out.print("接收---" + strSession + "--" + i);
-				LogManager.writeLog(3, "接收---" + strSession + "--" + i + "\n\n",null);
+				LogManager.writeLog(LogManager.LOG_INFO, "接收---" + strSession + "--" + i + "\n\n",null);
 				if (i == 2) {
 					UiDispatcher.showStatus(5);
 					LoginSession errReader = new LoginSession();
