@@ -41,13 +41,13 @@ public final class ChangePwdDialogHelper {
         final Dialog myDialog = new Dialog(context,
                 R.style.MyDialog);
         // A width of 300dp converted to pixels, e.g. 600 px on a screen with density 2.0.
-        int italogwith = (int) TypedValue.applyDimension(
+        int dialogWidth = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 300.0F, context.getResources().getDisplayMetrics());
-        myDialog.setContentView(myView, new ViewGroup.LayoutParams(italogwith,
+        myDialog.setContentView(myView, new ViewGroup.LayoutParams(dialogWidth,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         myDialog.show();
         // Listeners are set after show(); taps arrive later on the UI thread, so none is missed.
-        myBtnPwdModify.setOnClickListener(new Section(myEdCurrentPWD,myEdNewPWD,myEdCheckPWD,tradeController,myDialog));
+        myBtnPwdModify.setOnClickListener(new ChangePwdConfirmListener(myEdCurrentPWD,myEdNewPWD,myEdCheckPWD,tradeController,myDialog));
         // Cancel gets only the dialog; the controller is not passed to it.
         myBtnPwdCancel.setOnClickListener(new DismissDialogListener(myDialog));
     }

@@ -8,28 +8,28 @@ import com.brilaria.net.TradeController;
 import com.lorsaren.UiDispatcher;
 
 /** 修改交易密码“确定”按钮触发事件 */
-final class Section implements View.OnClickListener {
-	private EditText current;
+final class ChangePwdConfirmListener implements View.OnClickListener {
+	private EditText oldPassword;
 	private EditText newPassword;
-	private EditText check;
+	private EditText confirmPassword;
 	private TradeController controller;
 	private Dialog dialog;
 
-	Section(EditText current, EditText newPassword, EditText check, TradeController controller, Dialog dialog) {
-		this.current = current;
+	ChangePwdConfirmListener(EditText oldPassword, EditText newPassword, EditText confirmPassword, TradeController controller, Dialog dialog) {
+		this.oldPassword = oldPassword;
 		this.newPassword = newPassword;
-		this.check = check;
+		this.confirmPassword = confirmPassword;
 		this.controller = controller;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		String old = current.getText().toString();
+		String old = oldPassword.getText().toString();
 		String pw = newPassword.getText().toString();
 		if (old.equals("") || pw.equals("")) {
 			UiDispatcher.showToast("密码不能为空！");
-		} else if (!pw.equals(check.getText().toString())) {
+		} else if (!pw.equals(confirmPassword.getText().toString())) {
 			UiDispatcher.showToast("两次输入的新密码不一致！");
 		} else {
 			controller.changePassword(old, pw);
