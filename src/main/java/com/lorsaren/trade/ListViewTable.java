@@ -64,13 +64,13 @@ public class ListViewTable extends ActivityInterface implements View.OnClickList
 		this.tableView = (JTradeTableInfo) findViewById(R.id.mytradetable);
 		findViewById(R.id.table_order).setOnClickListener(new ListViewTableOrderListener(this));
 		findViewById(R.id.table_order_alt).setOnClickListener(new ListViewTableOrderAltListener(this));
-		findViewById(R.id.table_refresh).setOnClickListener(new ListViewTableCycleListener(this));
-		findViewById(R.id.table_refresh_alt).setOnClickListener(new ListViewTableCycleAltListener(this));
-		findViewById(R.id.table_first).setOnClickListener(new ListViewTableReloadListener(this));
-		findViewById(R.id.table_market).setOnClickListener(new ListViewTableMarketCheckListener(this));
-		findViewById(R.id.table_close).setOnClickListener(new ListViewTableMarketRetryListener(this));
+		findViewById(R.id.table_refresh).setOnClickListener(new ListViewTableRefreshListener(this));
+		findViewById(R.id.table_refresh_alt).setOnClickListener(new ListViewTableRefreshAltListener(this));
+		findViewById(R.id.table_first).setOnClickListener(new ListViewTableFirstPageListener(this));
+		findViewById(R.id.table_market).setOnClickListener(new ListViewTableMarketListener(this));
+		findViewById(R.id.table_close).setOnClickListener(new ListViewTableCloseListener(this));
 		findViewById(R.id.table_funds).setOnClickListener(new ListViewTableFundListener(this));
-		findViewById(R.id.table_menu).setOnClickListener(new ListViewTableRefreshListener(this));
+		findViewById(R.id.table_menu).setOnClickListener(new ListViewTableMenuToggleListener(this));
 		findViewById(R.id.table_cancel).setOnClickListener(this);
 		GridView grid = new GridView(this);
 		grid.setNumColumns(3);
@@ -182,7 +182,7 @@ public class ListViewTable extends ActivityInterface implements View.OnClickList
 	}
 
 	void onSelectedRowClicked() {
-		startMarketOrder();
+		openOrderScreen();
 	}
 
 	// cancels still to send are dropped
@@ -248,12 +248,12 @@ public class ListViewTable extends ActivityInterface implements View.OnClickList
 	}
 
 	// the market screen, which the trade screens were opened from
-	void startMarketQuery() {
+	void backToMarket() {
 		finish();
 	}
 
 	// the order screen; from the positions, to close the selected one
-	void startMarketOrder() {
+	void openOrderScreen() {
 		openActivityWithType(JTradeOrder.class, this.tableType == 1 && this.trade.rows != null ? JTradeOrder.FROM_POSITION : 0);
 		finish();
 	}

@@ -2,13 +2,12 @@ package com.lorsaren.trade;
 
 import android.view.View;
 
-import com.lorsaren.AppSettings;
-import com.lorsaren.haitongqihuo.R;
+import com.search.Throttle;
 
 /**
  *  * Class Description:
- * 更新菜单项并切换菜单弹窗的显示
- *
+ * 查询界面button事件监听器
+ * 以查询类型1重新查询
  */
 final class ListViewTableRefreshListener implements View.OnClickListener {
     private ListViewTable table;
@@ -19,20 +18,16 @@ final class ListViewTableRefreshListener implements View.OnClickListener {
     }
 
     public final void onClick(final View view) {
-        // Menu entries are rebuilt and the adapter notified before the popup is shown, so it shows
-        // current items.
-        table.updateMenuItems();
-        table.menuAdapter.notifyDataSetChanged();
-        // With no popup yet, the menu data is still refreshed but nothing is shown.
-        if (table.menuPopup == null) {
+        // Rapid repeat taps are dropped, so only one query request starts.
+        if (Throttle.ONE_SECOND.isWithinInterval()) {
             return;
         }
-        if (table.menuPopup.isShowing()) {
-            table.menuPopup.dismiss();
-            return;
-        }
-        // 83 is Gravity.BOTTOM | Gravity.LEFT, anchored on the table view and raised by
-        // menuOffsetY.
-        table.menuPopup.showAtLocation((View) table.findViewById(R.id.mytradetable), 83, 0, AppSettings.menuOffsetY);
+        // Cancel and clear before switching to mode 1, so the new request starts from an empty
+        // table.
+        table.cancelQuery();
+        table.clearData();
+        table.queryMode = 1;
+        table.prepareQuery();
+        table.requestQuery(table.queryMode);
     }
 }

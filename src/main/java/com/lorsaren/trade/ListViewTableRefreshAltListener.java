@@ -6,27 +6,27 @@ import com.search.Throttle;
 
 /**
  *  * Class Description:
- * 查询界面按钮监听器，以查询类型2重新查询
- *
+ * 查询界面button事件监听器
+ * 以查询类型1重新查询
+ * 等同ListViewTableRefreshListener
  */
-final class ListViewTableReloadListener implements View.OnClickListener {
+final class ListViewTableRefreshAltListener implements View.OnClickListener {
     private ListViewTable table;
 
-    ListViewTableReloadListener(final ListViewTable table) {
+    ListViewTableRefreshAltListener(final ListViewTable table) {
         super();
         this.table = table;
     }
 
     public final void onClick(final View view) {
+        // Rapid repeat taps are dropped, so only one query request starts.
         if (Throttle.ONE_SECOND.isWithinInterval()) {
             return;
         }
-        // The pending query is cancelled and old rows cleared before the new request goes out.
+        // Same sequence as ListViewTableRefreshListener: cancel and clear before the mode 1 request.
         table.cancelQuery();
         table.clearData();
-        table.tradeInfo.entryType = 1;
-        // Mode 2 and entryType 1 are set before prepareQuery, which runs before the request.
-        table.queryMode = 2;
+        table.queryMode = 1;
         table.prepareQuery();
         table.requestQuery(table.queryMode);
     }

@@ -6,27 +6,27 @@ import com.search.Throttle;
 
 /**
  *  * Class Description:
- * 查询界面button事件监听器
- * 以查询类型1重新查询
- * 等同ListViewTableCycleListener
+ * 查询界面按钮监听器，以查询类型2重新查询
+ *
  */
-final class ListViewTableCycleAltListener implements View.OnClickListener {
+final class ListViewTableFirstPageListener implements View.OnClickListener {
     private ListViewTable table;
 
-    ListViewTableCycleAltListener(final ListViewTable table) {
+    ListViewTableFirstPageListener(final ListViewTable table) {
         super();
         this.table = table;
     }
 
     public final void onClick(final View view) {
-        // Rapid repeat taps are dropped, so only one query request starts.
         if (Throttle.ONE_SECOND.isWithinInterval()) {
             return;
         }
-        // Same sequence as ListViewTableCycleListener: cancel and clear before the mode 1 request.
+        // The pending query is cancelled and old rows cleared before the new request goes out.
         table.cancelQuery();
         table.clearData();
-        table.queryMode = 1;
+        table.tradeInfo.entryType = 1;
+        // Mode 2 and entryType 1 are set before prepareQuery, which runs before the request.
+        table.queryMode = 2;
         table.prepareQuery();
         table.requestQuery(table.queryMode);
     }

@@ -9,21 +9,21 @@ import com.lorsaren.market.JMarketView;
  *  * Class Description:
  * 查询界面按钮监听器，行情服务器未连接时提示
  */
-final class ListViewTableMarketCheckListener implements View.OnClickListener {
+final class ListViewTableMarketListener implements View.OnClickListener {
     private ListViewTable table;
 
-    ListViewTableMarketCheckListener(final ListViewTable table) {
+    ListViewTableMarketListener(final ListViewTable table) {
         super();
         this.table = table;
     }
 
     public final void onClick(final View view) {
         // While connectState is 0, a toast asks the user to wait for reconnection and
-        // startMarketQuery is skipped.
+        // backToMarket is skipped.
         if (JMarketView.instance.marketClient.connectState == 0) {
             UiDispatcher.showToast("请稍等，正在重新连接行情服务器！");
             return;
         }
-        table.startMarketQuery();
+        table.backToMarket();
     }
 }
