@@ -65,9 +65,9 @@ public class JTradeTransferring extends ActivityInterface {
 		findViewById(R.id.transfer_balance).setOnClickListener(new TransferBankQueryListener(this));
 		findViewById(R.id.transfer_help).setOnClickListener(new TransferHelpListener(this));
 		findViewById(R.id.transfer_menu).setOnClickListener(new TransferPopupToggleListener(this));
-		findViewById(R.id.transfer_positions).setOnClickListener(new TradeTransferringOneListener(this));
-		findViewById(R.id.transfer_orders).setOnClickListener(new TradeTransferringTwoListener(this));
-		findViewById(R.id.transfer_cancel).setOnClickListener(new TradeTransferringPositionListener(this));
+		findViewById(R.id.transfer_positions).setOnClickListener(new TradeTransferringPositionsListener(this));
+		findViewById(R.id.transfer_orders).setOnClickListener(new TradeTransferringTodayOrdersListener(this));
+		findViewById(R.id.transfer_cancel).setOnClickListener(new TradeTransferringCancelListener(this));
 		findViewById(R.id.transfer_order).setOnClickListener(new TradeTransferringOrderListener(this));
 		findViewById(R.id.transfer_order_top).setOnClickListener(new TradeTransferringOrderAltListener(this));
 		this.helpView = new AlertDialog.Builder(this).setTitle(R.string.transfer_help_button)
@@ -108,7 +108,7 @@ public class JTradeTransferring extends ActivityInterface {
 		case 34852:
 			// the session is over (or the password changed): back to the login
 			new AlertDialog.Builder(this).setTitle("提示").setMessage(this.message).setCancelable(false)
-					.setPositiveButton("确定", new TradeTransferringDialogListener(this)).show();
+					.setPositiveButton("确定", new TradeTransferringLoginListener(this)).show();
 			break;
 		default:
 			if (!this.tradeClient.onScreenAction(this, code)) {

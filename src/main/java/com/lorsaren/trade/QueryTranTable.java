@@ -113,7 +113,7 @@ public class QueryTranTable extends ActivityInterface implements View.OnClickLis
 		case 34852:
 			// the session is over (or the password changed): back to the login
 			new AlertDialog.Builder(this).setTitle("提示").setMessage(this.message).setCancelable(false)
-					.setPositiveButton("确定", new QueryTranTableRetryListener(this)).show();
+					.setPositiveButton("确定", new QueryTranTableLoginListener(this)).show();
 			break;
 		default:
 			if (!this.tradeClient.onScreenAction(this, code)) {

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  *  * Class Description:
  * JTradeTransferring 界面对话框监听器，返回登录界面
  */
-final class TradeTransferringDialogListener implements DialogInterface.OnClickListener {
+final class TradeTransferringLoginListener implements DialogInterface.OnClickListener {
     private JTradeTransferring transferring;
 
-    TradeTransferringDialogListener(final JTradeTransferring transferring) {
+    TradeTransferringLoginListener(final JTradeTransferring transferring) {
         super();
         this.transferring = transferring;
     }

@@ -6,13 +6,13 @@ import com.search.Throttle;
 
 /**
  *  * Class Description:
- * JTradeTransferring 界面按钮监听器，打开查询列表（类型4）
+ * JTradeTransferring 界面按钮监听器，打开查询列表（类型1）
  *
  */
-final class TradeTransferringPositionListener implements View.OnClickListener {
+final class TradeTransferringPositionsListener implements View.OnClickListener {
     private JTradeTransferring transferring;
 
-    TradeTransferringPositionListener(final JTradeTransferring transferring) {
+    TradeTransferringPositionsListener(final JTradeTransferring transferring) {
         super();
         this.transferring = transferring;
     }
@@ -22,7 +22,7 @@ final class TradeTransferringPositionListener implements View.OnClickListener {
         if (Throttle.ONE_SECOND.isWithinInterval()) {
             return;
         }
-        // 4 is the query list type handed to ListViewTable.
-        transferring.openActivityWithType(ListViewTable.class, 4);
+        // 1 is the query list type handed to ListViewTable.
+        transferring.openActivityWithType(ListViewTable.class, 1);
     }
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  *  * Class Description:
  * 查询流水界面对话框监听器，返回登录界面
  */
-final class QueryTranTableRetryListener implements DialogInterface.OnClickListener {
+final class QueryTranTableLoginListener implements DialogInterface.OnClickListener {
     private QueryTranTable table;
 
-    QueryTranTableRetryListener(final QueryTranTable table) {
+    QueryTranTableLoginListener(final QueryTranTable table) {
         super();
         this.table = table;
     }

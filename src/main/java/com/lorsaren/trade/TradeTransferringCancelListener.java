@@ -6,13 +6,13 @@ import com.search.Throttle;
 
 /**
  *  * Class Description:
- * JTradeTransferring 界面按钮监听器，打开查询列表（类型2）
+ * JTradeTransferring 界面按钮监听器，打开查询列表（类型4）
  *
  */
-final class TradeTransferringTwoListener implements View.OnClickListener {
+final class TradeTransferringCancelListener implements View.OnClickListener {
     private JTradeTransferring transferring;
 
-    TradeTransferringTwoListener(final JTradeTransferring transferring) {
+    TradeTransferringCancelListener(final JTradeTransferring transferring) {
         super();
         this.transferring = transferring;
     }
@@ -22,7 +22,7 @@ final class TradeTransferringTwoListener implements View.OnClickListener {
         if (Throttle.ONE_SECOND.isWithinInterval()) {
             return;
         }
-        // 2 is the query list type handed to ListViewTable.
-        transferring.openActivityWithType(ListViewTable.class, 2);
+        // 4 is the query list type handed to ListViewTable.
+        transferring.openActivityWithType(ListViewTable.class, 4);
     }
 }

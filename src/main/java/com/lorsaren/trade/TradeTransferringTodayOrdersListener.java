@@ -6,13 +6,13 @@ import com.search.Throttle;
 
 /**
  *  * Class Description:
- * JTradeTransferring 界面按钮监听器，打开查询列表（类型1）
+ * JTradeTransferring 界面按钮监听器，打开查询列表（类型2）
  *
  */
-final class TradeTransferringOneListener implements View.OnClickListener {
+final class TradeTransferringTodayOrdersListener implements View.OnClickListener {
     private JTradeTransferring transferring;
 
-    TradeTransferringOneListener(final JTradeTransferring transferring) {
+    TradeTransferringTodayOrdersListener(final JTradeTransferring transferring) {
         super();
         this.transferring = transferring;
     }
@@ -22,7 +22,7 @@ final class TradeTransferringOneListener implements View.OnClickListener {
         if (Throttle.ONE_SECOND.isWithinInterval()) {
             return;
         }
-        // 1 is the query list type handed to ListViewTable.
-        transferring.openActivityWithType(ListViewTable.class, 1);
+        // 2 is the query list type handed to ListViewTable.
+        transferring.openActivityWithType(ListViewTable.class, 2);
     }
 }
