@@ -208,7 +208,7 @@ public final class TradeConnection extends SocketClient implements Runnable {
 		cancelHeartbeat();
 		scheduleClose();
 		if (controller.busy) {
-			if (!controller.isLoading) {
+			if (!controller.loggingIn) {
 				UiDispatcher.showStatus(34848);
 			}
 		} else {

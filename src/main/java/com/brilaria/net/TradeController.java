@@ -85,7 +85,7 @@ public final class TradeController {
 	private ArrayList pendingList = null;
 	boolean newOrder = true;
 	private LoginSession lastResponse;
-	public boolean isLoading = false;
+	public boolean loggingIn = false;
 
 	public int pageIndex = 1;
 	private FlaggedRecord packetBuilder = new FlaggedRecord();

@@ -25,7 +25,7 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 	VerifyCodeView verifyCodeView;
 	boolean hasServerCode = false;
 	String serverCode = "";
-	CheckBox tradeModeCheck;
+	CheckBox rememberCheck;
 	TextView statusText;
 	int entryType = 0;
 	View progressBar;
@@ -48,7 +48,7 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 		this.passwordEdit = (EditText) findViewById(R.id.trade_password);
 		this.verifyCodeEdit = (EditText) findViewById(R.id.trade_verify_code);
 		this.verifyCodeView = (VerifyCodeView) findViewById(R.id.trade_verify_view);
-		this.tradeModeCheck = (CheckBox) findViewById(R.id.trade_remember);
+		this.rememberCheck = (CheckBox) findViewById(R.id.trade_remember);
 		this.statusText = (TextView) findViewById(R.id.trade_status);
 		this.progressBar = findViewById(R.id.trade_progress);
 		this.loginButton = findViewById(R.id.trade_login_button);
@@ -61,16 +61,16 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 		TradeApp app = AppConfig.getInstance();
 		app.tradeLogin.initLoginKey(JMarketView.instance.marketClient.userName);
 		app.tradeLogin.load();
-		this.tradeModeCheck.setChecked(app.tradeSettings.saveTrade == 0);
+		this.rememberCheck.setChecked(app.tradeSettings.saveTrade == 0);
 		this.accountEdit.setText(app.tradeAccount.loginId);
-		if (this.tradeModeCheck.isChecked()) {
+		if (this.rememberCheck.isChecked()) {
 			this.passwordEdit.setText(app.tradeAccount.loginPassword);
 		}
-		this.tradeModeCheck.setOnCheckedChangeListener(new LoginRememberCheckListener(this));
+		this.rememberCheck.setOnCheckedChangeListener(new LoginRememberCheckListener(this));
 		this.loginButton.setOnClickListener(new LoginVerifyListener(this));
 		findViewById(R.id.trade_title_login).setOnClickListener(new TradeLoginSubmitListener(this));
-		this.confirmButton.setOnClickListener(new LoginSubmitListener(this));
-		this.cancelButton.setOnClickListener(new TradeLoginToggleListener(this));
+		this.confirmButton.setOnClickListener(new SettlementConfirmListener(this));
+		this.cancelButton.setOnClickListener(new TradeLoginCancelListener(this));
 		findViewById(R.id.trade_back).setOnClickListener(new TradeLoginFinishListener(this));
 		findViewById(R.id.trade_server_button).setOnClickListener(this);
 	}
@@ -107,7 +107,7 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 		case 34840:
 		case 34852:
 			// refused, cut off or unreachable: back to the form
-			JMarketView.instance.tradeClient.isLoading = false;
+			JMarketView.instance.tradeClient.loggingIn = false;
 			this.progressLayout.setVisibility(View.GONE);
 			this.loginLayout.setVisibility(View.VISIBLE);
 			this.loginButton.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 
 	// logged in and the bill confirmed: on to the risk prompt
 	void submit() {
-		JMarketView.instance.tradeClient.isLoading = false;
+		JMarketView.instance.tradeClient.loggingIn = false;
 		openActivityWithMessage(JDialog.class, this.contractCode, "", 0);
 		finish();
 	}

@@ -19,17 +19,17 @@ final class LoginVerifyListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String accountName = this.login.accountEdit.getText().toString();
 		String password = this.login.passwordEdit.getText().toString();
-		String ver_code = this.login.verifyCodeEdit.getText().toString().trim();
+		String typedCode = this.login.verifyCodeEdit.getText().toString().trim();
 		// Expects serverCode when the view mode is not 1 and a server code exists; otherwise
 		// expects verifyCodeView.getCode().
-		String jy_ver_code = this.login.verifyCodeView.mode!=1&&this.login.hasServerCode?this.login.serverCode:this.login.verifyCodeView.getCode();
-		int id = AppConfig.getInstance().tradeSettings.tradeSel;
-		String p1 = AppConfig.getInstance().tradeLogin.tradeIp;
-		String p2 = AppConfig.getInstance().tradeLogin.tradePort;
+		String expectedCode = this.login.verifyCodeView.mode!=1&&this.login.hasServerCode?this.login.serverCode:this.login.verifyCodeView.getCode();
+		int settingsId = AppConfig.getInstance().tradeSettings.tradeSel;
+		String address = AppConfig.getInstance().tradeLogin.tradeIp;
+		String port = AppConfig.getInstance().tradeLogin.tradePort;
 		// Order passed to setSession(): account, password, mode (0 if checked, else 1), settings id,
 		// address, port.
-		String[] items={accountName,password,String.valueOf(this.login.tradeModeCheck.isChecked()?0:1),
-				String.valueOf(id),p1,p2};
+		String[] items={accountName,password,String.valueOf(this.login.rememberCheck.isChecked()?0:1),
+				String.valueOf(settingsId),address,port};
 		if(items[0].equals("")||items[1].equals("")) {
 			UiDispatcher.showToast("账号或密码不能为空！");
 		}
@@ -39,7 +39,7 @@ final class LoginVerifyListener implements View.OnClickListener {
 				// The code is checked only when the verificationcode resource is "1". Any
 				// exception is swallowed and login continues.
 				if("1".equals(login.getString(R.string.verificationcode))){
-					if(!ver_code.equals(jy_ver_code)) {
+					if(!typedCode.equals(expectedCode)) {
 						UiDispatcher.showToast("验证码错误");
 						this.login.verifyCodeEdit.setText("");
 						return;
@@ -54,9 +54,9 @@ final class LoginVerifyListener implements View.OnClickListener {
 				if(items[4].equals("")) {
 					UiDispatcher.showToast("请选择交易服务器！");
 				} else {
-					// isLoading is set before setSession(). The market connection starts only if it is
+					// loggingIn is set before setSession(). The market connection starts only if it is
 					// neither connected nor started.
-					JMarketView.instance.tradeClient.isLoading = true;
+					JMarketView.instance.tradeClient.loggingIn = true;
 					JMarketView.instance.tradeClient.setSession(items);
 					if(!JMarketView.instance.marketClient.quoteConnected&&!JMarketView.instance.marketClient.secondaryChannel.running) {
 						JMarketView.instance.marketClient.secondaryChannel.start();
@@ -64,13 +64,13 @@ final class LoginVerifyListener implements View.OnClickListener {
 					
 					this.login.beginLogin();
 					this.login.statusText.setText("正在验证账号密码... ");
-					// For entryType 121 the button stays visible but not clickable; otherwise 0
-					// shows the progress bar and 8 hides the button.
+					// For entryType 121 the button stays visible but not clickable; otherwise the progress
+					// bar shows and the button hides.
 					if(login.entryType!=121) {
-						this.login.progressBar.setVisibility(0);
+						this.login.progressBar.setVisibility(View.VISIBLE);
 					}
 					if(login.entryType!=121) {
-						this.login.loginButton.setVisibility(8);
+						this.login.loginButton.setVisibility(View.GONE);
 					} else {
 						this.login.loginButton.setClickable(false);
 					}

@@ -209,7 +209,7 @@ public class TradeLoginTest {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(JDialog.class.getName(), next.getComponent().getClassName());
 		assertTrue(login.isFinishing());
-		assertFalse(market.tradeClient.isLoading);
+		assertFalse(market.tradeClient.loggingIn);
 	}
 
 	@Test
@@ -221,7 +221,7 @@ public class TradeLoginTest {
 		assertEquals(View.VISIBLE, login.loginLayout.getVisibility());
 		assertEquals(View.VISIBLE, login.loginButton.getVisibility());
 		assertFalse(market.tradeClient.loaded);
-		assertFalse(market.tradeClient.isLoading);
+		assertFalse(market.tradeClient.loggingIn);
 	}
 
 	@Test
@@ -252,7 +252,7 @@ public class TradeLoginTest {
 	@Test
 	public void theAccountServerAndRememberedPasswordOutlastARestart() throws Exception {
 		JTradeLogin login = loginWithServer();
-		assertTrue(login.tradeModeCheck.isChecked());
+		assertTrue(login.rememberCheck.isChecked());
 		fill(login, "800001", "123456");
 		login.loginButton.performClick();
 		waitForBill(login);
@@ -267,7 +267,7 @@ public class TradeLoginTest {
 		assertEquals("123456", login.passwordEdit.getText().toString());
 		assertEquals("北辰期货", text(login, R.id.trade_server_name));
 		// not remembered: the account comes back, the password does not
-		login.tradeModeCheck.performClick();
+		login.rememberCheck.performClick();
 		fill(login, "800001", "123456");
 		login.loginButton.performClick();
 		waitForBill(login);
@@ -276,7 +276,7 @@ public class TradeLoginTest {
 		LoggedInTrade.newProcess();
 		logInMarket();
 		login = openTradeLogin();
-		assertFalse(login.tradeModeCheck.isChecked());
+		assertFalse(login.rememberCheck.isChecked());
 		assertEquals("800001", login.accountEdit.getText().toString());
 		assertEquals("", login.passwordEdit.getText().toString());
 		// nor is it kept on the device
@@ -398,7 +398,7 @@ public class TradeLoginTest {
 			fireTimeout();
 			assertEquals("由于网络原因，交易服务器连接不上，请设置网络。", lastAlert());
 			assertEquals(View.VISIBLE, login.loginLayout.getVisibility());
-			assertFalse(market.tradeClient.isLoading);
+			assertFalse(market.tradeClient.loggingIn);
 		} finally {
 			silent.close();
 		}

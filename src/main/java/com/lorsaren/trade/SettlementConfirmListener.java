@@ -3,10 +3,10 @@ package com.lorsaren.trade;
 import android.view.View;
 
 /** 登录状态“登录”按钮触发事件 */
-final class LoginSubmitListener implements View.OnClickListener {
+final class SettlementConfirmListener implements View.OnClickListener {
 	private JTradeLogin login;
 	
-	LoginSubmitListener(JTradeLogin login) {
+	SettlementConfirmListener(JTradeLogin login) {
 		this.login = login;
 	}
 

@@ -9,17 +9,17 @@ import com.lorsaren.market.JMarketView;
  * 交易服务登陆界面button事件监听器
  * 取消登陆按钮：登录中则取消登录，否则关闭界面
  */
-final class TradeLoginToggleListener implements View.OnClickListener {
+final class TradeLoginCancelListener implements View.OnClickListener {
     private JTradeLogin login;
 
-    TradeLoginToggleListener(final JTradeLogin login) {
+    TradeLoginCancelListener(final JTradeLogin login) {
         super();
         this.login = login;
     }
 
     public final void onClick(final View view) {
         // With no login running, this button only closes the screen.
-        if (!JMarketView.instance.tradeClient.isLoading) {
+        if (!JMarketView.instance.tradeClient.loggingIn) {
             login.finish();
             return;
         }
@@ -30,7 +30,7 @@ final class TradeLoginToggleListener implements View.OnClickListener {
             login.loginLayout.setVisibility(View.VISIBLE);
         }
         // Cleared before cancelLogin(), so a second click closes the screen.
-        JMarketView.instance.tradeClient.isLoading = false;
+        JMarketView.instance.tradeClient.loggingIn = false;
         login.cancelLogin();
     }
 }
