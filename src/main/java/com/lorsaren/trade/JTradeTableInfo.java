@@ -24,7 +24,7 @@ import java.util.Timer;
 public class JTradeTableInfo extends View implements
 		DialogInterface.OnClickListener, View.OnTouchListener {
 	int gestureMode;
-	int pendingOffset;
+	int flingStep;
 	int downX;
 	int downY;
 	int prevX;
@@ -39,12 +39,12 @@ public class JTradeTableInfo extends View implements
 	private Paint paint = null;
 	private Canvas canvas = null;
 	boolean dragging;
-	TradeController table = null;
+	TradeController trade = null;
 	private TextMetrics textStyle = null;
 	private Rect4f viewRect = null;
 	private Timer timer;
-	private TableRefreshTask scrollTask;
-	private TableScrollTask flingTask;
+	private TableDragTask dragTask;
+	private TableFlingTask flingTask;
 	boolean scrollingLeft, scrollingDown, touchEnabled;
 	private Handler handler;
 	private Runnable redrawTask;
@@ -52,12 +52,12 @@ public class JTradeTableInfo extends View implements
 	public JTradeTableInfo(Context paramContext, AttributeSet paramAttributeSet) {
 		super(paramContext, paramAttributeSet);
 		this.gestureMode = 0;
-		this.pendingOffset = 0;
+		this.flingStep = 0;
 		this.offsetX = 0;
 		this.offsetY = 0;
 		this.hasMoved = false;
 		this.dragging = false;
-		this.table = null;
+		this.trade = null;
 
 		this.scrollingLeft = false;
 		this.scrollingDown = false;
@@ -69,35 +69,35 @@ public class JTradeTableInfo extends View implements
 		this.paint = new Paint();
 		this.paint.setAntiAlias(true);
 		this.paint.setTypeface(Typeface.create(Typeface.DEFAULT, 0));
-		int textResizeMode = 0;
+		int textSize = 0;
 		// Levels map to 16, 12, 14 or 20 sp times the scale, e.g. level 0 at scale 2 gives 32. Any
 		// other level leaves the size at 0.
 		if (localApp.marketSettings.fontSize == 0)
-			textResizeMode = (int) (16.0F * AppSettings.scale);
+			textSize = (int) (16.0F * AppSettings.scale);
 		else if (localApp.marketSettings.fontSize == 1)
-			textResizeMode = (int) (12.0F * AppSettings.scale);
+			textSize = (int) (12.0F * AppSettings.scale);
 		else if (localApp.marketSettings.fontSize == 2)
-			textResizeMode = (int) (14.0F * AppSettings.scale);
+			textSize = (int) (14.0F * AppSettings.scale);
 		else if (localApp.marketSettings.fontSize == 3) {
-			textResizeMode = (int) (20.0F * AppSettings.scale);
+			textSize = (int) (20.0F * AppSettings.scale);
 		}
 
 		this.textStyle = new TextMetrics(this.paint.getTypeface(),
-				textResizeMode);
+				textSize);
 		TextMetrics.applyTo(this.textStyle, this.paint);
 		this.viewRect = new Rect4f(0.0F, 0.0F, AppSettings.screenWidth, AppSettings.screenHeight
 				- AppSettings.topBarHeight - AppSettings.statusBarHeight - AppSettings.bottomBarHeight);
 		if (ListViewTable.instance != null) {
-			this.table = JMarketView.instance.tradeClient;
+			this.trade = JMarketView.instance.tradeClient;
 			// The old row count is taken before initTable rebuilds the table, so the growth check
 			// below compares against the earlier size.
-			int oldRows = this.table.totalRows - 1;
+			int oldRows = this.trade.totalRows - 1;
 
 			int newRows = ListViewTable.instance.getRowCount();
-			this.table.table = null;
-			this.table.initTable();
-			if (this.table.selectedRow >= newRows + 1) {
-				this.table.selectedRow = 1;
+			this.trade.table = null;
+			this.trade.initTable();
+			if (this.trade.selectedRow >= newRows + 1) {
+				this.trade.selectedRow = 1;
 			}
 			// A failed render is ignored, and the scroll start is still reset.
 			try {
@@ -116,8 +116,8 @@ public class JTradeTableInfo extends View implements
 	private void setRowHighlight(int oldRow, int newRow) {
 		int row = 0;
 		int col = 0;
-		GridTable localGridTable = this.table.getTable();
-		int num = localGridTable.cells.length;
+		GridTable grid = this.trade.getTable();
+		int num = grid.cells.length;
 		if (newRow > num - 1) {
 			newRow = 0;
 		}
@@ -128,13 +128,13 @@ public class JTradeTableInfo extends View implements
 
 		// The column count comes from the old row; the new row is assumed to have at least as many
 		// cells.
-		row = localGridTable.cells[oldRow].length;
+		row = grid.cells[oldRow].length;
 
 		while (col < row) {
 			// Packed ARGB colours: the old row's background goes back to opaque black (0xFF000000)
 			// and the new row's becomes 0xFF414141, as renderTable paints them.
-			localGridTable.cells[oldRow][col].label.setBackgroundColor(-16777216);
-			localGridTable.cells[newRow][col].label.setBackgroundColor(-12500671);
+			grid.cells[oldRow][col].label.setBackgroundColor(-16777216);
+			grid.cells[newRow][col].label.setBackgroundColor(-12500671);
 			col++;
 		}
 
@@ -145,7 +145,7 @@ public class JTradeTableInfo extends View implements
 			if (this.timer != null) {
 				this.timer.cancel();
 				this.timer = null;
-				this.scrollTask = null;
+				this.dragTask = null;
 			}
 
 			return;
@@ -171,7 +171,7 @@ public class JTradeTableInfo extends View implements
 		info.prevX = info.downX;
 		info.currY = info.moveY;
 		info.prevY = info.downY;
-		GridTable grid = info.table.getTable();
+		GridTable grid = info.trade.getTable();
 		if (grid != null) {
 			int dx = info.currX - info.prevX;
 			int dy = info.currY - info.prevY;
@@ -219,7 +219,7 @@ public class JTradeTableInfo extends View implements
 
 	protected void onDraw(Canvas canvas) {
 		this.canvas = canvas;
-		GridTable table = this.table.getTable();
+		GridTable table = this.trade.getTable();
 
 		if (table != null) {
 			if (this.dragging)
@@ -239,8 +239,8 @@ public class JTradeTableInfo extends View implements
 		this.handler.post(this.redrawTask);
 	}
 
-	public final void setTable(TradeController paramGridView) {
-		this.table = paramGridView;
+	public final void setTable(TradeController trade) {
+		this.trade = trade;
 	}
 
 	public final void cancelFling() {
@@ -268,11 +268,11 @@ public class JTradeTableInfo extends View implements
 			if (this.touchEnabled) {
 				cancelTimer();
 				this.dragging = false;
-				if (this.table != null) {
-					GridTable localGridView = this.table.getTable();
-					if (localGridView != null) {
-						this.offsetX = localGridView.getOffsetX();
-						this.offsetY = localGridView.getOffsetY();
+				if (this.trade != null) {
+					GridTable grid = this.trade.getTable();
+					if (grid != null) {
+						this.offsetX = grid.getOffsetX();
+						this.offsetY = grid.getOffsetY();
 						if (this.hasMoved) {
 							// A release more than 120 px off vertically turns the page; a positive
 							// offset means the previous page.
@@ -293,25 +293,24 @@ public class JTradeTableInfo extends View implements
 								// refresh task, so cancelTimer and cancelFling each stop whichever
 								// task is running.
 								this.timer = new Timer();
-								this.flingTask = new TableScrollTask(this);
+								this.flingTask = new TableFlingTask(this);
 								this.timer.schedule(flingTask, 0, 100L);
 							}
 						}
 						if (!this.hasMoved) {
 							int tableTotalRows;
-							TradeController localAllTable = this.table;
 							// The tapped row comes from raw y, e.g. y=130 with 40 px rows gives
 							// row 3.
-							int k = j / localAllTable.rowHeightPx;
-							int m = localAllTable.selectedRow;
-							int n = localAllTable.totalRows;
+							int k = j / this.trade.rowHeightPx;
+							int m = this.trade.selectedRow;
+							int n = this.trade.totalRows;
 
 							if (k > n - 1)
 								break;
 							if (k < 0)
 								break;
-							if (localAllTable.rows != null)
-								tableTotalRows = localAllTable.rows.length;
+							if (this.trade.rows != null)
+								tableTotalRows = this.trade.rows.length;
 							else {
 								tableTotalRows = 0;
 							}
@@ -330,17 +329,17 @@ public class JTradeTableInfo extends View implements
 									ListViewTable.instance.onSelectedRowClicked();
 									break;
 								case 4:
-									if (localAllTable.table.cells[localAllTable.selectedRow][0].label
+									if (this.trade.table.cells[this.trade.selectedRow][0].label
 											.isCheckable()) {
-										localAllTable.table.cells[localAllTable.selectedRow][0].label
-												.setChecked(!localAllTable.table.cells[localAllTable.selectedRow][0].label
+										this.trade.table.cells[this.trade.selectedRow][0].label
+												.setChecked(!this.trade.table.cells[this.trade.selectedRow][0].label
 														.isChecked());
 									}
 									break;
 								}
 							else {
-								localAllTable.selectedRow = k;
-								setRowHighlight(m, localAllTable.selectedRow);
+								this.trade.selectedRow = k;
+								setRowHighlight(m, this.trade.selectedRow);
 								redraw();
 							}
 						}
@@ -356,8 +355,8 @@ public class JTradeTableInfo extends View implements
 				this.downY = j;
 				cancelTimer();
 				this.timer = new Timer();
-				this.scrollTask = new TableRefreshTask(this);
-				this.timer.schedule(this.scrollTask, 0L, 150L);
+				this.dragTask = new TableDragTask(this);
+				this.timer.schedule(this.dragTask, 0L, 150L);
 			}
 			break;
 		case 2:

@@ -5,18 +5,18 @@ import com.app.GridTable;
 import java.util.TimerTask;
 
 /**表格滚动动画定时任务*/
-final class TableScrollTask extends TimerTask {
+final class TableFlingTask extends TimerTask {
 	private JTradeTableInfo info;
 	
-	TableScrollTask(JTradeTableInfo info) {
+	TableFlingTask(JTradeTableInfo info) {
 		this.info = info;
 	}
 	
 	// 分5步滚动，最后一步补齐剩余距离
 	@Override
 	public final void run() {
-		GridTable grid = info.table.getTable();
-		// Leaves pendingOffset unchanged when there is no grid, so the step count does not
+		GridTable grid = info.trade.getTable();
+		// Leaves flingStep unchanged when there is no grid, so the step count does not
 		// advance.
 		if (grid==null) {
 			return;
@@ -26,16 +26,16 @@ final class TableScrollTask extends TimerTask {
 			if (info.scrollingLeft) {
 				// Distance left to the next cell edge. Steps 0-3 move distance/5 and step 4 moves
 				// the rest: with distance 38, four steps of 7 and then 10.
-				int distance = info.table.columnWidths[1]-(info.offsetX%info.table.columnWidths[1]);
-				if (info.pendingOffset==4) {
+				int distance = info.trade.columnWidths[1]-(info.offsetX%info.trade.columnWidths[1]);
+				if (info.flingStep==4) {
 					grid.scroll(22, (distance-distance/5*4));
 				} else {
 					grid.scroll(22, distance/5);
 				}
 				info.redraw();
 			} else {
-				int distance = info.offsetX%info.table.columnWidths[1];
-				if (info.pendingOffset==4) {
+				int distance = info.offsetX%info.trade.columnWidths[1];
+				if (info.flingStep==4) {
 					grid.scroll(21, -(distance-distance/5*4));
 				} else {
 					grid.scroll(21, -(distance/5));
@@ -46,7 +46,7 @@ final class TableScrollTask extends TimerTask {
 		case 2:
 			if (info.offsetY<0) {
 				int distance = Math.abs(info.offsetY);
-				if (info.pendingOffset==4) {
+				if (info.flingStep==4) {
 					grid.scroll(19, distance-distance/5*4);
 					// Keeps the last step from passing offset 0.
 					if (grid.getOffset()>0) {
@@ -58,7 +58,7 @@ final class TableScrollTask extends TimerTask {
 				info.redraw();
 			} else {
 				int distance = Math.abs(info.offsetY);
-				if (info.pendingOffset==4) {
+				if (info.flingStep==4) {
 					grid.scroll(20, -(distance-distance/5*4));
 					if (grid.getOffset()<0) {
 						grid.setOffset(0);
@@ -71,12 +71,12 @@ final class TableScrollTask extends TimerTask {
 			break;
 		}
 
-		// pendingOffset counts ticks 0-4. After the fifth tick the fling stops, the counter resets
+		// flingStep counts ticks 0-4. After the fifth tick the fling stops, the counter resets
 		// and the table snaps to alignment.
-		info.pendingOffset++;
-		if (info.pendingOffset>4) {
+		info.flingStep++;
+		if (info.flingStep>4) {
 			info.cancelFling();
-			info.pendingOffset = 0;
+			info.flingStep = 0;
 			JTradeTableInfo.resetGestureMode(info);
 			JTradeTableInfo.enableTouch(info);
 		}

@@ -3,10 +3,10 @@ package com.lorsaren.trade;
 import java.util.TimerTask;
 
 /**拖动时刷新表格的定时任务*/
-final class TableRefreshTask extends TimerTask {
+final class TableDragTask extends TimerTask {
 	private JTradeTableInfo info;
 	
-	TableRefreshTask(JTradeTableInfo info) {
+	TableDragTask(JTradeTableInfo info) {
 		this.info = info;
 	}
 	
