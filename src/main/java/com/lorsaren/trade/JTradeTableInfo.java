@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -187,21 +188,21 @@ public class JTradeTableInfo extends View implements
 			if (info.gestureMode == 2) {
 				if (dy > 0) {
 					info.scrollingDown = true;
-					grid.scroll(20, -dy);
+					grid.scroll(KeyEvent.KEYCODE_DPAD_DOWN, -dy);
 				}
 				if (dy < 0) {
 					info.scrollingDown = false;
-					grid.scroll(19, -dy);
+					grid.scroll(KeyEvent.KEYCODE_DPAD_UP, -dy);
 				}
 			}
 			if (info.gestureMode == 1 && Math.abs(dx) > 5) {
 				if (dx > 0) {
 					info.scrollingLeft = false;
-					grid.scroll(21, -dx);
+					grid.scroll(KeyEvent.KEYCODE_DPAD_LEFT, -dx);
 				}
 				if (dx < 0) {
 					info.scrollingLeft = true;
-					grid.scroll(22, -dx);
+					grid.scroll(KeyEvent.KEYCODE_DPAD_RIGHT, -dx);
 				}
 			}
 			// Moving the down point here makes the next step measure only the new movement, not
@@ -264,7 +265,7 @@ public class JTradeTableInfo extends View implements
 		int j = (int) paramMotionEvent.getY();
 
 		switch (paramMotionEvent.getAction()) {
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (this.touchEnabled) {
 				cancelTimer();
 				this.dragging = false;
@@ -349,7 +350,7 @@ public class JTradeTableInfo extends View implements
 
 			}
 			break;
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (this.touchEnabled) {
 				this.downX = i;
 				this.downY = j;
@@ -359,7 +360,7 @@ public class JTradeTableInfo extends View implements
 				this.timer.schedule(this.dragTask, 0L, 150L);
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (this.touchEnabled) {
 				this.moveX = i;
 				this.moveY = j;

@@ -18,9 +18,8 @@ final class ListViewTableMenuKeyListener implements View.OnKeyListener {
 
     public final boolean onKey(final View view, final int keyCode,
             final KeyEvent event) {
-        // 82 is KeyEvent.KEYCODE_MENU, so pressing menu again closes a popup that is already
-        // showing.
-        if ((keyCode == 82) && (table.menuPopup.isShowing())) {
+        // Pressing menu again closes a popup that is already showing.
+        if ((keyCode == KeyEvent.KEYCODE_MENU) && (table.menuPopup.isShowing())) {
             table.menuPopup.dismiss();
         }
         // Returning false lets the key go on to other handlers.

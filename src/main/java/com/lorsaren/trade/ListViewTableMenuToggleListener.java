@@ -1,5 +1,6 @@
 package com.lorsaren.trade;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.lorsaren.AppSettings;
@@ -31,8 +32,7 @@ final class ListViewTableMenuToggleListener implements View.OnClickListener {
             table.menuPopup.dismiss();
             return;
         }
-        // 83 is Gravity.BOTTOM | Gravity.LEFT, anchored on the table view and raised by
-        // menuOffsetY.
-        table.menuPopup.showAtLocation((View) table.findViewById(R.id.mytradetable), 83, 0, AppSettings.menuOffsetY);
+        // Anchored bottom-left on the table view and raised by menuOffsetY.
+        table.menuPopup.showAtLocation((View) table.findViewById(R.id.mytradetable), Gravity.BOTTOM | Gravity.LEFT, 0, AppSettings.menuOffsetY);
     }
 }

@@ -1,5 +1,7 @@
 package com.lorsaren.trade;
 
+import android.view.KeyEvent;
+
 import com.app.GridTable;
 
 import java.util.TimerTask;
@@ -28,17 +30,17 @@ final class TableFlingTask extends TimerTask {
 				// the rest: with distance 38, four steps of 7 and then 10.
 				int distance = info.trade.columnWidths[1]-(info.offsetX%info.trade.columnWidths[1]);
 				if (info.flingStep==4) {
-					grid.scroll(22, (distance-distance/5*4));
+					grid.scroll(KeyEvent.KEYCODE_DPAD_RIGHT, (distance-distance/5*4));
 				} else {
-					grid.scroll(22, distance/5);
+					grid.scroll(KeyEvent.KEYCODE_DPAD_RIGHT, distance/5);
 				}
 				info.redraw();
 			} else {
 				int distance = info.offsetX%info.trade.columnWidths[1];
 				if (info.flingStep==4) {
-					grid.scroll(21, -(distance-distance/5*4));
+					grid.scroll(KeyEvent.KEYCODE_DPAD_LEFT, -(distance-distance/5*4));
 				} else {
-					grid.scroll(21, -(distance/5));
+					grid.scroll(KeyEvent.KEYCODE_DPAD_LEFT, -(distance/5));
 				}
 				info.redraw();
 			}
@@ -47,24 +49,24 @@ final class TableFlingTask extends TimerTask {
 			if (info.offsetY<0) {
 				int distance = Math.abs(info.offsetY);
 				if (info.flingStep==4) {
-					grid.scroll(19, distance-distance/5*4);
+					grid.scroll(KeyEvent.KEYCODE_DPAD_UP, distance-distance/5*4);
 					// Keeps the last step from passing offset 0.
 					if (grid.getOffset()>0) {
 						grid.setOffset(0);
 					}
 				} else {
-					grid.scroll(19, distance/5);
+					grid.scroll(KeyEvent.KEYCODE_DPAD_UP, distance/5);
 				}
 				info.redraw();
 			} else {
 				int distance = Math.abs(info.offsetY);
 				if (info.flingStep==4) {
-					grid.scroll(20, -(distance-distance/5*4));
+					grid.scroll(KeyEvent.KEYCODE_DPAD_DOWN, -(distance-distance/5*4));
 					if (grid.getOffset()<0) {
 						grid.setOffset(0);
 					}
 				} else {
-					grid.scroll(20, -(distance/5));
+					grid.scroll(KeyEvent.KEYCODE_DPAD_DOWN, -(distance/5));
 				}
 				info.redraw();
 			}

@@ -18,9 +18,8 @@ final class TradeTransferringMenuKeyListener implements View.OnKeyListener {
 
     public final boolean onKey(final View view, final int keyCode,
             final KeyEvent event) {
-        // 82 is KeyEvent.KEYCODE_MENU, so pressing menu again closes a popup that is already
-        // showing.
-        if ((keyCode == 82) && (transferring.menuPopup.isShowing())) {
+        // Pressing menu again closes a popup that is already showing.
+        if ((keyCode == KeyEvent.KEYCODE_MENU) && (transferring.menuPopup.isShowing())) {
             transferring.menuPopup.dismiss();
         }
         // Returning false leaves the key unconsumed, so other handlers still receive it.
