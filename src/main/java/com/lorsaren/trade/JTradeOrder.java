@@ -75,7 +75,7 @@ public class JTradeOrder extends ActivityInterface implements View.OnClickListen
 		this.sellPriceView = (TextView) findViewById(R.id.order_sell);
 		findViewById(R.id.order_high).setOnClickListener(new OrderFillHighListener(this));
 		findViewById(R.id.order_low).setOnClickListener(new OrderFillLowListener(this));
-		findViewById(R.id.order_refresh).setOnClickListener(new OrderRetryEnableListener(this));
+		findViewById(R.id.order_refresh).setOnClickListener(new OrderRefreshListener(this));
 		int[] own = { R.id.order_back, R.id.order_menu, R.id.order_select, R.id.order_max, R.id.order_auto_fill,
 				R.id.order_buy, R.id.order_sell };
 		for (int i = 0; i < own.length; i++) {

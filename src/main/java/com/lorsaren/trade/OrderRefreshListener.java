@@ -3,10 +3,10 @@ package com.lorsaren.trade;
 import android.view.View;
 
 /** 点击后暂时禁止再次触发，延时1秒执行后续任务 */
-final class OrderRetryEnableListener implements View.OnClickListener {
+final class OrderRefreshListener implements View.OnClickListener {
 	final JTradeOrder order;
 	
-	OrderRetryEnableListener(JTradeOrder order) {
+	OrderRefreshListener(JTradeOrder order) {
 		this.order = order;
 	}
 
