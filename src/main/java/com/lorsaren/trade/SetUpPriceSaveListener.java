@@ -24,8 +24,8 @@ final class SetUpPriceSaveListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		String content = setUp.priceInput.getText().toString();
 		BigDecimal value;
-		BigDecimal temp1 = new BigDecimal("999.9999");
-		BigDecimal temp2 = new BigDecimal("0.0001");
+		BigDecimal maxTick = new BigDecimal("999.9999");
+		BigDecimal minTick = new BigDecimal("0.0001");
 		float f = 0;
 		// Input must be numeric, non-empty and not "0". Every rejection shows the same toast and
 		// clears the box.
@@ -37,26 +37,26 @@ final class SetUpPriceSaveListener implements View.OnClickListener {
 			} else {
 				value = new BigDecimal(setUp.priceInput.getText().toString());
 				f = Float.parseFloat(setUp.priceInput.getText().toString());
-				int hasDot = 0;
+				int dotIndex = 0;
 				String str = value.toString();
 				int len = str.length();
-				// hasDot holds the index of '.', or 0 if there is none. BigDecimal.toString never
+				// dotIndex holds the index of '.', or 0 if there is none. BigDecimal.toString never
 				// starts with '.'.
 				for (int i = 0; i < len; i++) {
 					char ch = str.charAt(i);
 					if (ch == '.') {
-						hasDot = i;
+						dotIndex = i;
 						break;
 					}
 				}
 				// Accepted range is 0.0001 to 999.9999 inclusive.
-				if (value.compareTo(temp1) > 0) {
+				if (value.compareTo(maxTick) > 0) {
 					UiDispatcher.showToast("保存失败。最小变动价位超出数值范围！");
 					setUp.priceInput.setText("");
-				} else if (value.compareTo(temp2) >= 0) {
+				} else if (value.compareTo(minTick) >= 0) {
 					// Decimals are stored as BigDecimal, whole numbers as int: "5" becomes 5 and
 					// "5.0" stays BigDecimal 5.0.
-					if (hasDot > 0) {
+					if (dotIndex > 0) {
 						setUp.settingValues[index] = value;
 					} else {
 						setUp.settingValues[index] = (int) f;
