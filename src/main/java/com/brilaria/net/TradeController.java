@@ -85,7 +85,7 @@ public final class TradeController {
 	private ArrayList pendingList = null;
 	boolean newOrder = true;
 	private LoginSession lastResponse;
-	public boolean isLoading = false;
+	public boolean loggingIn = false;
 
 	public int pageIndex = 1;
 	private FlaggedRecord packetBuilder = new FlaggedRecord();
@@ -123,7 +123,7 @@ public final class TradeController {
 				}
 			}
 
-			LogManager.writeLog(3, "strsession" + session, null);
+			LogManager.writeLog(LogManager.LOG_INFO, "strsession" + session, null);
 			sessionId = session;
 			requestPacket.setFuncId("3002");
 			String[] names = { "account", "password" };
@@ -1251,7 +1251,7 @@ public final class TradeController {
 
 			String strSession = "";
 			UiDispatcher.showStatus(87);
-			connection.closed2 = false;
+			connection.reconnectOnOpen = false;
 			pageIndex = 1;
 
 			String str;
@@ -1302,7 +1302,7 @@ public final class TradeController {
 
 				int i = ProtocolUtil.parseIntAt(str, 2);
 				System.out.print("接收---" + strSession + "--" + i);
-				LogManager.writeLog(3, "接收---" + strSession + "--" + i + "\n\n",null);
+				LogManager.writeLog(LogManager.LOG_INFO, "接收---" + strSession + "--" + i + "\n\n",null);
 				if (i == 2) {
 					UiDispatcher.showStatus(5);
 					LoginSession errReader = new LoginSession();
@@ -1641,7 +1641,7 @@ public final class TradeController {
 		AppConfig.proxyPort = set[5];
 
 		connection.scheduleClose();
-		connection.setArgs(AppConfig.proxyAddress, AppConfig.proxyPort);
+		connection.setServer(AppConfig.proxyAddress, AppConfig.proxyPort);
 
 		connection.connect(set[0], set[1]);
 	}
