@@ -1,5 +1,5 @@
 /*
- * Stand-in for the push server that PushClient and PushClient2 keep a link to. Frames are a
+ * Stand-in for the push server that PushClient and PushService keep a link to. Frames are a
  * StatsPacket (score = payload length + 32, total = kind) and a UTF-8 JSON payload. Kind 3
  * log-in {"imei","user_name"} is answered with 4 (ready), then every message this client has not
  * acknowledged goes out as 5 {info_id, title, content, create_time, info_type}; 6 {"imei","id"}

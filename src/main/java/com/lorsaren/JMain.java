@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.network.PushClient2;
+import com.app.network.PushService;
 import com.app.network.QuoteHost;
 import com.app.network.TradeApp;
 import com.lorsaren.haitongqihuo.R;
@@ -179,7 +179,7 @@ public class JMain extends ActivityInterface {
 			if (!this.waiting) {
 				break;
 			}
-			new PushClient2(getApplicationContext()).sender.connect();
+			new PushService(getApplicationContext()).sender.connect();
 			this.loggingIn = false;
 			if (this.client.upgradeUrl.length() > 0) {
 				showDialog(new AlertDialog.Builder(this).setTitle("升级").setMessage("有新版本，请升级后使用")

@@ -19,32 +19,32 @@ public final class AlertHelper {
 			return;
 		}
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage(text)
-				.setPositiveButton("确定", new EmptyDialogClickListenerA()).show();
+				.setPositiveButton("确定", new CloseDialogClickListener()).show();
 	}
 
 	public static void showExitDialog(ActivityInterface activity) {
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage("确定退出程序吗？")
 				.setPositiveButton("确定", new ExitDialogClickListener())
-				.setNegativeButton("取消", new EmptyDialogClickListenerB()).show();
+				.setNegativeButton("取消", new CloseDialogClickListener()).show();
 	}
 
 	// No quote server could be reached: try again, or stay on the screen as it is.
 	public static void showNetworkDownDialog(ActivityInterface activity) {
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage("连接行情服务器失败，请检查网络后重试")
 				.setPositiveButton("重试", new RetryDialogClickListener())
-				.setNegativeButton("取消", new EmptyDialogClickListenerC()).show();
+				.setNegativeButton("取消", new CloseDialogClickListener()).show();
 	}
 
 	// the quote panel overlay: the quote link failed for good (81), or the quote server changed (34848)
 	public static void showTaxisDialog(ActivityInterface activity) {
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage("行情连接已中断，是否重新连接？")
 				.setPositiveButton("重新连接", new ReloadDialogClickListener())
-				.setNegativeButton("取消", new EmptyDialogClickListenerC()).show();
+				.setNegativeButton("取消", new CloseDialogClickListener()).show();
 	}
 
 	public static void showSwitchDialog(ActivityInterface activity) {
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage("行情服务器已切换，是否刷新行情？")
 				.setPositiveButton("刷新", new RefreshDialogClickListener())
-				.setNegativeButton("取消", new EmptyDialogClickListenerC()).show();
+				.setNegativeButton("取消", new CloseDialogClickListener()).show();
 	}
 }

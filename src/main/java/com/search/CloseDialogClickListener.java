@@ -2,7 +2,7 @@ package com.search;
 
 import android.content.DialogInterface;
 
-final class EmptyDialogClickListenerA
+final class CloseDialogClickListener
 implements android.content.DialogInterface.OnClickListener
 {
 	

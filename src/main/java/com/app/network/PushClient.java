@@ -13,11 +13,11 @@ import java.io.IOException;
 import java.util.Timer;
 
 /**
- * Long-lived push connection running on its own thread. It hands each packet to PushClient2 and
+ * Long-lived push connection running on its own thread. It hands each packet to PushService and
  * restarts a 120-second timer on every packet received.
  */
 public final class PushClient extends SocketClient implements Runnable {
-    private PushClient2 owner = null;
+    private PushService owner = null;
     private Timer timer;
     private RefreshTask timerTask;
     private Request request;
@@ -143,7 +143,7 @@ public final class PushClient extends SocketClient implements Runnable {
         this.timerTask = null;
     }
 
-    public PushClient(final PushClient2 owner) {
+    public PushClient(final PushService owner) {
         this.owner = owner;
     }
 

@@ -3,22 +3,22 @@ package com.app.network;
 import java.util.TimerTask;
 
 /**
- * Timer callback that sends one heartbeat through the owning PushClient2 each time it fires.
+ * Timer callback that sends one heartbeat through the owning PushService each time it fires.
  */
 final class ScheduledTask extends TimerTask {
-    private PushClient2 owner;
+    private PushService owner;
 
-    ScheduledTask(PushClient2 pushClient2) {
-        this(pushClient2, (byte) 0);
+    ScheduledTask(PushService pushService) {
+        this(pushService, (byte) 0);
     }
 
-    private ScheduledTask(PushClient2 pushClient2, byte b) {
+    private ScheduledTask(PushService pushService, byte b) {
         super();
-        this.owner = pushClient2;
+        this.owner = pushService;
     }
 
     @Override
     public final void run() {
-        PushClient2.sendKeepAlive(this.owner);
+        PushService.sendKeepAlive(this.owner);
     }
 }

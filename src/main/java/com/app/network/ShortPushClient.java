@@ -16,7 +16,7 @@ import java.util.Timer;
 public final class ShortPushClient extends SocketClient implements Runnable {
     private Timer timer;
     private SaveTask timerTask;
-    private PushClient2 owner = null;
+    private PushService owner = null;
     private Request request = null;
     private String[] accounts;
     private String[] passwords;
@@ -120,7 +120,7 @@ public final class ShortPushClient extends SocketClient implements Runnable {
     public final void onServerSwitched() {
     }
 
-    public ShortPushClient(final PushClient2 owner) {
+    public ShortPushClient(final PushService owner) {
         this.owner = owner;
     }
 

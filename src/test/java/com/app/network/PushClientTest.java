@@ -29,7 +29,7 @@ public class PushClientTest {
     private Application app;
     private PushServer server;
     private PushServer other;
-    private PushClient2 push;
+    private PushService push;
 
     @Before
     public void setUp() throws Exception {
@@ -74,7 +74,7 @@ public class PushClientTest {
 
     // what the login screen does after LOGIN_OK
     private void login() throws InterruptedException {
-        push = new PushClient2(app);
+        push = new PushService(app);
         push.sender.connect();
         for (int i = 0; i < 100 && !push.ready; i++) {
             pause();
@@ -114,7 +114,7 @@ public class PushClientTest {
 
     @Test
     public void aFirstMessageThatIsNotWholeJsonIsDropped() throws Exception {
-        push = new PushClient2(app);
+        push = new PushService(app);
         StatsPacket header = new StatsPacket();
         header.total = 5;
         push.onPacket(Codec.encode("{\"info_id\":\"7\",\"title\":"), header);

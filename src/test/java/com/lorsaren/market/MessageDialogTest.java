@@ -54,7 +54,7 @@ public class MessageDialogTest {
         stubs.stop();
     }
 
-    // as PushClient2 lists a received message: the newest first
+    // as PushService lists a received message: the newest first
     private void push(int type, int id, String title) {
         CacheManager.getInstance(null).add(new Message2(type, id, title, title + "的内容", "2024-12-02 09:0" + id, "系统消息"));
     }

@@ -28,8 +28,8 @@ import org.json.JSONObject;
  * Client for the push server: sends keep-alive and acknowledgement packets and turns incoming push
  * messages into broadcasts.
  */
-public final class PushClient2 {
-	private static PushClient2 instance;// 单例
+public final class PushService {
+	private static PushService instance;// 单例
 	private Context context = null;
 
 	/**
@@ -37,7 +37,7 @@ public final class PushClient2 {
 	 * 
 	 * @param appContext
 	 */
-	public PushClient2(Context appContext) {
+	public PushService(Context appContext) {
 		// Each construction replaces the static instance with the newest object.
 		instance = this;
 		context = appContext;
@@ -64,7 +64,7 @@ public final class PushClient2 {
 	 * @param client
 	 * @return 是否发送成功
 	 */
-	static boolean sendKeepAlive(PushClient2 client) {
+	static boolean sendKeepAlive(PushService client) {
 		// Counted before sending, so attempts that fail or only open the socket are counted too.
 		client.requestCount++;
 		DataPacket request = new DataPacket();
