@@ -19,7 +19,7 @@ import java.util.Timer;
 public final class PushClient extends SocketClient implements Runnable {
     private PushService owner = null;
     private Timer timer;
-    private RefreshTask timerTask;
+    private PushTimeoutTask timerTask;
     private Request request;
     private String[] accounts;
     private String[] passwords;
@@ -31,7 +31,7 @@ public final class PushClient extends SocketClient implements Runnable {
     }
 
     /**
-     * Cancels any pending timer first, so only one RefreshTask is ever scheduled. It fires 120000
+     * Cancels any pending timer first, so only one PushTimeoutTask is ever scheduled. It fires 120000
      * ms (2 minutes) after the last restart.
      */
     private void startTimeout() {
@@ -41,7 +41,7 @@ public final class PushClient extends SocketClient implements Runnable {
             this.timerTask = null;
         }
         this.timer = new Timer();
-        this.timerTask = new RefreshTask(this);
+        this.timerTask = new PushTimeoutTask(this);
         this.timer.schedule(this.timerTask, 120000L);
     }
 

@@ -54,7 +54,7 @@ public final class PushService {
 	private ShortPushClient pushHelper = null;
 	public PushClient sender = null;
 	private Timer timer;// Task定时器
-	private ScheduledTask heartbeatTask;// 心跳定时Task
+	private PushKeepAliveTask heartbeatTask;// 心跳定时Task
 	public boolean ready = false;// 是否连接ok
 	int requestCount = 0;// 发送次数
 
@@ -165,7 +165,7 @@ public final class PushService {
 			}
 
 			timer = new Timer();
-			heartbeatTask = new ScheduledTask(this);
+			heartbeatTask = new PushKeepAliveTask(this);
 			// First tick after 20 s, then every 20 s.
 			timer.schedule(heartbeatTask, 20000L, 20000L);
 		}

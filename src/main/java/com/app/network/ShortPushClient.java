@@ -15,7 +15,7 @@ import java.util.Timer;
  */
 public final class ShortPushClient extends SocketClient implements Runnable {
     private Timer timer;
-    private SaveTask timerTask;
+    private ShortPushTimeoutTask timerTask;
     private PushService owner = null;
     private Request request = null;
     private String[] accounts;
@@ -28,7 +28,7 @@ public final class ShortPushClient extends SocketClient implements Runnable {
             this.timerTask = null;
         }
         this.timer = new Timer();
-        this.timerTask = new SaveTask(this);
+        this.timerTask = new ShortPushTimeoutTask(this);
         // 60000 ms is 1 minute from the last restart.
         this.timer.schedule(this.timerTask, 60000L);
     }

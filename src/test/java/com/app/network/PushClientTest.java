@@ -143,7 +143,7 @@ public class PushClientTest {
             pause();
         }
         // the 20-second timer's tick
-        new ScheduledTask(push).run();
+        new PushKeepAliveTask(push).run();
         // a send clears the received count; the heartbeat counts one
         for (int i = 0; i < 100 && push.sender.retries == 0; i++) {
             pause();
@@ -180,7 +180,7 @@ public class PushClientTest {
         }
         pause();
         // the 120-second timer's expiry
-        new RefreshTask(push.sender).run();
+        new PushTimeoutTask(push.sender).run();
         assertFalse(push.ready);
         for (int i = 0; i < 200 && !push.ready; i++) {
             pause();

@@ -5,14 +5,14 @@ import java.util.TimerTask;
 /**
  * Timer callback that sends one heartbeat through the owning PushService each time it fires.
  */
-final class ScheduledTask extends TimerTask {
+final class PushKeepAliveTask extends TimerTask {
     private PushService owner;
 
-    ScheduledTask(PushService pushService) {
+    PushKeepAliveTask(PushService pushService) {
         this(pushService, (byte) 0);
     }
 
-    private ScheduledTask(PushService pushService, byte b) {
+    private PushKeepAliveTask(PushService pushService, byte b) {
         super();
         this.owner = pushService;
     }

@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Timer callback that hands each expiry to the owning client's onTimeout().
  */
-final class SaveTask extends TimerTask {
+final class ShortPushTimeoutTask extends TimerTask {
 
 	private ShortPushClient owner;
 
-	SaveTask(ShortPushClient agent) {
+	ShortPushTimeoutTask(ShortPushClient agent) {
 		owner = agent;
 	}
 

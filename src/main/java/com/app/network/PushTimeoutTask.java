@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Timer task for PushClient; refresh runs before the failure callback.
  */
-final class RefreshTask extends TimerTask {
+final class PushTimeoutTask extends TimerTask {
 	private PushClient owner;
 
-	RefreshTask(PushClient paramPushClient) {
+	PushTimeoutTask(PushClient paramPushClient) {
 		this.owner = paramPushClient;
 	}
 
