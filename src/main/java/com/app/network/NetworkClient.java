@@ -24,7 +24,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 	private String password;
 	private Thread worker;
 	private Timer timer;
-	private RefreshTask2 timeoutTask;
+	private AuthTimeoutTask timeoutTask;
 
 	public NetworkClient(QuoteHost params) {
 		this.listener = params;
@@ -153,7 +153,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 			this.timeoutTask = null;
 		}
 		this.timer = new Timer();
-		this.timeoutTask = new RefreshTask2(this);
+		this.timeoutTask = new AuthTimeoutTask(this);
 		this.timer.schedule(this.timeoutTask, 120000L);
 	}
 

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 /**
  * 定时任务,到时调用所属网络客户端的onAllFailed
  */
-final class RefreshTask2 extends TimerTask {
+final class AuthTimeoutTask extends TimerTask {
     /**
      * 所属网络客户端
      */
@@ -17,7 +17,7 @@ final class RefreshTask2 extends TimerTask {
      * @param owner
      *            所属网络客户端
      */
-    RefreshTask2(NetworkClient owner) {
+    AuthTimeoutTask(NetworkClient owner) {
         super();
         this.owner = owner;
     }
