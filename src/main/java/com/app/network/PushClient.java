@@ -21,9 +21,9 @@ public final class PushClient extends SocketClient implements Runnable {
     private Timer timer;
     private PushTimeoutTask timerTask;
     private Request request;
-    private String[] accounts;
-    private String[] passwords;
-    private boolean keepAlive = false;
+    private String[] hosts;
+    private String[] ports;
+    private boolean reconnecting = false;
     private Thread thread;
 
     @Override
@@ -52,29 +52,29 @@ public final class PushClient extends SocketClient implements Runnable {
         this.stopTimeout();
         this.startTimeout();
         StatsPacket statsPacket = new StatsPacket();
-        int n;
-        byte[] array;
-        int n2;
+        int length;
+        byte[] body;
+        int received;
         try {
             statsPacket.read(dataInputStream);
             // the length in the header includes the 32-byte header itself
-            n = statsPacket.score - 32;
+            length = statsPacket.score - 32;
             // A declared length below 32 cannot even hold the header, so the packet is rejected.
-            if (n < 0) {
+            if (length < 0) {
                 return false;
             }
             ++super.retries;
-            array = readBody(dataInputStream, n);
-            n2 = array.length;
+            body = readBody(dataInputStream, length);
+            received = body.length;
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
         // A short body, where the stream ended early, is dropped but still returns true. Example:
         // score 132 expects 100 bytes; if only 60 arrive, nothing is delivered.
-        if (n2 == n) {
-            super.threshold = n;
-            this.owner.onPacket(array, statsPacket);
+        if (received == length) {
+            super.threshold = length;
+            this.owner.onPacket(body, statsPacket);
             // Stops receiving if the owner closed the client while handling this packet.
             if (super.closed) {
                 return false;
@@ -157,15 +157,15 @@ public final class PushClient extends SocketClient implements Runnable {
      */
     public final void connect() {
         if (!AppConfig.pushIp.equals("") && !AppConfig.pushPort.equals("")) {
-            this.accounts = new String[]{AppConfig.pushIp};
-            this.passwords = new String[]{AppConfig.pushPort};
+            this.hosts = new String[]{AppConfig.pushIp};
+            this.ports = new String[]{AppConfig.pushPort};
             final DataPacket request = new DataPacket();
             request.payload = Codec.encode();
             request.header = new StatsPacket();
             request.header.total = 3;
             request.header.score = request.payload.length + 32;
             this.request = request;
-            this.keepAlive = false;
+            this.reconnecting = false;
             this.thread = null;
             (this.thread = new Thread(this)).start();
         }
@@ -180,7 +180,7 @@ public final class PushClient extends SocketClient implements Runnable {
     public final void run() {
         // The timer starts before connecting, so a connect that hangs still times out.
         this.startTimeout();
-        this.connect(this.accounts, this.passwords, super.sendCount, false, false, this.keepAlive, 2);
+        this.connect(this.hosts, this.ports, super.sendCount, false, false, this.reconnecting, 2);
         this.sendRequest(this.request);
     }
 }

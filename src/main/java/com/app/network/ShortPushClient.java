@@ -18,8 +18,8 @@ public final class ShortPushClient extends SocketClient implements Runnable {
     private ShortPushTimeoutTask timerTask;
     private PushService owner = null;
     private Request request = null;
-    private String[] accounts;
-    private String[] passwords;
+    private String[] hosts;
+    private String[] ports;
 
     private void restartTimeout() {
         if (this.timer != null) {
@@ -55,20 +55,20 @@ public final class ShortPushClient extends SocketClient implements Runnable {
             statsPacket.read(dataInputStream);
             // Here the header's length is used directly as the body length, without subtracting 32
             // as PushClient does.
-            int n = statsPacket.score;
-            if (n < 0) {
+            int length = statsPacket.score;
+            if (length < 0) {
                 return false;
             }
             ++super.retries;
-            byte[] array = readBody(dataInputStream, n);
-            int n2 = array.length;
+            byte[] body = readBody(dataInputStream, length);
+            int received = body.length;
             // With a short body the partial bytes are still handed to the owner, then heartbeats
             // stop and the connection is closed.
-            if (n2 != n) {
+            if (received != length) {
                 try {
                     // Exceptions from onPacket are only logged, so a failing handler does not end
                     // the receive loop.
-                    this.owner.onPacket(array, statsPacket);
+                    this.owner.onPacket(body, statsPacket);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -76,8 +76,8 @@ public final class ShortPushClient extends SocketClient implements Runnable {
                 this.scheduleClose();
             } else {
                 try {
-                    super.threshold = n;
-                    this.owner.onPacket(array, statsPacket);
+                    super.threshold = length;
+                    this.owner.onPacket(body, statsPacket);
                 } catch (Exception ex2) {
                     ex2.printStackTrace();
                 }
@@ -131,9 +131,9 @@ public final class ShortPushClient extends SocketClient implements Runnable {
     @Override
     public final void run() {
         this.restartTimeout();
-        // The fifth connect argument is true here but false in PushClient, and keepAlive is passed
+        // The fifth connect argument is true here but false in PushClient, and the reconnect flag is passed
         // as false.
-        this.connect(this.accounts, this.passwords, super.sendCount, false, true, false, 2);
+        this.connect(this.hosts, this.ports, super.sendCount, false, true, false, 2);
         this.sendRequest(this.request);
     }
 
