@@ -77,7 +77,7 @@ public final class TrendSyncer {
 			syncer.pointCount = count;
 			if (syncer.owner.timerEnabled && syncer.refreshTimer == null) {
 				syncer.refreshTimer = new Timer();
-				syncer.refreshTask = new HeartbeatTask(syncer);
+				syncer.refreshTask = new TrendRefreshTask(syncer);
 				syncer.refreshTimer.schedule(syncer.refreshTask, 120000L, 1000L);
 			}
 		}
@@ -683,7 +683,7 @@ public final class TrendSyncer {
 	
 	
 	Timer refreshTimer = null;
-	HeartbeatTask refreshTask = null;
+	TrendRefreshTask refreshTask = null;
 	
 	private boolean cleanupDone		=false;
 	public final void stopTimer() {

@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * 心跳Task
  */
-final class HeartbeatTask extends TimerTask {
+final class TrendRefreshTask extends TimerTask {
 	/**
 	 * 所属的TrendSyncer
 	 */
-	private TrendSyncer ms;
+	private TrendSyncer syncer;
 
 	/**
 	 * 构造函数
@@ -17,14 +17,14 @@ final class HeartbeatTask extends TimerTask {
 	 * @param syncer
 	 *            - 所属的TrendSyncer
 	 */
-	HeartbeatTask(TrendSyncer syncer) {
-		ms = syncer;
+	TrendRefreshTask(TrendSyncer syncer) {
+		this.syncer = syncer;
 	}
 
 	public final void run() {
 		// Pads the trend only when connectState is exactly 33792. In any other state the tick does nothing.
-		if (ms.owner.connectState == 33792) {
-			ms.refresh();
+		if (syncer.owner.connectState == 33792) {
+			syncer.refresh();
 		}
 	}
 }
