@@ -40,7 +40,7 @@ public final class AppConfig {
 	public static int connectState = 0;
 	public static int connectCount = 0;
 	public static int loginStep = 0;
-	public static String[] serverIds = null;
+	public static String[] quoteServerNames = null;
 
 	// The push server, from the auth reply or a redirect.
 	public static String pushIp = "";

@@ -19,11 +19,11 @@ import java.util.Timer;
  */
 public final class QuoteConnection extends SocketClient implements Runnable {
 	private Thread thread;
-	QuoteHost handler2 = null;
+	QuoteHost host = null;
 	private Request request;
-	private String codes[];
-	private String labels[];
-	private String ids[];
+	private String hosts[];
+	private String ports[];
+	private String names[];
 	private Timer timer;
 	private IdleCheckTask heartbeatTask;
 	long lastActiveTime = 0;
@@ -32,7 +32,7 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 	public boolean running = false;
 	
 	public QuoteConnection(QuoteHost aMain) {
-		handler2 = aMain;
+		host = aMain;
 	}
 
 	/* 启动连接 */
@@ -55,24 +55,24 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 	}
 	
 	/**
-	 * A null server list does nothing. Otherwise codes, labels and ids are copied, the ids are
-	 * published to AppConfig.serverIds and the send count is reset.
+	 * A null server list does nothing. Otherwise hosts, ports and names are copied, the names are
+	 * published to AppConfig.quoteServerNames and the send count is reset.
 	 */
 	public final void connect(ServerInfo aServerList[], Request aRequest) {
 		if (aServerList != null) {
 		    int len = aServerList.length;
-			codes = new String[len];
-			labels = new String[len];
-			ids = new String[len];
+			hosts = new String[len];
+			ports = new String[len];
+			names = new String[len];
 			for (int i = 0; i < len; i++) {
-				codes[i] = aServerList[i].code;
-				labels[i] = aServerList[i].label;
-				ids[i] = aServerList[i].id;
+				hosts[i] = aServerList[i].host;
+				ports[i] = aServerList[i].port;
+				names[i] = aServerList[i].name;
 			}
 			
 			this.request = aRequest;
 			this.sendCount = 0;
-			com.search.AppConfig.serverIds = this.ids;
+			com.search.AppConfig.quoteServerNames = this.names;
 			this.reconnecting = false;
 			this.running = false;
 			this.thread = null;
@@ -84,13 +84,13 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 	
 	@Override
 	public final String[] getServers() {
-		return com.search.AppConfig.serverIds;
+		return com.search.AppConfig.quoteServerNames;
 	}
 	
 	@Override
 	public final void onServersChanged(String aServers[], String aLabels[]) {
-		codes = aServers;
-		labels = aLabels;
+		hosts = aServers;
+		ports = aLabels;
 	}
 	
 	@Override
@@ -100,7 +100,7 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 		// then sleeps 3 s.
 		if (SuspendService.instance == null
 				|| SuspendService.instance.running
-				&& handler2.isOnline())
+				&& host.isOnline())
 			return;
 		
 		stopHeartbeat();
@@ -122,7 +122,7 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 	
 	@Override
 	public final void onReconnected() {
-		handler2.onConnected();
+		host.onConnected();
 	}
 	
 	@Override
@@ -130,10 +130,10 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 		stopHeartbeat();
 		UiDispatcher.showStatus(1365);
 		UiDispatcher.showStatus(87);
-		handler2.onConnectFailed();
+		host.onConnectFailed();
 		this.scheduleClose();
 		UiDispatcher.showStatus(81);
-		handler2.quoteConnected = false;
+		host.quoteConnected = false;
 		this.running = false;
 	}
 	
@@ -187,7 +187,7 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 				{
 					byte[] aDataBytes = dataBuf.toByteArray();
 					threshold = dataLen;
-					handler2.onPacket(aDataBytes, header);
+					host.onPacket(aDataBytes, header);
 					// If closed was set while handling the packet, receiving ends.
 					if (closed)
 						return false;
@@ -250,9 +250,9 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 	
 		com.search.AppConfig.loginStep = 1;
 		UiDispatcher.showMessage("正在登录行情...", 1365);
-		this.connect(this.codes, this.labels, this.sendCount, false, false, this.reconnecting, 2);
+		this.connect(this.hosts, this.ports, this.sendCount, false, false, this.reconnecting, 2);
 		// onConnected is called once connect returns, whatever the outcome.
-		this.handler2.onConnected();
+		this.host.onConnected();
 		Log.e("行情服务器run", "行情服务器run");
 	}
 }

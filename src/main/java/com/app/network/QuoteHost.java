@@ -433,8 +433,8 @@ public final class QuoteHost {
 			this.quoteServers = parseServers((String) params.get("Quote"));
 			ServerInfo[] push = parseServers((String) params.get("Push"));
 			if (push.length > 0) {
-				AppConfig.pushIp = push[0].code;
-				AppConfig.pushPort = push[0].label;
+				AppConfig.pushIp = push[0].host;
+				AppConfig.pushPort = push[0].port;
 			}
 			this.upgradeUrl = params.get("Up") == null ? "" : (String) params.get("Up");
 			if (header.type == 1) {
@@ -468,9 +468,9 @@ public final class QuoteHost {
 		for (int i = 0; i < entries.length; i++) {
 			String[] parts = entries[i].split(":");
 			servers[i] = new ServerInfo();
-			servers[i].code = parts[0];
-			servers[i].label = parts.length > 1 ? parts[1] : "";
-			servers[i].id = parts.length > 2 ? parts[2] : parts[0];
+			servers[i].host = parts[0];
+			servers[i].port = parts.length > 1 ? parts[1] : "";
+			servers[i].name = parts.length > 2 ? parts[2] : parts[0];
 		}
 		return servers;
 	}

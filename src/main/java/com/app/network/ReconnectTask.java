@@ -24,9 +24,9 @@ final class ReconnectTask extends AsyncTask {
 	
 	protected final void onPostExecute(Object o) {
 		// Only the bits under 0xff00 are compared. 33792 is 0x8400, so any low byte matches.
-		if ((connection.handler2.connectState & 0xff00) == 33792) {
+		if ((connection.host.connectState & 0xff00) == 33792) {
 			UiDispatcher.showStatus(86);
-			connection.handler2.reconnect(true);
+			connection.host.reconnect(true);
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package com.app.network.packet;
 
 /**
- * A quote server: code is its host, label its port and id its name.
+ * A quote or push server: its host, port and name.
  */
 public final class ServerInfo {
-	public String code;
-	public String label;
-	public String id;
+	public String host;
+	public String port;
+	public String name;
 }
