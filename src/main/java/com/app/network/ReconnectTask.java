@@ -23,8 +23,8 @@ final class ReconnectTask extends AsyncTask {
 	}
 	
 	protected final void onPostExecute(Object o) {
-		// Only the bits under 0xff00 are compared. 33792 is 0x8400, so any low byte matches.
-		if ((connection.host.connectState & 0xff00) == 33792) {
+		// Only the bits under 0xff00 are compared. SESSION_UP is 0x8400, so any low byte matches.
+		if ((connection.host.connectState & 0xff00) == QuoteHost.SESSION_UP) {
 			UiDispatcher.showStatus(86);
 			connection.host.reconnect(true);
 		}

@@ -22,8 +22,8 @@ final class TrendRefreshTask extends TimerTask {
 	}
 
 	public final void run() {
-		// Pads the trend only when connectState is exactly 33792. In any other state the tick does nothing.
-		if (syncer.owner.connectState == 33792) {
+		// Pads the trend only when connectState is exactly SESSION_UP. In any other state the tick does nothing.
+		if (syncer.owner.connectState == QuoteHost.SESSION_UP) {
 			syncer.refresh();
 		}
 	}
