@@ -20,14 +20,13 @@ public final class AppConfig {
 
 	// The auth servers (hosts, ports and names) come from the app's settings.
 	public static String[] authHosts = null;
-	public static String[] authIps = null;
+	public static String[] authPorts = null;
 	public static String[] authNames = null;
 	public static String authHost = "";
-	public static String authIp = "";
+	public static String authPort = "";
 	public static String currentHost = "";
-	public static String currentIp = "";
+	public static String currentPort = "";
 	public static String[] dnsHosts = null;
-	public static String[] dnsIps = null;
 	public static String[] dnsNames = null;
 	public static String[] dnsPorts = null;
 	public static String currentDnsHost = "";
@@ -81,7 +80,7 @@ public final class AppConfig {
 		Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
 		if (authHosts == null) {
 			authHosts = app.getResources().getStringArray(R.array.auth_hosts);
-			authIps = app.getResources().getStringArray(R.array.auth_ports);
+			authPorts = app.getResources().getStringArray(R.array.auth_ports);
 			authNames = app.getResources().getStringArray(R.array.auth_names);
 		}
 		try {

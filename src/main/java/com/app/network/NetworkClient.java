@@ -19,7 +19,7 @@ import java.util.Timer;
 public final class NetworkClient extends SocketClient implements Runnable {
 	private QuoteHost listener = null;
 	private Request pendingRequest = null;
-	private String[] serverIps;
+	private String[] serverPorts;
 	private String userName;
 	private String password;
 	private Thread worker;
@@ -129,13 +129,13 @@ public final class NetworkClient extends SocketClient implements Runnable {
 	}
 
 	/**
-	 * Copies authIps into serverIps, which selectServers pairs index by index with authHosts, so
-	 * authIps must be at least as long. A null authHosts shows a toast and returns false.
+	 * Copies authPorts into serverPorts, which selectServers pairs index by index with authHosts, so
+	 * authPorts must be at least as long. A null authHosts shows a toast and returns false.
 	 */
 	private boolean checkConfig() {
 		boolean bool = true;
 		if ((AppConfig.authHosts != null) && (AppConfig.authHosts.length >= 0)) {
-			serverIps = AppConfig.authIps;
+			serverPorts = AppConfig.authPorts;
 			return bool;
 		}
 		UiDispatcher.showToast("请配置认证服务器");
@@ -170,7 +170,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 		if (AppConfig.authHosts.length > 1) {
 			LatencyProbe[] probes = new LatencyProbe[AppConfig.authHosts.length];
 			for (int i = 0; i < probes.length; i++) {
-				probes[i] = new LatencyProbe(AppConfig.authHosts[i], this.serverIps[i]);
+				probes[i] = new LatencyProbe(AppConfig.authHosts[i], this.serverPorts[i]);
 			}
 			for (int i = 0; i < probes.length; i++) {
 				probes[i].start();
@@ -223,40 +223,40 @@ public final class NetworkClient extends SocketClient implements Runnable {
 				UiDispatcher.showMessage("认证登录中...", 1365);
 				if (k < AppConfig.authHosts.length) {
 					localList1.add(AppConfig.authHosts[k]);
-					localList2.add(AppConfig.authIps[k]);
+					localList2.add(AppConfig.authPorts[k]);
 					localList3.add(AppConfig.authNames[k]);
 				}
 			} else {
 				UiDispatcher.showMessage("登录智能DNS...", 1365);
 				AppConfig.authHosts = AppConfig.dnsHosts;
-				AppConfig.authIps = AppConfig.dnsIps;
+				AppConfig.authPorts = AppConfig.dnsPorts;
 				AppConfig.authNames = AppConfig.dnsNames;
 			}
 		} else if (AppConfig.authHosts.length == 1) {
 			localList1.add(AppConfig.authHosts[0]);
-			localList2.add(AppConfig.authIps[0]);
+			localList2.add(AppConfig.authPorts[0]);
 			localList3.add(AppConfig.authNames[0]);
 		}
 		// The three lists are appended together so they stay index-aligned.
 		if ((AppConfig.dnsHosts != null) && (AppConfig.dnsHosts.length != 0)) {
 			localList1.add(AppConfig.dnsHosts[0]);
-			localList2.add(AppConfig.dnsIps[0]);
+			localList2.add(AppConfig.dnsPorts[0]);
 			localList3.add(AppConfig.dnsNames[0]);
 		}
 		// These arrays replace whatever the branches above assigned, so the DNS branch ends with
 		// only the first DNS entry.
 		AppConfig.authHosts = ((String[]) localList1.toArray(new String[localList1
 				.size()]));
-		AppConfig.authIps = ((String[]) localList2.toArray(new String[localList1
+		AppConfig.authPorts = ((String[]) localList2.toArray(new String[localList1
 				.size()]));
 		AppConfig.authNames = ((String[]) localList3.toArray(new String[localList1
 				.size()]));
-		// The first entry becomes the current host and IP.
+		// The first entry becomes the current host and port.
 		if ((AppConfig.authHosts != null) && (AppConfig.authHosts.length != 0)) {
 			AppConfig.currentHost = AppConfig.authHost = AppConfig.authHosts[0];
 		}
-		if ((AppConfig.authIps != null) && (AppConfig.authIps.length != 0)) {
-			AppConfig.currentIp = AppConfig.authIp = AppConfig.authIps[0];
+		if ((AppConfig.authPorts != null) && (AppConfig.authPorts.length != 0)) {
+			AppConfig.currentPort = AppConfig.authPort = AppConfig.authPorts[0];
 		}
 	}
 
@@ -390,7 +390,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 		// out.
 		restartTimeout();
 		AppConfig.connectCount = 0;
-		connect(AppConfig.authHosts, AppConfig.authIps, this.sendCount, false, true, false, 0);
+		connect(AppConfig.authHosts, AppConfig.authPorts, this.sendCount, false, true, false, 0);
 		sendRequest(this.pendingRequest);
 	}
 }
