@@ -1,6 +1,6 @@
 /*
  * Stand-in for the auth server: the log-in (type 1), the token log-in (2), the password change (4)
- * and the SMS registration (7), as NetworkClient sends them and QuoteHost reads the replies. One
+ * and the SMS registration (7), as AuthClient sends them and QuoteHost reads the replies. One
  * request per connection: a HeaderRecord2 frame with ParamWriter pairs in, one frame out, close.
  * Accounts, servers and the newest version come from stubs/auth-data.properties; accounts,
  * tokens and SMS codes then live in memory.

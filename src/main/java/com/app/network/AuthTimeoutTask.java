@@ -9,7 +9,7 @@ final class AuthTimeoutTask extends TimerTask {
     /**
      * 所属网络客户端
      */
-    private NetworkClient owner;
+    private AuthClient owner;
 
     /**
      * 构造器
@@ -17,7 +17,7 @@ final class AuthTimeoutTask extends TimerTask {
      * @param owner
      *            所属网络客户端
      */
-    AuthTimeoutTask(NetworkClient owner) {
+    AuthTimeoutTask(AuthClient owner) {
         super();
         this.owner = owner;
     }

@@ -69,7 +69,7 @@ public final class QuoteHost {
 	// the keep-alive's period; the server answers it, well inside IdleCheckTask's 120 s
 	private static final long REPORT_PERIOD = 30000L;
 
-	public NetworkClient primaryChannel;
+	public AuthClient primaryChannel;
 	public QuoteConnection secondaryChannel;
 	public boolean quoteConnected = false;
 	public int connectState = 0;
@@ -100,7 +100,7 @@ public final class QuoteHost {
 	private Timer reportTimer;
 
 	public QuoteHost() {
-		this.primaryChannel = new NetworkClient(this);
+		this.primaryChannel = new AuthClient(this);
 		this.secondaryChannel = new QuoteConnection(this);
 	}
 

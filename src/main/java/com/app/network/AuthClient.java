@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-public final class NetworkClient extends SocketClient implements Runnable {
-	private QuoteHost listener = null;
+public final class AuthClient extends SocketClient implements Runnable {
+	private QuoteHost host = null;
 	private Request pendingRequest = null;
 	private String[] serverPorts;
 	private String userName;
@@ -26,8 +26,8 @@ public final class NetworkClient extends SocketClient implements Runnable {
 	private Timer timer;
 	private AuthTimeoutTask timeoutTask;
 
-	public NetworkClient(QuoteHost params) {
-		this.listener = params;
+	public AuthClient(QuoteHost host) {
+		this.host = host;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 		if (j == i) {
 			try {
 				this.threshold = i;
-				this.listener.handlePacket(arrayOfByte, localPH2);
+				this.host.handlePacket(arrayOfByte, localPH2);
 			} catch (Exception localException) {
 				localException.printStackTrace();
 				UiDispatcher.showStatus(64);
@@ -90,7 +90,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 			}
 		} else {
 			UiDispatcher.showStatus(87);
-			this.listener.onReadFailed();
+			this.host.onReadFailed();
 			closeConnection();
 		}
 		return true;
@@ -339,13 +339,13 @@ public final class NetworkClient extends SocketClient implements Runnable {
 
 	/**
 	 * Skips checkConfig and server selection and reuses the auth lists from the last
-	 * selectServers. Credentials come from the listener, not from the fields set by connect.
+	 * selectServers. Credentials come from the host, not from the fields set by connect.
 	 */
 	public final boolean sendToken(String paramString) {
 		boolean flag = true;
 		ParamWriter paramO = new ParamWriter(4);
-		paramO.put("Na", this.listener.userName);
-		paramO.put("Pa", this.listener.password);
+		paramO.put("Na", this.host.userName);
+		paramO.put("Pa", this.host.password);
 		paramO.put("Tk", paramString);
 		WrappedPacket localPacket = new WrappedPacket();
 		localPacket.header = new HeaderRecord2();
@@ -366,7 +366,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 			String paramString2) {
 		boolean flag = true;
 		ParamWriter localO = new ParamWriter(5);
-		localO.put("Na", this.listener.userName);
+		localO.put("Na", this.host.userName);
 		localO.put("Pa", paramString1);
 		localO.put("NPa", paramString2);
 		WrappedPacket localPacket = new WrappedPacket();
