@@ -22,18 +22,18 @@ final class FullResetListener implements View.OnClickListener {
         JMain.access$1900(this.mainActivity);
         this.mainActivity.loggingIn = false;
         // A channel with no connection is skipped entirely, so it is not closed.
-        if (this.mainActivity.client.primaryChannel.connection != null) {
-            this.mainActivity.client.primaryChannel.connection.connected = false;
-            this.mainActivity.client.primaryChannel.connection.loggedIn = false;
+        if (this.mainActivity.client.authClient.connection != null) {
+            this.mainActivity.client.authClient.connection.connected = false;
+            this.mainActivity.client.authClient.connection.loggedIn = false;
             // The listener is dropped before close, so the connection no longer refers to it.
-            this.mainActivity.client.primaryChannel.connection.listener = null;
-            this.mainActivity.client.primaryChannel.closeConnection();
+            this.mainActivity.client.authClient.connection.listener = null;
+            this.mainActivity.client.authClient.closeConnection();
         }
-        if (this.mainActivity.client.secondaryChannel.connection != null) {
-            this.mainActivity.client.secondaryChannel.connection.connected = false;
-            this.mainActivity.client.secondaryChannel.connection.loggedIn = false;
-            this.mainActivity.client.secondaryChannel.connection.listener = null;
-            this.mainActivity.client.secondaryChannel.closeConnection();
+        if (this.mainActivity.client.quoteConnection.connection != null) {
+            this.mainActivity.client.quoteConnection.connection.connected = false;
+            this.mainActivity.client.quoteConnection.connection.loggedIn = false;
+            this.mainActivity.client.quoteConnection.connection.listener = null;
+            this.mainActivity.client.quoteConnection.closeConnection();
         }
         this.mainActivity.loginPanel.setVisibility(View.VISIBLE);
         this.mainActivity.cancelButton.setVisibility(View.GONE);

@@ -137,7 +137,7 @@ public class JMain extends ActivityInterface {
 
 	// The auth server to try first: 0 the fastest, 1 the fallback after it.
 	public void setLoginMode(int mode) {
-		this.client.primaryChannel.sendCount = mode;
+		this.client.authClient.sendCount = mode;
 	}
 
 	public void stopRefresh() {

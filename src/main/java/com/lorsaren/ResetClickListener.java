@@ -21,8 +21,8 @@ final class ResetClickListener implements View.OnClickListener {
         this.mainActivity.waiting = false;
         JMain.access$1900(this.mainActivity);
         this.mainActivity.loggingIn = false;
-        this.mainActivity.client.primaryChannel.closeConnection();
-        this.mainActivity.client.secondaryChannel.closeConnection();
+        this.mainActivity.client.authClient.closeConnection();
+        this.mainActivity.client.quoteConnection.closeConnection();
         this.mainActivity.loginPanel.setVisibility(View.VISIBLE);
         this.mainActivity.cancelButton.setVisibility(View.GONE);
         this.mainActivity.statusText = "";

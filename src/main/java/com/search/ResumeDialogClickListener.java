@@ -14,6 +14,6 @@ implements android.content.DialogInterface.OnClickListener
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		JMarketView.instance.resumeRequested = true;
-		JMarketView.instance.marketClient.secondaryChannel.start();
+		JMarketView.instance.marketClient.quoteConnection.start();
 	}
 }

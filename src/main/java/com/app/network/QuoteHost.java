@@ -69,8 +69,8 @@ public final class QuoteHost {
 	// the keep-alive's period; the server answers it, well inside IdleCheckTask's 120 s
 	private static final long REPORT_PERIOD = 30000L;
 
-	public AuthClient primaryChannel;
-	public QuoteConnection secondaryChannel;
+	public AuthClient authClient;
+	public QuoteConnection quoteConnection;
 	public boolean quoteConnected = false;
 	public int connectState = 0;
 	public String userName;
@@ -100,8 +100,8 @@ public final class QuoteHost {
 	private Timer reportTimer;
 
 	public QuoteHost() {
-		this.primaryChannel = new AuthClient(this);
-		this.secondaryChannel = new QuoteConnection(this);
+		this.authClient = new AuthClient(this);
+		this.quoteConnection = new QuoteConnection(this);
 	}
 
 	// 1 when a change is measured from the settlement price (askPrice): futures kinds 0 and 20
@@ -123,7 +123,7 @@ public final class QuoteHost {
 		if (this.quoteTable == null) {
 			this.quoteTable = new QuoteTable(this);
 		}
-		this.secondaryChannel.connect(this.quoteServers, null);
+		this.quoteConnection.connect(this.quoteServers, null);
 	}
 
 	public final boolean isOnline() {
@@ -132,14 +132,14 @@ public final class QuoteHost {
 
 	// The quote link is open (or failed to open) after a connect or a reconnect: log in.
 	public final void onConnected() {
-		this.quoteConnected = this.secondaryChannel.connection != null && this.secondaryChannel.connection.connected;
+		this.quoteConnected = this.quoteConnection.connection != null && this.quoteConnection.connection.connected;
 		if (this.quoteConnected) {
 			SkillPacket login = new SkillPacket();
 			login.header = new PacketHeader();
 			login.body = new ImageBlock();
 			login.body.width = LevelConfig.level;
 			copyText(this.userName, login.body.pixelsA);
-			copyText(this.primaryChannel.token, login.body.pixelsB);
+			copyText(this.authClient.token, login.body.pixelsB);
 			send(login, login.header, LOGIN);
 		}
 	}
@@ -159,7 +159,7 @@ public final class QuoteHost {
 		if (showProgress) {
 			UiDispatcher.showStatus(86);
 		}
-		this.secondaryChannel.start();
+		this.quoteConnection.start();
 	}
 
 	// The keep-alive, sent by ReportTask.
@@ -167,7 +167,7 @@ public final class QuoteHost {
 		if (this.quoteConnected) {
 			ValuePacket p = new ValuePacket();
 			p.header = new PacketHeader();
-			p.value = this.secondaryChannel.packetCount;
+			p.value = this.quoteConnection.packetCount;
 			send(p, p.header, HEARTBEAT);
 		}
 	}
@@ -270,7 +270,7 @@ public final class QuoteHost {
 		packet.write(new DataOutputStream(bytes));
 		header.seconds = bytes.size() - 11;
 		header.nonce = header.seconds;
-		return this.secondaryChannel.sendRequest(packet);
+		return this.quoteConnection.sendRequest(packet);
 	}
 
 	/** A page of a group (52): count instruments from start. */
@@ -394,7 +394,7 @@ public final class QuoteHost {
 	public final void connect(String user, String pw) {
 		this.userName = user;
 		this.password = pw;
-		this.primaryChannel.connect(user, pw);
+		this.authClient.connect(user, pw);
 	}
 
 	/**
@@ -429,7 +429,7 @@ public final class QuoteHost {
 			return;
 		}
 		if (header.type == 1 || header.type == 2) {
-			this.primaryChannel.token = (String) params.get("Tk");
+			this.authClient.token = (String) params.get("Tk");
 			this.quoteServers = parseServers((String) params.get("Quote"));
 			ServerInfo[] push = parseServers((String) params.get("Push"));
 			if (push.length > 0) {
@@ -586,8 +586,8 @@ public final class QuoteHost {
 	private void kicked(DataInputStream in) throws IOException {
 		byte[] text = new byte[in.available()];
 		in.readFully(text);
-		this.secondaryChannel.closed = true;
-		this.secondaryChannel.stopHeartbeat();
+		this.quoteConnection.closed = true;
+		this.quoteConnection.stopHeartbeat();
 		this.quoteConnected = false;
 		UiDispatcher.showMessage(Codec.decode(text), KICKED);
 	}

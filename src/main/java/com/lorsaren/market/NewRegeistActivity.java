@@ -43,7 +43,7 @@ public class NewRegeistActivity extends ActivityInterface implements View.OnClic
 			return;
 		}
 		this.progressView.setVisibility(View.VISIBLE);
-		this.client.primaryChannel.requestSmsVerify(phone, code);
+		this.client.authClient.requestSmsVerify(phone, code);
 	}
 
 	@Override

@@ -58,8 +58,8 @@ final class LoginVerifyListener implements View.OnClickListener {
 					// neither connected nor started.
 					JMarketView.instance.tradeClient.isLoading = true;
 					JMarketView.instance.tradeClient.setSession(items);
-					if(!JMarketView.instance.marketClient.quoteConnected&&!JMarketView.instance.marketClient.secondaryChannel.running) {
-						JMarketView.instance.marketClient.secondaryChannel.start();
+					if(!JMarketView.instance.marketClient.quoteConnected&&!JMarketView.instance.marketClient.quoteConnection.running) {
+						JMarketView.instance.marketClient.quoteConnection.start();
 					}
 					
 					this.login.beginLogin();

@@ -47,9 +47,9 @@ public class InfoScreensTest {
     @After
     public void tearDown() {
         if (other != null) {
-            other.secondaryChannel.closed = true;
-            other.secondaryChannel.stopHeartbeat();
-            other.secondaryChannel.closeConnection();
+            other.quoteConnection.closed = true;
+            other.quoteConnection.stopHeartbeat();
+            other.quoteConnection.closeConnection();
         }
         CacheManager.getInstance(RuntimeEnvironment.getApplication()).getMessages().clear();
         stubs.stop();

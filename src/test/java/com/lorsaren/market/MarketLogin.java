@@ -175,7 +175,7 @@ public final class MarketLogin {
 
     // the market screen's quote link closed for good
     public static void close(JMarketView market) {
-        QuoteConnection link = market.marketClient.secondaryChannel;
+        QuoteConnection link = market.marketClient.quoteConnection;
         link.closed = true;
         link.stopHeartbeat();
         if (link.connection != null) {
