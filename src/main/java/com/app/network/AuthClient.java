@@ -31,60 +31,60 @@ public final class AuthClient extends SocketClient implements Runnable {
 	}
 
 	@Override
-	public void onStatus(String paramString, int paramInt) {
-		UiDispatcher.showMessage(paramString, paramInt);
+	public void onStatus(String message, int status) {
+		UiDispatcher.showMessage(message, status);
 	}
 
 	@Override
-	public void onServersChanged(String[] paramArrayOfString1,
-			String[] paramArrayOfString2) {
+	public void onServersChanged(String[] newList,
+			String[] oldList) {
 	}
 
 	@Override
-	public boolean receive(DataInputStream paramDataInputStream) {
+	public boolean receive(DataInputStream in) {
 		cancelTimer();
 		restartTimeout();
-		HeaderRecord2 localPH2 = new HeaderRecord2();
-		int i;
-		byte[] arrayOfByte;
-		int j;
+		HeaderRecord2 header = new HeaderRecord2();
+		int length;
+		byte[] body;
+		int received;
 		try {
-			localPH2.read(paramDataInputStream);
-			i = localPH2.length;
+			header.read(in);
+			length = header.length;
 			this.retries = (1 + this.retries);
 			// Reads the payload in chunks of at most 8192 bytes; a length of 20000 reads as 8192,
 			// 8192, 3616. A negative length gives a zero-size chunk and skips the loop.
-			int chunkSize = Math.max(0, Math.min(i, 8192));
-			ByteArrayOutputStream localBuffer = new ByteArrayOutputStream(chunkSize);
-			byte[] arrayOfChunk = new byte[chunkSize];
-			j = 0;
-			while (j < i) {
-				int k = paramDataInputStream.read(arrayOfChunk, 0,
-						Math.min(arrayOfChunk.length, i - j));
-				// End of stream before the full length leaves j short of i, which takes the
+			int chunkSize = Math.max(0, Math.min(length, 8192));
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream(chunkSize);
+			byte[] chunk = new byte[chunkSize];
+			received = 0;
+			while (received < length) {
+				int read = in.read(chunk, 0,
+						Math.min(chunk.length, length - received));
+				// End of stream before the full length leaves received short of length, which takes the
 				// failure branch below.
-				if (k == -1)
+				if (read == -1)
 					break;
-				if (k > 0) {
-					localBuffer.write(arrayOfChunk, 0, k);
-					j += k;
+				if (read > 0) {
+					buffer.write(chunk, 0, read);
+					received += read;
 				}
 			}
-			arrayOfByte = localBuffer.toByteArray();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			body = buffer.toByteArray();
+		} catch (IOException e) {
+			e.printStackTrace();
 			UiDispatcher.showStatus(64);
 			return false;
 		}
 		// A length of 0 matches here and dispatches an empty payload. A short read reports the
 		// failure, disconnects and still returns true; only read or handler exceptions return
 		// false.
-		if (j == i) {
+		if (received == length) {
 			try {
-				this.threshold = i;
-				this.host.handlePacket(arrayOfByte, localPH2);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				this.threshold = length;
+				this.host.handlePacket(body, header);
+			} catch (Exception e) {
+				e.printStackTrace();
 				UiDispatcher.showStatus(64);
 				return false;
 			}
@@ -133,14 +133,14 @@ public final class AuthClient extends SocketClient implements Runnable {
 	 * authPorts must be at least as long. A null authHosts shows a toast and returns false.
 	 */
 	private boolean checkConfig() {
-		boolean bool = true;
+		boolean ok = true;
 		if ((AppConfig.authHosts != null) && (AppConfig.authHosts.length >= 0)) {
 			serverPorts = AppConfig.authPorts;
-			return bool;
+			return ok;
 		}
 		UiDispatcher.showToast("请配置认证服务器");
-		bool = false;
-		return bool;
+		ok = false;
+		return ok;
 	}
 
 	/**
@@ -164,9 +164,9 @@ public final class AuthClient extends SocketClient implements Runnable {
 		// Leaves the auth lists with at most two entries: the fastest reachable auth host, then
 		// the first DNS host as fallback. Requires a non-null authHosts, which checkConfig
 		// ensures.
-		List<String> localList1 = new ArrayList<String>();
-		List<String> localList2 = new ArrayList<String>();
-		List<String> localList3 = new ArrayList<String>();
+		List<String> hosts = new ArrayList<String>();
+		List<String> ports = new ArrayList<String>();
+		List<String> names = new ArrayList<String>();
 		if (AppConfig.authHosts.length > 1) {
 			LatencyProbe[] probes = new LatencyProbe[AppConfig.authHosts.length];
 			for (int i = 0; i < probes.length; i++) {
@@ -222,9 +222,9 @@ public final class AuthClient extends SocketClient implements Runnable {
 			if ((k != -1) && (l1 < 15000L)) {
 				UiDispatcher.showMessage("认证登录中...", 1365);
 				if (k < AppConfig.authHosts.length) {
-					localList1.add(AppConfig.authHosts[k]);
-					localList2.add(AppConfig.authPorts[k]);
-					localList3.add(AppConfig.authNames[k]);
+					hosts.add(AppConfig.authHosts[k]);
+					ports.add(AppConfig.authPorts[k]);
+					names.add(AppConfig.authNames[k]);
 				}
 			} else {
 				UiDispatcher.showMessage("登录智能DNS...", 1365);
@@ -233,23 +233,23 @@ public final class AuthClient extends SocketClient implements Runnable {
 				AppConfig.authNames = AppConfig.dnsNames;
 			}
 		} else if (AppConfig.authHosts.length == 1) {
-			localList1.add(AppConfig.authHosts[0]);
-			localList2.add(AppConfig.authPorts[0]);
-			localList3.add(AppConfig.authNames[0]);
+			hosts.add(AppConfig.authHosts[0]);
+			ports.add(AppConfig.authPorts[0]);
+			names.add(AppConfig.authNames[0]);
 		}
 		// The three lists are appended together so they stay index-aligned.
 		if ((AppConfig.dnsHosts != null) && (AppConfig.dnsHosts.length != 0)) {
-			localList1.add(AppConfig.dnsHosts[0]);
-			localList2.add(AppConfig.dnsPorts[0]);
-			localList3.add(AppConfig.dnsNames[0]);
+			hosts.add(AppConfig.dnsHosts[0]);
+			ports.add(AppConfig.dnsPorts[0]);
+			names.add(AppConfig.dnsNames[0]);
 		}
 		// These arrays replace whatever the branches above assigned, so the DNS branch ends with
 		// only the first DNS entry.
-		AppConfig.authHosts = ((String[]) localList1.toArray(new String[localList1
+		AppConfig.authHosts = ((String[]) hosts.toArray(new String[hosts
 				.size()]));
-		AppConfig.authPorts = ((String[]) localList2.toArray(new String[localList1
+		AppConfig.authPorts = ((String[]) ports.toArray(new String[hosts
 				.size()]));
-		AppConfig.authNames = ((String[]) localList3.toArray(new String[localList1
+		AppConfig.authNames = ((String[]) names.toArray(new String[hosts
 				.size()]));
 		// The first entry becomes the current host and port.
 		if ((AppConfig.authHosts != null) && (AppConfig.authHosts.length != 0)) {
@@ -272,10 +272,10 @@ public final class AuthClient extends SocketClient implements Runnable {
 	 * Does nothing when checkConfig fails. Probing runs on the calling thread and blocks until a
 	 * probe answers or all probes finish.
 	 */
-	public final void connect(String paramString1, String paramString2) {
+	public final void connect(String userName, String password) {
 		if (checkConfig()) {
-			this.userName = paramString1;
-			this.password = paramString2;
+			this.userName = userName;
+			this.password = password;
 			UiDispatcher.showMessage("优选服务器...", 1365);
 			selectServers();
 			this.pendingRequest = null;
@@ -310,25 +310,25 @@ public final class AuthClient extends SocketClient implements Runnable {
 		}
 	}
 
-	public final boolean requestSmsVerify(String paramString1,
-			String paramString2) {
+	public final boolean requestSmsVerify(String phone,
+			String smsCode) {
 		boolean flag = true;
 		if (!checkConfig()) {
 			flag = false;
 		} else {
 			// Returns false only when checkConfig fails. True means the worker started, not that
 			// the request succeeded.
-			ParamWriter paramO = new ParamWriter(6);
-			paramO.put("Phone", paramString1);
-			paramO.put("sms", paramString2);
-			WrappedPacket localPacket = new WrappedPacket();
-			localPacket.header = new HeaderRecord2();
-			localPacket.payload = paramO.toBytes();
-			localPacket.header.length = localPacket.payload.length;
-			localPacket.header.type = 7;
-			localPacket.header.flag = 1;
+			ParamWriter params = new ParamWriter(6);
+			params.put("Phone", phone);
+			params.put("sms", smsCode);
+			WrappedPacket packet = new WrappedPacket();
+			packet.header = new HeaderRecord2();
+			packet.payload = params.toBytes();
+			packet.header.length = packet.payload.length;
+			packet.header.type = 7;
+			packet.header.flag = 1;
 			this.pendingRequest = null;
-			this.pendingRequest = localPacket;
+			this.pendingRequest = packet;
 			selectServers();
 			this.worker = null;
 			this.worker = new Thread(this);
@@ -341,43 +341,43 @@ public final class AuthClient extends SocketClient implements Runnable {
 	 * Skips checkConfig and server selection and reuses the auth lists from the last
 	 * selectServers. Credentials come from the host, not from the fields set by connect.
 	 */
-	public final boolean sendToken(String paramString) {
+	public final boolean sendToken(String token) {
 		boolean flag = true;
-		ParamWriter paramO = new ParamWriter(4);
-		paramO.put("Na", this.host.userName);
-		paramO.put("Pa", this.host.password);
-		paramO.put("Tk", paramString);
-		WrappedPacket localPacket = new WrappedPacket();
-		localPacket.header = new HeaderRecord2();
-		localPacket.payload = paramO.toBytes();
-		localPacket.header.length = localPacket.payload.length;
-		localPacket.header.type = 2;
-		localPacket.header.flag = 1;
+		ParamWriter params = new ParamWriter(4);
+		params.put("Na", this.host.userName);
+		params.put("Pa", this.host.password);
+		params.put("Tk", token);
+		WrappedPacket packet = new WrappedPacket();
+		packet.header = new HeaderRecord2();
+		packet.payload = params.toBytes();
+		packet.header.length = packet.payload.length;
+		packet.header.type = 2;
+		packet.header.flag = 1;
 		UiDispatcher.showMessage("开始连接网络...", 1365);
 		this.pendingRequest = null;
-		this.pendingRequest = localPacket;
+		this.pendingRequest = packet;
 		this.worker = null;
 		this.worker = new Thread(this);
 		this.worker.start();
 		return flag;
 	}
 
-	public final boolean sendPasswordReset(String paramString1,
-			String paramString2) {
+	public final boolean sendPasswordReset(String oldPassword,
+			String newPassword) {
 		boolean flag = true;
-		ParamWriter localO = new ParamWriter(5);
-		localO.put("Na", this.host.userName);
-		localO.put("Pa", paramString1);
-		localO.put("NPa", paramString2);
-		WrappedPacket localPacket = new WrappedPacket();
-		localPacket.header = new HeaderRecord2();
-		localPacket.payload = localO.toBytes();
-		localPacket.header.length = localPacket.payload.length;
-		localPacket.header.type = 4;
-		localPacket.header.flag = 1;
+		ParamWriter params = new ParamWriter(5);
+		params.put("Na", this.host.userName);
+		params.put("Pa", oldPassword);
+		params.put("NPa", newPassword);
+		WrappedPacket packet = new WrappedPacket();
+		packet.header = new HeaderRecord2();
+		packet.payload = params.toBytes();
+		packet.header.length = packet.payload.length;
+		packet.header.type = 4;
+		packet.header.flag = 1;
 		UiDispatcher.showMessage("开始连接网络...", 1365);
 		this.pendingRequest = null;
-		this.pendingRequest = localPacket;
+		this.pendingRequest = packet;
 		this.worker = null;
 		this.worker = new Thread(this);
 		this.worker.start();
