@@ -245,12 +245,12 @@ public final class AuthClient extends SocketClient implements Runnable {
 		}
 		// These arrays replace whatever the branches above assigned, so the DNS branch ends with
 		// only the first DNS entry.
-		AppConfig.authHosts = ((String[]) hosts.toArray(new String[hosts
-				.size()]));
-		AppConfig.authPorts = ((String[]) ports.toArray(new String[hosts
-				.size()]));
-		AppConfig.authNames = ((String[]) names.toArray(new String[hosts
-				.size()]));
+		AppConfig.authHosts = hosts.toArray(new String[hosts
+				.size()]);
+		AppConfig.authPorts = ports.toArray(new String[hosts
+				.size()]);
+		AppConfig.authNames = names.toArray(new String[hosts
+				.size()]);
 		// The first entry becomes the current host and port.
 		if ((AppConfig.authHosts != null) && (AppConfig.authHosts.length != 0)) {
 			AppConfig.currentHost = AppConfig.authHost = AppConfig.authHosts[0];
