@@ -1,8 +1,9 @@
 package com.game.packet;
 
 import android.util.Log;
+import android.util.Xml;
 
-import com.xmlparser.XmlReader;
+import org.xmlpull.v1.XmlPullParser;
 import com.brilaria.protocol.Record;
 
 import java.io.ByteArrayInputStream;
@@ -36,7 +37,7 @@ public final class SelXmlWriter {
      * Only Sel tags produce a Record. Missing attributes become empty strings, and a repeated
      * attribute keeps its last value.
      */
-    private void readSelection(XmlReader reader) {
+    private void readSelection(XmlPullParser reader) {
         String mk = "";
         String cd = "";
         String nm = "";
@@ -112,7 +113,7 @@ public final class SelXmlWriter {
     public final void parse(byte[] data) {
         try {
             ByteArrayInputStream stream = new ByteArrayInputStream(data);
-            XmlReader reader = new XmlReader();
+            XmlPullParser reader = Xml.newPullParser();
             boolean running = true;
             reader.setInput(stream, "UTF-8");
 

@@ -1,6 +1,7 @@
 package com.game.packet;
 
-import com.xmlparser.XmlReader;
+import android.util.Xml;
+import org.xmlpull.v1.XmlPullParser;
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public final class XmlDocument {
     /**
      * Sym starts a new table. T adds one record to the current symbol's buffer.
      */
-    private void handleElement(XmlReader reader) {
+    private void handleElement(XmlPullParser reader) {
         if (reader.getName().equals("Sym")) {
             this.currentTable = new SymbolTable();
             int attrCount = reader.getAttributeCount();
@@ -145,7 +146,7 @@ public final class XmlDocument {
         boolean inData = true;
         try {
             ByteArrayInputStream stream = new ByteArrayInputStream(data);
-            XmlReader reader = new XmlReader();
+            XmlPullParser reader = Xml.newPullParser();
             reader.setInput(stream, "UTF-8");
             while (inData) {
                 switch (reader.next()) {
