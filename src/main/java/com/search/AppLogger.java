@@ -22,7 +22,7 @@ public final class AppLogger {
 	private static Logger logger = null;
 
 	private static FileHandler fileHandler = null;
-	private static AppContext formatter = null;
+	private static LogFormatter formatter = null;
 	private static String logDir;
 
 	private static String logDate = null;
@@ -50,7 +50,7 @@ public final class AppLogger {
 		AppLogger.enabled = true;
 		AppLogger.logger.setLevel(Level.INFO);
 		AppLogger.logDate = formatToday();
-		AppLogger.formatter = new AppContext();
+		AppLogger.formatter = new LogFormatter();
 		// Logger.getLogger returns a shared logger by name, so handlers left over from an earlier
 		// load are removed to avoid duplicate lines.
 		removeHandlers();

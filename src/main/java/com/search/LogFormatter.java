@@ -9,7 +9,7 @@ import java.util.logging.LogRecord;
 /**
  * Formats one log line: the time, then the message.
  */
-public final class AppContext extends Formatter {
+public final class LogFormatter extends Formatter {
 
 	@Override
 	public final String format(LogRecord record) {
