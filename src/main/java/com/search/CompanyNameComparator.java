@@ -11,8 +11,8 @@ public final class CompanyNameComparator implements Comparator {
 		if (object1 == null || object2 == null) {
 			return 0;
 		}
-		String s1 = Item.sortKey(((CompanyRecord) object1).name);
-		String s2 = Item.sortKey(((CompanyRecord) object2).name);
+		String s1 = PinyinOrder.sortKey(((CompanyRecord) object1).name);
+		String s2 = PinyinOrder.sortKey(((CompanyRecord) object2).name);
 		return s1.compareTo(s2);
 	}
 

@@ -2,7 +2,7 @@ package com.search;
 
 import java.nio.charset.Charset;
 
-public final class Item {
+public final class PinyinOrder {
 
 	/**
 	 * The name's GBK bytes, one char each: common Chinese characters sort by pinyin in that
