@@ -433,12 +433,11 @@ public final class TradeGrid {
 								if (i == 0) {
 									Text = Text + prev;
 								} else {
-									long asi1 = tr.timeD - prev;
-									Text = Text + asi1;
+									long interestChange = tr.timeD - prev;
+									Text = Text + interestChange;
 								}
 								
-								long asi1p = tr.timeD;
-								if (asi1p == 0) {
+								if (tr.timeD == 0) {
 									Text = " 0";
 								}
 								this.grid.cells[sigCal][barCount].label
@@ -464,41 +463,40 @@ public final class TradeGrid {
 								continue;
 							case 4:// 性质列
 							{
-								long asi2a = tr.timeC;
-								long asi1 = tr.timeD - prev;
-								long asi3 = asi1;
-								byte asi4 = tr.flagE;
+								long volume = tr.timeC;
+								long interestChange = tr.timeD - prev;
+								byte side = tr.flagE;
 								String Text2 = "-";
-								if (asi3 == 0) {
-									if (asi4 == 1) {
+								if (interestChange == 0) {
+									if (side == 1) {
 										Text2 = "空换";
 									} else {
-										if (asi4 == 2) {
+										if (side == 2) {
 											Text2 = "多换";
 										}
 									}
 								} else {
-									if (asi2a == asi3) {
+									if (volume == interestChange) {
 										Text2 = "双开";
 									} else {
-										if (asi2a == -asi3) {
+										if (volume == -interestChange) {
 											Text2 = "双平";
 										} else {
-											if (asi3 < asi2a) {
-												if (asi3 > 0) {
-													if (asi4 == 1) {
+											if (interestChange < volume) {
+												if (interestChange > 0) {
+													if (side == 1) {
 														Text2 = "空开";
 													} else {
-														if (asi4 == 2) {
+														if (side == 2) {
 															Text2 = "多开";
 														}
 													}
 												} else {
-													if (asi3 < 0) {
-														if (asi4 == 1) {
+													if (interestChange < 0) {
+														if (side == 1) {
 															Text2 = "多平";
 														} else {
-															if (asi4 == 2) {
+															if (side == 2) {
 																Text2 = "空平";
 															}
 														}
@@ -508,7 +506,7 @@ public final class TradeGrid {
 										}
 									}
 								}
-								switch (asi4) {
+								switch (side) {
 								case 1:
 									str = "-";
 									break;
