@@ -87,7 +87,7 @@ public final class TradeGrid {
 		try {
 			synchronized (this) {
 				int iFlag = 1;
-				int r3;
+				int recordCount;
 				// 处理全量数据包(0x97)
 				if (head.body.type == 0x97) {
 					if (this.filter == null) {
@@ -95,9 +95,8 @@ public final class TradeGrid {
 					}
 					this.filter.copyFrom(this.owner.quote);
 					if (this.contract != null) {
-						r3 = this.contract.typeB;
 						iFlag = 0;
-						switch (r3) {
+						switch (this.contract.typeB) {
 						case 0:
 						case 0x14:
 							iFlag = 1;
@@ -120,54 +119,54 @@ public final class TradeGrid {
 					
 					if (siCount > 0) {
 						this.records = new TimeRecord[siCount];
-						int r2 = 0;
-						for (;r2 < siCount; r2++) {
-							this.records[r2] = new TimeRecord();
+						int readCount = 0;
+						for (;readCount < siCount; readCount++) {
+							this.records[readCount] = new TimeRecord();
 							// 读取记录,记录被截断时只保留之前读完的记录
-							if (!this.records[r2].read(in)) {
+							if (!this.records[readCount].read(in)) {
 								break;
 							}
 						}
 						TradeGrid.lastSeq = this.records[0].id;
 						TimeRecord[] timeRecords = this.records;
 						//过滤处理,只保留时段内的记录
-						Vector localvector=new Vector();
+						Vector inSession=new Vector();
 						TimeRecord[] t=null;
 						if(timeRecords!=null)
 						{
-							int r1=r2;
-							DosDateTime localDosDateTime=new DosDateTime();
+							int count=readCount;
+							DosDateTime tickTime=new DosDateTime();
 							long a=this.bounds.minX;
 							long b=this.bounds.maxX;
-							for(int i=0;i<r1;i++)
+							for(int i=0;i<count;i++)
 							{
-								localDosDateTime.setFromDosTime(timeRecords[i].id);
-								long l=ScheduleCalc.toTimestamp(localDosDateTime);
+								tickTime.setFromDosTime(timeRecords[i].id);
+								long l=ScheduleCalc.toTimestamp(tickTime);
 								if(l>=a&&l<=b)
 								{
 									TimeRecord tr=new TimeRecord();
 									tr.copyFrom(timeRecords[i]);
-									localvector.add(tr);
+									inSession.add(tr);
 								}
 							}
-							r1=localvector.size();
-							if(r1>0)
-								t=new TimeRecord[r1];
-							for(int i=0;i < r1; i++) {
+							count=inSession.size();
+							if(count>0)
+								t=new TimeRecord[count];
+							for(int i=0;i < count; i++) {
 								t[i] = new TimeRecord();
-								t[i].copyFrom((TimeRecord) localvector.elementAt(i));
+								t[i].copyFrom((TimeRecord) inSession.elementAt(i));
 							}
 						}
 						this.records = t;
 						if (this.records == null) {
-							r3 = 0;
+							recordCount = 0;
 						} else {
-							r3 = this.records.length;
+							recordCount = this.records.length;
 						}
-						if (r3 > 0) {
-							TradeGrid.lastSeq = this.records[r3 - 1].id;
+						if (recordCount > 0) {
+							TradeGrid.lastSeq = this.records[recordCount - 1].id;
 						}
-						this.rowCount = r3;
+						this.rowCount = recordCount;
 						if (this.tradeMode == 1) {
 							this.basePrice = pr.y;
 							if (this.basePrice == 0.0F) {
@@ -231,8 +230,8 @@ public final class TradeGrid {
 		boolean bRet = false;
 		CompositeRecord composite = new CompositeRecord();
 		// 计算新增记录数量
-		int asi1size = (LevelConfig.sizeB + 2 + 19);
-		int newCount = (header.nonce - 15) / asi1size;
+		int recordSize = (LevelConfig.sizeB + 2 + 19);
+		int newCount = (header.nonce - 15) / recordSize;
 		if (newCount > 0) {
 			bRet = true;
 			int oldLen = 0;
@@ -264,16 +263,16 @@ public final class TradeGrid {
 					{
 						TimeRecord[] array={new TimeRecord()};
 						array[0].copyFrom(composite.partB);
-						TimeRecord[] r1=null;
+						TimeRecord[] grown=null;
 						if(this.records!=null)
 						{
-							r1=new TimeRecord[this.records.length+1];
-							System.arraycopy(this.records, 0, r1,0,this.records.length);
+							grown=new TimeRecord[this.records.length+1];
+							System.arraycopy(this.records, 0, grown,0,this.records.length);
 						}
-						else r1=new TimeRecord[1];
-						System.arraycopy(array, 0, r1
-									,  r1.length - 1, 1);
-						this.records=r1;
+						else grown=new TimeRecord[1];
+						System.arraycopy(array, 0, grown
+									,  grown.length - 1, 1);
+						this.records=grown;
 					}
 					this.rowCount++;
 					if (this.rowCount > (AppSettings.maxRecords + 1)) {
