@@ -139,11 +139,11 @@ public final class TrendSyncer {
 		boolean result = false;
 		synchronized(this){ 			UiDispatcher.showStatus(65);
 			QuoteRecord quote = MarketDataManager.INSTANCE.getQuote(rec.state.head);
-			QuoteHolder p2 = MarketDataManager.INSTANCE.getTrend(rec.state.head);
-			if (p2 == null) {if(quote!=null){ owner.quote.copyFrom(quote); }
+			QuoteHolder cached = MarketDataManager.INSTANCE.getTrend(rec.state.head);
+			if (cached == null) {if(quote!=null){ owner.quote.copyFrom(quote); }
 			} else {
 
-				TrackData pt = p2.getItem(); int m = p2.getRow(); int dgt = p2.getDepth(); int lif = p2.getCol();
+				TrackData pt = cached.getItem(); int m = cached.getRow(); int dgt = cached.getDepth(); int lif = cached.getCol();
 				
 				
 				DosDateTime midTm = new DosDateTime();
@@ -182,7 +182,7 @@ public final class TrendSyncer {
 	}
 	
 	public final boolean onPacket(DataInputStream in, PacketHeader head) {
-		boolean arg0=true;
+		boolean handled=true;
 		try {
 			
 		
@@ -427,7 +427,7 @@ public final class TrendSyncer {
 			}
 			owner.notifyUpdate();
 			UiDispatcher.showStatus(87);
-			arg0=true;
+			handled=true;
 		} else if (head.body.type == 0xfa) {
 			
 				if (!hasData) {
@@ -475,8 +475,8 @@ public final class TrendSyncer {
 										applyRecord(owner.quote);
 									}
 									if (owner.subscription.isEnabled()) {
-										ByteBlock p2 = owner.subscription.getKey();
-										if (rcd.info.matches(p2)) {
+										ByteBlock key = owner.subscription.getKey();
+										if (rcd.info.matches(key)) {
 											owner.subscription.applyUpdate(rcd);
 										}
 									}
@@ -496,8 +496,8 @@ public final class TrendSyncer {
 										
 										
 										if (owner.subscription.isEnabled()) {
-											ByteBlock p2 = owner.subscription.getKey();
-											if (rec.tile.head.matches(p2)) {
+											ByteBlock key = owner.subscription.getKey();
+											if (rec.tile.head.matches(key)) {
 												owner.subscription.applyUpdate(rec);
 											}
 										}
@@ -513,7 +513,7 @@ public final class TrendSyncer {
 
 			
 			
-			arg0=true;
+			handled=true;
 		} else if (head.body.type == 153) {
 			boolean lastNodeArg=false;
 			int residue;
@@ -584,14 +584,14 @@ public final class TrendSyncer {
             UiDispatcher.showStatus(89);
             details.removeAllElements();
 			
-			arg0=true;
+			handled=true;
 		}else{
-			arg0=true;
+			handled=true;
 		}
 		}catch(Exception e){
 			UiDispatcher.showStatus(87);
 			e.printStackTrace();
-			arg0=true;
+			handled=true;
 		}finally {
 			if (in != null)
 				try {
@@ -600,7 +600,7 @@ public final class TrendSyncer {
 					e.printStackTrace();
 				}
 		}
-		return arg0;
+		return handled;
 
 	}
 	
@@ -759,7 +759,7 @@ public final class TrendSyncer {
 							if(rec.level==0){
 								tk=0;
 							}
-							int p2 = pointCount;
+							int oldCount = pointCount;
 							lastOffset = lastOffset % (60 * 24);
 							DosDateTime dosDateTime = new DosDateTime();
 							dosDateTime.setFromDosTime(rec.marketId);
@@ -781,7 +781,7 @@ public final class TrendSyncer {
 
 									if (pointCount <= maxPoints) {
 										
-										for (int i = p2; i < pointCount - 1; i++) {
+										for (int i = oldCount; i < pointCount - 1; i++) {
 
 											trendData.ticks[i] = 0;
 											trendData.samplesA[i] = trendData.samplesA[i - 1];
@@ -805,14 +805,14 @@ public final class TrendSyncer {
 										 trendData.endTick = preTic;
 									} else {
 										// buffer is full: shift the oldest points out
-										float lasta = trendData.samplesA[p2 - 1];
-										long lastd = trendData.ticks[p2 - 1];
-										double lashc = trendData.samplesC[p2 - 1];
+										float lasta = trendData.samplesA[oldCount - 1];
+										long lastd = trendData.ticks[oldCount - 1];
+										double lashc = trendData.samplesC[oldCount - 1];
 										long laste = trendData.endTick;
 										int deltan = pointCount-maxPoints;
 										int fill;
-										if(deltan<p2){
-											for (int i = deltan; i < p2; i++) {
+										if(deltan<oldCount){
+											for (int i = deltan; i < oldCount; i++) {
 
 												trendData.samplesA[i - deltan] = trendData.samplesA[i];
 												trendData.samplesB[i - deltan] = trendData.samplesB[i];
@@ -821,7 +821,7 @@ public final class TrendSyncer {
 												trendData.samplesC[i - deltan]=trendData.samplesC[i]; 
 											}
 											
-											 fill = p2-deltan;
+											 fill = oldCount-deltan;
 										}else{fill=0;
 										}
 										for (int i = fill; i < maxPoints -1; i++) {
@@ -838,7 +838,7 @@ public final class TrendSyncer {
 										trendData.samplesB[maxPoints - 1] = d;
 										
 
-										trendData.samplesC[maxPoints - 1] = ScheduleStats.subtractSum(v,trendData.samplesC,p2);
+										trendData.samplesC[maxPoints - 1] = ScheduleStats.subtractSum(v,trendData.samplesC,oldCount);
 										trendData.endTick=preTic;
 										pointCount = maxPoints;
 									}
@@ -882,7 +882,7 @@ public final class TrendSyncer {
 								trendData.samplesC[i]);
 
 					}
-					trendData.baseTick = p2-1;
+					trendData.baseTick = oldCount-1;
 					if(trendData.baseTick<0)trendData.baseTick=0;
 					UiDispatcher.showStatus(6);
 					UiDispatcher.showStatus(89);
@@ -934,9 +934,9 @@ public final class TrendSyncer {
 			}
 		}
 		dt.setFromDosTime(lastAverage);
-		long t1=ScheduleCalc.toTimestamp(dt);
-		t1+=lastOffset*60;
-		if(request!=null && !flag && isWithinWindow(t1, request)){
+		long time=ScheduleCalc.toTimestamp(dt);
+		time+=lastOffset*60;
+		if(request!=null && !flag && isWithinWindow(time, request)){
 					if(owner.viewType==33792){
 						Log.e("Upgrade","==已清理走势2==");
 						this.reset();
