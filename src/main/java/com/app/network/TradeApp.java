@@ -30,7 +30,7 @@ public final class TradeApp {
     public UserInfo userInfo;
     public AuthInfoStore authInfoStore;
     public LoadFocusStore loadFocusStore;
-    public AddressStore addressStore;
+    public KlineNormStore klineNormStore;
     public IncomeInfo incomeInfo;
     public InfoReadStore readStateStore;
     public TradeLogin tradeLogin;
@@ -110,7 +110,7 @@ public final class TradeApp {
         // These stores are only constructed here, not loaded.
         this.selectionStore = new SelectionStore(this);
         this.loadFocusStore = new LoadFocusStore(this);
-        this.addressStore = new AddressStore(this);
+        this.klineNormStore = new KlineNormStore(this);
         this.userInfo = new UserInfo(this);
         this.authInfoStore = new AuthInfoStore(this);
         this.reminderState = new ReminderState(this);
@@ -156,7 +156,7 @@ public final class TradeApp {
         this.optionsTaxisCache = new ByteCache(this, SortKey.OPTIONS_TAXIS);
         this.selectionStore = new SelectionStore(this);
         this.loadFocusStore = new LoadFocusStore(this);
-        this.addressStore = new AddressStore(this);
+        this.klineNormStore = new KlineNormStore(this);
         this.userInfo = new UserInfo(this);
         this.tradeLogin = new TradeLogin(this);
         this.tradeTime = new TradeTime(this);

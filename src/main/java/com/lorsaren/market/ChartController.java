@@ -373,7 +373,7 @@ public final class ChartController {
 	static String[] cycleNames = CYCLE_NAMES;
 
 	static void loadCycles() {
-		com.app.network.AddressStore store = com.search.AppConfig.getInstance().addressStore;
+		com.app.network.KlineNormStore store = com.search.AppConfig.getInstance().klineNormStore;
 		store.load();
 		if (store.allLoadCount > 0) {
 			cycleValues = store.focuSorts;

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.app.network.AddressStore;
+import com.app.network.KlineNormStore;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.haitongqihuo.R;
 import com.search.AppConfig;
 
 /**
  * K线-设置-指标设置: every sub-chart in the user's order, checked when the chart steps through it,
- * moved up or down. Kept in "KLINENORM129" (AddressStore) as the screen closes.
+ * moved up or down. Kept in "KLINENORM129" (KlineNormStore) as the screen closes.
  */
 public class JQuoteKLineNormSetup extends ActivityInterface {
 	// the whole list, in its order
@@ -24,13 +24,13 @@ public class JQuoteKLineNormSetup extends ActivityInterface {
 	int clickCount = 0;
 	View clickedView;
 	private KLineNormSetupAdapter adapter;
-	private AddressStore store;
+	private KlineNormStore store;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kline_norm_setup);
-		this.store = AppConfig.getInstance().addressStore;
+		this.store = AppConfig.getInstance().klineNormStore;
 		this.store.load();
 		boolean saved = this.store.allLoadCount > 0;
 		this.normIds = (saved ? this.store.allLoadSorts : ChartController.cycleValues).clone();

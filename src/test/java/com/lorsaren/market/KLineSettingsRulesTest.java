@@ -82,7 +82,7 @@ public class KLineSettingsRulesTest {
         assertEquals(440, setup.normIds[0]);
         assertEquals(460, setup.normIds[last]);
         control.pause();
-        assertEquals(0, AppConfig.getInstance().addressStore.allLoadCount);
+        assertEquals(0, AppConfig.getInstance().klineNormStore.allLoadCount);
         // every box unchecked: the chart keeps its sub-charts
         control.resume();
         for (int i = 0; i <= last; i++) {
@@ -90,8 +90,8 @@ public class KLineSettingsRulesTest {
         }
         assertEquals(0, setup.ids.length);
         control.pause();
-        AppConfig.getInstance().addressStore.load();
-        assertEquals(0, AppConfig.getInstance().addressStore.allLoadCount);
+        AppConfig.getInstance().klineNormStore.load();
+        assertEquals(0, AppConfig.getInstance().klineNormStore.allLoadCount);
         assertEquals(21, ChartController.cycleValues.length);
     }
 }

@@ -2,7 +2,7 @@ package com.app.network;
 
 import android.content.SharedPreferences;
 
-public final class AddressStore {
+public final class KlineNormStore {
 	private TradeApp owner;
 	public String[] allLoadNames;
 	public String[] focuNames;
@@ -13,8 +13,8 @@ public final class AddressStore {
 	public int allLoadCount;
 	public int focuCount;
 
-	public AddressStore(TradeApp paramTradeApp) {
-		this.owner = paramTradeApp;
+	public KlineNormStore(TradeApp owner) {
+		this.owner = owner;
 		this.prefName = "KLINENORM129";
 		this.retries = 0;
 		this.allLoadCount = 0;
@@ -30,22 +30,22 @@ public final class AddressStore {
 	 * defaults to 4 entries of "" with sort 0.
 	 */
 	public final void load() {
-		SharedPreferences localSharedPreferences = this.owner.context.getSharedPreferences(this.prefName, 0);
-		this.allLoadCount = localSharedPreferences.getInt("allLoadLen", 0);
-		this.focuCount = localSharedPreferences.getInt("focuLen", 4);
+		SharedPreferences prefs = this.owner.context.getSharedPreferences(this.prefName, 0);
+		this.allLoadCount = prefs.getInt("allLoadLen", 0);
+		this.focuCount = prefs.getInt("focuLen", 4);
 		this.allLoadNames = (new String[this.allLoadCount]);
 		this.focuNames = (new String[this.focuCount]);
 		this.allLoadSorts = (new int[this.allLoadCount]);
 		this.focuSorts = (new int[this.focuCount]);
 		if (this.allLoadCount != 0)
 			for (int i = 0; i < this.allLoadCount; i++) {
-				this.allLoadNames[i] = localSharedPreferences.getString("allLoad" + i, "");
-				this.allLoadSorts[i] = localSharedPreferences.getInt("aloadsort" + i, 0);
+				this.allLoadNames[i] = prefs.getString("allLoad" + i, "");
+				this.allLoadSorts[i] = prefs.getInt("aloadsort" + i, 0);
 			}
 		if (this.focuCount != 0)
 			for (int i = 0; i < this.focuCount; i++) {
-				this.focuNames[i] = localSharedPreferences.getString("focu" + i, "");
-				this.focuSorts[i] = localSharedPreferences.getInt("focusort" + i, 0);
+				this.focuNames[i] = prefs.getString("focu" + i, "");
+				this.focuSorts[i] = prefs.getInt("focusort" + i, 0);
 			}
 	}
 
@@ -56,23 +56,23 @@ public final class AddressStore {
 	 */
 	public final void save() {
 		int i = 0;
-		SharedPreferences.Editor localEditor;
+		SharedPreferences.Editor editor;
 		if (this.allLoadNames != null)
 			this.allLoadCount = this.allLoadNames.length;
 		if (this.focuNames != null)
 			this.focuCount = this.focuNames.length;
-		localEditor = this.owner.context.getSharedPreferences(this.prefName, 0).edit();
+		editor = this.owner.context.getSharedPreferences(this.prefName, 0).edit();
 		for (int j = 0; j < this.allLoadCount; j++) {
-			localEditor.putString("allLoad" + j, this.allLoadNames[j]);
-			localEditor.putInt("aloadsort" + j, this.allLoadSorts[j]);
+			editor.putString("allLoad" + j, this.allLoadNames[j]);
+			editor.putInt("aloadsort" + j, this.allLoadSorts[j]);
 		}
-		localEditor.putInt("allLoadLen", this.allLoadCount);
-		localEditor.putInt("focuLen", this.focuCount);
+		editor.putInt("allLoadLen", this.allLoadCount);
+		editor.putInt("focuLen", this.focuCount);
 		for (; i < this.focuCount; i++) {
-			localEditor.putString("focu" + i, this.focuNames[i]);
-			localEditor.putInt("focusort" + i, this.focuSorts[i]);
+			editor.putString("focu" + i, this.focuNames[i]);
+			editor.putInt("focusort" + i, this.focuSorts[i]);
 		}
-		localEditor.putInt("focuLen", this.focuCount);
-		localEditor.commit();
+		editor.putInt("focuLen", this.focuCount);
+		editor.commit();
 	}
 }
