@@ -8,8 +8,8 @@ import java.util.TimerTask;
 final class PushTimeoutTask extends TimerTask {
 	private PushClient owner;
 
-	PushTimeoutTask(PushClient paramPushClient) {
-		this.owner = paramPushClient;
+	PushTimeoutTask(PushClient client) {
+		this.owner = client;
 	}
 
 	@Override

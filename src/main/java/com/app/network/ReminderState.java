@@ -7,8 +7,8 @@ public final class ReminderState {
 	public int reminderDay;
 	public int noMoreRemindToday;
 
-	public ReminderState(TradeApp paramTradeApp) {
-		this.owner = paramTradeApp;
+	public ReminderState(TradeApp owner) {
+		this.owner = owner;
 		this.reminderDay = 0;
 		this.noMoreRemindToday = 0;
 	}
@@ -16,9 +16,9 @@ public final class ReminderState {
 	public final void saveReminder() {
 		// Mode 0 keeps the file private to the app; commit() writes synchronously and returns only
 		// after the write completes.
-		SharedPreferences.Editor localEditor = this.owner.context.getSharedPreferences("Reminder", 0).edit();
-		localEditor.putInt("iReminderDay", reminderDay);
-		localEditor.putInt("iNoMoreRemindToday", noMoreRemindToday);
-		localEditor.commit();
+		SharedPreferences.Editor editor = this.owner.context.getSharedPreferences("Reminder", 0).edit();
+		editor.putInt("iReminderDay", reminderDay);
+		editor.putInt("iNoMoreRemindToday", noMoreRemindToday);
+		editor.commit();
 	}
 }
