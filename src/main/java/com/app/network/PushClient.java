@@ -13,17 +13,17 @@ import java.io.IOException;
 import java.util.Timer;
 
 /**
- * Long-lived push connection running on its own thread. It hands each packet to PushClient2 and
+ * Long-lived push connection running on its own thread. It hands each packet to PushService and
  * restarts a 120-second timer on every packet received.
  */
 public final class PushClient extends SocketClient implements Runnable {
-    private PushClient2 owner = null;
+    private PushService owner = null;
     private Timer timer;
-    private RefreshTask timerTask;
+    private PushTimeoutTask timerTask;
     private Request request;
-    private String[] accounts;
-    private String[] passwords;
-    private boolean keepAlive = false;
+    private String[] hosts;
+    private String[] ports;
+    private boolean reconnecting = false;
     private Thread thread;
 
     @Override
@@ -31,7 +31,7 @@ public final class PushClient extends SocketClient implements Runnable {
     }
 
     /**
-     * Cancels any pending timer first, so only one RefreshTask is ever scheduled. It fires 120000
+     * Cancels any pending timer first, so only one PushTimeoutTask is ever scheduled. It fires 120000
      * ms (2 minutes) after the last restart.
      */
     private void startTimeout() {
@@ -41,7 +41,7 @@ public final class PushClient extends SocketClient implements Runnable {
             this.timerTask = null;
         }
         this.timer = new Timer();
-        this.timerTask = new RefreshTask(this);
+        this.timerTask = new PushTimeoutTask(this);
         this.timer.schedule(this.timerTask, 120000L);
     }
 
@@ -52,29 +52,29 @@ public final class PushClient extends SocketClient implements Runnable {
         this.stopTimeout();
         this.startTimeout();
         PushHeader statsPacket = new PushHeader();
-        int n;
-        byte[] array;
-        int n2;
+        int length;
+        byte[] body;
+        int received;
         try {
             statsPacket.read(dataInputStream);
             // the length in the header includes the 32-byte header itself
-            n = statsPacket.length - 32;
+            length = statsPacket.length - 32;
             // A declared length below 32 cannot even hold the header, so the packet is rejected.
-            if (n < 0) {
+            if (length < 0) {
                 return false;
             }
             ++super.retries;
-            array = readBody(dataInputStream, n);
-            n2 = array.length;
+            body = readBody(dataInputStream, length);
+            received = body.length;
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
         }
         // A short body, where the stream ended early, is dropped but still returns true. Example:
         // length 132 expects 100 bytes; if only 60 arrive, nothing is delivered.
-        if (n2 == n) {
-            super.lastReceivedLength = n;
-            this.owner.onPacket(array, statsPacket);
+        if (received == length) {
+            super.lastReceivedLength = length;
+            this.owner.onPacket(body, statsPacket);
             // Stops receiving if the owner closed the client while handling this packet.
             if (super.closed) {
                 return false;
@@ -143,7 +143,7 @@ public final class PushClient extends SocketClient implements Runnable {
         this.timerTask = null;
     }
 
-    public PushClient(final PushClient2 owner) {
+    public PushClient(final PushService owner) {
         this.owner = owner;
     }
 
@@ -157,15 +157,15 @@ public final class PushClient extends SocketClient implements Runnable {
      */
     public final void connect() {
         if (!AppConfig.pushIp.equals("") && !AppConfig.pushPort.equals("")) {
-            this.accounts = new String[]{AppConfig.pushIp};
-            this.passwords = new String[]{AppConfig.pushPort};
+            this.hosts = new String[]{AppConfig.pushIp};
+            this.ports = new String[]{AppConfig.pushPort};
             final PushRequest request = new PushRequest();
             request.payload = Codec.encode();
             request.header = new PushHeader();
             request.header.kind = 3;
             request.header.length = request.payload.length + 32;
             this.request = request;
-            this.keepAlive = false;
+            this.reconnecting = false;
             this.thread = null;
             (this.thread = new Thread(this)).start();
         }
@@ -180,7 +180,7 @@ public final class PushClient extends SocketClient implements Runnable {
     public final void run() {
         // The timer starts before connecting, so a connect that hangs still times out.
         this.startTimeout();
-        this.connect(this.accounts, this.passwords, super.serverIndex, false, false, this.keepAlive, 2);
+        this.connect(this.hosts, this.ports, super.serverIndex, false, false, this.reconnecting, 2);
         this.sendRequest(this.request);
     }
 }

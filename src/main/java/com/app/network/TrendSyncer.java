@@ -77,7 +77,7 @@ public final class TrendSyncer {
 			syncer.pointCount = count;
 			if (syncer.owner.timerEnabled && syncer.refreshTimer == null) {
 				syncer.refreshTimer = new Timer();
-				syncer.refreshTask = new HeartbeatTask(syncer);
+				syncer.refreshTask = new TrendRefreshTask(syncer);
 				syncer.refreshTimer.schedule(syncer.refreshTask, 120000L, 1000L);
 			}
 		}
@@ -139,11 +139,11 @@ public final class TrendSyncer {
 		boolean result = false;
 		synchronized(this){ 			UiDispatcher.showStatus(65);
 			QuoteRecord quote = MarketDataManager.INSTANCE.getQuote(rec.instrument.key);
-			QuoteHolder p2 = MarketDataManager.INSTANCE.getTrend(rec.instrument.key);
-			if (p2 == null) {if(quote!=null){ owner.quote.copyFrom(quote); }
+			QuoteHolder cached = MarketDataManager.INSTANCE.getTrend(rec.instrument.key);
+			if (cached == null) {if(quote!=null){ owner.quote.copyFrom(quote); }
 			} else {
 
-				TrendData pt = p2.getItem(); int m = p2.getRow(); int dgt = p2.getDepth(); int lif = p2.getCol();
+				TrendData pt = cached.getItem(); int m = cached.getRow(); int dgt = cached.getDepth(); int lif = cached.getCol();
 				
 				
 				DosDateTime midTm = new DosDateTime();
@@ -182,7 +182,7 @@ public final class TrendSyncer {
 	}
 	
 	public final boolean onPacket(DataInputStream in, PacketHeader head) {
-		boolean arg0=true;
+		boolean handled=true;
 		try {
 			
 		
@@ -427,7 +427,7 @@ public final class TrendSyncer {
 			}
 			owner.notifyUpdate();
 			UiDispatcher.showStatus(87);
-			arg0=true;
+			handled=true;
 		} else if (head.body.type == 0xfa) {
 			
 				if (!hasData) {
@@ -475,8 +475,8 @@ public final class TrendSyncer {
 										applyRecord(owner.quote);
 									}
 									if (owner.subscription.isEnabled()) {
-										InstrumentKey p2 = owner.subscription.getKey();
-										if (rcd.info.matches(p2)) {
+										InstrumentKey key = owner.subscription.getKey();
+										if (rcd.info.matches(key)) {
 											owner.subscription.applyUpdate(rcd);
 										}
 									}
@@ -496,8 +496,8 @@ public final class TrendSyncer {
 										
 										
 										if (owner.subscription.isEnabled()) {
-											InstrumentKey p2 = owner.subscription.getKey();
-											if (rec.instrument.key.matches(p2)) {
+											InstrumentKey key = owner.subscription.getKey();
+											if (rec.instrument.key.matches(key)) {
 												owner.subscription.applyUpdate(rec);
 											}
 										}
@@ -513,7 +513,7 @@ public final class TrendSyncer {
 
 			
 			
-			arg0=true;
+			handled=true;
 		} else if (head.body.type == 153) {
 			boolean lastNodeArg=false;
 			int residue;
@@ -584,14 +584,14 @@ public final class TrendSyncer {
             UiDispatcher.showStatus(89);
             details.removeAllElements();
 			
-			arg0=true;
+			handled=true;
 		}else{
-			arg0=true;
+			handled=true;
 		}
 		}catch(Exception e){
 			UiDispatcher.showStatus(87);
 			e.printStackTrace();
-			arg0=true;
+			handled=true;
 		}finally {
 			if (in != null)
 				try {
@@ -600,7 +600,7 @@ public final class TrendSyncer {
 					e.printStackTrace();
 				}
 		}
-		return arg0;
+		return handled;
 
 	}
 	
@@ -683,7 +683,7 @@ public final class TrendSyncer {
 	
 	
 	Timer refreshTimer = null;
-	HeartbeatTask refreshTask = null;
+	TrendRefreshTask refreshTask = null;
 	
 	private boolean cleanupDone		=false;
 	public final void stopTimer() {
@@ -759,7 +759,7 @@ public final class TrendSyncer {
 							if(rec.level==0){
 								tk=0;
 							}
-							int p2 = pointCount;
+							int oldCount = pointCount;
 							lastOffset = lastOffset % (60 * 24);
 							DosDateTime dosDateTime = new DosDateTime();
 							dosDateTime.setFromDosTime(rec.time);
@@ -781,7 +781,7 @@ public final class TrendSyncer {
 
 									if (pointCount <= maxPoints) {
 										
-										for (int i = p2; i < pointCount - 1; i++) {
+										for (int i = oldCount; i < pointCount - 1; i++) {
 
 											trendData.volumes[i] = 0;
 											trendData.prices[i] = trendData.prices[i - 1];
@@ -805,14 +805,14 @@ public final class TrendSyncer {
 										 trendData.endTick = preTic;
 									} else {
 										// buffer is full: shift the oldest points out
-										float lasta = trendData.prices[p2 - 1];
-										long lastd = trendData.volumes[p2 - 1];
-										double lashc = trendData.openInterests[p2 - 1];
+										float lasta = trendData.prices[oldCount - 1];
+										long lastd = trendData.volumes[oldCount - 1];
+										double lashc = trendData.openInterests[oldCount - 1];
 										long laste = trendData.endTick;
 										int deltan = pointCount-maxPoints;
 										int fill;
-										if(deltan<p2){
-											for (int i = deltan; i < p2; i++) {
+										if(deltan<oldCount){
+											for (int i = deltan; i < oldCount; i++) {
 
 												trendData.prices[i - deltan] = trendData.prices[i];
 												trendData.avgPrices[i - deltan] = trendData.avgPrices[i];
@@ -821,7 +821,7 @@ public final class TrendSyncer {
 												trendData.openInterests[i - deltan]=trendData.openInterests[i]; 
 											}
 											
-											 fill = p2-deltan;
+											 fill = oldCount-deltan;
 										}else{fill=0;
 										}
 										for (int i = fill; i < maxPoints -1; i++) {
@@ -838,7 +838,7 @@ public final class TrendSyncer {
 										trendData.avgPrices[maxPoints - 1] = d;
 										
 
-										trendData.openInterests[maxPoints - 1] = ScheduleStats.subtractSum(v,trendData.openInterests,p2);
+										trendData.openInterests[maxPoints - 1] = ScheduleStats.subtractSum(v,trendData.openInterests,oldCount);
 										trendData.endTick=preTic;
 										pointCount = maxPoints;
 									}
@@ -882,7 +882,7 @@ public final class TrendSyncer {
 								trendData.openInterests[i]);
 
 					}
-					trendData.baseTick = p2-1;
+					trendData.baseTick = oldCount-1;
 					if(trendData.baseTick<0)trendData.baseTick=0;
 					UiDispatcher.showStatus(6);
 					UiDispatcher.showStatus(89);
@@ -934,9 +934,9 @@ public final class TrendSyncer {
 			}
 		}
 		dt.setFromDosTime(lastAverage);
-		long t1=ScheduleCalc.toTimestamp(dt);
-		t1+=lastOffset*60;
-		if(request!=null && !flag && isWithinWindow(t1, request)){
+		long time=ScheduleCalc.toTimestamp(dt);
+		time+=lastOffset*60;
+		if(request!=null && !flag && isWithinWindow(time, request)){
 					if(owner.viewType==33792){
 						Log.e("Upgrade","==已清理走势2==");
 						this.reset();

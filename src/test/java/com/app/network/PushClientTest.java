@@ -29,7 +29,7 @@ public class PushClientTest {
     private Application app;
     private PushServer server;
     private PushServer other;
-    private PushClient2 push;
+    private PushService push;
 
     @Before
     public void setUp() throws Exception {
@@ -74,7 +74,7 @@ public class PushClientTest {
 
     // what the login screen does after LOGIN_OK
     private void login() throws InterruptedException {
-        push = new PushClient2(app);
+        push = new PushService(app);
         push.sender.connect();
         for (int i = 0; i < 100 && !push.ready; i++) {
             pause();
@@ -114,7 +114,7 @@ public class PushClientTest {
 
     @Test
     public void aFirstMessageThatIsNotWholeJsonIsDropped() throws Exception {
-        push = new PushClient2(app);
+        push = new PushService(app);
         PushHeader header = new PushHeader();
         header.kind = 5;
         push.onPacket(Codec.encode("{\"info_id\":\"7\",\"title\":"), header);
@@ -143,7 +143,7 @@ public class PushClientTest {
             pause();
         }
         // the 20-second timer's tick
-        new ScheduledTask(push).run();
+        new PushKeepAliveTask(push).run();
         // a send clears the received count; the heartbeat counts one
         for (int i = 0; i < 100 && push.sender.retries == 0; i++) {
             pause();
@@ -180,7 +180,7 @@ public class PushClientTest {
         }
         pause();
         // the 120-second timer's expiry
-        new RefreshTask(push.sender).run();
+        new PushTimeoutTask(push.sender).run();
         assertFalse(push.ready);
         for (int i = 0; i < 200 && !push.ready; i++) {
             pause();

@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * Timer task for PushClient; refresh runs before the failure callback.
  */
-final class RefreshTask extends TimerTask {
+final class PushTimeoutTask extends TimerTask {
 	private PushClient owner;
 
-	RefreshTask(PushClient paramPushClient) {
-		this.owner = paramPushClient;
+	PushTimeoutTask(PushClient client) {
+		this.owner = client;
 	}
 
 	@Override
