@@ -17,7 +17,7 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
         this.mainActivity.loginPanel.setVisibility(View.VISIBLE);
         this.mainActivity.cancelButton.setVisibility(View.GONE);
         this.mainActivity.waiting = false;
-        JMain.access$1900(this.mainActivity);
-        JMain.access$2300(this.mainActivity);
+        JMain.showForm(this.mainActivity);
+        JMain.closeDialog(this.mainActivity);
     }
 }

@@ -14,7 +14,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(DialogInterface dialog, int which) {
         this.mainActivity.client.connect(null, null);
-        JMain.access$2300(this.mainActivity);
+        JMain.closeDialog(this.mainActivity);
         this.mainActivity.reload();
     }
 }

@@ -17,9 +17,9 @@ final class FullResetListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         AppConfig.logoutRequested = true;
-        JMain.access$1800(this.mainActivity);
+        JMain.stopLoginProgress(this.mainActivity);
         this.mainActivity.waiting = false;
-        JMain.access$1900(this.mainActivity);
+        JMain.showForm(this.mainActivity);
         this.mainActivity.loggingIn = false;
         // A channel with no connection is skipped entirely, so it is not closed.
         if (this.mainActivity.client.primaryChannel.connection != null) {

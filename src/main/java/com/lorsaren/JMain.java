@@ -159,18 +159,18 @@ public class JMain extends ActivityInterface {
 			break;
 		case 64:
 			if (this.waiting) {
-				access$1800(this);
+				stopLoginProgress(this);
 				this.waiting = false;
-				access$1900(this);
+				showForm(this);
 				showDialog(new AlertDialog.Builder(this).setTitle("提示").setMessage("连接认证服务器失败")
 						.setPositiveButton("重试", new ActionDialogListener(this))
 						.setNegativeButton("取消", new CancelDialogListener(this)));
 			}
 			break;
 		case QuoteHost.LOGIN_REFUSED:
-			access$1800(this);
+			stopLoginProgress(this);
 			this.waiting = false;
-			access$1900(this);
+			showForm(this);
 			showDialog(new AlertDialog.Builder(this).setTitle("提示").setMessage(this.message)
 					.setPositiveButton("确定", new ReturnDialogListener(this)));
 			break;
@@ -188,7 +188,7 @@ public class JMain extends ActivityInterface {
 			} else {
 				this.waiting = false;
 				// the form is there again on the way back
-				access$1900(this);
+				showForm(this);
 				startActivity(new Intent(this, JMarketView.class));
 			}
 			break;
@@ -199,7 +199,7 @@ public class JMain extends ActivityInterface {
 	}
 
 	private void showDialog(AlertDialog.Builder builder) {
-		access$2300(this);
+		closeDialog(this);
 		this.dialog = builder.show();
 	}
 
@@ -227,32 +227,32 @@ public class JMain extends ActivityInterface {
 	}
 
 	// a touch stops the auto-login
-	static void access$800(JMain main) {
+	static void cancelAutoLogin(JMain main) {
 		main.stopRefresh();
 	}
 
 	// the auto-login
-	static void access$900(JMain main) {
+	static void autoLogin(JMain main) {
 		if (!main.waiting) {
 			main.startLogin();
 		}
 	}
 
 	// stops the auto-login and the progress of a log-in
-	static void access$1800(JMain main) {
+	static void stopLoginProgress(JMain main) {
 		main.stopRefresh();
 		main.hideProgress();
 	}
 
 	// the form is usable again
-	static void access$1900(JMain main) {
+	static void showForm(JMain main) {
 		main.loginPanel.setVisibility(View.VISIBLE);
 		main.cancelButton.setVisibility(View.GONE);
 		main.statusView.setText("");
 	}
 
 	// closes the dialog on show
-	static void access$2300(JMain main) {
+	static void closeDialog(JMain main) {
 		if (main.dialog != null && main.dialog.isShowing()) {
 			main.dialog.dismiss();
 		}

@@ -11,6 +11,6 @@ final class MainRunnable implements Runnable {
     }
 
     public final void run() {
-        JMain.access$900(this.mainActivity);
+        JMain.autoLogin(this.mainActivity);
     }
 }

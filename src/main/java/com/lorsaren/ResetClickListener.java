@@ -17,9 +17,9 @@ final class ResetClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         AppConfig.logoutRequested = true;
-        JMain.access$1800(this.mainActivity);
+        JMain.stopLoginProgress(this.mainActivity);
         this.mainActivity.waiting = false;
-        JMain.access$1900(this.mainActivity);
+        JMain.showForm(this.mainActivity);
         this.mainActivity.loggingIn = false;
         this.mainActivity.client.primaryChannel.closeConnection();
         this.mainActivity.client.secondaryChannel.closeConnection();

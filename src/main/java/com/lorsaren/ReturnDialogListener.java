@@ -17,8 +17,8 @@ final class ReturnDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         this.mainActivity.loginPanel.setVisibility(View.VISIBLE);
         this.mainActivity.cancelButton.setVisibility(View.GONE);
-        JMain.access$2300(this.mainActivity);
+        JMain.closeDialog(this.mainActivity);
         this.mainActivity.waiting = false;
-        JMain.access$1900(this.mainActivity);
+        JMain.showForm(this.mainActivity);
     }
 }

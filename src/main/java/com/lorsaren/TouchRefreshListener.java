@@ -14,7 +14,7 @@ final class TouchRefreshListener implements View.OnTouchListener {
      * Calls into JMain on every touch event, then returns false so the view still handles it.
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        JMain.access$800(this.mainActivity);
+        JMain.cancelAutoLogin(this.mainActivity);
         return false;
     }
 }
