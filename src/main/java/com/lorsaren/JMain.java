@@ -51,7 +51,7 @@ public class JMain extends ActivityInterface {
 	public TradeApp config;
 
 	private Handler timerHandler = new Handler();
-	private MainRunnable autoLogin = new MainRunnable(this);
+	private AutoLoginRunnable autoLoginRunnable = new AutoLoginRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class JMain extends ActivityInterface {
 		this.rememberCheck.setOnCheckedChangeListener(new UncheckListener(this));
 		this.submitButton.setOnClickListener(new SubmitClickListener(this));
 		this.cancelButton.setOnClickListener(new ResetClickListener(this));
-		findViewById(R.id.main_root).setOnTouchListener(new TouchRefreshListener(this));
+		findViewById(R.id.main_root).setOnTouchListener(new AutoLoginTouchListener(this));
 		findViewById(R.id.about_button).setOnClickListener(new ProductAboutClickListener(this));
 		findViewById(R.id.send_button).setOnClickListener(new QuoteSendClickListener(this));
 		findViewById(R.id.register_button).setOnClickListener(new RegisterClickListener(this));
@@ -88,13 +88,13 @@ public class JMain extends ActivityInterface {
 		reload();
 		// A remembered account with auto-login on logs in by itself unless the user touches first.
 		if (this.autoLoginCheck.isChecked() && this.accountInput.getText().length() > 0) {
-			this.timerHandler.postDelayed(this.autoLogin, AUTO_LOGIN_DELAY);
+			this.timerHandler.postDelayed(this.autoLoginRunnable, AUTO_LOGIN_DELAY);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		stopRefresh();
+		stopAutoLogin();
 		if (instance == this) {
 			instance = null;
 		}
@@ -112,7 +112,7 @@ public class JMain extends ActivityInterface {
 
 	// Keeps the boxes and, when remembered, the account and password.
 	public void prepareLogin() {
-		stopRefresh();
+		stopAutoLogin();
 		boolean remember = this.rememberCheck.isChecked();
 		this.config.marketSettings.saveType = remember ? 1 : 0;
 		this.config.marketSettings.autoSave = this.autoLoginCheck.isChecked() ? 1 : 0;
@@ -140,8 +140,8 @@ public class JMain extends ActivityInterface {
 		this.client.primaryChannel.sendCount = mode;
 	}
 
-	public void stopRefresh() {
-		this.timerHandler.removeCallbacks(this.autoLogin);
+	public void stopAutoLogin() {
+		this.timerHandler.removeCallbacks(this.autoLoginRunnable);
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class JMain extends ActivityInterface {
 
 	// a touch stops the auto-login
 	static void cancelAutoLogin(JMain main) {
-		main.stopRefresh();
+		main.stopAutoLogin();
 	}
 
 	// the auto-login
@@ -240,7 +240,7 @@ public class JMain extends ActivityInterface {
 
 	// stops the auto-login and the progress of a log-in
 	static void stopLoginProgress(JMain main) {
-		main.stopRefresh();
+		main.stopAutoLogin();
 		main.hideProgress();
 	}
 

@@ -13,11 +13,11 @@ final class QuoteSendClickListener implements View.OnClickListener {
     }
 
     /**
-     * Refreshing stops before JQuoteSendMessage opens. Its result returns to JMain with request
+     * The auto-login stops before JQuoteSendMessage opens. Its result returns to JMain with request
      * code 125.
      */
     public final void onClick(View view) {
-        this.mainActivity.stopRefresh();
+        this.mainActivity.stopAutoLogin();
         Intent intent = new Intent();
         intent.setClass(this.mainActivity, JQuoteSendMessage.class);
         this.mainActivity.startActivityForResult(intent, 125);

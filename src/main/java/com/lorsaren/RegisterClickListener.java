@@ -13,7 +13,7 @@ final class RegisterClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.mainActivity.stopRefresh();
+        this.mainActivity.stopAutoLogin();
         this.mainActivity.startActivity(new Intent(this.mainActivity, NewRegeistActivity.class));
     }
 }

@@ -3,10 +3,10 @@ package com.lorsaren;
 /**
  * Calls back into JMain each time it runs.
  */
-final class MainRunnable implements Runnable {
+final class AutoLoginRunnable implements Runnable {
     private JMain mainActivity;
 
-    MainRunnable(JMain main) {
+    AutoLoginRunnable(JMain main) {
         this.mainActivity = main;
     }
 

@@ -3,10 +3,10 @@ package com.lorsaren;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class TouchRefreshListener implements View.OnTouchListener {
+final class AutoLoginTouchListener implements View.OnTouchListener {
     private JMain mainActivity;
 
-    TouchRefreshListener(JMain main) {
+    AutoLoginTouchListener(JMain main) {
         this.mainActivity = main;
     }
 
