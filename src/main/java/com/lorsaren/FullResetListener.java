@@ -5,8 +5,8 @@ import android.view.View;
 import com.search.AppConfig;
 
 /**
- * Full logout, like ResetClickListener, but each connection is marked disconnected and logged out
- * before closing.
+ * Full logout, like CancelLoginClickListener, but each connection is marked disconnected and logged
+ * out before closing.
  */
 final class FullResetListener implements View.OnClickListener {
     private JMain mainActivity;

@@ -71,15 +71,15 @@ public class JMain extends ActivityInterface {
 		this.submitButton = (Button) findViewById(R.id.submit_button);
 		this.statusView = (TextView) findViewById(R.id.status_text);
 
-		this.accountInput.addTextChangedListener(new InputWatcher(this));
+		this.accountInput.addTextChangedListener(new AccountInputWatcher(this));
 		this.accountInput.setOnFocusChangeListener(new FocusHideListener(this));
-		this.accountInput.setOnTouchListener(new ShowOnTouchListener(this));
-		this.passwordInput.setOnTouchListener(new ClearOnTouchListener(this));
+		this.accountInput.setOnTouchListener(new AccountTouchListener(this));
+		this.passwordInput.setOnTouchListener(new PasswordTouchListener(this));
 		this.clearButton.setOnClickListener(new ClearFieldsClickListener(this));
-		this.autoLoginCheck.setOnCheckedChangeListener(new CheckSyncListener(this));
-		this.rememberCheck.setOnCheckedChangeListener(new UncheckListener(this));
+		this.autoLoginCheck.setOnCheckedChangeListener(new AutoLoginCheckListener(this));
+		this.rememberCheck.setOnCheckedChangeListener(new RememberCheckListener(this));
 		this.submitButton.setOnClickListener(new SubmitClickListener(this));
-		this.cancelButton.setOnClickListener(new ResetClickListener(this));
+		this.cancelButton.setOnClickListener(new CancelLoginClickListener(this));
 		findViewById(R.id.main_root).setOnTouchListener(new AutoLoginTouchListener(this));
 		findViewById(R.id.about_button).setOnClickListener(new ProductAboutClickListener(this));
 		findViewById(R.id.send_button).setOnClickListener(new QuoteSendClickListener(this));
@@ -148,7 +148,7 @@ public class JMain extends ActivityInterface {
 	public void handleAction(int code) {
 		switch (code) {
 		case 98:
-			new QueryTask(this).execute(new Object[0]);
+			new LoginTask(this).execute(new Object[0]);
 			break;
 		case 1111:
 			executeLoadTask();
@@ -163,7 +163,7 @@ public class JMain extends ActivityInterface {
 				this.waiting = false;
 				showForm(this);
 				showDialog(new AlertDialog.Builder(this).setTitle("提示").setMessage("连接认证服务器失败")
-						.setPositiveButton("重试", new ActionDialogListener(this))
+						.setPositiveButton("重试", new RetryLoginDialogListener(this))
 						.setNegativeButton("取消", new CancelDialogListener(this)));
 			}
 			break;
@@ -208,7 +208,7 @@ public class JMain extends ActivityInterface {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.waiting) {
 				showDialog(new AlertDialog.Builder(this).setTitle("提示").setMessage("取消登录？")
-						.setPositiveButton("确定", new ProxyClickDialogListener(this))
+						.setPositiveButton("确定", new CancelLoginDialogListener(this))
 						.setNegativeButton("取消", new NoopDialogListener(this)));
 			} else {
 				AlertHelper.showExitDialog(this);

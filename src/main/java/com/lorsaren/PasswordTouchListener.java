@@ -3,10 +3,10 @@ package com.lorsaren;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ClearOnTouchListener implements View.OnTouchListener {
+final class PasswordTouchListener implements View.OnTouchListener {
     private JMain mainActivity;
 
-    ClearOnTouchListener(JMain main) {
+    PasswordTouchListener(JMain main) {
         this.mainActivity = main;
     }
 

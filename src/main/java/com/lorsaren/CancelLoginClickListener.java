@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.search.AppConfig;
 
-final class ResetClickListener implements View.OnClickListener {
+final class CancelLoginClickListener implements View.OnClickListener {
     private JMain mainActivity;
 
-    ResetClickListener(JMain main) {
+    CancelLoginClickListener(JMain main) {
         this.mainActivity = main;
     }
 

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class InputWatcher implements TextWatcher {
+final class AccountInputWatcher implements TextWatcher {
     private JMain mainActivity;
 
-    InputWatcher(JMain main) {
+    AccountInputWatcher(JMain main) {
         this.mainActivity = main;
     }
 

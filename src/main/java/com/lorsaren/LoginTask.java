@@ -6,10 +6,10 @@ import android.os.AsyncTask;
  * Runs the auth log-in off the main thread unless skipLogin is set. The result is
  * ignored.
  */
-final class QueryTask extends AsyncTask {
+final class LoginTask extends AsyncTask {
     private JMain mainActivity;
 
-    QueryTask(JMain main) {
+    LoginTask(JMain main) {
         this.mainActivity = main;
     }
 

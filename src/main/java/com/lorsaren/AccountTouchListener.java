@@ -3,10 +3,10 @@ package com.lorsaren;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ShowOnTouchListener implements View.OnTouchListener {
+final class AccountTouchListener implements View.OnTouchListener {
     private JMain mainActivity;
 
-    ShowOnTouchListener(JMain main) {
+    AccountTouchListener(JMain main) {
         this.mainActivity = main;
     }
 

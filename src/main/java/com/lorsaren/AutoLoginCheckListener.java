@@ -2,10 +2,10 @@ package com.lorsaren;
 
 import android.widget.CompoundButton;
 
-final class CheckSyncListener implements CompoundButton.OnCheckedChangeListener {
+final class AutoLoginCheckListener implements CompoundButton.OnCheckedChangeListener {
     private JMain mainActivity;
 
-    CheckSyncListener(JMain main) {
+    AutoLoginCheckListener(JMain main) {
         this.mainActivity = main;
     }
 

@@ -2,10 +2,10 @@ package com.lorsaren;
 
 import android.content.DialogInterface;
 
-final class ProxyClickDialogListener implements DialogInterface.OnClickListener {
+final class CancelLoginDialogListener implements DialogInterface.OnClickListener {
     private JMain mainActivity;
 
-    ProxyClickDialogListener(JMain main) {
+    CancelLoginDialogListener(JMain main) {
         this.mainActivity = main;
     }
 

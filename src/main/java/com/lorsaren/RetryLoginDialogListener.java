@@ -2,10 +2,10 @@ package com.lorsaren;
 
 import android.content.DialogInterface;
 
-final class ActionDialogListener implements DialogInterface.OnClickListener {
+final class RetryLoginDialogListener implements DialogInterface.OnClickListener {
     private JMain mainActivity;
 
-    ActionDialogListener(JMain main) {
+    RetryLoginDialogListener(JMain main) {
         this.mainActivity = main;
     }
 

@@ -2,10 +2,10 @@ package com.lorsaren;
 
 import android.widget.CompoundButton;
 
-final class UncheckListener implements CompoundButton.OnCheckedChangeListener {
+final class RememberCheckListener implements CompoundButton.OnCheckedChangeListener {
     private JMain mainActivity;
 
-    UncheckListener(JMain main) {
+    RememberCheckListener(JMain main) {
         this.mainActivity = main;
     }
 
