@@ -224,7 +224,7 @@ public abstract class ActivityInterface extends Activity
         progressShown = true;
     }
 
-    public final void setMessage2(String message)
+    public final void showAlert(String message)
     {
         this.message = message;
         Message msg = new Message();

@@ -125,7 +125,7 @@ public class JMain extends ActivityInterface {
 	// An empty account or password, or a log-in already under way, blocks the log-in.
 	public boolean isLoginBlocked() {
 		if (this.account.trim().length() == 0 || this.password.length() == 0) {
-			UiDispatcher.showToast("请输入账号和密码");
+			UiDispatcher.showAlert("请输入账号和密码");
 			return true;
 		}
 		return this.waiting;
@@ -222,7 +222,7 @@ public class JMain extends ActivityInterface {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 125 && resultCode == RESULT_OK && data != null) {
-			UiDispatcher.showToast(data.getStringExtra("result"));
+			UiDispatcher.showAlert(data.getStringExtra("result"));
 		}
 	}
 

@@ -10,8 +10,8 @@ public final class UiDispatcher {
         activity.postCode(code);
     }
 
-    public static void showToast(String text) {
-        activity.setMessage2(text);
+    public static void showAlert(String text) {
+        activity.showAlert(text);
     }
 
     public static void showMessage(String text, int code) {

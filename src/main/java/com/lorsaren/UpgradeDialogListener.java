@@ -16,14 +16,14 @@ final class UpgradeDialogListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Without an SD card only a toast is shown, and the form is left unchanged.
+     * Without an SD card only an alert is shown, and the form is left unchanged.
      */
     public final void onClick(DialogInterface dialog, int which) {
         if (!Codec.hasSdCard()) {
-            UiDispatcher.showToast("请安装SD卡！");
+            UiDispatcher.showAlert("请安装SD卡！");
         } else {
             try {
-                // Any exception while building or starting the download intent shows a toast
+                // Any exception while building or starting the download intent shows an alert
                 // instead.
                 Uri uri = Uri.parse(this.mainActivity.client.upgradeUrl);
                 Intent intent = new Intent();
@@ -31,7 +31,7 @@ final class UpgradeDialogListener implements DialogInterface.OnClickListener {
                 intent.putExtra("url", uri.toString());
                 this.mainActivity.startActivity(intent);
             } catch (Exception e) {
-                UiDispatcher.showToast("无法获取新版本下载地址");
+                UiDispatcher.showAlert("无法获取新版本下载地址");
             }
             // Whether or not the download started, the form returns to the login state.
             this.mainActivity.loginPanel.setVisibility(View.VISIBLE);

@@ -138,7 +138,7 @@ public final class NetworkClient extends SocketClient implements Runnable {
 			serverIps = AppConfig.authIps;
 			return bool;
 		}
-		UiDispatcher.showToast("请配置认证服务器");
+		UiDispatcher.showAlert("请配置认证服务器");
 		bool = false;
 		return bool;
 	}

@@ -250,7 +250,7 @@ public final class NewsManager {
                 buf.append(errMsg);
                 String toastMsg = buf.toString();
                 UiDispatcher.showStatus(87);
-                UiDispatcher.showToast(toastMsg);
+                UiDispatcher.showAlert(toastMsg);
                 Log.d("JQuoteDataNews", buf.toString());
             }
         } catch (Exception e) {
@@ -362,7 +362,7 @@ public final class NewsManager {
         if (this.currentPage.items[0].type <= 1) {
             int beginPos = this.currentPage.beginPos;
             if (this.itemCount > 200) {
-                UiDispatcher.showToast("已没有相关数据！");
+                UiDispatcher.showAlert("已没有相关数据！");
                 return false;
             }
             this.listener.requestNews(false, this.currentPage.infoIndex, beginPos + 20, 20);

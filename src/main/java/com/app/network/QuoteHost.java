@@ -450,7 +450,7 @@ public final class QuoteHost {
 			UiDispatcher.showStatus(LOGIN_OK);
 		} else {
 			UiDispatcher.showStatus(87);
-			UiDispatcher.showToast(text);
+			UiDispatcher.showAlert(text);
 		}
 	}
 
@@ -650,7 +650,7 @@ public final class QuoteHost {
 			list.copyInto(records);
 			trade.updateProfitColors(records);
 		} else if (list.size() == 0) {
-			UiDispatcher.showToast("没有该合约的行情！");
+			UiDispatcher.showAlert("没有该合约的行情！");
 		} else if (header.body.index == SELECT) {
 			trade.onContractSelected(toContract((QuoteRecord) list.elementAt(0)));
 		} else {

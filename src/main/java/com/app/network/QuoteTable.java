@@ -286,7 +286,7 @@ public final class QuoteTable {
 			}else{
 				title = JMarketView.instance.quoteView.groupTitles[host.groupIndex];}
 
-			UiDispatcher.showToast("当前无"+((title==null)||(title.equals(""))?"数据":title)+"！");
+			UiDispatcher.showAlert("当前无"+((title==null)||(title.equals(""))?"数据":title)+"！");
 			clearCells();
 			records = null;
 			UiDispatcher.showStatus(6);

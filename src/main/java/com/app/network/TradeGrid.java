@@ -183,7 +183,7 @@ public final class TradeGrid {
 						this.rowCount = 0;
 						this.records = null;
 						// 显示无数据提示
-						UiDispatcher.showToast("当前没有数据！");
+						UiDispatcher.showAlert("当前没有数据！");
 					}
 					this.clearGrid();
 					this.initGrid();

@@ -289,7 +289,7 @@ public final class TradeController {
 				initTable();
 				UiDispatcher.showStatus(87);
 				UiDispatcher.showStatus(6);
-				UiDispatcher.showToast("当前没有委托记录！");
+				UiDispatcher.showAlert("当前没有委托记录！");
 
 			} else if(rowCount == 0 ) {
 				ListViewTable.instance.onEmptyPage();
@@ -350,7 +350,7 @@ public final class TradeController {
 				initTable();
 				UiDispatcher.showStatus(87);
 				UiDispatcher.showStatus(6);
-				UiDispatcher.showToast("当前没有成交记录！");
+				UiDispatcher.showAlert("当前没有成交记录！");
 			} else if(rowCount == 0 ){
 				ListViewTable.instance.onEmptyPage();
 			} else {
@@ -544,7 +544,7 @@ public final class TradeController {
 				initTable();
 				UiDispatcher.showStatus(87);
 				UiDispatcher.showStatus(6);
-				UiDispatcher.showToast("当前没有持仓记录！");
+				UiDispatcher.showAlert("当前没有持仓记录！");
 			} else if(rowCount == 0) {
 				ListViewTable.instance.onEmptyPage();
 			} else {
@@ -665,7 +665,7 @@ public final class TradeController {
 		if (rowCount == 0 && QueryTranTable.instance.page == 0) {
 			UiDispatcher.showStatus(87);
 			UiDispatcher.showStatus(6);
-			UiDispatcher.showToast("当前没有转帐记录！");
+			UiDispatcher.showAlert("当前没有转帐记录！");
 	
 		} else if(rowCount == 0) {
 			ListViewTable.instance.onEmptyPage();
@@ -794,7 +794,7 @@ public final class TradeController {
 			initTable();
 			UiDispatcher.showStatus(87);
 			UiDispatcher.showStatus(6);
-			UiDispatcher.showToast("当前没有可撤单！");
+			UiDispatcher.showAlert("当前没有可撤单！");
 		} else if(rowCount == 0) {
 			ListViewTable.instance.onEmptyPage();
 		} else {
@@ -1691,7 +1691,7 @@ public final class TradeController {
 		UiDispatcher.showStatus(87);
 
 		if ((price.equals("0")) || ("".equals(price))) {
-			UiDispatcher.showToast("当前价格异常，请稍后操作。");
+			UiDispatcher.showAlert("当前价格异常，请稍后操作。");
 		} else {
 			UiDispatcher.showStatus(34865);
 			notifyWaiters();

@@ -113,7 +113,7 @@ public class ConditionDeal extends ActivityInterface implements View.OnClickList
 		case R.id.cond_select:
 			String code = this.codeEdit.getText().toString().trim();
 			if (code.equals("")) {
-				UiDispatcher.showToast("请输入合约代码！");
+				UiDispatcher.showAlert("请输入合约代码！");
 			} else {
 				JMarketView.instance.marketClient.selectCode(code, true);
 			}
@@ -145,13 +145,13 @@ public class ConditionDeal extends ActivityInterface implements View.OnClickList
 		String price = this.priceEdit.getText().toString().trim();
 		String quantity = this.quantityEdit.getText().toString();
 		if (this.trade.contract.code.equals("")) {
-			UiDispatcher.showToast("请先选择合约！");
+			UiDispatcher.showAlert("请先选择合约！");
 		} else if (!Codec.isNumeric(trigger, true) || !Codec.isPositive(trigger)) {
-			UiDispatcher.showToast("请输入正确的触发价格！");
+			UiDispatcher.showAlert("请输入正确的触发价格！");
 		} else if (!price.equals("") && (!Codec.isNumeric(price, true) || !Codec.isPositive(price))) {
-			UiDispatcher.showToast("请输入正确的价格！");
+			UiDispatcher.showAlert("请输入正确的价格！");
 		} else if (!Codec.isNumeric(quantity, false) || !Codec.isPositive(quantity)) {
-			UiDispatcher.showToast("请输入正确的数量！");
+			UiDispatcher.showAlert("请输入正确的数量！");
 		} else {
 			this.trade.submitCondOrder(new String[] { this.trade.contract.code, "0", price.equals("") ? "0" : price,
 					quantity, this.bsGroup.getCheckedRadioButtonId() == R.id.cond_buy ? "B" : "S",

@@ -68,11 +68,11 @@ public class FastTrade extends ActivityInterface implements View.OnClickListener
 		String price = this.priceEdit.getText().toString();
 		String quantity = this.quantityEdit.getText().toString();
 		if (this.trade.contract.code.equals("")) {
-			UiDispatcher.showToast("请先选择合约！");
+			UiDispatcher.showAlert("请先选择合约！");
 		} else if (!Codec.isNumeric(price, true) || !Codec.isPositive(price)) {
-			UiDispatcher.showToast("请输入正确的价格！");
+			UiDispatcher.showAlert("请输入正确的价格！");
 		} else if (!Codec.isNumeric(quantity, false) || !Codec.isPositive(quantity)) {
-			UiDispatcher.showToast("请输入正确的数量！");
+			UiDispatcher.showAlert("请输入正确的数量！");
 		} else {
 			int eo = this.eoGroup.getCheckedRadioButtonId() == R.id.fast_close_today ? 2
 					: this.eoGroup.getCheckedRadioButtonId() == R.id.fast_close ? 1 : 0;

@@ -39,7 +39,7 @@ final class CheckBoxToggleListener
         {
           localCheckBox.setChecked(true);
           String str = this.state.setup.names[id];
-          UiDispatcher.showToast(str + "\u4e0d\u63d0\u4f9b\u8bbe\u7f6e\uff01");
+          UiDispatcher.showAlert(str + "\u4e0d\u63d0\u4f9b\u8bbe\u7f6e\uff01");
         }
         else
         {
@@ -82,7 +82,7 @@ final class CheckBoxToggleListener
         // For id 0 the name comes from columnIds[0]; otherwise it comes from the first selected
         // id.
         String str = this.state.setup.names[id == 0 ? this.state.setup.columnIds[id] : this.state.setup.selectedIds[0]];
-        UiDispatcher.showToast(str + "\u4e0d\u63d0\u4f9b\u8bbe\u7f6e\uff01");
+        UiDispatcher.showAlert(str + "\u4e0d\u63d0\u4f9b\u8bbe\u7f6e\uff01");
       }
     }
     catch (Exception localException)

@@ -30,6 +30,6 @@ final class InfoNextPageClickListener
         UiDispatcher.showStatus(86);
       return;
     }
-    UiDispatcher.showToast("没有更多内容！");
+    UiDispatcher.showAlert("没有更多内容！");
   }
 }

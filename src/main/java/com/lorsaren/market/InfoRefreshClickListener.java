@@ -20,7 +20,7 @@ final class InfoRefreshClickListener
     // While the detail panel is open, a click only shows a toast and sends no request.
     if (this.page.detailPanel.isShown())
     {
-      UiDispatcher.showToast("已刷新此条信息");
+      UiDispatcher.showAlert("已刷新此条信息");
       return;
     }
     // Without a current category, categories are requested before any info.

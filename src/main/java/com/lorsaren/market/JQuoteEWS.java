@@ -90,17 +90,17 @@ public class JQuoteEWS extends ActivityInterface implements View.OnClickListener
 			String value = this.inputs[i].getText().toString().trim();
 			if (options[i].isChecked()) {
 				if (value.length() == 0) {
-					UiDispatcher.showToast("请输入预警值");
+					UiDispatcher.showAlert("请输入预警值");
 					return;
 				}
 				records.add(new String[] { new SimpleDateFormat("MM-dd HH:mm").format(new Date()), this.code, value,
 						String.valueOf(options[i].getText()), "未触发" });
 				this.table.setData(records);
-				UiDispatcher.showToast("预警设置成功");
+				UiDispatcher.showAlert("预警设置成功");
 				return;
 			}
 		}
-		UiDispatcher.showToast("请选择预警条件");
+		UiDispatcher.showAlert("请选择预警条件");
 	}
 
 	// Quotes received: a warning set on one of them whose condition its latest price reaches turns

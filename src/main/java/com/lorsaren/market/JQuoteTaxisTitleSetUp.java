@@ -140,6 +140,6 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 		if (JMarketView.instance != null) {
 			JMarketView.instance.quoteView.setModel(JMarketView.instance.marketClient);
 		}
-		UiDispatcher.showToast(message);
+		UiDispatcher.showAlert(message);
 	}
 }

@@ -39,7 +39,7 @@ public class NewRegeistActivity extends ActivityInterface implements View.OnClic
 		String phone = this.phoneInput.getText().toString().trim();
 		String code = view.getId() == R.id.register_submit ? this.codeInput.getText().toString().trim() : "";
 		if (phone.length() == 0 || (view.getId() == R.id.register_submit && code.length() == 0)) {
-			UiDispatcher.showToast(phone.length() == 0 ? "请输入手机号码" : "请输入验证码");
+			UiDispatcher.showAlert(phone.length() == 0 ? "请输入手机号码" : "请输入验证码");
 			return;
 		}
 		this.progressView.setVisibility(View.VISIBLE);

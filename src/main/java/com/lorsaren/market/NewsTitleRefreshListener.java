@@ -18,7 +18,7 @@ final class NewsTitleRefreshListener
 		    public final void onClick(View v)
 		    {
 		    	// Only clears the news cache; no reload starts here.
-		    	UiDispatcher.showToast("已刷新");
+		    	UiDispatcher.showAlert("已刷新");
 		    	NewsManager.clearCache();
 		    }	
 		};

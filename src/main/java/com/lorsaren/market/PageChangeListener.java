@@ -24,7 +24,7 @@ final class PageChangeListener
 			if (dialog.messageCount == 0) {
 				msg = "当前没有消息！";
 			}
-			UiDispatcher.showToast(msg);
+			UiDispatcher.showAlert(msg);
 		} else {
 			dialog.currentIndex = index; 
 			dialog.prevButton.setVisibility(0);

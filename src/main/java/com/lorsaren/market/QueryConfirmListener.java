@@ -35,7 +35,7 @@ final class QueryConfirmListener
                  JViewQuote.cachedQueryCode = quote.queryEdit.getText()
                          .toString();
                  field.set( dialog, false );
-                 UiDispatcher.showToast( "请输入长度大于0小于7的查询码" );
+                 UiDispatcher.showAlert( "请输入长度大于0小于7的查询码" );
              }
              dialog.dismiss();
          }

@@ -108,6 +108,6 @@ public class SlidingBlockSetUp extends ActivityInterface {
 		store.allLoadSorts = setup.blockIds;
 		store.save();
 		setup.changeCount = 0;
-		UiDispatcher.showToast(message);
+		UiDispatcher.showAlert(message);
 	}
 }

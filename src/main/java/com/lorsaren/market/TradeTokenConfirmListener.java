@@ -46,13 +46,13 @@ final class TradeTokenConfirmListener
             if( tradeToken.equals( "" ) )
             {
                 field.set( dialog, false );
-                UiDispatcher.showToast( "请输入交易令牌！" );
+                UiDispatcher.showAlert( "请输入交易令牌！" );
             }
             // 本地交易令牌不为空且与用户输入的交易令牌不一致
             else if( !match && !AppConfig.savedTradeToken.equals( "" ) )
             {
                 field.set( dialog, false );
-                UiDispatcher.showToast( "您输入的交易令牌错误！" );
+                UiDispatcher.showAlert( "您输入的交易令牌错误！" );
             }
             // 交易令牌匹配成功，或本地尚未设置交易令牌
             else if( ( match && !AppConfig.savedTradeToken.equals( "" ) )
@@ -66,7 +66,7 @@ final class TradeTokenConfirmListener
                     AppConfig.getInstance().tradeSettings.tradePassword = tradeToken;
                     AppConfig.savedTradeToken = tradeToken;
                     AppConfig.getInstance().tradeSettings.save();
-                    UiDispatcher.showToast( "交易令牌设置成功！" );
+                    UiDispatcher.showAlert( "交易令牌设置成功！" );
                 }
                 if( AppConfig.savedTradeToken.equals( "" ) )
                 {

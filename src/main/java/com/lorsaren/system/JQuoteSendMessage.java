@@ -30,7 +30,7 @@ public class JQuoteSendMessage extends ActivityInterface implements View.OnClick
 	public final void onClick(View view) {
 		String text = this.textInput.getText().toString().trim();
 		if (text.length() == 0) {
-			UiDispatcher.showToast("请输入消息内容");
+			UiDispatcher.showAlert("请输入消息内容");
 			return;
 		}
 		Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + this.numberInput.getText().toString().trim()));

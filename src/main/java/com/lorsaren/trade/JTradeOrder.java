@@ -158,7 +158,7 @@ public class JTradeOrder extends ActivityInterface implements View.OnClickListen
 		case R.id.order_select:
 			String code = this.codeEdit.getText().toString().trim();
 			if (code.equals("")) {
-				UiDispatcher.showToast("请输入合约代码！");
+				UiDispatcher.showAlert("请输入合约代码！");
 			} else {
 				JMarketView.instance.marketClient.selectCode(code, true);
 			}
@@ -179,7 +179,7 @@ public class JTradeOrder extends ActivityInterface implements View.OnClickListen
 
 	private boolean isSelected() {
 		if (this.trade.contract.code.equals("")) {
-			UiDispatcher.showToast("请先选择合约！");
+			UiDispatcher.showAlert("请先选择合约！");
 			return false;
 		}
 		return true;
@@ -193,11 +193,11 @@ public class JTradeOrder extends ActivityInterface implements View.OnClickListen
 			return;
 		}
 		if (!isValidPrice(price)) {
-			UiDispatcher.showToast("请输入正确的价格！");
+			UiDispatcher.showAlert("请输入正确的价格！");
 			return;
 		}
 		if (!Codec.isNumeric(quantity, false) || !Codec.isPositive(quantity)) {
-			UiDispatcher.showToast("请输入正确的数量！");
+			UiDispatcher.showAlert("请输入正确的数量！");
 			return;
 		}
 		int eo = this.eoGroup.getCheckedRadioButtonId() == R.id.order_close_today ? 2

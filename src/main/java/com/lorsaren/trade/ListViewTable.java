@@ -142,7 +142,7 @@ public class ListViewTable extends ActivityInterface implements View.OnClickList
 			}
 		}
 		if (this.trade.pendingOrderIds.size() == 0) {
-			UiDispatcher.showToast("请选择要撤销的委托！");
+			UiDispatcher.showAlert("请选择要撤销的委托！");
 			return;
 		}
 		this.trade.orderBuffer.setLength(0);
@@ -153,7 +153,7 @@ public class ListViewTable extends ActivityInterface implements View.OnClickList
 	// the socket thread found the page past the last one: back to the last
 	public void onEmptyPage() {
 		this.page--;
-		UiDispatcher.showToast("已是最后一页！");
+		UiDispatcher.showAlert("已是最后一页！");
 		requestQuery(1);
 	}
 

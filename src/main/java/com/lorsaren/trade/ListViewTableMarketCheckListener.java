@@ -21,7 +21,7 @@ final class ListViewTableMarketCheckListener implements View.OnClickListener {
         // While connectState is 0, a toast asks the user to wait for reconnection and
         // startMarketQuery is skipped.
         if (JMarketView.instance.marketClient.connectState == 0) {
-            UiDispatcher.showToast("请稍等，正在重新连接行情服务器！");
+            UiDispatcher.showAlert("请稍等，正在重新连接行情服务器！");
             return;
         }
         table.startMarketQuery();

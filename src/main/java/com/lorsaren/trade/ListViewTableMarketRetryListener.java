@@ -22,7 +22,7 @@ final class ListViewTableMarketRetryListener implements View.OnClickListener{
         // While connectState is 0, a toast asks the user to wait for reconnection and
         // startMarketOrder is skipped.
         if (JMarketView.instance.marketClient.connectState == 0) {
-            UiDispatcher.showToast("请稍等，正在重新连接行情服务器！");
+            UiDispatcher.showAlert("请稍等，正在重新连接行情服务器！");
             return;
         }
         table.startMarketOrder();

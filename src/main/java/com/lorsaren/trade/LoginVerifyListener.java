@@ -31,7 +31,7 @@ final class LoginVerifyListener implements View.OnClickListener {
 		String[] items={accountName,password,String.valueOf(this.login.tradeModeCheck.isChecked()?0:1),
 				String.valueOf(id),p1,p2};
 		if(items[0].equals("")||items[1].equals("")) {
-			UiDispatcher.showToast("账号或密码不能为空！");
+			UiDispatcher.showAlert("账号或密码不能为空！");
 		}
 		else
 		{
@@ -40,7 +40,7 @@ final class LoginVerifyListener implements View.OnClickListener {
 				// exception is swallowed and login continues.
 				if("1".equals(login.getString(R.string.verificationcode))){
 					if(!ver_code.equals(jy_ver_code)) {
-						UiDispatcher.showToast("验证码错误");
+						UiDispatcher.showAlert("验证码错误");
 						this.login.verifyCodeEdit.setText("");
 						return;
 					}
@@ -52,7 +52,7 @@ final class LoginVerifyListener implements View.OnClickListener {
 				UiDispatcher.showMessage("您的客户号/密码不正确", 34840);
 			} else {
 				if(items[4].equals("")) {
-					UiDispatcher.showToast("请选择交易服务器！");
+					UiDispatcher.showAlert("请选择交易服务器！");
 				} else {
 					// isLoading is set before setSession(). The market connection starts only if it is
 					// neither connected nor started.

@@ -28,9 +28,9 @@ final class Section implements View.OnClickListener {
 		String old = current.getText().toString();
 		String pw = newPassword.getText().toString();
 		if (old.equals("") || pw.equals("")) {
-			UiDispatcher.showToast("密码不能为空！");
+			UiDispatcher.showAlert("密码不能为空！");
 		} else if (!pw.equals(check.getText().toString())) {
-			UiDispatcher.showToast("两次输入的新密码不一致！");
+			UiDispatcher.showAlert("两次输入的新密码不一致！");
 		} else {
 			controller.changePassword(old, pw);
 			dialog.dismiss();

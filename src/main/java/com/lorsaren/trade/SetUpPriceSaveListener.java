@@ -32,7 +32,7 @@ final class SetUpPriceSaveListener implements View.OnClickListener {
 		if (Codec.isNumeric(content, true)
 				&& !content.equals("") && !content.equals("0")) {
 			if (!Codec.isWithinRange(content)) {
-				UiDispatcher.showToast("保存失败。最小变动价位超出数值范围！");
+				UiDispatcher.showAlert("保存失败。最小变动价位超出数值范围！");
 				setUp.priceInput.setText("");
 			} else {
 				value = new BigDecimal(setUp.priceInput.getText().toString());
@@ -51,7 +51,7 @@ final class SetUpPriceSaveListener implements View.OnClickListener {
 				}
 				// Accepted range is 0.0001 to 999.9999 inclusive.
 				if (value.compareTo(temp1) > 0) {
-					UiDispatcher.showToast("保存失败。最小变动价位超出数值范围！");
+					UiDispatcher.showAlert("保存失败。最小变动价位超出数值范围！");
 					setUp.priceInput.setText("");
 				} else if (value.compareTo(temp2) >= 0) {
 					// Decimals are stored as BigDecimal, whole numbers as int: "5" becomes 5 and
@@ -68,12 +68,12 @@ final class SetUpPriceSaveListener implements View.OnClickListener {
 					setUp.refreshSettings();
 					setUp.dialog.dismiss();
 				} else {
-					UiDispatcher.showToast("保存失败。最小变动价位超出数值范围！");
+					UiDispatcher.showAlert("保存失败。最小变动价位超出数值范围！");
 					setUp.priceInput.setText("");
 				}
 			}
 		} else {
-			UiDispatcher.showToast("保存失败。最小变动价位超出数值范围！");
+			UiDispatcher.showAlert("保存失败。最小变动价位超出数值范围！");
 			setUp.priceInput.setText("");
 		}
 	}

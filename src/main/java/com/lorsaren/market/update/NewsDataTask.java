@@ -80,7 +80,7 @@ final class NewsDataTask extends AsyncTask
 
 				int oldTabType;
 				// If the tab lookup throws NullPointerException, the fallback value 28928 still
-				// lets the toast below appear.
+				// lets the alert below appear.
 				try {
 					oldTabType = JMarketView.instance.marketClient.tabType;
 				} catch (NullPointerException e) {
@@ -90,7 +90,7 @@ final class NewsDataTask extends AsyncTask
 				}
 
 				if (oldTabType == 28928) {
-					UiDispatcher.showToast("该商品暂无资讯");
+					UiDispatcher.showAlert("该商品暂无资讯");
 				}
 			} else {
 				// 已有资讯数据，显示标题
