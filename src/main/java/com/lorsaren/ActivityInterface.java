@@ -33,7 +33,7 @@ public abstract class ActivityInterface extends Activity
 
     private final Handler handler = new UiMessageHandler(this);
     private Timer timer;
-    private MessageQueueTask refreshTask;
+    private MessageQueueTask messageTask;
     public String message;
     public String dialogText;
     private ProgressBar progressBar;
@@ -374,8 +374,8 @@ public abstract class ActivityInterface extends Activity
             // every 1s, on the Timer thread.
             stopTimer();
             timer = new Timer();
-            refreshTask = new MessageQueueTask(this);
-            timer.scheduleAtFixedRate(refreshTask, 1000L, 1000L);
+            messageTask = new MessageQueueTask(this);
+            timer.scheduleAtFixedRate(messageTask, 1000L, 1000L);
         }
     }
 
@@ -418,11 +418,11 @@ public abstract class ActivityInterface extends Activity
             Log.e("fool", "==\u5173\u95ED\u4EFB\u52A1==");
             timer.cancel();
             timer = null;
-            refreshTask = null;
+            messageTask = null;
         }
     }
 
-    public final void executeLoadTask()
+    public final void startExitTask()
     {
         (new ExitTask(this)).execute(new Void[0]);
     }

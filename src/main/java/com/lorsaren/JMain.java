@@ -151,7 +151,7 @@ public class JMain extends ActivityInterface {
 			new LoginTask(this).execute(new Object[0]);
 			break;
 		case 1111:
-			executeLoadTask();
+			startExitTask();
 			break;
 		case 1365:
 			this.statusText = this.message;
