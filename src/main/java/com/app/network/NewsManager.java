@@ -9,7 +9,7 @@ import com.game.packet.PacketHeader;
 import com.app.trade.ResponseReader;
 import com.search.Codec;
 import com.lorsaren.UiDispatcher;
-import com.lorsaren.market.update.MarketTaxisPanel;
+import com.lorsaren.market.update.NewsPanel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -40,7 +40,7 @@ public final class NewsManager {
     private static long lastShowTime;
     public HashMap stateMap = new HashMap();
     private boolean unusedFlag = false;
-    private MarketTaxisPanel newsView = null;
+    private NewsPanel newsView = null;
     public Vector infoList = new Vector();
     public static long lastLoadTime = 0;
 
@@ -123,7 +123,7 @@ public final class NewsManager {
         }
     }
 
-    public final void setNewsView(MarketTaxisPanel panel) {
+    public final void setNewsView(NewsPanel panel) {
         this.newsView = panel;
         wakeWaiters();
     }
@@ -386,7 +386,7 @@ public final class NewsManager {
         return this.lastTitle;
     }
 
-    public final MarketTaxisPanel getNewsView() {
+    public final NewsPanel getNewsView() {
         return this.newsView;
     }
 

@@ -417,7 +417,7 @@ public class JMarketView extends ActivityInterface {
 
 	// the contract page's touch and refresh
 	// the page's tab (marketClient.tabType): 29184 the charts, 28928 the open contract's news
-	public com.lorsaren.market.update.MarketTaxisPanel newsPanel = null;
+	public com.lorsaren.market.update.NewsPanel newsPanel = null;
 	private android.widget.FrameLayout newsContainer = null;
 
 	// the news tab: the open contract's news, from its news title, in place of the charts
@@ -429,7 +429,7 @@ public class JMarketView extends ActivityInterface {
 					new android.widget.LinearLayout.LayoutParams(-1, -1));
 		}
 		view.newsContainer.removeAllViews();
-		view.newsPanel = new com.lorsaren.market.update.MarketTaxisPanel(view, view.marketClient, 3843,
+		view.newsPanel = new com.lorsaren.market.update.NewsPanel(view, view.marketClient, 3843,
 				com.search.Codec.encode(view.marketClient.quote.state.head.buffer).trim());
 		view.newsContainer.addView(view.newsPanel.view);
 		new StatusCheckRunnable(view).run();

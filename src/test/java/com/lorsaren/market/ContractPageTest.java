@@ -571,7 +571,7 @@ public class ContractPageTest {
         logIn();
         open(1);
         click(R.id.chart_news);
-        final com.lorsaren.market.update.MarketTaxisPanel news = market.newsPanel;
+        final com.lorsaren.market.update.NewsPanel news = market.newsPanel;
         assertEquals(android.view.View.GONE, market.quoteView.getVisibility());
         assertEquals(28928, market.marketClient.tabType);
         // IF2412's news title as the header row; a tap opens the titles under it

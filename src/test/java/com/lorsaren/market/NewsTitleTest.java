@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.game.packet.NewsItem;
 import com.lorsaren.haitongqihuo.R;
-import com.lorsaren.market.update.MarketTaxisPanel;
+import com.lorsaren.market.update.NewsPanel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +36,7 @@ public class NewsTitleTest {
         stubs.stop();
     }
 
-    private MarketTaxisPanel panel() {
+    private NewsPanel panel() {
         return news.newsView;
     }
 

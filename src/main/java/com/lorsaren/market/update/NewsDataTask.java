@@ -16,16 +16,16 @@ import com.lorsaren.market.JMarketView;
 final class NewsDataTask extends AsyncTask
 {
 
-	private MarketTaxisPanel waitIfRequired;
+	private NewsPanel waitIfRequired;
 
-	NewsDataTask(MarketTaxisPanel symbolNews) {
+	NewsDataTask(NewsPanel symbolNews) {
 		this(symbolNews, (byte) 0);
 	}
 
 	/**
 	 * The flags byte is accepted but not stored; only the panel reference is kept.
 	 */
-	private NewsDataTask(MarketTaxisPanel symbolNews, byte flags) {
+	private NewsDataTask(NewsPanel symbolNews, byte flags) {
 		this.waitIfRequired = symbolNews;
 	}
 
@@ -70,7 +70,7 @@ final class NewsDataTask extends AsyncTask
 
 				this.waitIfRequired.listView.removeHeaderView(this.waitIfRequired.headerView);
 
-				MarketTaxisPanel.showNoNews(this.waitIfRequired);
+				NewsPanel.showNoNews(this.waitIfRequired);
 
 				if (this.waitIfRequired.dataSet != null) {
 					UiDispatcher.showStatus(22);
@@ -104,7 +104,7 @@ final class NewsDataTask extends AsyncTask
 		}
 
 		// Runs for every mode, including when the 3843 branch is skipped.
-		MarketTaxisPanel.onTaskFinished(this.waitIfRequired);
+		NewsPanel.onTaskFinished(this.waitIfRequired);
 	}
 
 }

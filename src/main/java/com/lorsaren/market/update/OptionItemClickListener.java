@@ -14,7 +14,7 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener
 
 	private final NewsManager quoteInfo;
 
-	private MarketTaxisPanel owner;
+	private NewsPanel owner;
 
 	/**
 	 * 构造器
@@ -22,7 +22,7 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener
 	 * @param newPanel 产生该事件的界面
 	 * @param newsManager 资讯管理实例
 	 */
-	OptionItemClickListener(MarketTaxisPanel newPanel, NewsManager newsManager) {
+	OptionItemClickListener(NewsPanel newPanel, NewsManager newsManager) {
 		this.owner = newPanel;
 		this.quoteInfo = newsManager;
 	}
@@ -32,7 +32,7 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener
 	 */
 	@Override
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
-		MarketTaxisPanel.clearState(28928);
+		NewsPanel.clearState(28928);
 
 		// Ignored clicks still refresh the timestamp, so a steady stream of taps stays ignored
 		// until there is an 800 ms pause. Math.abs also covers a clock that was set back. The

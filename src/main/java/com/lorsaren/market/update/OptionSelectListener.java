@@ -16,7 +16,7 @@ final class OptionSelectListener implements AdapterView.OnItemClickListener
 
 	private final NewsManager quoteInfo;
 
-	private MarketTaxisPanel owner;
+	private NewsPanel owner;
 
 	/**
 	 * 构造器
@@ -24,7 +24,7 @@ final class OptionSelectListener implements AdapterView.OnItemClickListener
 	 * @param newPanel 产生该事件的界面
 	 * @param newsManager 资讯管理实例
 	 */
-	OptionSelectListener(MarketTaxisPanel newPanel, NewsManager newsManager) {
+	OptionSelectListener(NewsPanel newPanel, NewsManager newsManager) {
 		this.owner = newPanel;
 		this.quoteInfo = newsManager;
 	}
@@ -34,7 +34,7 @@ final class OptionSelectListener implements AdapterView.OnItemClickListener
 	 */
 	@Override
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
-		MarketTaxisPanel.clearState(28928);
+		NewsPanel.clearState(28928);
 
 		// The list is hidden and clickMode is set before the repeat-click check, so ignored clicks
 		// still do both.

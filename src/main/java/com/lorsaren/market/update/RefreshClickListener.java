@@ -13,7 +13,7 @@ final class RefreshClickListener implements View.OnClickListener
 
 	private final NewsManager quoteInfo;
 
-	private MarketTaxisPanel owner;
+	private NewsPanel owner;
 
 	/**
 	 * 构造器
@@ -21,7 +21,7 @@ final class RefreshClickListener implements View.OnClickListener
 	 * @param newPanel 产生该事件的界面
 	 * @param newsManager 资讯管理实例
 	 */
-	RefreshClickListener(MarketTaxisPanel newPanel, NewsManager newsManager) {
+	RefreshClickListener(NewsPanel newPanel, NewsManager newsManager) {
 		this.owner = newPanel;
 		this.quoteInfo = newsManager;
 	}
@@ -31,7 +31,7 @@ final class RefreshClickListener implements View.OnClickListener
 	 */
 	@Override
 	public final void onClick(View v) {
-		MarketTaxisPanel.clearState(28928);
+		NewsPanel.clearState(28928);
 
 		// Same 800 ms rule as the list listeners: a blocked click still moves the timestamp
 		// forward.

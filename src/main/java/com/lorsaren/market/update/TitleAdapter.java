@@ -13,9 +13,9 @@ import com.game.packet.NewsItem;
  */
 final class TitleAdapter extends BaseAdapter
 {
-	private MarketTaxisPanel owner;
+	private NewsPanel owner;
 
-	TitleAdapter(MarketTaxisPanel panel)
+	TitleAdapter(NewsPanel panel)
 	{
 		this.owner = panel;
 	}

@@ -13,7 +13,7 @@ final class UpdateQuoteRunnable implements Runnable
 
 	private final int actionId;
 
-	private MarketTaxisPanel owner;
+	private NewsPanel owner;
 
 	/**
 	 * 构造器
@@ -22,7 +22,7 @@ final class UpdateQuoteRunnable implements Runnable
 	 * @param newQuoteRecord 指定的NewsItem实例，不能为空
 	 * @param newActionId 要显示的状态值
 	 */
-	UpdateQuoteRunnable(MarketTaxisPanel symbolNews, NewsItem newQuoteRecord, int newActionId) {
+	UpdateQuoteRunnable(NewsPanel symbolNews, NewsItem newQuoteRecord, int newActionId) {
 		this.owner = symbolNews;
 
 		this.quote = newQuoteRecord;

@@ -32,12 +32,12 @@ public class ContractNewsTest {
 
     // the news tab of the contract page: the panel and the codes it is handed
     public static class NewsTab extends ActivityInterface {
-        MarketTaxisPanel panel;
+        NewsPanel panel;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            panel = new MarketTaxisPanel(this, JMarketView.instance.marketClient, 3843, getIntent().getStringExtra("title"));
+            panel = new NewsPanel(this, JMarketView.instance.marketClient, 3843, getIntent().getStringExtra("title"));
             FrameLayout tab = new FrameLayout(this);
             tab.addView(panel.view);
             setContentView(tab);
@@ -62,26 +62,26 @@ public class ContractNewsTest {
         stubs.stop();
     }
 
-    private MarketTaxisPanel open(String code) {
+    private NewsPanel open(String code) {
         android.content.Intent intent = new android.content.Intent().putExtra("title", code);
         return Robolectric.buildActivity(NewsTab.class, intent).setup().get().panel;
     }
 
     // NewsDataTask waits 1.5 s for the title
-    private static void waitTask(MarketTaxisPanel p) throws Exception {
+    private static void waitTask(NewsPanel p) throws Exception {
         for (int i = 0; i < 100 && !"no".equals(p.waitFlag); i++) {
             MarketLogin.idle();
         }
         assertEquals("no", p.waitFlag);
     }
 
-    private static int rows(MarketTaxisPanel p) {
+    private static int rows(NewsPanel p) {
         return p.adapter.getCount();
     }
 
     @Test
     public void theTitleRowOpensTheTitlesWithMoreAndATapShowsItsText() throws Exception {
-        MarketTaxisPanel p = open("RB2501");
+        NewsPanel p = open("RB2501");
         waitTask(p);
         assertEquals("1　螺纹钢2501资讯", p.titleView.getText().toString());
         assertEquals(1, p.listView.getHeaderViewsCount());
@@ -117,7 +117,7 @@ public class ContractNewsTest {
 
     @Test
     public void anInstrumentWithoutNewsSaysSo() throws Exception {
-        MarketTaxisPanel p = open("CU2501");
+        NewsPanel p = open("CU2501");
         waitTask(p);
         assertEquals(0, p.listView.getHeaderViewsCount());
         assertEquals("暂无资讯", p.loadingView.getText().toString());
@@ -127,7 +127,7 @@ public class ContractNewsTest {
 
     @Test
     public void aNewsTheServerDoesNotKnowGivesItsErrorText() throws Exception {
-        MarketTaxisPanel p = open("RB2501");
+        NewsPanel p = open("RB2501");
         waitTask(p);
         JMarketView.instance.marketClient.requestNews(true, 999, 0, 20);
         assertEquals("\n错误信息:资讯999不存在", MarketLogin.alert("\n错误信息:资讯999不存在"));

@@ -20,7 +20,7 @@ import java.util.Vector;
  * entry of a first level, 3843 as the header row of the list (NewsDataTask), which a tap
  * opens. The activity that holds the panel hands it its UI codes (handleAction).
  */
-public final class MarketTaxisPanel
+public final class NewsPanel
 {
 	public View view;
 	public ListView listView;
@@ -49,7 +49,7 @@ public final class MarketTaxisPanel
 	private QuoteHost host;
 	private NewsManager news;
 
-	public MarketTaxisPanel(ActivityInterface activity, QuoteHost host, int mode, String code)
+	public NewsPanel(ActivityInterface activity, QuoteHost host, int mode, String code)
 	{
 		this.activity = activity;
 		this.host = host;
@@ -160,13 +160,13 @@ public final class MarketTaxisPanel
 		this.host.requestNews(true, this.news.getReadId(), 0, 20);
 	}
 
-	static void showNoNews(MarketTaxisPanel panel)
+	static void showNoNews(NewsPanel panel)
 	{
 		panel.loadingView.setText("暂无资讯");
 		panel.loadingView.setVisibility(View.VISIBLE);
 	}
 
-	static void onTaskFinished(MarketTaxisPanel panel)
+	static void onTaskFinished(NewsPanel panel)
 	{
 		panel.waitFlag = "no";
 	}
