@@ -16,17 +16,17 @@ import com.lorsaren.market.JMarketView;
 final class NewsDataTask extends AsyncTask
 {
 
-	private NewsPanel waitIfRequired;
+	private NewsPanel panel;
 
-	NewsDataTask(NewsPanel symbolNews) {
-		this(symbolNews, (byte) 0);
+	NewsDataTask(NewsPanel panel) {
+		this(panel, (byte) 0);
 	}
 
 	/**
 	 * The flags byte is accepted but not stored; only the panel reference is kept.
 	 */
-	private NewsDataTask(NewsPanel symbolNews, byte flags) {
-		this.waitIfRequired = symbolNews;
+	private NewsDataTask(NewsPanel panel, byte flags) {
+		this.panel = panel;
 	}
 
 	/**
@@ -39,7 +39,7 @@ final class NewsDataTask extends AsyncTask
 		try {
 			// waitFlag must be non-null. Any value other than "yes" skips the delay and lets
 			// onPostExecute run at once.
-			if (this.waitIfRequired.waitFlag.equals("yes")) {
+			if (this.panel.waitFlag.equals("yes")) {
 				Thread.sleep(1500);
 			}
 		} catch (InterruptedException e) {
@@ -62,17 +62,17 @@ final class NewsDataTask extends AsyncTask
 		// reference type.
 		super.onPostExecute((String[]) result);
 
-		if (this.waitIfRequired.mode == 3843) {
-			NewsManager quoteInfo = JMarketView.instance.marketClient.news;
+		if (this.panel.mode == 3843) {
+			NewsManager news = JMarketView.instance.marketClient.news;
 
-			if (!quoteInfo.isUpdated()) {
+			if (!news.isUpdated()) {
 				// 尚无资讯数据
 
-				this.waitIfRequired.listView.removeHeaderView(this.waitIfRequired.headerView);
+				this.panel.listView.removeHeaderView(this.panel.headerView);
 
-				NewsPanel.showNoNews(this.waitIfRequired);
+				NewsPanel.showNoNews(this.panel);
 
-				if (this.waitIfRequired.dataSet != null) {
+				if (this.panel.dataSet != null) {
 					UiDispatcher.showStatus(22);
 
 					Log.e("SymbolNews", "GetDataTask--------");
@@ -95,16 +95,16 @@ final class NewsDataTask extends AsyncTask
 			} else {
 				// 已有资讯数据，显示标题
 
-				this.waitIfRequired.loadingView.setVisibility(View.GONE);
-				this.waitIfRequired.titleView.setText("1　" + quoteInfo.getTitle());
+				this.panel.loadingView.setVisibility(View.GONE);
+				this.panel.titleView.setText("1　" + news.getTitle());
 			}
 
 			// 强制刷新UI视图
-			this.waitIfRequired.refreshView();
+			this.panel.refreshView();
 		}
 
 		// Runs for every mode, including when the 3843 branch is skipped.
-		NewsPanel.onTaskFinished(this.waitIfRequired);
+		NewsPanel.onTaskFinished(this.panel);
 	}
 
 }

@@ -67,12 +67,12 @@ public final class NewsPanel
 		this.headerView = this.titleView;
 		this.moreView = new TextView(activity);
 		this.moreView.setText("更多资讯…");
-		this.moreView.setOnClickListener(new RefreshClickListener(this, this.news));
+		this.moreView.setOnClickListener(new MoreNewsClickListener(this, this.news));
 		if (mode == 3843) {
 			this.listView.addHeaderView(this.headerView);
-			this.listView.setOnItemClickListener(new OptionSelectListener(this, this.news));
+			this.listView.setOnItemClickListener(new ContractNewsClickListener(this, this.news));
 		} else {
-			this.listView.setOnItemClickListener(new OptionItemClickListener(this, this.news));
+			this.listView.setOnItemClickListener(new NewsItemClickListener(this, this.news));
 		}
 		this.listView.addFooterView(this.moreView);
 		this.adapter = new TitleAdapter(this);

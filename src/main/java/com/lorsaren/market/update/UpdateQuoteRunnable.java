@@ -18,12 +18,12 @@ final class UpdateQuoteRunnable implements Runnable
 	/**
 	 * 构造器
 	 *
-	 * @param symbolNews 来自父容器实例
+	 * @param panel 来自父容器实例
 	 * @param newQuoteRecord 指定的NewsItem实例，不能为空
 	 * @param newActionId 要显示的状态值
 	 */
-	UpdateQuoteRunnable(NewsPanel symbolNews, NewsItem newQuoteRecord, int newActionId) {
-		this.owner = symbolNews;
+	UpdateQuoteRunnable(NewsPanel panel, NewsItem newQuoteRecord, int newActionId) {
+		this.owner = panel;
 
 		this.quote = newQuoteRecord;
 		this.actionId = newActionId;

@@ -8,10 +8,10 @@ import com.lorsaren.UiDispatcher;
 /**
  * 资讯界面加载更多事件监听器。
  */
-final class RefreshClickListener implements View.OnClickListener
+final class MoreNewsClickListener implements View.OnClickListener
 {
 
-	private final NewsManager quoteInfo;
+	private final NewsManager news;
 
 	private NewsPanel owner;
 
@@ -21,9 +21,9 @@ final class RefreshClickListener implements View.OnClickListener
 	 * @param newPanel 产生该事件的界面
 	 * @param newsManager 资讯管理实例
 	 */
-	RefreshClickListener(NewsPanel newPanel, NewsManager newsManager) {
+	MoreNewsClickListener(NewsPanel newPanel, NewsManager newsManager) {
 		this.owner = newPanel;
-		this.quoteInfo = newsManager;
+		this.news = newsManager;
 	}
 
 	/**
@@ -43,7 +43,7 @@ final class RefreshClickListener implements View.OnClickListener
 
 		UiDispatcher.showStatus(86);
 
-		this.quoteInfo.loadMore();
+		this.news.loadMore();
 
 		// clickMode 2 is set after loadMore is requested and before the adapter redraws.
 		this.owner.clickMode = 2;

@@ -9,10 +9,10 @@ import com.lorsaren.UiDispatcher;
 /**
  * 资讯列表项点击事件监听器。
  */
-final class OptionItemClickListener implements AdapterView.OnItemClickListener
+final class NewsItemClickListener implements AdapterView.OnItemClickListener
 {
 
-	private final NewsManager quoteInfo;
+	private final NewsManager news;
 
 	private NewsPanel owner;
 
@@ -22,9 +22,9 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener
 	 * @param newPanel 产生该事件的界面
 	 * @param newsManager 资讯管理实例
 	 */
-	OptionItemClickListener(NewsPanel newPanel, NewsManager newsManager) {
+	NewsItemClickListener(NewsPanel newPanel, NewsManager newsManager) {
 		this.owner = newPanel;
-		this.quoteInfo = newsManager;
+		this.news = newsManager;
 	}
 
 	/**
@@ -57,7 +57,7 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener
 
 		UiDispatcher.showStatus(86);
 
-		this.quoteInfo.showItem(position);
+		this.news.showItem(position);
 
 		this.owner.lastClickTime = System.currentTimeMillis();
 	}

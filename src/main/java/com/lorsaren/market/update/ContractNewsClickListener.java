@@ -11,10 +11,10 @@ import com.lorsaren.UiDispatcher;
  *
  * <p>隐藏列表，并显示所选项；选中标题项时重新加载数据。
  */
-final class OptionSelectListener implements AdapterView.OnItemClickListener
+final class ContractNewsClickListener implements AdapterView.OnItemClickListener
 {
 
-	private final NewsManager quoteInfo;
+	private final NewsManager news;
 
 	private NewsPanel owner;
 
@@ -24,9 +24,9 @@ final class OptionSelectListener implements AdapterView.OnItemClickListener
 	 * @param newPanel 产生该事件的界面
 	 * @param newsManager 资讯管理实例
 	 */
-	OptionSelectListener(NewsPanel newPanel, NewsManager newsManager) {
+	ContractNewsClickListener(NewsPanel newPanel, NewsManager newsManager) {
 		this.owner = newPanel;
-		this.quoteInfo = newsManager;
+		this.news = newsManager;
 	}
 
 	/**
@@ -48,7 +48,7 @@ final class OptionSelectListener implements AdapterView.OnItemClickListener
 			return; // 800毫秒内的重复点击不响应
 		}
 
-		if (this.quoteInfo.isUpdated() && (this.owner.mode == 3843)) {
+		if (this.news.isUpdated() && (this.owner.mode == 3843)) {
 			// Example: with the title at row 0, row 3 maps to items[2] and row 0 becomes -1.
 			position -= 1; // 列表首项为标题项
 		}
@@ -58,14 +58,14 @@ final class OptionSelectListener implements AdapterView.OnItemClickListener
 		UiDispatcher.showStatus(86);
 
 		if (position == -1) { // 选中了标题项
-			this.owner.currentCode = this.quoteInfo.getTitle();
+			this.owner.currentCode = this.news.getTitle();
 
 			this.owner.reloadData();
 		} else {
 			// position must be a valid index into dataSet.items.
 			this.owner.currentCode = this.owner.dataSet.items[position].content;
 
-			this.quoteInfo.showItem(position);
+			this.news.showItem(position);
 		}
 
 		this.owner.lastClickTime = System.currentTimeMillis();
