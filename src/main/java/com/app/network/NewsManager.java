@@ -58,7 +58,7 @@ public final class NewsManager {
             switch (listSize) {
                 case 2:
                     // With the bottom bar hidden, drop the second level and go back to the first
-                    if (this.newsView.bottomBar.getVisibility() != 0) {
+                    if (this.newsView.textPanel.getVisibility() != 0) {
                         this.infoList.removeElementAt(listSize - 1);
                         prevIndex = listSize - 2;
                     }

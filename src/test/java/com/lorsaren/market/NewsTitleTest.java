@@ -72,7 +72,7 @@ public class NewsTitleTest {
         tap(0);
         waitRows(5, "交易所调整部分品种保证金比例");
         tap(2);
-        for (int i = 0; i < 100 && panel().bottomBar.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 100 && panel().textPanel.getVisibility() != View.VISIBLE; i++) {
             MarketLogin.idle();
         }
         assertEquals("央行今日开展7天期逆回购操作，维护银行体系流动性合理充裕。", text());
@@ -80,7 +80,7 @@ public class NewsTitleTest {
 
         news.findViewById(R.id.news_back).performClick();
         MarketLogin.idle();
-        assertEquals(View.GONE, panel().bottomBar.getVisibility());
+        assertEquals(View.GONE, panel().textPanel.getVisibility());
         waitRows(5, "交易所调整部分品种保证金比例");
         news.findViewById(R.id.news_back).performClick();
         MarketLogin.idle();

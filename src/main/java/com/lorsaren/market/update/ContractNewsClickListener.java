@@ -34,7 +34,7 @@ final class ContractNewsClickListener implements AdapterView.OnItemClickListener
 	 */
 	@Override
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
-		NewsPanel.clearState(28928);
+		NewsPanel.setTab(28928);
 
 		// The list is hidden and clickMode is set before the repeat-click check, so ignored clicks
 		// still do both.

@@ -31,7 +31,7 @@ final class MoreNewsClickListener implements View.OnClickListener
 	 */
 	@Override
 	public final void onClick(View v) {
-		NewsPanel.clearState(28928);
+		NewsPanel.setTab(28928);
 
 		// Same 800 ms rule as the list listeners: a blocked click still moves the timestamp
 		// forward.

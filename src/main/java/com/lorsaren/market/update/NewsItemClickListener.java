@@ -32,7 +32,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener
 	 */
 	@Override
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
-		NewsPanel.clearState(28928);
+		NewsPanel.setTab(28928);
 
 		// Ignored clicks still refresh the timestamp, so a steady stream of taps stays ignored
 		// until there is an 800 ms pause. Math.abs also covers a clock that was set back. The

@@ -25,7 +25,7 @@ public final class NewsPanel
 	public View view;
 	public ListView listView;
 	// the text of an item, shown in place of the list
-	public View bottomBar;
+	public View textPanel;
 	private TextView textView;
 	TextView loadingView;
 	View headerView;
@@ -61,7 +61,7 @@ public final class NewsPanel
 		this.view = activity.getLayoutInflater().inflate(R.layout.news_panel, null);
 		this.listView = (ListView) this.view.findViewById(R.id.news_list);
 		this.loadingView = (TextView) this.view.findViewById(R.id.news_loading);
-		this.bottomBar = this.view.findViewById(R.id.news_text_panel);
+		this.textPanel = this.view.findViewById(R.id.news_text_panel);
 		this.textView = (TextView) this.view.findViewById(R.id.news_text);
 		this.titleView = new TextView(activity);
 		this.headerView = this.titleView;
@@ -80,7 +80,7 @@ public final class NewsPanel
 		this.news.reset();
 		this.news.setNewsView(this);
 		this.currentCode = code;
-		clearState(28928);
+		setTab(28928);
 		if (mode == 3841) {
 			host.requestNews(true, 0, 0, 20);
 		} else {
@@ -114,13 +114,13 @@ public final class NewsPanel
 		switch (code) {
 		case 22:
 		case 23:
-			this.bottomBar.setVisibility(View.GONE);
+			this.textPanel.setVisibility(View.GONE);
 			refreshView();
 			break;
 		case 38:
 			this.textView.setText(text);
 			this.listView.setVisibility(View.GONE);
-			this.bottomBar.setVisibility(View.VISIBLE);
+			this.textPanel.setVisibility(View.VISIBLE);
 			break;
 		case 898:
 			if (this.dataSet == null && this.mode != 3843) {
@@ -137,7 +137,7 @@ public final class NewsPanel
 	// back a level: from a text to its titles, from titles to the level above; false at the top
 	public final boolean goBack()
 	{
-		if (this.bottomBar.getVisibility() != View.VISIBLE && this.news.infoList.size() < 2) {
+		if (this.textPanel.getVisibility() != View.VISIBLE && this.news.infoList.size() < 2) {
 			return false;
 		}
 		this.news.showPrevious();
@@ -172,7 +172,7 @@ public final class NewsPanel
 	}
 
 	// a tap in the news: the news tab is the one on screen
-	static void clearState(int tab)
+	static void setTab(int tab)
 	{
 		if (JMarketView.instance != null) {
 			JMarketView.instance.marketClient.tabType = tab;

@@ -106,7 +106,7 @@ public class ContractNewsTest {
 
         Thread.sleep(850);
         p.listView.performItemClick(null, 2, 2); // row 1 below the header
-        for (int i = 0; i < 100 && p.bottomBar.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 100 && p.textPanel.getVisibility() != View.VISIBLE; i++) {
             MarketLogin.idle();
         }
         assertEquals("螺纹钢2501今日冬储意愿不强，操作上建议谨慎，关注库存与需求变化。",
