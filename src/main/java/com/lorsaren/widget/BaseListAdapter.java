@@ -16,7 +16,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
     }
 
     // a row click was posted
-    static void access$100(BaseListAdapter adapter) {
+    static void markBusy(BaseListAdapter adapter) {
         adapter.busy = true;
     }
 }

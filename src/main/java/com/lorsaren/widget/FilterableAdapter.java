@@ -89,7 +89,7 @@ public class FilterableAdapter extends BaseListAdapter implements Filterable {
     }
 
     // the load: the company file, sorted, with each name's initials
-    static void access$000(FilterableAdapter adapter) {
+    static void loadCompanies(FilterableAdapter adapter) {
         List companies = new ArrayList();
         try {
             InputStream in = adapter.context.getAssets().open("company.xml");
@@ -115,7 +115,7 @@ public class FilterableAdapter extends BaseListAdapter implements Filterable {
     }
 
     // after the load, on the UI thread: the whole list shows
-    static void access$300(FilterableAdapter adapter) {
+    static void showLoaded(FilterableAdapter adapter) {
         adapter.loaded = true;
         adapter.results = adapter.records;
         adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ final class ItemClickListener implements View.OnClickListener {
         // created.
         if (!adapter.busy) {
         	UiDispatcher.showMessage(Integer.toString(position), 1107);
-        	BaseListAdapter.access$100(adapter);
+        	BaseListAdapter.markBusy(adapter);
         }
     }
 }

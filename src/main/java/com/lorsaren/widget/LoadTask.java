@@ -16,18 +16,18 @@ final class LoadTask extends AsyncTask<Object, Object, Object> {
     }
 
     /**
-     * access$000 runs off the UI thread. access$300 and the status message run on the UI thread
+     * loadCompanies runs off the UI thread. showLoaded and the status message run on the UI thread
      * after it returns.
      */
     @Override
     protected final Object doInBackground(Object... args) {
-        FilterableAdapter.access$000(adapter);
+        FilterableAdapter.loadCompanies(adapter);
         return null;
     }
     
     @Override
     protected final void onPostExecute(Object result) {
-        FilterableAdapter.access$300(adapter);
+        FilterableAdapter.showLoaded(adapter);
         UiDispatcher.showStatus(38);
     }
 }
