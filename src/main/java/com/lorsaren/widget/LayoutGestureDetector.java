@@ -3,13 +3,13 @@ package com.lorsaren.widget;
 import android.view.MotionEvent;
 
 final class LayoutGestureDetector extends com.lorsaren.market.update.GestureDispatcher {
-    private LinearLayout2 layout;
+    private SwipeLinearLayout layout;
     
-    LayoutGestureDetector(LinearLayout2 layout) {
+    LayoutGestureDetector(SwipeLinearLayout layout) {
         this(layout, (byte) 0);
     }
     
-    private LayoutGestureDetector(LinearLayout2 layout, byte b) {
+    private LayoutGestureDetector(SwipeLinearLayout layout, byte b) {
         this.layout = layout;
     }
     

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
  * A LinearLayout that takes sideways drags from its children for its swipe detector. The
  * detector does not see the down event of such a drag, so the layout keeps where it was.
  */
-public class LinearLayout2 extends LinearLayout {
+public class SwipeLinearLayout extends LinearLayout {
     float downX;
     float downY;
     private GestureDetector detector;
     private int touchSlop;
 
-    public LinearLayout2(Context context, AttributeSet attrs) {
+    public SwipeLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         detector = new GestureDetector(context, new LayoutGestureDetector(this));
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
