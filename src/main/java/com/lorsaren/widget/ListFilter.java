@@ -26,18 +26,18 @@ final class ListFilter extends Filter {
     protected final Filter.FilterResults performFiltering(CharSequence constraint) {
         adapter.filter = constraint.toString().toLowerCase();
         Filter.FilterResults results = new Filter.FilterResults();
-        ArrayList<CompanyRecord> filteredItem1 = new ArrayList<CompanyRecord>();
-        ArrayList<CompanyRecord> filteredItem2 = new ArrayList<CompanyRecord>();
-        Map<CompanyRecord, Integer> filterItem3 = new LinkedHashMap<CompanyRecord, Integer>();
+        ArrayList<CompanyRecord> matches = new ArrayList<CompanyRecord>();
+        ArrayList<CompanyRecord> candidates = new ArrayList<CompanyRecord>();
+        Map<CompanyRecord, Integer> matchStarts = new LinkedHashMap<CompanyRecord, Integer>();
         // With no records the result is an empty list with a count of 0.
         if (adapter.records == null || adapter.records.size() == 0) {
-            List<Map.Entry<CompanyRecord, Integer>> sortedEntrys = new ArrayList<Map.Entry<CompanyRecord, Integer>>(filterItem3.entrySet());
-            Collections.sort(sortedEntrys, new ItemComparator(this));
-            for (int ix = 0; ix < sortedEntrys.size(); ++ix) {
-                filteredItem1.add(sortedEntrys.get(ix).getKey());
+            List<Map.Entry<CompanyRecord, Integer>> sortedEntries = new ArrayList<Map.Entry<CompanyRecord, Integer>>(matchStarts.entrySet());
+            Collections.sort(sortedEntries, new ItemComparator(this));
+            for (int ix = 0; ix < sortedEntries.size(); ++ix) {
+                matches.add(sortedEntries.get(ix).getKey());
             }
-            results.values = filteredItem1;
-            results.count = filteredItem1.size();
+            results.values = matches;
+            results.count = matches.size();
             return results;
         }
         String query = adapter.filter;
@@ -56,42 +56,42 @@ final class ListFilter extends Filter {
             String text = (String) adapter.texts.get(i);
             int h = 0;
             if (prefix.length == 0) {
-                filteredItem2.add(adapter.records.get(i));
+                candidates.add(adapter.records.get(i));
                 continue;
             }
             for (int j = 0; j < text.length(); ++j) {
                 if (text.charAt(j) == prefix[h]) {
                     if (++h >= prefix.length) {
-                        filteredItem2.add(adapter.records.get(i));
+                        candidates.add(adapter.records.get(i));
                         break;
                     }
                 }
             }
         }
-        for (int h = 0; h < filteredItem2.size(); ++h) {
+        for (int h = 0; h < candidates.size(); ++h) {
             // Code queries search only the id. Other queries try the lowercase name, then the
             // initials table, and store where the first hit starts.
             if (TextMatcher.isCodeQuery(query)) {
-                if (filteredItem2.get(h).id.contains(query)) {
-                    int index = filteredItem2.get(h).id.indexOf(query);
-                    filterItem3.put(filteredItem2.get(h), index);
+                if (candidates.get(h).id.contains(query)) {
+                    int index = candidates.get(h).id.indexOf(query);
+                    matchStarts.put(candidates.get(h), index);
                 }
-            } else if (filteredItem2.get(h).name.toLowerCase().contains(adapter.filter)) {
-                int index = filteredItem2.get(h).name.toLowerCase().indexOf(adapter.filter);
-                filterItem3.put(filteredItem2.get(h), index);
-            } else if (TextMatcher.matchesInitials(initials.toCharArray(), 0, 0, filteredItem2.get(h).table)) {
-                filterItem3.put(filteredItem2.get(h), TextMatcher.initialsMatchIndex);
+            } else if (candidates.get(h).name.toLowerCase().contains(adapter.filter)) {
+                int index = candidates.get(h).name.toLowerCase().indexOf(adapter.filter);
+                matchStarts.put(candidates.get(h), index);
+            } else if (TextMatcher.matchesInitials(initials.toCharArray(), 0, 0, candidates.get(h).table)) {
+                matchStarts.put(candidates.get(h), TextMatcher.initialsMatchIndex);
             }
         }
         // Insertion order from the LinkedHashMap plus a stable sort keeps equal entries in record
         // order.
-        final List<Map.Entry<CompanyRecord, Integer>> sortedEntrys2 = new ArrayList<Map.Entry<CompanyRecord, Integer>>(filterItem3.entrySet());
-        Collections.sort(sortedEntrys2, new ItemComparator(this));
-        for (int i = 0; i < sortedEntrys2.size(); ++i) {
-            filteredItem1.add(sortedEntrys2.get(i).getKey());
+        final List<Map.Entry<CompanyRecord, Integer>> sortedMatches = new ArrayList<Map.Entry<CompanyRecord, Integer>>(matchStarts.entrySet());
+        Collections.sort(sortedMatches, new ItemComparator(this));
+        for (int i = 0; i < sortedMatches.size(); ++i) {
+            matches.add(sortedMatches.get(i).getKey());
         }
-        results.values = filteredItem1;
-        results.count = filteredItem1.size();
+        results.values = matches;
+        results.count = matches.size();
         return results;
     }
     

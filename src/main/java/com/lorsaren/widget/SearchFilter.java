@@ -31,19 +31,19 @@ final class SearchFilter extends Filter {
         Filter.FilterResults results;
         adapter.filter = constraint.toString().toLowerCase();
         results = new Filter.FilterResults();
-        ArrayList<CompanyRecord> filteredItem1 = new ArrayList<CompanyRecord>();
-        ArrayList<CompanyRecord> filteredItem2 = new ArrayList<CompanyRecord>();
-        Map<CompanyRecord, Integer> filterItem3 = new LinkedHashMap<CompanyRecord, Integer>();
+        ArrayList<CompanyRecord> matches = new ArrayList<CompanyRecord>();
+        ArrayList<CompanyRecord> candidates = new ArrayList<CompanyRecord>();
+        Map<CompanyRecord, Integer> matchStarts = new LinkedHashMap<CompanyRecord, Integer>();
         // With no records the result is an empty list with a count of 0.
         if (adapter.records == null || adapter.records.size() == 0) {
-            List<Map.Entry<CompanyRecord, Integer>> sortedEntrys = new ArrayList<Map.Entry<CompanyRecord, Integer>>(filterItem3.entrySet());
-            Collections.sort(sortedEntrys, new SearchResultComparator(this));
-            int size = sortedEntrys.size();
+            List<Map.Entry<CompanyRecord, Integer>> sortedEntries = new ArrayList<Map.Entry<CompanyRecord, Integer>>(matchStarts.entrySet());
+            Collections.sort(sortedEntries, new SearchResultComparator(this));
+            int size = sortedEntries.size();
             for (int ix = 0; ix < size; ++ix) {
-                filteredItem1.add(sortedEntrys.get(ix).getKey());
+                matches.add(sortedEntries.get(ix).getKey());
             }
-            results.values = filteredItem1;
-            results.count = filteredItem1.size();
+            results.values = matches;
+            results.count = matches.size();
             return results;
         }
         String query = adapter.filter;
@@ -64,50 +64,50 @@ final class SearchFilter extends Filter {
         // record.
         for (i = 0; i < count; ++i) {
             String text = (String) adapter.texts.get(i);
-            int length2 = text.length();
+            int textLength = text.length();
             h = 0;
             if (prefix.length == 0) {
-                filteredItem2.add(adapter.records.get(i));
+                candidates.add(adapter.records.get(i));
                 continue;
             }
-            for (int j = 0; j < length2; ++j) {
+            for (int j = 0; j < textLength; ++j) {
                 if (text.charAt(j) == prefix[h]) {
                     if (++h >= prefix.length) {
-                        filteredItem2.add(adapter.records.get(i));
+                        candidates.add(adapter.records.get(i));
                         break;
                     }
                 }
             }
         }
-        int size2 = filteredItem2.size();
-        for (h = 0; h < size2; ++h) {
+        int candidateCount = candidates.size();
+        for (h = 0; h < candidateCount; ++h) {
             // Records whose id contains '#' never appear in the results.
-            if (!filteredItem2.get(h).id.contains("#")) {
+            if (!candidates.get(h).id.contains("#")) {
                 // Code queries match only against id. Other queries try the lowercase name first,
                 // then the initials table, and the first hit supplies the stored start index.
                 if (TextMatcher.isCodeQuery(query)) {
-                    if (filteredItem2.get(h).id.contains(query)) {
-                        int index = filteredItem2.get(h).id.indexOf(query);
-                        filterItem3.put(filteredItem2.get(h), index);
+                    if (candidates.get(h).id.contains(query)) {
+                        int index = candidates.get(h).id.indexOf(query);
+                        matchStarts.put(candidates.get(h), index);
                     }
-                } else if (filteredItem2.get(h).name.toLowerCase().contains(query)) {
-                    int index = filteredItem2.get(h).name.toLowerCase().indexOf(query);
-                    filterItem3.put(filteredItem2.get(h), index);
-                } else if (TextMatcher.matchesInitials(initials.toCharArray(), 0, 0, filteredItem2.get(h).table)) {
-                    filterItem3.put(filteredItem2.get(h), TextMatcher.initialsMatchIndex);
+                } else if (candidates.get(h).name.toLowerCase().contains(query)) {
+                    int index = candidates.get(h).name.toLowerCase().indexOf(query);
+                    matchStarts.put(candidates.get(h), index);
+                } else if (TextMatcher.matchesInitials(initials.toCharArray(), 0, 0, candidates.get(h).table)) {
+                    matchStarts.put(candidates.get(h), TextMatcher.initialsMatchIndex);
                 }
             }
         }
         // LinkedHashMap keeps pre-match order and Collections.sort is stable, so entries that
         // compare equal stay in record order.
-        final List<Map.Entry<CompanyRecord, Integer>> sortedEntrys2 = new ArrayList<Map.Entry<CompanyRecord, Integer>>(filterItem3.entrySet());
-        Collections.sort(sortedEntrys2, new SearchResultComparator(this));
-        final int size3 = sortedEntrys2.size();
-        for (i = 0; i < size3; ++i) {
-            filteredItem1.add(sortedEntrys2.get(i).getKey());
+        final List<Map.Entry<CompanyRecord, Integer>> sortedMatches = new ArrayList<Map.Entry<CompanyRecord, Integer>>(matchStarts.entrySet());
+        Collections.sort(sortedMatches, new SearchResultComparator(this));
+        final int matchCount = sortedMatches.size();
+        for (i = 0; i < matchCount; ++i) {
+            matches.add(sortedMatches.get(i).getKey());
         }
-        results.values = filteredItem1;
-        results.count = filteredItem1.size();
+        results.values = matches;
+        results.count = matches.size();
         return results;
     }
 
