@@ -31,7 +31,7 @@ public class FilterableAdapter extends BaseListAdapter implements Filterable {
     Filter textFilter;
     private boolean loaded = false;
     // the last query, in lower case
-    String filter = "";
+    String query = "";
     List<CompanyRecord> records = new ArrayList<CompanyRecord>();
     // by the index of records: the ids, and the id with the name's initials for the pre-match
     List codes = new ArrayList();

@@ -24,7 +24,7 @@ final class ListFilter extends Filter {
     
     @Override
     protected final Filter.FilterResults performFiltering(CharSequence constraint) {
-        adapter.filter = constraint.toString().toLowerCase();
+        adapter.query = constraint.toString().toLowerCase();
         Filter.FilterResults results = new Filter.FilterResults();
         ArrayList<CompanyRecord> matches = new ArrayList<CompanyRecord>();
         ArrayList<CompanyRecord> candidates = new ArrayList<CompanyRecord>();
@@ -40,7 +40,7 @@ final class ListFilter extends Filter {
             results.count = matches.size();
             return results;
         }
-        String query = adapter.filter;
+        String query = adapter.query;
         // texts and records are indexed alongside codes and need at least codes.size() entries in
         // the same order.
         int count = adapter.codes.size();
@@ -76,8 +76,8 @@ final class ListFilter extends Filter {
                     int index = candidates.get(h).id.indexOf(query);
                     matchStarts.put(candidates.get(h), index);
                 }
-            } else if (candidates.get(h).name.toLowerCase().contains(adapter.filter)) {
-                int index = candidates.get(h).name.toLowerCase().indexOf(adapter.filter);
+            } else if (candidates.get(h).name.toLowerCase().contains(adapter.query)) {
+                int index = candidates.get(h).name.toLowerCase().indexOf(adapter.query);
                 matchStarts.put(candidates.get(h), index);
             } else if (TextMatcher.matchesInitials(initials.toCharArray(), 0, 0, candidates.get(h).table)) {
                 matchStarts.put(candidates.get(h), TextMatcher.initialsMatchIndex);

@@ -24,12 +24,12 @@ final class SearchFilter extends Filter {
     
     /**
      * Runs on the Filter's worker thread and is synchronized, so overlapping calls do not
-     * interleave. The lowercased query is written back to adapter.filter.
+     * interleave. The lowercased query is written back to adapter.query.
      */
     @Override
     protected final synchronized Filter.FilterResults performFiltering(CharSequence constraint) {
         Filter.FilterResults results;
-        adapter.filter = constraint.toString().toLowerCase();
+        adapter.query = constraint.toString().toLowerCase();
         results = new Filter.FilterResults();
         ArrayList<CompanyRecord> matches = new ArrayList<CompanyRecord>();
         ArrayList<CompanyRecord> candidates = new ArrayList<CompanyRecord>();
@@ -46,7 +46,7 @@ final class SearchFilter extends Filter {
             results.count = matches.size();
             return results;
         }
-        String query = adapter.filter;
+        String query = adapter.query;
         // texts and records are read by the same index as codes, so each needs at least
         // codes.size() entries in the same order.
         int count = adapter.codes.size();
