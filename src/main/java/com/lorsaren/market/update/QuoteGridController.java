@@ -77,20 +77,20 @@ public final class QuoteGridController {
 		this.paint.setAntiAlias(true);
 		Typeface typeface = Typeface.create(Typeface.DEFAULT, 0);
 		this.paint.setTypeface(typeface);
-		int font_size;
-		int g_Font_Type = app.marketSettings.fontSize;
-		if (g_Font_Type == 0) {
-			font_size = (int) (16 * AppSettings.scale);
-		} else if (g_Font_Type == 1) {
-			font_size = (int) (12 * AppSettings.scale);
-		} else if (g_Font_Type == 2) {
-			font_size = (int) (14 * AppSettings.scale);
-		} else if (g_Font_Type == 3) {
-			font_size = (int) (20 * AppSettings.scale);
+		int fontSize;
+		int fontType = app.marketSettings.fontSize;
+		if (fontType == 0) {
+			fontSize = (int) (16 * AppSettings.scale);
+		} else if (fontType == 1) {
+			fontSize = (int) (12 * AppSettings.scale);
+		} else if (fontType == 2) {
+			fontSize = (int) (14 * AppSettings.scale);
+		} else if (fontType == 3) {
+			fontSize = (int) (20 * AppSettings.scale);
 		} else {
-			font_size = 0;
+			fontSize = 0;
 		}
-		this.font = new TextMetrics(this.paint.getTypeface(), font_size);
+		this.font = new TextMetrics(this.paint.getTypeface(), fontSize);
 		TextMetrics.applyTo(this.font, this.paint);
 
 		reloadData();
@@ -116,19 +116,19 @@ public final class QuoteGridController {
 	 * Row 0 is the header and is ignored. Tapping the row that is already selected opens it
 	 * instead of reselecting it.
 	 */
-	public final void selectRowAt(float y_1) {
-		int index = (int) (y_1 / this.rowHeight);
-		int _temp_select_x = this.selectedRow;
+	public final void selectRowAt(float y) {
+		int index = (int) (y / this.rowHeight);
+		int previousRow = this.selectedRow;
 		if (pageCount == 0 || index == 0 || index > this.lastFirstRow
 				|| index >= pageCount) {
 			return;
 		}
-		int _temp = index + this.firstRow;
-		if (_temp == _temp_select_x) {
+		int row = index + this.firstRow;
+		if (row == previousRow) {
 			quoteView.onRowConfirmed();
 		} else {
-			this.selectedRow = _temp;
-			moveSelection(_temp_select_x, this.selectedRow);
+			this.selectedRow = row;
+			moveSelection(previousRow, this.selectedRow);
 			this.quoteView.redraw();
 			this.quoteView.postDelayed(new UpdateRunnable(this), 100);
 		}
@@ -137,10 +137,10 @@ public final class QuoteGridController {
 	/*
 	 * 页滚动 150毫秒响应一次
 	 */
-	public final void onTouchDown(float corrdx, float corrdy) {
+	public final void onTouchDown(float x, float y) {
 		if (interactive) {
-			this.downX = corrdx;
-			this.downY = corrdy;
+			this.downX = x;
+			this.downY = y;
 			// Cancel any running timer first, so only one periodic task is ever active.
 			stopTimer();
 			timer = new Timer();
@@ -230,7 +230,7 @@ public final class QuoteGridController {
 			}
 			if (moved == false) {
 				int index = (int) (y / this.rowHeight);
-				int _temp_select_x = this.selectedRow;
+				int previousRow = this.selectedRow;
 				// On the header, the first cell flips the sort direction and the buy/sell header
 				// cycles the sort mode. Both reset the selection to the first data row.
 				if (index == 0) { // 第一行
@@ -257,13 +257,13 @@ public final class QuoteGridController {
 						return;
 					}
 					// A second tap on the selected row opens it.
-					if (_temp_select_x == index) {
+					if (previousRow == index) {
 						host.stockManager.setFlagA(true);
 						host.stockManager.currentIndex = index - 1;
 						this.quoteView.handleKey(23);
 					} else {
 						selectedRow = index;
-						moveSelection(_temp_select_x, this.selectedRow);
+						moveSelection(previousRow, this.selectedRow);
 						this.quoteView.redraw();
 					}
 				}
@@ -373,18 +373,18 @@ public final class QuoteGridController {
 			this.baseValues = new float[rowCount + 1];
 		}
 
-		QuoteRecord _data = new QuoteRecord();
+		QuoteRecord quote = new QuoteRecord();
 		StringBuilder sb = new StringBuilder();
-		byte _base_price_dec = 0;
-		QuoteRecord _base_data = new QuoteRecord();
+		byte baseDigits = 0;
+		QuoteRecord baseQuote = new QuoteRecord();
 		if (host.stockManager.getMainData() != null) {
-			_base_data.copyFrom(host.stockManager.getMainData());
+			baseQuote.copyFrom(host.stockManager.getMainData());
 
-			_base_price_dec = _base_data.state.tileFlag;
+			baseDigits = baseQuote.state.tileFlag;
 		}
-		float basePrice = _base_data.openPrice;
+		float basePrice = baseQuote.openPrice;
 		if (basePrice == 0)
-			basePrice = _base_data.askPrice;
+			basePrice = baseQuote.askPrice;
 		for (int j = 1; j < rowCount + 1; j += 1) {
 			QuoteRecord data = host.stockManager.getDataAt(j - 1);
 			if (data == null)
@@ -392,31 +392,31 @@ public final class QuoteGridController {
 			if (j > table.rowCount() - 1) {
 				return;
 			}
-			_data.copyFrom(data);
+			quote.copyFrom(data);
 			float price;
-			byte dec = _data.state.tileFlag;
-			GroupEntry _temp_size = TimerCache.getInstance().findEntry(
-					_data.state.head.key);
-			if (_temp_size == null)
+			byte digits = quote.state.tileFlag;
+			GroupEntry entry = TimerCache.getInstance().findEntry(
+					quote.state.head.key);
+			if (entry == null)
 				continue;
-			int dec_two = QuoteHost.unitType(_temp_size.typeB);
-			if (QuoteHost.unitType(_temp_size.typeB) == 1) {
-				price = (_data).askPrice == 0 ? (_data).bidPrice
-						: (_data).askPrice;
+			int unitType = QuoteHost.unitType(entry.typeB);
+			if (QuoteHost.unitType(entry.typeB) == 1) {
+				price = quote.askPrice == 0 ? quote.bidPrice
+						: quote.askPrice;
 			} else {
-				price = (_data).bidPrice == 0 ? (_data).askPrice
-						: (_data).bidPrice;
+				price = quote.bidPrice == 0 ? quote.askPrice
+						: quote.bidPrice;
 			}
-			short shortD = _temp_size.shortD;
+			short shortD = entry.shortD;
 			String priceTxt = null;
 			// When basePrice is not positive, baseValues[j] is not touched and keeps the value
 			// from an earlier update.
 			if (basePrice <= 0) {
 			} else {
-				if (_data.unit == 2)
-					baseValues[j] = basePrice - _data.avgPrice;
-				else if (_data.unit == 1)
-					baseValues[j] = _data.avgPrice - basePrice;
+				if (quote.unit == 2)
+					baseValues[j] = basePrice - quote.avgPrice;
+				else if (quote.unit == 1)
+					baseValues[j] = quote.avgPrice - basePrice;
 				if (baseValues[j] < 0)
 					baseValues[j] = 0;
 			}
@@ -447,13 +447,13 @@ public final class QuoteGridController {
 				// break leave the text in sb for the setText after the switch.
 				switch (columnTypes[k]) {
 				case 0: // code
-					sb.append(Codec.formatCode(_data.state.head.buffer));
+					sb.append(Codec.formatCode(quote.state.head.buffer));
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 					table.cells[j][k].label.setAlign(1);
 					continue;
 				case 1: // last
-					sb.append(Codec.formatPrice(_data.openPrice, price, dec));
+					sb.append(Codec.formatPrice(quote.openPrice, price, digits));
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 
@@ -474,8 +474,8 @@ public final class QuoteGridController {
 
 					continue;
 				case 2: // change
-					float change1 = _data.openPrice - price;
-					sb.append(Codec.formatDecimal(change1, dec));
+					float change1 = quote.openPrice - price;
+					sb.append(Codec.formatDecimal(change1, digits));
 					if (change1 > 0) {
 						sb.insert(0, '+');
 					} else if (change1 < 0) {
@@ -483,7 +483,7 @@ public final class QuoteGridController {
 					} else {
 						sb.insert(0, ' ');
 					}
-					if (price == 0 || _data.openPrice == 0) {
+					if (price == 0 || quote.openPrice == 0) {
 						sb.delete(0, sb.length());
 						sb.insert(0, " -");
 					}
@@ -491,11 +491,11 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
 				case 3: // bid
-					if (_data.buyDepth == 0) {
+					if (quote.buyDepth == 0) {
 						sb.append(" -");
-					} else if (_data.buyLevels[0] != null) {
+					} else if (quote.buyLevels[0] != null) {
 						sb.append(Codec.formatPrice(
-								_data.buyLevels[0].price, price, dec));
+								quote.buyLevels[0].price, price, digits));
 					} else {
 						sb.append(" -");
 					}
@@ -503,11 +503,11 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
 				case 4: // ask
-					if (_data.sellDepth == 0) {
+					if (quote.sellDepth == 0) {
 						sb.append(" -");
-					} else if (_data.sellLevels[0] != null) {
-						sb.append(Codec.formatPrice(_data.sellLevels[0].price,
-								price, dec));
+					} else if (quote.sellLevels[0] != null) {
+						sb.append(Codec.formatPrice(quote.sellLevels[0].price,
+								price, digits));
 					} else {
 						sb.append(" -");
 					}
@@ -516,16 +516,16 @@ public final class QuoteGridController {
 					continue;
 				case 5: // bidVol
 					String bidV;
-					if (_data.buyDepth == 0) {
+					if (quote.buyDepth == 0) {
 						sb.append(" -");
 						table.cells[j][k].label.setTextColor(0xffffff00);
-					} else if (_data.buyLevels[0] != null) {
-						if (dec_two == 0) {
+					} else if (quote.buyLevels[0] != null) {
+						if (unitType == 0) {
 							sb.append(Codec.formatVolume(
-									(int) _data.buyLevels[0].volume
+									(int) quote.buyLevels[0].volume
 											/ shortD, 0, true, 1));
 						} else
-							sb.append(String.valueOf(_data.buyLevels[0].volume));
+							sb.append(String.valueOf(quote.buyLevels[0].volume));
 					} else {
 						sb.append(" -");
 						table.cells[j][k].label.setTextColor(0xffffff00);
@@ -534,16 +534,16 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setText(bidV);
 					continue;
 				case 6: // askVol
-					if (_data.sellDepth == 0) {
+					if (quote.sellDepth == 0) {
 						sb.append(" -");
 						table.cells[j][k].label.setTextColor(0xffffff00);
-					} else if (_data.sellLevels[0] != null) {
-						if (dec_two == 0)
+					} else if (quote.sellLevels[0] != null) {
+						if (unitType == 0)
 							sb.append(Codec.formatVolume(
-									(int) _data.sellLevels[0].volume
+									(int) quote.sellLevels[0].volume
 											/ shortD, 0, true, 1));
 						else
-							sb.append(String.valueOf(_data.sellLevels[0].volume));
+							sb.append(String.valueOf(quote.sellLevels[0].volume));
 					} else {
 						sb.append(" -");
 						table.cells[j][k].label.setTextColor(0xffffff00);
@@ -552,49 +552,49 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setText(bidV);
 					continue;
 				case 7: // totalBid
-					if (dec_two == 0)
+					if (unitType == 0)
 						sb.append(Codec.formatVolume(
-								_data.bidVolume, 0, true, shortD));
+								quote.bidVolume, 0, true, shortD));
 					else
-						sb.append(String.valueOf(_data.bidVolume));
+						sb.append(String.valueOf(quote.bidVolume));
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
 				case 8: // totalAsk
-					sb.append(String.valueOf(_data.tickCount));
+					sb.append(String.valueOf(quote.tickCount));
 					break;
 				case 9: // rise
-					sb.append(Codec.formatPrice(_data.changeRate,
-							price, dec));
+					sb.append(Codec.formatPrice(quote.changeRate,
+							price, digits));
 					break;
 				case 10: // high
 					sb.append(Codec
-							.formatPrice(_data.highPrice, price, dec));
+							.formatPrice(quote.highPrice, price, digits));
 					break;
 				case 11: // low
 					sb.append(Codec
-							.formatPrice(_data.lowPrice, price, dec));
+							.formatPrice(quote.lowPrice, price, digits));
 					break;
 				case 12: // open
-					sb.append(Codec.formatPrice(_data.lastPrice,
-							price, dec));
+					sb.append(Codec.formatPrice(quote.lastPrice,
+							price, digits));
 					break;
 				case 13: // close
-					sb.append(Codec.formatPrice(_data.askPrice,
-							_data.askPrice, dec));
+					sb.append(Codec.formatPrice(quote.askPrice,
+							quote.askPrice, digits));
 					break;
 				case 14: // vol
-					if (dec_two == 0)
+					if (unitType == 0)
 						sb.append(Codec.formatVolume(
-								(int) _data.dealCount / shortD, 0, true, 1));
+								(int) quote.dealCount / shortD, 0, true, 1));
 					else
-						sb.append(_data.dealCount);
+						sb.append(quote.dealCount);
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
 
 				case 15: // change%
-					float change2 = _data.openPrice - price;
+					float change2 = quote.openPrice - price;
 					// A zero price makes this float division give Infinity or NaN rather than
 					// throw. The check below replaces that text with " -". Case 18 relies on the
 					// same pattern.
@@ -607,7 +607,7 @@ public final class QuoteGridController {
 					} else {
 						sb.insert(0, ' ');
 					}
-					if (_data.openPrice == 0 || price == 0) {
+					if (quote.openPrice == 0 || price == 0) {
 						sb.delete(0, sb.length());
 						sb.insert(0, " -");
 					}
@@ -615,19 +615,19 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
 				case 16: // code, as the list's column 16
-					sb.append(Codec.formatCode(_data.state.head.buffer));
+					sb.append(Codec.formatCode(quote.state.head.buffer));
 					break;
 				case 17: // update_time
 					DosDateTime tt = new DosDateTime();
-					tt.setFromDosTime(_data.marketId);
+					tt.setFromDosTime(quote.marketId);
 					sb.append(tt.formatTime());
 					break;
 				case 18: // fluctuation
 					table.cells[j][k].label.setTextColor(0xFFFFFFF9);
 					sb.append(Codec.formatDecimal(
-							(_data.lowPrice - _data.lastPrice)
+							(quote.lowPrice - quote.lastPrice)
 									/ price * 100, 2));
-					if (_data.lowPrice == 0 || price == 0) {
+					if (quote.lowPrice == 0 || price == 0) {
 						sb.delete(0, sb.length());
 						sb.insert(0, " -");
 					}
@@ -637,8 +637,8 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFF02E2F4);
 					sb.append(' ');
 
-					if (dec_two == 0) {
-						sb.append(Codec.formatVolume(_data.turnoverRate, dec,
+					if (unitType == 0) {
+						sb.append(Codec.formatVolume(quote.turnoverRate, digits,
 								false, shortD));
 					} else {
 						sb.delete(0, sb.length());
@@ -651,41 +651,41 @@ public final class QuoteGridController {
 				case 20: // tendency
 					// 标记为黄色
 					table.cells[j][k].label.setTextColor(0xFFFFFF00);
-					if (dec_two == 0) {
+					if (unitType == 0) {
 						sb.append(" -");
 					} else {
-						sb.append(String.valueOf(_data.tickCount
-								- _data.totalVolume));
+						sb.append(String.valueOf(quote.tickCount
+								- quote.totalVolume));
 					}
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
 
 				case 21: // mid_bid
-					if (dec_two == 0) {
+					if (unitType == 0) {
 						sb.append(" -");
 					} else {
 						sb.append(' ');
-						sb.append(String.valueOf((_data.bidVolume
-								+ (_data.tickCount - _data.totalVolume)) / 2));
+						sb.append(String.valueOf((quote.bidVolume
+								+ (quote.tickCount - quote.totalVolume)) / 2));
 					}
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setTextColor(0xFFFFFF00);
 					break;
 				case 22: // mid_ask
-					if (dec_two == 0) {
+					if (unitType == 0) {
 						sb.append(" -");
 					} else {
 						sb.append(' ');
-						sb.append(String.valueOf((_data.bidVolume
-								- (_data.tickCount - _data.totalVolume)) / 2));
+						sb.append(String.valueOf((quote.bidVolume
+								- (quote.tickCount - quote.totalVolume)) / 2));
 					}
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setTextColor(0xFFFFFF00);
 					break;
 				case 23: // mid_buy_amount
-					long mid_buy_cjl = (_data.dealCount + _data.totalAmount) / 2;
-					if (dec_two == 0) {
+					long mid_buy_cjl = (quote.dealCount + quote.totalAmount) / 2;
+					if (unitType == 0) {
 						sb.append(" -");
 					} else {
 						sb.append(' ');
@@ -700,8 +700,8 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFFFFFF00);
 					break;
 				case 24: // mid_sell_amount
-					long mid_sell_cjl = (_data.dealCount - _data.totalAmount) / 2;
-					if (dec_two == 0) {
+					long mid_sell_cjl = (quote.dealCount - quote.totalAmount) / 2;
+					if (unitType == 0) {
 						sb.append(" -");
 					} else {
 						sb.append(' ');
@@ -715,11 +715,11 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFFFFFF00);
 					break;
 				case 25: // mid_amount
-					if (dec_two == 0) {
+					if (unitType == 0) {
 						sb.append(" -");
 					} else {
 						sb.append(' ');
-						sb.append(String.valueOf(_data.totalAmount));
+						sb.append(String.valueOf(quote.totalAmount));
 					}
 					priceTxt = sb.toString();
 					if (priceTxt.equals(" 0")) {
@@ -729,14 +729,14 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFFFFFF00);
 					break;
 				case 26: // pe
-					if (_data.pe > 1.0f) {
+					if (quote.pe > 1.0f) {
 						sb.append("+");
-					} else if (_data.pe == 1.0f) {
+					} else if (quote.pe == 1.0f) {
 						sb.append(" ");
 					} else {
 						sb.append("-");
 					}
-					sb.append(Codec.formatDecimal(_data.pe,
+					sb.append(Codec.formatDecimal(quote.pe,
 							2));
 					priceTxt = sb.toString();
 					if (priceTxt.equals("-0.00")) {
@@ -749,11 +749,11 @@ public final class QuoteGridController {
 					// 标记为Green
 					table.cells[j][k].label.setTextColor(0xFF00FF00);
 					sb.append(' ');
-					if (dec_two == 0) {
+					if (unitType == 0) {
 						sb.append(Codec
-								.formatVolume(_data.pb, 0, true, shortD));
+								.formatVolume(quote.pb, 0, true, shortD));
 					} else {
-						sb.append((long) _data.pb);
+						sb.append((long) quote.pb);
 					}
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
@@ -762,11 +762,11 @@ public final class QuoteGridController {
 					// 标记为Red
 					table.cells[j][k].label.setTextColor(0xFFFF0000);
 					sb.append(' ');
-					if (dec_two == 0) {
-						sb.append(Codec.formatVolume(_data.eps, 0,
+					if (unitType == 0) {
+						sb.append(Codec.formatVolume(quote.eps, 0,
 								true, shortD));
 					} else {
-						sb.append((long) _data.eps);
+						sb.append((long) quote.eps);
 					}
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
@@ -776,18 +776,18 @@ public final class QuoteGridController {
 					// 50.00 with a '+'. Volumes are divided by unitSize with long division, so a
 					// unitSize of 0 throws.
 					long buy_total = 0, sell_total = 0;
-					if (_data.buyDepth != 0) {
-						for (int i = 0; i < _data.buyDepth; i++) {
-							if (_data.buyLevels[i] != null) {
-								buy_total += _data.buyLevels[i].volume;
+					if (quote.buyDepth != 0) {
+						for (int i = 0; i < quote.buyDepth; i++) {
+							if (quote.buyLevels[i] != null) {
+								buy_total += quote.buyLevels[i].volume;
 							}
 						}
 						buy_total /= shortD;
 					}
-					if (_data.sellDepth != 0) {
-						for (int i = 0; i < _data.sellDepth; i++) {
-							if (_data.sellLevels[i] != null) {
-								sell_total += _data.sellLevels[i].volume;
+					if (quote.sellDepth != 0) {
+						for (int i = 0; i < quote.sellDepth; i++) {
+							if (quote.sellLevels[i] != null) {
+								sell_total += quote.sellLevels[i].volume;
 							}
 						}
 						sell_total /= shortD;
@@ -827,18 +827,18 @@ public final class QuoteGridController {
 					continue;
 				case 30: // bidask_vol
 					long buy_total_vol = 0, sell_total_vol = 0;
-					if (_data.buyDepth != 0) {
-						for (int i = 0; i < _data.buyDepth; i++) {
-							if (_data.buyLevels[i] != null) {
-								buy_total_vol += _data.buyLevels[i].volume;
+					if (quote.buyDepth != 0) {
+						for (int i = 0; i < quote.buyDepth; i++) {
+							if (quote.buyLevels[i] != null) {
+								buy_total_vol += quote.buyLevels[i].volume;
 							}
 						}
 						buy_total_vol /= shortD;
 					}
-					if (_data.sellDepth != 0) {
-						for (int i = 0; i < _data.sellDepth; i++) {
-							if (_data.sellLevels[i] != null) {
-								sell_total_vol += _data.sellLevels[i].volume;
+					if (quote.sellDepth != 0) {
+						for (int i = 0; i < quote.sellDepth; i++) {
+							if (quote.sellLevels[i] != null) {
+								sell_total_vol += quote.sellLevels[i].volume;
 							}
 						}
 						sell_total_vol /= shortD;
@@ -868,21 +868,21 @@ public final class QuoteGridController {
 					break;
 				case 31: // mid_price
 					sb.append(" "
-							+ Codec.formatDecimal(_data.bidPrice, dec));
+							+ Codec.formatDecimal(quote.bidPrice, digits));
 					break;
 				case 32: // avg_price
-					sb.append(Codec.formatPrice(_data.avgPrice, _data.avgPrice,
-							_base_price_dec));
+					sb.append(Codec.formatPrice(quote.avgPrice, quote.avgPrice,
+							baseDigits));
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 					table.cells[j][k].label.setTextColor(0xFF00FFFF);
 					table.cells[j][k].label.setAlign(1);
 					continue;
 				case 33: // buy_sell
-					if (_data.unit == 2) {
+					if (quote.unit == 2) {
 						sb.append("购");
 						table.cells[j][k].label.setTextColor(0xFFFF0000);
-					} else if (_data.unit == 1) {
+					} else if (quote.unit == 1) {
 						sb.append("沽");
 						table.cells[j][k].label.setTextColor(0xFF00FF00);
 					}
@@ -890,14 +890,14 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
 				case 34: // latest_price_diff
-					float mPrice = _data.openPrice - baseValues[j];
-					if (_data.openPrice == 0) {
-						mPrice = _data.askPrice - baseValues[j];
+					float mPrice = quote.openPrice - baseValues[j];
+					if (quote.openPrice == 0) {
+						mPrice = quote.askPrice - baseValues[j];
 					}
 					if (basePrice == 0) {
 						sb.append(" -");
 					} else if (mPrice > 0) {
-						sb.append(Codec.formatDecimal(mPrice, dec));
+						sb.append(Codec.formatDecimal(mPrice, digits));
 					} else {
 						sb.append(" -");
 					}
@@ -911,7 +911,7 @@ public final class QuoteGridController {
 						sb.append(" -");
 						baseValues[j] = 0;
 					} else if (baseValues[j] > 0) {
-						sb.append(Codec.formatDecimal(baseValues[j], dec));
+						sb.append(Codec.formatDecimal(baseValues[j], digits));
 					} else {
 						sb.append(" -");
 					}
@@ -921,14 +921,14 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFFFFFFF9);
 					continue;
 				case 36: // pe_ratio
-					float _price = _data.openPrice == 0 ? _data.askPrice
-							: _data.openPrice;
-					if (basePrice == 0 || _price == 0 || _data.ratio == 0) {
+					float _price = quote.openPrice == 0 ? quote.askPrice
+							: quote.openPrice;
+					if (basePrice == 0 || _price == 0 || quote.ratio == 0) {
 						sb.append(" -");
 					} else {
 						// Example: basePrice 3.1, price 0.05 and ratio 10 give 3.1/0.5 = 6.20.
 						sb.append(Codec.formatDecimal(
-								basePrice / (_price * _data.ratio),
+								basePrice / (_price * quote.ratio),
 								2));
 					}
 					priceTxt = sb.toString();
@@ -937,20 +937,20 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFFFFFFF9);
 					continue;
 				case 37: // ratio_%
-					float _price_2 = _data.openPrice == 0 ? _data.askPrice
-							: _data.openPrice;
+					float _price_2 = quote.openPrice == 0 ? quote.askPrice
+							: quote.openPrice;
 					float ratio_r = 0;
-					if (basePrice == 0 || _data.ratio == 0) {
+					if (basePrice == 0 || quote.ratio == 0) {
 						sb.append(" -");
 					} else {
 						// Example for unit 2: price 0.5, ratio 10, avgPrice 3.0 and basePrice 3.1
 						// give (3.05/3.1 - 1)*100, about -1.61.
-						if (_data.unit == 2) {
-							ratio_r = (((_price_2 / _data.ratio) + _data.avgPrice)
+						if (quote.unit == 2) {
+							ratio_r = (((_price_2 / quote.ratio) + quote.avgPrice)
 									/ basePrice - 1)
 									* 100;
-						} else if (_data.unit == 1) {
-							ratio_r = (1 - ((-(_price_2 / _data.ratio) + _data.avgPrice) / basePrice)) * 100;
+						} else if (quote.unit == 1) {
+							ratio_r = (1 - ((-(_price_2 / quote.ratio) + quote.avgPrice) / basePrice)) * 100;
 						}
 						sb.append(Codec.formatDecimal(ratio_r, 2));
 					}
@@ -960,91 +960,91 @@ public final class QuoteGridController {
 					table.cells[j][k].label.setTextColor(0xFFFFFFF9);
 					continue;
 				case 38: // open_interest
-					sb.append(" " + _data.openInterest);
+					sb.append(" " + quote.openInterest);
 					break;
 				case 39: // upper_limit_price
-					sb.append(" " + _data.highLimit);
+					sb.append(" " + quote.highLimit);
 					break;
 				case 40: // lower_limit_price
-					sb.append(" " + _data.lowLimit);
+					sb.append(" " + quote.lowLimit);
 					break;
 				case 41: // exercise_type
-					if (_data.tradeStatus == 1)
+					if (quote.tradeStatus == 1)
 						sb.append(" 美式期权");
-					else if (_data.tradeStatus == 2)
+					else if (quote.tradeStatus == 2)
 						sb.append(" 欧式期权");
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
 					continue;
 				case 42: // exercise_ratio
-					sb.append(" " + _data.ratio);
+					sb.append(" " + quote.ratio);
 					break;
 				case 43: // bid_ask_depth
-					if (_data.buyDepth == 0 || _data.buyLevels[0] == null) {
+					if (quote.buyDepth == 0 || quote.buyLevels[0] == null) {
 						sb.append(" -");
 					} else {
-						sb.append(String.valueOf(_data.buyLevels[0].volume));
+						sb.append(String.valueOf(quote.buyLevels[0].volume));
 					}
 					sb.append("/");
-					if (_data.sellDepth == 0 || _data.sellLevels[0] == null) {
+					if (quote.sellDepth == 0 || quote.sellLevels[0] == null) {
 						sb.append(" -");
 					} else {
-						sb.append(String.valueOf(_data.sellLevels[0].volume));
+						sb.append(String.valueOf(quote.sellLevels[0].volume));
 					}
 					// 标记为Yellow
 					table.cells[j][k].label.setTextColor(0xFFFFFF00);
 					break;
 
 				case 44:
-					if (_data.buyDepth == 0 || _data.buyLevels[0] == null) {
+					if (quote.buyDepth == 0 || quote.buyLevels[0] == null) {
 						sb.append(" -");
 					} else {
-						if (_data.buyLevels[0].price == 0) {
+						if (quote.buyLevels[0].price == 0) {
 							sb.append(" -");
 						} else {
 							sb.append(Codec
-									.formatDecimal(_data.buyLevels[0].price, dec));
+									.formatDecimal(quote.buyLevels[0].price, digits));
 						}
 					}
 					sb.append("/");
-					if (_data.sellDepth == 0 || _data.sellLevels[0] == null) {
+					if (quote.sellDepth == 0 || quote.sellLevels[0] == null) {
 						sb.append(" -");
 					} else {
-						if (_data.sellLevels[0].price == 0) {
+						if (quote.sellLevels[0].price == 0) {
 							sb.append(" -");
 						} else {
 							sb.append(Codec.formatDecimal(
-									_data.sellLevels[0].price, dec));
+									quote.sellLevels[0].price, digits));
 						}
 					}
 					table.cells[j][k].label.setTextColor(0xFFFFFFF9);
 					break;
 				case 45: // high_range
-					sb.append(Codec.formatPrice(_data.rangeHigh,
-							price, dec));
+					sb.append(Codec.formatPrice(quote.rangeHigh,
+							price, digits));
 					break;
 				case 46: // low_range
-					sb.append(Codec.formatPrice(_data.rangeLow,
-							price, dec));
+					sb.append(Codec.formatPrice(quote.rangeLow,
+							price, digits));
 					break;
 				case 47: // last_close
-					sb.append(Codec.formatPrice(_data.prevClose,
-							price, dec));
+					sb.append(Codec.formatPrice(quote.prevClose,
+							price, digits));
 					break;
 				case 48: // total_volume
-					sb.append(String.valueOf(_data.totalVolume));
+					sb.append(String.valueOf(quote.totalVolume));
 					break;
 
 				case 49: // huanshou
 					table.cells[j][k].label.setTextColor(0xFF02E2F4);
 					sb.append(' ');
-					if (dec_two == 0) {
-						sb.append(Codec.formatVolume(_data.turnoverRate,
-								dec, false, shortD));
+					if (unitType == 0) {
+						sb.append(Codec.formatVolume(quote.turnoverRate,
+								digits, false, shortD));
 					} else {
 						sb.delete(0, sb.length());
 						sb.insert(0, Codec.formatVolume(
-								_data.turnoverRate, 0, false, 1));
+								quote.turnoverRate, 0, false, 1));
 					}
 					priceTxt = sb.toString();
 					table.cells[j][k].label.setText(priceTxt);
