@@ -54,7 +54,7 @@ public final class QuoteGridController {
 	int pendingIndex = 0;
 	int firstRow = 0;
 	int lastFirstRow = 0;
-	private int rowCount = 0;
+	private int columnCount = 0;
 	boolean interactive = true;
 	boolean dragged = false;
 
@@ -109,7 +109,7 @@ public final class QuoteGridController {
 		} else {
 			this.columnTypes = RunState.defaultColumns();
 		}
-		this.rowCount = this.columnTypes.length;
+		this.columnCount = this.columnTypes.length;
 	}
 
 	/**
@@ -273,21 +273,21 @@ public final class QuoteGridController {
 	}
 
 	public final void buildTable() {
-		columnWidths = new int[rowCount];
+		columnWidths = new int[columnCount];
 		AppSettings.measureText("上海期货货");
 		// Column width is the smaller of a quarter of the screen height and a quarter of the
 		// width. On 1080x1920 that is 270, so 4 columns fit. With fewer column types than that,
-		// the width is stretched to fill the screen: 3 types give 360 each. rowCount here holds
-		// the number of column types and must be nonzero.
+		// the width is stretched to fill the screen: 3 types give 360 each. columnCount, the
+		// number of column types, must be nonzero.
 		int m = AppSettings.screenHeight / 4;
 		int size = AppSettings.screenWidth / 4;
 		columnWidths[0] = (m > size) ? size : m;
 		int maxColumns = AppSettings.screenWidth / columnWidths[0];
-		if (rowCount < maxColumns) {
-			columnWidths[0] = AppSettings.screenWidth / rowCount;
-			maxColumns = rowCount;
+		if (columnCount < maxColumns) {
+			columnWidths[0] = AppSettings.screenWidth / columnCount;
+			maxColumns = columnCount;
 		}
-		for (int x = 1; x < rowCount; x++) {
+		for (int x = 1; x < columnCount; x++) {
 			columnWidths[x] = columnWidths[0];
 		}
 		int tableHeight = ((AppSettings.contentHeight - AppSettings.titleHeight) - AppSettings.tabBarHeight
@@ -307,12 +307,12 @@ public final class QuoteGridController {
 			if (pageCount == 0) {
 				pageCount = 1;
 			}
-			this.table = new GridTable(pageCount, rowCount, columnWidths,
+			this.table = new GridTable(pageCount, columnCount, columnWidths,
 					rowHeight, columnWidths[0], rowHeight, AppSettings.screenWidth,
 					tableHeight, AppSettings.screenWidth, tableHeight, 0, AppSettings.fontHeight,
 					maxColumns);
 			table.selectable = false;
-			for (int x = 0; x < rowCount; x++) {
+			for (int x = 0; x < columnCount; x++) {
 				table.cells[0][x].label.setTextColor(0xFF00FFFF);
 				table.cells[0][x].label.setText(RunState.columnTitles[columnTypes[x]]);
 				// Only the average-price and buy/sell columns (types 32 and 33) are marked
@@ -353,7 +353,7 @@ public final class QuoteGridController {
 	}
 
 	public final void updateCells() {
-		int col = rowCount;
+		int col = columnCount;
 		if (host.stockManager == null)
 			return;
 		int rowCount = host.stockManager.getDataCount();
