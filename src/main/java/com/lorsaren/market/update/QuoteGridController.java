@@ -46,14 +46,14 @@ public final class QuoteGridController {
 	private int visibleRows = 0;
 	private int selectedRow = 1;
 	public int[] columnWidths;
-	private int pageCount;
+	private int tableRows;
 
 	GridTable table;
 
 	private TextMetrics font;
 	int pendingIndex = 0;
 	int firstRow = 0;
-	int lastFirstRow = 0;
+	int pageRows = 0;
 	private int columnCount = 0;
 	boolean interactive = true;
 	boolean dragged = false;
@@ -119,8 +119,8 @@ public final class QuoteGridController {
 	public final void selectRowAt(float y) {
 		int index = (int) (y / this.rowHeight);
 		int previousRow = this.selectedRow;
-		if (pageCount == 0 || index == 0 || index > this.lastFirstRow
-				|| index >= pageCount) {
+		if (tableRows == 0 || index == 0 || index > this.pageRows
+				|| index >= tableRows) {
 			return;
 		}
 		int row = index + this.firstRow;
@@ -201,13 +201,13 @@ public final class QuoteGridController {
 				int distance = this.offset - this.pressOffset;
 				int moveSteps = distance / rowHeight;
 				int totalRows = table.rowCount() - 1;
-				if (lastFirstRow < totalRows) {
+				if (pageRows < totalRows) {
 					if (distance > 0) { // 下一页
 						firstRow += moveSteps;
-						// Clamp so the last page still shows lastFirstRow rows and does not scroll
+						// Clamp so the last page still shows pageRows rows and does not scroll
 						// past the end.
-						if (firstRow + lastFirstRow > totalRows) {
-							firstRow = totalRows - lastFirstRow;
+						if (firstRow + pageRows > totalRows) {
+							firstRow = totalRows - pageRows;
 						}
 					} else if (distance < 0) {
 						firstRow = firstRow + moveSteps - 1;
@@ -298,16 +298,16 @@ public final class QuoteGridController {
 		visibleRows = tableHeight / (int) (AppSettings.fontHeight * 1.6);
 		rowHeight = tableHeight / visibleRows;
 		visibleRows = tableHeight / rowHeight;
-		this.lastFirstRow = visibleRows - 1;
+		this.pageRows = visibleRows - 1;
 		if (host.stockManager != null) {
-			// One extra table row is reserved for the header, so pageCount is at least 1 unless
+			// One extra table row is reserved for the header, so tableRows is at least 1 unless
 			// getDataCount returns a negative value.
 			int dataCount = host.stockManager.getDataCount() + 1;
-			pageCount = dataCount;
-			if (pageCount == 0) {
-				pageCount = 1;
+			tableRows = dataCount;
+			if (tableRows == 0) {
+				tableRows = 1;
 			}
-			this.table = new GridTable(pageCount, columnCount, columnWidths,
+			this.table = new GridTable(tableRows, columnCount, columnWidths,
 					rowHeight, columnWidths[0], rowHeight, AppSettings.screenWidth,
 					tableHeight, AppSettings.screenWidth, tableHeight, 0, AppSettings.fontHeight,
 					maxColumns);
