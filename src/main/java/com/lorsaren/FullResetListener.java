@@ -5,8 +5,8 @@ import android.view.View;
 import com.search.AppConfig;
 
 /**
- * Full logout, like ResetClickListener, but each connection is marked disconnected and logged out
- * before closing.
+ * Full logout, like CancelLoginClickListener, but each connection is marked disconnected and logged
+ * out before closing.
  */
 final class FullResetListener implements View.OnClickListener {
     private JMain mainActivity;
@@ -17,9 +17,9 @@ final class FullResetListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         AppConfig.logoutRequested = true;
-        JMain.access$1800(this.mainActivity);
+        JMain.stopLoginProgress(this.mainActivity);
         this.mainActivity.waiting = false;
-        JMain.access$1900(this.mainActivity);
+        JMain.showForm(this.mainActivity);
         this.mainActivity.loggingIn = false;
         // A channel with no connection is skipped entirely, so it is not closed.
         if (this.mainActivity.client.authClient.connection != null) {

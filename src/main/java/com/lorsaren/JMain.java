@@ -51,7 +51,7 @@ public class JMain extends ActivityInterface {
 	public TradeApp config;
 
 	private Handler timerHandler = new Handler();
-	private MainRunnable autoLogin = new MainRunnable(this);
+	private AutoLoginRunnable autoLoginRunnable = new AutoLoginRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,16 +71,16 @@ public class JMain extends ActivityInterface {
 		this.submitButton = (Button) findViewById(R.id.submit_button);
 		this.statusView = (TextView) findViewById(R.id.status_text);
 
-		this.accountInput.addTextChangedListener(new InputWatcher(this));
+		this.accountInput.addTextChangedListener(new AccountInputWatcher(this));
 		this.accountInput.setOnFocusChangeListener(new FocusHideListener(this));
-		this.accountInput.setOnTouchListener(new ShowOnTouchListener(this));
-		this.passwordInput.setOnTouchListener(new ClearOnTouchListener(this));
+		this.accountInput.setOnTouchListener(new AccountTouchListener(this));
+		this.passwordInput.setOnTouchListener(new PasswordTouchListener(this));
 		this.clearButton.setOnClickListener(new ClearFieldsClickListener(this));
-		this.autoLoginCheck.setOnCheckedChangeListener(new CheckSyncListener(this));
-		this.rememberCheck.setOnCheckedChangeListener(new UncheckListener(this));
+		this.autoLoginCheck.setOnCheckedChangeListener(new AutoLoginCheckListener(this));
+		this.rememberCheck.setOnCheckedChangeListener(new RememberCheckListener(this));
 		this.submitButton.setOnClickListener(new SubmitClickListener(this));
-		this.cancelButton.setOnClickListener(new ResetClickListener(this));
-		findViewById(R.id.main_root).setOnTouchListener(new TouchRefreshListener(this));
+		this.cancelButton.setOnClickListener(new CancelLoginClickListener(this));
+		findViewById(R.id.main_root).setOnTouchListener(new AutoLoginTouchListener(this));
 		findViewById(R.id.about_button).setOnClickListener(new ProductAboutClickListener(this));
 		findViewById(R.id.send_button).setOnClickListener(new QuoteSendClickListener(this));
 		findViewById(R.id.register_button).setOnClickListener(new RegisterClickListener(this));
@@ -88,13 +88,13 @@ public class JMain extends ActivityInterface {
 		reload();
 		// A remembered account with auto-login on logs in by itself unless the user touches first.
 		if (this.autoLoginCheck.isChecked() && this.accountInput.getText().length() > 0) {
-			this.timerHandler.postDelayed(this.autoLogin, AUTO_LOGIN_DELAY);
+			this.timerHandler.postDelayed(this.autoLoginRunnable, AUTO_LOGIN_DELAY);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		stopRefresh();
+		stopAutoLogin();
 		if (instance == this) {
 			instance = null;
 		}
@@ -112,7 +112,7 @@ public class JMain extends ActivityInterface {
 
 	// Keeps the boxes and, when remembered, the account and password.
 	public void prepareLogin() {
-		stopRefresh();
+		stopAutoLogin();
 		boolean remember = this.rememberCheck.isChecked();
 		this.config.marketSettings.saveType = remember ? 1 : 0;
 		this.config.marketSettings.autoSave = this.autoLoginCheck.isChecked() ? 1 : 0;
@@ -125,7 +125,7 @@ public class JMain extends ActivityInterface {
 	// An empty account or password, or a log-in already under way, blocks the log-in.
 	public boolean isLoginBlocked() {
 		if (this.account.trim().length() == 0 || this.password.length() == 0) {
-			UiDispatcher.showToast("请输入账号和密码");
+			UiDispatcher.showAlert("请输入账号和密码");
 			return true;
 		}
 		return this.waiting;
@@ -140,18 +140,18 @@ public class JMain extends ActivityInterface {
 		this.client.authClient.serverIndex = mode;
 	}
 
-	public void stopRefresh() {
-		this.timerHandler.removeCallbacks(this.autoLogin);
+	public void stopAutoLogin() {
+		this.timerHandler.removeCallbacks(this.autoLoginRunnable);
 	}
 
 	@Override
 	public void handleAction(int code) {
 		switch (code) {
 		case 98:
-			new QueryTask(this).execute(new Object[0]);
+			new LoginTask(this).execute(new Object[0]);
 			break;
 		case 1111:
-			executeLoadTask();
+			startExitTask();
 			break;
 		case 1365:
 			this.statusText = this.message;
@@ -159,18 +159,18 @@ public class JMain extends ActivityInterface {
 			break;
 		case 64:
 			if (this.waiting) {
-				access$1800(this);
+				stopLoginProgress(this);
 				this.waiting = false;
-				access$1900(this);
+				showForm(this);
 				showDialog(new AlertDialog.Builder(this).setTitle("提示").setMessage("连接认证服务器失败")
-						.setPositiveButton("重试", new ActionDialogListener(this))
+						.setPositiveButton("重试", new RetryLoginDialogListener(this))
 						.setNegativeButton("取消", new CancelDialogListener(this)));
 			}
 			break;
 		case QuoteHost.LOGIN_REFUSED:
-			access$1800(this);
+			stopLoginProgress(this);
 			this.waiting = false;
-			access$1900(this);
+			showForm(this);
 			showDialog(new AlertDialog.Builder(this).setTitle("提示").setMessage(this.message)
 					.setPositiveButton("确定", new ReturnDialogListener(this)));
 			break;
@@ -188,7 +188,7 @@ public class JMain extends ActivityInterface {
 			} else {
 				this.waiting = false;
 				// the form is there again on the way back
-				access$1900(this);
+				showForm(this);
 				startActivity(new Intent(this, JMarketView.class));
 			}
 			break;
@@ -199,7 +199,7 @@ public class JMain extends ActivityInterface {
 	}
 
 	private void showDialog(AlertDialog.Builder builder) {
-		access$2300(this);
+		closeDialog(this);
 		this.dialog = builder.show();
 	}
 
@@ -208,7 +208,7 @@ public class JMain extends ActivityInterface {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.waiting) {
 				showDialog(new AlertDialog.Builder(this).setTitle("提示").setMessage("取消登录？")
-						.setPositiveButton("确定", new ProxyClickDialogListener(this))
+						.setPositiveButton("确定", new CancelLoginDialogListener(this))
 						.setNegativeButton("取消", new NoopDialogListener(this)));
 			} else {
 				AlertHelper.showExitDialog(this);
@@ -222,37 +222,37 @@ public class JMain extends ActivityInterface {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 125 && resultCode == RESULT_OK && data != null) {
-			UiDispatcher.showToast(data.getStringExtra("result"));
+			UiDispatcher.showAlert(data.getStringExtra("result"));
 		}
 	}
 
 	// a touch stops the auto-login
-	static void access$800(JMain main) {
-		main.stopRefresh();
+	static void cancelAutoLogin(JMain main) {
+		main.stopAutoLogin();
 	}
 
 	// the auto-login
-	static void access$900(JMain main) {
+	static void autoLogin(JMain main) {
 		if (!main.waiting) {
 			main.startLogin();
 		}
 	}
 
 	// stops the auto-login and the progress of a log-in
-	static void access$1800(JMain main) {
-		main.stopRefresh();
+	static void stopLoginProgress(JMain main) {
+		main.stopAutoLogin();
 		main.hideProgress();
 	}
 
 	// the form is usable again
-	static void access$1900(JMain main) {
+	static void showForm(JMain main) {
 		main.loginPanel.setVisibility(View.VISIBLE);
 		main.cancelButton.setVisibility(View.GONE);
 		main.statusView.setText("");
 	}
 
 	// closes the dialog on show
-	static void access$2300(JMain main) {
+	static void closeDialog(JMain main) {
 		if (main.dialog != null && main.dialog.isShowing()) {
 			main.dialog.dismiss();
 		}

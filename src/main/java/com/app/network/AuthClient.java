@@ -138,7 +138,7 @@ public final class AuthClient extends SocketClient implements Runnable {
 			serverPorts = AppConfig.authPorts;
 			return ok;
 		}
-		UiDispatcher.showToast("请配置认证服务器");
+		UiDispatcher.showAlert("请配置认证服务器");
 		ok = false;
 		return ok;
 	}

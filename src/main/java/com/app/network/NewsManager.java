@@ -9,7 +9,7 @@ import com.game.packet.PacketHeader;
 import com.app.trade.ResponseReader;
 import com.search.Codec;
 import com.lorsaren.UiDispatcher;
-import com.lorsaren.market.update.MarketTaxisPanel;
+import com.lorsaren.market.update.NewsPanel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -40,7 +40,7 @@ public final class NewsManager {
     private static long lastShowTime;
     public HashMap stateMap = new HashMap();
     private boolean unusedFlag = false;
-    private MarketTaxisPanel newsView = null;
+    private NewsPanel newsView = null;
     public Vector infoList = new Vector();
     public static long lastLoadTime = 0;
 
@@ -58,7 +58,7 @@ public final class NewsManager {
             switch (listSize) {
                 case 2:
                     // With the bottom bar hidden, drop the second level and go back to the first
-                    if (this.newsView.bottomBar.getVisibility() != 0) {
+                    if (this.newsView.textPanel.getVisibility() != 0) {
                         this.infoList.removeElementAt(listSize - 1);
                         prevIndex = listSize - 2;
                     }
@@ -123,7 +123,7 @@ public final class NewsManager {
         }
     }
 
-    public final void setNewsView(MarketTaxisPanel panel) {
+    public final void setNewsView(NewsPanel panel) {
         this.newsView = panel;
         wakeWaiters();
     }
@@ -250,7 +250,7 @@ public final class NewsManager {
                 buf.append(errMsg);
                 String toastMsg = buf.toString();
                 UiDispatcher.showStatus(87);
-                UiDispatcher.showToast(toastMsg);
+                UiDispatcher.showAlert(toastMsg);
                 Log.d("JQuoteDataNews", buf.toString());
             }
         } catch (Exception e) {
@@ -362,7 +362,7 @@ public final class NewsManager {
         if (this.currentPage.items[0].type <= 1) {
             int beginPos = this.currentPage.beginPos;
             if (this.itemCount > 200) {
-                UiDispatcher.showToast("已没有相关数据！");
+                UiDispatcher.showAlert("已没有相关数据！");
                 return false;
             }
             this.listener.requestNews(false, this.currentPage.infoIndex, beginPos + 20, 20);
@@ -386,7 +386,7 @@ public final class NewsManager {
         return this.lastTitle;
     }
 
-    public final MarketTaxisPanel getNewsView() {
+    public final NewsPanel getNewsView() {
         return this.newsView;
     }
 

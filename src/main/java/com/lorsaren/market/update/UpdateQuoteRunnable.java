@@ -13,17 +13,17 @@ final class UpdateQuoteRunnable implements Runnable
 
 	private final int actionId;
 
-	private MarketTaxisPanel owner;
+	private NewsPanel owner;
 
 	/**
 	 * 构造器
 	 *
-	 * @param symbolNews 来自父容器实例
+	 * @param panel 来自父容器实例
 	 * @param newQuoteRecord 指定的NewsItem实例，不能为空
 	 * @param newActionId 要显示的状态值
 	 */
-	UpdateQuoteRunnable(MarketTaxisPanel symbolNews, NewsItem newQuoteRecord, int newActionId) {
-		this.owner = symbolNews;
+	UpdateQuoteRunnable(NewsPanel panel, NewsItem newQuoteRecord, int newActionId) {
+		this.owner = panel;
 
 		this.quote = newQuoteRecord;
 		this.actionId = newActionId;

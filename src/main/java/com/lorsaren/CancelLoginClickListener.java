@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.search.AppConfig;
 
-final class ResetClickListener implements View.OnClickListener {
+final class CancelLoginClickListener implements View.OnClickListener {
     private JMain mainActivity;
 
-    ResetClickListener(JMain main) {
+    CancelLoginClickListener(JMain main) {
         this.mainActivity = main;
     }
 
@@ -17,9 +17,9 @@ final class ResetClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         AppConfig.logoutRequested = true;
-        JMain.access$1800(this.mainActivity);
+        JMain.stopLoginProgress(this.mainActivity);
         this.mainActivity.waiting = false;
-        JMain.access$1900(this.mainActivity);
+        JMain.showForm(this.mainActivity);
         this.mainActivity.loggingIn = false;
         this.mainActivity.client.authClient.closeConnection();
         this.mainActivity.client.quoteConnection.closeConnection();

@@ -20,12 +20,12 @@ import java.util.Vector;
  * entry of a first level, 3843 as the header row of the list (NewsDataTask), which a tap
  * opens. The activity that holds the panel hands it its UI codes (handleAction).
  */
-public final class MarketTaxisPanel
+public final class NewsPanel
 {
 	public View view;
 	public ListView listView;
 	// the text of an item, shown in place of the list
-	public View bottomBar;
+	public View textPanel;
 	private TextView textView;
 	TextView loadingView;
 	View headerView;
@@ -49,7 +49,7 @@ public final class MarketTaxisPanel
 	private QuoteHost host;
 	private NewsManager news;
 
-	public MarketTaxisPanel(ActivityInterface activity, QuoteHost host, int mode, String code)
+	public NewsPanel(ActivityInterface activity, QuoteHost host, int mode, String code)
 	{
 		this.activity = activity;
 		this.host = host;
@@ -61,18 +61,18 @@ public final class MarketTaxisPanel
 		this.view = activity.getLayoutInflater().inflate(R.layout.news_panel, null);
 		this.listView = (ListView) this.view.findViewById(R.id.news_list);
 		this.loadingView = (TextView) this.view.findViewById(R.id.news_loading);
-		this.bottomBar = this.view.findViewById(R.id.news_text_panel);
+		this.textPanel = this.view.findViewById(R.id.news_text_panel);
 		this.textView = (TextView) this.view.findViewById(R.id.news_text);
 		this.titleView = new TextView(activity);
 		this.headerView = this.titleView;
 		this.moreView = new TextView(activity);
 		this.moreView.setText("更多资讯…");
-		this.moreView.setOnClickListener(new RefreshClickListener(this, this.news));
+		this.moreView.setOnClickListener(new MoreNewsClickListener(this, this.news));
 		if (mode == 3843) {
 			this.listView.addHeaderView(this.headerView);
-			this.listView.setOnItemClickListener(new OptionSelectListener(this, this.news));
+			this.listView.setOnItemClickListener(new ContractNewsClickListener(this, this.news));
 		} else {
-			this.listView.setOnItemClickListener(new OptionItemClickListener(this, this.news));
+			this.listView.setOnItemClickListener(new NewsItemClickListener(this, this.news));
 		}
 		this.listView.addFooterView(this.moreView);
 		this.adapter = new TitleAdapter(this);
@@ -80,7 +80,7 @@ public final class MarketTaxisPanel
 		this.news.reset();
 		this.news.setNewsView(this);
 		this.currentCode = code;
-		clearState(28928);
+		setTab(28928);
 		if (mode == 3841) {
 			host.requestNews(true, 0, 0, 20);
 		} else {
@@ -114,13 +114,13 @@ public final class MarketTaxisPanel
 		switch (code) {
 		case 22:
 		case 23:
-			this.bottomBar.setVisibility(View.GONE);
+			this.textPanel.setVisibility(View.GONE);
 			refreshView();
 			break;
 		case 38:
 			this.textView.setText(text);
 			this.listView.setVisibility(View.GONE);
-			this.bottomBar.setVisibility(View.VISIBLE);
+			this.textPanel.setVisibility(View.VISIBLE);
 			break;
 		case 898:
 			if (this.dataSet == null && this.mode != 3843) {
@@ -137,7 +137,7 @@ public final class MarketTaxisPanel
 	// back a level: from a text to its titles, from titles to the level above; false at the top
 	public final boolean goBack()
 	{
-		if (this.bottomBar.getVisibility() != View.VISIBLE && this.news.infoList.size() < 2) {
+		if (this.textPanel.getVisibility() != View.VISIBLE && this.news.infoList.size() < 2) {
 			return false;
 		}
 		this.news.showPrevious();
@@ -160,19 +160,19 @@ public final class MarketTaxisPanel
 		this.host.requestNews(true, this.news.getReadId(), 0, 20);
 	}
 
-	static void showNoNews(MarketTaxisPanel panel)
+	static void showNoNews(NewsPanel panel)
 	{
 		panel.loadingView.setText("暂无资讯");
 		panel.loadingView.setVisibility(View.VISIBLE);
 	}
 
-	static void onTaskFinished(MarketTaxisPanel panel)
+	static void onTaskFinished(NewsPanel panel)
 	{
 		panel.waitFlag = "no";
 	}
 
 	// a tap in the news: the news tab is the one on screen
-	static void clearState(int tab)
+	static void setTab(int tab)
 	{
 		if (JMarketView.instance != null) {
 			JMarketView.instance.marketClient.tabType = tab;

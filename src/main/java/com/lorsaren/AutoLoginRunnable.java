@@ -3,14 +3,14 @@ package com.lorsaren;
 /**
  * Calls back into JMain each time it runs.
  */
-final class MainRunnable implements Runnable {
+final class AutoLoginRunnable implements Runnable {
     private JMain mainActivity;
 
-    MainRunnable(JMain main) {
+    AutoLoginRunnable(JMain main) {
         this.mainActivity = main;
     }
 
     public final void run() {
-        JMain.access$900(this.mainActivity);
+        JMain.autoLogin(this.mainActivity);
     }
 }

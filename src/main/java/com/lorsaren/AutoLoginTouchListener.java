@@ -3,10 +3,10 @@ package com.lorsaren;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class TouchRefreshListener implements View.OnTouchListener {
+final class AutoLoginTouchListener implements View.OnTouchListener {
     private JMain mainActivity;
 
-    TouchRefreshListener(JMain main) {
+    AutoLoginTouchListener(JMain main) {
         this.mainActivity = main;
     }
 
@@ -14,7 +14,7 @@ final class TouchRefreshListener implements View.OnTouchListener {
      * Calls into JMain on every touch event, then returns false so the view still handles it.
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        JMain.access$800(this.mainActivity);
+        JMain.cancelAutoLogin(this.mainActivity);
         return false;
     }
 }

@@ -9,12 +9,12 @@ import com.lorsaren.UiDispatcher;
 /**
  * 资讯列表项点击事件监听器。
  */
-final class OptionItemClickListener implements AdapterView.OnItemClickListener
+final class NewsItemClickListener implements AdapterView.OnItemClickListener
 {
 
-	private final NewsManager quoteInfo;
+	private final NewsManager news;
 
-	private MarketTaxisPanel owner;
+	private NewsPanel owner;
 
 	/**
 	 * 构造器
@@ -22,9 +22,9 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener
 	 * @param newPanel 产生该事件的界面
 	 * @param newsManager 资讯管理实例
 	 */
-	OptionItemClickListener(MarketTaxisPanel newPanel, NewsManager newsManager) {
+	NewsItemClickListener(NewsPanel newPanel, NewsManager newsManager) {
 		this.owner = newPanel;
-		this.quoteInfo = newsManager;
+		this.news = newsManager;
 	}
 
 	/**
@@ -32,7 +32,7 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener
 	 */
 	@Override
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
-		MarketTaxisPanel.clearState(28928);
+		NewsPanel.setTab(28928);
 
 		// Ignored clicks still refresh the timestamp, so a steady stream of taps stays ignored
 		// until there is an 800 ms pause. Math.abs also covers a clock that was set back. The
@@ -57,7 +57,7 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener
 
 		UiDispatcher.showStatus(86);
 
-		this.quoteInfo.showItem(position);
+		this.news.showItem(position);
 
 		this.owner.lastClickTime = System.currentTimeMillis();
 	}
