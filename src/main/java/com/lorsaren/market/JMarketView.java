@@ -467,9 +467,9 @@ public class JMarketView extends ActivityInterface {
 
 	// the contract page's info buttons, and a long press on its quote panel
 	private void bindRequestCodes() {
-		this.chartBar.findViewById(R.id.chart_f10).setOnClickListener(new Code408Listener(this));
-		this.chartBar.findViewById(R.id.chart_newslist).setOnClickListener(new Code421Listener(this));
-		this.chartBar.findViewById(R.id.chart_warning).setOnClickListener(new Code425Listener(this));
+		this.chartBar.findViewById(R.id.chart_f10).setOnClickListener(new OpenF10Listener(this));
+		this.chartBar.findViewById(R.id.chart_newslist).setOnClickListener(new OpenNewsListener(this));
+		this.chartBar.findViewById(R.id.chart_warning).setOnClickListener(new OpenWarningsListener(this));
 		this.panelLayout.setOnLongClickListener(new QuoteLongClickListener(this));
 	}
 

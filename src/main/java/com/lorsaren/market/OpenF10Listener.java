@@ -3,11 +3,11 @@ package com.lorsaren.market;
 import android.view.View;
 
 // 发送请求408
-final class Code408Listener implements View.OnClickListener {
+final class OpenF10Listener implements View.OnClickListener {
 	
 	private JMarketView marketView;
 
-	Code408Listener(JMarketView marketView) {
+	OpenF10Listener(JMarketView marketView) {
 		this.marketView = marketView;
 	}
 	

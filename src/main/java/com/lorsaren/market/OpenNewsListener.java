@@ -7,11 +7,11 @@ import android.view.View;
  * 发送请求421
  *
  */
-final class Code421Listener implements View.OnClickListener {
+final class OpenNewsListener implements View.OnClickListener {
 	
 	private JMarketView marketView;
 
-	Code421Listener(JMarketView marketView) {
+	OpenNewsListener(JMarketView marketView) {
 		this.marketView = marketView;
 	}
 	

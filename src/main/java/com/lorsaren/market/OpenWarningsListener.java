@@ -7,11 +7,11 @@ import android.view.View;
  * 发送请求425
  *
  */
-final class Code425Listener implements View.OnClickListener {
+final class OpenWarningsListener implements View.OnClickListener {
 	
 	private JMarketView marketView;
 	
-	Code425Listener(JMarketView marketView) {
+	OpenWarningsListener(JMarketView marketView) {
 		this.marketView = marketView;
 	}
 	
