@@ -29,9 +29,9 @@ public class JQuoteEWS extends ActivityInterface implements View.OnClickListener
 	private static ArrayList records = new ArrayList();
 	int pendingViewId = 0;
 	int pageRows = 8;
-	CompoundButton firstOption;
-	CompoundButton secondOption;
-	CompoundButton thirdOption;
+	CompoundButton riseOption;
+	CompoundButton fallOption;
+	CompoundButton changeOption;
 	private EditText[] inputs;
 	private View optionsPanel;
 	private JQuoteListTable table;
@@ -44,14 +44,14 @@ public class JQuoteEWS extends ActivityInterface implements View.OnClickListener
 		this.code = getIntent().getStringExtra("title");
 		setContentView(R.layout.ews);
 		this.optionsPanel = findViewById(R.id.ews_options);
-		this.firstOption = (CompoundButton) findViewById(R.id.ews_option1);
-		this.secondOption = (CompoundButton) findViewById(R.id.ews_option2);
-		this.thirdOption = (CompoundButton) findViewById(R.id.ews_option3);
+		this.riseOption = (CompoundButton) findViewById(R.id.ews_option1);
+		this.fallOption = (CompoundButton) findViewById(R.id.ews_option2);
+		this.changeOption = (CompoundButton) findViewById(R.id.ews_option3);
 		this.inputs = new EditText[] { (EditText) findViewById(R.id.ews_input1), (EditText) findViewById(R.id.ews_input2),
 				(EditText) findViewById(R.id.ews_input3) };
-		this.inputs[0].setOnTouchListener(new EwsTouchListenerD(this));
-		this.inputs[1].setOnTouchListener(new EwsTouchListenerE(this));
-		this.inputs[2].setOnTouchListener(new EwsTouchListenerF(this));
+		this.inputs[0].setOnTouchListener(new RiseInputTouchListener(this));
+		this.inputs[1].setOnTouchListener(new FallInputTouchListener(this));
+		this.inputs[2].setOnTouchListener(new ChangeInputTouchListener(this));
 		findViewById(R.id.ews_set).setOnClickListener(this);
 		this.table = (JQuoteListTable) findViewById(R.id.ews_table);
 		this.table.setHeader(new String[] { "时间", "名称", "预警价格", "触发原因", "状态" });
@@ -85,7 +85,7 @@ public class JQuoteEWS extends ActivityInterface implements View.OnClickListener
 
 	// 设置: the checked option with its value goes into the table
 	public void onClick(View v) {
-		CompoundButton[] options = { this.firstOption, this.secondOption, this.thirdOption };
+		CompoundButton[] options = { this.riseOption, this.fallOption, this.changeOption };
 		for (int i = 0; i < options.length; i++) {
 			String value = this.inputs[i].getText().toString().trim();
 			if (options[i].isChecked()) {

@@ -3,19 +3,19 @@ package com.lorsaren.market;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class EwsTouchListenerD implements View.OnTouchListener
+final class RiseInputTouchListener implements View.OnTouchListener
 {
     
 	private JQuoteEWS owner;
 	
-	EwsTouchListenerD(JQuoteEWS o){
+	RiseInputTouchListener(JQuoteEWS o){
     	this.owner = o;
     }
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		// Any touch checks firstOption; returning false lets the event continue.
-		owner.firstOption.setChecked(true);
+		// Any touch checks riseOption; returning false lets the event continue.
+		owner.riseOption.setChecked(true);
         return false;
 	}
 
