@@ -59,7 +59,7 @@ public class TradeServerSelectPage extends ActivityInterface {
 				this.pendingFilter = null;
 				this.searchEdit.setText(text);
 			}
-			this.handler.post(new HideProgressRunnable2(this));
+			this.handler.post(new HideServerProgressRunnable(this));
 			break;
 		case 1107:
 			int position = Integer.parseInt(this.message);

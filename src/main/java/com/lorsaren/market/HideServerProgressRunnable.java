@@ -7,16 +7,16 @@ import android.view.View;
  * 隐藏进度视图
  *
  */
-final class HideProgressRunnable2 implements Runnable {
+final class HideServerProgressRunnable implements Runnable {
 	
 	private TradeServerSelectPage page;
 
 	
-	HideProgressRunnable2(TradeServerSelectPage page) {
+	HideServerProgressRunnable(TradeServerSelectPage page) {
 		this(page, (byte)0);
 	}
 	
-	private HideProgressRunnable2(TradeServerSelectPage page, byte b) {
+	private HideServerProgressRunnable(TradeServerSelectPage page, byte b) {
 		this.page = page;
 	}
 
