@@ -44,48 +44,48 @@ final class KLineNormSetupAdapter extends BaseAdapter
 
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    SetupItemHolder2 localSetupItemHolder2;
+    NormSetupItemHolder holder;
     // Holder pattern: widgets are looked up once per inflated row and reused through the view's
     // tag.
     if (paramView == null)
     {
       paramView = this.inflater.inflate(R.layout.item_blocksetup, null);
-      localSetupItemHolder2 = new SetupItemHolder2(this);
-      localSetupItemHolder2.checkBox = ((CheckBox)paramView.findViewById(R.id.cbsetupblock));
-      localSetupItemHolder2.upButton = ((Button)paramView.findViewById(R.id.set_up));
-      localSetupItemHolder2.downButton = ((Button)paramView.findViewById(R.id.set_down));
-      paramView.setTag(localSetupItemHolder2);
+      holder = new NormSetupItemHolder(this);
+      holder.checkBox = ((CheckBox)paramView.findViewById(R.id.cbsetupblock));
+      holder.upButton = ((Button)paramView.findViewById(R.id.set_up));
+      holder.downButton = ((Button)paramView.findViewById(R.id.set_down));
+      paramView.setTag(holder);
     }
     else
     {
-      localSetupItemHolder2 = (SetupItemHolder2)paramView.getTag();
+      holder = (NormSetupItemHolder)paramView.getTag();
     }
     // All three widgets take the norm id as their view id, so their listeners identify the item by
     // getId rather than by list position.
     int i = this.setup.normIds[paramInt];
-    localSetupItemHolder2.upButton.setId(i);
-    localSetupItemHolder2.downButton.setId(i);
-    localSetupItemHolder2.checkBox.setId(i);
-    localSetupItemHolder2.checkBox.setText(this.setup.normLabels[paramInt]);
+    holder.upButton.setId(i);
+    holder.downButton.setId(i);
+    holder.checkBox.setId(i);
+    holder.checkBox.setText(this.setup.normLabels[paramInt]);
     int j = this.setup.ids.length;
     // The check is cleared first because a recycled row keeps its previous state. It is set only
     // if the id is in ids; for example, with ids {3, 7} the row with id 7 is
     // checked.
-    localSetupItemHolder2.checkBox.setChecked(false);
+    holder.checkBox.setChecked(false);
     for (int k = 0; k < j; k++)
     {
       if (i == this.setup.ids[k])
       {
-        localSetupItemHolder2.checkBox.setChecked(true);
-        localSetupItemHolder2.checkBox.setEnabled(true);
+        holder.checkBox.setChecked(true);
+        holder.checkBox.setEnabled(true);
         break;
       }
     }
     // A focusable checkbox inside a list row would take focus away from the row itself.
-    localSetupItemHolder2.checkBox.setFocusable(false);
-    localSetupItemHolder2.checkBox.setOnClickListener(this.checkListener);
-    localSetupItemHolder2.upButton.setOnClickListener(new NormSetupUpListener(this));
-    localSetupItemHolder2.downButton.setOnClickListener(new NormSetupDownListener(this));
+    holder.checkBox.setFocusable(false);
+    holder.checkBox.setOnClickListener(this.checkListener);
+    holder.upButton.setOnClickListener(new NormSetupUpListener(this));
+    holder.downButton.setOnClickListener(new NormSetupDownListener(this));
     return paramView;
   }
 }

@@ -8,18 +8,18 @@ import android.widget.CheckBox;
  * K线-设置-指标设置-列表-条目
  *
  */
-final class SetupItemHolder2 {
+final class NormSetupItemHolder {
 	
 	private KLineNormSetupAdapter owner;
 	
-	SetupItemHolder2(KLineNormSetupAdapter owner) {
+	NormSetupItemHolder(KLineNormSetupAdapter owner) {
 		this(owner, (byte)0);
 	}
 	
 	/**
 	 * The byte argument is unused; both constructors only store the owning adapter.
 	 */
-	private SetupItemHolder2(KLineNormSetupAdapter owner, byte b) {
+	private NormSetupItemHolder(KLineNormSetupAdapter owner, byte b) {
 		this.owner = owner;
 	}
 	
