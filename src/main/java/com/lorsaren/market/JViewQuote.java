@@ -258,7 +258,7 @@ public class JViewQuote extends View implements Handler.Callback {
 		clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
 	}
 
-	// QuoteRefreshTask2's auto-repeat: the last touch, and the repeat's slowing pace
+	// RepeatRedrawTask's auto-repeat: the last touch, and the repeat's slowing pace
 	long lastTouchTime = 0;
 	float repeatSpeed = 0;
 }

@@ -1,13 +1,13 @@
 package com.lorsaren.market;
 
 /**
- * One step of QuoteRefreshTask2's auto-repeat, on the UI thread: the quote view drawn again.
+ * One step of RepeatRedrawTask's auto-repeat, on the UI thread: the quote view drawn again.
  */
 final class RepeatStepRunnable implements Runnable
 {
-	private QuoteRefreshTask2 task;
+	private RepeatRedrawTask task;
 
-	RepeatStepRunnable(QuoteRefreshTask2 task)
+	RepeatStepRunnable(RepeatRedrawTask task)
 	{
 		this.task = task;
 	}

@@ -2,11 +2,11 @@ package com.lorsaren.market;
 
 import java.util.TimerTask;
 
-final class QuoteRefreshTask2 extends TimerTask
+final class RepeatRedrawTask extends TimerTask
 	{	
 		final JViewQuote quote;
 	
-		QuoteRefreshTask2(JViewQuote view){
+		RepeatRedrawTask(JViewQuote view){
 			super();
 			this.quote = view;
 		}
