@@ -46,7 +46,7 @@ public final class KLinePager {
 	float 	lastY;
 	
 	private AutoScrollTask scrollTask;
-	private QuoteRefreshTask longPressTask;
+	private DragStepTask dragStepTask;
 	private int pendingCount = 0;
 	private Timer	 timer;
 	int		lastPosition = 0;
@@ -440,7 +440,7 @@ public final class KLinePager {
 		 if(timer!=null){
 			 timer.cancel();
 			 timer = null;
-			 longPressTask = null;
+			 dragStepTask = null;
 		 }
 		}
 	}
@@ -702,10 +702,10 @@ public final class KLinePager {
 		if(!enabled) return;
 		downX = x;downY = y;
 		cancelTimer();
-    	// QuoteRefreshTask runs every 150 ms while the finger is down.
+    	// DragStepTask runs every 150 ms while the finger is down.
     	timer = new Timer();
-    	longPressTask = new QuoteRefreshTask(this);
-    	timer.schedule(longPressTask,0,150);
+    	dragStepTask = new DragStepTask(this);
+    	timer.schedule(dragStepTask,0,150);
 	}
 	public final void scrollColumnsRight() {
 		GridTable grid = state.grid;

@@ -2,16 +2,16 @@ package com.lorsaren.market;
 
 import java.util.TimerTask;
 
-final class QuoteRefreshTask extends TimerTask
+final class DragStepTask extends TimerTask
 {
   private KLinePager pager;
 
-  QuoteRefreshTask(KLinePager paramKLinePager)
+  DragStepTask(KLinePager paramKLinePager)
   {
     this(paramKLinePager, (byte)0);
   }
 
-  private QuoteRefreshTask(KLinePager paramKLinePager, byte paramByte)
+  private DragStepTask(KLinePager paramKLinePager, byte paramByte)
   {
     this.pager = paramKLinePager;
   }
