@@ -105,8 +105,8 @@ final class AutoScrollTask extends TimerTask {
 			if (this.owner.lastPosition > 4) {
 				this.owner.cancelScrollTimer();
 				this.owner.lastPosition = 0;
-				KLinePager.access$800(this.owner);
-				KLinePager.access$900(this.owner);
+				KLinePager.clearAxisLock(this.owner);
+				KLinePager.enableTouch(this.owner);
 			}
 		}
 	}

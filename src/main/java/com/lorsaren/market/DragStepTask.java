@@ -23,8 +23,8 @@ final class DragStepTask extends TimerTask
   {
     if (!this.pager.moved)
       return;
-    KLinePager.access$1100(this.pager);
-    KLinePager.access$1200(this.pager);
+    KLinePager.clearMoved(this.pager);
+    KLinePager.applyDragStep(this.pager);
     this.pager.view.refresh();
   }
 }

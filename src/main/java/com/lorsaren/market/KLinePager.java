@@ -229,11 +229,11 @@ public final class KLinePager {
 	/**
 	 * Clears the axis lock so the next drag picks its axis afresh.
 	 */
-	static void access$800(KLinePager pager)
+	static void clearAxisLock(KLinePager pager)
 	{
 		pager.axisLock = 0;
 	}
-	static void access$900(KLinePager pager)
+	static void enableTouch(KLinePager pager)
 	{
 		// Turns touch input back on after auto-scroll had switched it off.
 		pager.enabled = true;
@@ -444,12 +444,12 @@ public final class KLinePager {
 		 }
 		}
 	}
-	static void access$1100(KLinePager pager)
+	static void clearMoved(KLinePager pager)
 	{
 		pager.moved = false;
 	}
 	// Applies one step of the current drag to the grid, locking it to one axis
-	static void access$1200(KLinePager pager)
+	static void applyDragStep(KLinePager pager)
 	{
 		pager.lastX = pager.touchX;
 		pager.prevX = pager.downX;
@@ -459,7 +459,7 @@ public final class KLinePager {
 		// The current touch point minus the origin of the last step.
 		float dx = pager.lastX-pager.prevX;
 		float dy = pager.lastY-pager.prevY;
-		// The axis is fixed by the first step of a drag and is kept until access$800 clears it.
+		// The axis is fixed by the first step of a drag and is kept until clearAxisLock clears it.
 		if(pager.axisLock==0)
 		{
 			if(Math.abs(dy)>Math.abs(dx))
@@ -555,7 +555,7 @@ public final class KLinePager {
 			}
 			if(axisLock==1||axisLock==2)
 			{
-				// Touch stays off until the auto-scroll task calls access$900. A new Timer
+				// Touch stays off until the auto-scroll task calls enableTouch. A new Timer
 				// replaces any running one.
 				enabled = false;
 				cancelScrollTimer();
