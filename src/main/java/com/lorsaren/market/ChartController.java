@@ -111,7 +111,7 @@ public final class ChartController {
 		this.view.quoteView.redraw();
 		// the charts come back in place of the news; a chart's guide shows the first time
 		if (this.host.tabType != 29184) {
-			JMarketView.access$1200(this.view);
+			JMarketView.showCharts(this.view);
 		}
 		if (screen != DETAIL) {
 			this.view.showGuide(screen == TREND ? 2 : 3);
@@ -418,7 +418,7 @@ public final class ChartController {
 
 	// a long press on the quote panel opens it as the overlay, as a tap on the chart does
 	public final boolean handleLongClick() {
-		JMarketView.access$000(this.view);
+		JMarketView.openQuotePanel(this.view);
 		return true;
 	}
 

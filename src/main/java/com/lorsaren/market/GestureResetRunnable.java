@@ -12,7 +12,7 @@ final class GestureResetRunnable
 
   public final void run()
   {
-    // Queued counterpart of the fling handler's direct access$800 call, here with false.
-    JMarketView.access$800(this.handler.view, false);
+    // Queued counterpart of the fling handler's direct showTrendPage call, here with false.
+    JMarketView.showTrendPage(this.handler.view, false);
   }
 }

@@ -12,7 +12,7 @@ final class GestureRestoreRunnable
 
   public final void run()
   {
-    // Queued counterpart of the fling handler's direct access$400 call, here with false.
-    JMarketView.access$400(this.handler.view, false);
+    // Queued counterpart of the fling handler's direct showKLinePage call, here with false.
+    JMarketView.showKLinePage(this.handler.view, false);
   }
 }

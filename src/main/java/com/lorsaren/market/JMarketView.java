@@ -227,7 +227,7 @@ public class JMarketView extends ActivityInterface {
 			return;
 		}
 		// back to the quote list, which asks for its page again (a searched code its quote)
-		access$1200(this);
+		showCharts(this);
 		this.quoteView.chart = null;
 		this.chartBar.setVisibility(android.view.View.GONE);
 		this.marketClient.viewType = this.listViewType;
@@ -253,14 +253,14 @@ public class JMarketView extends ActivityInterface {
 	}
 
 	// a tap on a chart: the quote panel as an overlay of the screen
-	static void access$000(JMarketView view) {
+	static void openQuotePanel(JMarketView view) {
 		view.panelLayout.removeAllViews();
 		view.panelLayout.setVisibility(android.view.View.GONE);
 		view.taxisView.openTaxisTable();
 	}
 
 	// to the K-line page; animate when the move is not queued on actionQueue
-	static void access$400(JMarketView view, boolean animate) {
+	static void showKLinePage(JMarketView view, boolean animate) {
 		view.trader.show(ChartController.KLINE);
 		if (animate) {
 			actionQueue.switchAnimation(65303);
@@ -269,7 +269,7 @@ public class JMarketView extends ActivityInterface {
 	}
 
 	// to the trend page
-	static void access$800(JMarketView view, boolean animate) {
+	static void showTrendPage(JMarketView view, boolean animate) {
 		view.trader.show(ChartController.TREND);
 		if (animate) {
 			actionQueue.switchAnimation(65301);
@@ -278,7 +278,7 @@ public class JMarketView extends ActivityInterface {
 	}
 
 	// to the tick details page
-	static void redrawMarket(JMarketView view) {
+	static void showDetailPage(JMarketView view) {
 		view.trader.show(ChartController.DETAIL);
 	}
 
@@ -421,7 +421,7 @@ public class JMarketView extends ActivityInterface {
 	private android.widget.FrameLayout newsContainer = null;
 
 	// the news tab: the open contract's news, from its news title, in place of the charts
-	static void access$1100(JMarketView view) {
+	static void showNews(JMarketView view) {
 		if (view.newsContainer == null) {
 			view.newsContainer = new android.widget.FrameLayout(view);
 			ViewGroup page = (ViewGroup) view.quoteView.getParent();
@@ -436,7 +436,7 @@ public class JMarketView extends ActivityInterface {
 	}
 
 	// back to the charts
-	static void access$1200(JMarketView view) {
+	static void showCharts(JMarketView view) {
 		view.marketClient.tabType = 29184;
 		new StatusCheckRunnable(view).run();
 	}

@@ -19,10 +19,10 @@ final class JMarketViewFlingHandler extends GestureDispatcher
     // Only the high byte of pageType picks the branch. Page types other than the two below get
     // just the base handling.
     int i = 0xFF00 & this.view.marketClient.viewType;
-    // The two page types mirror each other: on one, a left swipe calls access$400 directly and a
-    // right swipe is queued; on the other, the roles swap with access$800.
+    // The two page types mirror each other: on one, a left swipe calls showKLinePage directly and a
+    // right swipe is queued; on the other, the roles swap with showTrendPage.
     if (i == 33792)
-      JMarketView.access$400(this.view, true);
+      JMarketView.showKLinePage(this.view, true);
     else if (i == 35072)
       JMarketView.actionQueue.enqueue(new MarketViewRedrawRunnable(this), 65303);
     return super.onSwipeLeft(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2, paramFloat3, paramDouble);
@@ -35,22 +35,22 @@ final class JMarketViewFlingHandler extends GestureDispatcher
     if (i == 33792)
       JMarketView.actionQueue.enqueue(new MarketViewUpdateRunnable(this), 65301);
     else if (i == 35072)
-      JMarketView.access$800(this.view, true);
+      JMarketView.showTrendPage(this.view, true);
     return super.onSwipeRight(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2, paramFloat3, paramDouble);
   }
 
   @Override
   public final void onLongPress(MotionEvent paramMotionEvent)
   {
-    // Long presses and taps both call access$000 before the base handling.
-    JMarketView.access$000(this.view);
+    // Long presses and taps both call openQuotePanel before the base handling.
+    JMarketView.openQuotePanel(this.view);
     super.onLongPress(paramMotionEvent);
   }
 
   @Override
   public final boolean onSingleTapUp(MotionEvent paramMotionEvent)
   {
-    JMarketView.access$000(this.view);
+    JMarketView.openQuotePanel(this.view);
     return super.onSingleTapUp(paramMotionEvent);
   }
 }

@@ -20,7 +20,7 @@ final class JMarketViewGestureHandler extends GestureDispatcher
   @Override
   public final boolean onSwipeLeft(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2, float paramFloat3, double paramDouble)
   {
-    // A left swipe queues access$800 with false. A right swipe queues access$400 with false.
+    // A left swipe queues showTrendPage with false. A right swipe queues showKLinePage with false.
     JMarketView.actionQueue.enqueue(new GestureResetRunnable(this), 65303);
     return super.onSwipeLeft(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2, paramFloat3, paramDouble);
   }

@@ -17,9 +17,9 @@ final class JMarketViewToggleClickListener
     // Only the high byte of the tab is compared, so its low byte never changes which call runs.
     if ((0xFF00 & this.view.marketClient.tabType) == 29184)
     {
-      JMarketView.access$1100(this.view);
+      JMarketView.showNews(this.view);
       return;
     }
-    JMarketView.access$1200(this.view);
+    JMarketView.showCharts(this.view);
   }
 }

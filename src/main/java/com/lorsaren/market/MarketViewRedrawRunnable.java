@@ -16,6 +16,6 @@ final class MarketViewRedrawRunnable
   @Override
   public final void run()
   {
-    JMarketView.redrawMarket(this.handler.view);
+    JMarketView.showDetailPage(this.handler.view);
   }
 }
