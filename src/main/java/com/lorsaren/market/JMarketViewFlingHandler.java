@@ -24,7 +24,7 @@ final class JMarketViewFlingHandler extends GestureDispatcher
     if (i == 33792)
       JMarketView.showKLinePage(this.view, true);
     else if (i == 35072)
-      JMarketView.actionQueue.enqueue(new MarketViewRedrawRunnable(this), 65303);
+      JMarketView.actionQueue.enqueue(new LeftSwipeDetailRunnable(this), 65303);
     return super.onSwipeLeft(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2, paramFloat3, paramDouble);
   }
 
@@ -33,7 +33,7 @@ final class JMarketViewFlingHandler extends GestureDispatcher
   {
     int i = 0xFF00 & this.view.marketClient.viewType;
     if (i == 33792)
-      JMarketView.actionQueue.enqueue(new MarketViewUpdateRunnable(this), 65301);
+      JMarketView.actionQueue.enqueue(new RightSwipeDetailRunnable(this), 65301);
     else if (i == 35072)
       JMarketView.showTrendPage(this.view, true);
     return super.onSwipeRight(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2, paramFloat3, paramDouble);

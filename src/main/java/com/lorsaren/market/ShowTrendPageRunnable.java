@@ -1,11 +1,11 @@
 package com.lorsaren.market;
 
-final class GestureResetRunnable
+final class ShowTrendPageRunnable
   implements Runnable
 {
   private JMarketViewGestureHandler handler;
 
-  GestureResetRunnable(JMarketViewGestureHandler paramJMarketViewGestureHandler)
+  ShowTrendPageRunnable(JMarketViewGestureHandler paramJMarketViewGestureHandler)
   {
     this.handler = paramJMarketViewGestureHandler;
   }

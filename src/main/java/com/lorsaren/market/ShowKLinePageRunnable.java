@@ -1,11 +1,11 @@
 package com.lorsaren.market;
 
-final class GestureRestoreRunnable
+final class ShowKLinePageRunnable
   implements Runnable
 {
   private JMarketViewGestureHandler handler;
 
-  GestureRestoreRunnable(JMarketViewGestureHandler paramJMarketViewGestureHandler)
+  ShowKLinePageRunnable(JMarketViewGestureHandler paramJMarketViewGestureHandler)
   {
     this.handler = paramJMarketViewGestureHandler;
   }

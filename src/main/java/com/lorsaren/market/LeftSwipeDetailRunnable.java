@@ -1,14 +1,14 @@
 package com.lorsaren.market;
 
 /**
- * Redraws the handler's market view when run, so the redraw can be posted.
+ * Shows the tick details page when run, so the move can be queued on the action queue.
  */
-final class MarketViewRedrawRunnable
+final class LeftSwipeDetailRunnable
   implements Runnable
 {
   private JMarketViewFlingHandler handler;
 
-  MarketViewRedrawRunnable(JMarketViewFlingHandler paramJMarketViewFlingHandler)
+  LeftSwipeDetailRunnable(JMarketViewFlingHandler paramJMarketViewFlingHandler)
   {
     this.handler = paramJMarketViewFlingHandler;
   }
