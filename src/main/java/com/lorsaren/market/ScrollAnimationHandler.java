@@ -20,7 +20,7 @@ final class ScrollAnimationHandler extends Handler {
         int k = touchScroller.flingOffset - x;
         touchScroller.flingOffset = x;
         if(k != 0)
-        	touchScroller.listener.onPageSelected(k);
+        	touchScroller.listener.onScrolled(k);
         if(Math.abs(x - touchScroller.scroller.getFinalY()) <= 0)
         {
             touchScroller.scroller.getFinalY();

@@ -1,15 +1,16 @@
 package com.lorsaren.market;
 
 /**
- * Pager callbacks for reset, selection of newIdx, and single steps back or forward.
+ * Scroll callbacks: a scroll started, moved by distance pixels, finished, and the end of a touch
+ * or fling that may need a last scroll to settle.
  */
 public interface ScrollCallback
 {
-    public abstract void onReset();
+    public abstract void onScrollStarted();
  
-    public abstract void onPageSelected( int newIdx );
+    public abstract void onScrolled( int distance );
 
-    public abstract void onPrev();
+    public abstract void onScrollFinished();
 
-    public abstract void onNext();
+    public abstract void onJustify();
 }

@@ -57,19 +57,19 @@ final class TouchScroller
 
   final void finishScroll()
   {
-    this.listener.onNext();
+    this.listener.onJustify();
     sendMessage(1);
   }
 
   /**
-   * The scrolling flag makes onReset and onPrev fire once per scroll, in that order.
+   * The scrolling flag makes onScrollStarted and onScrollFinished fire once per scroll, in that order.
    */
   private void notifyStart()
   {
     if (!this.scrolling)
     {
       this.scrolling = true;
-      this.listener.onReset();
+      this.listener.onScrollStarted();
     }
   }
 
@@ -77,7 +77,7 @@ final class TouchScroller
   {
     if (this.scrolling)
     {
-      this.listener.onPrev();
+      this.listener.onScrollFinished();
       this.scrolling = false;
     }
   }
@@ -115,7 +115,7 @@ final class TouchScroller
       if (i != 0)
       {
         notifyStart();
-        this.listener.onPageSelected(i);
+        this.listener.onScrolled(i);
         this.lastTouchY = paramMotionEvent.getY();
       }
       break;

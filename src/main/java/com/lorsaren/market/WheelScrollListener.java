@@ -14,14 +14,14 @@ final class WheelScrollListener
   }
 
   @Override
-  public final void onReset()
+  public final void onScrollStarted()
   {
     this.owner.isDragging = true;
     this.owner.startDrag();
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onScrolled(int paramInt)
   {
     WheelView.scrollBy(this.owner, paramInt);
     // With a height of 450, the offset stays within -50..50. Hitting either limit stops the fling.
@@ -40,7 +40,7 @@ final class WheelScrollListener
   }
 
   @Override
-  public final void onPrev()
+  public final void onScrollFinished()
   {
     // endDrag runs only if a drag was started. The offset then returns to 0.
     if (this.owner.isDragging)
@@ -53,7 +53,7 @@ final class WheelScrollListener
   }
 
   @Override
-  public final void onNext()
+  public final void onJustify()
   {
     // Offsets of 1 pixel or less are ignored.
     if (Math.abs(this.owner.scrollOffset) > 1)
