@@ -17,7 +17,7 @@ final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener
         // Starts at offset 0 with almost the full int range as Y bounds, so the fling is never
         // clipped. The velocity is negated to give the scroll direction.
         touchScroller.scroller.fling(0, touchScroller.flingOffset, 0, (int)(-velocityY), 0, 0, 0x80000001, 0x7fffffff);
-        TouchScroller.access$300(touchScroller);
+        TouchScroller.startScrollMessages(touchScroller);
         return true;
     }
 

@@ -44,7 +44,7 @@ final class TouchScroller
   }
 
   // After a fling: run the scroll messages
-  static void access$300(TouchScroller paramTouchScroller)
+  static void startScrollMessages(TouchScroller paramTouchScroller)
   {
     paramTouchScroller.sendMessage(0);
   }

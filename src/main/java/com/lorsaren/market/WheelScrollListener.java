@@ -30,13 +30,13 @@ final class WheelScrollListener
     if (this.owner.scrollOffset > i / 9)
     {
       this.owner.scrollOffset = (i / 9);
-      this.owner.scrollCallback.stopFling();
+      this.owner.touchScroller.stopFling();
     }
     // Acts as an if: it returns when the offset is at or above the lower limit.
     while (this.owner.scrollOffset >= -i / 9)
       return;
     this.owner.scrollOffset = (-i / 9);
-    this.owner.scrollCallback.stopFling();
+    this.owner.touchScroller.stopFling();
   }
 
   @Override
@@ -57,6 +57,6 @@ final class WheelScrollListener
   {
     // Offsets of 1 pixel or less are ignored.
     if (Math.abs(this.owner.scrollOffset) > 1)
-      this.owner.scrollCallback.startScroll(this.owner.scrollOffset);
+      this.owner.touchScroller.startScroll(this.owner.scrollOffset);
   }
 }

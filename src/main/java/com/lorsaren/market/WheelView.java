@@ -26,7 +26,7 @@ public class WheelView extends View
   // Pixels the rows are moved down from rest: within half a row, at the ends a ninth of the height
   int scrollOffset;
   // Feeds the touches and animated scrolls to the WheelScrollListener
-  TouchScroller scrollCallback;
+  TouchScroller touchScroller;
   // The built rows, firstItem being the index of the first one
   private LinearLayout itemsLayout;
   private int firstItem;
@@ -41,7 +41,7 @@ public class WheelView extends View
   public WheelView(Context paramContext, AttributeSet paramAttributeSet)
   {
     super(paramContext, paramAttributeSet);
-    this.scrollCallback = new TouchScroller(paramContext, new WheelScrollListener(this));
+    this.touchScroller = new TouchScroller(paramContext, new WheelScrollListener(this));
     this.itemsLayout = new LinearLayout(paramContext);
     this.itemsLayout.setOrientation(LinearLayout.VERTICAL);
     this.linePaint.setColor(Color.GRAY);
@@ -88,7 +88,7 @@ public class WheelView extends View
       return;
     if (paramBoolean)
     {
-      this.scrollCallback.startScroll((i - this.currentItem) * getItemHeight());
+      this.touchScroller.startScroll((i - this.currentItem) * getItemHeight());
       return;
     }
     int old = this.currentItem;
@@ -164,7 +164,7 @@ public class WheelView extends View
   @Override
   public boolean onTouchEvent(MotionEvent paramMotionEvent)
   {
-    return this.scrollCallback.onTouchEvent(paramMotionEvent);
+    return this.touchScroller.onTouchEvent(paramMotionEvent);
   }
 
   private int getItemHeight()
