@@ -110,7 +110,7 @@ public class JQuoteMC extends ActivityInterface {
 
 	private void showMessage(String title, String content) {
 		showDetail();
-		access$1000(this);
+		hideList(this);
 		this.titleText.setText(title);
 		this.timeText.setText("");
 		this.contentText.setText(content);
@@ -121,7 +121,7 @@ public class JQuoteMC extends ActivityInterface {
 	}
 
 	// the list is out of sight while a detail is read
-	static void access$1000(JQuoteMC page) {
+	static void hideList(JQuoteMC page) {
 		page.infoList.setVisibility(View.GONE);
 	}
 

@@ -62,7 +62,7 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 	}
 
 	// up
-	static void access$500(JQuoteSelTaxiSetup setup) {
+	static void moveUp(JQuoteSelTaxiSetup setup) {
 		int row = setup.clickedView.getId();
 		if (row > 0) {
 			swapRows(setup, row - 1);
@@ -70,7 +70,7 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 	}
 
 	// down
-	static void access$600(JQuoteSelTaxiSetup setup) {
+	static void moveDown(JQuoteSelTaxiSetup setup) {
 		int row = setup.clickedView.getId();
 		if (row < setup.names.length - 1) {
 			swapRows(setup, row);

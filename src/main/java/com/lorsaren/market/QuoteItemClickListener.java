@@ -20,7 +20,7 @@ final class QuoteItemClickListener
     // The old title, time and content are cleared so the previous item's text doesn't show while
     // the new detail loads.
     this.page.selectedIndex = paramInt;
-    JQuoteMC.access$1000(this.page);
+    JQuoteMC.hideList(this.page);
     this.page.showDetail();
     this.page.titleText.setText("");
     this.page.timeText.setText("");

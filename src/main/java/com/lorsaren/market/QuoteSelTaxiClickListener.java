@@ -17,6 +17,6 @@ final class QuoteSelTaxiClickListener
     // clickedView is stored before the call so the owner's method sees which row's button was
     // pressed.
     this.adapter.owner.clickedView = paramView;
-    JQuoteSelTaxiSetup.access$500(this.adapter.owner);
+    JQuoteSelTaxiSetup.moveUp(this.adapter.owner);
   }
 }

@@ -17,6 +17,6 @@ final class QuoteSelTaxiSecondClickListener
     // clickedView is stored before the call so the owner's method sees which row's button was
     // pressed.
     this.adapter.owner.clickedView = paramView;
-    JQuoteSelTaxiSetup.access$600(this.adapter.owner);
+    JQuoteSelTaxiSetup.moveDown(this.adapter.owner);
   }
 }

@@ -16,6 +16,6 @@ final class SlidingBlockDownClickListener
   {
     // clickedView is stored first so the setup's method sees which row's button was pressed.
     this.adapter.setup.clickedView = paramView;
-    SlidingBlockSetUp.access$1000(this.adapter.setup);
+    SlidingBlockSetUp.moveDown(this.adapter.setup);
   }
 }

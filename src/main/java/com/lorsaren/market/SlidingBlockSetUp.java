@@ -65,7 +65,7 @@ public class SlidingBlockSetUp extends ActivityInterface {
 	}
 
 	// down
-	static void access$1000(SlidingBlockSetUp setup) {
+	static void moveDown(SlidingBlockSetUp setup) {
 		int row = indexOf(setup.blockIds, setup.clickedView.getId());
 		if (row >= 0 && row < setup.blockIds.length - 1) {
 			swapRows(setup, row);
@@ -73,7 +73,7 @@ public class SlidingBlockSetUp extends ActivityInterface {
 	}
 
 	// up
-	static void access$1100(SlidingBlockSetUp setup) {
+	static void moveUp(SlidingBlockSetUp setup) {
 		int row = indexOf(setup.blockIds, setup.clickedView.getId());
 		if (row > 0) {
 			swapRows(setup, row - 1);

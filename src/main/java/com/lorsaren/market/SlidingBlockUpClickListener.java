@@ -16,6 +16,6 @@ final class SlidingBlockUpClickListener
   {
     // clickedView is stored first so the setup's method sees which row's button was pressed.
     this.adapter.setup.clickedView = paramView;
-    SlidingBlockSetUp.access$1100(this.adapter.setup);
+    SlidingBlockSetUp.moveUp(this.adapter.setup);
   }
 }
