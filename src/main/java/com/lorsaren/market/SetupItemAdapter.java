@@ -75,8 +75,8 @@ final class SetupItemAdapter extends BaseAdapter
     localHolder.checkBox.setFocusable(false);
     localHolder.checkBox.setOnClickListener(this.checkListener);
     // New up and down listeners are created on every bind, including recycled rows.
-    localHolder.upButton.setOnClickListener(new QuoteSelTaxiClickListener(this));
-    localHolder.downButton.setOnClickListener(new QuoteSelTaxiSecondClickListener(this));
+    localHolder.upButton.setOnClickListener(new SelTaxiUpClickListener(this));
+    localHolder.downButton.setOnClickListener(new SelTaxiDownClickListener(this));
     // setChecked does not fire the OnClickListener, so restoring the state is not treated as a
     // user click.
     localHolder.checkBox.setChecked(this.owner.checkedStates[paramInt]);

@@ -2,12 +2,12 @@ package com.lorsaren.market;
 
 import android.view.View;
 
-final class QuoteSelTaxiSecondClickListener
+final class SelTaxiUpClickListener
   implements View.OnClickListener
 {
   private SetupItemAdapter adapter;
 
-  QuoteSelTaxiSecondClickListener(SetupItemAdapter paramSetupItemAdapter)
+  SelTaxiUpClickListener(SetupItemAdapter paramSetupItemAdapter)
   {
     this.adapter = paramSetupItemAdapter;
   }
@@ -17,6 +17,6 @@ final class QuoteSelTaxiSecondClickListener
     // clickedView is stored before the call so the owner's method sees which row's button was
     // pressed.
     this.adapter.owner.clickedView = paramView;
-    JQuoteSelTaxiSetup.moveDown(this.adapter.owner);
+    JQuoteSelTaxiSetup.moveUp(this.adapter.owner);
   }
 }

@@ -2,12 +2,12 @@ package com.lorsaren.market;
 
 import android.view.View;
 
-final class QuoteSelTaxiClickListener
+final class SelTaxiDownClickListener
   implements View.OnClickListener
 {
   private SetupItemAdapter adapter;
 
-  QuoteSelTaxiClickListener(SetupItemAdapter paramSetupItemAdapter)
+  SelTaxiDownClickListener(SetupItemAdapter paramSetupItemAdapter)
   {
     this.adapter = paramSetupItemAdapter;
   }
@@ -17,6 +17,6 @@ final class QuoteSelTaxiClickListener
     // clickedView is stored before the call so the owner's method sees which row's button was
     // pressed.
     this.adapter.owner.clickedView = paramView;
-    JQuoteSelTaxiSetup.moveUp(this.adapter.owner);
+    JQuoteSelTaxiSetup.moveDown(this.adapter.owner);
   }
 }
