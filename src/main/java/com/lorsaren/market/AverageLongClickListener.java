@@ -11,18 +11,18 @@ final class AverageLongClickListener implements View.OnLongClickListener {
 	
 	private SeekBar    seekBar;
 	
-	int 		     startProgress;
+	int 		     buttonId;
 
-	int 			 maxProgress;
+	int 			 row;
 	
 	int				 progress;
 
 	AverageLongClickListener(JQuoteKLineAverage average,
-			SeekBar seekBar, int startProgress, int maxProgress) {
+			SeekBar seekBar, int buttonId, int row) {
 		this.average 	   = average;
 		this.seekBar 	   = seekBar;
-		this.startProgress = startProgress;
-		this.maxProgress   = maxProgress;
+		this.buttonId = buttonId;
+		this.row      = row;
 	}
 	
 	@Override
