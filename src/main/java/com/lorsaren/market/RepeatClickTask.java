@@ -25,22 +25,20 @@ final class RepeatClickTask extends TimerTask
       // 0 becomes 1.
       if (this.listener.buttonId == this.listener.average.increaseId)
       {
-        AverageLongClickListener localAverageLongClickListener1 = this.listener;
-        localAverageLongClickListener1.progress = (1 + localAverageLongClickListener1.progress);
+        this.listener.progress = (1 + this.listener.progress);
         this.listener.progress = (this.listener.progress <= 200 ? this.listener.progress : 200);
       }
       else if (this.listener.buttonId == this.listener.average.decreaseId)
       {
-        AverageLongClickListener localAverageLongClickListener2 = this.listener;
-        localAverageLongClickListener2.progress = (-1 + localAverageLongClickListener2.progress);
+        this.listener.progress = (-1 + this.listener.progress);
         this.listener.progress = (this.listener.progress <= 0 ? 1 : this.listener.progress);
       }
       // A new Message is sent on every tick: what carries the row and arg1 the new value. The
       // handler processes it on its own thread, not the timer's.
-      Message localMessage = new Message();
-      localMessage.what = this.listener.row;
-      localMessage.arg1 = this.listener.progress;
-      this.listener.average.progressHandler.sendMessage(localMessage);
+      Message message = new Message();
+      message.what = this.listener.row;
+      message.arg1 = this.listener.progress;
+      this.listener.average.progressHandler.sendMessage(message);
     }
     else if (this.listener.average.repeatTimer != null)
     {
