@@ -20,7 +20,7 @@ import java.util.Timer;
  * drawn, kept in KlineSettings as the screen closes.
  */
 public class JQuoteKLineAverage extends ActivityInterface {
-	// what a plus or minus button does (RepeatStepClickListener, RepeatClickTask)
+	// what a plus or minus button does (AverageStepClickListener, RepeatClickTask)
 	int increaseId = 1;
 	int decreaseId = 2;
 	Timer repeatTimer;
@@ -56,8 +56,8 @@ public class JQuoteKLineAverage extends ActivityInterface {
 		for (int i = 0; i < 5; i++) {
 			Button up = (Button) findViewById(plus[i]);
 			Button down = (Button) findViewById(minus[i]);
-			up.setOnClickListener(new RepeatStepClickListener(this, bars[i], texts[i], this.increaseId));
-			down.setOnClickListener(new RepeatStepClickListener(this, bars[i], texts[i], this.decreaseId));
+			up.setOnClickListener(new AverageStepClickListener(this, bars[i], texts[i], this.increaseId));
+			down.setOnClickListener(new AverageStepClickListener(this, bars[i], texts[i], this.decreaseId));
 			up.setOnLongClickListener(new AverageLongClickListener(this, bars[i], this.increaseId, i + 1));
 			down.setOnLongClickListener(new AverageLongClickListener(this, bars[i], this.decreaseId, i + 1));
 		}
