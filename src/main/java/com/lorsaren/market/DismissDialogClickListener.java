@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import java.lang.reflect.Field;
 
-final class ShowDialogClickListener implements DialogInterface.OnClickListener
+final class DismissDialogClickListener implements DialogInterface.OnClickListener
 {
 	private JViewQuote quote;
-	ShowDialogClickListener(JViewQuote quote)
+	DismissDialogClickListener(JViewQuote quote)
 	{
 		this.quote = quote;
 	}
