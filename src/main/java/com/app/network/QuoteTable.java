@@ -388,7 +388,7 @@ public final class QuoteTable {
 	}
 
 	public int groupKey;
-	// the group the pages belong to, kept by KLinePager.refreshPageType
+	// the group the pages belong to, kept by QuoteListPager.refreshPageType
 	public int sortColumn;
 	public GridTable grid;
 	public int sortField;

@@ -10,9 +10,9 @@ import java.util.TimerTask;
  * nothing, and does not count, while the grid is null.
  */
 final class AutoScrollTask extends TimerTask {
-	private KLinePager owner;
+	private QuoteListPager owner;
 
-	AutoScrollTask(KLinePager pager) {
+	AutoScrollTask(QuoteListPager pager) {
 		this.owner = pager;
 	}
 
@@ -105,8 +105,8 @@ final class AutoScrollTask extends TimerTask {
 			if (this.owner.lastPosition > 4) {
 				this.owner.cancelScrollTimer();
 				this.owner.lastPosition = 0;
-				KLinePager.clearAxisLock(this.owner);
-				KLinePager.enableTouch(this.owner);
+				QuoteListPager.clearAxisLock(this.owner);
+				QuoteListPager.enableTouch(this.owner);
 			}
 		}
 	}

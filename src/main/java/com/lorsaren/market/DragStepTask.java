@@ -4,16 +4,16 @@ import java.util.TimerTask;
 
 final class DragStepTask extends TimerTask
 {
-  private KLinePager pager;
+  private QuoteListPager pager;
 
-  DragStepTask(KLinePager paramKLinePager)
+  DragStepTask(QuoteListPager paramQuoteListPager)
   {
-    this(paramKLinePager, (byte)0);
+    this(paramQuoteListPager, (byte)0);
   }
 
-  private DragStepTask(KLinePager paramKLinePager, byte paramByte)
+  private DragStepTask(QuoteListPager paramQuoteListPager, byte paramByte)
   {
-    this.pager = paramKLinePager;
+    this.pager = paramQuoteListPager;
   }
 
   /**
@@ -23,8 +23,8 @@ final class DragStepTask extends TimerTask
   {
     if (!this.pager.moved)
       return;
-    KLinePager.clearMoved(this.pager);
-    KLinePager.applyDragStep(this.pager);
+    QuoteListPager.clearMoved(this.pager);
+    QuoteListPager.applyDragStep(this.pager);
     this.pager.view.refresh();
   }
 }

@@ -125,7 +125,7 @@ public class JMarketView extends ActivityInterface {
 	// the quote list's drop-down, query codes and the messages on entry
 	public int selectedPosition = 0;
 	public PopupWindow dropDown;
-	public KLinePager marketList;
+	public QuoteListPager marketList;
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {

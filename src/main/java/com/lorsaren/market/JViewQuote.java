@@ -26,7 +26,7 @@ import com.search.TextMetrics;
 import java.lang.reflect.Field;
 
 /**
- * The canvas of the market screen: draws the quote list of KLinePager and hands it the touches.
+ * The canvas of the market screen: draws the quote list of QuoteListPager and hands it the touches.
  * redraw and refresh may be called from timer and socket threads.
  */
 public class JViewQuote extends View implements Handler.Callback {
@@ -35,7 +35,7 @@ public class JViewQuote extends View implements Handler.Callback {
 
 	public String[] groupTitles = new String[0];
 	private Paint paint;
-	KLinePager pager;
+	QuoteListPager pager;
 
 	public JViewQuote(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -48,7 +48,7 @@ public class JViewQuote extends View implements Handler.Callback {
 
 	/** Shows the quote list of the host. */
 	public final void setModel(QuoteHost model) {
-		this.pager = new KLinePager(model, this);
+		this.pager = new QuoteListPager(model, this);
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package com.lorsaren.market;
 final class QuoteRedrawRunnable
   implements Runnable
 {
-  private KLinePager pager;
+  private QuoteListPager pager;
 
-  QuoteRedrawRunnable(KLinePager paramKLinePager)
+  QuoteRedrawRunnable(QuoteListPager paramQuoteListPager)
   {
-    this.pager = paramKLinePager;
+    this.pager = paramQuoteListPager;
   }
 
   /**

@@ -23,7 +23,7 @@ import java.util.Timer;
  * Drives the paged quote grid: touch drags and taps, header sort taps, row selection, page moves
  * and the title range text.
  */
-public final class KLinePager {
+public final class QuoteListPager {
 	QuoteTable	 state	= null;
 	JViewQuote		  view	= null;
 	QuoteHost		model	= null;
@@ -58,7 +58,7 @@ public final class KLinePager {
 	boolean enabled = true;
 	
 	
-	public KLinePager(QuoteHost model,JViewQuote view)
+	public QuoteListPager(QuoteHost model,JViewQuote view)
 	{
 		super();
 		this.view  = view;
@@ -229,11 +229,11 @@ public final class KLinePager {
 	/**
 	 * Clears the axis lock so the next drag picks its axis afresh.
 	 */
-	static void clearAxisLock(KLinePager pager)
+	static void clearAxisLock(QuoteListPager pager)
 	{
 		pager.axisLock = 0;
 	}
-	static void enableTouch(KLinePager pager)
+	static void enableTouch(QuoteListPager pager)
 	{
 		// Turns touch input back on after auto-scroll had switched it off.
 		pager.enabled = true;
@@ -444,12 +444,12 @@ public final class KLinePager {
 		 }
 		}
 	}
-	static void clearMoved(KLinePager pager)
+	static void clearMoved(QuoteListPager pager)
 	{
 		pager.moved = false;
 	}
 	// Applies one step of the current drag to the grid, locking it to one axis
-	static void applyDragStep(KLinePager pager)
+	static void applyDragStep(QuoteListPager pager)
 	{
 		pager.lastX = pager.touchX;
 		pager.prevX = pager.downX;
