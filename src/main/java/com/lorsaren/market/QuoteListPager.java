@@ -83,7 +83,7 @@ public final class QuoteListPager {
 		view.resetView();
 	}
 	// Recolours the previously selected row and the newly selected one
-	private void highlightPage(int oldRow,int newRow)
+	private void moveHighlight(int oldRow,int newRow)
 	{
 		GridTable grid = state.grid;
 		int rowCount = grid.cells.length;
@@ -91,9 +91,9 @@ public final class QuoteListPager {
 		if(newRow>rowCount-1) newRow = 0;
 		if(oldRow<rowCount-1||newRow<rowCount-1)
 		{
-			int colWidth
+			int colCount
 				= grid.cells[oldRow].length;
-			for(int i=0;i<colWidth;i++)
+			for(int i=0;i<colCount;i++)
 			{
 				grid.cells[oldRow][i].label.setBackgroundColor(Color.BLACK);
 				grid.cells[newRow][i].label.setBackgroundColor(0xFF414141);
@@ -107,8 +107,8 @@ public final class QuoteListPager {
 	 */
 	private void resetHeaderCells(GridTable grid)
 	{
-		int colWidth = state.columnTypes.length;
-		for(int i=1;i<colWidth;i++)
+		int colCount = state.columnTypes.length;
+		for(int i=1;i<colCount;i++)
 		{
 			grid.cells[0][i].label.setSortMarked(false);
 			grid.cells[0][i].label.setMarkStyle(4);
@@ -133,9 +133,9 @@ public final class QuoteListPager {
 			useLegacy = true;
 		}
 		bounds = state.grid.cells[0][0].getBounds();
-		Rect4f favoriteRegion = new Rect4f(bounds.left,bounds.top,
+		Rect4f cornerRegion = new Rect4f(bounds.left,bounds.top,
 				bounds.right,bounds.bottom);
-		if(!favoriteRegion.containsPoint(new FloatPoint(x,y)))
+		if(!cornerRegion.containsPoint(new FloatPoint(x,y)))
 		{
 			// Frozen column widths are added to x before hit-testing the header cells. Two frozen
 			// columns of 80 and 60 shift x by 140.
@@ -430,7 +430,7 @@ public final class QuoteListPager {
 		return true;
 	}
 	/**
-	 * The long-press and auto-scroll tasks share one timer, so this stops whichever one is
+	 * The drag-step and auto-scroll tasks share one timer, so this stops whichever one is
 	 * running. It locks on this, as cancelScrollTimer does.
 	 */
 	private void cancelTimer()
@@ -523,7 +523,7 @@ public final class QuoteListPager {
 			else
 			{
 				state.highlightRow = row;
-				highlightPage(lastRow,state.highlightRow);
+				moveHighlight(lastRow,state.highlightRow);
 				view.redraw();
 				view.postDelayed(new QuoteRedrawRunnable(this),100);
 			}
@@ -594,7 +594,7 @@ public final class QuoteListPager {
 						row = state.highlightRow;
 					}
 					state.highlightRow = row;
-					highlightPage(lastRow,state.highlightRow);
+					moveHighlight(lastRow,state.highlightRow);
 					view.redraw();
 				}
 			}
@@ -732,10 +732,10 @@ public final class QuoteListPager {
 		{
 			int lastRow = state.highlightRow;
 			state.highlightRow--;
-			int obj = state.gridRows-1-state.rowStride;
-			if(state.highlightRow<=obj)
+			int topRow = state.gridRows-1-state.rowStride;
+			if(state.highlightRow<=topRow)
 				grid.scroll(19,state.colWidths[1]);
-			highlightPage(lastRow,state.highlightRow);
+			moveHighlight(lastRow,state.highlightRow);
 			view.redraw();
 		}
 		else
@@ -750,7 +750,7 @@ public final class QuoteListPager {
 		{
 			int lastRow = state.highlightRow;
 			state.highlightRow++;
-			highlightPage(lastRow,state.highlightRow);
+			moveHighlight(lastRow,state.highlightRow);
 			view.redraw();
 			return;
 		}
