@@ -400,7 +400,7 @@ public final class ChartController {
 
 	// the request codes and market dialogs
 	/** A request-code button: the open contract's F10 (408), the news (421) or its warnings (425). */
-	public final void sendRequest(JMarketView view, int code) {
+	public final void openInfoScreen(JMarketView view, int code) {
 		String symbol = Codec.formatCode(this.host.quote.state.head.buffer);
 		if (code == 408) {
 			view.openActivityWithMessage(JQuoteF10.class, symbol, "", 0);
