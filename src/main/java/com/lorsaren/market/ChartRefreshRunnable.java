@@ -17,6 +17,6 @@ final class ChartRefreshRunnable
    */
   public final void run()
   {
-    this.view.trader.refresh();
+    this.view.chart.refresh();
   }
 }

@@ -32,7 +32,7 @@ final class FastTradeListener extends BaseActionListener {
 	@Override
 	public final void onBuy(View view) {
 		// The action is recorded before the base class handles it; onSell does the same.
-		marketView.trader.recordAction("fastBuy");				
+		marketView.chart.recordAction("fastBuy");				
 		super.onBuy(view);
 	}
 
@@ -43,19 +43,19 @@ final class FastTradeListener extends BaseActionListener {
 
 	@Override
 	public final void onSell(View view) {
-		marketView.trader.recordAction("fastSell");				
+		marketView.chart.recordAction("fastSell");				
 		super.onSell(view);
 	}
 
 	@Override
 	public final void onClear(View view) {
-		marketView.trader.reset();
+		marketView.chart.reset();
 		super.onClear(view);
 	}
 
 	@Override
 	public final void onHide(View view) {
-		marketView.trader.setVisible(false);
+		marketView.chart.setVisible(false);
 		super.onHide(view);
 	}
 }

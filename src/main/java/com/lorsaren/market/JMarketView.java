@@ -172,7 +172,7 @@ public class JMarketView extends ActivityInterface {
 
 	// the contract page: a contract of the list opened on its trend, K-line or tick details page
 	public static com.lorsaren.market.update.RootViewAnimator actionQueue = null;
-	public ChartController trader = null;
+	public ChartController chart = null;
 	public com.lorsaren.market.update.PageIndicator pageIndicator = null;
 	private com.lorsaren.market.update.TaxisTableView taxisView = null;
 	private android.view.View chartBar = null;
@@ -190,7 +190,7 @@ public class JMarketView extends ActivityInterface {
 
 	/** Opens the contract in row index of the quote list on the page last shown. */
 	public final void openQuote(int index) {
-		if (this.trader == null) {
+		if (this.chart == null) {
 			this.chartBar = getLayoutInflater().inflate(R.layout.chart_bar, null);
 			((android.view.ViewGroup) this.quoteView.getParent()).addView(this.chartBar, 2);
 			this.panelLayout = (android.view.ViewGroup) this.chartBar.findViewById(R.id.chart_panel);
@@ -208,7 +208,7 @@ public class JMarketView extends ActivityInterface {
 			this.chartBar.findViewById(R.id.chart_next).setOnClickListener(new NextClickListener(this));
 			bindRequestCodes();
 			this.marketClient.openQuote(this.marketClient.records()[index]);
-			this.trader = new ChartController(this);
+			this.chart = new ChartController(this);
 			initTradeButtons();
 		}
 		if (this.quoteView.chart == null) {
@@ -216,8 +216,8 @@ public class JMarketView extends ActivityInterface {
 		}
 		this.quoteCount = this.marketClient.records().length;
 		this.chartBar.setVisibility(android.view.View.VISIBLE);
-		this.quoteView.chart = this.trader;
-		this.trader.requestQuote(index);
+		this.quoteView.chart = this.chart;
+		this.chart.requestQuote(index);
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class JMarketView extends ActivityInterface {
 			this.panelLayout.setVisibility(android.view.View.VISIBLE);
 		}
 		// back from the K-line settings: the period they chose
-		if (this.quoteView.chart != null && this.trader.screen == ChartController.KLINE) {
+		if (this.quoteView.chart != null && this.chart.screen == ChartController.KLINE) {
 			this.quoteView.post(new KLinePeriodRunnable(this));
 		}
 	}
@@ -261,7 +261,7 @@ public class JMarketView extends ActivityInterface {
 
 	// to the K-line page; animate when the move is not queued on actionQueue
 	static void showKLinePage(JMarketView view, boolean animate) {
-		view.trader.show(ChartController.KLINE);
+		view.chart.show(ChartController.KLINE);
 		if (animate) {
 			actionQueue.switchAnimation(65303);
 			actionQueue.startAnimation();
@@ -270,7 +270,7 @@ public class JMarketView extends ActivityInterface {
 
 	// to the trend page
 	static void showTrendPage(JMarketView view, boolean animate) {
-		view.trader.show(ChartController.TREND);
+		view.chart.show(ChartController.TREND);
 		if (animate) {
 			actionQueue.switchAnimation(65301);
 			actionQueue.startAnimation();
@@ -279,7 +279,7 @@ public class JMarketView extends ActivityInterface {
 
 	// to the tick details page
 	static void showDetailPage(JMarketView view) {
-		view.trader.show(ChartController.DETAIL);
+		view.chart.show(ChartController.DETAIL);
 	}
 
 	// the tab buttons show which page is on; the page's other buttons leave them
@@ -372,7 +372,7 @@ public class JMarketView extends ActivityInterface {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.removeGroup(R.id.kline_settings);
-		if (this.quoteView.chart != null && this.trader.screen == ChartController.KLINE) {
+		if (this.quoteView.chart != null && this.chart.screen == ChartController.KLINE) {
 			Class[] screens = { JQuoteKlineNorm.class, JQuoteKLineAverage.class, JQuoteKLineNormSetup.class };
 			int[] titles = { R.string.kline_norm, R.string.kline_average, R.string.kline_norm_setup };
 			for (int i = 0; i < screens.length; i++) {

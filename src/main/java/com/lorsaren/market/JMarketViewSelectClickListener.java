@@ -17,6 +17,6 @@ final class JMarketViewSelectClickListener
     // The clicked view's id serves as the tab id for both the view and its tab controller.
     int i = paramView.getId();
     this.view.onTabSelected(i);
-    this.view.trader.select(this.view, i);
+    this.view.chart.select(this.view, i);
   }
 }

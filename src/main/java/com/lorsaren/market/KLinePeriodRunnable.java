@@ -16,7 +16,7 @@ final class KLinePeriodRunnable implements Runnable {
 	public final void run() {
 		Log.d("JMarketView", "设置K线周期返回-横屏-K线-onResume()-进入K线。");
         // Reads the shared RunState.kLinePeriod when run, not when constructed.
-        marketView.trader.setPeriod(RunState.kLinePeriod);
+        marketView.chart.setPeriod(RunState.kLinePeriod);
 	}
 
 }

@@ -15,12 +15,12 @@ final class KLineShrinkRunnable implements Runnable {
      }
 
      /**
-      * Logs, then hands the shrink to the trader's K line. It keeps no state of its own.
+      * Logs, then hands the shrink to the chart controller's K line. It keeps no state of its own.
       */
      @Override
      public final void run() {
          Log.d("JMarketView", "交易返回-横屏-K线-onResume()-缩小K线");
-         marketView.trader.kline.shrink();
+         marketView.chart.kline.shrink();
      }
 
 }

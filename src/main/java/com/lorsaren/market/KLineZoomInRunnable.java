@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.util.Log;
 
 /**
- * Runnable that zooms in the K line of the given market view's trader.
+ * Runnable that zooms in the K line of the given market view's chart controller.
  */
 final class KLineZoomInRunnable implements Runnable {
 	
@@ -16,7 +16,7 @@ final class KLineZoomInRunnable implements Runnable {
      @Override
      public final void run() {
          Log.d("JMarketView", "交易返回-横屏-K线-onResume()-放大K线");
-         marketView.trader.kline.zoomIn();
+         marketView.chart.kline.zoomIn();
      }
 
 }

@@ -35,7 +35,7 @@ final class NextClickListener implements View.OnClickListener
 			{
 				marketView.quotePosition = 0;
 			}
-			marketView.trader.requestQuote(marketView.quotePosition);
+			marketView.chart.requestQuote(marketView.quotePosition);
 		}
 		else if (marketView.marketClient.subscription.isEnabled())
 		{
@@ -44,21 +44,21 @@ final class NextClickListener implements View.OnClickListener
 			{
 				marketView.marketClient.subscription.position = 0;
 			}
-			marketView.trader.requestQuote(marketView.marketClient.subscription.position);
+			marketView.chart.requestQuote(marketView.marketClient.subscription.position);
 		}
 		else
 		{/*分页*/
 			// The page is kept one-based while requestQuote takes a zero-based index. With 5
 			// quotes and page 5, the page resets to 0, becomes 1, and index 0 is requested.
-			if (marketView.trader.page==marketView.quoteCount)
+			if (marketView.chart.page==marketView.quoteCount)
 			{
-				marketView.trader.page = 0;
+				marketView.chart.page = 0;
 			}
-			marketView.trader.requestQuote(++marketView.trader.page - 1);
+			marketView.chart.requestQuote(++marketView.chart.page - 1);
 		}
 		/*通知printlinetable进行刷新*/
 		if((marketView.marketClient.viewType&0xff00) == 0x8400){
-			marketView.trader.printlineTable.refresh();
+			marketView.chart.printlineTable.refresh();
 		}
 
 		

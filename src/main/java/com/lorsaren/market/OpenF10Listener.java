@@ -14,7 +14,7 @@ final class OpenF10Listener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes the market view itself along with request code 408.
-		marketView.trader.openInfoScreen(marketView, 408);
+		marketView.chart.openInfoScreen(marketView, 408);
 	}
 
 }

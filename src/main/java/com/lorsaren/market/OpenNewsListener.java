@@ -18,7 +18,7 @@ final class OpenNewsListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes the market view itself along with request code 421.
-		marketView.trader.openInfoScreen(marketView, 421);
+		marketView.chart.openInfoScreen(marketView, 421);
 	}
 
 }

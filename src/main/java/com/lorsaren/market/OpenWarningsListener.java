@@ -18,7 +18,7 @@ final class OpenWarningsListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes the market view itself along with request code 425.
-		marketView.trader.openInfoScreen(marketView, 425);
+		marketView.chart.openInfoScreen(marketView, 425);
 	}
 
 }

@@ -31,7 +31,7 @@ final class PrevClickListener implements View.OnClickListener
 			{
 				marketView.quotePosition = marketView.quoteCount - 1;
 			}
-			marketView.trader.requestQuote(marketView.quotePosition);
+			marketView.chart.requestQuote(marketView.quotePosition);
 		}
 		else if (marketView.marketClient.subscription.isEnabled())
 		{
@@ -40,21 +40,21 @@ final class PrevClickListener implements View.OnClickListener
 			{
 				marketView.marketClient.subscription.position = marketView.quoteCount - 1;
 			}
-			marketView.trader.requestQuote(marketView.marketClient.subscription.position);
+			marketView.chart.requestQuote(marketView.marketClient.subscription.position);
 		}
 		else
 		{/*分页*/
 			// The page is one-based. With 5 quotes and page 1, it is set to 6, then lowered to 5,
 			// and index 4 is requested.
-			if (marketView.trader.page<=1)
+			if (marketView.chart.page<=1)
 			{
-				marketView.trader.page = marketView.quoteCount + 1;
+				marketView.chart.page = marketView.quoteCount + 1;
 			}
-			marketView.trader.requestQuote(--marketView.trader.page - 1);
+			marketView.chart.requestQuote(--marketView.chart.page - 1);
 		}
 		/*通知printlinetable进行刷新*/
 		if((marketView.marketClient.viewType&0xff00) == 0x8400){
-			marketView.trader.printlineTable.refresh();
+			marketView.chart.printlineTable.refresh();
 		}
 
 	}

@@ -14,8 +14,8 @@ final class QueryRunnable implements Runnable {
 
 	 @Override
 	 public final void run() {
-		 // Calls the trader at run time, not at construction.
-		 marketView.trader.query();
+		 // Calls the chart controller at run time, not at construction.
+		 marketView.chart.query();
 	}
 
 }

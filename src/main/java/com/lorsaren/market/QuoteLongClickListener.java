@@ -17,8 +17,8 @@ final class QuoteLongClickListener implements View.OnLongClickListener {
 
      @Override
      public final boolean onLongClick(View v) {
-         // The trader's result becomes the consumed flag of the long click.
-         return marketView.trader.handleLongClick();
+         // The chart controller's result becomes the consumed flag of the long click.
+         return marketView.chart.handleLongClick();
      }
 
 }

@@ -18,7 +18,7 @@ final class ToggleClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		// Every click is forwarded. Unlike next and previous, there is no debounce here.
-		this.marketView.trader.switchView(marketView, 400);
+		this.marketView.chart.switchView(marketView, 400);
 	}
 }
 /////////////////////////////////////////////////////////////////////////////

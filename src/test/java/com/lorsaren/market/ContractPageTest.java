@@ -457,7 +457,7 @@ public class ContractPageTest {
     public void swipesTheToggleAndATapMoveBetweenThePagesAndOpenThePanelOverlay() throws Exception {
         logIn();
         open(1);
-        ChartController chart = market.trader;
+        ChartController chart = market.chart;
         assertEquals(0, dot());
         // left from the trend: the K-line; right from there: the trend; right again: the details
         fling(400, 100);

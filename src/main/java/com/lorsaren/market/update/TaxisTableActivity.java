@@ -43,7 +43,7 @@ public class TaxisTableActivity extends ActivityInterface
     		{
     			AlertHelper.showTaxisDialog(this);
     			// The sort state is reset only when the sort dialog is actually shown here.
-    			JMarketView.instance.trader.taxisState = 0;
+    			JMarketView.instance.chart.taxisState = 0;
     		}
     		break;
     	case 89:
