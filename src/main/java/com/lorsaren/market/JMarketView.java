@@ -314,7 +314,7 @@ public class JMarketView extends ActivityInterface {
 	// the menu grid, the set-up screens it opens and the feature guides
 	MenuData menuData;
 	PopupWindow menuPopup;
-	public PopupWindow optionPopup;
+	public PopupWindow guidePopup;
 
 	// The menu key shows the menu grid at the bottom, or hides it.
 	@Override
@@ -358,13 +358,13 @@ public class JMarketView extends ActivityInterface {
 	public void showGuide(int option) {
 		MarketSettingsStore settings = AppConfig.getInstance().marketSettings;
 		int[] seen = { 0, settings.guideBlock, settings.guideTrend, settings.guideKline, 0, settings.guideOption };
-		if ((option < seen.length && seen[option] != 0) || (this.optionPopup != null && this.optionPopup.isShowing())) {
+		if ((option < seen.length && seen[option] != 0) || (this.guidePopup != null && this.guidePopup.isShowing())) {
 			return;
 		}
 		View guide = NewGuideViewFactory.create(option, this);
-		guide.setOnClickListener(new MarketOptionClickListener(this, option));
-		this.optionPopup = new PopupWindow(guide, -1, -1);
-		this.optionPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+		guide.setOnClickListener(new GuideClickListener(this, option));
+		this.guidePopup = new PopupWindow(guide, -1, -1);
+		this.guidePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	// the K-line settings: on the K-line page the menu opens them; a screen of theirs passes the

@@ -622,16 +622,16 @@ public class ContractPageTest {
     public void theTrendAndTheKLineShowTheirGuideTheFirstTime() throws Exception {
         logIn();
         open(1);
-        assertTrue(market.optionPopup.isShowing());
-        market.optionPopup.getContentView().performClick();
+        assertTrue(market.guidePopup.isShowing());
+        market.guidePopup.getContentView().performClick();
         com.app.network.MarketSettingsStore seen = com.search.AppConfig.getInstance().marketSettings;
         assertEquals(1, seen.guideTrend);
         assertEquals(0, seen.guideKline);
         click(R.id.chart_kline);
-        assertTrue(market.optionPopup.isShowing());
-        market.optionPopup.getContentView().performClick();
+        assertTrue(market.guidePopup.isShowing());
+        market.guidePopup.getContentView().performClick();
         assertEquals(1, seen.guideKline);
         click(R.id.chart_trend);
-        assertFalse(market.optionPopup.isShowing());
+        assertFalse(market.guidePopup.isShowing());
     }
 }

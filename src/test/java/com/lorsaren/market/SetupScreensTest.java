@@ -242,15 +242,15 @@ public class SetupScreensTest {
     public void theBlockGuideIsShownOnceTillTapped() throws Exception {
         logIn();
         market.onWindowFocusChanged(true);
-        assertTrue(market.optionPopup.isShowing());
-        View guide = market.optionPopup.getContentView();
+        assertTrue(market.guidePopup.isShowing());
+        View guide = market.guidePopup.getContentView();
         assertEquals("NewGuideBlockView", guide.getClass().getSimpleName());
         guide.performClick();
-        assertFalse(market.optionPopup.isShowing());
+        assertFalse(market.guidePopup.isShowing());
         SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("market129", Context.MODE_PRIVATE);
         assertEquals(1, saved.getInt("newGuiideBlock", 0));
         market.onWindowFocusChanged(true);
-        assertFalse(market.optionPopup.isShowing());
+        assertFalse(market.guidePopup.isShowing());
     }
 
     @Test
@@ -273,17 +273,17 @@ public class SetupScreensTest {
         String[] kinds = { "", "Block", "Trend", "Trend", "Any", "Trend" };
         for (int option = 1; option <= 5; option++) {
             market.showGuide(option);
-            View guide = market.optionPopup.getContentView();
+            View guide = market.guidePopup.getContentView();
             assertEquals("NewGuide" + kinds[option] + "View", guide.getClass().getSimpleName());
             guide.performClick();
-            assertFalse(market.optionPopup.isShowing());
+            assertFalse(market.guidePopup.isShowing());
             if (option != 4) {
                 assertEquals(keys[option], 1, saved.getInt(keys[option], 0));
             }
         }
         // the any-screen guide has no flag: it comes again
         market.showGuide(4);
-        assertTrue(market.optionPopup.isShowing());
+        assertTrue(market.guidePopup.isShowing());
     }
 
     @Test
