@@ -23,7 +23,7 @@ import com.search.DosDateTime;
  * The contract page of the market screen: which contract of the quote list is open, and which of
  * its three pages shows: the minute trend, the K-line with its sub-chart, or the tick details.
  * It asks the host for the page's data and draws the two charts; the tick details are drawn by
- * printlineTable.
+ * detailPainter.
  */
 public final class ChartController {
 	// the K-line periods (KLineController.toPeriodCode) in the order the period button steps
@@ -46,7 +46,7 @@ public final class ChartController {
 	private QuoteHost host;
 	public KLineController kline;
 	// the tick details' painter
-	public QuoteTextPainter printlineTable;
+	public TickDetailPainter detailPainter;
 	// the page on screen, and the one a delayed switch goes to
 	public int screen = TREND;
 	private int nextScreen = TREND;
@@ -61,7 +61,7 @@ public final class ChartController {
 		this.view = view;
 		this.host = view.marketClient;
 		this.kline = this.host.kline;
-		this.printlineTable = new QuoteTextPainter(this.host, view.quoteView);
+		this.detailPainter = new TickDetailPainter(this.host, view.quoteView);
 		this.chartGestures = new GestureDetector(view, new JMarketViewFlingHandler(view));
 		this.detailGestures = new GestureDetector(view, new JMarketViewGestureHandler(view));
 		loadCycles();
@@ -224,7 +224,7 @@ public final class ChartController {
 
 	private void drawScreen(Canvas canvas, Paint paint) {
 		if (this.screen == DETAIL) {
-			this.printlineTable.draw(canvas, paint);
+			this.detailPainter.draw(canvas, paint);
 			return;
 		}
 		QuoteRecord q = this.host.quote;

@@ -52,9 +52,9 @@ final class PrevClickListener implements View.OnClickListener
 			}
 			marketView.chart.requestQuote(--marketView.chart.page - 1);
 		}
-		/*通知printlinetable进行刷新*/
+		/*通知detailPainter进行刷新*/
 		if((marketView.marketClient.viewType&0xff00) == 0x8400){
-			marketView.chart.printlineTable.refresh();
+			marketView.chart.detailPainter.refresh();
 		}
 
 	}

@@ -8,13 +8,13 @@ import com.search.Codec;
 import com.search.DosDateTime;
 import com.quadavex.LogManager;
 
-public final class QuoteTextPainter{
+public final class TickDetailPainter{
 	
 	private JViewQuote quoteView = null;
 	private QuoteHost model = null;
 	private StringBuffer textBuffer = new StringBuffer();
    
-    public QuoteTextPainter(QuoteHost model,JViewQuote view)
+    public TickDetailPainter(QuoteHost model,JViewQuote view)
 	{
 	   super();
        quoteView = view;
