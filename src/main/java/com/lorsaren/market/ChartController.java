@@ -62,8 +62,8 @@ public final class ChartController {
 		this.host = view.marketClient;
 		this.kline = this.host.kline;
 		this.detailPainter = new TickDetailPainter(this.host, view.quoteView);
-		this.chartGestures = new GestureDetector(view, new JMarketViewFlingHandler(view));
-		this.detailGestures = new GestureDetector(view, new JMarketViewGestureHandler(view));
+		this.chartGestures = new GestureDetector(view, new ChartGestureHandler(view));
+		this.detailGestures = new GestureDetector(view, new DetailGestureHandler(view));
 		loadCycles();
 	}
 

@@ -6,11 +6,11 @@ package com.lorsaren.market;
 final class LeftSwipeDetailRunnable
   implements Runnable
 {
-  private JMarketViewFlingHandler handler;
+  private ChartGestureHandler handler;
 
-  LeftSwipeDetailRunnable(JMarketViewFlingHandler paramJMarketViewFlingHandler)
+  LeftSwipeDetailRunnable(ChartGestureHandler paramChartGestureHandler)
   {
-    this.handler = paramJMarketViewFlingHandler;
+    this.handler = paramChartGestureHandler;
   }
 
   @Override

@@ -6,11 +6,11 @@ package com.lorsaren.market;
 final class RightSwipeDetailRunnable
   implements Runnable
 {
-  private JMarketViewFlingHandler handler;
+  private ChartGestureHandler handler;
 
-  RightSwipeDetailRunnable(JMarketViewFlingHandler paramJMarketViewFlingHandler)
+  RightSwipeDetailRunnable(ChartGestureHandler paramChartGestureHandler)
   {
-    this.handler = paramJMarketViewFlingHandler;
+    this.handler = paramChartGestureHandler;
   }
 
   @Override

@@ -3,11 +3,11 @@ package com.lorsaren.market;
 final class ShowKLinePageRunnable
   implements Runnable
 {
-  private JMarketViewGestureHandler handler;
+  private DetailGestureHandler handler;
 
-  ShowKLinePageRunnable(JMarketViewGestureHandler paramJMarketViewGestureHandler)
+  ShowKLinePageRunnable(DetailGestureHandler paramDetailGestureHandler)
   {
-    this.handler = paramJMarketViewGestureHandler;
+    this.handler = paramDetailGestureHandler;
   }
 
   public final void run()

@@ -3,11 +3,11 @@ package com.lorsaren.market;
 final class ShowTrendPageRunnable
   implements Runnable
 {
-  private JMarketViewGestureHandler handler;
+  private DetailGestureHandler handler;
 
-  ShowTrendPageRunnable(JMarketViewGestureHandler paramJMarketViewGestureHandler)
+  ShowTrendPageRunnable(DetailGestureHandler paramDetailGestureHandler)
   {
-    this.handler = paramJMarketViewGestureHandler;
+    this.handler = paramDetailGestureHandler;
   }
 
   public final void run()

@@ -8,11 +8,11 @@ import com.lorsaren.market.update.GestureDispatcher;
  * Swipes hand a runnable to the shared action queue, then fall through to the base dispatcher's
  * result.
  */
-final class JMarketViewGestureHandler extends GestureDispatcher
+final class DetailGestureHandler extends GestureDispatcher
 {
   final JMarketView view;
 
-  JMarketViewGestureHandler(JMarketView paramJMarketView)
+  DetailGestureHandler(JMarketView paramJMarketView)
   {
     this.view = paramJMarketView;
   }

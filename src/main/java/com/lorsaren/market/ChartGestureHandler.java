@@ -4,11 +4,11 @@ import android.view.MotionEvent;
 
 import com.lorsaren.market.update.GestureDispatcher;
 
-final class JMarketViewFlingHandler extends GestureDispatcher
+final class ChartGestureHandler extends GestureDispatcher
 {
   final JMarketView view;
 
-  JMarketViewFlingHandler(JMarketView paramJMarketView)
+  ChartGestureHandler(JMarketView paramJMarketView)
   {
     this.view = paramJMarketView;
   }
