@@ -18,6 +18,6 @@ final class CycleCancelListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    this.owner.minuteWheel.setCurrentItem(this.owner.cycleIndex);
+    this.owner.periodWheel.setCurrentItem(this.owner.cycleIndex);
   }
 }

@@ -28,11 +28,11 @@ final class CycleConfirmListener
     int i = str.length() == 0 ? 0 : Integer.parseInt(str);
     if (i < 1 || i > this.owner.maxValue)
     {
-      this.owner.minuteWheel.setCurrentItem(this.owner.cycleIndex);
+      this.owner.periodWheel.setCurrentItem(this.owner.cycleIndex);
       AlertHelper.show(this.owner, "请输入1至" + this.owner.maxValue + "之间的数！");
       return;
     }
-    int type = ChartController.periodValues[this.owner.minuteWheel.getCurrentItem()];
+    int type = ChartController.periodValues[this.owner.periodWheel.getCurrentItem()];
     this.owner.settings.minutesDays.save(i, type);
     AlertHelper.show(this.owner, this.owner.tipMessage);
   }

@@ -20,16 +20,16 @@ import com.lorsaren.haitongqihuo.R;
  */
 public class JQuoteKlineNorm extends ActivityInterface
 {
-	private String[] cycleNames;//周期名
-	private String[] periodNames;//时间间隔名
+	private String[] periodNames;//周期名
+	private String[] subChartNames;//副图指标名
 
 	private Button saveButton;// 保存
 	private Button defaultButton;// 默认
 	private Button changeButton;
 	private Button returnButton;// 返回
 
-	WheelView hourWheel;// 时间间隔
-	WheelView minuteWheel;// 周期
+	WheelView subChartWheel;// 副图指标
+	WheelView periodWheel;// 周期
 
 	com.app.network.TradeApp settings;
 
@@ -98,7 +98,7 @@ public class JQuoteKlineNorm extends ActivityInterface
 		// Only the positions of 9 and 12 in periodValues get a branch. At any other wheel position
 		// the layout's labels stay, and maxValue and tipMessage keep what an earlier call set. If
 		// 9 is absent, the lookup yields 0, so wheel item 0 takes this branch.
-		if (norm.minuteWheel.getCurrentItem() == findIndexInPeriods(9))
+		if (norm.periodWheel.getCurrentItem() == findIndexInPeriods(9))
 		{
 			typeView.setText("多分钟");
 			maxView.setText("240");
@@ -113,7 +113,7 @@ public class JQuoteKlineNorm extends ActivityInterface
 				seekBar.setProgress(currentCount);
 			}
 		}
-		else if (norm.minuteWheel.getCurrentItem() == findIndexInPeriods(12))
+		else if (norm.periodWheel.getCurrentItem() == findIndexInPeriods(12))
 		{
 			typeView.setText("多日线");
 			maxView.setText("365");
@@ -146,8 +146,8 @@ public class JQuoteKlineNorm extends ActivityInterface
 	private void findViews()
 	{
 		// 分别找出2个WheelView
-		hourWheel = (WheelView) findViewById(R.id.hour);
-		minuteWheel = (WheelView) findViewById(R.id.mins);
+		subChartWheel = (WheelView) findViewById(R.id.hour);
+		periodWheel = (WheelView) findViewById(R.id.mins);
 
 		saveButton = (Button) findViewById(R.id.btnnormsave);// 保存
 		defaultButton = (Button) findViewById(R.id.btndefault);// 默认
@@ -157,20 +157,20 @@ public class JQuoteKlineNorm extends ActivityInterface
 	}
 
 	/**
-	 * Resets both wheels to the RunState values. The hour wheel lists the sub-charts
-	 * (ChartController.cycleNames beside cycleValues), the minute wheel the periods (R.array.Cycle
+	 * Resets both wheels to the RunState values. The sub-chart wheel lists the sub-charts
+	 * (ChartController.cycleNames beside cycleValues), the period wheel the periods (R.array.Cycle
 	 * beside periodValues).
 	 */
 	private void initWheels()
 	{
-		periodNames = ChartController.cycleNames;
-		cycleNames = getResources().getStringArray(R.array.Cycle);
+		subChartNames = ChartController.cycleNames;
+		periodNames = getResources().getStringArray(R.array.Cycle);
 
-		hourWheel.setAdapter(new ObjectArrayAdapter(this, periodNames));
-		hourWheel.setCurrentItem(findIndexInCycles(com.app.network.RunState.command));
+		subChartWheel.setAdapter(new ObjectArrayAdapter(this, subChartNames));
+		subChartWheel.setCurrentItem(findIndexInCycles(com.app.network.RunState.command));
 
-		minuteWheel.setAdapter(new ObjectArrayAdapter(this, cycleNames));
-		minuteWheel.setCurrentItem(findIndexInPeriods(com.app.network.RunState.kLinePeriod));
+		periodWheel.setAdapter(new ObjectArrayAdapter(this, periodNames));
+		periodWheel.setCurrentItem(findIndexInPeriods(com.app.network.RunState.kLinePeriod));
 	}
 
 	private void bindListeners()
@@ -183,12 +183,12 @@ public class JQuoteKlineNorm extends ActivityInterface
 
 		KlineWheelListener wheelListener = new KlineWheelListener(
 				JQuoteKlineNorm.this);
-		hourWheel.addWheelListener(wheelListener);
-		minuteWheel.addWheelListener(wheelListener);
+		subChartWheel.addWheelListener(wheelListener);
+		periodWheel.addWheelListener(wheelListener);
 
 		KlineChangedListener changedListener = new KlineChangedListener(JQuoteKlineNorm.this);
-		hourWheel.addChangedListener(changedListener);
-		minuteWheel.addChangedListener(changedListener);
+		subChartWheel.addChangedListener(changedListener);
+		periodWheel.addChangedListener(changedListener);
 	}
 
 	@Override
@@ -228,8 +228,8 @@ public class JQuoteKlineNorm extends ActivityInterface
 
 		// Read before setContentView, because the new layout brings new wheels and initWheels
 		// resets them to the RunState values.
-		int currMinutes = minuteWheel.getCurrentItem();
-		int currHours = hourWheel.getCurrentItem();
+		int periodItem = periodWheel.getCurrentItem();
+		int subChartItem = subChartWheel.getCurrentItem();
 
 		int orientation = getResources().getConfiguration().orientation;
 
@@ -246,8 +246,8 @@ public class JQuoteKlineNorm extends ActivityInterface
 
 		findViews();
 		initWheels();
-		hourWheel.setCurrentItem(currHours);
-		minuteWheel.setCurrentItem(currMinutes);
+		subChartWheel.setCurrentItem(subChartItem);
+		periodWheel.setCurrentItem(periodItem);
 		// Bound after the positions are restored, so restoring them does not reach the listeners
 		// of the new wheels.
 		bindListeners();

@@ -3,7 +3,8 @@ package com.lorsaren.market;
 import android.view.View;
 
 /**
- * Resets the hour wheel to the default sub-chart (440) and the minute wheel to item 2, both animated.
+ * Resets the sub-chart wheel to the default sub-chart (440) and the period wheel to item 2, both
+ * animated.
  */
 final class KlineRefreshClickListener
   implements View.OnClickListener
@@ -18,7 +19,7 @@ final class KlineRefreshClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.owner.hourWheel.setCurrentItem(JQuoteKlineNorm.getDefaultCycleIndex(), true);
-    this.owner.minuteWheel.setCurrentItem(2, true);
+    this.owner.subChartWheel.setCurrentItem(JQuoteKlineNorm.getDefaultCycleIndex(), true);
+    this.owner.periodWheel.setCurrentItem(2, true);
   }
 }

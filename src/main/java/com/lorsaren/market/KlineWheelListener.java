@@ -23,7 +23,7 @@ final class KlineWheelListener
   public final void onScrollEnd(WheelView paramWheelView)
   {
     int i = paramWheelView.getCurrentItem();
-    if ((paramWheelView == this.owner.minuteWheel)
+    if ((paramWheelView == this.owner.periodWheel)
         && ((i == JQuoteKlineNorm.indexInPeriods(9)) || (i == JQuoteKlineNorm.indexInPeriods(12))))
       JQuoteKlineNorm.showCycleDialog(this.owner);
   }

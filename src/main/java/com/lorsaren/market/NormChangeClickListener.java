@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.view.View;
 
 /**
- * Change: the indicator list, over this screen; back here the hour wheel lists it anew.
+ * Change: the indicator list, over this screen; back here the sub-chart wheel lists it anew.
  */
 final class NormChangeClickListener
   implements View.OnClickListener

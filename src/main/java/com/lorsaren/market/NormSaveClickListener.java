@@ -22,8 +22,8 @@ final class NormSaveClickListener
   @Override
   public final void onClick(View paramView)
   {
-    RunState.command = ChartController.cycleValues[this.owner.hourWheel.getCurrentItem()];
-    RunState.kLinePeriod = ChartController.periodValues[this.owner.minuteWheel.getCurrentItem()];
+    RunState.command = ChartController.cycleValues[this.owner.subChartWheel.getCurrentItem()];
+    RunState.kLinePeriod = ChartController.periodValues[this.owner.periodWheel.getCurrentItem()];
     AppConfig.getInstance().klineSettings.save();
     this.owner.finish();
   }

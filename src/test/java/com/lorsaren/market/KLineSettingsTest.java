@@ -145,12 +145,12 @@ public class KLineSettingsTest {
         ActivityController screen = open(R.string.kline_norm);
         JQuoteKlineNorm norm = (JQuoteKlineNorm) screen.get();
         // the wheels stand on the chart's day bars and volume
-        assertEquals("日线", label(norm.minuteWheel, norm.minuteWheel.getCurrentItem()));
-        assertEquals("VOL", label(norm.hourWheel, norm.hourWheel.getCurrentItem()));
-        norm.minuteWheel.setCurrentItem(5);
-        norm.hourWheel.setCurrentItem(6);
-        assertEquals("60分", label(norm.minuteWheel, 5));
-        assertEquals("RSI", label(norm.hourWheel, 6));
+        assertEquals("日线", label(norm.periodWheel, norm.periodWheel.getCurrentItem()));
+        assertEquals("VOL", label(norm.subChartWheel, norm.subChartWheel.getCurrentItem()));
+        norm.periodWheel.setCurrentItem(5);
+        norm.subChartWheel.setCurrentItem(6);
+        assertEquals("60分", label(norm.periodWheel, 5));
+        assertEquals("RSI", label(norm.subChartWheel, 6));
         norm.findViewById(R.id.btnnormsave).performClick();
         assertTrue(norm.isFinishing());
         close(screen);
@@ -167,7 +167,7 @@ public class KLineSettingsTest {
 
     // the count dialog that the period wheel opens when it comes to rest on the multi-minute period
     private AlertDialog multiMinutes(JQuoteKlineNorm norm) {
-        norm.minuteWheel.setCurrentItem(JQuoteKlineNorm.indexInPeriods(9), true);
+        norm.periodWheel.setCurrentItem(JQuoteKlineNorm.indexInPeriods(9), true);
         settle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("多分钟", ((TextView) dialog.findViewById(R.id.tvklinetype)).getText().toString());
@@ -195,7 +195,7 @@ public class KLineSettingsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入1至240之间的数！", MarketLogin.alert("请输入1至240之间的数！"));
-        assertEquals("日线", label(norm.minuteWheel, norm.minuteWheel.getCurrentItem()));
+        assertEquals("日线", label(norm.periodWheel, norm.periodWheel.getCurrentItem()));
         assertEquals(0, market.marketClient.currentPeriod());
         // 30 minutes are taken, and the chart asks for them once saved
         dialog = multiMinutes(norm);
@@ -211,7 +211,7 @@ public class KLineSettingsTest {
         // opened again on it, the dialog shows the saved count
         screen = open(R.string.kline_norm);
         norm = (JQuoteKlineNorm) screen.get();
-        norm.minuteWheel.setCurrentItem(0);
+        norm.periodWheel.setCurrentItem(0);
         dialog = multiMinutes(norm);
         assertEquals("30", ((EditText) dialog.findViewById(R.id.tvsettingnum)).getText().toString());
     }
@@ -316,9 +316,9 @@ public class KLineSettingsTest {
         assertEquals(441, ChartController.cycleValues[1]);
         // back on the wheels, which list it
         screen.resume();
-        assertEquals("KDJ", label(norm.hourWheel, 0));
-        assertEquals("MACD", label(norm.hourWheel, 1));
-        norm.hourWheel.setCurrentItem(0);
+        assertEquals("KDJ", label(norm.subChartWheel, 0));
+        assertEquals("MACD", label(norm.subChartWheel, 1));
+        norm.subChartWheel.setCurrentItem(0);
         norm.findViewById(R.id.btnnormsave).performClick();
         close(screen);
         assertEquals(442, RunState.command);
@@ -341,12 +341,12 @@ public class KLineSettingsTest {
     public void theDefaultButtonTheCountDialogsBoundsAndALostLinkKeepTheScreenSane() throws Exception {
         ActivityController screen = open(R.string.kline_norm);
         JQuoteKlineNorm norm = (JQuoteKlineNorm) screen.get();
-        norm.hourWheel.setCurrentItem(6);
+        norm.subChartWheel.setCurrentItem(6);
         // default: volume and the wheel's third period, both scrolled there
         norm.findViewById(R.id.btndefault).performClick();
         settle();
-        assertEquals("VOL", label(norm.hourWheel, norm.hourWheel.getCurrentItem()));
-        assertEquals("5分", label(norm.minuteWheel, norm.minuteWheel.getCurrentItem()));
+        assertEquals("VOL", label(norm.subChartWheel, norm.subChartWheel.getCurrentItem()));
+        assertEquals("5分", label(norm.periodWheel, norm.periodWheel.getCurrentItem()));
         // minus stops at 1; an empty count is refused, cancel too brings back the opening period
         AlertDialog dialog = multiMinutes(norm);
         EditText count = (EditText) dialog.findViewById(R.id.tvsettingnum);
@@ -357,10 +357,10 @@ public class KLineSettingsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入1至240之间的数！", MarketLogin.alert("请输入1至240之间的数！"));
-        assertEquals("日线", label(norm.minuteWheel, norm.minuteWheel.getCurrentItem()));
+        assertEquals("日线", label(norm.periodWheel, norm.periodWheel.getCurrentItem()));
         multiMinutes(norm).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("日线", label(norm.minuteWheel, norm.minuteWheel.getCurrentItem()));
+        assertEquals("日线", label(norm.periodWheel, norm.periodWheel.getCurrentItem()));
         assertEquals(0, market.marketClient.currentPeriod());
         // the quote link lost for good while this screen is in front: the reconnect dialog over it
         MarketLogin.inFront();
