@@ -12,11 +12,11 @@ import com.lorsaren.UiDispatcher;
 final class CheckBoxToggleListener
   implements View.OnClickListener
 {
-  private BlockSetupHost state;
+  private TaxisColumnAdapter adapter;
 
-  CheckBoxToggleListener(BlockSetupHost paramBlockSetupHost)
+  CheckBoxToggleListener(TaxisColumnAdapter paramTaxisColumnAdapter)
   {
-    this.state = paramBlockSetupHost;
+    this.adapter = paramTaxisColumnAdapter;
   }
 
   @Override
@@ -25,7 +25,7 @@ final class CheckBoxToggleListener
     try
     {
       int i = 0;
-      JQuoteTaxisTitleSetUp localSetUp = this.state.setup;
+      JQuoteTaxisTitleSetUp localSetUp = this.adapter.setup;
       // Counted on every click, including refused ones. The cast below requires the view to be a
       // CheckBox.
       localSetUp.clickCount = localSetUp.clickCount + 1;
@@ -33,18 +33,18 @@ final class CheckBoxToggleListener
       CheckBox localCheckBox = (CheckBox)paramView;
       // Id 0 and the first selected id are fixed, and mode 5 with id 33 is refused too. Each
       // refusal re-checks the box and shows a notice.
-      if ((id != 0) && (id != this.state.setup.selectedIds[0]))
+      if ((id != 0) && (id != this.adapter.setup.selectedIds[0]))
       {
-        if ((this.state.setup.mode == 5) && (id == 33))
+        if ((this.adapter.setup.mode == 5) && (id == 33))
         {
           localCheckBox.setChecked(true);
-          String str = this.state.setup.names[id];
+          String str = this.adapter.setup.names[id];
           UiDispatcher.showToast(str + "\u4e0d\u63d0\u4f9b\u8bbe\u7f6e\uff01");
         }
         else
         {
           boolean checked = localCheckBox.isChecked();
-          int length = this.state.setup.selectedIds.length;
+          int length = this.adapter.setup.selectedIds.length;
           int newLength;
           // Checking appends at the end, so selectedIds keeps click order.
           if (checked)
@@ -56,7 +56,7 @@ final class CheckBoxToggleListener
           {
             // Keep the current ids and append the newly checked one
             for (; i < length; i++)
-              arrayOfByte[i] = this.state.setup.selectedIds[i];
+              arrayOfByte[i] = this.adapter.setup.selectedIds[i];
             arrayOfByte[newLength - 1] = (byte)id;
           }
           else
@@ -64,15 +64,15 @@ final class CheckBoxToggleListener
             // Copy every id except the unchecked one
             for (int j = 0; j < length; j++)
             {
-              if (this.state.setup.selectedIds[j] != id)
+              if (this.adapter.setup.selectedIds[j] != id)
               {
-                arrayOfByte[i] = this.state.setup.selectedIds[j];
+                arrayOfByte[i] = this.adapter.setup.selectedIds[j];
                 i++;
               }
             }
           }
           // Assigned only once the new array is complete, so an exception keeps the old selection.
-          this.state.setup.selectedIds = arrayOfByte;
+          this.adapter.setup.selectedIds = arrayOfByte;
         }
       }
       else
@@ -81,7 +81,7 @@ final class CheckBoxToggleListener
         localCheckBox.setChecked(true);
         // For id 0 the name comes from columnIds[0]; otherwise it comes from the first selected
         // id.
-        String str = this.state.setup.names[id == 0 ? this.state.setup.columnIds[id] : this.state.setup.selectedIds[0]];
+        String str = this.adapter.setup.names[id == 0 ? this.adapter.setup.columnIds[id] : this.adapter.setup.selectedIds[0]];
         UiDispatcher.showToast(str + "\u4e0d\u63d0\u4f9b\u8bbe\u7f6e\uff01");
       }
     }

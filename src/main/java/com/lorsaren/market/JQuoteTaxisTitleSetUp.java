@@ -27,13 +27,13 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 	// every column of the mode in the order shown, and the checked ones
 	byte[] columnIds;
 	byte[] selectedIds;
-	private BlockSetupHost adapter;
+	private TaxisColumnAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.taxis_setup);
-		this.adapter = new BlockSetupHost(this, this);
+		this.adapter = new TaxisColumnAdapter(this, this);
 		((ListView) findViewById(R.id.taxis_list)).setAdapter(this.adapter);
 		findViewById(R.id.taxis_mode0).setOnClickListener(new TaxisModeZeroListener(this));
 		findViewById(R.id.taxis_mode1).setOnClickListener(new TaxisModeOneListener(this));

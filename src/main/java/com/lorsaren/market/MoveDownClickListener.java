@@ -8,17 +8,17 @@ import android.view.View;
 final class MoveDownClickListener
   implements View.OnClickListener
 {
-  private BlockSetupHost state;
+  private TaxisColumnAdapter adapter;
 
-  MoveDownClickListener(BlockSetupHost paramBlockSetupHost)
+  MoveDownClickListener(TaxisColumnAdapter paramTaxisColumnAdapter)
   {
-    this.state = paramBlockSetupHost;
+    this.adapter = paramTaxisColumnAdapter;
   }
 
   @Override
   public final void onClick(View paramView)
   {
-    this.state.setup.pressedView = paramView;
-    JQuoteTaxisTitleSetUp.moveDownItem(this.state.setup);
+    this.adapter.setup.pressedView = paramView;
+    JQuoteTaxisTitleSetUp.moveDownItem(this.adapter.setup);
   }
 }

@@ -8,17 +8,17 @@ import android.view.View;
 final class MoveUpClickListener
   implements View.OnClickListener
 {
-  private BlockSetupHost state;
+  private TaxisColumnAdapter adapter;
 
-  MoveUpClickListener(BlockSetupHost paramBlockSetupHost)
+  MoveUpClickListener(TaxisColumnAdapter paramTaxisColumnAdapter)
   {
-    this.state = paramBlockSetupHost;
+    this.adapter = paramTaxisColumnAdapter;
   }
 
   @Override
   public final void onClick(View paramView)
   {
-    this.state.setup.pressedView = paramView;
-    JQuoteTaxisTitleSetUp.moveUpItem(this.state.setup);
+    this.adapter.setup.pressedView = paramView;
+    JQuoteTaxisTitleSetUp.moveUpItem(this.adapter.setup);
   }
 }

@@ -14,12 +14,12 @@ import com.lorsaren.haitongqihuo.R;
  * The rows of JQuoteTaxisTitleSetUp: a column's checkbox and its up and down buttons, all three
  * carrying the column id as their view id.
  */
-final class BlockSetupHost extends BaseAdapter {
+final class TaxisColumnAdapter extends BaseAdapter {
 	final JQuoteTaxisTitleSetUp setup;
 	private View.OnClickListener checkListener = new CheckBoxToggleListener(this);
 	private LayoutInflater inflater;
 
-	BlockSetupHost(JQuoteTaxisTitleSetUp setup, Context context) {
+	TaxisColumnAdapter(JQuoteTaxisTitleSetUp setup, Context context) {
 		this.setup = setup;
 		this.inflater = LayoutInflater.from(context);
 	}
@@ -41,10 +41,10 @@ final class BlockSetupHost extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View view, ViewGroup parent) {
-		BlockSetupRowHolder holder;
+		TaxisColumnRowHolder holder;
 		if (view == null) {
 			view = this.inflater.inflate(R.layout.item_blocksetup, null);
-			holder = new BlockSetupRowHolder(this);
+			holder = new TaxisColumnRowHolder(this);
 			holder.checkBox = (CheckBox) view.findViewById(R.id.cbsetupblock);
 			holder.upButton = (Button) view.findViewById(R.id.set_up);
 			holder.downButton = (Button) view.findViewById(R.id.set_down);
@@ -54,7 +54,7 @@ final class BlockSetupHost extends BaseAdapter {
 			holder.downButton.setOnClickListener(new MoveDownClickListener(this));
 			view.setTag(holder);
 		} else {
-			holder = (BlockSetupRowHolder) view.getTag();
+			holder = (TaxisColumnRowHolder) view.getTag();
 		}
 		int id = this.setup.columnIds[position];
 		holder.checkBox.setId(id);
