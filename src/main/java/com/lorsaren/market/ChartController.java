@@ -23,7 +23,7 @@ import com.search.DosDateTime;
  * The contract page of the market screen: which contract of the quote list is open, and which of
  * its three pages shows: the minute trend, the K-line with its sub-chart, or the tick details.
  * It asks the host for the page's data and draws the two charts; the tick details are drawn by
- * printlineTable.
+ * detailPainter.
  */
 public final class ChartController {
 	// the K-line periods (KLineController.toPeriodCode) in the order the period button steps
@@ -46,7 +46,7 @@ public final class ChartController {
 	private QuoteHost host;
 	public KLineController kline;
 	// the tick details' painter
-	public QuoteTextPainter printlineTable;
+	public TickDetailPainter detailPainter;
 	// the page on screen, and the one a delayed switch goes to
 	public int screen = TREND;
 	private int nextScreen = TREND;
@@ -61,9 +61,9 @@ public final class ChartController {
 		this.view = view;
 		this.host = view.marketClient;
 		this.kline = this.host.kline;
-		this.printlineTable = new QuoteTextPainter(this.host, view.quoteView);
-		this.chartGestures = new GestureDetector(view, new JMarketViewFlingHandler(view));
-		this.detailGestures = new GestureDetector(view, new JMarketViewGestureHandler(view));
+		this.detailPainter = new TickDetailPainter(this.host, view.quoteView);
+		this.chartGestures = new GestureDetector(view, new ChartGestureHandler(view));
+		this.detailGestures = new GestureDetector(view, new DetailGestureHandler(view));
 		loadCycles();
 	}
 
@@ -111,7 +111,7 @@ public final class ChartController {
 		this.view.quoteView.redraw();
 		// the charts come back in place of the news; a chart's guide shows the first time
 		if (this.host.tabType != 29184) {
-			JMarketView.access$1200(this.view);
+			JMarketView.showCharts(this.view);
 		}
 		if (screen != DETAIL) {
 			this.view.showGuide(screen == TREND ? 2 : 3);
@@ -224,7 +224,7 @@ public final class ChartController {
 
 	private void drawScreen(Canvas canvas, Paint paint) {
 		if (this.screen == DETAIL) {
-			this.printlineTable.draw(canvas, paint);
+			this.detailPainter.draw(canvas, paint);
 			return;
 		}
 		QuoteRecord q = this.host.quote;
@@ -400,7 +400,7 @@ public final class ChartController {
 
 	// the request codes and market dialogs
 	/** A request-code button: the open contract's F10 (408), the news (421) or its warnings (425). */
-	public final void sendRequest(JMarketView view, int code) {
+	public final void openInfoScreen(JMarketView view, int code) {
 		String symbol = Codec.formatCode(this.host.quote.instrument.key.code);
 		if (code == 408) {
 			view.openActivityWithMessage(JQuoteF10.class, symbol, "", 0);
@@ -418,7 +418,7 @@ public final class ChartController {
 
 	// a long press on the quote panel opens it as the overlay, as a tap on the chart does
 	public final boolean handleLongClick() {
-		JMarketView.access$000(this.view);
+		JMarketView.openQuotePanel(this.view);
 		return true;
 	}
 

@@ -125,7 +125,7 @@ public class JMarketView extends ActivityInterface {
 	// the quote list's drop-down, query codes and the messages on entry
 	public int selectedPosition = 0;
 	public PopupWindow dropDown;
-	public KLinePager marketList;
+	public QuoteListPager marketList;
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class JMarketView extends ActivityInterface {
 
 	// the contract page: a contract of the list opened on its trend, K-line or tick details page
 	public static com.lorsaren.market.update.RootViewAnimator actionQueue = null;
-	public ChartController trader = null;
+	public ChartController chart = null;
 	public com.lorsaren.market.update.PageIndicator pageIndicator = null;
 	private com.lorsaren.market.update.TaxisTableView taxisView = null;
 	private android.view.View chartBar = null;
@@ -190,7 +190,7 @@ public class JMarketView extends ActivityInterface {
 
 	/** Opens the contract in row index of the quote list on the page last shown. */
 	public final void openQuote(int index) {
-		if (this.trader == null) {
+		if (this.chart == null) {
 			this.chartBar = getLayoutInflater().inflate(R.layout.chart_bar, null);
 			((android.view.ViewGroup) this.quoteView.getParent()).addView(this.chartBar, 2);
 			this.panelLayout = (android.view.ViewGroup) this.chartBar.findViewById(R.id.chart_panel);
@@ -208,7 +208,7 @@ public class JMarketView extends ActivityInterface {
 			this.chartBar.findViewById(R.id.chart_next).setOnClickListener(new NextClickListener(this));
 			bindRequestCodes();
 			this.marketClient.openQuote(this.marketClient.records()[index]);
-			this.trader = new ChartController(this);
+			this.chart = new ChartController(this);
 			initTradeButtons();
 		}
 		if (this.quoteView.chart == null) {
@@ -216,8 +216,8 @@ public class JMarketView extends ActivityInterface {
 		}
 		this.quoteCount = this.marketClient.records().length;
 		this.chartBar.setVisibility(android.view.View.VISIBLE);
-		this.quoteView.chart = this.trader;
-		this.trader.requestQuote(index);
+		this.quoteView.chart = this.chart;
+		this.chart.requestQuote(index);
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class JMarketView extends ActivityInterface {
 			return;
 		}
 		// back to the quote list, which asks for its page again (a searched code its quote)
-		access$1200(this);
+		showCharts(this);
 		this.quoteView.chart = null;
 		this.chartBar.setVisibility(android.view.View.GONE);
 		this.marketClient.viewType = this.listViewType;
@@ -247,21 +247,21 @@ public class JMarketView extends ActivityInterface {
 			this.panelLayout.setVisibility(android.view.View.VISIBLE);
 		}
 		// back from the K-line settings: the period they chose
-		if (this.quoteView.chart != null && this.trader.screen == ChartController.KLINE) {
+		if (this.quoteView.chart != null && this.chart.screen == ChartController.KLINE) {
 			this.quoteView.post(new KLinePeriodRunnable(this));
 		}
 	}
 
 	// a tap on a chart: the quote panel as an overlay of the screen
-	static void access$000(JMarketView view) {
+	static void openQuotePanel(JMarketView view) {
 		view.panelLayout.removeAllViews();
 		view.panelLayout.setVisibility(android.view.View.GONE);
 		view.taxisView.openTaxisTable();
 	}
 
 	// to the K-line page; animate when the move is not queued on actionQueue
-	static void access$400(JMarketView view, boolean animate) {
-		view.trader.show(ChartController.KLINE);
+	static void showKLinePage(JMarketView view, boolean animate) {
+		view.chart.show(ChartController.KLINE);
 		if (animate) {
 			actionQueue.switchAnimation(65303);
 			actionQueue.startAnimation();
@@ -269,8 +269,8 @@ public class JMarketView extends ActivityInterface {
 	}
 
 	// to the trend page
-	static void access$800(JMarketView view, boolean animate) {
-		view.trader.show(ChartController.TREND);
+	static void showTrendPage(JMarketView view, boolean animate) {
+		view.chart.show(ChartController.TREND);
 		if (animate) {
 			actionQueue.switchAnimation(65301);
 			actionQueue.startAnimation();
@@ -278,8 +278,8 @@ public class JMarketView extends ActivityInterface {
 	}
 
 	// to the tick details page
-	static void redrawMarket(JMarketView view) {
-		view.trader.show(ChartController.DETAIL);
+	static void showDetailPage(JMarketView view) {
+		view.chart.show(ChartController.DETAIL);
 	}
 
 	// the tab buttons show which page is on; the page's other buttons leave them
@@ -314,7 +314,7 @@ public class JMarketView extends ActivityInterface {
 	// the menu grid, the set-up screens it opens and the feature guides
 	MenuData menuData;
 	PopupWindow menuPopup;
-	public PopupWindow optionPopup;
+	public PopupWindow guidePopup;
 
 	// The menu key shows the menu grid at the bottom, or hides it.
 	@Override
@@ -358,13 +358,13 @@ public class JMarketView extends ActivityInterface {
 	public void showGuide(int option) {
 		MarketSettingsStore settings = AppConfig.getInstance().marketSettings;
 		int[] seen = { 0, settings.guideBlock, settings.guideTrend, settings.guideKline, 0, settings.guideOption };
-		if ((option < seen.length && seen[option] != 0) || (this.optionPopup != null && this.optionPopup.isShowing())) {
+		if ((option < seen.length && seen[option] != 0) || (this.guidePopup != null && this.guidePopup.isShowing())) {
 			return;
 		}
 		View guide = NewGuideViewFactory.create(option, this);
-		guide.setOnClickListener(new MarketOptionClickListener(this, option));
-		this.optionPopup = new PopupWindow(guide, -1, -1);
-		this.optionPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+		guide.setOnClickListener(new GuideClickListener(this, option));
+		this.guidePopup = new PopupWindow(guide, -1, -1);
+		this.guidePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	// the K-line settings: on the K-line page the menu opens them; a screen of theirs passes the
@@ -372,7 +372,7 @@ public class JMarketView extends ActivityInterface {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.removeGroup(R.id.kline_settings);
-		if (this.quoteView.chart != null && this.trader.screen == ChartController.KLINE) {
+		if (this.quoteView.chart != null && this.chart.screen == ChartController.KLINE) {
 			Class[] screens = { JQuoteKlineNorm.class, JQuoteKLineAverage.class, JQuoteKLineNormSetup.class };
 			int[] titles = { R.string.kline_norm, R.string.kline_average, R.string.kline_norm_setup };
 			for (int i = 0; i < screens.length; i++) {
@@ -421,7 +421,7 @@ public class JMarketView extends ActivityInterface {
 	private android.widget.FrameLayout newsContainer = null;
 
 	// the news tab: the open contract's news, from its news title, in place of the charts
-	static void access$1100(JMarketView view) {
+	static void showNews(JMarketView view) {
 		if (view.newsContainer == null) {
 			view.newsContainer = new android.widget.FrameLayout(view);
 			ViewGroup page = (ViewGroup) view.quoteView.getParent();
@@ -436,7 +436,7 @@ public class JMarketView extends ActivityInterface {
 	}
 
 	// back to the charts
-	static void access$1200(JMarketView view) {
+	static void showCharts(JMarketView view) {
 		view.marketClient.tabType = 29184;
 		new StatusCheckRunnable(view).run();
 	}
@@ -467,9 +467,9 @@ public class JMarketView extends ActivityInterface {
 
 	// the contract page's info buttons, and a long press on its quote panel
 	private void bindRequestCodes() {
-		this.chartBar.findViewById(R.id.chart_f10).setOnClickListener(new Code408Listener(this));
-		this.chartBar.findViewById(R.id.chart_newslist).setOnClickListener(new Code421Listener(this));
-		this.chartBar.findViewById(R.id.chart_warning).setOnClickListener(new Code425Listener(this));
+		this.chartBar.findViewById(R.id.chart_f10).setOnClickListener(new OpenF10Listener(this));
+		this.chartBar.findViewById(R.id.chart_newslist).setOnClickListener(new OpenNewsListener(this));
+		this.chartBar.findViewById(R.id.chart_warning).setOnClickListener(new OpenWarningsListener(this));
 		this.panelLayout.setOnLongClickListener(new QuoteLongClickListener(this));
 	}
 

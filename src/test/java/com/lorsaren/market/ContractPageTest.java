@@ -457,7 +457,7 @@ public class ContractPageTest {
     public void swipesTheToggleAndATapMoveBetweenThePagesAndOpenThePanelOverlay() throws Exception {
         logIn();
         open(1);
-        ChartController chart = market.trader;
+        ChartController chart = market.chart;
         assertEquals(0, dot());
         // left from the trend: the K-line; right from there: the trend; right again: the details
         fling(400, 100);
@@ -622,16 +622,16 @@ public class ContractPageTest {
     public void theTrendAndTheKLineShowTheirGuideTheFirstTime() throws Exception {
         logIn();
         open(1);
-        assertTrue(market.optionPopup.isShowing());
-        market.optionPopup.getContentView().performClick();
+        assertTrue(market.guidePopup.isShowing());
+        market.guidePopup.getContentView().performClick();
         com.app.network.MarketSettingsStore seen = com.search.AppConfig.getInstance().marketSettings;
         assertEquals(1, seen.guideTrend);
         assertEquals(0, seen.guideKline);
         click(R.id.chart_kline);
-        assertTrue(market.optionPopup.isShowing());
-        market.optionPopup.getContentView().performClick();
+        assertTrue(market.guidePopup.isShowing());
+        market.guidePopup.getContentView().performClick();
         assertEquals(1, seen.guideKline);
         click(R.id.chart_trend);
-        assertFalse(market.optionPopup.isShowing());
+        assertFalse(market.guidePopup.isShowing());
     }
 }

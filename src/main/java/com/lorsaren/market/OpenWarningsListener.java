@@ -7,18 +7,18 @@ import android.view.View;
  * 发送请求425
  *
  */
-final class Code425Listener implements View.OnClickListener {
+final class OpenWarningsListener implements View.OnClickListener {
 	
 	private JMarketView marketView;
 	
-	Code425Listener(JMarketView marketView) {
+	OpenWarningsListener(JMarketView marketView) {
 		this.marketView = marketView;
 	}
 	
 	@Override
 	public final void onClick(View v) {
 		// Passes the market view itself along with request code 425.
-		marketView.trader.sendRequest(marketView, 425);
+		marketView.chart.openInfoScreen(marketView, 425);
 	}
 
 }

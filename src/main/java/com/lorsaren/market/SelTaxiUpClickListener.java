@@ -2,12 +2,12 @@ package com.lorsaren.market;
 
 import android.view.View;
 
-final class QuoteSelTaxiClickListener
+final class SelTaxiUpClickListener
   implements View.OnClickListener
 {
   private SetupItemAdapter adapter;
 
-  QuoteSelTaxiClickListener(SetupItemAdapter paramSetupItemAdapter)
+  SelTaxiUpClickListener(SetupItemAdapter paramSetupItemAdapter)
   {
     this.adapter = paramSetupItemAdapter;
   }
@@ -17,6 +17,6 @@ final class QuoteSelTaxiClickListener
     // clickedView is stored before the call so the owner's method sees which row's button was
     // pressed.
     this.adapter.owner.clickedView = paramView;
-    JQuoteSelTaxiSetup.access$500(this.adapter.owner);
+    JQuoteSelTaxiSetup.moveUp(this.adapter.owner);
   }
 }

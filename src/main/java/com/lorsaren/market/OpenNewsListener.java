@@ -7,18 +7,18 @@ import android.view.View;
  * 发送请求421
  *
  */
-final class Code421Listener implements View.OnClickListener {
+final class OpenNewsListener implements View.OnClickListener {
 	
 	private JMarketView marketView;
 
-	Code421Listener(JMarketView marketView) {
+	OpenNewsListener(JMarketView marketView) {
 		this.marketView = marketView;
 	}
 	
 	@Override
 	public final void onClick(View v) {
 		// Passes the market view itself along with request code 421.
-		marketView.trader.sendRequest(marketView, 421);
+		marketView.chart.openInfoScreen(marketView, 421);
 	}
 
 }

@@ -23,7 +23,7 @@ import java.util.Timer;
  * Drives the paged quote grid: touch drags and taps, header sort taps, row selection, page moves
  * and the title range text.
  */
-public final class KLinePager {
+public final class QuoteListPager {
 	QuoteTable	 state	= null;
 	JViewQuote		  view	= null;
 	QuoteHost		model	= null;
@@ -46,7 +46,7 @@ public final class KLinePager {
 	float 	lastY;
 	
 	private AutoScrollTask scrollTask;
-	private QuoteRefreshTask longPressTask;
+	private DragStepTask dragStepTask;
 	private int pendingCount = 0;
 	private Timer	 timer;
 	int		lastPosition = 0;
@@ -58,7 +58,7 @@ public final class KLinePager {
 	boolean enabled = true;
 	
 	
-	public KLinePager(QuoteHost model,JViewQuote view)
+	public QuoteListPager(QuoteHost model,JViewQuote view)
 	{
 		super();
 		this.view  = view;
@@ -83,7 +83,7 @@ public final class KLinePager {
 		view.resetView();
 	}
 	// Recolours the previously selected row and the newly selected one
-	private void highlightPage(int oldRow,int newRow)
+	private void moveHighlight(int oldRow,int newRow)
 	{
 		GridTable grid = state.grid;
 		int rowCount = grid.cells.length;
@@ -91,9 +91,9 @@ public final class KLinePager {
 		if(newRow>rowCount-1) newRow = 0;
 		if(oldRow<rowCount-1||newRow<rowCount-1)
 		{
-			int colWidth
+			int colCount
 				= grid.cells[oldRow].length;
-			for(int i=0;i<colWidth;i++)
+			for(int i=0;i<colCount;i++)
 			{
 				grid.cells[oldRow][i].label.setBackgroundColor(Color.BLACK);
 				grid.cells[newRow][i].label.setBackgroundColor(0xFF414141);
@@ -107,8 +107,8 @@ public final class KLinePager {
 	 */
 	private void resetHeaderCells(GridTable grid)
 	{
-		int colWidth = state.columnTypes.length;
-		for(int i=1;i<colWidth;i++)
+		int colCount = state.columnTypes.length;
+		for(int i=1;i<colCount;i++)
 		{
 			grid.cells[0][i].label.setSortMarked(false);
 			grid.cells[0][i].label.setMarkStyle(4);
@@ -133,9 +133,9 @@ public final class KLinePager {
 			useLegacy = true;
 		}
 		bounds = state.grid.cells[0][0].getBounds();
-		Rect4f favoriteRegion = new Rect4f(bounds.left,bounds.top,
+		Rect4f cornerRegion = new Rect4f(bounds.left,bounds.top,
 				bounds.right,bounds.bottom);
-		if(!favoriteRegion.containsPoint(new FloatPoint(x,y)))
+		if(!cornerRegion.containsPoint(new FloatPoint(x,y)))
 		{
 			// Frozen column widths are added to x before hit-testing the header cells. Two frozen
 			// columns of 80 and 60 shift x by 140.
@@ -229,11 +229,11 @@ public final class KLinePager {
 	/**
 	 * Clears the axis lock so the next drag picks its axis afresh.
 	 */
-	static void access$800(KLinePager pager)
+	static void clearAxisLock(QuoteListPager pager)
 	{
 		pager.axisLock = 0;
 	}
-	static void access$900(KLinePager pager)
+	static void enableTouch(QuoteListPager pager)
 	{
 		// Turns touch input back on after auto-scroll had switched it off.
 		pager.enabled = true;
@@ -430,7 +430,7 @@ public final class KLinePager {
 		return true;
 	}
 	/**
-	 * The long-press and auto-scroll tasks share one timer, so this stops whichever one is
+	 * The drag-step and auto-scroll tasks share one timer, so this stops whichever one is
 	 * running. It locks on this, as cancelScrollTimer does.
 	 */
 	private void cancelTimer()
@@ -440,16 +440,16 @@ public final class KLinePager {
 		 if(timer!=null){
 			 timer.cancel();
 			 timer = null;
-			 longPressTask = null;
+			 dragStepTask = null;
 		 }
 		}
 	}
-	static void access$1100(KLinePager pager)
+	static void clearMoved(QuoteListPager pager)
 	{
 		pager.moved = false;
 	}
 	// Applies one step of the current drag to the grid, locking it to one axis
-	static void access$1200(KLinePager pager)
+	static void applyDragStep(QuoteListPager pager)
 	{
 		pager.lastX = pager.touchX;
 		pager.prevX = pager.downX;
@@ -459,7 +459,7 @@ public final class KLinePager {
 		// The current touch point minus the origin of the last step.
 		float dx = pager.lastX-pager.prevX;
 		float dy = pager.lastY-pager.prevY;
-		// The axis is fixed by the first step of a drag and is kept until access$800 clears it.
+		// The axis is fixed by the first step of a drag and is kept until clearAxisLock clears it.
 		if(pager.axisLock==0)
 		{
 			if(Math.abs(dy)>Math.abs(dx))
@@ -523,7 +523,7 @@ public final class KLinePager {
 			else
 			{
 				state.highlightRow = row;
-				highlightPage(lastRow,state.highlightRow);
+				moveHighlight(lastRow,state.highlightRow);
 				view.redraw();
 				view.postDelayed(new QuoteRedrawRunnable(this),100);
 			}
@@ -555,7 +555,7 @@ public final class KLinePager {
 			}
 			if(axisLock==1||axisLock==2)
 			{
-				// Touch stays off until the auto-scroll task calls access$900. A new Timer
+				// Touch stays off until the auto-scroll task calls enableTouch. A new Timer
 				// replaces any running one.
 				enabled = false;
 				cancelScrollTimer();
@@ -594,7 +594,7 @@ public final class KLinePager {
 						row = state.highlightRow;
 					}
 					state.highlightRow = row;
-					highlightPage(lastRow,state.highlightRow);
+					moveHighlight(lastRow,state.highlightRow);
 					view.redraw();
 				}
 			}
@@ -702,10 +702,10 @@ public final class KLinePager {
 		if(!enabled) return;
 		downX = x;downY = y;
 		cancelTimer();
-    	// QuoteRefreshTask runs every 150 ms while the finger is down.
+    	// DragStepTask runs every 150 ms while the finger is down.
     	timer = new Timer();
-    	longPressTask = new QuoteRefreshTask(this);
-    	timer.schedule(longPressTask,0,150);
+    	dragStepTask = new DragStepTask(this);
+    	timer.schedule(dragStepTask,0,150);
 	}
 	public final void scrollColumnsRight() {
 		GridTable grid = state.grid;
@@ -732,10 +732,10 @@ public final class KLinePager {
 		{
 			int lastRow = state.highlightRow;
 			state.highlightRow--;
-			int obj = state.gridRows-1-state.rowStride;
-			if(state.highlightRow<=obj)
+			int topRow = state.gridRows-1-state.rowStride;
+			if(state.highlightRow<=topRow)
 				grid.scroll(19,state.colWidths[1]);
-			highlightPage(lastRow,state.highlightRow);
+			moveHighlight(lastRow,state.highlightRow);
 			view.redraw();
 		}
 		else
@@ -750,7 +750,7 @@ public final class KLinePager {
 		{
 			int lastRow = state.highlightRow;
 			state.highlightRow++;
-			highlightPage(lastRow,state.highlightRow);
+			moveHighlight(lastRow,state.highlightRow);
 			view.redraw();
 			return;
 		}

@@ -1,0 +1,21 @@
+package com.lorsaren.market;
+
+/**
+ * Shows the tick details page when run, so the move can be queued on the action queue.
+ */
+final class LeftSwipeDetailRunnable
+  implements Runnable
+{
+  private ChartGestureHandler handler;
+
+  LeftSwipeDetailRunnable(ChartGestureHandler paramChartGestureHandler)
+  {
+    this.handler = paramChartGestureHandler;
+  }
+
+  @Override
+  public final void run()
+  {
+    JMarketView.showDetailPage(this.handler.view);
+  }
+}

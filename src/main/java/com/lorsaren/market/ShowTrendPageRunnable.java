@@ -1,0 +1,18 @@
+package com.lorsaren.market;
+
+final class ShowTrendPageRunnable
+  implements Runnable
+{
+  private DetailGestureHandler handler;
+
+  ShowTrendPageRunnable(DetailGestureHandler paramDetailGestureHandler)
+  {
+    this.handler = paramDetailGestureHandler;
+  }
+
+  public final void run()
+  {
+    // Queued counterpart of the fling handler's direct showTrendPage call, here with false.
+    JMarketView.showTrendPage(this.handler.view, false);
+  }
+}
