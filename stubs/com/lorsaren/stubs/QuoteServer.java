@@ -448,7 +448,7 @@ public final class QuoteServer implements Runnable {
 		}
 	}
 
-	// GroupRecord: the groups with their names, each market's trading sessions; no symbol tables
+	// SessionTable: the groups with their names, each market's trading sessions; no symbol tables
 	private ByteArrayOutputStream sessionTable() throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);

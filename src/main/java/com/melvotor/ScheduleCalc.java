@@ -1,7 +1,7 @@
 package com.melvotor;
 
 import com.game.packet.Bounds;
-import com.game.packet.GroupEntry;
+import com.game.packet.MarketInfo;
 import com.game.packet.RenderConfig;
 import com.game.packet.TimeRange;
 import com.search.DosDateTime;
@@ -307,7 +307,7 @@ public final class ScheduleCalc
      * Builds one day schedule per entry in values and returns null when values is empty or
      * anything throws.
      */
-    public static Bounds findSchedule(int timestamp, GroupEntry groupData, int scheduleType) {
+    public static Bounds findSchedule(int timestamp, MarketInfo groupData, int scheduleType) {
         try {
             Bounds answerWindow = null;
             boolean hasBeforeEntry = false;
@@ -377,13 +377,13 @@ public final class ScheduleCalc
     /**
      * Entry minutes are offsets from baseTimestamp, and entries must hold at least one element.
      */
-    public static Bounds buildDaySchedule(long baseTimestamp, GroupEntry groupInfo, int groupType, int itemCount) {
+    public static Bounds buildDaySchedule(long baseTimestamp, MarketInfo marketInfo, int groupType, int itemCount) {
         int portionValue = 60;
 
-        int totalChunks = groupInfo.entries.length;
-        int timeOffset = groupInfo.timeValue;
-        short startChunk = groupInfo.entries[0].startMinute;
-        short endChunk = groupInfo.entries[totalChunks - 1].endMinute;
+        int totalChunks = marketInfo.sessions.length;
+        int timeOffset = marketInfo.offsetMinutes;
+        short startChunk = marketInfo.sessions[0].startMinute;
+        short endChunk = marketInfo.sessions[totalChunks - 1].endMinute;
 
         Bounds timeWindow = new Bounds();
         timeWindow.minX = baseTimestamp;
@@ -410,9 +410,9 @@ public final class ScheduleCalc
         timeWindow.items = new TimeRange[totalChunks];
         for (int i = 0; i < totalChunks; i++) {
             timeWindow.items[i] = new TimeRange();
-            short chunkStart = groupInfo.entries[i].startMinute;
+            short chunkStart = marketInfo.sessions[i].startMinute;
             timeWindow.items[i].startTime = (chunkStart * portionValue + baseTimestamp);
-            short chunkEnd = groupInfo.entries[i].endMinute;
+            short chunkEnd = marketInfo.sessions[i].endMinute;
             timeWindow.items[i].endTime = (chunkEnd * portionValue + baseTimestamp);
 
             if (groupType == 1) {

@@ -2,7 +2,7 @@ package com.melvotor;
 
 import com.game.packet.Bounds;
 import com.game.packet.Counter;
-import com.game.packet.GroupEntry;
+import com.game.packet.MarketInfo;
 import com.search.DosDateTime;
 
 public final class ScheduleStats
@@ -24,17 +24,17 @@ public final class ScheduleStats
 	}
 				
     /**
-     * Sums |end-start| over entryCount entries plus 1 for the first; (0,59),(120,179) gives 119.
+     * Sums |end-start| over sessionCount sessions plus 1 for the first; (0,59),(120,179) gives 119.
      */
-    public static int totalDuration(GroupEntry groupInfo)
+    public static int totalDuration(MarketInfo marketInfo)
     {
         try {
             int totalDuration = 0;
-            int itemCount = groupInfo.entryCount;
+            int itemCount = marketInfo.sessionCount;
             for (int i = 0; i < itemCount; i++)
             {
-                short beginTime = groupInfo.entries[i].startMinute;
-                short endTime = groupInfo.entries[i].endMinute;
+                short beginTime = marketInfo.sessions[i].startMinute;
+                short endTime = marketInfo.sessions[i].endMinute;
                 totalDuration = totalDuration + Math.abs(endTime - beginTime);
                 if(i == 0)
                 	totalDuration += 1;
@@ -43,15 +43,15 @@ public final class ScheduleStats
         }
         catch (Exception e)
         {
-            // Any exception, such as entryCount exceeding entries, yields 0.
+            // Any exception, such as sessionCount exceeding sessions, yields 0.
             e.toString();
         }
         return 0;
     }
 
-    public static int countActiveSlots(GroupEntry TimeCalEntry, Bounds groupTiming)
+    public static int countActiveSlots(MarketInfo TimeCalEntry, Bounds groupTiming)
     {
-        int itemCount = TimeCalEntry.entryCount;
+        int itemCount = TimeCalEntry.sessionCount;
 
         Bounds goupStartTiming = new Bounds();
         goupStartTiming.copyFrom(groupTiming);

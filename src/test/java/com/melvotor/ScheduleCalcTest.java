@@ -4,9 +4,9 @@ import static org.junit.Assert.*;
 
 import com.game.packet.Bounds;
 import com.game.packet.Counter;
-import com.game.packet.GroupEntry;
+import com.game.packet.MarketInfo;
 import com.game.packet.RenderConfig;
-import com.game.packet.ShortPairReader;
+import com.game.packet.TradingSession;
 import com.search.DosDateTime;
 import org.junit.Test;
 
@@ -29,15 +29,15 @@ public class ScheduleCalcTest {
     }
 
     // a session entry with the given (start, end) minute pairs
-    private static GroupEntry sessions(int offsetMinutes, int... minutes) {
-        GroupEntry g = new GroupEntry();
-        g.timeValue = offsetMinutes;
-        g.entryCount = (byte) (minutes.length / 2);
-        g.entries = new ShortPairReader[g.entryCount];
-        for (int i = 0; i < g.entryCount; i++) {
-            g.entries[i] = new ShortPairReader();
-            g.entries[i].startMinute = (short) minutes[2 * i];
-            g.entries[i].endMinute = (short) minutes[2 * i + 1];
+    private static MarketInfo sessions(int offsetMinutes, int... minutes) {
+        MarketInfo g = new MarketInfo();
+        g.offsetMinutes = offsetMinutes;
+        g.sessionCount = (byte) (minutes.length / 2);
+        g.sessions = new TradingSession[g.sessionCount];
+        for (int i = 0; i < g.sessionCount; i++) {
+            g.sessions[i] = new TradingSession();
+            g.sessions[i].startMinute = (short) minutes[2 * i];
+            g.sessions[i].endMinute = (short) minutes[2 * i + 1];
         }
         return g;
     }
@@ -67,7 +67,7 @@ public class ScheduleCalcTest {
     @Test
     public void mondaySessionStartsFridayNight() {
         // night 21:00-23:30 of the day before, then 9:00-11:30 and 13:30-15:00
-        GroupEntry g = sessions(-180, -180, -30, 540, 690, 810, 900);
+        MarketInfo g = sessions(-180, -180, -30, 540, 690, 810, 900);
         int[] days = {dt(2024, 1, 5, 0, 0, 0).toDosDate(), dt(2024, 1, 8, 0, 0, 0).toDosDate(),
             dt(2024, 1, 9, 0, 0, 0).toDosDate(), dt(2024, 1, 10, 0, 0, 0).toDosDate()};
         g.values = days;
@@ -90,12 +90,12 @@ public class ScheduleCalcTest {
     @Test
     public void sessionLengthAndElapsedMinutes() {
         assertEquals(119, ScheduleStats.totalDuration(sessions(0, 0, 59, 120, 179)));
-        GroupEntry broken = sessions(0, 0, 59);
-        broken.entryCount = 2;
+        MarketInfo broken = sessions(0, 0, 59);
+        broken.sessionCount = 2;
         assertEquals(0, ScheduleStats.totalDuration(broken));
 
         // 9:00-10:00 and 10:30-11:30; now 10:45 -> 60 + 16 minutes have started
-        GroupEntry g = sessions(0, 540, 600, 630, 690);
+        MarketInfo g = sessions(0, 540, 600, 630, 690);
         Bounds day = ScheduleCalc.buildDaySchedule(ts(2024, 3, 4, 0, 0), g, 0, 1);
         Counter.total = dt(2024, 3, 4, 10, 45, 0).toDosDateTime();
         assertEquals(76, ScheduleStats.countActiveSlots(g, day));

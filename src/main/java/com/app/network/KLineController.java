@@ -11,7 +11,7 @@ import com.game.packet.InstrumentKey;
 import com.game.packet.Counter;
 import com.game.packet.FlaggedRecord;
 import com.game.packet.BarRecord;
-import com.game.packet.GroupEntry;
+import com.game.packet.MarketInfo;
 import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
 import com.game.packet.PairPacket;
@@ -60,7 +60,7 @@ public final class KLineController {
     public int visibleCount;          // number of display slots
     public int visibleLength;         // bars shown in the current viewport
     private Bounds period = null;     // trading schedule of the product
-    public GroupEntry periodState;    // trading-hours definition for the product
+    public MarketInfo periodState;    // trading-hours definition for the product
     private boolean pendingReset;
     public int lastTime = 0;          // packed date/time derived from the trading schedule
     private int savedStartIndex;
@@ -121,7 +121,7 @@ public final class KLineController {
 
     // Recompute indicators after a quote update for the requested product.
     private boolean applyRequest(QuoteRecord quoteRecord) {
-        int code = QuoteHost.unitType(this.periodState.typeB);
+        int code = QuoteHost.unitType(this.periodState.kind);
         new KLineCalculator(this.chartData).calculate(this.barCount, quoteRecord, code,
                 this.endIndex, this.windowSize, this.offset, this.pendingReset,
                 TradeApp.klineValues, this.host.currentPeriod(), this.period);
@@ -390,10 +390,10 @@ public final class KLineController {
     // or matches the product's type.
     public final void loadPeriodInfo(QuoteRecord quoteRecord, short period_) {
         if (quoteRecord != null) {
-            GroupEntry periodGroup = TimerCache.getInstance().findEntry(quoteRecord.instrument.key.market);
-            GroupEntry periodCopy = new GroupEntry();
+            MarketInfo periodGroup = TimerCache.getInstance().findEntry(quoteRecord.instrument.key.market);
+            MarketInfo periodCopy = new MarketInfo();
             periodCopy.copyFrom(periodGroup);
-            if (period_ < 0 || period_ == periodCopy.typeA) {
+            if (period_ < 0 || period_ == periodCopy.market) {
                 short session = quoteRecord.session;
                 int sessionIdx = quoteRecord.marketType;
                 this.period = ScheduleCalc.findSchedule(Counter.total, periodCopy, session);
@@ -409,7 +409,7 @@ public final class KLineController {
                 ScheduleCalc.fromTimestamp(this.period.maxX, time);
                 this.lastTime = time.toDosDateTime();
                 this.periodState = null;
-                this.periodState = new GroupEntry();
+                this.periodState = new MarketInfo();
                 this.periodState.copyFrom(periodCopy);
             }
         }
@@ -457,10 +457,10 @@ public final class KLineController {
                 this.endIndex = kLineData.getTag();
                 this.visibleCount = this.endIndex - this.startIndex + 1;
                 this.host.viewType = this.chartData.modeA;
-                GroupEntry gTradeTime = this.periodState;
-                byte sb = gTradeTime.entryCount;
-                short endTime = gTradeTime.entries[sb - 1].endMinute;
-                short beginTime = gTradeTime.entries[0].startMinute;
+                MarketInfo gTradeTime = this.periodState;
+                byte sb = gTradeTime.sessionCount;
+                short endTime = gTradeTime.sessions[sb - 1].endMinute;
+                short beginTime = gTradeTime.sessions[0].startMinute;
                 DosDateTime dtNow = new DosDateTime();
                 dtNow.setFromDosTime(this.chartData.nodes[this.barCount - 1].index);
                 // `barMinutes` shortens the session end by the length of one bar.

@@ -4,7 +4,7 @@ import com.app.network.packet.ServerInfo;
 import com.brilaria.protocol.FunctionTable;
 import com.game.packet.InstrumentKey;
 import com.game.packet.SortedPageRequest;
-import com.game.packet.GroupRecord;
+import com.game.packet.SessionTable;
 import com.game.packet.AuthHeader;
 import com.game.packet.LoginBody;
 import com.game.packet.GroupPageRequest;
@@ -59,7 +59,7 @@ public final class QuoteHost {
 	public static final int QUOTE_DOWN = 80;
 
 	// Quote-server messages of the session itself, both ways: the log-in (account and auth
-	// token in, the protocol level out), the session table (GroupRecord: groups and trading
+	// token in, the protocol level out), the session table (SessionTable: groups and trading
 	// sessions, then the symbol tables) and the keep-alive.
 	public static final int LOGIN = 1;
 	public static final int SESSION = 2;
@@ -227,23 +227,23 @@ public final class QuoteHost {
 
 	// The groups with their names, the trading sessions of each market and the symbol tables.
 	private void readSession(DataInputStream in) throws IOException {
-		GroupRecord table = new GroupRecord();
+		SessionTable table = new SessionTable();
 		table.read(in);
-		TimerCache.getInstance().setTable(table.itemsB);
+		TimerCache.getInstance().setTable(table.markets);
 		TimerCache.getInstance().init();
 		this.symbolTables = new SymbolTable[in.readByte()];
 		for (int i = 0; i < this.symbolTables.length; i++) {
 			this.symbolTables[i] = new SymbolTable();
 			this.symbolTables[i].read(in);
 		}
-		String[] names = new String[table.itemsA.length];
+		String[] names = new String[table.groups.length];
 		for (int i = 0; i < names.length; i++) {
-			names[i] = Codec.decodeName(table.itemsA[i].body);
+			names[i] = Codec.decodeName(table.groups[i].name);
 		}
 		// until a group is chosen, the list shows the first one
 		if (this.groupCode == 0 && names.length > 0) {
 			this.groupIndex = 0;
-			this.groupCode = table.itemsA[0].kind;
+			this.groupCode = table.groups[0].code;
 			this.mainGroupCode = this.groupCode;
 			this.groupName = names[0];
 		}
@@ -253,7 +253,7 @@ public final class QuoteHost {
 		// the market drop-down lists the groups, then the favourites
 		this.markets.clear();
 		for (int i = 0; i < names.length; i++) {
-			this.markets.add(newMarketList(names[i], table.itemsA[i].kind));
+			this.markets.add(newMarketList(names[i], table.groups[i].code));
 		}
 		this.groups = new ArrayList(this.markets);
 		this.markets.add(newMarketList("自选板块", 0x7000));

@@ -13,7 +13,7 @@ import com.game.packet.ConfigRecord;
 import com.game.packet.Counter;
 import com.game.packet.FlagRecord2;
 import com.game.packet.FlaggedRecord;
-import com.game.packet.GroupEntry;
+import com.game.packet.MarketInfo;
 import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
 import com.game.packet.PairPacket;
@@ -54,8 +54,8 @@ public final class QuoteTable {
 	 */
 	private boolean isInSession(int id, QuoteRecord pack) {
 		boolean res = false;
-		GroupEntry time = new GroupEntry();
-		GroupEntry time2 = new GroupEntry();
+		MarketInfo time = new MarketInfo();
+		MarketInfo time2 = new MarketInfo();
 		// If findEntry throws, time2 keeps the empty entry made above and the check goes on with
 		// it. Only a null result ends the check with false.
 		try {
@@ -1052,13 +1052,13 @@ public final class QuoteTable {
 
 				// A row whose market has no timer entry is skipped, and its cells keep their
 				// previous text.
-				GroupEntry dbt = TimerCache.getInstance().findEntry(recTmp.instrument.key.market);
+				MarketInfo dbt = TimerCache.getInstance().findEntry(recTmp.instrument.key.market);
 				if (dbt == null)
 					continue;
 				// The reference price last: unit type 1 uses prevSettle and falls back to prevClose
 				// when it is zero. Every other unit type does the reverse.
-				int unit = QuoteHost.unitType(dbt.typeB);
-				if(QuoteHost.unitType(dbt.typeB) == 1) {
+				int unit = QuoteHost.unitType(dbt.kind);
+				if(QuoteHost.unitType(dbt.kind) == 1) {
 					last = recTmp.prevSettle;
 					if( last == 0 )
 						last = recTmp.prevClose;
@@ -1068,10 +1068,10 @@ public final class QuoteTable {
 						last = recTmp.prevSettle ;
 				}
 
-				// shortD, the lot size, is the divisor for the volume columns when unit is 0. A lot
+				// volumeUnit, the lot size, is the divisor for the volume columns when unit is 0. A lot
 				// size of 0 throws in the long divisions below, which ends the whole refresh in the
 				// outer catch.
-				value = dbt.shortD;
+				value = dbt.volumeUnit;
 
 				for (int j = 0; j < nColumns; j++) {
 					// Every row is set back to black for each column, then the highlight row is

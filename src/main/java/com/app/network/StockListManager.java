@@ -394,7 +394,7 @@ public final class StockListManager {
 
     public final int getCurrentMarket() {
         MarketList ml = (MarketList) stockList.get(itemIndex);
-        return TimerCache.getInstance().findEntry(ml.getSelectedIndex()).typeA;
+        return TimerCache.getInstance().findEntry(ml.getSelectedIndex()).market;
     }
 
     public final InstrumentKey buildRequest() {

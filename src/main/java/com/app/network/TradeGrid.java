@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import com.game.packet.Bounds;
 import com.game.packet.Counter;
 import com.game.packet.CompositeRecord;
-import com.game.packet.GroupEntry;
+import com.game.packet.MarketInfo;
 import com.game.packet.HeaderRecord;
 import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
@@ -39,7 +39,7 @@ public final class TradeGrid {
 	private QuoteRecord filter = null;          // 数据过滤器
 	private float basePrice = 0.0F;                    // 基准价格
 	private int rowCount;                       // 显示行数
-	public GroupEntry contract;                   // 当前合约
+	public MarketInfo contract;                   // 当前合约
 	public boolean loaded = false;                    // 数据是否已加载
 	public int dataOffset;                 // 数据时间
 	public Bounds bounds = null;   // 时段范围
@@ -95,7 +95,7 @@ public final class TradeGrid {
 					}
 					this.filter.copyFrom(this.owner.quote);
 					if (this.contract != null) {
-						r3 = this.contract.typeB;
+						r3 = this.contract.kind;
 						iFlag = 0;
 						switch (r3) {
 						case 0:
@@ -103,7 +103,7 @@ public final class TradeGrid {
 							iFlag = 1;
 						}
 						this.tradeMode = iFlag;
-						this.sortMode = this.contract.shortD;
+						this.sortMode = this.contract.volumeUnit;
 					}
 					PositionRecord pr = new PositionRecord();
 					pr.read(in);
@@ -558,10 +558,10 @@ public final class TradeGrid {
 	public final void updateContract(QuoteRecord qr, short silast) {
 		if (qr != null) {
 			TimerCache timerCache=TimerCache.getInstance();
-			GroupEntry a_43=timerCache.findEntry(qr.instrument.key.market);
-			GroupEntry basicTag=new GroupEntry();
+			MarketInfo a_43=timerCache.findEntry(qr.instrument.key.market);
+			MarketInfo basicTag=new MarketInfo();
 			basicTag.copyFrom(a_43);
-			if (!(silast >= 0 && silast != basicTag.typeA)) 
+			if (!(silast >= 0 && silast != basicTag.market)) 
 			{
 				short sessionSerial = qr.session;
 				int marketSeq=qr.marketType;
@@ -584,7 +584,7 @@ public final class TradeGrid {
 				this.offset = dosdatetime.toDosDateTime();
 				
 				this.contract = null;
-				this.contract = new GroupEntry();
+				this.contract = new MarketInfo();
 				this.contract.copyFrom(basicTag);
 			}
 		}

@@ -10,7 +10,7 @@ import com.game.packet.TrendPoint;
 import com.game.packet.Counter;
 import com.game.packet.InstrumentInfo;
 import com.game.packet.QuoteSnapshot;
-import com.game.packet.GroupEntry;
+import com.game.packet.MarketInfo;
 import com.game.packet.RecordSet;
 import com.game.packet.SymbolTable;
 import com.game.packet.QuoteRecord;
@@ -46,7 +46,7 @@ public final class TrendSyncer {
 	public int                  pointCount                = 0;
 	public int                  firstMinute             = 0;
 	public int                  endMinute                = 0;
-	public GroupEntry           session = null;
+	public MarketInfo           session = null;
 	private TrendParams params = null;
 	Bounds			range = null;
 	public boolean				hasData			=false;
@@ -104,10 +104,10 @@ public final class TrendSyncer {
 		if (rec == null) {
 			return;
 		}
-		GroupEntry timerIndex = TimerCache.getInstance().findEntry(rec.instrument.key.market);
-		GroupEntry entry = new GroupEntry();entry.copyFrom(timerIndex);
+		MarketInfo timerIndex = TimerCache.getInstance().findEntry(rec.instrument.key.market);
+		MarketInfo entry = new MarketInfo();entry.copyFrom(timerIndex);
 
-		if (source >= 0 && source != entry.typeA) {
+		if (source >= 0 && source != entry.market) {
 			return;
 		}
 		short scheduleId = rec.session;int typeNo = rec.marketType;
@@ -119,17 +119,17 @@ public final class TrendSyncer {
 				range = ScheduleCalc.findSchedule(Counter.total, entry, scheduleId);
 			}
 		} else {
-			byte db = entry.entryCount;
-			firstMinute = entry.entries[0].startMinute;
-			endMinute = entry.entries[db-1].endMinute;
+			byte db = entry.sessionCount;
+			firstMinute = entry.sessions[0].startMinute;
+			endMinute = entry.sessions[db-1].endMinute;
 		}
-		byte ff = entry.entryCount;
-		firstMinute = entry.entries[0].startMinute;
-		endMinute = entry.entries[ff-1].endMinute;
+		byte ff = entry.sessionCount;
+		firstMinute = entry.sessions[0].startMinute;
+		endMinute = entry.sessions[ff-1].endMinute;
 		int total = ScheduleStats.totalDuration(entry);
 		maxPoints = total <= 1440 ? total	: 1440;
 		RunState.pointLimit=maxPoints;
-		session = null;session = new GroupEntry();session.copyFrom(entry);
+		session = null;session = new MarketInfo();session.copyFrom(entry);
 	}
 	public final void setParams(TrendParams p) {params = p;	}
 	
@@ -207,7 +207,7 @@ public final class TrendSyncer {
 				int tag = head.body.mode;
 				if (cnt > 0) {
 					float prev=0;
-					mode = QuoteHost.unitType(session.typeB);
+					mode = QuoteHost.unitType(session.kind);
 
 					if (mode == 0) {
 
@@ -223,7 +223,7 @@ public final class TrendSyncer {
 					TrendPoint[] sample = segs;
 					if (total != cnt) {
 						if(tag!=1)cnt=total;
-						GroupEntry entry = session;Bounds b=range;
+						MarketInfo entry = session;Bounds b=range;
 						TrendParams prms = params;
 						int reqStamp = prms.day;
 
@@ -238,7 +238,7 @@ public final class TrendSyncer {
 						int si = 0, nt = 0,ri = 0;
 						
 						
-						int segCnt = entry.entryCount;
+						int segCnt = entry.sessionCount;
 						DosDateTime now = new DosDateTime();
 						now.setFromDosTime(Counter.total);
 						 long  nowTs = ScheduleCalc.toTimestamp(now);
@@ -439,7 +439,7 @@ public final class TrendSyncer {
 				int hasCheck=0;
 				int residue=0;
 				int minutes=now.hour*60+now.minute;
-				if(minutes== session.entries[0].startMinute ){
+				if(minutes== session.sessions[0].startMinute ){
 					if(!cleanupDone){
 					owner.refreshAll();
 					cleanupDone=true;
@@ -607,9 +607,9 @@ public final class TrendSyncer {
 	private boolean isWithinWindow(long time, QuoteRecord qt) {
 		if(qt!=null){
 		try {
-			GroupEntry entry = TimerCache.getInstance().findEntry(qt.instrument.key.market);
+			MarketInfo entry = TimerCache.getInstance().findEntry(qt.instrument.key.market);
 			if (entry != null) {
- 				GroupEntry timerIndex = new GroupEntry();timerIndex.copyFrom(entry);
+ 				MarketInfo timerIndex = new MarketInfo();timerIndex.copyFrom(entry);
 				short scheduleId= qt.session;int typeNo=qt.marketType;
 
 				Bounds bounds = ScheduleCalc.findSchedule(Counter.total, timerIndex, qt.session);
@@ -639,7 +639,7 @@ public final class TrendSyncer {
 	public final Bounds getRange() {
 		return range;
 	}
-	public final GroupEntry getSession() {
+	public final MarketInfo getSession() {
 		return session;
 	}
 	public final void refresh() {

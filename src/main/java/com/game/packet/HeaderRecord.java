@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 public final class HeaderRecord {
     public short heightCode;
     public byte entryCount;
-    public ShortPairReader[] entries;
+    public TradingSession[] entries;
     public byte version;
     public short widthCode;
     private int[] codes;
@@ -28,9 +28,9 @@ public final class HeaderRecord {
             this.entryCount = in.readByte();
             this.codes[0] = in.readInt();
             this.codes[1] = in.readInt();
-            this.entries = new ShortPairReader[this.entryCount];
+            this.entries = new TradingSession[this.entryCount];
             for (int i = 0; i < this.entryCount; i++) {
-                this.entries[i] = new ShortPairReader();
+                this.entries[i] = new TradingSession();
                 this.entries[i].read(in);
             }
             return true;

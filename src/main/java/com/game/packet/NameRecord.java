@@ -64,9 +64,9 @@ public final class NameRecord {
     /**
      * Sets kindB and name and resets kindA. kindC, kindD and flags keep their values.
      */
-    public final void copyFrom(SubItem source) {
-        this.kindB = source.kind;
-        this.name = decodeUtf16(source.body);
+    public final void copyFrom(GroupInfo source) {
+        this.kindB = source.code;
+        this.name = decodeUtf16(source.name);
         this.kindA = 0;
     }
 

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 public final class TimerCache
 {
 	private static TimerCache instance;
-	private GroupEntry[] table;
+	private MarketInfo[] table;
 	private HashMap byIdMap;
 	private HashMap byKeyMap;
 	private Hashtable pending = new Hashtable();
@@ -18,14 +18,14 @@ public final class TimerCache
 	/**
 	 * 从 baseTick 起依次在各区间内消耗 amount，返回最终位置
 	 */
-	public static int resolveAmount(long baseTick, int amount, GroupEntry group)
+	public static int resolveAmount(long baseTick, int amount, MarketInfo group)
 	{
-		int[] groupSizes = new int[group.entryCount];
-		int[] groupWeights = new int[group.entryCount];
-		for (int i = 0; i < group.entryCount; i++)
+		int[] groupSizes = new int[group.sessionCount];
+		int[] groupWeights = new int[group.sessionCount];
+		for (int i = 0; i < group.sessionCount; i++)
 		{
-			groupSizes[i] = group.entries[i].startMinute;
-			groupWeights[i] = group.entries[i].endMinute;
+			groupSizes[i] = group.sessions[i].startMinute;
+			groupWeights[i] = group.sessions[i].endMinute;
 		}
 		// baseTick is truncated to int.
 		int accumulated = (int) baseTick;
@@ -72,18 +72,18 @@ public final class TimerCache
 	}
 
 	/**
-	 * Returns the first entry whose typeA equals p_code, or null when nothing matches or no table
+	 * Returns the first entry whose market equals p_code, or null when nothing matches or no table
 	 * is set.
 	 */
-	public final GroupEntry findEntry(int p_code)
+	public final MarketInfo findEntry(int p_code)
 	{
-		GroupEntry level = null;
+		MarketInfo level = null;
 		if (this.table != null)
 		{
 			int i = 0;
 			for (int len = this.table.length; i < len; i++)
 			{
-				if (this.table[i] != null && p_code == this.table[i].typeA)
+				if (this.table[i] != null && p_code == this.table[i].market)
 				{
 					return this.table[i];
 				}
@@ -130,13 +130,13 @@ public final class TimerCache
 		}
 	}
 
-	public final void updateEntry(GroupEntry entry)
+	public final void updateEntry(MarketInfo entry)
 	{
-		// Copies into every slot with the same typeA, not only the first. table must be set.
+		// Copies into every slot with the same market, not only the first. table must be set.
 		int i = 0;
 		for (int len = this.table.length; i < len; i++)
 		{
-			if (this.table[i] == null || entry.typeA != this.table[i].typeA)
+			if (this.table[i] == null || entry.market != this.table[i].market)
 			{
 				continue;
 			}
@@ -144,7 +144,7 @@ public final class TimerCache
 		}
 	}
 
-	public final void setTable(GroupEntry[] groups)
+	public final void setTable(MarketInfo[] groups)
 	{
 		this.table = groups;
 	}
@@ -174,12 +174,12 @@ public final class TimerCache
 
 		this.byIdMap = new HashMap();
 
-		// table must be set and hold no nulls. A duplicate typeA keeps a single zero holder.
+		// table must be set and hold no nulls. A duplicate market keeps a single zero holder.
 		for (int i = 0; i < len; i++)
 		{
 			Holder holder = new Holder(this);
 			holder.value = 0;
-			this.byIdMap.put(Integer.valueOf(this.table[i].typeA), holder);
+			this.byIdMap.put(Integer.valueOf(this.table[i].market), holder);
 		}
 		this.byKeyMap = new HashMap();
 	}

@@ -13,7 +13,7 @@ public final class XmlDocument {
     private StringBuffer builder = null;
     private int depth = 0;
     public ArrayList sections = new ArrayList();
-    private ShortPairReader[] rows;
+    private TradingSession[] rows;
     private ArrayList tradeBuffer = new ArrayList();
     private ArrayList tradeList = new ArrayList();
     private String symbolId = "";
@@ -91,7 +91,7 @@ public final class XmlDocument {
             }
             // Trade is "min,max,min,max..."; a trailing unpaired value is ignored.
             for (int k = 0; k < tradePairs.length / 2; k++) {
-                ShortPairReader pair = new ShortPairReader();
+                TradingSession pair = new TradingSession();
                 if (tradePairs[k * 2] != null) {
                     // A non-numeric value throws here, and parse's catch then ends the whole
                     // parse.
@@ -103,7 +103,7 @@ public final class XmlDocument {
                 this.tradeList.add(pair);
             }
             if (this.tradeList.size() > 0) {
-                this.rows = (ShortPairReader[]) this.tradeList.toArray(new ShortPairReader[this.tradeList.size()]);
+                this.rows = (TradingSession[]) this.tradeList.toArray(new TradingSession[this.tradeList.size()]);
                 // Fields are set in order. A bad number skips the rest, but the partly filled
                 // record is still added.
                 try {

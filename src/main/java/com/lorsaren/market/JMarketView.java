@@ -298,12 +298,12 @@ public class JMarketView extends ActivityInterface {
 	/** The quote panel shows the open contract's quote, by the kind of its market. */
 	public void requestData() {
 		com.game.packet.QuoteRecord q = this.marketClient.quote;
-		com.game.packet.GroupEntry market = q == null ? null : com.game.packet.TimerCache.getInstance().findEntry(q.instrument.key.market);
+		com.game.packet.MarketInfo market = q == null ? null : com.game.packet.TimerCache.getInstance().findEntry(q.instrument.key.market);
 		if (this.quoteView.chart == null || market == null) {
 			return;
 		}
 		// futures kinds take the futures panel; other kinds are the panel types of QuoteUpdateListener
-		this.taxisView.onQuoteUpdate(q, market.shortD, QuoteHost.unitType(market.typeB) == 1 ? 1 : market.typeB);
+		this.taxisView.onQuoteUpdate(q, market.volumeUnit, QuoteHost.unitType(market.kind) == 1 ? 1 : market.kind);
 		android.view.View panel = this.taxisView.currentView();
 		if (panel.getParent() == null && this.panelLayout.getVisibility() == android.view.View.VISIBLE) {
 			this.panelLayout.removeAllViews();

@@ -103,8 +103,8 @@ public class PacketRoundTripTest {
         assertFalse(new PacketHeader().read(in(Arrays.copyOf(h, 5)))); // in the header
         assertFalse(new PacketHeader().read(in(Arrays.copyOf(h, 20)))); // in the status body
         byte[] g = new byte[20];
-        g[16] = 1; // one SubItem, cut
-        assertFalse(new GroupRecord().read(in(g)));
+        g[16] = 1; // one GroupInfo, cut
+        assertFalse(new SessionTable().read(in(g)));
         assertFalse(new TimeRecord().read(in(new byte[10])));
         assertFalse(new BarRecord().read(in(new byte[10])));
         assertFalse(new UnitRecord().read(in(new byte[40])));
@@ -125,7 +125,7 @@ public class PacketRoundTripTest {
         o.write(new byte[77]); // UnitRecord up to valueN
         o.writeInt(packed(2.5f));
         o.writeInt(0);
-        o.writeByte(4); // SubItem
+        o.writeByte(4); // GroupInfo
         o.write(new byte[16]);
         o.write(new byte[12]); // RangeRecord with 5 bytes
         o.writeInt(5);
@@ -152,9 +152,9 @@ public class PacketRoundTripTest {
         UnitRecord u = new UnitRecord();
         assertTrue(u.read(is));
         assertEquals(2.5f, u.valueN, 0f);
-        SubItem si = new SubItem();
+        GroupInfo si = new GroupInfo();
         assertTrue(si.read(is));
-        assertEquals(4, si.kind);
+        assertEquals(4, si.code);
         assertTrue(new RangeRecord().read(is));
         ServerInfo sv = new ServerInfo();
         assertTrue(sv.read(is));
@@ -308,15 +308,15 @@ public class PacketRoundTripTest {
         o.writeInt(0x10);
         o.writeInt(0);
         o.writeInt(0);
-        o.writeByte(1); // one SubItem
-        o.writeByte(1); // one GroupEntry
+        o.writeByte(1); // one GroupInfo
+        o.writeByte(1); // one MarketInfo
         o.writeByte(4);
         o.write(new byte[16]);
-        o.writeShort(0); // GroupEntry
+        o.writeShort(0); // MarketInfo
         o.writeByte(0);
         o.writeShort(0);
-        o.writeShort(6); // typeA
-        o.writeByte(2); // typeB
+        o.writeShort(6); // market
+        o.writeByte(2); // kind
         o.writeByte(0);
         o.writeInt(-10800); // seconds, kept as minutes
         o.writeShort(3);
@@ -329,31 +329,31 @@ public class PacketRoundTripTest {
         o.writeShort(810);
         o.writeShort(900);
 
-        GroupRecord g = new GroupRecord();
+        SessionTable g = new SessionTable();
         assertTrue(g.read(in(buf.toByteArray())));
         assertEquals(12, g.groupId);
         assertEquals(0x10, g.groupFlags);
-        assertEquals(1, g.itemsA.length);
-        assertEquals(4, g.itemsA[0].kind);
-        GroupEntry e = g.itemsB[0];
-        assertEquals(6, e.typeA);
-        assertEquals(2, e.typeB);
-        assertEquals(-180, e.timeValue);
-        assertEquals(3, e.shortD);
+        assertEquals(1, g.groups.length);
+        assertEquals(4, g.groups[0].code);
+        MarketInfo e = g.markets[0];
+        assertEquals(6, e.market);
+        assertEquals(2, e.kind);
+        assertEquals(-180, e.offsetMinutes);
+        assertEquals(3, e.volumeUnit);
         assertEquals(103, e.values[3]);
-        assertEquals(2, e.entryCount);
-        assertEquals(540, e.entries[0].startMinute);
-        assertEquals(900, e.entries[1].endMinute);
+        assertEquals(2, e.sessionCount);
+        assertEquals(540, e.sessions[0].startMinute);
+        assertEquals(900, e.sessions[1].endMinute);
 
         // a negative count reads as none
         o = out();
         o.write(new byte[16]);
         o.writeByte(-1);
         o.writeByte(0);
-        GroupRecord none = new GroupRecord();
+        SessionTable none = new SessionTable();
         assertTrue(none.read(in(buf.toByteArray())));
-        assertEquals(0, none.itemsA.length);
-        assertEquals(0, none.itemsB.length);
+        assertEquals(0, none.groups.length);
+        assertEquals(0, none.markets.length);
     }
 
     /** One quote record: name (f0 0x2), decimals (f0 0x10), open price (f0 0x1000), padding in both sections. */

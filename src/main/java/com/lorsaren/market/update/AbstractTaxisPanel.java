@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.game.packet.GroupEntry;
+import com.game.packet.MarketInfo;
 import com.game.packet.QuoteRecord;
 import com.game.packet.TimerCache;
 import com.lorsaren.ActivityInterface;
@@ -84,7 +84,7 @@ public abstract class AbstractTaxisPanel extends ViewPanelBase implements QuoteU
 	{
 		// One digit is used when the contract code has no entry in TimerCache.
 		int digits = 1;
-		GroupEntry groupEntry = TimerCache.getInstance().findEntry(quote.instrument.key.market);
+		MarketInfo groupEntry = TimerCache.getInstance().findEntry(quote.instrument.key.market);
 		if (groupEntry != null)
 		{
 			// Side effect: a null activity is filled from JMarketView.instance.

@@ -9,7 +9,7 @@ import com.app.GridTable;
 import com.app.network.QuoteHost;
 import com.app.network.TradeApp;
 import com.app.network.RunState;
-import com.game.packet.GroupEntry;
+import com.game.packet.MarketInfo;
 import com.game.packet.QuoteRecord;
 import com.game.packet.TimerCache;
 import com.search.DosDateTime;
@@ -395,19 +395,19 @@ public final class QuoteGridController {
 			_data.copyFrom(data);
 			float price;
 			byte dec = _data.instrument.decimals;
-			GroupEntry _temp_size = TimerCache.getInstance().findEntry(
+			MarketInfo _temp_size = TimerCache.getInstance().findEntry(
 					_data.instrument.key.market);
 			if (_temp_size == null)
 				continue;
-			int dec_two = QuoteHost.unitType(_temp_size.typeB);
-			if (QuoteHost.unitType(_temp_size.typeB) == 1) {
+			int dec_two = QuoteHost.unitType(_temp_size.kind);
+			if (QuoteHost.unitType(_temp_size.kind) == 1) {
 				price = (_data).prevSettle == 0 ? (_data).prevClose
 						: (_data).prevSettle;
 			} else {
 				price = (_data).prevClose == 0 ? (_data).prevSettle
 						: (_data).prevClose;
 			}
-			short shortD = _temp_size.shortD;
+			short shortD = _temp_size.volumeUnit;
 			String priceTxt = null;
 			// When basePrice is not positive, baseValues[j] is not touched and keeps the value
 			// from an earlier update.

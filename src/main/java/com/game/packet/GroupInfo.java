@@ -3,18 +3,18 @@ package com.game.packet;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class SubItem {
-    public byte kind;
-    public byte[] body;
+public final class GroupInfo {
+    public byte code;
+    public byte[] name;
 
-    public SubItem() {
-        this.body = new byte[LevelConfig.sizeC];
+    public GroupInfo() {
+        this.name = new byte[LevelConfig.sizeC];
     }
 
     public final boolean read(DataInputStream in) throws IOException {
         try {
-            this.kind = in.readByte();
-            in.readFully(this.body);
+            this.code = in.readByte();
+            in.readFully(this.name);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

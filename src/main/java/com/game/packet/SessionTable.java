@@ -2,16 +2,16 @@ package com.game.packet;
 
 import java.io.DataInputStream;
 
-public final class GroupRecord {
+public final class SessionTable {
     private byte countA;
     private byte countB;
     private int[] codes;
     public int groupId;
     public int groupFlags;
-    public SubItem[] itemsA;
-    public GroupEntry[] itemsB;
+    public GroupInfo[] groups;
+    public MarketInfo[] markets;
 
-    public GroupRecord() {
+    public SessionTable() {
         this.codes = new int[2];
     }
 
@@ -29,15 +29,15 @@ public final class GroupRecord {
             if (this.countB < 0) {
                 this.countB = 0;
             }
-            this.itemsA = new SubItem[this.countA];
+            this.groups = new GroupInfo[this.countA];
             for (int i = 0; i < this.countA; i++) {
-                this.itemsA[i] = new SubItem();
-                this.itemsA[i].read(in);
+                this.groups[i] = new GroupInfo();
+                this.groups[i].read(in);
             }
-            this.itemsB = new GroupEntry[this.countB];
+            this.markets = new MarketInfo[this.countB];
             for (int i = 0; i < this.countB; i++) {
-                this.itemsB[i] = new GroupEntry();
-                this.itemsB[i].read(in);
+                this.markets[i] = new MarketInfo();
+                this.markets[i].read(in);
             }
             return true;
         } catch (Exception e) {

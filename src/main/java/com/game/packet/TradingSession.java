@@ -3,7 +3,7 @@ package com.game.packet;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class ShortPairReader {
+public final class TradingSession {
     public short startMinute;             // 最小值
     public short endMinute;
 
