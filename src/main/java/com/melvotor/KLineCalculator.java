@@ -3,34 +3,34 @@ package com.melvotor;
 import com.game.packet.Bar;
 import com.game.packet.Bounds;
 import com.game.packet.QuoteRecord;
-import com.game.packet.RenderConfig;
+import com.game.packet.ChartData;
 import com.search.DosDateTime;
 
 /**
  * Merges live quotes into the K-line bars and computes the moving averages and the sub-chart
- * indicators into a RenderConfig. Every series has one value a bar; NONE marks a bar without one.
+ * indicators into a ChartData. Every series has one value a bar; NONE marks a bar without one.
  */
 public final class KLineCalculator {
     static final double NONE = 2.147483647E9;
 
-    private RenderConfig cfg;
+    private ChartData cfg;
     private int n;
     private double[] o, h, l, c, v;
 
-    public KLineCalculator(RenderConfig cfg) {
+    public KLineCalculator(ChartData cfg) {
         this.cfg = cfg;
         load();
     }
 
     private void load() {
-        n = cfg.nodes == null ? 0 : cfg.countH;
+        n = cfg.bars == null ? 0 : cfg.barCount;
         o = new double[n];
         h = new double[n];
         l = new double[n];
         c = new double[n];
         v = new double[n];
         for (int i = 0; i < n; i++) {
-            Bar b = cfg.nodes[i];
+            Bar b = cfg.bars[i];
             o[i] = b.open;
             h[i] = b.high;
             l[i] = b.low;
@@ -42,7 +42,7 @@ public final class KLineCalculator {
     /**
      * Merges a quote into the last bar, or starts a new bar when the quote's time (time) falls
      * in the next bar of the period (ScheduleCalc.evaluate: 2 same bar, 1 new bar, 0 ignore).
-     * Sets countH to the bar count and depthLevel to 1 when a bar was added. code 1: the bar's
+     * Sets barCount to the bar count and depthLevel to 1 when a bar was added. code 1: the bar's
      * amount is the open interest (openInterest), else it adds up the quote's turnover.
      */
     public final void calculate(int barCount, QuoteRecord quote, int code, int endIndex, int window, int offset,
@@ -52,7 +52,7 @@ public final class KLineCalculator {
         if (barCount <= 0 || price <= 0.0) {
             return;
         }
-        Bar last = cfg.nodes[barCount - 1];
+        Bar last = cfg.bars[barCount - 1];
         int state = ScheduleCalc.evaluate(last.index, quote.time, cfg, period, schedule);
         if (state == 0) {
             return;
@@ -65,7 +65,7 @@ public final class KLineCalculator {
         cfg.weightK = quote.turnoverRate;
         if (state == 1) {
             Bar[] grown = new Bar[barCount + 1];
-            System.arraycopy(cfg.nodes, 0, grown, 0, barCount);
+            System.arraycopy(cfg.bars, 0, grown, 0, barCount);
             last = new Bar();
             DosDateTime t = new DosDateTime();
             ScheduleCalc.fromTimestamp(ScheduleCalc.transitionTime, t);
@@ -74,7 +74,7 @@ public final class KLineCalculator {
             last.high = price;
             last.low = price;
             grown[barCount++] = last;
-            cfg.nodes = grown;
+            cfg.bars = grown;
             cfg.depthLevel = 1;
         }
         last.close = price;
@@ -83,7 +83,7 @@ public final class KLineCalculator {
         last.low = Math.min(last.low, price);
         last.volume += vol;
         last.amount = code == 1 ? quote.openInterest : last.amount + amt;
-        cfg.countH = barCount;
+        cfg.barCount = barCount;
         load();
         computePriceAverages(klineValues);
         computeVolumeAverages(klineValues);

@@ -2,7 +2,7 @@ package com.melvotor;
 
 import com.game.packet.Bounds;
 import com.game.packet.MarketInfo;
-import com.game.packet.RenderConfig;
+import com.game.packet.ChartData;
 import com.game.packet.TimeRange;
 import com.search.DosDateTime;
 
@@ -37,12 +37,12 @@ public final class ScheduleCalc
      * Returns 0, 1 or 2, and sets transitionTime only when it returns 1; both times are DOS-packed
      * and compared as seconds.
      */
-    public static int evaluate(int startTime, int endTime, RenderConfig cfg, int groupTimeValue, Bounds windowStruct)
+    public static int evaluate(int startTime, int endTime, ChartData cfg, int groupTimeValue, Bounds windowStruct)
     {
         Bounds localWindow = new Bounds();
         localWindow.copyFrom(windowStruct);
 
-        int timeUnit = cfg.modeA;
+        int timeUnit = cfg.viewType;
 
         DosDateTime startDt = new DosDateTime();
         startDt.setFromDosTime(startTime);
@@ -233,7 +233,7 @@ public final class ScheduleCalc
                 	return 0;
                 }
                 else
-                if (cfg.modeA == 35092){
+                if (cfg.viewType == 35092){
                 	// Same year and month gives 2; anything else gives 1, even a start after
                 	// fromDt.
                 	if (startDt.year == fromDt.year && startDt.month == fromDt.month) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.game.packet.Bar;
 import com.game.packet.Bounds;
 import com.game.packet.QuoteRecord;
-import com.game.packet.RenderConfig;
+import com.game.packet.ChartData;
 import com.game.packet.TimeRange;
 import com.search.DosDateTime;
 import org.junit.Test;
@@ -16,12 +16,12 @@ public class KLineCalculatorTest {
     private static final double E = 1e-9;
 
     // bars with the given closes (open = close, high = close + 1, low = close - 1) and volumes
-    private static RenderConfig bars(double[] close, double[] vol) {
-        RenderConfig cfg = new RenderConfig();
-        cfg.countH = close.length;
-        cfg.nodes = new Bar[close.length];
+    private static ChartData bars(double[] close, double[] vol) {
+        ChartData cfg = new ChartData();
+        cfg.barCount = close.length;
+        cfg.bars = new Bar[close.length];
         for (int i = 0; i < close.length; i++) {
-            cfg.nodes[i] = bar(close[i], close[i] + 1, close[i] - 1, close[i], vol[i]);
+            cfg.bars[i] = bar(close[i], close[i] + 1, close[i] - 1, close[i], vol[i]);
         }
         return cfg;
     }
@@ -54,7 +54,7 @@ public class KLineCalculatorTest {
 
     @Test
     public void averagesLeaveTheWarmUpBarsEmpty() {
-        RenderConfig cfg = bars(new double[] {1, 2, 3, 4, 5, 6}, new double[] {10, 20, 30, 40, 50, 60});
+        ChartData cfg = bars(new double[] {1, 2, 3, 4, 5, 6}, new double[] {10, 20, 30, 40, 50, 60});
         KLineCalculator calc = new KLineCalculator(cfg);
         calc.computePriceAverages(new int[] {2, 3, 0, 0, 0});
         calc.computeVolumeAverages(new int[] {2, 3, 0, 0, 0});
@@ -67,7 +67,7 @@ public class KLineCalculatorTest {
 
     @Test
     public void macdAndRsiFollowTheirRecurrences() {
-        RenderConfig cfg = bars(new double[] {10, 11, 10, 12}, new double[4]);
+        ChartData cfg = bars(new double[] {10, 11, 10, 12}, new double[4]);
         KLineCalculator calc = new KLineCalculator(cfg);
         calc.computeSecond();
         // EMA12 = 132/13, EMA26 = 272/27 after the second bar; DEA = 0.2 DIF; MACD = 2 (DIF - DEA)
@@ -82,9 +82,9 @@ public class KLineCalculatorTest {
 
     @Test
     public void kdjStartsFromFiftyOnceNineBarsAreThere() {
-        RenderConfig cfg = bars(new double[9], new double[9]);
+        ChartData cfg = bars(new double[9], new double[9]);
         for (int i = 0; i < 9; i++) {
-            cfg.nodes[i] = bar(15, 20, 10, i == 8 ? 18 : 15, 1);
+            cfg.bars[i] = bar(15, 20, 10, i == 8 ? 18 : 15, 1);
         }
         new KLineCalculator(cfg).computeThird();
         // RSV = (18 - 10) / (20 - 10) = 80: K = (80 + 2*50)/3, D = (K + 2*50)/3, J = 3K - 2D
@@ -100,7 +100,7 @@ public class KLineCalculatorTest {
         for (int i = 0; i < 20; i++) {
             close[i] = i + 1;
         }
-        RenderConfig cfg = bars(close, new double[20]);
+        ChartData cfg = bars(close, new double[20]);
         new KLineCalculator(cfg).computeEighteenth();
         double sd = Math.sqrt(33.25); // population deviation of 1..20
         assertEquals(NONE, cfg.tableL[0][18], 0);
@@ -111,9 +111,9 @@ public class KLineCalculatorTest {
 
     @Test
     public void quoteUpdatesTheBarOfItsMinuteAndStartsTheNext() {
-        RenderConfig cfg = bars(new double[] {100}, new double[] {5});
-        cfg.modeA = 35073; // one-minute bars
-        cfg.nodes[0].index = dos(9, 0);
+        ChartData cfg = bars(new double[] {100}, new double[] {5});
+        cfg.viewType = 35073; // one-minute bars
+        cfg.bars[0].index = dos(9, 0);
         cfg.matrixP[0] = new double[1];
         Bounds day = new Bounds();
         day.minX = ts(0, 0);
@@ -134,9 +134,9 @@ public class KLineCalculatorTest {
         q.volume = 1004;
         q.time = dos(9, 0) | 50;
         new KLineCalculator(cfg).calculate(1, q, 0, 0, 1, 0, false, periods, 0, day);
-        assertEquals(1, cfg.countH);
+        assertEquals(1, cfg.barCount);
         assertEquals(0, cfg.depthLevel);
-        Bar b = cfg.nodes[0];
+        Bar b = cfg.bars[0];
         assertEquals(100, b.open, 0);
         assertEquals(103, b.high, 0);
         assertEquals(99, b.low, 0);
@@ -149,15 +149,15 @@ public class KLineCalculatorTest {
         q.openInterest = 500;
         q.time = dos(9, 1) | 5;
         new KLineCalculator(cfg).calculate(1, q, 1, 0, 1, 0, false, periods, 0, day);
-        assertEquals(2, cfg.countH);
+        assertEquals(2, cfg.barCount);
         assertEquals(1, cfg.depthLevel);
-        b = cfg.nodes[1];
+        b = cfg.bars[1];
         assertEquals(dos(9, 1), b.index);
         assertEquals(99, b.open, 0);
         assertEquals(99, b.close, 0);
         assertEquals(6, b.volume, 0);
         assertEquals(500, b.amount, 0); // code 1: open interest
-        assertEquals(103, cfg.nodes[0].close, 0);
+        assertEquals(103, cfg.bars[0].close, 0);
         assertArrayEquals(new double[] {NONE, 101}, cfg.matrixP[0], E);
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import com.game.packet.Bounds;
 import com.game.packet.Counter;
 import com.game.packet.MarketInfo;
-import com.game.packet.RenderConfig;
+import com.game.packet.ChartData;
 import com.game.packet.TradingSession;
 import com.search.DosDateTime;
 import org.junit.Test;
@@ -113,8 +113,8 @@ public class ScheduleCalcTest {
 
     @Test
     public void weekStepTakesLateDecemberWeekOneAsLater() {
-        RenderConfig cfg = new RenderConfig();
-        cfg.modeA = 35083; // weeks
+        ChartData cfg = new ChartData();
+        cfg.viewType = 35083; // weeks
         Bounds day = ScheduleCalc.buildDaySchedule(ts(2024, 12, 30, 0, 0), sessions(0, 540, 600), 0, 1);
         // Monday 23 December 2024 is in week 52, Monday 30 December already in week 1
         int start = dt(2024, 12, 23, 9, 30, 0).toDosDateTime();

@@ -1,12 +1,12 @@
 package com.app.market;
 
-import com.game.packet.RenderConfig;
+import com.game.packet.ChartData;
 
 /**
- * A RenderConfig with a range and last price and amount; bar is null until setData is called.
+ * A ChartData with a range and last price and amount; bar is null until setData is called.
  */
 public final class KLineData {
-    private RenderConfig bar;
+    private ChartData bar;
     private int index;
     private int startIndex;
     private int endIndex;
@@ -23,14 +23,14 @@ public final class KLineData {
         lastAmount = 0.0;
     }
 
-    public final RenderConfig getBar() {
+    public final ChartData getBar() {
         return bar;
     }
 
     /**
      * Sets every field except index.
      */
-    public final void setData(final RenderConfig config, final int start, final int end, final int tagVal,
+    public final void setData(final ChartData config, final int start, final int end, final int tagVal,
             final double price, final double amount) {
         bar = config;
         startIndex = start;

@@ -140,9 +140,9 @@ public final class QuoteBook {
         }
         // Keeps the keys of the at most 5 most recently stored K-line sets
         int cacheSize = recentKeys.size();
-        // The key is the code followed by the bar's modeA, e.g. "600000" and 1 give "6000001";
+        // The key is the code followed by the bars' viewType, e.g. "600000" and 1 give "6000001";
         // getBar() must be set.
-        String key = new StringBuilder(String.valueOf(code)).append(kLineData.getBar().modeA).toString().trim();
+        String key = new StringBuilder(String.valueOf(code)).append(kLineData.getBar().viewType).toString().trim();
         boolean existing = false;
         int pos = -1;
         for (int i = 0; i < cacheSize; ++i) {

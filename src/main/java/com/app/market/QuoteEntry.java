@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * What a QuoteBook keeps for one code: the quote, its realtime tile, the trend and one K-line
- * set per period (the bar's modeA).
+ * set per period (the bars' viewType).
  */
 public final class QuoteEntry {
     private QuoteBook book;
@@ -50,7 +50,7 @@ public final class QuoteEntry {
     public final KLineData getKLine(final int modeA) {
         for (int i = 0; i < kLines.size(); i++) {
             KLineData data = (KLineData) kLines.elementAt(i);
-            if (data.getBar() != null && data.getBar().modeA == modeA) {
+            if (data.getBar() != null && data.getBar().viewType == modeA) {
                 return data;
             }
         }
@@ -59,7 +59,7 @@ public final class QuoteEntry {
 
     // A new set replaces the one of the same period.
     public final void setKLine(final KLineData data) {
-        KLineData old = getKLine(data.getBar().modeA);
+        KLineData old = getKLine(data.getBar().viewType);
         if (old != null) {
             kLines.removeElement(old);
         }

@@ -17,7 +17,7 @@ import com.game.packet.PacketHeader;
 import com.game.packet.PairPacket;
 import com.game.packet.QuoteRecord;
 import com.game.packet.RecordSet;
-import com.game.packet.RenderConfig;
+import com.game.packet.ChartData;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.SymbolTable;
 import com.game.packet.ExtendedRecord;
@@ -41,7 +41,7 @@ import java.util.Vector;
 public final class KLineController {
     private QuoteHost host;
 
-    private RenderConfig chartData;
+    private ChartData chartData;
     private boolean dataReady = false;
     private int windowSize;
     public int barCount;              // number of bars received so far
@@ -74,16 +74,16 @@ public final class KLineController {
         this.endIndex = -1;
         this.host.quote = new QuoteRecord();
         this.chartData = null;
-        this.chartData = new RenderConfig();
+        this.chartData = new ChartData();
         this.mode = 0;
     }
 
     // Cache the chart's value ranges from one of the value matrices.
     private void setPriceRange(double[] range) {
-        this.chartData.scaleE = range[0];
-        this.chartData.scaleD = range[1];
-        this.highValue = this.chartData.scaleE;
-        this.lowValue = this.chartData.scaleD;
+        this.chartData.indicatorMax = range[0];
+        this.chartData.indicatorMin = range[1];
+        this.highValue = this.chartData.indicatorMax;
+        this.lowValue = this.chartData.indicatorMin;
     }
 
     // Read `count` bars from the stream, growing the buffer as bars arrive. A bar cut short
@@ -125,8 +125,8 @@ public final class KLineController {
         new KLineCalculator(this.chartData).calculate(this.barCount, quoteRecord, code,
                 this.endIndex, this.windowSize, this.offset, this.pendingReset,
                 TradeApp.klineValues, this.host.currentPeriod(), this.period);
-        this.barCount = this.chartData.countH;
-        this.windowSize = this.chartData.countH;
+        this.barCount = this.chartData.barCount;
+        this.windowSize = this.chartData.barCount;
         if (this.chartData.depthLevel == 1) {
             updateIndexRange(this.barCount, false);
         }
@@ -142,20 +142,20 @@ public final class KLineController {
     // Load `count` bars from `src` (starting at `offset`) into the chart, compute
     // the value ranges, then recompute the price and volume matrices.
     private boolean loadBars(Bar[] src, int offset, int count) {
-        this.chartData.nodes = null;
-        this.chartData.nodes = new Bar[src.length];
+        this.chartData.bars = null;
+        this.chartData.bars = new Bar[src.length];
         for (int i = 0; i < count; i++) {
-            this.chartData.nodes[i] = null;
-            this.chartData.nodes[i] = new Bar();
-            this.chartData.nodes[i].copyFrom(src[i + offset]);
+            this.chartData.bars[i] = null;
+            this.chartData.bars[i] = new Bar();
+            this.chartData.bars[i].copyFrom(src[i + offset]);
         }
-        this.chartData.scaleC = 0.0;
-        this.chartData.scaleB = 2.147483647E9;
-        this.chartData.scaleE = 0.0;
-        this.chartData.scaleD = 2.147483647E9;
-        this.chartData.countH = count;
-        this.highValue = this.chartData.scaleE;
-        this.lowValue = this.chartData.scaleD;
+        this.chartData.priceMax = 0.0;
+        this.chartData.priceMin = 2.147483647E9;
+        this.chartData.indicatorMax = 0.0;
+        this.chartData.indicatorMin = 2.147483647E9;
+        this.chartData.barCount = count;
+        this.highValue = this.chartData.indicatorMax;
+        this.lowValue = this.chartData.indicatorMin;
         this.chartData.scaleG = 0.0;
         this.chartData.scaleF = 2.147483647E9;
         for (int i = 0; i < count; i++) {
@@ -179,12 +179,12 @@ public final class KLineController {
             if (src[i].volume < 0.0) {
                 src[i].volume = 0.0;
             }
-            this.chartData.scaleC = Math.max(src[i].high, this.chartData.scaleC);
-            this.chartData.scaleB = Math.min(src[i].low, this.chartData.scaleB);
-            this.chartData.scaleE = Math.max(src[i].volume, this.chartData.scaleE);
-            this.chartData.scaleD = Math.min(src[i].volume, this.chartData.scaleD);
-            this.highValue = this.chartData.scaleE;
-            this.lowValue = this.chartData.scaleD;
+            this.chartData.priceMax = Math.max(src[i].high, this.chartData.priceMax);
+            this.chartData.priceMin = Math.min(src[i].low, this.chartData.priceMin);
+            this.chartData.indicatorMax = Math.max(src[i].volume, this.chartData.indicatorMax);
+            this.chartData.indicatorMin = Math.min(src[i].volume, this.chartData.indicatorMin);
+            this.highValue = this.chartData.indicatorMax;
+            this.lowValue = this.chartData.indicatorMin;
             this.chartData.scaleG = Math.max(src[i].amount, this.chartData.scaleG);
             this.chartData.scaleF = Math.min(src[i].amount, this.chartData.scaleF);
         }
@@ -302,7 +302,7 @@ public final class KLineController {
         this.startIndex = 0;
         this.endIndex = -1;
         this.chartData = null;
-        this.chartData = new RenderConfig();
+        this.chartData = new ChartData();
         this.kLineRequest = null;
         this.kLineRequest = new QuoteRecord();
         this.kLineRequest.copyFrom(this.host.quote);
@@ -311,9 +311,9 @@ public final class KLineController {
         this.startIndex = 0;
         this.endIndex = -1;
         this.chartData = null;
-        this.chartData = new RenderConfig();
+        this.chartData = new ChartData();
         if (this.chartData != null) {
-            this.chartData.countH = 0;
+            this.chartData.barCount = 0;
             this.chartData.weightJ = 0.0;
         }
         this.maxPeriodValue = 0;
@@ -432,7 +432,7 @@ public final class KLineController {
             Log.e("JQuoteDataKLine", "使用K线缓存数据。");
             reset();
             UiDispatcher.showStatus(66);
-            RenderConfig cache = kLineData.getBar();
+            ChartData cache = kLineData.getBar();
             int cacheCount = kLineData.getStartIndex();
             if (qRecord == null || cache == null || cacheCount <= 0) {
                 if (qRecord != null) {
@@ -456,17 +456,17 @@ public final class KLineController {
                 this.startIndex = kLineData.getEndIndex();
                 this.endIndex = kLineData.getTag();
                 this.visibleCount = this.endIndex - this.startIndex + 1;
-                this.host.viewType = this.chartData.modeA;
+                this.host.viewType = this.chartData.viewType;
                 MarketInfo gTradeTime = this.periodState;
                 byte sb = gTradeTime.sessionCount;
                 short endTime = gTradeTime.sessions[sb - 1].endMinute;
                 short beginTime = gTradeTime.sessions[0].startMinute;
                 DosDateTime dtNow = new DosDateTime();
-                dtNow.setFromDosTime(this.chartData.nodes[this.barCount - 1].index);
+                dtNow.setFromDosTime(this.chartData.bars[this.barCount - 1].index);
                 // `barMinutes` shortens the session end by the length of one bar.
                 int barMinutes = 0;
                 boolean bPass30Min = false;
-                switch (this.chartData.modeA) {
+                switch (this.chartData.viewType) {
                 case 35073: barMinutes = 1; break;
                 case 35074: barMinutes = 5; break;
                 case 35075:
@@ -490,19 +490,19 @@ public final class KLineController {
                     this.dataReady = false;
                     if (periodKey == 7) {
                         this.host.requestCustomKLine(1, 120, 0,
-                                this.chartData.nodes[this.barCount - 1].index, this.lastTime, 1);
+                                this.chartData.bars[this.barCount - 1].index, this.lastTime, 1);
                     } else if (periodKey == 8) {
                         this.host.requestCustomKLine(1, 240, 0,
-                                this.chartData.nodes[this.barCount - 1].index, this.lastTime, 1);
+                                this.chartData.bars[this.barCount - 1].index, this.lastTime, 1);
                     } else if (periodKey == 9) {
                         this.host.requestCustomKLine(1, this.host.currentPeriod(), 0,
-                                this.chartData.nodes[this.barCount - 1].index, this.lastTime, 1);
+                                this.chartData.bars[this.barCount - 1].index, this.lastTime, 1);
                     } else if (periodKey == 12) {
                         this.host.requestCustomKLine(0, this.host.currentPeriod(), 0,
-                                this.chartData.nodes[this.barCount - 1].index, this.lastTime, 1);
+                                this.chartData.bars[this.barCount - 1].index, this.lastTime, 1);
                     } else {
                         this.host.requestKLine(periodKey, 0,
-                                this.chartData.nodes[this.barCount - 1].index, this.lastTime, 1);
+                                this.chartData.bars[this.barCount - 1].index, this.lastTime, 1);
                     }
                 }
                 UiDispatcher.showStatus(6);
@@ -543,8 +543,8 @@ public final class KLineController {
                             int mode = header.body.mode;
                             int beforeCount = this.barCount;
                             BarRecord[] geoBuff = readBars(is, bars);
-                            this.chartData.modeA = toPeriodCode(baseRecord.kindD);
-                            this.host.viewType = this.chartData.modeA;
+                            this.chartData.viewType = toPeriodCode(baseRecord.kindD);
+                            this.host.viewType = this.chartData.viewType;
                             if (this.barCount > 0) {
                                 // bars beyond the first request overlap in time by one bar
                                 this.barCount = this.barCount + (bars - 1);
@@ -570,7 +570,7 @@ public final class KLineController {
                                 int oldLen;
                                 double[] oldO, oldH, oldL, oldC, oldV, oldA, oldE;
                                 if (mode != 1) {
-                                    oldLen = this.chartData.nodes.length;
+                                    oldLen = this.chartData.bars.length;
                                     oldO = this.chartData.matrixP[0];
                                     oldH = this.chartData.matrixP[1];
                                     oldL = this.chartData.matrixP[2];
@@ -579,7 +579,7 @@ public final class KLineController {
                                     oldA = this.chartData.matrixT[0];
                                     oldE = this.chartData.matrixT[1];
                                     newNodes = new Bar[this.windowSize];
-                                    System.arraycopy(this.chartData.nodes, 0, newNodes, bars - 1, oldLen);
+                                    System.arraycopy(this.chartData.bars, 0, newNodes, bars - 1, oldLen);
                                     this.chartData.matrixP[0] = null;
                                     this.chartData.matrixP[0] = new double[this.windowSize];
                                     System.arraycopy(oldO, 0, this.chartData.matrixP[0], bars - 1, oldLen);
@@ -604,7 +604,7 @@ public final class KLineController {
                                     // the new bars go in front of the old ones
                                     beforeCount = 0;
                                 } else {
-                                    oldLen = this.chartData.nodes.length;
+                                    oldLen = this.chartData.bars.length;
                                     oldO = this.chartData.matrixP[0];
                                     oldH = this.chartData.matrixP[1];
                                     oldL = this.chartData.matrixP[2];
@@ -613,7 +613,7 @@ public final class KLineController {
                                     oldA = this.chartData.matrixT[0];
                                     oldE = this.chartData.matrixT[1];
                                     newNodes = new Bar[this.windowSize];
-                                    System.arraycopy(this.chartData.nodes, 0, newNodes, 0, oldLen - 1);
+                                    System.arraycopy(this.chartData.bars, 0, newNodes, 0, oldLen - 1);
                                     this.chartData.matrixP[0] = null;
                                     this.chartData.matrixP[0] = new double[this.windowSize];
                                     System.arraycopy(oldO, 0, this.chartData.matrixP[0], 0, oldLen - 1);
@@ -654,7 +654,7 @@ public final class KLineController {
                                 vis = this.windowSize;
                             }
                             loadBars(newNodes, srcLen, this.barCount);
-                            this.highValue = this.chartData.scaleE;
+                            this.highValue = this.chartData.indicatorMax;
                             if (mode != 1) {
                                 updateIndexRange(vis, false);
                             } else if (bars > 1) {
@@ -692,8 +692,8 @@ public final class KLineController {
                             int beforeCount = this.barCount;
                             BarRecord[] geoBuff = readBars(is, bars);
                             int oldKindValue = record.flag == 1 ? (record.count == 120 ? 7 : (record.count == 240 ? 8 : 9)) : 12;
-                            this.chartData.modeA = toPeriodCode(oldKindValue);
-                            this.host.viewType = this.chartData.modeA;
+                            this.chartData.viewType = toPeriodCode(oldKindValue);
+                            this.host.viewType = this.chartData.viewType;
                             if (this.barCount > 0) {
                                 this.barCount = this.barCount + (bars - 1);
                             } else {
@@ -718,7 +718,7 @@ public final class KLineController {
                                 int oldLen;
                                 double[] oldO, oldH, oldL, oldC, oldV, oldA, oldE;
                                 if (mode != 1) {
-                                    oldLen = this.chartData.nodes.length;
+                                    oldLen = this.chartData.bars.length;
                                     oldO = this.chartData.matrixP[0];
                                     oldH = this.chartData.matrixP[1];
                                     oldL = this.chartData.matrixP[2];
@@ -727,7 +727,7 @@ public final class KLineController {
                                     oldA = this.chartData.matrixT[0];
                                     oldE = this.chartData.matrixT[1];
                                     newNodes = new Bar[this.windowSize];
-                                    System.arraycopy(this.chartData.nodes, 0, newNodes, bars - 1, oldLen);
+                                    System.arraycopy(this.chartData.bars, 0, newNodes, bars - 1, oldLen);
                                     this.chartData.matrixP[0] = null;
                                     this.chartData.matrixP[0] = new double[this.windowSize];
                                     System.arraycopy(oldO, 0, this.chartData.matrixP[0], bars - 1, oldLen);
@@ -752,7 +752,7 @@ public final class KLineController {
                                     // the new bars go in front of the old ones
                                     beforeCount = 0;
                                 } else {
-                                    oldLen = this.chartData.nodes.length;
+                                    oldLen = this.chartData.bars.length;
                                     oldO = this.chartData.matrixP[0];
                                     oldH = this.chartData.matrixP[1];
                                     oldL = this.chartData.matrixP[2];
@@ -761,7 +761,7 @@ public final class KLineController {
                                     oldA = this.chartData.matrixT[0];
                                     oldE = this.chartData.matrixT[1];
                                     newNodes = new Bar[this.windowSize];
-                                    System.arraycopy(this.chartData.nodes, 0, newNodes, 0, oldLen - 1);
+                                    System.arraycopy(this.chartData.bars, 0, newNodes, 0, oldLen - 1);
                                     this.chartData.matrixP[0] = null;
                                     this.chartData.matrixP[0] = new double[this.windowSize];
                                     System.arraycopy(oldO, 0, this.chartData.matrixP[0], 0, oldLen - 1);
@@ -801,7 +801,7 @@ public final class KLineController {
                                 vis = this.windowSize;
                             }
                             loadBars(newNodes, srcLen, this.barCount);
-                            this.highValue = this.chartData.scaleE;
+                            this.highValue = this.chartData.indicatorMax;
                             if (mode != 1) {
                                 updateIndexRange(vis, false);
                             } else if (bars > 1) {
@@ -961,17 +961,17 @@ public final class KLineController {
         int iStart = this.startIndex;
         int iEnd = this.endIndex + 1;
         this.visibleLength = iEnd - iStart;
-        Bar[] _nodes = this.chartData.nodes;
-        this.chartData.scaleC = 0.0;
-        this.chartData.scaleB = 2.147483647E9;
-        this.chartData.scaleE = 0.0;
-        this.chartData.scaleD = 2.147483647E9;
-        this.highValue = this.chartData.scaleE;
-        this.lowValue = this.chartData.scaleD;
+        Bar[] _nodes = this.chartData.bars;
+        this.chartData.priceMax = 0.0;
+        this.chartData.priceMin = 2.147483647E9;
+        this.chartData.indicatorMax = 0.0;
+        this.chartData.indicatorMin = 2.147483647E9;
+        this.highValue = this.chartData.indicatorMax;
+        this.lowValue = this.chartData.indicatorMin;
         this.chartData.scaleG = 0.0;
         this.chartData.scaleF = 2.147483647E9;
         while (iStart < iEnd) {
-            if (iStart < this.chartData.countH) {
+            if (iStart < this.chartData.barCount) {
                 if (_nodes[iStart].open <= 0.0) {
                     if (iStart == 0) {
                         _nodes[iStart].open = 0.0;
@@ -992,10 +992,10 @@ public final class KLineController {
                 if (_nodes[iStart].volume < 0.0) {
                     _nodes[iStart].volume = 0.0;
                 }
-                this.chartData.scaleC = Math.max(_nodes[iStart].high, this.chartData.scaleC);
-                this.chartData.scaleB = Math.min(_nodes[iStart].low, this.chartData.scaleB);
-                this.chartData.scaleE = Math.max(_nodes[iStart].volume, this.chartData.scaleE);
-                this.chartData.scaleD = Math.min(_nodes[iStart].volume, this.chartData.scaleD);
+                this.chartData.priceMax = Math.max(_nodes[iStart].high, this.chartData.priceMax);
+                this.chartData.priceMin = Math.min(_nodes[iStart].low, this.chartData.priceMin);
+                this.chartData.indicatorMax = Math.max(_nodes[iStart].volume, this.chartData.indicatorMax);
+                this.chartData.indicatorMin = Math.min(_nodes[iStart].volume, this.chartData.indicatorMin);
                 this.chartData.scaleG = Math.max(_nodes[iStart].amount, this.chartData.scaleG);
                 this.chartData.scaleF = Math.min(_nodes[iStart].amount, this.chartData.scaleF);
             }
@@ -1005,8 +1005,8 @@ public final class KLineController {
         double[] range = findValueRange(this.chartData.matrixP, 3);
         double dMin = range[0];
         double dMax = range[1];
-        this.chartData.scaleC = Math.max(dMin, this.chartData.scaleC);
-        this.chartData.scaleB = Math.min(dMax, this.chartData.scaleB);
+        this.chartData.priceMax = Math.max(dMin, this.chartData.priceMax);
+        this.chartData.priceMin = Math.min(dMax, this.chartData.priceMin);
     }
 
     // Compute the value range for the currently selected sub-chart column.
@@ -1017,37 +1017,37 @@ public final class KLineController {
             range = findValueRange(this.chartData.matrixT, 2);
             double dMin2 = range[0];
             double dMax2 = range[1];
-            this.chartData.scaleE = Math.max(dMin2, this.chartData.scaleE);
-            this.chartData.scaleD = Math.min(dMax2, this.chartData.scaleD);
+            this.chartData.indicatorMax = Math.max(dMin2, this.chartData.indicatorMax);
+            this.chartData.indicatorMin = Math.min(dMax2, this.chartData.indicatorMin);
         default:
-            this.highValue = this.chartData.scaleE;
-            this.lowValue = this.chartData.scaleD;
+            this.highValue = this.chartData.indicatorMax;
+            this.lowValue = this.chartData.indicatorMin;
             break;
-        case 441: if (this.chartData.tableH != null) { range = findValueRange(this.chartData.tableH, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 442: if (this.chartData.tableK != null) { range = findValueRange(this.chartData.tableK, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 443: if (this.chartData.matrixF2 != null) { range = findValueRange(this.chartData.matrixF2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 444: if (this.chartData.matrixU != null) { range = findValueRange(this.chartData.matrixU, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 445: if (this.chartData.matrixW != null) { range = findValueRange(this.chartData.matrixW, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 446: if (this.chartData.tableJ != null) { range = findValueRange(this.chartData.tableJ, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 447: if (this.chartData.tableI != null) { range = findValueRange(this.chartData.tableI, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 448: if (this.chartData.matrixY != null) { range = findValueRange(this.chartData.matrixY, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 449: if (this.chartData.matrixQ != null) { range = findValueRange(this.chartData.matrixQ, 1); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 450: if (this.chartData.tableN != null) { range = findValueRange(this.chartData.tableN, 5); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 451: if (this.chartData.tableM != null) { range = findValueRange(this.chartData.tableM, 4); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 452: if (this.chartData.matrixA2 != null) { range = findValueRange(this.chartData.matrixA2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 453: if (this.chartData.matrixX != null) { range = findValueRange(this.chartData.matrixX, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 454: if (this.chartData.matrixZ != null) { range = findValueRange(this.chartData.matrixZ, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 455: if (this.chartData.matrixB2 != null) { range = findValueRange(this.chartData.matrixB2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 456: if (this.chartData.matrixV != null) { range = findValueRange(this.chartData.matrixV, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 457: if (this.chartData.tableL != null) { range = findValueRange(this.chartData.tableL, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; this.chartData.scaleE = Math.max(this.chartData.scaleE, this.chartData.scaleC); this.chartData.scaleD = Math.min(this.chartData.scaleD, this.chartData.scaleB); } break;
-        case 458: if (this.chartData.matrixC2 != null) { range = findValueRange(this.chartData.matrixC2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 459: if (this.chartData.matrixD2 != null) { range = findValueRange(this.chartData.matrixD2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
-        case 460: if (this.chartData.matrixE2 != null) { range = findValueRange(this.chartData.matrixE2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.scaleE = this.highValue; this.chartData.scaleD = this.lowValue; } break;
+        case 441: if (this.chartData.tableH != null) { range = findValueRange(this.chartData.tableH, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 442: if (this.chartData.tableK != null) { range = findValueRange(this.chartData.tableK, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 443: if (this.chartData.matrixF2 != null) { range = findValueRange(this.chartData.matrixF2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 444: if (this.chartData.matrixU != null) { range = findValueRange(this.chartData.matrixU, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 445: if (this.chartData.matrixW != null) { range = findValueRange(this.chartData.matrixW, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 446: if (this.chartData.tableJ != null) { range = findValueRange(this.chartData.tableJ, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 447: if (this.chartData.tableI != null) { range = findValueRange(this.chartData.tableI, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 448: if (this.chartData.matrixY != null) { range = findValueRange(this.chartData.matrixY, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 449: if (this.chartData.matrixQ != null) { range = findValueRange(this.chartData.matrixQ, 1); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 450: if (this.chartData.tableN != null) { range = findValueRange(this.chartData.tableN, 5); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 451: if (this.chartData.tableM != null) { range = findValueRange(this.chartData.tableM, 4); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 452: if (this.chartData.matrixA2 != null) { range = findValueRange(this.chartData.matrixA2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 453: if (this.chartData.matrixX != null) { range = findValueRange(this.chartData.matrixX, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 454: if (this.chartData.matrixZ != null) { range = findValueRange(this.chartData.matrixZ, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 455: if (this.chartData.matrixB2 != null) { range = findValueRange(this.chartData.matrixB2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 456: if (this.chartData.matrixV != null) { range = findValueRange(this.chartData.matrixV, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 457: if (this.chartData.tableL != null) { range = findValueRange(this.chartData.tableL, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; this.chartData.indicatorMax = Math.max(this.chartData.indicatorMax, this.chartData.priceMax); this.chartData.indicatorMin = Math.min(this.chartData.indicatorMin, this.chartData.priceMin); } break;
+        case 458: if (this.chartData.matrixC2 != null) { range = findValueRange(this.chartData.matrixC2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 459: if (this.chartData.matrixD2 != null) { range = findValueRange(this.chartData.matrixD2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 460: if (this.chartData.matrixE2 != null) { range = findValueRange(this.chartData.matrixE2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
         }
     }
 
-    // Return the current render configuration (nodes and indicator matrices).
-    public final RenderConfig getChartData() {
+    // Return the current chart data (bars and indicator matrices).
+    public final ChartData getChartData() {
         return this.chartData;
     }
 

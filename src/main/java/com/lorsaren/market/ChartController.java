@@ -12,7 +12,7 @@ import com.app.network.RunState;
 import com.app.network.TrendSyncer;
 import com.game.packet.Bar;
 import com.game.packet.QuoteRecord;
-import com.game.packet.RenderConfig;
+import com.game.packet.ChartData;
 import com.game.packet.TrendData;
 import com.lorsaren.UiDispatcher;
 import com.lorsaren.haitongqihuo.R;
@@ -282,35 +282,35 @@ public final class ChartController {
 
 	// the candles and their moving averages, the sub-chart of RunState.command under them
 	private void drawKLine(Canvas canvas, Paint paint, KLineController kline) {
-		RenderConfig cfg = kline.getChartData();
+		ChartData cfg = kline.getChartData();
 		int w = this.view.quoteView.getWidth(), h = this.view.quoteView.getHeight();
 		float top = 10, mid = h * 0.65f, bottom = h - 10;
 		frame(canvas, paint, w, top, mid, bottom);
 		paint.setColor(Color.LTGRAY);
 		canvas.drawText(CYCLE_NAMES[RunState.command - 440], 2, mid + 14, paint);
-		if (cfg == null || cfg.nodes == null || kline.endIndex < kline.startIndex) {
+		if (cfg == null || cfg.bars == null || kline.endIndex < kline.startIndex) {
 			return;
 		}
 		int count = kline.endIndex - kline.startIndex + 1;
 		float step = (float) w / Math.max(count, kline.visibleCount);
-		for (int i = kline.startIndex; i <= kline.endIndex && i < cfg.countH; i++) {
-			Bar b = cfg.nodes[i];
+		for (int i = kline.startIndex; i <= kline.endIndex && i < cfg.barCount; i++) {
+			Bar b = cfg.bars[i];
 			float x = (i - kline.startIndex) * step + step / 2;
 			paint.setColor(b.close >= b.open ? Color.RED : Color.GREEN);
-			canvas.drawLine(x, y(b.high, cfg.scaleC, cfg.scaleB, top, mid), x, y(b.low, cfg.scaleC, cfg.scaleB, top, mid), paint);
-			float y0 = y(b.open, cfg.scaleC, cfg.scaleB, top, mid), y1 = y(b.close, cfg.scaleC, cfg.scaleB, top, mid);
+			canvas.drawLine(x, y(b.high, cfg.priceMax, cfg.priceMin, top, mid), x, y(b.low, cfg.priceMax, cfg.priceMin, top, mid), paint);
+			float y0 = y(b.open, cfg.priceMax, cfg.priceMin, top, mid), y1 = y(b.close, cfg.priceMax, cfg.priceMin, top, mid);
 			canvas.drawRect(x - step / 3, Math.min(y0, y1), x + step / 3, Math.max(y0, y1) + 1, paint);
 			if (RunState.command == 440) {
-				canvas.drawRect(x - step / 3, y(b.volume, cfg.scaleE, 0, mid + 16, bottom), x + step / 3, bottom, paint);
+				canvas.drawRect(x - step / 3, y(b.volume, cfg.indicatorMax, 0, mid + 16, bottom), x + step / 3, bottom, paint);
 			}
 		}
-		lines(canvas, paint, drawn(cfg.matrixP), kline, step, cfg.scaleC, cfg.scaleB, top, mid);
+		lines(canvas, paint, drawn(cfg.matrixP), kline, step, cfg.priceMax, cfg.priceMin, top, mid);
 		lines(canvas, paint, RunState.command == 440 ? cfg.matrixT : indicator(cfg, RunState.command), kline, step,
-				cfg.scaleE, cfg.scaleD, mid + 16, bottom);
+				cfg.indicatorMax, cfg.indicatorMin, mid + 16, bottom);
 	}
 
 	// the rows of a sub-chart's values, as KLineController.setCurrentPeriod fills them
-	static double[][] indicator(RenderConfig c, int command) {
+	static double[][] indicator(ChartData c, int command) {
 		switch (command) {
 		case 441: return c.tableH;
 		case 442: return c.tableK;

@@ -165,7 +165,7 @@ public class ContractPageTest {
         waitFor("bars of period " + period, new Check() {
             public boolean done() {
                 return kline.barCount > 0 && RunState.kLinePeriod == period
-                        && kline.getChartData().modeA == (0x8900 | period);
+                        && kline.getChartData().viewType == (0x8900 | period);
             }
         });
     }
@@ -179,7 +179,7 @@ public class ContractPageTest {
         waitForBars(10);
         assertEquals(0x890a, market.marketClient.viewType);
         assertEquals(tradingDays(), kline.barCount);
-        assertEquals(3912.4, kline.getChartData().nodes[kline.barCount - 1].close, 0.001);
+        assertEquals(3912.4, kline.getChartData().bars[kline.barCount - 1].close, 0.001);
         assertEquals("沪深300股指2412  日线", title());
         click(R.id.chart_period);
         waitForBars(11);
@@ -229,7 +229,7 @@ public class ContractPageTest {
         click(R.id.chart_kline);
         waitForBars(10);
         com.app.network.KLineController kline = market.marketClient.kline;
-        com.game.packet.RenderConfig bars = kline.getChartData();
+        com.game.packet.ChartData bars = kline.getChartData();
         assertNull(bars.tableH[0]);
         click(R.id.chart_cycle);
         assertEquals(441, RunState.command);
@@ -237,7 +237,7 @@ public class ContractPageTest {
         int last = kline.barCount - 1;
         assertEquals(kline.barCount, bars.tableH[0].length);
         assertEquals(2 * (bars.tableH[0][last] - bars.tableH[1][last]), bars.tableH[2][last], 1e-9);
-        assertTrue(bars.scaleE >= bars.tableH[0][last] && bars.scaleD <= bars.tableH[0][last]);
+        assertTrue(bars.indicatorMax >= bars.tableH[0][last] && bars.indicatorMin <= bars.tableH[0][last]);
         title(); // the chart with its MACD sub-chart draws
         // zoom in: fewer of the last bars on the chart
         click(R.id.chart_zoom_in);
@@ -431,7 +431,7 @@ public class ContractPageTest {
         assertEquals(0, market.quotePosition);
         assertEquals("沪深300股指2412  日线", title());
         com.app.network.KLineController kline = market.marketClient.kline;
-        assertEquals(3912.4, kline.getChartData().nodes[kline.barCount - 1].close, 0.001);
+        assertEquals(3912.4, kline.getChartData().bars[kline.barCount - 1].close, 0.001);
     }
 
     private void fling(float fromX, float toX) {
@@ -528,11 +528,11 @@ public class ContractPageTest {
         stubs.quotes.setPrice("IF2412", 3930.0f);
         waitFor("the pushed trade in today's bar", new Check() {
             public boolean done() {
-                return kline.getChartData().nodes[days - 1].close == 3930.0;
+                return kline.getChartData().bars[days - 1].close == 3930.0;
             }
         });
         assertEquals(days, kline.barCount);
-        assertEquals(3930.0, kline.getChartData().nodes[days - 1].high, 0.001);
+        assertEquals(3930.0, kline.getChartData().bars[days - 1].high, 0.001);
         // the next contract: this one's bars go to the cache; a trade meanwhile
         click(R.id.chart_next);
         waitForBars(10);
@@ -542,11 +542,11 @@ public class ContractPageTest {
         // back: the cached bars, then from the server the bars from the last cached one on
         waitFor("today's bar continued", new Check() {
             public boolean done() {
-                return kline.barCount == days && kline.getChartData().nodes[days - 1].close == 3940.0;
+                return kline.barCount == days && kline.getChartData().bars[days - 1].close == 3940.0;
             }
         });
-        assertEquals(3940.0, kline.getChartData().nodes[days - 1].high, 0.001);
-        assertEquals(3912.4, kline.getChartData().nodes[days - 1].open, 0.001);
+        assertEquals(3940.0, kline.getChartData().bars[days - 1].high, 0.001);
+        assertEquals(3912.4, kline.getChartData().bars[days - 1].open, 0.001);
     }
 
     @Test
@@ -559,12 +559,12 @@ public class ContractPageTest {
             click(R.id.chart_cycle);
         }
         com.app.network.KLineController kline = market.marketClient.kline;
-        com.game.packet.RenderConfig bars = kline.getChartData();
+        com.game.packet.ChartData bars = kline.getChartData();
         double lowest = Double.MAX_VALUE;
         for (int i = kline.startIndex; i <= kline.endIndex; i++) {
-            lowest = Math.min(lowest, Math.min(bars.nodes[i].low, bars.tableL[2][i] == 2.147483647E9 ? lowest : bars.tableL[2][i]));
+            lowest = Math.min(lowest, Math.min(bars.bars[i].low, bars.tableL[2][i] == 2.147483647E9 ? lowest : bars.tableL[2][i]));
         }
-        assertTrue(bars.scaleD + " above " + lowest, bars.scaleD <= lowest);
+        assertTrue(bars.indicatorMin + " above " + lowest, bars.indicatorMin <= lowest);
     }
     @Test
     public void theNewsButtonShowsTheContractsNewsInPlaceOfTheChartsAndAChartTabBringsThemBack() throws Exception {

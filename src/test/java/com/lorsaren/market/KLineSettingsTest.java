@@ -99,7 +99,7 @@ public class KLineSettingsTest {
     private void waitForBars(final int period) throws Exception {
         waitFor("bars of period " + period, new Check() {
             public boolean done() {
-                return kline.barCount > 0 && kline.getChartData().modeA == (0x8900 | period);
+                return kline.barCount > 0 && kline.getChartData().viewType == (0x8900 | period);
             }
         });
     }
@@ -269,14 +269,14 @@ public class KLineSettingsTest {
         // the chart's first average is now over 7 bars
         waitFor("the 7-bar average", new Check() {
             public boolean done() {
-                com.game.packet.RenderConfig c = kline.getChartData();
+                com.game.packet.ChartData c = kline.getChartData();
                 int last = kline.barCount - 1;
                 if (c.matrixP[0] == null || last < 7) {
                     return false;
                 }
                 double sum = 0;
                 for (int i = last - 6; i <= last; i++) {
-                    sum += c.nodes[i].close;
+                    sum += c.bars[i].close;
                 }
                 return Math.abs(c.matrixP[0][last] - sum / 7) < 1e-6;
             }

@@ -1,6 +1,6 @@
 package com.game.packet;
 
-public final class RenderConfig {
+public final class ChartData {
     public int depthLevel;
     public double[][] matrixP;
     public double[][] matrixQ;
@@ -28,22 +28,22 @@ public final class RenderConfig {
     public double[][] tableM;
     public double[][] tableN;
     public int sampleCount;
-    public Bar[] nodes;
-    public int modeA;
-    public double scaleB;
-    public double scaleC;
-    public double scaleD;
-    public double scaleE;
+    public Bar[] bars;
+    public int viewType;
+    public double priceMin;
+    public double priceMax;
+    public double indicatorMin;
+    public double indicatorMax;
     public double scaleF;
     public double scaleG;
-    public int countH;
+    public int barCount;
     public double weightI;
     public double weightJ;
     public double weightK;
     public double weightL;
     public int countM;
 
-    public RenderConfig() {
+    public ChartData() {
         depthLevel = 0;
         this.matrixP = new double[5][];
         this.matrixQ = new double[1][];
