@@ -329,7 +329,7 @@ public final class QuoteTable {
 			if(JViewQuote.currentGroup != -2 && AppConfig.refreshMode != -1 && !this.isSpecialMode &&
 					host.sortMode != 0){
 				Bundle2 sb = (Bundle2) subpacket_vt.elementAt(0);
-				if(sb.sectionA.state.key.market != host.currentMarket)
+				if(sb.sectionA.instrument.key.market != host.currentMarket)
 					return false;
 			}
 

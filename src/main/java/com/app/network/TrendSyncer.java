@@ -540,7 +540,7 @@ public final class TrendSyncer {
 	            for (int i = 0; i <t; i++) {
 	              details_item =(RecordSet)details.elementAt(i);
 	              if(details_item.recordA.head != null && request.instrument.key.matches(details_item.recordA.head)
-	                  ||details_item.recordA.state != null && request.instrument.isEqualTo(details_item.recordA.state)){
+	                  ||details_item.recordA.instrument != null && request.instrument.isEqualTo(details_item.recordA.instrument)){
 	            	  
 	            	  owner.quote.updateFromIndex(details_item);
 	              }

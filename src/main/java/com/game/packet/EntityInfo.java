@@ -7,41 +7,41 @@ public class EntityInfo {
 
 	public short kind;
 	public byte level;
-	public int marketId;
-	public float openPrice;
-	public float highPrice;
-	private short flagBits;
-	public InstrumentInfo state;
-	public float lowPrice;
+	public int time;
 	public float lastPrice;
+	public float openPrice;
+	private short flagBits;
+	public InstrumentInfo instrument;
+	public float highPrice;
+	public float lowPrice;
 
 	public EntityInfo() {
-		this.state = new InstrumentInfo();
+		this.instrument = new InstrumentInfo();
 	}
 
 	/**
-	 * The tile state sits between flagBits and the coordinates. Then start X, start Y, end X and
-	 * end Y follow, each as a packed int.
+	 * The instrument sits between flagBits and the prices. Then the latest, open, high and low
+	 * prices follow, each as a packed int.
 	 */
 	public final boolean read(DataInputStream is) {
 
 		try {
 			this.kind = is.readShort();
 			this.level = is.readByte();
-			this.marketId = is.readInt();
+			this.time = is.readInt();
 			this.flagBits = is.readShort();
-			this.state.read(is);
-			// One PackedFloat is reused for all four coordinates, and each value is taken right
+			this.instrument.read(is);
+			// One PackedFloat is reused for all four prices, and each value is taken right
 			// after its decode.
 			PackedFloat p = new PackedFloat();
+			p.decode(is.readInt());
+			this.lastPrice = p.toFloat();
 			p.decode(is.readInt());
 			this.openPrice = p.toFloat();
 			p.decode(is.readInt());
 			this.highPrice = p.toFloat();
 			p.decode(is.readInt());
 			this.lowPrice = p.toFloat();
-			p.decode(is.readInt());
-			this.lastPrice = p.toFloat();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

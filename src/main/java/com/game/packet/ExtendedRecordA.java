@@ -4,10 +4,10 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class ExtendedRecordA extends EntityInfo {
-    public long dealCount;
-    public long bidVolume;
-    public float bidPrice;
+    public long lastVolume;
+    public long volume;
     public float prevClose;
+    public float avgPrice;
     public float turnoverRate;
     public float pe;
     public long pb;
@@ -21,16 +21,16 @@ public final class ExtendedRecordA extends EntityInfo {
         try {
             PackedFloat fk = new PackedFloat();
             fk.decode(in.readInt());
-            this.bidPrice = fk.toFloat();
-
-            fk.decode(in.readInt());
             this.prevClose = fk.toFloat();
 
             fk.decode(in.readInt());
-            this.dealCount = fk.getIntegerPart();
+            this.avgPrice = fk.toFloat();
 
             fk.decode(in.readInt());
-            this.bidVolume = fk.getIntegerPart();
+            this.lastVolume = fk.getIntegerPart();
+
+            fk.decode(in.readInt());
+            this.volume = fk.getIntegerPart();
 
             fk.decode(in.readInt());
             this.turnoverRate = fk.toFloat();

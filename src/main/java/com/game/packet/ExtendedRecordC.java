@@ -4,14 +4,14 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public final class ExtendedRecordC extends EntityInfo {
-    public long totalVolume;
+    public long prevInterest;
     public long totalAmount;
-    public long tickCount;
-    public long bidVolume;
-    public long dealCount;
-    public float bidPrice;
-    public float askPrice;
+    public long openInterest;
+    public long volume;
+    public long lastVolume;
     public float prevClose;
+    public float prevSettle;
+    public float avgPrice;
     public float pe;
     public long pb;
     public long eps;
@@ -24,28 +24,28 @@ public final class ExtendedRecordC extends EntityInfo {
         try {
             PackedFloat fk = new PackedFloat();
             fk.decode(in.readInt());
-            this.bidPrice = fk.toFloat();
-
-            fk.decode(in.readInt());
-            this.askPrice = fk.toFloat();
-
-            fk.decode(in.readInt());
             this.prevClose = fk.toFloat();
 
             fk.decode(in.readInt());
-            this.totalVolume = fk.getIntegerPart();
+            this.prevSettle = fk.toFloat();
+
+            fk.decode(in.readInt());
+            this.avgPrice = fk.toFloat();
+
+            fk.decode(in.readInt());
+            this.prevInterest = fk.getIntegerPart();
 
             fk.decode(in.readInt());
             this.totalAmount = fk.getIntegerPart();
 
             fk.decode(in.readInt());
-            this.tickCount = fk.getIntegerPart();
+            this.openInterest = fk.getIntegerPart();
 
             fk.decode(in.readInt());
-            this.bidVolume = fk.getIntegerPart();
+            this.volume = fk.getIntegerPart();
 
             fk.decode(in.readInt());
-            this.dealCount = fk.getIntegerPart();
+            this.lastVolume = fk.getIntegerPart();
 
             fk.decode(in.readInt());
             this.pe = fk.toFloat();

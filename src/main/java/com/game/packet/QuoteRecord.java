@@ -254,26 +254,26 @@ public final class QuoteRecord {
 	 */
 	public final void updateFromIndex(RecordSet index) {
 
-		this.lastPrice = index.recordA.openPrice;
-		this.openPrice = index.recordA.highPrice;
-		this.highPrice = index.recordA.lowPrice;
-		this.lowPrice = index.recordA.lastPrice;
+		this.lastPrice = index.recordA.lastPrice;
+		this.openPrice = index.recordA.openPrice;
+		this.highPrice = index.recordA.highPrice;
+		this.lowPrice = index.recordA.lowPrice;
 		this.kind = index.recordA.kind;
 
-		this.time = index.recordA.marketId;
+		this.time = index.recordA.time;
 		// head and state are each skipped when null, leaving the current values.
 		if (index.recordA.head != null) {
 			this.instrument.key.copyFrom(index.recordA.head);
 		}
-		if (index.recordA.state != null) {
-			this.instrument.copyFrom(index.recordA.state);
+		if (index.recordA.instrument != null) {
+			this.instrument.copyFrom(index.recordA.instrument);
 		}
 
 		if (this.kind == 0) {
-			this.prevClose = index.recordB.bidPrice;
-			this.avgPrice = index.recordB.prevClose;
-			this.lastVolume = index.recordB.dealCount;
-			this.volume = index.recordB.bidVolume;
+			this.prevClose = index.recordB.prevClose;
+			this.avgPrice = index.recordB.avgPrice;
+			this.lastVolume = index.recordB.lastVolume;
+			this.volume = index.recordB.volume;
 
 			this.turnoverRate = index.recordB.turnoverRate;
 			this.pe = index.recordB.pe;
@@ -286,15 +286,15 @@ public final class QuoteRecord {
 			this.sellLevels = index.recordB.sellLevels;
 		}
 		else {
-			this.prevClose = index.recordC.bidPrice;
-			this.prevSettle = index.recordC.askPrice;
-			this.avgPrice = index.recordC.prevClose;
-			this.prevInterest = index.recordC.totalVolume;
+			this.prevClose = index.recordC.prevClose;
+			this.prevSettle = index.recordC.prevSettle;
+			this.avgPrice = index.recordC.avgPrice;
+			this.prevInterest = index.recordC.prevInterest;
 			this.totalAmount = index.recordC.totalAmount;
-			this.openInterest = index.recordC.tickCount;
+			this.openInterest = index.recordC.openInterest;
 
-			this.volume = index.recordC.bidVolume;
-			this.lastVolume = index.recordC.dealCount;
+			this.volume = index.recordC.volume;
+			this.lastVolume = index.recordC.lastVolume;
 
 			this.pe = index.recordC.pe;
 			this.pb = index.recordC.pb;
@@ -312,20 +312,20 @@ public final class QuoteRecord {
 	 */
 	public final void updateFromDetail(Bundle2 bundle) {
 
-		this.lastPrice = bundle.sectionA.openPrice;
-		this.openPrice = bundle.sectionA.highPrice;
-		this.highPrice = bundle.sectionA.lowPrice;
-		this.lowPrice = bundle.sectionA.lastPrice;
+		this.lastPrice = bundle.sectionA.lastPrice;
+		this.openPrice = bundle.sectionA.openPrice;
+		this.highPrice = bundle.sectionA.highPrice;
+		this.lowPrice = bundle.sectionA.lowPrice;
 		this.kind = bundle.sectionA.kind;
 
-		this.time = bundle.sectionA.marketId;
-		this.instrument.copyFrom(bundle.sectionA.state);
+		this.time = bundle.sectionA.time;
+		this.instrument.copyFrom(bundle.sectionA.instrument);
 
 		if (this.kind == 0) {
-			this.prevClose = bundle.sectionB.bidPrice;
-			this.avgPrice = bundle.sectionB.prevClose;
-			this.lastVolume = bundle.sectionB.dealCount;
-			this.volume = bundle.sectionB.bidVolume;
+			this.prevClose = bundle.sectionB.prevClose;
+			this.avgPrice = bundle.sectionB.avgPrice;
+			this.lastVolume = bundle.sectionB.lastVolume;
+			this.volume = bundle.sectionB.volume;
 
 			this.turnoverRate = bundle.sectionB.turnoverRate;
 			this.pe = bundle.sectionB.pe;
@@ -338,15 +338,15 @@ public final class QuoteRecord {
 			this.sellLevels = bundle.sectionB.sellLevels;
 		}
 		else {
-			this.prevClose = bundle.sectionC.bidPrice;
-			this.prevSettle = bundle.sectionC.askPrice;
-			this.avgPrice = bundle.sectionC.prevClose;
-			this.prevInterest = bundle.sectionC.totalVolume;
+			this.prevClose = bundle.sectionC.prevClose;
+			this.prevSettle = bundle.sectionC.prevSettle;
+			this.avgPrice = bundle.sectionC.avgPrice;
+			this.prevInterest = bundle.sectionC.prevInterest;
 			this.totalAmount = bundle.sectionC.totalAmount;
-			this.openInterest = bundle.sectionC.tickCount;
+			this.openInterest = bundle.sectionC.openInterest;
 
-			this.volume = bundle.sectionC.bidVolume;
-			this.lastVolume = bundle.sectionC.dealCount;
+			this.volume = bundle.sectionC.volume;
+			this.lastVolume = bundle.sectionC.lastVolume;
 
 			this.pe = bundle.sectionC.pe;
 			this.pb = bundle.sectionC.pb;
