@@ -16,7 +16,7 @@ import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
 import com.game.packet.PairPacket;
 import com.game.packet.QuoteRecord;
-import com.game.packet.RecordSet;
+import com.game.packet.KeyedQuote;
 import com.game.packet.ChartData;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.SymbolTable;
@@ -890,10 +890,10 @@ public final class KLineController {
                         record.read(is);
                         int bodyB = header.nonce - 15 - 2;
                         while (!isEnd) {
-                            RecordSet idx = new RecordSet();
+                            KeyedQuote idx = new KeyedQuote();
                             idx.readRecord(is, record.kindB, this.kLineRequest.instrument);
-                            bodyB -= idx.recordA.size;
-                            if (idx.recordA.size >= 0) {
+                            bodyB -= idx.head.size;
+                            if (idx.head.size >= 0) {
                                 indexArray.addElement(idx);
                             }
                             if (bodyB == 0) {
@@ -901,10 +901,10 @@ public final class KLineController {
                             }
                         }
                         int count = indexArray.size();
-                        RecordSet[] records = new RecordSet[count];
+                        KeyedQuote[] records = new KeyedQuote[count];
                         for (int i = 0; i < count; i++) {
-                            records[i] = new RecordSet();
-                            records[i] = (RecordSet) indexArray.elementAt(i);
+                            records[i] = new KeyedQuote();
+                            records[i] = (KeyedQuote) indexArray.elementAt(i);
                             this.host.quote.updateFromIndex(records[i]);
                         }
                     } else {

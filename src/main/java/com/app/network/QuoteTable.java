@@ -8,7 +8,7 @@ import com.app.market.QuoteBook;
 import com.app.market.QuoteEntry;
 import com.game.packet.Bounds;
 import com.game.packet.InstrumentKey;
-import com.game.packet.Bundle2;
+import com.game.packet.PageQuote;
 import com.game.packet.ConfigRecord;
 import com.game.packet.Counter;
 import com.game.packet.FlagRecord2;
@@ -18,7 +18,7 @@ import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
 import com.game.packet.PairPacket;
 import com.game.packet.QuoteRecord;
-import com.game.packet.RecordSet;
+import com.game.packet.KeyedQuote;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.SymbolTable;
 import com.game.packet.InstrumentInfo;
@@ -296,26 +296,26 @@ public final class QuoteTable {
 		// 解析实时报价表头后的报价数据
 		if (LevelConfig.level <= 2) {
 			boolean hasNext = false;
-			Bundle2 sub = null;
-			// Each bundle's header length is taken off len. A zero-length bundle is kept but ends
-			// the loop, a negative one is dropped, and an exception ends the loop with the bundles
+			PageQuote sub = null;
+			// Each quote's header length is taken off len. A zero-length quote is kept but ends
+			// the loop, a negative one is dropped, and an exception ends the loop with the quotes
 			// read so far.
 			while (hasNext == false) {
 				try {
-					sub = new Bundle2();
-					sub.sectionA.read(dis);
-					if(sub.sectionA.kind > 0) {
-						if(sub.sectionA.level == 0)
-							sub.sectionB.read2(dis);
+					sub = new PageQuote();
+					sub.head.read(dis);
+					if(sub.head.kind > 0) {
+						if(sub.head.level == 0)
+							sub.stock.readFields(dis);
 						else
-							sub.sectionC.read3(dis);
+							sub.futures.readFields(dis);
 					}
 
-					len = len - sub.sectionA.kind;
-					if(sub.sectionA.kind >= 0)
+					len = len - sub.head.kind;
+					if(sub.head.kind >= 0)
 						subpacket_vt.addElement(sub);
 
-					if (len <= 0 || sub.sectionA.kind <= 0)
+					if (len <= 0 || sub.head.kind <= 0)
 						hasNext = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -323,22 +323,22 @@ public final class QuoteTable {
 				}
 			}
 
-			Bundle2[] subs = null;
+			PageQuote[] subs = null;
 			int cnt = subpacket_vt.size();
 			// 判断返回数据的分组与当前分组是否一致
 			if(JViewQuote.currentGroup != -2 && AppConfig.refreshMode != -1 && !this.isSpecialMode &&
 					host.sortMode != 0){
-				Bundle2 sb = (Bundle2) subpacket_vt.elementAt(0);
-				if(sb.sectionA.instrument.key.market != host.currentMarket)
+				PageQuote sb = (PageQuote) subpacket_vt.elementAt(0);
+				if(sb.head.instrument.key.market != host.currentMarket)
 					return false;
 			}
 
-			subs = new Bundle2[cnt];
-			// records is fully replaced, with one entry per bundle in packet order.
+			subs = new PageQuote[cnt];
+			// records is fully replaced, with one entry per quote in packet order.
 			records = new QuoteRecord[cnt];
 			for (int i = 0; i < cnt; i++) {
-				subs[i] = new Bundle2();
-				subs[i] = (Bundle2) subpacket_vt.elementAt(i);
+				subs[i] = new PageQuote();
+				subs[i] = (PageQuote) subpacket_vt.elementAt(i);
 				records[i] = new QuoteRecord();
 				records[i].updateFromDetail(subs[i]);
 			}
@@ -628,7 +628,7 @@ public final class QuoteTable {
 		Vector subpacket_vt = new Vector();
 		PairPacket hdr = null;
 		InstrumentInfo[] keysArray = null;
-		RecordSet[] subs = null;
+		KeyedQuote[] subs = null;
 		int subCnt = 0;
 
 		if (LevelConfig.level <= 2) {
@@ -641,30 +641,30 @@ public final class QuoteTable {
 			keysArray = buildKeys();
 
 			while (hasNext == false) {
-				RecordSet sub = new RecordSet();
+				KeyedQuote sub = new KeyedQuote();
 				byte ubMarket = hdr.kindB;
-				sub.recordA.read(dis, ubMarket, keysArray);
-				if(sub.recordA.size > 0) {
-					if(sub.recordA.kind == 0)
-						sub.recordB.read2(dis);
+				sub.head.read(dis, ubMarket, keysArray);
+				if(sub.head.size > 0) {
+					if(sub.head.kind == 0)
+						sub.stock.readFields(dis);
 					else
-						sub.recordC.read3(dis);
+						sub.futures.readFields(dis);
 				}
 
-				len = len - sub.recordA.size;
-				if(sub.recordA.size >= 0)
+				len = len - sub.head.size;
+				if(sub.head.size >= 0)
 					subpacket_vt.addElement(sub);
-				if (len <= 0 || sub.recordA.size <= 0)
+				if (len <= 0 || sub.head.size <= 0)
 					hasNext = true;
 			}
 
 			subCnt = subpacket_vt.size();
-			subs = new RecordSet[subCnt];
+			subs = new KeyedQuote[subCnt];
 			this.records = null;
 			this.records = new QuoteRecord[subCnt];
 			for (int i = 0; i < subCnt; i++) {
-				subs[i] = new RecordSet();
-				subs[i] = (RecordSet) subpacket_vt.elementAt(i);
+				subs[i] = new KeyedQuote();
+				subs[i] = (KeyedQuote) subpacket_vt.elementAt(i);
 				this.records[i] = new QuoteRecord();
 				this.records[i].updateFromIndex(subs[i]);
 			}

@@ -11,7 +11,7 @@ import com.game.packet.Counter;
 import com.game.packet.InstrumentInfo;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.MarketInfo;
-import com.game.packet.RecordSet;
+import com.game.packet.KeyedQuote;
 import com.game.packet.SymbolTable;
 import com.game.packet.QuoteRecord;
 import com.game.packet.TrendData;
@@ -519,16 +519,16 @@ public final class TrendSyncer {
 			int residue;
 			
 	        Vector  details = new Vector();
-	        RecordSet latest;
+	        KeyedQuote latest;
 			if (LevelConfig.level <= 2) {
 	            PairPacket indexRecord = new PairPacket();
 	            indexRecord.read(in);
 	            residue = (head.nonce-15-2);
 	            do {
-	              latest = new RecordSet();
+	              latest = new KeyedQuote();
 	              latest.readRecord(in,indexRecord.kindB, request.instrument);
-	              residue -= latest.recordA.size;
-	              if(latest.recordA.size>=0){
+	              residue -= latest.head.size;
+	              if(latest.head.size>=0){
 	            	  details.addElement(latest);
 	              }
 	              if(residue==0){
@@ -536,11 +536,11 @@ public final class TrendSyncer {
 	              }
 	            } while (!lastNodeArg);
 	            int t=details.size();
-	            RecordSet details_item = new RecordSet();
+	            KeyedQuote details_item = new KeyedQuote();
 	            for (int i = 0; i <t; i++) {
-	              details_item =(RecordSet)details.elementAt(i);
-	              if(details_item.recordA.head != null && request.instrument.key.matches(details_item.recordA.head)
-	                  ||details_item.recordA.instrument != null && request.instrument.isEqualTo(details_item.recordA.instrument)){
+	              details_item =(KeyedQuote)details.elementAt(i);
+	              if(details_item.head.head != null && request.instrument.key.matches(details_item.head.head)
+	                  ||details_item.head.instrument != null && request.instrument.isEqualTo(details_item.head.instrument)){
 	            	  
 	            	  owner.quote.updateFromIndex(details_item);
 	              }

@@ -248,114 +248,115 @@ public final class QuoteRecord {
 	}
 
 	/**
-	 * kind selects the source: recordB when it is 0, recordC otherwise. With recordB, prevSettle,
-	 * prevInterest, totalAmount and openInterest keep their previous values. With recordC,
-	 * turnoverRate keeps its previous value. The level arrays are shared with the source record.
+	 * kind selects the source: the stock fields when it is 0, the futures fields otherwise. With
+	 * the stock fields, prevSettle, prevInterest, totalAmount and openInterest keep their previous
+	 * values. With the futures fields, turnoverRate keeps its previous value. The level arrays are
+	 * shared with the source record.
 	 */
-	public final void updateFromIndex(RecordSet index) {
+	public final void updateFromIndex(KeyedQuote index) {
 
-		this.lastPrice = index.recordA.lastPrice;
-		this.openPrice = index.recordA.openPrice;
-		this.highPrice = index.recordA.highPrice;
-		this.lowPrice = index.recordA.lowPrice;
-		this.kind = index.recordA.kind;
+		this.lastPrice = index.head.lastPrice;
+		this.openPrice = index.head.openPrice;
+		this.highPrice = index.head.highPrice;
+		this.lowPrice = index.head.lowPrice;
+		this.kind = index.head.kind;
 
-		this.time = index.recordA.time;
+		this.time = index.head.time;
 		// head and state are each skipped when null, leaving the current values.
-		if (index.recordA.head != null) {
-			this.instrument.key.copyFrom(index.recordA.head);
+		if (index.head.head != null) {
+			this.instrument.key.copyFrom(index.head.head);
 		}
-		if (index.recordA.instrument != null) {
-			this.instrument.copyFrom(index.recordA.instrument);
+		if (index.head.instrument != null) {
+			this.instrument.copyFrom(index.head.instrument);
 		}
 
 		if (this.kind == 0) {
-			this.prevClose = index.recordB.prevClose;
-			this.avgPrice = index.recordB.avgPrice;
-			this.lastVolume = index.recordB.lastVolume;
-			this.volume = index.recordB.volume;
+			this.prevClose = index.stock.prevClose;
+			this.avgPrice = index.stock.avgPrice;
+			this.lastVolume = index.stock.lastVolume;
+			this.volume = index.stock.volume;
 
-			this.turnoverRate = index.recordB.turnoverRate;
-			this.pe = index.recordB.pe;
-			this.pb = index.recordB.pb;
-			this.eps = index.recordB.eps;
+			this.turnoverRate = index.stock.turnoverRate;
+			this.pe = index.stock.pe;
+			this.pb = index.stock.pb;
+			this.eps = index.stock.eps;
 
-			this.buyDepth = index.recordB.buyDepth;
-			this.sellDepth = index.recordB.sellDepth;
-			this.buyLevels = index.recordB.buyLevels;
-			this.sellLevels = index.recordB.sellLevels;
+			this.buyDepth = index.stock.buyDepth;
+			this.sellDepth = index.stock.sellDepth;
+			this.buyLevels = index.stock.buyLevels;
+			this.sellLevels = index.stock.sellLevels;
 		}
 		else {
-			this.prevClose = index.recordC.prevClose;
-			this.prevSettle = index.recordC.prevSettle;
-			this.avgPrice = index.recordC.avgPrice;
-			this.prevInterest = index.recordC.prevInterest;
-			this.totalAmount = index.recordC.totalAmount;
-			this.openInterest = index.recordC.openInterest;
+			this.prevClose = index.futures.prevClose;
+			this.prevSettle = index.futures.prevSettle;
+			this.avgPrice = index.futures.avgPrice;
+			this.prevInterest = index.futures.prevInterest;
+			this.totalAmount = index.futures.totalAmount;
+			this.openInterest = index.futures.openInterest;
 
-			this.volume = index.recordC.volume;
-			this.lastVolume = index.recordC.lastVolume;
+			this.volume = index.futures.volume;
+			this.lastVolume = index.futures.lastVolume;
 
-			this.pe = index.recordC.pe;
-			this.pb = index.recordC.pb;
-			this.eps = index.recordC.eps;
+			this.pe = index.futures.pe;
+			this.pb = index.futures.pb;
+			this.eps = index.futures.eps;
 
-			this.buyDepth = index.recordC.buyDepth;
-			this.sellDepth = index.recordC.sellDepth;
-			this.buyLevels = index.recordC.buyLevels;
-			this.sellLevels = index.recordC.sellLevels;
+			this.buyDepth = index.futures.buyDepth;
+			this.sellDepth = index.futures.sellDepth;
+			this.buyLevels = index.futures.buyLevels;
+			this.sellLevels = index.futures.sellLevels;
 		}
 	}
 
 	/**
-	 * Same split on kind as updateFromIndex. Here sectionA.state is copied without a null check.
+	 * Same split on kind as updateFromIndex. Here head.instrument is copied without a null check.
 	 */
-	public final void updateFromDetail(Bundle2 bundle) {
+	public final void updateFromDetail(PageQuote bundle) {
 
-		this.lastPrice = bundle.sectionA.lastPrice;
-		this.openPrice = bundle.sectionA.openPrice;
-		this.highPrice = bundle.sectionA.highPrice;
-		this.lowPrice = bundle.sectionA.lowPrice;
-		this.kind = bundle.sectionA.kind;
+		this.lastPrice = bundle.head.lastPrice;
+		this.openPrice = bundle.head.openPrice;
+		this.highPrice = bundle.head.highPrice;
+		this.lowPrice = bundle.head.lowPrice;
+		this.kind = bundle.head.kind;
 
-		this.time = bundle.sectionA.time;
-		this.instrument.copyFrom(bundle.sectionA.instrument);
+		this.time = bundle.head.time;
+		this.instrument.copyFrom(bundle.head.instrument);
 
 		if (this.kind == 0) {
-			this.prevClose = bundle.sectionB.prevClose;
-			this.avgPrice = bundle.sectionB.avgPrice;
-			this.lastVolume = bundle.sectionB.lastVolume;
-			this.volume = bundle.sectionB.volume;
+			this.prevClose = bundle.stock.prevClose;
+			this.avgPrice = bundle.stock.avgPrice;
+			this.lastVolume = bundle.stock.lastVolume;
+			this.volume = bundle.stock.volume;
 
-			this.turnoverRate = bundle.sectionB.turnoverRate;
-			this.pe = bundle.sectionB.pe;
-			this.pb = bundle.sectionB.pb;
-			this.eps = bundle.sectionB.eps;
+			this.turnoverRate = bundle.stock.turnoverRate;
+			this.pe = bundle.stock.pe;
+			this.pb = bundle.stock.pb;
+			this.eps = bundle.stock.eps;
 
-			this.buyDepth = bundle.sectionB.buyDepth;
-			this.sellDepth = bundle.sectionB.sellDepth;
-			this.buyLevels = bundle.sectionB.buyLevels;
-			this.sellLevels = bundle.sectionB.sellLevels;
+			this.buyDepth = bundle.stock.buyDepth;
+			this.sellDepth = bundle.stock.sellDepth;
+			this.buyLevels = bundle.stock.buyLevels;
+			this.sellLevels = bundle.stock.sellLevels;
 		}
 		else {
-			this.prevClose = bundle.sectionC.prevClose;
-			this.prevSettle = bundle.sectionC.prevSettle;
-			this.avgPrice = bundle.sectionC.avgPrice;
-			this.prevInterest = bundle.sectionC.prevInterest;
-			this.totalAmount = bundle.sectionC.totalAmount;
-			this.openInterest = bundle.sectionC.openInterest;
+			this.prevClose = bundle.futures.prevClose;
+			this.prevSettle = bundle.futures.prevSettle;
+			this.avgPrice = bundle.futures.avgPrice;
+			this.prevInterest = bundle.futures.prevInterest;
+			this.totalAmount = bundle.futures.totalAmount;
+			this.openInterest = bundle.futures.openInterest;
 
-			this.volume = bundle.sectionC.volume;
-			this.lastVolume = bundle.sectionC.lastVolume;
+			this.volume = bundle.futures.volume;
+			this.lastVolume = bundle.futures.lastVolume;
 
-			this.pe = bundle.sectionC.pe;
-			this.pb = bundle.sectionC.pb;
-			this.eps = bundle.sectionC.eps;
+			this.pe = bundle.futures.pe;
+			this.pb = bundle.futures.pb;
+			this.eps = bundle.futures.eps;
 
-			this.buyDepth = bundle.sectionC.buyDepth;
-			this.sellDepth = bundle.sectionC.sellDepth;
-			this.buyLevels = bundle.sectionC.buyLevels;
-			this.sellLevels = bundle.sectionC.sellLevels;
+			this.buyDepth = bundle.futures.buyDepth;
+			this.sellDepth = bundle.futures.sellDepth;
+			this.buyLevels = bundle.futures.buyLevels;
+			this.sellLevels = bundle.futures.sellLevels;
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.game.packet;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class PositionRecord2 {
+public final class KeyedQuoteHead {
     public short size;               // 大小
     public byte kind;                // 类型码
     public int time;            // 时间戳

@@ -3,15 +3,12 @@ package com.game.packet;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class ExtendedRecordC extends EntityInfo {
-    public long prevInterest;
-    public long totalAmount;
-    public long openInterest;
-    public long volume;
+public final class StockQuoteFields extends PageQuoteHead {
     public long lastVolume;
+    public long volume;
     public float prevClose;
-    public float prevSettle;
     public float avgPrice;
+    public float turnoverRate;
     public float pe;
     public long pb;
     public long eps;
@@ -20,32 +17,23 @@ public final class ExtendedRecordC extends EntityInfo {
     public PriceLevel[] buyLevels;
     public PriceLevel[] sellLevels;
 
-    public final boolean read3(DataInputStream in) {
+    public final boolean readFields(DataInputStream in) {
         try {
             PackedFloat fk = new PackedFloat();
             fk.decode(in.readInt());
             this.prevClose = fk.toFloat();
 
             fk.decode(in.readInt());
-            this.prevSettle = fk.toFloat();
-
-            fk.decode(in.readInt());
             this.avgPrice = fk.toFloat();
 
             fk.decode(in.readInt());
-            this.prevInterest = fk.getIntegerPart();
-
-            fk.decode(in.readInt());
-            this.totalAmount = fk.getIntegerPart();
-
-            fk.decode(in.readInt());
-            this.openInterest = fk.getIntegerPart();
+            this.lastVolume = fk.getIntegerPart();
 
             fk.decode(in.readInt());
             this.volume = fk.getIntegerPart();
 
             fk.decode(in.readInt());
-            this.lastVolume = fk.getIntegerPart();
+            this.turnoverRate = fk.toFloat();
 
             fk.decode(in.readInt());
             this.pe = fk.toFloat();
@@ -71,7 +59,6 @@ public final class ExtendedRecordC extends EntityInfo {
                 this.buyLevels[i].readFrom(in);
             }
             this.sellLevels = new PriceLevel[this.sellDepth];
-
             for (int i = 0; i < this.sellDepth; i++) {
                 this.sellLevels[i] = new PriceLevel();
                 this.sellLevels[i].readFrom(in);

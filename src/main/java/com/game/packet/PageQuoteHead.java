@@ -3,7 +3,7 @@ package com.game.packet;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class EntityInfo {
+public class PageQuoteHead {
 
 	public short kind;
 	public byte level;
@@ -15,7 +15,7 @@ public class EntityInfo {
 	public float highPrice;
 	public float lowPrice;
 
-	public EntityInfo() {
+	public PageQuoteHead() {
 		this.instrument = new InstrumentInfo();
 	}
 

@@ -3,12 +3,15 @@ package com.game.packet;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class ExtendedRecordA extends EntityInfo {
-    public long lastVolume;
+public final class FuturesQuoteFields extends PageQuoteHead {
+    public long prevInterest;
+    public long totalAmount;
+    public long openInterest;
     public long volume;
+    public long lastVolume;
     public float prevClose;
+    public float prevSettle;
     public float avgPrice;
-    public float turnoverRate;
     public float pe;
     public long pb;
     public long eps;
@@ -17,23 +20,32 @@ public final class ExtendedRecordA extends EntityInfo {
     public PriceLevel[] buyLevels;
     public PriceLevel[] sellLevels;
 
-    public final boolean read2(DataInputStream in) {
+    public final boolean readFields(DataInputStream in) {
         try {
             PackedFloat fk = new PackedFloat();
             fk.decode(in.readInt());
             this.prevClose = fk.toFloat();
 
             fk.decode(in.readInt());
+            this.prevSettle = fk.toFloat();
+
+            fk.decode(in.readInt());
             this.avgPrice = fk.toFloat();
 
             fk.decode(in.readInt());
-            this.lastVolume = fk.getIntegerPart();
+            this.prevInterest = fk.getIntegerPart();
+
+            fk.decode(in.readInt());
+            this.totalAmount = fk.getIntegerPart();
+
+            fk.decode(in.readInt());
+            this.openInterest = fk.getIntegerPart();
 
             fk.decode(in.readInt());
             this.volume = fk.getIntegerPart();
 
             fk.decode(in.readInt());
-            this.turnoverRate = fk.toFloat();
+            this.lastVolume = fk.getIntegerPart();
 
             fk.decode(in.readInt());
             this.pe = fk.toFloat();
@@ -59,6 +71,7 @@ public final class ExtendedRecordA extends EntityInfo {
                 this.buyLevels[i].readFrom(in);
             }
             this.sellLevels = new PriceLevel[this.sellDepth];
+
             for (int i = 0; i < this.sellDepth; i++) {
                 this.sellLevels[i] = new PriceLevel();
                 this.sellLevels[i].readFrom(in);
