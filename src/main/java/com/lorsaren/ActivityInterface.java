@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import com.app.cache.CacheManager;
 import com.app.network.RunState;
 import com.app.network.MarketSettingsStore;
-import com.game.packet.Message2;
+import com.game.packet.MessageItem;
 import com.search.AlertHelper;
 import com.search.AppConfig;
 import com.search.ProgressDialogHelper;
@@ -341,7 +341,7 @@ public abstract class ActivityInterface extends Activity
         // Dialogs are skipped for one restart while RunState.skipDialogs is set. The flag is
         // cleared at the end of every restart.
         if(CacheManager.getInstance(this).getRecordHeads().size() > 0 && !RunState.skipDialogs)
-            if(((Message2)CacheManager.getInstance(this).getRecordHeads().get(0)).type == 2)
+            if(((MessageItem)CacheManager.getInstance(this).getRecordHeads().get(0)).type == 2)
             {
                 if(AppConfig.getInstance().marketSettings.infoHint == 1)
                 {

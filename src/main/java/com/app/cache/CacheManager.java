@@ -2,13 +2,13 @@ package com.app.cache;
 
 import android.content.Context;
 
-import com.game.packet.Message2;
+import com.game.packet.MessageItem;
 
 import java.util.List;
 import java.util.Vector;
 
 /**
- * The received push messages and warnings (Message2), newest first, for the whole app.
+ * The received push messages and warnings (MessageItem), newest first, for the whole app.
  */
 public final class CacheManager {
 	private static CacheManager instance = null;
@@ -28,7 +28,7 @@ public final class CacheManager {
 	}
 
 	// A received message or warning: kept, and not yet read
-	public final void add(Message2 message) {
+	public final void add(MessageItem message) {
 		messages.add(0, message);
 		heads.add(0, message);
 	}

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.app.cache.CacheManager;
 import com.app.db.PushRecordStore;
 import com.game.packet.PushRequest;
-import com.game.packet.Message2;
+import com.game.packet.MessageItem;
 import com.game.packet.PushHeader;
 import com.search.AppConfig;
 import com.search.Codec;
@@ -215,7 +215,7 @@ public final class PushClient2 {
 				try {
 					// A message that fails to parse is dropped.
 					pushJson = new JSONObject(strJson);
-					pushMessage = new Message2(2,
+					pushMessage = new MessageItem(2,
 							Integer.parseInt((String) pushJson.get("info_id")),
 							(String) pushJson.get("title"),
 							(String) pushJson.get("content"),
@@ -317,7 +317,7 @@ public final class PushClient2 {
 		return payload;
 	}
 
-	private Message2 pushMessage = null;// 消息体
+	private MessageItem pushMessage = null;// 消息体
 	private JSONObject pushJson = null;
 	/**
 	 * 初始-1, 推送的ID

@@ -11,7 +11,7 @@ import com.game.packet.InstrumentKey;
 import com.game.packet.PageQuote;
 import com.game.packet.ConfigRecord;
 import com.game.packet.Counter;
-import com.game.packet.FlagRecord2;
+import com.game.packet.PageHead;
 import com.game.packet.FlaggedRecord;
 import com.game.packet.MarketInfo;
 import com.game.packet.LevelConfig;
@@ -245,7 +245,7 @@ public final class QuoteTable {
 	private boolean readPacket(DataInputStream dis, PacketHeader head) {
 		Vector subpacket_vt = new Vector();
 		ConfigRecord config = new ConfigRecord();
-		FlagRecord2 flag = new FlagRecord2();
+		PageHead flag = new PageHead();
 		int len;
 
 		// 解析实时报价表头

@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.content.Intent;
 import android.view.View;
 
-import com.game.packet.Message2;
+import com.game.packet.MessageItem;
 
 final class ConfirmListener implements View.OnClickListener
 {
@@ -23,7 +23,7 @@ final class ConfirmListener implements View.OnClickListener
 			// title stays.
 			if ((dialog.messages.size() > 0) && (dialog.messages.size() > dialog.currentIndex))
 			{
-				dialog.title = ((Message2) dialog.messages.get(dialog.currentIndex)).typeName;
+				dialog.title = ((MessageItem) dialog.messages.get(dialog.currentIndex)).typeName;
 			}
 			String contentStr = "";
 			if (dialog.messageItems.size() > 0)

@@ -3,7 +3,7 @@ package com.lorsaren.market;
 import android.os.AsyncTask;
 
 import com.app.cache.CacheManager;
-import com.game.packet.Message2;
+import com.game.packet.MessageItem;
 
 /**
  * Waits two seconds off the UI thread, then checks for pending messages and shows a dialog.
@@ -41,7 +41,7 @@ final class JMarketViewLoadTask extends AsyncTask<Object, Object, Object>
     // onPostExecute runs on the UI thread, so dialogs can be shown from here.
     if (CacheManager.getInstance(this.view).getRecordHeads().size() > 0)
     {
-      if (((Message2)CacheManager.getInstance(this.view).getRecordHeads().get(0)).type == 2)
+      if (((MessageItem)CacheManager.getInstance(this.view).getRecordHeads().get(0)).type == 2)
         this.view.showDialogForCode(424);
       else
         this.view.showDialogForCode(2);

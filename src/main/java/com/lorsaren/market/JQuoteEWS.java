@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.app.cache.CacheManager;
-import com.game.packet.Message2;
+import com.game.packet.MessageItem;
 import com.game.packet.QuoteRecord;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.UiDispatcher;
@@ -125,7 +125,7 @@ public class JQuoteEWS extends ActivityInterface implements View.OnClickListener
 						: base != 0.0f && Math.abs(q.lastPrice - base) * 100.0f / base >= value) {
 					w[4] = "已触发";
 					String text = name + " " + w[3] + w[2];
-					CacheManager.getInstance(null).add(new Message2(1, j, text, text + "，最新价 "
+					CacheManager.getInstance(null).add(new MessageItem(1, j, text, text + "，最新价 "
 							+ Codec.formatDecimal(q.lastPrice, q.instrument.decimals), new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss").format(new Date()), "预警"));
 					AppConfig.getInstance().incomeInfo.newWarningCount++;

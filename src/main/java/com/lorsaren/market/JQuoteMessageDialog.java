@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.app.cache.CacheManager;
-import com.game.packet.Message2;
+import com.game.packet.MessageItem;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.ScrollViewGroup;
 import com.lorsaren.haitongqihuo.R;
@@ -119,7 +119,7 @@ public class JQuoteMessageDialog extends ActivityInterface implements CompoundBu
 	private static void clear(boolean messages) {
 		List all = CacheManager.getInstance(null).getMessages();
 		for (int i = all.size() - 1; i >= 0; i--) {
-			if ((((Message2) all.get(i)).type == 2) == messages) {
+			if ((((MessageItem) all.get(i)).type == 2) == messages) {
 				all.remove(i);
 			}
 		}
@@ -144,7 +144,7 @@ public class JQuoteMessageDialog extends ActivityInterface implements CompoundBu
 		this.pageView.removeAllViews();
 		List all = CacheManager.getInstance(this).getMessages();
 		for (int i = all.size() - 1; i >= 0; i--) {
-			Message2 m = (Message2) all.get(i);
+			MessageItem m = (MessageItem) all.get(i);
 			if ((m.type == 2) == messages) {
 				list.add(m);
 				this.messageItems.add(new String[] { m.title, m.createTime, m.content });

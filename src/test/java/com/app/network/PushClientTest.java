@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import com.app.cache.CacheManager;
 import com.app.db.PushRecordStore;
-import com.game.packet.Message2;
+import com.game.packet.MessageItem;
 import com.game.packet.PushHeader;
 import com.lorsaren.stubs.PushServer;
 import com.search.AppConfig;
@@ -69,7 +69,7 @@ public class PushClientTest {
     // the id of the newest listed message, or -1
     private int newest() {
         List messages = CacheManager.getInstance(app).getMessages();
-        return messages.isEmpty() ? -1 : ((Message2) messages.get(0)).msgId;
+        return messages.isEmpty() ? -1 : ((MessageItem) messages.get(0)).msgId;
     }
 
     // what the login screen does after LOGIN_OK
@@ -97,13 +97,13 @@ public class PushClientTest {
         assertTrue(server.isAcked(IMEI, id));
         List messages = CacheManager.getInstance(app).getMessages();
         assertEquals(2, messages.size());
-        Message2 m = (Message2) messages.get(0);
+        MessageItem m = (MessageItem) messages.get(0);
         assertEquals(2, m.type);
         assertEquals(id, m.msgId);
         assertEquals("止损提醒", m.title);
         assertEquals("RB2501已触及止损价3520", m.content);
         assertEquals("交易提示", m.typeName);
-        assertEquals(1, ((Message2) messages.get(1)).msgId);
+        assertEquals(1, ((MessageItem) messages.get(1)).msgId);
         assertTrue(PushRecordStore.getInstance(app).exists(String.valueOf(id)));
         List sent = shadowOf(app).getBroadcastIntents();
         Intent last = (Intent) sent.get(sent.size() - 1);
@@ -132,7 +132,7 @@ public class PushClientTest {
         }
         List messages = CacheManager.getInstance(app).getMessages();
         assertEquals(1, messages.size());
-        assertEquals(id, ((Message2) messages.get(0)).msgId);
+        assertEquals(id, ((MessageItem) messages.get(0)).msgId);
         assertFalse(server.isAcked(IMEI, 1));
     }
 

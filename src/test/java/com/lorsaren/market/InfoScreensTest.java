@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.app.cache.CacheManager;
 import com.app.network.QuoteHost;
 import com.game.packet.LabelTriple;
-import com.game.packet.Message2;
+import com.game.packet.MessageItem;
 import com.lorsaren.JMain;
 import com.lorsaren.haitongqihuo.R;
 
@@ -70,7 +70,7 @@ public class InfoScreensTest {
     // a message confirmed in the message dialog
     private JQuoteMC openFromMessage() throws Exception {
         CacheManager.getInstance(stubs.market).getMessages().add(0,
-                new Message2(2, 7, "开盘提醒", "日盘9:00开盘", "2024-12-02 08:30:00", "系统消息"));
+                new MessageItem(2, 7, "开盘提醒", "日盘9:00开盘", "2024-12-02 08:30:00", "系统消息"));
         stubs.market.handleAction(870);
         JQuoteMessageDialog d = Robolectric.buildActivity(JQuoteMessageDialog.class,
                 shadowOf(stubs.market).getNextStartedActivity()).setup().get();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.app.GridTable;
 import com.app.cache.CacheManager;
-import com.game.packet.Message2;
+import com.game.packet.MessageItem;
 import com.lorsaren.haitongqihuo.R;
 import com.search.AppConfig;
 
@@ -56,7 +56,7 @@ public class MessageDialogTest {
 
     // as PushClient2 lists a received message: the newest first
     private void push(int type, int id, String title) {
-        CacheManager.getInstance(null).add(new Message2(type, id, title, title + "的内容", "2024-12-02 09:0" + id, "系统消息"));
+        CacheManager.getInstance(null).add(new MessageItem(type, id, title, title + "的内容", "2024-12-02 09:0" + id, "系统消息"));
     }
 
     private JQuoteMessageDialog open(Intent intent) throws Exception {
@@ -157,7 +157,7 @@ public class MessageDialogTest {
         assertEquals(0, d.messageItems.size());
         assertEquals("当前没有新消息", ((TextView) d.findViewById(R.id.msg_hint)).getText().toString());
         assertEquals(1, messages.size());
-        assertEquals(1, ((Message2) messages.get(0)).type);
+        assertEquals(1, ((MessageItem) messages.get(0)).type);
     }
 
     @Test

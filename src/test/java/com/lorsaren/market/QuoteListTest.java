@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.app.GridTable;
 import com.app.cache.CacheManager;
 import com.app.network.QuoteTable;
-import com.game.packet.Message2;
+import com.game.packet.MessageItem;
 import com.lorsaren.haitongqihuo.R;
 
 import org.junit.After;
@@ -284,7 +284,7 @@ public class QuoteListTest {
 
     @Test
     public void aMessageThatCameBeforeTheScreenOpensItsDialog() throws Exception {
-        CacheManager.getInstance(null).add(new Message2(2, 7, "交割通知", "IF2412 将于周五交割", "", ""));
+        CacheManager.getInstance(null).add(new MessageItem(2, 7, "交割通知", "IF2412 将于周五交割", "", ""));
         logIn();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
@@ -297,7 +297,7 @@ public class QuoteListTest {
 
     @Test
     public void anUnreadMessageClearedFromTheListStillOpensTheDialog() throws Exception {
-        CacheManager.getInstance(null).add(new Message2(2, 7, "交割通知", "IF2412 将于周五交割", "", ""));
+        CacheManager.getInstance(null).add(new MessageItem(2, 7, "交割通知", "IF2412 将于周五交割", "", ""));
         // 清空 in the dialog took it from the list, and the dialog was left without its close
         JQuoteMessageDialog.clearMessages();
         logIn();

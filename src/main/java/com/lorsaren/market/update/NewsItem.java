@@ -1,6 +1,6 @@
 package com.lorsaren.market.update;
 
-import com.game.packet.GroupRecord2;
+import com.game.packet.NewsList;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -27,7 +27,7 @@ public final class NewsItem
 	/**资讯项目集**/
 	public ArrayList list = null;
 	/**资讯报文**/
-	public GroupRecord2 extra = null;
+	public NewsList extra = null;
 	/**标题1及标题2**/
 	public String tag1 = "";
 	/**

@@ -4,7 +4,7 @@ package com.game.packet;
  * 消息信息
  */
 
-public final class Message2
+public final class MessageItem
 {
 
 	public int type = 1;
@@ -18,11 +18,11 @@ public final class Message2
 	 * Defaults are type 1, id 0 and empty strings, so toString prints no nulls unless the fields
 	 * are reassigned.
 	 */
-	public Message2()
+	public MessageItem()
 	{
 	}
 
-	public Message2(int t, int mid, String title, String content,
+	public MessageItem(int t, int mid, String title, String content,
 			String createTime, String typeName)
 	{
 		this.type = t;

@@ -3,7 +3,7 @@ package com.game.packet;
 /**
  * Plain field holder with no serialization of its own.
  */
-public final class FlagRecord2 {
+public final class PageHead {
     public byte marker;
     public byte kind;
     public int size;
@@ -11,6 +11,6 @@ public final class FlagRecord2 {
     public byte status;
     public byte extra;
 
-    public FlagRecord2() {
+    public PageHead() {
     }
 }

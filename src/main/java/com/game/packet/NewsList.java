@@ -1,6 +1,6 @@
 package com.game.packet;
 
-public final class GroupRecord2 {
+public final class NewsList {
     public int countA;
     public int countB;
     public int countC;
@@ -9,7 +9,7 @@ public final class GroupRecord2 {
     /**
      * items stays null until it is assigned. The counts are not tied to its length.
      */
-    public GroupRecord2() {
+    public NewsList() {
         this.items = null;
     }
 }
