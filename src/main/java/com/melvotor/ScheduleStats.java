@@ -1,7 +1,7 @@
 package com.melvotor;
 
 import com.game.packet.Bounds;
-import com.game.packet.Counter;
+import com.game.packet.ServerClock;
 import com.game.packet.MarketInfo;
 import com.search.DosDateTime;
 
@@ -57,7 +57,7 @@ public final class ScheduleStats
         goupStartTiming.copyFrom(groupTiming);
 
         DosDateTime getDateTime = new DosDateTime();
-        getDateTime.setFromDosTime(Counter.total);
+        getDateTime.setFromDosTime(ServerClock.time);
         long getTime = ScheduleCalc.toTimestamp(getDateTime);
 
         // The current time is floored to whole minutes.

@@ -1,6 +1,6 @@
 package com.search;
 
-import com.game.packet.Counter;
+import com.game.packet.ServerClock;
 
 /**
  * Packed layout: seconds in bits 0-5, minutes 6-11, hours 12-16, day 17-21, month 22-25, year-1980
@@ -42,7 +42,7 @@ public final class DosDateTime {
 	}
 
 	public final void setToNow() {
-		setFromDosTime(Counter.total);
+		setFromDosTime(ServerClock.time);
 	}
 	
 	// Unpacks a bit-packed date and time; the year is stored as an offset from 1980.

@@ -3,7 +3,7 @@ package com.melvotor;
 import static org.junit.Assert.*;
 
 import com.game.packet.Bounds;
-import com.game.packet.Counter;
+import com.game.packet.ServerClock;
 import com.game.packet.MarketInfo;
 import com.game.packet.ChartData;
 import com.game.packet.TradingSession;
@@ -97,7 +97,7 @@ public class ScheduleCalcTest {
         // 9:00-10:00 and 10:30-11:30; now 10:45 -> 60 + 16 minutes have started
         MarketInfo g = sessions(0, 540, 600, 630, 690);
         Bounds day = ScheduleCalc.buildDaySchedule(ts(2024, 3, 4, 0, 0), g, 0, 1);
-        Counter.total = dt(2024, 3, 4, 10, 45, 0).toDosDateTime();
+        ServerClock.time = dt(2024, 3, 4, 10, 45, 0).toDosDateTime();
         assertEquals(76, ScheduleStats.countActiveSlots(g, day));
     }
 

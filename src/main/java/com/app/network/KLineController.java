@@ -8,7 +8,7 @@ import com.game.packet.Bar;
 import com.game.packet.BaseRecord;
 import com.game.packet.Bounds;
 import com.game.packet.InstrumentKey;
-import com.game.packet.Counter;
+import com.game.packet.ServerClock;
 import com.game.packet.FlaggedRecord;
 import com.game.packet.BarRecord;
 import com.game.packet.MarketInfo;
@@ -396,13 +396,13 @@ public final class KLineController {
             if (period_ < 0 || period_ == periodCopy.market) {
                 short session = quoteRecord.session;
                 int sessionIdx = quoteRecord.marketType;
-                this.period = ScheduleCalc.findSchedule(Counter.total, periodCopy, session);
+                this.period = ScheduleCalc.findSchedule(ServerClock.time, periodCopy, session);
                 if (session == 1) {
                     int idx = this.period.itemCount;
                     SymbolTable table = this.host.findSymbolTable(sessionIdx);
                     if (table != null) {
                         periodCopy.copyFromHeader(table.findItem(idx));
-                        this.period = ScheduleCalc.findSchedule(Counter.total, periodCopy, session);
+                        this.period = ScheduleCalc.findSchedule(ServerClock.time, periodCopy, session);
                     }
                 }
                 DosDateTime time = new DosDateTime();

@@ -10,7 +10,7 @@ import com.game.packet.Bounds;
 import com.game.packet.InstrumentKey;
 import com.game.packet.PageQuote;
 import com.game.packet.ConfigRecord;
-import com.game.packet.Counter;
+import com.game.packet.ServerClock;
 import com.game.packet.PageHead;
 import com.game.packet.FlaggedRecord;
 import com.game.packet.MarketInfo;
@@ -79,7 +79,7 @@ public final class QuoteTable {
 		short id2 = pack.session;
 		int market = pack.marketType;
 
-		Bounds ss = ScheduleCalc.findSchedule(Counter.total, time, id2);
+		Bounds ss = ScheduleCalc.findSchedule(ServerClock.time, time, id2);
 		// For a positive marketType the window is worked out again, using the item at ss.itemCount
 		// in that market's symbol table in place of the timer entry.
 		if(market > 0) {
@@ -88,7 +88,7 @@ public final class QuoteTable {
 			if(symbol != null) {
 				time.copyFromHeader(symbol.findItem(itemCount));
 
-				ss = ScheduleCalc.findSchedule(Counter.total, time, id2);
+				ss = ScheduleCalc.findSchedule(ServerClock.time, time, id2);
 			}
 		}
 

@@ -3,7 +3,7 @@ package com.app.network;
 import android.graphics.Paint;
 
 import com.game.packet.Bounds;
-import com.game.packet.Counter;
+import com.game.packet.ServerClock;
 import com.game.packet.CompositeRecord;
 import com.game.packet.MarketInfo;
 import com.game.packet.HeaderRecord;
@@ -565,7 +565,7 @@ public final class TradeGrid {
 			{
 				short sessionSerial = qr.session;
 				int marketSeq=qr.marketType;
-				bounds = ScheduleCalc.findSchedule(Counter.total,basicTag,sessionSerial);
+				bounds = ScheduleCalc.findSchedule(ServerClock.time,basicTag,sessionSerial);
 				if(sessionSerial==1)
 				{
 					int count1=bounds.itemCount;
@@ -575,7 +575,7 @@ public final class TradeGrid {
 						HeaderRecord a_29 = qc.findItem(count1);
 						basicTag.copyFromHeader(a_29);
 						//重新计算
-						bounds = ScheduleCalc.findSchedule(Counter.total,basicTag,sessionSerial);
+						bounds = ScheduleCalc.findSchedule(ServerClock.time,basicTag,sessionSerial);
 					}
 				}
 				DosDateTime dosdatetime = new DosDateTime();
@@ -619,7 +619,7 @@ public final class TradeGrid {
 			//当前时间在时段内且最后记录早于时段开始时,需清空重建
 			boolean bClose = false;
 			DosDateTime localDosDateTime=new DosDateTime();			
-	    	localDosDateTime.setFromDosTime(Counter.total);
+	    	localDosDateTime.setFromDosTime(ServerClock.time);
 	    	long lTotal=ScheduleCalc.toTimestamp(localDosDateTime);
 	    	if((a<=lTotal)&&(lTotal<b)&&(sddt<a))
 	    	{

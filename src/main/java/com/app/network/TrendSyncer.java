@@ -7,7 +7,7 @@ import com.game.packet.PairPacket;
 import com.game.packet.LevelConfig;
 import com.game.packet.Bounds;
 import com.game.packet.TrendPoint;
-import com.game.packet.Counter;
+import com.game.packet.ServerClock;
 import com.game.packet.InstrumentInfo;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.MarketInfo;
@@ -111,12 +111,12 @@ public final class TrendSyncer {
 			return;
 		}
 		short scheduleId = rec.session;int typeNo = rec.marketType;
-		 range = ScheduleCalc.findSchedule(Counter.total, entry, scheduleId);
+		 range = ScheduleCalc.findSchedule(ServerClock.time, entry, scheduleId);
 		if (scheduleId == 1) {
 			int tableIdx = range.itemCount;SymbolTable symState = owner.findSymbolTable(typeNo);
 			if (symState != null) {
 				entry.copyFromHeader(symState.findItem(tableIdx));
-				range = ScheduleCalc.findSchedule(Counter.total, entry, scheduleId);
+				range = ScheduleCalc.findSchedule(ServerClock.time, entry, scheduleId);
 			}
 		} else {
 			byte db = entry.sessionCount;
@@ -240,7 +240,7 @@ public final class TrendSyncer {
 						
 						int segCnt = entry.sessionCount;
 						DosDateTime now = new DosDateTime();
-						now.setFromDosTime(Counter.total);
+						now.setFromDosTime(ServerClock.time);
 						 long  nowTs = ScheduleCalc.toTimestamp(now);
 						 long  now0m = nowTs-(nowTs%60);
 						long dayStart=0;
@@ -612,17 +612,17 @@ public final class TrendSyncer {
  				MarketInfo timerIndex = new MarketInfo();timerIndex.copyFrom(entry);
 				short scheduleId= qt.session;int typeNo=qt.marketType;
 
-				Bounds bounds = ScheduleCalc.findSchedule(Counter.total, timerIndex, qt.session);
+				Bounds bounds = ScheduleCalc.findSchedule(ServerClock.time, timerIndex, qt.session);
 				if (typeNo > 0) {
 					int tableIdx = bounds.itemCount;SymbolTable symState = owner.findSymbolTable(typeNo);
 					if (symState != null) {
 						timerIndex.copyFromHeader(symState.findItem(tableIdx));
-						 bounds = ScheduleCalc.findSchedule(Counter.total, timerIndex, scheduleId);
+						 bounds = ScheduleCalc.findSchedule(ServerClock.time, timerIndex, scheduleId);
 					}
 				}
 				long minX = bounds.minX;long maxX = bounds.maxX;
 				DosDateTime now = new DosDateTime();
-				now.setFromDosTime(Counter.total);
+				now.setFromDosTime(ServerClock.time);
 				long nowTs = ScheduleCalc.toTimestamp(now);
 				if(minX<=nowTs && nowTs<maxX){
 					if (time < minX) {
@@ -646,7 +646,7 @@ public final class TrendSyncer {
 		boolean flag = false;
 		if (range != null) {
 			DosDateTime now = new DosDateTime();	
-			now.setFromDosTime(Counter.total);
+			now.setFromDosTime(ServerClock.time);
 			long now_ts = ScheduleCalc.toTimestamp(now);
 			Bounds tr=new Bounds();tr.copyFrom(range);
 			for(int i=0,length=tr.items.length;i<length;i++){
@@ -672,7 +672,7 @@ public final class TrendSyncer {
 					rec.openInterest = owner.quote.openInterest;
 					rec.prevInterest = owner.quote.prevInterest;
 					rec.level = 0;
-					rec.time = Counter.total;
+					rec.time = ServerClock.time;
 					applyRecord(rec);
 				}
 			} catch (Exception e) {
@@ -891,7 +891,7 @@ public final class TrendSyncer {
 	
 	public final void cleanupCache() {
 		
-		DosDateTime dt = new DosDateTime();dt.setFromDosTime(Counter.total);
+		DosDateTime dt = new DosDateTime();dt.setFromDosTime(ServerClock.time);
 
 		int size =MarketDataManager.INSTANCE.recentKeys.size();
 		boolean flag=false;

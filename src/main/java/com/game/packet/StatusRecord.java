@@ -14,7 +14,7 @@ public final class StatusRecord extends Request {
     public int flags;               //值A
     public byte mode = 0;            //类型码
     public int index;               //值B
-    private int valueC;              //值C
+    private int time;              //值C
 
 
 
@@ -25,7 +25,7 @@ public final class StatusRecord extends Request {
             stream.writeInt(this.flags);
             stream.writeByte(this.mode);
             stream.writeInt(this.index);
-            stream.writeInt(this.valueC);
+            stream.writeInt(this.time);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -33,7 +33,7 @@ public final class StatusRecord extends Request {
     }
 
     /**
-     * Also publishes valueC to Counter.total. Returns false after a failure; fields read so far
+     * Also publishes time to ServerClock.time. Returns false after a failure; fields read so far
      * are kept and the rest keep their old values.
      */
     public final boolean read(DataInputStream stream) {
@@ -42,8 +42,8 @@ public final class StatusRecord extends Request {
             this.flags = stream.readInt();
             this.mode = stream.readByte();
             this.index = stream.readInt();
-            this.valueC = stream.readInt();
-            Counter.total = this.valueC;
+            this.time = stream.readInt();
+            ServerClock.time = this.time;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -74,7 +74,7 @@ public class PacketRoundTripTest {
         byte[] b = bytes(h);
         assertEquals(3 + 8 + 15, b.length);
         assertEquals('^', b[0]);
-        b[b.length - 1] = 99; // valueC is private: put 99 in its last byte
+        b[b.length - 1] = 99; // time is private: put 99 in its last byte
 
         PacketHeader r = new PacketHeader();
         assertTrue(r.read(in(b)));
@@ -86,7 +86,7 @@ public class PacketRoundTripTest {
         assertEquals(42, r.body.flags);
         assertEquals(7, r.body.mode);
         assertEquals(-9, r.body.index);
-        assertEquals(99, Counter.total);
+        assertEquals(99, ServerClock.time);
         assertArrayEquals(b, bytes(r)); // every field, private ones too
 
         IntRecord ir = new IntRecord();

@@ -1,5 +1,0 @@
-package com.game.packet;
-
-public final class Counter {
-    public static int total = 0;
-}

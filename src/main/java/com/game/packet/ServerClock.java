@@ -1,0 +1,5 @@
+package com.game.packet;
+
+public final class ServerClock {
+    public static int time = 0;
+}
