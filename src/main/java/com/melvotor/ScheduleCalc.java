@@ -1,8 +1,8 @@
 package com.melvotor;
 
 import com.game.packet.Bounds;
-import com.game.packet.GroupEntry;
-import com.game.packet.RenderConfig;
+import com.game.packet.MarketInfo;
+import com.game.packet.ChartData;
 import com.game.packet.TimeRange;
 import com.search.DosDateTime;
 
@@ -37,12 +37,12 @@ public final class ScheduleCalc
      * Returns 0, 1 or 2, and sets transitionTime only when it returns 1; both times are DOS-packed
      * and compared as seconds.
      */
-    public static int evaluate(int startTime, int endTime, RenderConfig cfg, int groupTimeValue, Bounds windowStruct)
+    public static int evaluate(int startTime, int endTime, ChartData cfg, int groupTimeValue, Bounds windowStruct)
     {
         Bounds localWindow = new Bounds();
         localWindow.copyFrom(windowStruct);
 
-        int timeUnit = cfg.modeA;
+        int timeUnit = cfg.viewType;
 
         DosDateTime startDt = new DosDateTime();
         startDt.setFromDosTime(startTime);
@@ -233,7 +233,7 @@ public final class ScheduleCalc
                 	return 0;
                 }
                 else
-                if (cfg.modeA == 35092){
+                if (cfg.viewType == 35092){
                 	// Same year and month gives 2; anything else gives 1, even a start after
                 	// fromDt.
                 	if (startDt.year == fromDt.year && startDt.month == fromDt.month) {
@@ -307,7 +307,7 @@ public final class ScheduleCalc
      * Builds one day schedule per entry in values and returns null when values is empty or
      * anything throws.
      */
-    public static Bounds findSchedule(int timestamp, GroupEntry groupData, int scheduleType) {
+    public static Bounds findSchedule(int timestamp, MarketInfo groupData, int scheduleType) {
         try {
             Bounds answerWindow = null;
             boolean hasBeforeEntry = false;
@@ -377,13 +377,13 @@ public final class ScheduleCalc
     /**
      * Entry minutes are offsets from baseTimestamp, and entries must hold at least one element.
      */
-    public static Bounds buildDaySchedule(long baseTimestamp, GroupEntry groupInfo, int groupType, int itemCount) {
+    public static Bounds buildDaySchedule(long baseTimestamp, MarketInfo marketInfo, int groupType, int itemCount) {
         int portionValue = 60;
 
-        int totalChunks = groupInfo.entries.length;
-        int timeOffset = groupInfo.timeValue;
-        short startChunk = groupInfo.entries[0].startMinute;
-        short endChunk = groupInfo.entries[totalChunks - 1].endMinute;
+        int totalChunks = marketInfo.sessions.length;
+        int timeOffset = marketInfo.offsetMinutes;
+        short startChunk = marketInfo.sessions[0].startMinute;
+        short endChunk = marketInfo.sessions[totalChunks - 1].endMinute;
 
         Bounds timeWindow = new Bounds();
         timeWindow.minX = baseTimestamp;
@@ -410,9 +410,9 @@ public final class ScheduleCalc
         timeWindow.items = new TimeRange[totalChunks];
         for (int i = 0; i < totalChunks; i++) {
             timeWindow.items[i] = new TimeRange();
-            short chunkStart = groupInfo.entries[i].startMinute;
+            short chunkStart = marketInfo.sessions[i].startMinute;
             timeWindow.items[i].startTime = (chunkStart * portionValue + baseTimestamp);
-            short chunkEnd = groupInfo.entries[i].endMinute;
+            short chunkEnd = marketInfo.sessions[i].endMinute;
             timeWindow.items[i].endTime = (chunkEnd * portionValue + baseTimestamp);
 
             if (groupType == 1) {

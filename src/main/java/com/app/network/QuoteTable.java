@@ -8,17 +8,17 @@ import com.app.market.QuoteBook;
 import com.app.market.QuoteEntry;
 import com.game.packet.Bounds;
 import com.game.packet.InstrumentKey;
-import com.game.packet.Bundle2;
+import com.game.packet.PageQuote;
 import com.game.packet.ConfigRecord;
-import com.game.packet.Counter;
-import com.game.packet.FlagRecord2;
+import com.game.packet.ServerClock;
+import com.game.packet.PageHead;
 import com.game.packet.FlaggedRecord;
-import com.game.packet.GroupEntry;
+import com.game.packet.MarketInfo;
 import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
 import com.game.packet.PairPacket;
 import com.game.packet.QuoteRecord;
-import com.game.packet.RecordSet;
+import com.game.packet.KeyedQuote;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.SymbolTable;
 import com.game.packet.InstrumentInfo;
@@ -54,8 +54,8 @@ public final class QuoteTable {
 	 */
 	private boolean isInSession(int id, QuoteRecord pack) {
 		boolean res = false;
-		GroupEntry time = new GroupEntry();
-		GroupEntry time2 = new GroupEntry();
+		MarketInfo time = new MarketInfo();
+		MarketInfo time2 = new MarketInfo();
 		// If findEntry throws, time2 keeps the empty entry made above and the check goes on with
 		// it. Only a null result ends the check with false.
 		try {
@@ -79,7 +79,7 @@ public final class QuoteTable {
 		short id2 = pack.session;
 		int market = pack.marketType;
 
-		Bounds ss = ScheduleCalc.findSchedule(Counter.total, time, id2);
+		Bounds ss = ScheduleCalc.findSchedule(ServerClock.time, time, id2);
 		// For a positive marketType the window is worked out again, using the item at ss.itemCount
 		// in that market's symbol table in place of the timer entry.
 		if(market > 0) {
@@ -88,7 +88,7 @@ public final class QuoteTable {
 			if(symbol != null) {
 				time.copyFromHeader(symbol.findItem(itemCount));
 
-				ss = ScheduleCalc.findSchedule(Counter.total, time, id2);
+				ss = ScheduleCalc.findSchedule(ServerClock.time, time, id2);
 			}
 		}
 
@@ -245,7 +245,7 @@ public final class QuoteTable {
 	private boolean readPacket(DataInputStream dis, PacketHeader head) {
 		Vector subpacket_vt = new Vector();
 		ConfigRecord config = new ConfigRecord();
-		FlagRecord2 flag = new FlagRecord2();
+		PageHead flag = new PageHead();
 		int len;
 
 		// 解析实时报价表头
@@ -296,26 +296,26 @@ public final class QuoteTable {
 		// 解析实时报价表头后的报价数据
 		if (LevelConfig.level <= 2) {
 			boolean hasNext = false;
-			Bundle2 sub = null;
-			// Each bundle's header length is taken off len. A zero-length bundle is kept but ends
-			// the loop, a negative one is dropped, and an exception ends the loop with the bundles
+			PageQuote sub = null;
+			// Each quote's header length is taken off len. A zero-length quote is kept but ends
+			// the loop, a negative one is dropped, and an exception ends the loop with the quotes
 			// read so far.
 			while (hasNext == false) {
 				try {
-					sub = new Bundle2();
-					sub.sectionA.read(dis);
-					if(sub.sectionA.kind > 0) {
-						if(sub.sectionA.level == 0)
-							sub.sectionB.read2(dis);
+					sub = new PageQuote();
+					sub.head.read(dis);
+					if(sub.head.kind > 0) {
+						if(sub.head.level == 0)
+							sub.stock.readFields(dis);
 						else
-							sub.sectionC.read3(dis);
+							sub.futures.readFields(dis);
 					}
 
-					len = len - sub.sectionA.kind;
-					if(sub.sectionA.kind >= 0)
+					len = len - sub.head.kind;
+					if(sub.head.kind >= 0)
 						subpacket_vt.addElement(sub);
 
-					if (len <= 0 || sub.sectionA.kind <= 0)
+					if (len <= 0 || sub.head.kind <= 0)
 						hasNext = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -323,22 +323,22 @@ public final class QuoteTable {
 				}
 			}
 
-			Bundle2[] subs = null;
+			PageQuote[] subs = null;
 			int cnt = subpacket_vt.size();
 			// 判断返回数据的分组与当前分组是否一致
 			if(JViewQuote.currentGroup != -2 && AppConfig.refreshMode != -1 && !this.isSpecialMode &&
 					host.sortMode != 0){
-				Bundle2 sb = (Bundle2) subpacket_vt.elementAt(0);
-				if(sb.sectionA.state.key.market != host.currentMarket)
+				PageQuote sb = (PageQuote) subpacket_vt.elementAt(0);
+				if(sb.head.instrument.key.market != host.currentMarket)
 					return false;
 			}
 
-			subs = new Bundle2[cnt];
-			// records is fully replaced, with one entry per bundle in packet order.
+			subs = new PageQuote[cnt];
+			// records is fully replaced, with one entry per quote in packet order.
 			records = new QuoteRecord[cnt];
 			for (int i = 0; i < cnt; i++) {
-				subs[i] = new Bundle2();
-				subs[i] = (Bundle2) subpacket_vt.elementAt(i);
+				subs[i] = new PageQuote();
+				subs[i] = (PageQuote) subpacket_vt.elementAt(i);
 				records[i] = new QuoteRecord();
 				records[i].updateFromDetail(subs[i]);
 			}
@@ -628,7 +628,7 @@ public final class QuoteTable {
 		Vector subpacket_vt = new Vector();
 		PairPacket hdr = null;
 		InstrumentInfo[] keysArray = null;
-		RecordSet[] subs = null;
+		KeyedQuote[] subs = null;
 		int subCnt = 0;
 
 		if (LevelConfig.level <= 2) {
@@ -641,30 +641,30 @@ public final class QuoteTable {
 			keysArray = buildKeys();
 
 			while (hasNext == false) {
-				RecordSet sub = new RecordSet();
+				KeyedQuote sub = new KeyedQuote();
 				byte ubMarket = hdr.kindB;
-				sub.recordA.read(dis, ubMarket, keysArray);
-				if(sub.recordA.size > 0) {
-					if(sub.recordA.kind == 0)
-						sub.recordB.read2(dis);
+				sub.head.read(dis, ubMarket, keysArray);
+				if(sub.head.size > 0) {
+					if(sub.head.kind == 0)
+						sub.stock.readFields(dis);
 					else
-						sub.recordC.read3(dis);
+						sub.futures.readFields(dis);
 				}
 
-				len = len - sub.recordA.size;
-				if(sub.recordA.size >= 0)
+				len = len - sub.head.size;
+				if(sub.head.size >= 0)
 					subpacket_vt.addElement(sub);
-				if (len <= 0 || sub.recordA.size <= 0)
+				if (len <= 0 || sub.head.size <= 0)
 					hasNext = true;
 			}
 
 			subCnt = subpacket_vt.size();
-			subs = new RecordSet[subCnt];
+			subs = new KeyedQuote[subCnt];
 			this.records = null;
 			this.records = new QuoteRecord[subCnt];
 			for (int i = 0; i < subCnt; i++) {
-				subs[i] = new RecordSet();
-				subs[i] = (RecordSet) subpacket_vt.elementAt(i);
+				subs[i] = new KeyedQuote();
+				subs[i] = (KeyedQuote) subpacket_vt.elementAt(i);
 				this.records[i] = new QuoteRecord();
 				this.records[i].updateFromIndex(subs[i]);
 			}
@@ -1052,13 +1052,13 @@ public final class QuoteTable {
 
 				// A row whose market has no timer entry is skipped, and its cells keep their
 				// previous text.
-				GroupEntry dbt = TimerCache.getInstance().findEntry(recTmp.instrument.key.market);
+				MarketInfo dbt = TimerCache.getInstance().findEntry(recTmp.instrument.key.market);
 				if (dbt == null)
 					continue;
 				// The reference price last: unit type 1 uses prevSettle and falls back to prevClose
 				// when it is zero. Every other unit type does the reverse.
-				int unit = QuoteHost.unitType(dbt.typeB);
-				if(QuoteHost.unitType(dbt.typeB) == 1) {
+				int unit = QuoteHost.unitType(dbt.kind);
+				if(QuoteHost.unitType(dbt.kind) == 1) {
 					last = recTmp.prevSettle;
 					if( last == 0 )
 						last = recTmp.prevClose;
@@ -1068,10 +1068,10 @@ public final class QuoteTable {
 						last = recTmp.prevSettle ;
 				}
 
-				// shortD, the lot size, is the divisor for the volume columns when unit is 0. A lot
+				// volumeUnit, the lot size, is the divisor for the volume columns when unit is 0. A lot
 				// size of 0 throws in the long divisions below, which ends the whole refresh in the
 				// outer catch.
-				value = dbt.shortD;
+				value = dbt.volumeUnit;
 
 				for (int j = 0; j < nColumns; j++) {
 					// Every row is set back to black for each column, then the highlight row is

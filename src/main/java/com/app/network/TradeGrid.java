@@ -3,9 +3,9 @@ package com.app.network;
 import android.graphics.Paint;
 
 import com.game.packet.Bounds;
-import com.game.packet.Counter;
+import com.game.packet.ServerClock;
 import com.game.packet.CompositeRecord;
-import com.game.packet.GroupEntry;
+import com.game.packet.MarketInfo;
 import com.game.packet.HeaderRecord;
 import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
@@ -39,7 +39,7 @@ public final class TradeGrid {
 	private QuoteRecord filter = null;          // 数据过滤器
 	private float basePrice = 0.0F;                    // 基准价格
 	private int rowCount;                       // 显示行数
-	public GroupEntry contract;                   // 当前合约
+	public MarketInfo contract;                   // 当前合约
 	public boolean loaded = false;                    // 数据是否已加载
 	public int dataOffset;                 // 数据时间
 	public Bounds bounds = null;   // 时段范围
@@ -96,13 +96,13 @@ public final class TradeGrid {
 					this.filter.copyFrom(this.owner.quote);
 					if (this.contract != null) {
 						iFlag = 0;
-						switch (this.contract.typeB) {
+						switch (this.contract.kind) {
 						case 0:
 						case 0x14:
 							iFlag = 1;
 						}
 						this.tradeMode = iFlag;
-						this.sortMode = this.contract.shortD;
+						this.sortMode = this.contract.volumeUnit;
 					}
 					PositionRecord pr = new PositionRecord();
 					pr.read(in);
@@ -555,14 +555,14 @@ public final class TradeGrid {
 	public final void updateContract(QuoteRecord qr, short silast) {
 		if (qr != null) {
 			TimerCache timerCache=TimerCache.getInstance();
-			GroupEntry a_43=timerCache.findEntry(qr.instrument.key.market);
-			GroupEntry basicTag=new GroupEntry();
+			MarketInfo a_43=timerCache.findEntry(qr.instrument.key.market);
+			MarketInfo basicTag=new MarketInfo();
 			basicTag.copyFrom(a_43);
-			if (!(silast >= 0 && silast != basicTag.typeA)) 
+			if (!(silast >= 0 && silast != basicTag.market)) 
 			{
 				short sessionSerial = qr.session;
 				int marketSeq=qr.marketType;
-				bounds = ScheduleCalc.findSchedule(Counter.total,basicTag,sessionSerial);
+				bounds = ScheduleCalc.findSchedule(ServerClock.time,basicTag,sessionSerial);
 				if(sessionSerial==1)
 				{
 					int count1=bounds.itemCount;
@@ -572,7 +572,7 @@ public final class TradeGrid {
 						HeaderRecord a_29 = qc.findItem(count1);
 						basicTag.copyFromHeader(a_29);
 						//重新计算
-						bounds = ScheduleCalc.findSchedule(Counter.total,basicTag,sessionSerial);
+						bounds = ScheduleCalc.findSchedule(ServerClock.time,basicTag,sessionSerial);
 					}
 				}
 				DosDateTime dosdatetime = new DosDateTime();
@@ -581,7 +581,7 @@ public final class TradeGrid {
 				this.offset = dosdatetime.toDosDateTime();
 				
 				this.contract = null;
-				this.contract = new GroupEntry();
+				this.contract = new MarketInfo();
 				this.contract.copyFrom(basicTag);
 			}
 		}
@@ -616,7 +616,7 @@ public final class TradeGrid {
 			//当前时间在时段内且最后记录早于时段开始时,需清空重建
 			boolean bClose = false;
 			DosDateTime localDosDateTime=new DosDateTime();			
-	    	localDosDateTime.setFromDosTime(Counter.total);
+	    	localDosDateTime.setFromDosTime(ServerClock.time);
 	    	long lTotal=ScheduleCalc.toTimestamp(localDosDateTime);
 	    	if((a<=lTotal)&&(lTotal<b)&&(sddt<a))
 	    	{

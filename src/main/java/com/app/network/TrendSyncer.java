@@ -7,11 +7,11 @@ import com.game.packet.PairPacket;
 import com.game.packet.LevelConfig;
 import com.game.packet.Bounds;
 import com.game.packet.TrendPoint;
-import com.game.packet.Counter;
+import com.game.packet.ServerClock;
 import com.game.packet.InstrumentInfo;
 import com.game.packet.QuoteSnapshot;
-import com.game.packet.GroupEntry;
-import com.game.packet.RecordSet;
+import com.game.packet.MarketInfo;
+import com.game.packet.KeyedQuote;
 import com.game.packet.SymbolTable;
 import com.game.packet.QuoteRecord;
 import com.game.packet.TrendData;
@@ -46,7 +46,7 @@ public final class TrendSyncer {
 	public int                  pointCount                = 0;
 	public int                  firstMinute             = 0;
 	public int                  endMinute                = 0;
-	public GroupEntry           session = null;
+	public MarketInfo           session = null;
 	private TrendParams params = null;
 	Bounds			range = null;
 	public boolean				hasData			=false;
@@ -104,32 +104,32 @@ public final class TrendSyncer {
 		if (rec == null) {
 			return;
 		}
-		GroupEntry timerIndex = TimerCache.getInstance().findEntry(rec.instrument.key.market);
-		GroupEntry entry = new GroupEntry();entry.copyFrom(timerIndex);
+		MarketInfo timerIndex = TimerCache.getInstance().findEntry(rec.instrument.key.market);
+		MarketInfo entry = new MarketInfo();entry.copyFrom(timerIndex);
 
-		if (source >= 0 && source != entry.typeA) {
+		if (source >= 0 && source != entry.market) {
 			return;
 		}
 		short scheduleId = rec.session;int typeNo = rec.marketType;
-		 range = ScheduleCalc.findSchedule(Counter.total, entry, scheduleId);
+		 range = ScheduleCalc.findSchedule(ServerClock.time, entry, scheduleId);
 		if (scheduleId == 1) {
 			int tableIdx = range.itemCount;SymbolTable symState = owner.findSymbolTable(typeNo);
 			if (symState != null) {
 				entry.copyFromHeader(symState.findItem(tableIdx));
-				range = ScheduleCalc.findSchedule(Counter.total, entry, scheduleId);
+				range = ScheduleCalc.findSchedule(ServerClock.time, entry, scheduleId);
 			}
 		} else {
-			byte db = entry.entryCount;
-			firstMinute = entry.entries[0].startMinute;
-			endMinute = entry.entries[db-1].endMinute;
+			byte db = entry.sessionCount;
+			firstMinute = entry.sessions[0].startMinute;
+			endMinute = entry.sessions[db-1].endMinute;
 		}
-		byte ff = entry.entryCount;
-		firstMinute = entry.entries[0].startMinute;
-		endMinute = entry.entries[ff-1].endMinute;
+		byte ff = entry.sessionCount;
+		firstMinute = entry.sessions[0].startMinute;
+		endMinute = entry.sessions[ff-1].endMinute;
 		int total = ScheduleStats.totalDuration(entry);
 		maxPoints = total <= 1440 ? total	: 1440;
 		RunState.pointLimit=maxPoints;
-		session = null;session = new GroupEntry();session.copyFrom(entry);
+		session = null;session = new MarketInfo();session.copyFrom(entry);
 	}
 	public final void setParams(TrendParams p) {params = p;	}
 	
@@ -207,7 +207,7 @@ public final class TrendSyncer {
 				int tag = head.body.mode;
 				if (cnt > 0) {
 					float prev=0;
-					mode = QuoteHost.unitType(session.typeB);
+					mode = QuoteHost.unitType(session.kind);
 
 					if (mode == 0) {
 
@@ -223,7 +223,7 @@ public final class TrendSyncer {
 					TrendPoint[] sample = segs;
 					if (total != cnt) {
 						if(tag!=1)cnt=total;
-						GroupEntry entry = session;Bounds b=range;
+						MarketInfo entry = session;Bounds b=range;
 						TrendParams prms = params;
 						int reqStamp = prms.day;
 
@@ -238,9 +238,9 @@ public final class TrendSyncer {
 						int si = 0, nt = 0,ri = 0;
 						
 						
-						int segCnt = entry.entryCount;
+						int segCnt = entry.sessionCount;
 						DosDateTime now = new DosDateTime();
-						now.setFromDosTime(Counter.total);
+						now.setFromDosTime(ServerClock.time);
 						 long  nowTs = ScheduleCalc.toTimestamp(now);
 						 long  now0m = nowTs-(nowTs%60);
 						long dayStart=0;
@@ -439,7 +439,7 @@ public final class TrendSyncer {
 				int hasCheck=0;
 				int residue=0;
 				int minutes=now.hour*60+now.minute;
-				if(minutes== session.entries[0].startMinute ){
+				if(minutes== session.sessions[0].startMinute ){
 					if(!cleanupDone){
 					owner.refreshAll();
 					cleanupDone=true;
@@ -519,16 +519,16 @@ public final class TrendSyncer {
 			int residue;
 			
 	        Vector  details = new Vector();
-	        RecordSet latest;
+	        KeyedQuote latest;
 			if (LevelConfig.level <= 2) {
 	            PairPacket indexRecord = new PairPacket();
 	            indexRecord.read(in);
 	            residue = (head.nonce-15-2);
 	            do {
-	              latest = new RecordSet();
+	              latest = new KeyedQuote();
 	              latest.readRecord(in,indexRecord.kindB, request.instrument);
-	              residue -= latest.recordA.size;
-	              if(latest.recordA.size>=0){
+	              residue -= latest.head.size;
+	              if(latest.head.size>=0){
 	            	  details.addElement(latest);
 	              }
 	              if(residue==0){
@@ -536,11 +536,11 @@ public final class TrendSyncer {
 	              }
 	            } while (!lastNodeArg);
 	            int t=details.size();
-	            RecordSet details_item = new RecordSet();
+	            KeyedQuote details_item = new KeyedQuote();
 	            for (int i = 0; i <t; i++) {
-	              details_item =(RecordSet)details.elementAt(i);
-	              if(details_item.recordA.head != null && request.instrument.key.matches(details_item.recordA.head)
-	                  ||details_item.recordA.state != null && request.instrument.isEqualTo(details_item.recordA.state)){
+	              details_item =(KeyedQuote)details.elementAt(i);
+	              if(details_item.head.head != null && request.instrument.key.matches(details_item.head.head)
+	                  ||details_item.head.instrument != null && request.instrument.isEqualTo(details_item.head.instrument)){
 	            	  
 	            	  owner.quote.updateFromIndex(details_item);
 	              }
@@ -607,22 +607,22 @@ public final class TrendSyncer {
 	private boolean isWithinWindow(long time, QuoteRecord qt) {
 		if(qt!=null){
 		try {
-			GroupEntry entry = TimerCache.getInstance().findEntry(qt.instrument.key.market);
+			MarketInfo entry = TimerCache.getInstance().findEntry(qt.instrument.key.market);
 			if (entry != null) {
- 				GroupEntry timerIndex = new GroupEntry();timerIndex.copyFrom(entry);
+ 				MarketInfo timerIndex = new MarketInfo();timerIndex.copyFrom(entry);
 				short scheduleId= qt.session;int typeNo=qt.marketType;
 
-				Bounds bounds = ScheduleCalc.findSchedule(Counter.total, timerIndex, qt.session);
+				Bounds bounds = ScheduleCalc.findSchedule(ServerClock.time, timerIndex, qt.session);
 				if (typeNo > 0) {
 					int tableIdx = bounds.itemCount;SymbolTable symState = owner.findSymbolTable(typeNo);
 					if (symState != null) {
 						timerIndex.copyFromHeader(symState.findItem(tableIdx));
-						 bounds = ScheduleCalc.findSchedule(Counter.total, timerIndex, scheduleId);
+						 bounds = ScheduleCalc.findSchedule(ServerClock.time, timerIndex, scheduleId);
 					}
 				}
 				long minX = bounds.minX;long maxX = bounds.maxX;
 				DosDateTime now = new DosDateTime();
-				now.setFromDosTime(Counter.total);
+				now.setFromDosTime(ServerClock.time);
 				long nowTs = ScheduleCalc.toTimestamp(now);
 				if(minX<=nowTs && nowTs<maxX){
 					if (time < minX) {
@@ -639,14 +639,14 @@ public final class TrendSyncer {
 	public final Bounds getRange() {
 		return range;
 	}
-	public final GroupEntry getSession() {
+	public final MarketInfo getSession() {
 		return session;
 	}
 	public final void refresh() {
 		boolean flag = false;
 		if (range != null) {
 			DosDateTime now = new DosDateTime();	
-			now.setFromDosTime(Counter.total);
+			now.setFromDosTime(ServerClock.time);
 			long now_ts = ScheduleCalc.toTimestamp(now);
 			Bounds tr=new Bounds();tr.copyFrom(range);
 			for(int i=0,length=tr.items.length;i<length;i++){
@@ -672,7 +672,7 @@ public final class TrendSyncer {
 					rec.openInterest = owner.quote.openInterest;
 					rec.prevInterest = owner.quote.prevInterest;
 					rec.level = 0;
-					rec.time = Counter.total;
+					rec.time = ServerClock.time;
 					applyRecord(rec);
 				}
 			} catch (Exception e) {
@@ -891,7 +891,7 @@ public final class TrendSyncer {
 	
 	public final void cleanupCache() {
 		
-		DosDateTime dt = new DosDateTime();dt.setFromDosTime(Counter.total);
+		DosDateTime dt = new DosDateTime();dt.setFromDosTime(ServerClock.time);
 
 		int size =MarketDataManager.INSTANCE.recentKeys.size();
 		boolean flag=false;

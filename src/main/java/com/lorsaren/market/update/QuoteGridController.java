@@ -9,7 +9,7 @@ import com.app.GridTable;
 import com.app.network.QuoteHost;
 import com.app.network.TradeApp;
 import com.app.network.RunState;
-import com.game.packet.GroupEntry;
+import com.game.packet.MarketInfo;
 import com.game.packet.QuoteRecord;
 import com.game.packet.TimerCache;
 import com.search.DosDateTime;
@@ -395,19 +395,19 @@ public final class QuoteGridController {
 			quote.copyFrom(data);
 			float price;
 			byte digits = quote.instrument.decimals;
-			GroupEntry entry = TimerCache.getInstance().findEntry(
+			MarketInfo entry = TimerCache.getInstance().findEntry(
 					quote.instrument.key.market);
 			if (entry == null)
 				continue;
-			int unitType = QuoteHost.unitType(entry.typeB);
-			if (QuoteHost.unitType(entry.typeB) == 1) {
+			int unitType = QuoteHost.unitType(entry.kind);
+			if (QuoteHost.unitType(entry.kind) == 1) {
 				price = quote.prevSettle == 0 ? quote.prevClose
 						: quote.prevSettle;
 			} else {
 				price = quote.prevClose == 0 ? quote.prevSettle
 						: quote.prevClose;
 			}
-			short shortD = entry.shortD;
+			short shortD = entry.volumeUnit;
 			String priceTxt = null;
 			// When basePrice is not positive, baseValues[j] is not touched and keeps the value
 			// from an earlier update.
