@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.app.GridTable;
-import com.app.network.NetworkConfig;
+import com.app.network.TradeOptions;
 import com.game.packet.FlaggedRecord;
 import com.game.packet.QuoteRecord;
 import com.app.trade.FieldParser;
@@ -836,12 +836,12 @@ public final class TradeController {
 			if (this.rows != null) {
 				boolean flag = Codec.isNumeric(rows[index][2], false);
 				if (rows[index][2].equals("0") || !flag) {
-					if (NetworkConfig.current.autoFillQuantity) {
+					if (TradeOptions.current.autoFillQuantity) {
 						maxQuantity = rows[index][1];
 					}
 					quantity = rows[index][1];
 				} else {
-					if (NetworkConfig.current.autoFillQuantity) {
+					if (TradeOptions.current.autoFillQuantity) {
 						maxQuantity = rows[index][2];
 					}
 					quantity = rows[index][2];
@@ -851,7 +851,7 @@ public final class TradeController {
 
 			direction = 1;
 			if (this.rows != null) {
-				if (NetworkConfig.current.autoFillQuantity) {
+				if (TradeOptions.current.autoFillQuantity) {
 					maxQuantity = rows[index][1];
 				}
 

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.app.network.NetworkConfig;
+import com.app.network.TradeOptions;
 import com.brilaria.net.ContractInfo;
 import com.brilaria.net.TradeController;
 import com.lorsaren.ActivityInterface;
@@ -81,7 +81,7 @@ public class JTradeOrder extends ActivityInterface implements View.OnClickListen
 		for (int i = 0; i < own.length; i++) {
 			findViewById(own[i]).setOnClickListener(this);
 		}
-		((CheckBox) findViewById(R.id.order_auto_fill)).setChecked(NetworkConfig.current.autoFillQuantity);
+		((CheckBox) findViewById(R.id.order_auto_fill)).setChecked(TradeOptions.current.autoFillQuantity);
 		GridView grid = new GridView(this);
 		grid.setNumColumns(3);
 		grid.setAdapter(new OrderGridAdapter(this, this));
@@ -101,7 +101,7 @@ public class JTradeOrder extends ActivityInterface implements View.OnClickListen
 			// taken from the position: close or close today, its quantity when asked for
 			this.eoGroup.check(this.trade.direction == 2 ? R.id.order_close_today
 					: this.trade.direction == 1 ? R.id.order_close : R.id.order_open);
-			if (NetworkConfig.current.autoFillQuantity) {
+			if (TradeOptions.current.autoFillQuantity) {
 				this.quantityEdit.setText(this.trade.maxQuantity);
 			}
 			break;
@@ -169,7 +169,7 @@ public class JTradeOrder extends ActivityInterface implements View.OnClickListen
 			}
 			break;
 		case R.id.order_auto_fill:
-			NetworkConfig.current.autoFillQuantity = ((CheckBox) v).isChecked();
+			TradeOptions.current.autoFillQuantity = ((CheckBox) v).isChecked();
 			break;
 		default:
 			confirm(v.getId() == R.id.order_buy ? 0 : 1);

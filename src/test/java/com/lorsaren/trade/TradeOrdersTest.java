@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.app.GridTable;
-import com.app.network.NetworkConfig;
+import com.app.network.TradeOptions;
 import com.app.network.QuoteHost;
 import com.brilaria.net.TradeController;
 import com.lorsaren.AppSettings;
@@ -79,7 +79,7 @@ public class TradeOrdersTest {
 			stubs.stop();
 		}
 		AppSettings.defaultPageSize = 15;
-		NetworkConfig.current.autoFillQuantity = false;
+		TradeOptions.current.autoFillQuantity = false;
 		MarketLogin.waitForPorts();
 	}
 
@@ -322,7 +322,7 @@ public class TradeOrdersTest {
 
 	@Test
 	public void aSelectedPositionOpensTheOrderScreenThatClosesIt() throws Exception {
-		NetworkConfig.current.autoFillQuantity = true;
+		TradeOptions.current.autoFillQuantity = true;
 		JTradeOrder order = openOrderScreen();
 		assertTrue(((CheckBox) order.findViewById(R.id.order_auto_fill)).isChecked());
 		ListViewTable table = openTable(order, 0, "RB2501");
