@@ -54,7 +54,7 @@ public final class TrendSyncer {
 	private int					mode;
 	private int					lastOffset=0;
 	private  long				lastTime=0;
-	public int					lastAverage=0;
+	public int					trendDay=0;
 	
 	private static TrendSyncer sInstance = null;
 
@@ -161,7 +161,7 @@ public final class TrendSyncer {
 					owner.quote.copyFrom(quote);
 					request = quote;
 					trendData = pt;
-					pointCount = m;lastAverage = dgt;
+					pointCount = m;trendDay = dgt;
 					lastOffset = lif;
 					if (lastOffset == firstMinute) {
 						lastOffset = TimerCache.getInstance().resolveAmount(firstMinute, pointCount- 1, session);
@@ -191,7 +191,7 @@ public final class TrendSyncer {
 			resp.read(in);
 			boolean isLoad = false;
 			if (resp.header.matches(request.state.head)) {
-				lastAverage = resp.duration; // the trend's day, also before its first point
+				trendDay = resp.duration; // also before its first point
 				int length = (head.nonce - 15 - (LevelConfig.sizeB + 2 + 13)) / 18;
 				Vector received = new Vector();
 				for (int i = 0; i < length; i++) {
@@ -390,7 +390,7 @@ public final class TrendSyncer {
 					}
 					if (pointCount != 0) {
  
-						lastAverage = resp.duration;
+						trendDay = resp.duration;
 						lastOffset = sample[sample.length - 1].flags;
 						DosDateTime day = new DosDateTime();
 						day.setFromDosTime(params.total);
@@ -704,7 +704,7 @@ public final class TrendSyncer {
 		}
 		
         QuoteHolder holder=new QuoteHolder();
-        holder.setPosition(trendData,  pointCount, lastOffset, lastAverage);
+        holder.setPosition(trendData,  pointCount, lastOffset, trendDay);
         MarketDataManager.INSTANCE.setTrend(request.state,holder);
 	}
 	
@@ -933,7 +933,7 @@ public final class TrendSyncer {
 				}
 			}
 		}
-		dt.setFromDosTime(lastAverage);
+		dt.setFromDosTime(trendDay);
 		long time=ScheduleCalc.toTimestamp(dt);
 		time+=lastOffset*60;
 		if(request!=null && !flag && isWithinWindow(time, request)){

@@ -233,7 +233,7 @@ public final class ChartController {
 		paint.setStrokeWidth(1);
 		if (this.screen == TREND) {
 			DosDateTime day = new DosDateTime();
-			day.setFromDosTime(this.host.trend.lastAverage);
+			day.setFromDosTime(this.host.trend.trendDay);
 			title.append(day.month).append("/").append(day.day);
 			drawTrend(canvas, paint, this.host.trend);
 		} else {
