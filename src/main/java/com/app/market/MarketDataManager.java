@@ -83,7 +83,7 @@ public final class MarketDataManager {
         return result;
     }
 
-    public final void setTrend(final TileRecord tile, final QuoteHolder trend) {
+    public final void setTrend(final TileRecord tile, final TrendSnapshot trend) {
         // Stores a fresh TileRecord filled by copyFrom rather than the caller's object.
         TileRecord tileCopy = new TileRecord();
         tileCopy.copyFrom(tile);
@@ -199,8 +199,8 @@ public final class MarketDataManager {
         return result;
     }
 
-    public final QuoteHolder getTrend(final ByteBlock code) {
-        QuoteHolder record = null;
+    public final TrendSnapshot getTrend(final ByteBlock code) {
+        TrendSnapshot record = null;
         if (code != null) {
             QuoteBook book = getBook(code.key, false);
             if (book != null) {

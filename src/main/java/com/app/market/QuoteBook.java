@@ -124,7 +124,7 @@ public final class QuoteBook {
             entry.setRealtime(rt);
     }
 
-    public final void setTrend(final String code, final QuoteHolder holder) {
+    public final void setTrend(final String code, final TrendSnapshot holder) {
         QuoteEntry entry = getOrCreateEntry(code, true);
         if (entry == null)
             System.out.println("走势保存，商品不存在");
@@ -180,7 +180,7 @@ public final class QuoteBook {
         return entry == null ? null : entry.getRealtime();
     }
 
-    public final QuoteHolder getTrend(final String code) {
+    public final TrendSnapshot getTrend(final String code) {
         QuoteEntry entry = getOrCreateEntry(code, false);
         return entry == null ? null : entry.getTrend();
     }

@@ -13,7 +13,7 @@ public final class QuoteEntry {
     private QuoteBook book;
     private QuoteRecord quote;
     private TileRecord realtime;
-    private QuoteHolder trend;
+    private TrendSnapshot trend;
     private Vector kLines;
     private int index;
 
@@ -39,11 +39,11 @@ public final class QuoteEntry {
         this.realtime = rt;
     }
 
-    public final QuoteHolder getTrend() {
+    public final TrendSnapshot getTrend() {
         return trend;
     }
 
-    public final void setTrend(final QuoteHolder holder) {
+    public final void setTrend(final TrendSnapshot holder) {
         this.trend = holder;
     }
 

@@ -24,7 +24,7 @@ import com.melvotor.ScheduleCalc;
 import com.melvotor.ScheduleStats;
 import com.app.market.MarketDataManager;
 import com.app.market.QuoteBook;
-import com.app.market.QuoteHolder;
+import com.app.market.TrendSnapshot;
 import com.search.Codec;
 import com.search.DosDateTime;
 import com.lorsaren.UiDispatcher;
@@ -139,11 +139,11 @@ public final class TrendSyncer {
 		boolean result = false;
 		synchronized(this){ 			UiDispatcher.showStatus(65);
 			QuoteRecord quote = MarketDataManager.INSTANCE.getQuote(rec.state.head);
-			QuoteHolder cached = MarketDataManager.INSTANCE.getTrend(rec.state.head);
+			TrendSnapshot cached = MarketDataManager.INSTANCE.getTrend(rec.state.head);
 			if (cached == null) {if(quote!=null){ owner.quote.copyFrom(quote); }
 			} else {
 
-				TrackData pt = cached.getItem(); int m = cached.getRow(); int dgt = cached.getDepth(); int lif = cached.getCol();
+				TrackData pt = cached.getPoints(); int m = cached.getPointCount(); int dgt = cached.getDay(); int lif = cached.getLastMinute();
 				
 				
 				DosDateTime midTm = new DosDateTime();
@@ -703,8 +703,8 @@ public final class TrendSyncer {
 			MarketDataManager.INSTANCE.setQuote(request.state, owner.quote);
 		}
 		
-        QuoteHolder holder=new QuoteHolder();
-        holder.setPosition(trendData,  pointCount, lastOffset, trendDay);
+        TrendSnapshot holder=new TrendSnapshot();
+        holder.set(trendData,  pointCount, lastOffset, trendDay);
         MarketDataManager.INSTANCE.setTrend(request.state,holder);
 	}
 	
@@ -904,10 +904,10 @@ public final class TrendSyncer {
 				short stId=(short)Integer.parseInt(infos[0]);
 				QuoteBook store = MarketDataManager.INSTANCE.getBook(stId, false);
 				if(store!=null){
-					 QuoteHolder p = store.getTrend(infos[1]);
+					 TrendSnapshot p = store.getTrend(infos[1]);
 					try{
-						dt.setFromDosTime(p.getDepth());
-						int min = p.getCol();
+						dt.setFromDosTime(p.getDay());
+						int min = p.getLastMinute();
 						long st= ScheduleCalc.toTimestamp(dt);
 						long t=st+min*60;
 						
