@@ -55,48 +55,48 @@ public final class QuoteTable {
 	private boolean isInSession(int id, QuoteRecord pack) {
 		boolean res = false;
 		GroupEntry time = new GroupEntry();
-		GroupEntry time2 = new GroupEntry();
-		// If findEntry throws, time2 keeps the empty entry made above and the check goes on with
+		GroupEntry found = new GroupEntry();
+		// If findEntry throws, found keeps the empty entry made above and the check goes on with
 		// it. Only a null result ends the check with false.
 		try {
-			time2 = TimerCache.getInstance().findEntry(id);
+			found = TimerCache.getInstance().findEntry(id);
 		} catch (Exception e) {
 		}
-		if (time2 == null || pack == null)
+		if (found == null || pack == null)
 			return res;
 
-		time.copyFrom(time2);
+		time.copyFrom(found);
 		DosDateTime date = new DosDateTime();
 		date.setToNow();
-		// dt_l must be read before reset(). l2 and nWeek come from the date after reset, so these
+		// now must be read before reset(). dayStart and nWeek come from the date after reset, so these
 		// calls must stay in this order.
-		long dt_l = ScheduleCalc.toTimestamp(date);
+		long now = ScheduleCalc.toTimestamp(date);
 		date.reset();
-		long l2 = ScheduleCalc.toTimestamp(date);
+		long dayStart = ScheduleCalc.toTimestamp(date);
 		int nWeek = ScheduleCalc.dayOfWeek(date);
-		ScheduleCalc.buildDaySchedule(l2, time, pack.session, nWeek);
+		ScheduleCalc.buildDaySchedule(dayStart, time, pack.session, nWeek);
 
-		short id2 = pack.session;
+		short session = pack.session;
 		int market = pack.marketType;
 
-		Bounds ss = ScheduleCalc.findSchedule(Counter.total, time, id2);
-		// For a positive marketType the window is worked out again, using the item at ss.itemCount
+		Bounds window = ScheduleCalc.findSchedule(Counter.total, time, session);
+		// For a positive marketType the window is worked out again, using the item at window.itemCount
 		// in that market's symbol table in place of the timer entry.
 		if(market > 0) {
-			int itemCount = ss.itemCount;
+			int itemCount = window.itemCount;
 			SymbolTable symbol = host.findSymbolTable(market);
 			if(symbol != null) {
 				time.copyFromHeader(symbol.findItem(itemCount));
 
-				ss = ScheduleCalc.findSchedule(Counter.total, time, id2);
+				window = ScheduleCalc.findSchedule(Counter.total, time, session);
 			}
 		}
 
 		// The window is half-open: a time equal to start counts as in session, and a time equal to
 		// end does not.
-		long start = ss.minX;
-		long end = ss.minY;
-		if (dt_l >= start && dt_l < end) {
+		long start = window.minX;
+		long end = window.minY;
+		if (now >= start && now < end) {
 			res = true;
 		}
 		return res;
