@@ -295,14 +295,10 @@ public final class NewsManager {
         }
         for (int i = 0; i < recordCount; i++) {
             page.items[i] = new NewsItem();
-            String val = reader.getFieldValueAt(fieldKeys[0], i, 1);
-            page.items[i].index = parseIntSafe(val);
-            String val2 = reader.getFieldValueAt(fieldKeys[1], i, 1);
-            page.items[i].type = parseIntSafe(val2);
-            String val3 = reader.getFieldValueAt(fieldKeys[2], i, 1);
-            page.items[i].category = parseIntSafe(val3);
-            String val4 = reader.getFieldValueAt(fieldKeys[3], i, 1);
-            page.items[i].priority = parseIntSafe(val4);
+            page.items[i].index = parseIntSafe(reader.getFieldValueAt(fieldKeys[0], i, 1));
+            page.items[i].type = parseIntSafe(reader.getFieldValueAt(fieldKeys[1], i, 1));
+            page.items[i].category = parseIntSafe(reader.getFieldValueAt(fieldKeys[2], i, 1));
+            page.items[i].priority = parseIntSafe(reader.getFieldValueAt(fieldKeys[3], i, 1));
             page.items[i].content = reader.getFieldValueAt(fieldKeys[4], i, 1);
             page.items[i].updateTime = reader.getFieldValueAt(fieldKeys[5], i, 1);
         }
