@@ -398,12 +398,12 @@ public final class StockListManager {
     }
 
     public final ByteBlock buildRequest() {
-        ByteBlock key1 = new ByteBlock();
+        ByteBlock key = new ByteBlock();
         int market = readCurrentInt();
-        key1.key = (short) market;
+        key.key = (short) market;
         String code = readCurrentString();
-        key1.buffer = code.getBytes();
-        return key1;
+        key.buffer = code.getBytes();
+        return key;
     }
 
     // Entry 0 is the current market selection, followed by one key per listed record
