@@ -178,13 +178,13 @@ public final class NewsManager {
         int bodyLen = header.seconds;
         int respLen = bodyLen > header.nonce ? bodyLen : header.nonce;
         try {
-            if (header.body.type == 1000) {
+            if (header.body.type == QuoteHost.NEWS_LIST) {
                 lastParseTime = System.currentTimeMillis();
                 byte[] body = readBody(stream, respLen - 15);
                 String decoded = Codec.decode(body);
                 new ResponseReader(decoded);
                 Log.d("JQuoteDataNews", "资讯列表：" + decoded);
-            } else if (header.body.type == 1001) {
+            } else if (header.body.type == QuoteHost.NEWS_PAGE) {
                 lastParseTime = System.currentTimeMillis();
                 byte[] body = readBody(stream, respLen - 15);
                 String decoded = Codec.decode(body);
@@ -203,7 +203,7 @@ public final class NewsManager {
                 if (this.currentPage.items[0].type == 2) {
                     NewsCache.prefetch(this.pendingInfoIndex, this.pendingBeginPos);
                 }
-            } else if (header.body.type == 1002) {
+            } else if (header.body.type == QuoteHost.NEWS_TITLE) {
                 lastParseTime = System.currentTimeMillis();
                 byte[] body = readBody(stream, respLen - 15);
                 String decoded = Codec.decode(body);
@@ -239,7 +239,7 @@ public final class NewsManager {
                 } else {
                     UiDispatcher.showStatus(898);
                 }
-            } else if (header.body.type == 1150) {
+            } else if (header.body.type == QuoteHost.NEWS_ERROR) {
                 byte[] body = readBody(stream, respLen - 15);
                 String decoded = Codec.decode(body);
                 ResponseReader reader = new ResponseReader(decoded);
