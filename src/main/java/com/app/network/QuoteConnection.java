@@ -25,7 +25,7 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 	private String ports[];
 	private String names[];
 	private Timer timer;
-	private IdleCheckTask heartbeatTask;
+	private IdleCheckTask idleCheckTask;
 	long lastActiveTime = 0;
 	private boolean reconnecting = false;
 	private boolean waiting = false;
@@ -208,7 +208,7 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
-			heartbeatTask = null;// 停止心跳定时Task
+			idleCheckTask = null;// 停止心跳定时Task
 		}
 	}
 	
@@ -219,14 +219,14 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
-			heartbeatTask = null;
+			idleCheckTask = null;
 		}
 
 		timer = new Timer();
-		heartbeatTask = new IdleCheckTask(this);
+		idleCheckTask = new IdleCheckTask(this);
 		// Idle check every 5 s, first after 5 s. lastActiveTime is reset so idle time counts from
 		// now.
-		timer.schedule(heartbeatTask,5*1000L,5*1000L);
+		timer.schedule(idleCheckTask,5*1000L,5*1000L);
 		lastActiveTime = System.currentTimeMillis();
 	}
 	
