@@ -28,16 +28,16 @@ public final class StockListManager {
     private QuoteRecord mainData;
     private QuoteRecord[] dataArr = null;
     public int currentIndex = 0;
-    private boolean flagA = false;
+    private boolean rowOpened = false;
     private boolean flagB = false;
     private int groupIndex = 0;
     private int itemIndex = 0;
     private int sortMode = 2;
     private boolean reversed = false;
-    private QuoteHost listener;
+    private QuoteHost host;
 
-    public StockListManager(QuoteHost listener) {
-        this.listener = listener;
+    public StockListManager(QuoteHost host) {
+        this.host = host;
     }
 
     public final void setGroupIndex(int index) {
@@ -62,8 +62,8 @@ public final class StockListManager {
         return record;
     }
 
-    public final void setFlagA(boolean a) {
-        this.flagA = a;
+    public final void setRowOpened(boolean opened) {
+        this.rowOpened = opened;
     }
 
     public final boolean handlePacket(DataInputStream in, PacketHeader header) {
@@ -102,7 +102,7 @@ public final class StockListManager {
                         dataArr[i].updateFromQuote(arr[i]);
                     }
                     temp.removeAllElements();
-                    listener.send(buildRequests(), 1);
+                    host.send(buildRequests(), 1);
                     UiDispatcher.showStatus(1124);
                 }
             } else if (header.body.type == 60) {
@@ -269,7 +269,7 @@ public final class StockListManager {
         MarketList ml = (MarketList) stockList.get(itemIndex);
         int marketId = ml.getSelectedIndex();
         int groupId = ml.getIndexAt(groupIndex);
-        listener.requestData(marketId, groupId, (byte) sortMode);
+        host.requestData(marketId, groupId, (byte) sortMode);
     }
 
     public final void requestRefresh() {
@@ -277,7 +277,7 @@ public final class StockListManager {
         MarketList ml = (MarketList) stockList.get(itemIndex);
         int marketId = ml.getSelectedIndex();
         int groupId = ml.getIndexAt(groupIndex);
-        listener.requestData(marketId, groupId, (byte) sortMode);
+        host.requestData(marketId, groupId, (byte) sortMode);
     }
 
     public final void cycleSortMode() {
@@ -295,7 +295,7 @@ public final class StockListManager {
         int marketId = ml.getSelectedIndex();
         int groupId = ml.getIndexAt(groupIndex);
         UiDispatcher.showStatus(86);
-        listener.requestData(marketId, groupId, (byte) nextMode);
+        host.requestData(marketId, groupId, (byte) nextMode);
     }
 
     public final int getMarketId() {
@@ -337,7 +337,7 @@ public final class StockListManager {
     }
 
     public final void sendRequest() {
-        listener.send(buildRequests(), 1);
+        host.send(buildRequests(), 1);
     }
 
     public final void setItemIndex(int index) {
@@ -384,8 +384,8 @@ public final class StockListManager {
         return stockList != null && stockList.size() > 0;
     }
 
-    public final boolean isFlagA() {
-        return flagA;
+    public final boolean isRowOpened() {
+        return rowOpened;
     }
 
     public final int getDataCount() {

@@ -258,7 +258,7 @@ public final class QuoteGridController {
 					}
 					// A second tap on the selected row opens it.
 					if (_temp_select_x == index) {
-						host.stockManager.setFlagA(true);
+						host.stockManager.setRowOpened(true);
 						host.stockManager.currentIndex = index - 1;
 						this.quoteView.handleKey(23);
 					} else {
