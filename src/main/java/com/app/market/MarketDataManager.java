@@ -83,7 +83,7 @@ public final class MarketDataManager {
         return result;
     }
 
-    public final void setTrend(final InstrumentInfo tile, final QuoteHolder trend) {
+    public final void setTrend(final InstrumentInfo tile, final TrendSnapshot trend) {
         // Stores a fresh InstrumentInfo filled by copyFrom rather than the caller's object.
         InstrumentInfo tileCopy = new InstrumentInfo();
         tileCopy.copyFrom(tile);
@@ -199,8 +199,8 @@ public final class MarketDataManager {
         return result;
     }
 
-    public final QuoteHolder getTrend(final InstrumentKey code) {
-        QuoteHolder record = null;
+    public final TrendSnapshot getTrend(final InstrumentKey code) {
+        TrendSnapshot record = null;
         if (code != null) {
             QuoteBook book = getBook(code.market, false);
             if (book != null) {

@@ -24,7 +24,7 @@ import com.melvotor.ScheduleCalc;
 import com.melvotor.ScheduleStats;
 import com.app.market.MarketDataManager;
 import com.app.market.QuoteBook;
-import com.app.market.QuoteHolder;
+import com.app.market.TrendSnapshot;
 import com.search.Codec;
 import com.search.DosDateTime;
 import com.lorsaren.UiDispatcher;
@@ -54,7 +54,7 @@ public final class TrendSyncer {
 	private int					mode;
 	private int					lastOffset=0;
 	private  long				lastTime=0;
-	public int					lastAverage=0;
+	public int					trendDay=0;
 	
 	private static TrendSyncer sInstance = null;
 
@@ -139,11 +139,11 @@ public final class TrendSyncer {
 		boolean result = false;
 		synchronized(this){ 			UiDispatcher.showStatus(65);
 			QuoteRecord quote = MarketDataManager.INSTANCE.getQuote(rec.instrument.key);
-			QuoteHolder cached = MarketDataManager.INSTANCE.getTrend(rec.instrument.key);
+			TrendSnapshot cached = MarketDataManager.INSTANCE.getTrend(rec.instrument.key);
 			if (cached == null) {if(quote!=null){ owner.quote.copyFrom(quote); }
 			} else {
 
-				TrendData pt = cached.getItem(); int m = cached.getRow(); int dgt = cached.getDepth(); int lif = cached.getCol();
+				TrendData pt = cached.getPoints(); int m = cached.getPointCount(); int dgt = cached.getDay(); int lif = cached.getLastMinute();
 				
 				
 				DosDateTime midTm = new DosDateTime();
@@ -161,7 +161,7 @@ public final class TrendSyncer {
 					owner.quote.copyFrom(quote);
 					request = quote;
 					trendData = pt;
-					pointCount = m;lastAverage = dgt;
+					pointCount = m;trendDay = dgt;
 					lastOffset = lif;
 					if (lastOffset == firstMinute) {
 						lastOffset = TimerCache.getInstance().resolveAmount(firstMinute, pointCount- 1, session);
@@ -191,7 +191,7 @@ public final class TrendSyncer {
 			resp.read(in);
 			boolean isLoad = false;
 			if (resp.key.matches(request.instrument.key)) {
-				lastAverage = resp.day; // the trend's day, also before its first point
+				trendDay = resp.day; // also before its first point
 				int length = (head.nonce - 15 - (LevelConfig.sizeB + 2 + 13)) / 18;
 				Vector received = new Vector();
 				for (int i = 0; i < length; i++) {
@@ -390,7 +390,7 @@ public final class TrendSyncer {
 					}
 					if (pointCount != 0) {
  
-						lastAverage = resp.day;
+						trendDay = resp.day;
 						lastOffset = sample[sample.length - 1].minute;
 						DosDateTime day = new DosDateTime();
 						day.setFromDosTime(params.day);
@@ -703,8 +703,8 @@ public final class TrendSyncer {
 			MarketDataManager.INSTANCE.setQuote(request.instrument, owner.quote);
 		}
 		
-        QuoteHolder holder=new QuoteHolder();
-        holder.setPosition(trendData,  pointCount, lastOffset, lastAverage);
+        TrendSnapshot holder=new TrendSnapshot();
+        holder.set(trendData,  pointCount, lastOffset, trendDay);
         MarketDataManager.INSTANCE.setTrend(request.instrument,holder);
 	}
 	
@@ -904,10 +904,10 @@ public final class TrendSyncer {
 				short stId=(short)Integer.parseInt(infos[0]);
 				QuoteBook store = MarketDataManager.INSTANCE.getBook(stId, false);
 				if(store!=null){
-					 QuoteHolder p = store.getTrend(infos[1]);
+					 TrendSnapshot p = store.getTrend(infos[1]);
 					try{
-						dt.setFromDosTime(p.getDepth());
-						int min = p.getCol();
+						dt.setFromDosTime(p.getDay());
+						int min = p.getLastMinute();
 						long st= ScheduleCalc.toTimestamp(dt);
 						long t=st+min*60;
 						
@@ -933,7 +933,7 @@ public final class TrendSyncer {
 				}
 			}
 		}
-		dt.setFromDosTime(lastAverage);
+		dt.setFromDosTime(trendDay);
 		long time=ScheduleCalc.toTimestamp(dt);
 		time+=lastOffset*60;
 		if(request!=null && !flag && isWithinWindow(time, request)){
