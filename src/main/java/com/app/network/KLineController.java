@@ -532,7 +532,7 @@ public final class KLineController {
                     BaseRecord baseRecord = new BaseRecord();
                     baseRecord.read(is);
                     // subtract the 15-byte header and the record overhead
-                    int bars = (header.nonce - (15 + baseRecord.getSize())) / 28;
+                    int bars = (header.dataLength - (15 + baseRecord.getSize())) / 28;
                     boolean bRet = false;
                     if (bars <= 0) {
                         this.noData = true;
@@ -680,7 +680,7 @@ public final class KLineController {
                     ExtendedRecord record = new ExtendedRecord();
                     record.read(is);
                     // subtract the 15-byte header and the embedded K-line record overhead
-                    int bars = (header.nonce - (15 + (LevelConfig.sizeB + 2 + 9))) / 28;
+                    int bars = (header.dataLength - (15 + (LevelConfig.sizeB + 2 + 9))) / 28;
                     boolean bRet = false;
                     if (bars <= 0) {
                         this.noData = true;
@@ -832,7 +832,7 @@ public final class KLineController {
                     z = true;
                     UiDispatcher.showStatus(87);
                     // base size is the 15-byte header
-                    int bodySize = header.nonce - 15;
+                    int bodySize = header.dataLength - 15;
                     if (bodySize == 0) {
                         z = false;
                     }
@@ -888,7 +888,7 @@ public final class KLineController {
                     if (LevelConfig.level <= 2) {
                         PairPacket record = new PairPacket();
                         record.read(is);
-                        int bodyB = header.nonce - 15 - 2;
+                        int bodyB = header.dataLength - 15 - 2;
                         while (!isEnd) {
                             KeyedQuote idx = new KeyedQuote();
                             idx.readRecord(is, record.kindB, this.kLineRequest.instrument);
@@ -908,7 +908,7 @@ public final class KLineController {
                             this.host.quote.updateFromIndex(records[i]);
                         }
                     } else {
-                        int bodySize = header.nonce - 15;
+                        int bodySize = header.dataLength - 15;
                         while (!isEnd) {
                             QuoteSnapshot idx = new QuoteSnapshot();
                             idx.readFrom(is);

@@ -175,8 +175,8 @@ public final class NewsManager {
     }
 
     public final boolean handlePacket(DataInputStream stream, PacketHeader header) {
-        int bodyLen = header.seconds;
-        int respLen = bodyLen > header.nonce ? bodyLen : header.nonce;
+        int bodyLen = header.length;
+        int respLen = bodyLen > header.dataLength ? bodyLen : header.dataLength;
         try {
             if (header.body.type == 1000) {
                 lastParseTime = System.currentTimeMillis();

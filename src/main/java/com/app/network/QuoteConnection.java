@@ -159,9 +159,9 @@ public final class QuoteConnection extends SocketClient implements Runnable {
 				// A header of type 0 ends receiving.
 				if(header.body.type == 0)
 					return false;
-				// seconds counts the 15-byte header, so 115 leaves 100 body bytes. A negative
+				// length counts the 15-byte header, so 115 leaves 100 body bytes. A negative
 				// result ends receiving.
-				dataLen = header.seconds - 15;
+				dataLen = header.length - 15;
 				if (dataLen < 0)
 					return false;
 				packetCount++;

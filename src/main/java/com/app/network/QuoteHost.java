@@ -261,15 +261,15 @@ public final class QuoteHost {
 		this.quoteTable.protocolType = 1;
 	}
 
-	// The header's type and page mode, and its lengths: seconds and nonce count the 15 bytes of
+	// The header's type and page mode, and its lengths: length and dataLength count the 15 bytes of
 	// the status record and the body after it.
 	private boolean send(Request packet, PacketHeader header, int type) {
 		header.body.type = (short) type;
 		header.body.flags = this.viewType;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		packet.write(new DataOutputStream(bytes));
-		header.seconds = bytes.size() - 11;
-		header.nonce = header.seconds;
+		header.length = bytes.size() - 11;
+		header.dataLength = header.length;
 		return this.secondaryChannel.sendRequest(packet);
 	}
 
@@ -633,7 +633,7 @@ public final class QuoteHost {
 	// A reply to requestTradeQuotes: its records go to the trade controller.
 	private void onTradeQuotes(DataInputStream in, PacketHeader header) {
 		Vector list = new Vector();
-		for (int len = header.nonce - 15; len > 0;) {
+		for (int len = header.dataLength - 15; len > 0;) {
 			com.game.packet.QuoteSnapshot sub = new com.game.packet.QuoteSnapshot();
 			sub.readFrom(in);
 			if (sub.length <= 0) {

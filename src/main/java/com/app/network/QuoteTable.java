@@ -255,7 +255,7 @@ public final class QuoteTable {
 			// The ConfigRecord header path subtracts 9 from the body length. The flag header path
 			// below reads byte, byte, int, short, byte and byte, which is 10 bytes, so it
 			// subtracts 10.
-			len = head.nonce - 15 - 9;
+			len = head.dataLength - 15 - 9;
 		} else {
 			try {
 				flag.marker = dis.readByte();
@@ -270,7 +270,7 @@ public final class QuoteTable {
 				e.printStackTrace();
 			}
 			groupKey = flag.groupKey;
-			len = head.nonce - 15 - 10;
+			len = head.dataLength - 15 - 10;
 		}
 
 		// When there is no payload, a toast names the group. The title is taken from the
@@ -634,7 +634,7 @@ public final class QuoteTable {
 		if (LevelConfig.level <= 2) {
 			hdr = new PairPacket();
 			hdr.read(dis);
-			len = head.nonce - (15 + 2);
+			len = head.dataLength - (15 + 2);
 			// The keys are built from the current records before this.records is replaced below,
 			// because readRecord resolves each row against them. Swapping these steps would hand
 			// it the new, empty array.
@@ -669,7 +669,7 @@ public final class QuoteTable {
 				this.records[i].updateFromIndex(subs[i]);
 			}
 		} else {// 新协议的报价包解析
-			len = head.nonce -15;
+			len = head.dataLength -15;
 			while (hasNext == false) {
 				QuoteSnapshot sub = new QuoteSnapshot();
 				sub.readFrom(dis);
@@ -1599,7 +1599,7 @@ public final class QuoteTable {
 			// false.
 			if(this.dataLoaded) {
 				if(records != null) {
-					int len = head.nonce - 15;
+					int len = head.dataLength - 15;
 					if(len != 0) {
 						Vector subflag_vt = new Vector(15);
 						boolean hasNext = false;

@@ -73,7 +73,7 @@ public final class StockListManager {
                 FlagRecord flags = new FlagRecord();
                 flags.read(in);
                 // 37 bytes of the body are taken by the flag record
-                int remaining = header.nonce - 15 - 37;
+                int remaining = header.dataLength - 15 - 37;
                 Vector temp = new Vector();
                 boolean done = false;
                 if (remaining <= 0) {
@@ -129,7 +129,7 @@ public final class StockListManager {
     }
 
     private boolean parseMarketList(DataInputStream in, PacketHeader header) {
-        int len = header.nonce - 15;
+        int len = header.dataLength - 15;
         StringReader reader = new StringReader();
         reader.read(in, len);
         try {
@@ -167,7 +167,7 @@ public final class StockListManager {
     }
 
     private boolean parseSymbolData(DataInputStream in, PacketHeader header) {
-        int remaining = header.nonce - 15;
+        int remaining = header.dataLength - 15;
         Vector temp = new Vector();
         boolean done = false;
         while (!done) {
@@ -202,7 +202,7 @@ public final class StockListManager {
     }
 
     private boolean parseQuoteUpdate(DataInputStream in, PacketHeader header) {
-        int len = header.nonce - 15;
+        int len = header.dataLength - 15;
         if (len == 0) {
             return true;
         }

@@ -107,7 +107,7 @@ public final class TradeGrid {
 					}
 					PositionRecord pr = new PositionRecord();
 					pr.read(in);
-					int siCount = (head.nonce - 15 - (short) (LevelConfig.sizeB + 2 + 13)) / 19;
+					int siCount = (head.dataLength - 15 - (short) (LevelConfig.sizeB + 2 + 13)) / 19;
 					if (this.filter != null) {
 						this.updateContract(this.filter, this.filter.instrument.key.market);
 					}
@@ -232,7 +232,7 @@ public final class TradeGrid {
 		CompositeRecord composite = new CompositeRecord();
 		// 计算新增记录数量
 		int asi1size = (LevelConfig.sizeB + 2 + 19);
-		int newCount = (header.nonce - 15) / asi1size;
+		int newCount = (header.dataLength - 15) / asi1size;
 		if (newCount > 0) {
 			bRet = true;
 			int oldLen = 0;

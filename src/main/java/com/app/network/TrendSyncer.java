@@ -192,7 +192,7 @@ public final class TrendSyncer {
 			boolean isLoad = false;
 			if (resp.key.matches(request.instrument.key)) {
 				lastAverage = resp.day; // the trend's day, also before its first point
-				int length = (head.nonce - 15 - (LevelConfig.sizeB + 2 + 13)) / 18;
+				int length = (head.dataLength - 15 - (LevelConfig.sizeB + 2 + 13)) / 18;
 				Vector received = new Vector();
 				for (int i = 0; i < length; i++) {
 					TrendPoint seg = new TrendPoint();
@@ -451,7 +451,7 @@ public final class TrendSyncer {
 				}
 				
 				if(hasCheck==1){
-					residue = (head.nonce - 15);
+					residue = (head.dataLength - 15);
 					boolean lastNodeArg=false;
 					if (residue != 0) {
 						
@@ -523,7 +523,7 @@ public final class TrendSyncer {
 			if (LevelConfig.level <= 2) {
 	            PairPacket indexRecord = new PairPacket();
 	            indexRecord.read(in);
-	            residue = (head.nonce-15-2);
+	            residue = (head.dataLength-15-2);
 	            do {
 	              latest = new KeyedQuote();
 	              latest.readRecord(in,indexRecord.kindB, request.instrument);
@@ -546,7 +546,7 @@ public final class TrendSyncer {
 	              }
 	            }
 	        }else {
-	        	residue = (head.nonce-15  );lastNodeArg=false;
+	        	residue = (head.dataLength-15  );lastNodeArg=false;
 	              QuoteSnapshot  detai = new QuoteSnapshot();
 	              do{
 	                  detai = new QuoteSnapshot();

@@ -10,8 +10,8 @@ import java.io.IOException;
  */
 public final class PacketHeader extends Request {
 	
-	public int seconds;
-	public int nonce;
+	public int length;
+	public int dataLength;
 
 	/** 标记 */
 	private byte magic;
@@ -41,8 +41,8 @@ public final class PacketHeader extends Request {
 			os.writeByte(this.magic);
 			os.writeByte(this.mode);
 			os.writeByte(this.version);
-			os.writeInt(this.seconds);
-			os.writeInt(this.nonce);
+			os.writeInt(this.length);
+			os.writeInt(this.dataLength);
 			this.body.write(os);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -54,8 +54,8 @@ public final class PacketHeader extends Request {
 			this.magic = is.readByte();
 			this.mode = is.readByte();
 			this.version = is.readByte();
-			this.seconds = is.readInt();
-			this.nonce = is.readInt();
+			this.length = is.readInt();
+			this.dataLength = is.readInt();
 			return this.body.read(is);
 		} catch (Exception e) {
 			e.printStackTrace();

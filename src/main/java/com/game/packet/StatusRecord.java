@@ -14,7 +14,7 @@ public final class StatusRecord extends Request {
     public int flags;               //值A
     public byte mode = 0;            //类型码
     public int index;               //值B
-    private int time;              //值C
+    private int time;              //服务器时间
 
 
 

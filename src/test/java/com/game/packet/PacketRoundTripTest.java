@@ -65,8 +65,8 @@ public class PacketRoundTripTest {
     public void authHeaderWithStatusBodyRoundTrips() throws IOException {
         PacketHeader h = new PacketHeader();
         h.mode = 2;
-        h.seconds = 1700000000;
-        h.nonce = -5;
+        h.length = 1700000000;
+        h.dataLength = -5;
         h.body.type = 0x1234;
         h.body.flags = 42;
         h.body.mode = 7;
@@ -80,8 +80,8 @@ public class PacketRoundTripTest {
         assertTrue(r.read(in(b)));
         assertEquals(2, r.mode);
         assertEquals(LevelConfig.level, r.getVersion());
-        assertEquals(1700000000, r.seconds);
-        assertEquals(-5, r.nonce);
+        assertEquals(1700000000, r.length);
+        assertEquals(-5, r.dataLength);
         assertEquals(0x1234, r.body.type);
         assertEquals(42, r.body.flags);
         assertEquals(7, r.body.mode);

@@ -331,7 +331,7 @@ public class ContractPageTest {
     private static com.game.packet.PacketHeader header(int type, int length) {
         com.game.packet.PacketHeader head = new com.game.packet.PacketHeader();
         head.body.type = (short) type;
-        head.nonce = length;
+        head.dataLength = length;
         return head;
     }
 
