@@ -39,13 +39,13 @@ public final class TradeController {
 	public String message = "";
 	private String previousOp = "";
 
-	private int contractCount = 0, rowCount;
-	private String[] contractNames = null, contractTypes = null,
-			contractFlags = null;
+	private int exchangeCount = 0, rowCount;
+	private String[] exchangeTypes = null, seatNos = null,
+			holderIds = null;
 
-	private String price, quantity, selectedContract = "";
+	private String price, quantity, exchangeType = "";
 
-	private boolean hasSpecialContract = false;
+	private boolean closeTodayApplies = false;
 	public StringBuffer orderBuffer = new StringBuffer();
 	public ContractInfo contract = new ContractInfo();
 	private String selectedSymbol = "";
@@ -139,25 +139,25 @@ public final class TradeController {
 			UiDispatcher.showMessage("正在获取账号信息...", 34839);
 		} else if (parser.getStatus() == 202) {
 			UiDispatcher.showMessage("正在获取账号信息...", 34839);
-			contractCount = parser.getRowCount();
+			exchangeCount = parser.getRowCount();
 			accountInfo.rows.removeAllElements();
-			contractNames = null;
-			contractNames = new String[contractCount];
-			contractTypes = null;
-			contractTypes = new String[contractCount];
-			contractFlags = null;
-			contractFlags = new String[contractCount];
-			for (int k = 0; k < contractCount; k++) {
+			exchangeTypes = null;
+			exchangeTypes = new String[exchangeCount];
+			seatNos = null;
+			seatNos = new String[exchangeCount];
+			holderIds = null;
+			holderIds = new String[exchangeCount];
+			for (int k = 0; k < exchangeCount; k++) {
 				parser.loadAccountInfo(k);
-				contractNames[k] = parser.accountType;
-				contractTypes[k] = parser.seatNo;
+				exchangeTypes[k] = parser.accountType;
+				seatNos[k] = parser.seatNo;
 				if (parser.holderId == null) {
-					contractFlags[k] = "0";
+					holderIds[k] = "0";
 				} else {
-					contractFlags[k] = parser.holderId;
+					holderIds[k] = parser.holderId;
 				}
 				accountInfo.addRow(parser.accountType, parser.account,
-						contractTypes[k]);
+						seatNos[k]);
 
 			}
 			busy = true;
@@ -436,9 +436,9 @@ public final class TradeController {
 						st = parseIntSafe(st);
 						if (bp.equals("") || bp.equals("0")) {
 							if (!sp.equals("") && !sp.equals("0")) {
-								if (contractFlags.length > 0) {
-									if (contractFlags[0] == null
-											|| contractFlags[0].equals("")) {
+								if (holderIds.length > 0) {
+									if (holderIds[0] == null
+											|| holderIds[0].equals("")) {
 										rows[row][2] = st; // 今仓
 										rows[row][1] = sp; // 持仓
 									} else {
@@ -466,9 +466,9 @@ public final class TradeController {
 								flag = 15;
 							}
 						} else {
-							if (contractFlags.length > 0) {
-								if (contractFlags[0] == null
-										|| contractFlags[0].equals("")) {
+							if (holderIds.length > 0) {
+								if (holderIds[0] == null
+										|| holderIds[0].equals("")) {
 									rows[row][2] = bt;
 									rows[row][1] = bp;
 								} else {
@@ -825,7 +825,7 @@ public final class TradeController {
 					.trim();
 		}
 
-		if (orderTime.equals("1") && hasSpecialContract) {
+		if (orderTime.equals("1") && closeTodayApplies) {
 
 			if (!Codec.isPositive(field)) {
 				direction = 1;
@@ -1092,17 +1092,17 @@ public final class TradeController {
 
 		int side = flag;
 		requestPacket.buildPacket(sessionId, message, fields);
-		if (selectedContract == null) {
-			selectedContract = "";
+		if (exchangeType == null) {
+			exchangeType = "";
 		}
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
-		requestPacket.appendField(selectedContract); // exchange_type
+		requestPacket.appendField(exchangeType); // exchange_type
 		requestPacket.appendField(code); // stock_code
 		requestPacket.appendField(directionOf(side)); // entrust_bs
 		requestPacket.appendField(price); // entrust_price
 		requestPacket.appendField("0"); // sh_flag
-		requestPacket.appendField(accountInfo.lookupRow(selectedContract)[1]); // seat_no
+		requestPacket.appendField(accountInfo.lookupRow(exchangeType)[1]); // seat_no
 		sendRequest(requestPacket.getPacket());
 	}
 
@@ -1128,7 +1128,7 @@ public final class TradeController {
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
-		requestPacket.appendField(selectedContract); // exchange_type
+		requestPacket.appendField(exchangeType); // exchange_type
 		requestPacket.appendField(code); // stock_code
 		requestPacket.appendField(condNo); // cond_no
 		requestPacket.appendField(sysNo); // sys_no
@@ -1160,10 +1160,10 @@ public final class TradeController {
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getName()); // fund_account
 		
-		requestPacket.appendField(selectedContract); // exchange_type
+		requestPacket.appendField(exchangeType); // exchange_type
 		String stockAccounts = null;
-		if (selectedContract != null) {
-			stockAccounts = accountInfo.lookupRow(selectedContract)[0];
+		if (exchangeType != null) {
+			stockAccounts = accountInfo.lookupRow(exchangeType)[0];
 		}
 
 		if (stockAccounts == null) {
@@ -1211,10 +1211,10 @@ public final class TradeController {
 		requestPacket.buildPacket(sessionId, message, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // fund_account
-		requestPacket.appendField(selectedContract); // exchange_type
+		requestPacket.appendField(exchangeType); // exchange_type
 		String stockAccounts = null;
-		if (selectedContract != null) {
-			stockAccounts = accountInfo.lookupRow(selectedContract)[0];
+		if (exchangeType != null) {
+			stockAccounts = accountInfo.lookupRow(exchangeType)[0];
 		}
 
 		if (stockAccounts == null) {
@@ -1741,7 +1741,7 @@ public final class TradeController {
 				"entrust_no", "password", "account", "sys_no", "stock_account" };
 
 		String stockAccounts = null;
-		if (selectedContract != null) {
+		if (exchangeType != null) {
 			stockAccounts = accountInfo.lookupRow(orderRow[8])[0];
 		}
 
@@ -1827,7 +1827,7 @@ public final class TradeController {
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getName()); // fund_account
 		requestPacket.appendField(accountInfo.getState()); // password
-		requestPacket.appendField(selectedContract); // exchange_type
+		requestPacket.appendField(exchangeType); // exchange_type
 		requestPacket.appendField(para[0]); // stock_code
 		requestPacket.appendField(para[1]); // entrust_price_type
 		requestPacket.appendField(para[2]); // entrust_price
@@ -1837,8 +1837,8 @@ public final class TradeController {
 		requestPacket.appendField("0"); // sh_flag
 
 		String stockAccounts = null;
-		if (selectedContract != null) {
-			stockAccounts = accountInfo.lookupRow(selectedContract)[0];
+		if (exchangeType != null) {
+			stockAccounts = accountInfo.lookupRow(exchangeType)[0];
 		}
 
 		if (stockAccounts == null) {
@@ -1932,7 +1932,7 @@ public final class TradeController {
 				}
 
 				contract.code = rows[index][0].trim();
-				selectedContract = rows[index][7];
+				exchangeType = rows[index][7];
 
 				quantity = rows[index][1];
 				if (directionName.equals("买入")) {
@@ -2020,7 +2020,7 @@ public final class TradeController {
 				orderTime = rows[index][6];
 				directionName = rows[index][3];
 				contract.code = rows[index][0].trim();
-				selectedContract = rows[index][7];
+				exchangeType = rows[index][7];
 
 				quantity = rows[index][1];
 
@@ -2090,9 +2090,9 @@ public final class TradeController {
 					sysFlag = "0";
 				}
 				contract.code = rows[index][0];
-				selectedContract = rows[index][7];
+				exchangeType = rows[index][7];
 
-				hasSpecialContract = false;
+				closeTodayApplies = false;
 				contract.sellPrice = "0";
 				contract.buyPrice = "0";
 
@@ -2500,25 +2500,25 @@ public final class TradeController {
 	}
 
 	public final void updateDefaultContract() {
-		hasSpecialContract = false;
+		closeTodayApplies = false;
 		String code = contract.marketCode;
 
 		if (code.equals("0")) {
-			for (int k = 0; k < contractCount; k++) {
-				if (contractFlags[k] == null || contractFlags[k].equals("")) {
-					selectedContract = contractNames[k];
+			for (int k = 0; k < exchangeCount; k++) {
+				if (holderIds[k] == null || holderIds[k].equals("")) {
+					exchangeType = exchangeTypes[k];
 				} else {
-					if (Integer.parseInt(contractFlags[k]) > 0) {
-						if (Integer.parseInt(contractFlags[k]) == 10) {
-							hasSpecialContract = true;
-							selectedContract = contractNames[k];
+					if (Integer.parseInt(holderIds[k]) > 0) {
+						if (Integer.parseInt(holderIds[k]) == 10) {
+							closeTodayApplies = true;
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					} else {
 
-						if (contractTypes[k].trim().equals("sfe")) {
-							hasSpecialContract = true;
-							selectedContract = contractNames[k];
+						if (seatNos[k].trim().equals("sfe")) {
+							closeTodayApplies = true;
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					}
@@ -2528,19 +2528,19 @@ public final class TradeController {
 			}
 		} else if (code.equals("1")) {
 
-			for (int k = 0; k < contractCount; k++) {
-				if (contractFlags[k] == null || contractFlags[k].equals("")) {
-					selectedContract = contractNames[k];
+			for (int k = 0; k < exchangeCount; k++) {
+				if (holderIds[k] == null || holderIds[k].equals("")) {
+					exchangeType = exchangeTypes[k];
 				} else {
-					if (Integer.parseInt(contractFlags[k]) > 0) {
-						if (Integer.parseInt(contractFlags[k]) == 11) {
-							selectedContract = contractNames[k];
+					if (Integer.parseInt(holderIds[k]) > 0) {
+						if (Integer.parseInt(holderIds[k]) == 11) {
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					} else {
 
-						if (contractTypes[k].trim().equals("dce")) {
-							selectedContract = contractNames[k];
+						if (seatNos[k].trim().equals("dce")) {
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					}
@@ -2550,19 +2550,19 @@ public final class TradeController {
 			}
 		} else if (code.equals("2")) {
 
-			for (int k = 0; k < contractCount; k++) {
-				if (contractFlags[k] == null || contractFlags[k].equals("")) {
-					selectedContract = contractNames[k];
+			for (int k = 0; k < exchangeCount; k++) {
+				if (holderIds[k] == null || holderIds[k].equals("")) {
+					exchangeType = exchangeTypes[k];
 				} else {
-					if (Integer.parseInt(contractFlags[k]) > 0) {
-						if (Integer.parseInt(contractFlags[k]) == 12) {
-							selectedContract = contractNames[k];
+					if (Integer.parseInt(holderIds[k]) > 0) {
+						if (Integer.parseInt(holderIds[k]) == 12) {
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					} else {
 
-						if (contractTypes[k].trim().equals("czce")) {
-							selectedContract = contractNames[k];
+						if (seatNos[k].trim().equals("czce")) {
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					}
@@ -2572,21 +2572,21 @@ public final class TradeController {
 			}
 		} else if (code.equals("3")) {
 
-			for (int k = 0; k < contractCount; k++) {
-				if (contractFlags[k] == null || contractFlags[k].equals("")) {
-					selectedContract = contractNames[k];
+			for (int k = 0; k < exchangeCount; k++) {
+				if (holderIds[k] == null || holderIds[k].equals("")) {
+					exchangeType = exchangeTypes[k];
 				} else {
-					if (Integer.parseInt(contractFlags[k]) > 0) {
-						if (Integer.parseInt(contractFlags[k]) == 13) {
-							selectedContract = contractNames[k];
+					if (Integer.parseInt(holderIds[k]) > 0) {
+						if (Integer.parseInt(holderIds[k]) == 13) {
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					} else {
-						if (contractTypes[k].trim().equals("cffex")
-								|| contractTypes[k].trim().equals("cffe")
-								|| contractTypes[k].trim().equals("204201")
-								|| contractTypes[k].trim().equals("2369")) {
-							selectedContract = contractNames[k];
+						if (seatNos[k].trim().equals("cffex")
+								|| seatNos[k].trim().equals("cffe")
+								|| seatNos[k].trim().equals("204201")
+								|| seatNos[k].trim().equals("2369")) {
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					}
@@ -2615,7 +2615,7 @@ public final class TradeController {
 		busy = false;
 		loaded = false;
 
-		selectedContract = "";
+		exchangeType = "";
 		
 	}
 
@@ -2702,8 +2702,8 @@ public final class TradeController {
 
 	}
 
-	public final boolean isTradeable() {
-		return hasSpecialContract;
+	public final boolean closeTodayApplies() {
+		return closeTodayApplies;
 	}
 
 	public final void queryHistory() {

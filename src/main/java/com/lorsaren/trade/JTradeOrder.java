@@ -140,7 +140,7 @@ public class JTradeOrder extends ActivityInterface implements View.OnClickListen
 		this.priceEdit.setText(price);
 		this.buyPriceView.setText(price);
 		this.sellPriceView.setText(price);
-		this.closeTodayButton.setVisibility(this.trade.isTradeable() ? View.VISIBLE : View.GONE);
+		this.closeTodayButton.setVisibility(this.trade.closeTodayApplies() ? View.VISIBLE : View.GONE);
 	}
 
 	public void onClick(View v) {
