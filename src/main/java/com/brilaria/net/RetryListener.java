@@ -14,7 +14,7 @@ final class RetryListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.clearCancelMode();
+		owner.clearContractQuery();
 		UiDispatcher.showStatus(86);
 		owner.submitCurrentOrder();
 		UiDispatcher.showStatus(34835);

@@ -89,7 +89,7 @@ public final class TradeController {
 
 	public int pageIndex = 1;
 	private FlaggedRecord packetBuilder = new FlaggedRecord();
-	private boolean isCancelling = false;
+	private boolean contractQuery = false;
 	private int pageSize = AppSettings.defaultPageSize;
 
 	public TradeController() {
@@ -983,7 +983,7 @@ public final class TradeController {
 	}
 
 	public final void queryStockInfo(String code) {
-		isCancelling = true;
+		contractQuery = true;
 
 		String fields[] = { "account", "password", "stock_code" };
 
@@ -1335,7 +1335,7 @@ public final class TradeController {
 					if (failed) {
 						if (parser.errorCode == -1) {
 							onLoginError();
-						} else if(isCancelling) {
+						} else if(contractQuery) {
 							UiDispatcher.showMessage(parser.errorInfo+"="+ProtocolUtil.parseIntAt(str, 2), 34841);
 						} else {
 							UiDispatcher.showMessage(parser.errorInfo, 34841);
@@ -1361,7 +1361,7 @@ public final class TradeController {
 					} else {
 						if (parser.errorCode == -1) {
 							onLoginError();
-						} else if(isCancelling) {							
+						} else if(contractQuery) {							
 							UiDispatcher.showMessage(parser.errorInfo+"="+ProtocolUtil.parseIntAt(str, 2), 34841);
 						} else {
 							UiDispatcher.showMessage(parser.errorInfo, 34841);
@@ -1369,14 +1369,14 @@ public final class TradeController {
 					
 					}
 				} else if ((302 == i) || (508 == i)) {
-					if (isCancelling) {
+					if (contractQuery) {
 						lastResponse = buildResponseReader(str);
 						if (parser.parseResponse(str)) {
 							if (parser.errorCode == -1) {
 								onLoginError();
 							} else if (302 == parser.getStatus()) {
 								UiDispatcher.showMessage(parser.errorInfo, 34833);
-							} else if(isCancelling) {
+							} else if(contractQuery) {
 								UiDispatcher.showMessage(parser.errorInfo+"="+ProtocolUtil.parseIntAt(str, 2), 34841);
 							} else {
 								UiDispatcher.showMessage(parser.errorInfo, 34841);
@@ -1396,11 +1396,11 @@ public final class TradeController {
 				} else if ((i == 502) && (tableType == 3)) {
 					onTradeListResponse(str);
 				} else if (i == 503) {
-					if (isCancelling) {
+					if (contractQuery) {
 						if (parser.parseResponse(str)) {
 							if (parser.errorCode == -1) {
 								onLoginError();
-							} else if(isCancelling) {
+							} else if(contractQuery) {
 								UiDispatcher.showMessage(parser.errorInfo+"="+ProtocolUtil.parseIntAt(str, 2), 34841);
 							} else {
 								UiDispatcher.showMessage(parser.errorInfo, 34841);
@@ -1443,7 +1443,7 @@ public final class TradeController {
 					} else {
 						if (parser.errorCode == -1) {
 							onLoginError();
-						} else if(isCancelling) {
+						} else if(contractQuery) {
 							UiDispatcher.showMessage(parser.errorInfo+"="+ProtocolUtil.parseIntAt(str, 2), 34841);
 						} else {
 							UiDispatcher.showMessage(parser.errorInfo, 34841);
@@ -1701,7 +1701,7 @@ public final class TradeController {
 	}
 
 	public final void queryOrderStatus(String code) {
-		isCancelling = true;
+		contractQuery = true;
 
 		String fields[] = { "account", "password", "stock_code" };
 
@@ -1770,8 +1770,8 @@ public final class TradeController {
 		}
 	}
 
-	public final void setCancelMode() {
-		isCancelling = true;
+	public final void setContractQuery() {
+		contractQuery = true;
 	}
 
 	public final void queryHoldings(int page) {
@@ -1905,8 +1905,8 @@ public final class TradeController {
 		return list;
 	}
 
-	public final void clearCancelMode() {
-		isCancelling = false;
+	public final void clearContractQuery() {
+		contractQuery = false;
 	}
 
 	public final void selectHolding(int row) {

@@ -198,7 +198,7 @@ public class ListViewTable extends ActivityInterface implements View.OnClickList
 
 	// the table's replies go to the table (not to fast trade's queries), from its first row
 	void prepareQuery() {
-		this.trade.clearCancelMode();
+		this.trade.clearContractQuery();
 		this.trade.selectedRow = 1;
 		showProgress();
 	}
