@@ -36,8 +36,8 @@ public final class TradeController {
 	private FieldParser dataTable = new FieldParser();
 	private FieldParser rawBuffer = new FieldParser();
 	private LoginSession parser = new LoginSession(dataTable);
-	public String message = "";
-	private String previousOp = "";
+	public String currentFuncNo = "";
+	private String funcBeforeHeartbeat = "";
 
 	private int exchangeCount = 0, rowCount;
 	private String[] exchangeTypes = null, seatNos = null,
@@ -127,8 +127,8 @@ public final class TradeController {
 			sessionId = session;
 			requestPacket.setFuncId("3002");
 			String[] names = { "account", "password" };
-			message = "202";
-			requestPacket.buildPacket(sessionId, message, names);
+			currentFuncNo = "202";
+			requestPacket.buildPacket(sessionId, currentFuncNo, names);
 
 			requestPacket.appendField(accountInfo.getName());
 			requestPacket.appendField(accountInfo.getState());
@@ -164,8 +164,8 @@ public final class TradeController {
 			direction = 0;
 			if (AppConfig.settlementMode == 0) {
 				String[] names = { "account", "password" };
-				message = "204";
-				requestPacket.buildPacket(sessionId, message, names);
+				currentFuncNo = "204";
+				requestPacket.buildPacket(sessionId, currentFuncNo, names);
 				requestPacket.appendField(accountInfo.getName());
 				requestPacket.appendField(accountInfo.getState());
 
@@ -189,7 +189,7 @@ public final class TradeController {
 
 	private boolean sendRequest(String packet) {
 		boolean flag = false;
-		if (!"200".equals(message) && "0".equals(sessionId)) {
+		if (!"200".equals(currentFuncNo) && "0".equals(sessionId)) {
 			UiDispatcher.showStatus(87);
 		} else {
 			flag = connection.sendString(packet);
@@ -895,9 +895,9 @@ public final class TradeController {
 	public final void checkConnection() {
 		if (connection != null) {
 			String[] fields = { "account" };
-			previousOp = message;
-			message = "99";
-			requestPacket.buildPacket(sessionId, message, fields);
+			funcBeforeHeartbeat = currentFuncNo;
+			currentFuncNo = "99";
+			requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 			requestPacket.appendField(accountInfo.getName());
 
@@ -914,9 +914,9 @@ public final class TradeController {
 				"page", };
 
 		String funcNo = "501"; // 查询当日委托
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(String.valueOf(pageSize)); // request_num
@@ -988,9 +988,9 @@ public final class TradeController {
 		String fields[] = { "account", "password", "stock_code" };
 
 		String funcNo = "503"; // 查询持仓
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
@@ -1025,9 +1025,9 @@ public final class TradeController {
 				"fund_password", "bank_branch_id" };
 
 		String funcNo = "601"; // 转帐
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, prop);
+		requestPacket.buildPacket(sessionId, currentFuncNo, prop);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getName()); // fund_account
@@ -1054,9 +1054,9 @@ public final class TradeController {
 		String fields[] = { "account", "password", };
 
 		String funcNo = "200"; // 请求登录
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket("0", message, fields);
+		requestPacket.buildPacket("0", currentFuncNo, fields);
 
 		requestPacket.appendField(user);
 		requestPacket.appendField(pass);
@@ -1088,10 +1088,10 @@ public final class TradeController {
 				"stock_code", "entrust_bs", "entrust_price", "sh_flag",
 				"seat_no", };
 		String funcNo = "310";
-		message = funcNo;
+		currentFuncNo = funcNo;
 
 		int side = flag;
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 		if (exchangeType == null) {
 			exchangeType = "";
 		}
@@ -1122,9 +1122,9 @@ public final class TradeController {
 				"stock_code", "cond_no", "sys_no" };
 
 		String funcNo = "702";
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
@@ -1153,9 +1153,9 @@ public final class TradeController {
 				"entrust_price_type" };
 
 		String funcNo = "301"; // 期货发委托命令提交
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getName()); // fund_account
@@ -1206,9 +1206,9 @@ public final class TradeController {
 				"sh_flag", "entrust_price_type" };
 
 		String funcNo = "301"; // 期货发委托命令提交
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // fund_account
 		requestPacket.appendField(exchangeType); // exchange_type
@@ -1523,7 +1523,7 @@ public final class TradeController {
 				} else if (i == 99) {
 					UiDispatcher.showStatus(5);
 					if (connection.active) {
-						if (AppConfig.warnOnReconnect&&!previousOp.equals("99")) {
+						if (AppConfig.warnOnReconnect&&!funcBeforeHeartbeat.equals("99")) {
 							UiDispatcher
 									.showMessage(
 											"由于当前移动网络信号不稳定，上次操作可能失败，已重连服务器，请查询您的上次操作结果，再重新操作！",
@@ -1655,11 +1655,11 @@ public final class TradeController {
 				"start_date", "end_date", "password", "page", };
 
 		String funcNo = "502"; // 查询当日成交
-		message = funcNo;
+		currentFuncNo = funcNo;
 		tableHeaders = new String[]{"合约", "方向 ", "成交价", "数量", "委托号", "时间"};
 		
 		initTable();
-		requestPacket.buildPacket(sessionId, message, arrTrade);
+		requestPacket.buildPacket(sessionId, currentFuncNo, arrTrade);
 		
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(String.valueOf(pageSize)); // request_num
@@ -1706,9 +1706,9 @@ public final class TradeController {
 		String fields[] = { "account", "password", "stock_code" };
 
 		String funcNo = "508"; // 查询当日委托明细
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
@@ -1724,9 +1724,9 @@ public final class TradeController {
 		String fields[] = { "account", "password", "new_password", };
 
 		String funcNo = "210"; // 修改交易密码
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(oldPass); // password
@@ -1750,9 +1750,9 @@ public final class TradeController {
 		}
 
 		String funcNo = "302"; // 撤单
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.lookupRow(orderRow[8])[1]); // seat_no
 		requestPacket.appendField(orderRow[3]); // stock_code
@@ -1781,9 +1781,9 @@ public final class TradeController {
 		String arr[] = { "account", "request_num", "password", "page", };
 
 		String funcNo = "503"; // 查询持仓
-		message = funcNo;
+		currentFuncNo = funcNo;
 		initTable();
-		requestPacket.buildPacket(sessionId, message, arr);
+		requestPacket.buildPacket(sessionId, currentFuncNo, arr);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(String.valueOf(pageSize)); // request_num
@@ -1820,9 +1820,9 @@ public final class TradeController {
 				"cond_comp_type", "cond_comp_price", "cond_valid_type" };
 
 		String funcNo = "701"; // 添加条件单
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, strs);
+		requestPacket.buildPacket(sessionId, currentFuncNo, strs);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getName()); // fund_account
@@ -1992,9 +1992,9 @@ public final class TradeController {
 		String[] fields = { "account", "password" };
 
 		String funcNo = "602"; // 查询银行账号
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
@@ -2057,8 +2057,8 @@ public final class TradeController {
 		}
 
 		String funcNo = "603"; // 近期转帐明细
-		message = funcNo;
-		requestPacket.buildPacket(sessionId, message, dataArray);
+		currentFuncNo = funcNo;
+		requestPacket.buildPacket(sessionId, currentFuncNo, dataArray);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
@@ -2123,9 +2123,9 @@ public final class TradeController {
 				"page", };
 
 		String funcNo = "508"; // 查询当日委托
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(String.valueOf(pageSize)); // request_num
@@ -2150,9 +2150,9 @@ public final class TradeController {
 		};
 
 		String funcNo = "504"; // 资金查询
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField("0"); // money_type
@@ -2496,7 +2496,7 @@ public final class TradeController {
 	public final void resetState() {
 		direction = 0;
 		side = 0;
-		message = "";
+		currentFuncNo = "";
 	}
 
 	public final void updateDefaultContract() {
@@ -2691,9 +2691,9 @@ public final class TradeController {
 		String fields[] = { "account", "password", };
 
 		String funcNo = "205";
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
@@ -2711,9 +2711,9 @@ public final class TradeController {
 				"stock_code", };
 
 		String funcNo = "802";
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, arr);
+		requestPacket.buildPacket(sessionId, currentFuncNo, arr);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
@@ -2732,9 +2732,9 @@ public final class TradeController {
 				"stock_code", };
 
 		String funcNo = "808";
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, arr);
+		requestPacket.buildPacket(sessionId, currentFuncNo, arr);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
