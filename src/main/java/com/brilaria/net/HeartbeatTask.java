@@ -5,8 +5,8 @@ import java.util.TimerTask;
 final class HeartbeatTask extends TimerTask {
 	private TradeConnection owner;
 
-	HeartbeatTask(TradeConnection cnn) {
-		owner = cnn;
+	HeartbeatTask(TradeConnection connection) {
+		owner = connection;
 	}
 
 	@Override

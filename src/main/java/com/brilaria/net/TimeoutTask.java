@@ -7,8 +7,8 @@ import java.util.TimerTask;
 final class TimeoutTask extends TimerTask {
 	private TradeConnection owner;
 
-	TimeoutTask(TradeConnection cnn) {
-		owner = cnn;
+	TimeoutTask(TradeConnection connection) {
+		owner = connection;
 	}
 	
 	@Override

@@ -958,7 +958,7 @@ public final class TradeController {
 			dialogBuilder
 					.setTitle(title)
 					.setMessage(buffer.toString())
-					.setPositiveButton("确定", new RetryListener(this))
+					.setPositiveButton("确定", new OrderConfirmListener(this))
 					.setNegativeButton("取消", new DismissListener(this))
 					.create().show();
 		}

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.lorsaren.UiDispatcher;
 
-final class RetryListener implements DialogInterface.OnClickListener {
+final class OrderConfirmListener implements DialogInterface.OnClickListener {
 
 	private TradeController owner;
 
-	RetryListener(TradeController loginScreen) {
-		owner = loginScreen;
+	OrderConfirmListener(TradeController controller) {
+		owner = controller;
 	}
 
 	@Override
