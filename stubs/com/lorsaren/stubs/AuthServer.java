@@ -9,7 +9,7 @@ package com.lorsaren.stubs;
 
 import com.app.network.packet.ParamWriter;
 import com.brilaria.protocol.FunctionGroup;
-import com.brilaria.protocol.FunctionInfo;
+import com.brilaria.protocol.FunctionRight;
 import com.brilaria.protocol.FunctionTable;
 import com.brilaria.protocol.Item;
 import com.brilaria.protocol.Param;
@@ -316,18 +316,18 @@ public final class AuthServer implements Runnable {
 			t.items[i].content = it[i][1];
 		}
 		String[][] tr = list("trade", 3);
-		t.servers = new ServerInfo[tr.length];
+		t.tradeServers = new ServerInfo[tr.length];
 		for (int i = 0; i < tr.length; i++) {
-			t.servers[i] = new ServerInfo();
-			t.servers[i].host = tr[i][0];
-			t.servers[i].port = tr[i][1];
+			t.tradeServers[i] = new ServerInfo();
+			t.tradeServers[i].host = tr[i][0];
+			t.tradeServers[i].port = tr[i][1];
 		}
 		String[][] f = list("rights", 2);
-		t.infos = new FunctionInfo[f.length];
+		t.functionRights = new FunctionRight[f.length];
 		for (int i = 0; i < f.length; i++) {
-			t.infos[i] = new FunctionInfo();
-			t.infos[i].functionId = f[i][0];
-			t.infos[i].description = f[i][1];
+			t.functionRights[i] = new FunctionRight();
+			t.functionRights[i].functionId = f[i][0];
+			t.functionRights[i].description = f[i][1];
 		}
 		return t;
 	}

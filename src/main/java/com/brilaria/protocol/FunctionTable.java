@@ -12,9 +12,9 @@ import java.util.List;
 public final class FunctionTable {
 	public FunctionGroup groups[];
 	public Item items[];
-	public ServerInfo servers[];
+	public ServerInfo tradeServers[];
 	public Stock stocks[];
-	public FunctionInfo infos[];
+	public FunctionRight functionRights[];
 
 	private static int readCount(DataInputStream dis) throws IOException {
 		int count = dis.readInt();
@@ -85,18 +85,18 @@ public final class FunctionTable {
 				server.port = dis.readUTF();
 				serverList.add(server);
 			}
-			servers = serverList.toArray(new ServerInfo[serverList.size()]);
+			tradeServers = serverList.toArray(new ServerInfo[serverList.size()]);
 
 			length = readCount(dis);
-			List<FunctionInfo> infoList = new ArrayList<FunctionInfo>();
+			List<FunctionRight> rightList = new ArrayList<FunctionRight>();
 			for (int i = 0; i < length; i++) {
-				FunctionInfo info = new FunctionInfo();
-				info.functionId = dis.readUTF();
-				Log.e("functionRight[iiiiiii].strFunctionID", info.functionId);
-				info.description = dis.readUTF();
-				infoList.add(info);
+				FunctionRight right = new FunctionRight();
+				right.functionId = dis.readUTF();
+				Log.e("functionRight[iiiiiii].strFunctionID", right.functionId);
+				right.description = dis.readUTF();
+				rightList.add(right);
 			}
-			infos = infoList.toArray(new FunctionInfo[infoList.size()]);
+			functionRights = rightList.toArray(new FunctionRight[rightList.size()]);
 
 		} catch (IOException e) {
 
@@ -147,18 +147,18 @@ public final class FunctionTable {
 				dos.writeUTF(items[i].key);
 				dos.writeUTF(items[i].content);
 			}
-			length = (servers != null) ? servers.length : 0;
+			length = (tradeServers != null) ? tradeServers.length : 0;
 			dos.writeInt(length);
 			for (int i = 0; i < length; i++) {
-				dos.writeUTF(servers[i].host);
-				dos.writeUTF(servers[i].port);
+				dos.writeUTF(tradeServers[i].host);
+				dos.writeUTF(tradeServers[i].port);
 			}
 
-			length = (infos != null) ? infos.length : 0;
+			length = (functionRights != null) ? functionRights.length : 0;
 			dos.writeInt(length);
 			for (int i = 0; i < length; i++) {
-				dos.writeUTF(infos[i].functionId);
-				dos.writeUTF(infos[i].description);
+				dos.writeUTF(functionRights[i].functionId);
+				dos.writeUTF(functionRights[i].description);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

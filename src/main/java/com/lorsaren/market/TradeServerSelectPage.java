@@ -64,7 +64,7 @@ public class TradeServerSelectPage extends ActivityInterface {
 		case 1107:
 			int position = Integer.parseInt(this.message);
 			CompanyRecord record = this.filteredList.getVisibility() == View.VISIBLE ? this.serverAdapter.getItem(position) : this.listAdapter.getItem(position);
-			ServerInfo server = JMarketView.instance.marketClient.rights.servers[0];
+			ServerInfo server = JMarketView.instance.marketClient.rights.tradeServers[0];
 			TradeLogin store = AppConfig.getInstance().tradeLogin;
 			store.tradeName = record.name;
 			store.tradeIp = server.host;

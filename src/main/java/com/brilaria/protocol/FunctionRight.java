@@ -1,6 +1,6 @@
 package com.brilaria.protocol;
 
-public final class FunctionInfo {
+public final class FunctionRight {
 	public String functionId;
 	public String description;
 }
