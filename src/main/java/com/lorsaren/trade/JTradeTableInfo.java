@@ -260,11 +260,11 @@ public class JTradeTableInfo extends View implements
 		return false;
 	}
 
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		int i = (int) paramMotionEvent.getX();
-		int j = (int) paramMotionEvent.getY();
+	public boolean onTouchEvent(MotionEvent event) {
+		int x = (int) event.getX();
+		int y = (int) event.getY();
 
-		switch (paramMotionEvent.getAction()) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 			if (this.touchEnabled) {
 				cancelTimer();
@@ -302,13 +302,13 @@ public class JTradeTableInfo extends View implements
 							int tableTotalRows;
 							// The tapped row comes from raw y, e.g. y=130 with 40 px rows gives
 							// row 3.
-							int k = j / this.trade.rowHeightPx;
-							int m = this.trade.selectedRow;
-							int n = this.trade.totalRows;
+							int row = y / this.trade.rowHeightPx;
+							int selected = this.trade.selectedRow;
+							int total = this.trade.totalRows;
 
-							if (k > n - 1)
+							if (row > total - 1)
 								break;
-							if (k < 0)
+							if (row < 0)
 								break;
 							if (this.trade.rows != null)
 								tableTotalRows = this.trade.rows.length;
@@ -318,13 +318,13 @@ public class JTradeTableInfo extends View implements
 
 							// Row 0 is never selectable, matching the reset to row 1 in the
 							// constructor.
-							if ((k > tableTotalRows) || (k == 0)) {
+							if ((row > tableTotalRows) || (row == 0)) {
 								break;
 							}
 
 							// Tapping the already-selected row acts by table mode: mode 1 reports
 							// the click, mode 4 toggles the check on its first cell.
-							if (m == k)
+							if (selected == row)
 								switch (ListViewTable.instance.tableMode) {
 								case 1:
 									ListViewTable.instance.onSelectedRowClicked();
@@ -339,8 +339,8 @@ public class JTradeTableInfo extends View implements
 									break;
 								}
 							else {
-								this.trade.selectedRow = k;
-								setRowHighlight(m, this.trade.selectedRow);
+								this.trade.selectedRow = row;
+								setRowHighlight(selected, this.trade.selectedRow);
 								redraw();
 							}
 						}
@@ -352,8 +352,8 @@ public class JTradeTableInfo extends View implements
 			break;
 		case MotionEvent.ACTION_DOWN:
 			if (this.touchEnabled) {
-				this.downX = i;
-				this.downY = j;
+				this.downX = x;
+				this.downY = y;
 				cancelTimer();
 				this.timer = new Timer();
 				this.dragTask = new TableDragTask(this);
@@ -362,12 +362,12 @@ public class JTradeTableInfo extends View implements
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (this.touchEnabled) {
-				this.moveX = i;
-				this.moveY = j;
-				int m = this.moveX - this.downX;
-				int n = this.moveY - this.downY;
+				this.moveX = x;
+				this.moveY = y;
+				int dx = this.moveX - this.downX;
+				int dy = this.moveY - this.downY;
 
-				if ((Math.abs(n) > 5) || (Math.abs(m) > 5)) {
+				if ((Math.abs(dy) > 5) || (Math.abs(dx) > 5)) {
 					this.dragging = true;
 					this.hasMoved = true;
 				}
@@ -379,6 +379,6 @@ public class JTradeTableInfo extends View implements
 
 		// Every event, including ignored ones, triggers a redraw.
 		redraw();
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 }
