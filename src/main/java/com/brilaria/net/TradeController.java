@@ -36,16 +36,16 @@ public final class TradeController {
 	private FieldParser dataTable = new FieldParser();
 	private FieldParser rawBuffer = new FieldParser();
 	private LoginSession parser = new LoginSession(dataTable);
-	public String message = "";
-	private String previousOp = "";
+	public String currentFuncNo = "";
+	private String funcBeforeHeartbeat = "";
 
-	private int contractCount = 0, rowCount;
-	private String[] contractNames = null, contractTypes = null,
-			contractFlags = null;
+	private int exchangeCount = 0, rowCount;
+	private String[] exchangeTypes = null, seatNos = null,
+			holderIds = null;
 
-	private String price, quantity, selectedContract = "";
+	private String price, quantity, exchangeType = "";
 
-	private boolean hasSpecialContract = false;
+	private boolean closeTodayApplies = false;
 	public StringBuffer orderBuffer = new StringBuffer();
 	public ContractInfo contract = new ContractInfo();
 	private String selectedSymbol = "";
@@ -89,7 +89,7 @@ public final class TradeController {
 
 	public int pageIndex = 1;
 	private FlaggedRecord packetBuilder = new FlaggedRecord();
-	private boolean isCancelling = false;
+	private boolean contractQuery = false;
 	private int pageSize = AppSettings.defaultPageSize;
 
 	public TradeController() {
@@ -127,8 +127,8 @@ public final class TradeController {
 			sessionId = session;
 			requestPacket.setFuncId("3002");
 			String[] names = { "account", "password" };
-			message = "202";
-			requestPacket.buildPacket(sessionId, message, names);
+			currentFuncNo = "202";
+			requestPacket.buildPacket(sessionId, currentFuncNo, names);
 
 			requestPacket.appendField(accountInfo.getName());
 			requestPacket.appendField(accountInfo.getState());
@@ -139,33 +139,33 @@ public final class TradeController {
 			UiDispatcher.showMessage("正在获取账号信息...", 34839);
 		} else if (parser.getStatus() == 202) {
 			UiDispatcher.showMessage("正在获取账号信息...", 34839);
-			contractCount = parser.getRowCount();
+			exchangeCount = parser.getRowCount();
 			accountInfo.rows.removeAllElements();
-			contractNames = null;
-			contractNames = new String[contractCount];
-			contractTypes = null;
-			contractTypes = new String[contractCount];
-			contractFlags = null;
-			contractFlags = new String[contractCount];
-			for (int k = 0; k < contractCount; k++) {
+			exchangeTypes = null;
+			exchangeTypes = new String[exchangeCount];
+			seatNos = null;
+			seatNos = new String[exchangeCount];
+			holderIds = null;
+			holderIds = new String[exchangeCount];
+			for (int k = 0; k < exchangeCount; k++) {
 				parser.loadAccountInfo(k);
-				contractNames[k] = parser.accountType;
-				contractTypes[k] = parser.seatNo;
+				exchangeTypes[k] = parser.accountType;
+				seatNos[k] = parser.seatNo;
 				if (parser.holderId == null) {
-					contractFlags[k] = "0";
+					holderIds[k] = "0";
 				} else {
-					contractFlags[k] = parser.holderId;
+					holderIds[k] = parser.holderId;
 				}
 				accountInfo.addRow(parser.accountType, parser.account,
-						contractTypes[k]);
+						seatNos[k]);
 
 			}
 			busy = true;
 			direction = 0;
 			if (AppConfig.settlementMode == 0) {
 				String[] names = { "account", "password" };
-				message = "204";
-				requestPacket.buildPacket(sessionId, message, names);
+				currentFuncNo = "204";
+				requestPacket.buildPacket(sessionId, currentFuncNo, names);
 				requestPacket.appendField(accountInfo.getName());
 				requestPacket.appendField(accountInfo.getState());
 
@@ -189,7 +189,7 @@ public final class TradeController {
 
 	private boolean sendRequest(String packet) {
 		boolean flag = false;
-		if (!"200".equals(message) && "0".equals(sessionId)) {
+		if (!"200".equals(currentFuncNo) && "0".equals(sessionId)) {
 			UiDispatcher.showStatus(87);
 		} else {
 			flag = connection.sendString(packet);
@@ -436,9 +436,9 @@ public final class TradeController {
 						st = parseIntSafe(st);
 						if (bp.equals("") || bp.equals("0")) {
 							if (!sp.equals("") && !sp.equals("0")) {
-								if (contractFlags.length > 0) {
-									if (contractFlags[0] == null
-											|| contractFlags[0].equals("")) {
+								if (holderIds.length > 0) {
+									if (holderIds[0] == null
+											|| holderIds[0].equals("")) {
 										rows[row][2] = st; // 今仓
 										rows[row][1] = sp; // 持仓
 									} else {
@@ -466,9 +466,9 @@ public final class TradeController {
 								flag = 15;
 							}
 						} else {
-							if (contractFlags.length > 0) {
-								if (contractFlags[0] == null
-										|| contractFlags[0].equals("")) {
+							if (holderIds.length > 0) {
+								if (holderIds[0] == null
+										|| holderIds[0].equals("")) {
 									rows[row][2] = bt;
 									rows[row][1] = bp;
 								} else {
@@ -825,7 +825,7 @@ public final class TradeController {
 					.trim();
 		}
 
-		if (orderTime.equals("1") && hasSpecialContract) {
+		if (orderTime.equals("1") && closeTodayApplies) {
 
 			if (!Codec.isPositive(field)) {
 				direction = 1;
@@ -895,9 +895,9 @@ public final class TradeController {
 	public final void checkConnection() {
 		if (connection != null) {
 			String[] fields = { "account" };
-			previousOp = message;
-			message = "99";
-			requestPacket.buildPacket(sessionId, message, fields);
+			funcBeforeHeartbeat = currentFuncNo;
+			currentFuncNo = "99";
+			requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 			requestPacket.appendField(accountInfo.getName());
 
@@ -914,9 +914,9 @@ public final class TradeController {
 				"page", };
 
 		String funcNo = "501"; // 查询当日委托
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(String.valueOf(pageSize)); // request_num
@@ -958,7 +958,7 @@ public final class TradeController {
 			dialogBuilder
 					.setTitle(title)
 					.setMessage(buffer.toString())
-					.setPositiveButton("确定", new RetryListener(this))
+					.setPositiveButton("确定", new OrderConfirmListener(this))
 					.setNegativeButton("取消", new DismissListener(this))
 					.create().show();
 		}
@@ -983,14 +983,14 @@ public final class TradeController {
 	}
 
 	public final void queryStockInfo(String code) {
-		isCancelling = true;
+		contractQuery = true;
 
 		String fields[] = { "account", "password", "stock_code" };
 
 		String funcNo = "503"; // 查询持仓
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
@@ -1025,9 +1025,9 @@ public final class TradeController {
 				"fund_password", "bank_branch_id" };
 
 		String funcNo = "601"; // 转帐
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, prop);
+		requestPacket.buildPacket(sessionId, currentFuncNo, prop);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getName()); // fund_account
@@ -1054,9 +1054,9 @@ public final class TradeController {
 		String fields[] = { "account", "password", };
 
 		String funcNo = "200"; // 请求登录
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket("0", message, fields);
+		requestPacket.buildPacket("0", currentFuncNo, fields);
 
 		requestPacket.appendField(user);
 		requestPacket.appendField(pass);
@@ -1088,21 +1088,21 @@ public final class TradeController {
 				"stock_code", "entrust_bs", "entrust_price", "sh_flag",
 				"seat_no", };
 		String funcNo = "310";
-		message = funcNo;
+		currentFuncNo = funcNo;
 
 		int side = flag;
-		requestPacket.buildPacket(sessionId, message, fields);
-		if (selectedContract == null) {
-			selectedContract = "";
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
+		if (exchangeType == null) {
+			exchangeType = "";
 		}
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
-		requestPacket.appendField(selectedContract); // exchange_type
+		requestPacket.appendField(exchangeType); // exchange_type
 		requestPacket.appendField(code); // stock_code
 		requestPacket.appendField(directionOf(side)); // entrust_bs
 		requestPacket.appendField(price); // entrust_price
 		requestPacket.appendField("0"); // sh_flag
-		requestPacket.appendField(accountInfo.lookupRow(selectedContract)[1]); // seat_no
+		requestPacket.appendField(accountInfo.lookupRow(exchangeType)[1]); // seat_no
 		sendRequest(requestPacket.getPacket());
 	}
 
@@ -1122,13 +1122,13 @@ public final class TradeController {
 				"stock_code", "cond_no", "sys_no" };
 
 		String funcNo = "702";
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
-		requestPacket.appendField(selectedContract); // exchange_type
+		requestPacket.appendField(exchangeType); // exchange_type
 		requestPacket.appendField(code); // stock_code
 		requestPacket.appendField(condNo); // cond_no
 		requestPacket.appendField(sysNo); // sys_no
@@ -1153,17 +1153,17 @@ public final class TradeController {
 				"entrust_price_type" };
 
 		String funcNo = "301"; // 期货发委托命令提交
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getName()); // fund_account
 		
-		requestPacket.appendField(selectedContract); // exchange_type
+		requestPacket.appendField(exchangeType); // exchange_type
 		String stockAccounts = null;
-		if (selectedContract != null) {
-			stockAccounts = accountInfo.lookupRow(selectedContract)[0];
+		if (exchangeType != null) {
+			stockAccounts = accountInfo.lookupRow(exchangeType)[0];
 		}
 
 		if (stockAccounts == null) {
@@ -1206,15 +1206,15 @@ public final class TradeController {
 				"sh_flag", "entrust_price_type" };
 
 		String funcNo = "301"; // 期货发委托命令提交
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // fund_account
-		requestPacket.appendField(selectedContract); // exchange_type
+		requestPacket.appendField(exchangeType); // exchange_type
 		String stockAccounts = null;
-		if (selectedContract != null) {
-			stockAccounts = accountInfo.lookupRow(selectedContract)[0];
+		if (exchangeType != null) {
+			stockAccounts = accountInfo.lookupRow(exchangeType)[0];
 		}
 
 		if (stockAccounts == null) {
@@ -1335,7 +1335,7 @@ public final class TradeController {
 					if (failed) {
 						if (parser.errorCode == -1) {
 							onLoginError();
-						} else if(isCancelling) {
+						} else if(contractQuery) {
 							UiDispatcher.showMessage(parser.errorInfo+"="+ProtocolUtil.parseIntAt(str, 2), 34841);
 						} else {
 							UiDispatcher.showMessage(parser.errorInfo, 34841);
@@ -1361,7 +1361,7 @@ public final class TradeController {
 					} else {
 						if (parser.errorCode == -1) {
 							onLoginError();
-						} else if(isCancelling) {							
+						} else if(contractQuery) {							
 							UiDispatcher.showMessage(parser.errorInfo+"="+ProtocolUtil.parseIntAt(str, 2), 34841);
 						} else {
 							UiDispatcher.showMessage(parser.errorInfo, 34841);
@@ -1369,14 +1369,14 @@ public final class TradeController {
 					
 					}
 				} else if ((302 == i) || (508 == i)) {
-					if (isCancelling) {
+					if (contractQuery) {
 						lastResponse = buildResponseReader(str);
 						if (parser.parseResponse(str)) {
 							if (parser.errorCode == -1) {
 								onLoginError();
 							} else if (302 == parser.getStatus()) {
 								UiDispatcher.showMessage(parser.errorInfo, 34833);
-							} else if(isCancelling) {
+							} else if(contractQuery) {
 								UiDispatcher.showMessage(parser.errorInfo+"="+ProtocolUtil.parseIntAt(str, 2), 34841);
 							} else {
 								UiDispatcher.showMessage(parser.errorInfo, 34841);
@@ -1396,11 +1396,11 @@ public final class TradeController {
 				} else if ((i == 502) && (tableType == 3)) {
 					onTradeListResponse(str);
 				} else if (i == 503) {
-					if (isCancelling) {
+					if (contractQuery) {
 						if (parser.parseResponse(str)) {
 							if (parser.errorCode == -1) {
 								onLoginError();
-							} else if(isCancelling) {
+							} else if(contractQuery) {
 								UiDispatcher.showMessage(parser.errorInfo+"="+ProtocolUtil.parseIntAt(str, 2), 34841);
 							} else {
 								UiDispatcher.showMessage(parser.errorInfo, 34841);
@@ -1443,7 +1443,7 @@ public final class TradeController {
 					} else {
 						if (parser.errorCode == -1) {
 							onLoginError();
-						} else if(isCancelling) {
+						} else if(contractQuery) {
 							UiDispatcher.showMessage(parser.errorInfo+"="+ProtocolUtil.parseIntAt(str, 2), 34841);
 						} else {
 							UiDispatcher.showMessage(parser.errorInfo, 34841);
@@ -1523,7 +1523,7 @@ public final class TradeController {
 				} else if (i == 99) {
 					UiDispatcher.showStatus(5);
 					if (connection.active) {
-						if (AppConfig.warnOnReconnect&&!previousOp.equals("99")) {
+						if (AppConfig.warnOnReconnect&&!funcBeforeHeartbeat.equals("99")) {
 							UiDispatcher
 									.showMessage(
 											"由于当前移动网络信号不稳定，上次操作可能失败，已重连服务器，请查询您的上次操作结果，再重新操作！",
@@ -1655,11 +1655,11 @@ public final class TradeController {
 				"start_date", "end_date", "password", "page", };
 
 		String funcNo = "502"; // 查询当日成交
-		message = funcNo;
+		currentFuncNo = funcNo;
 		tableHeaders = new String[]{"合约", "方向 ", "成交价", "数量", "委托号", "时间"};
 		
 		initTable();
-		requestPacket.buildPacket(sessionId, message, arrTrade);
+		requestPacket.buildPacket(sessionId, currentFuncNo, arrTrade);
 		
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(String.valueOf(pageSize)); // request_num
@@ -1701,14 +1701,14 @@ public final class TradeController {
 	}
 
 	public final void queryOrderStatus(String code) {
-		isCancelling = true;
+		contractQuery = true;
 
 		String fields[] = { "account", "password", "stock_code" };
 
 		String funcNo = "508"; // 查询当日委托明细
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
@@ -1724,9 +1724,9 @@ public final class TradeController {
 		String fields[] = { "account", "password", "new_password", };
 
 		String funcNo = "210"; // 修改交易密码
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(oldPass); // password
@@ -1741,7 +1741,7 @@ public final class TradeController {
 				"entrust_no", "password", "account", "sys_no", "stock_account" };
 
 		String stockAccounts = null;
-		if (selectedContract != null) {
+		if (exchangeType != null) {
 			stockAccounts = accountInfo.lookupRow(orderRow[8])[0];
 		}
 
@@ -1750,9 +1750,9 @@ public final class TradeController {
 		}
 
 		String funcNo = "302"; // 撤单
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.lookupRow(orderRow[8])[1]); // seat_no
 		requestPacket.appendField(orderRow[3]); // stock_code
@@ -1770,8 +1770,8 @@ public final class TradeController {
 		}
 	}
 
-	public final void setCancelMode() {
-		isCancelling = true;
+	public final void setContractQuery() {
+		contractQuery = true;
 	}
 
 	public final void queryHoldings(int page) {
@@ -1781,9 +1781,9 @@ public final class TradeController {
 		String arr[] = { "account", "request_num", "password", "page", };
 
 		String funcNo = "503"; // 查询持仓
-		message = funcNo;
+		currentFuncNo = funcNo;
 		initTable();
-		requestPacket.buildPacket(sessionId, message, arr);
+		requestPacket.buildPacket(sessionId, currentFuncNo, arr);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(String.valueOf(pageSize)); // request_num
@@ -1820,14 +1820,14 @@ public final class TradeController {
 				"cond_comp_type", "cond_comp_price", "cond_valid_type" };
 
 		String funcNo = "701"; // 添加条件单
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, strs);
+		requestPacket.buildPacket(sessionId, currentFuncNo, strs);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getName()); // fund_account
 		requestPacket.appendField(accountInfo.getState()); // password
-		requestPacket.appendField(selectedContract); // exchange_type
+		requestPacket.appendField(exchangeType); // exchange_type
 		requestPacket.appendField(para[0]); // stock_code
 		requestPacket.appendField(para[1]); // entrust_price_type
 		requestPacket.appendField(para[2]); // entrust_price
@@ -1837,8 +1837,8 @@ public final class TradeController {
 		requestPacket.appendField("0"); // sh_flag
 
 		String stockAccounts = null;
-		if (selectedContract != null) {
-			stockAccounts = accountInfo.lookupRow(selectedContract)[0];
+		if (exchangeType != null) {
+			stockAccounts = accountInfo.lookupRow(exchangeType)[0];
 		}
 
 		if (stockAccounts == null) {
@@ -1905,8 +1905,8 @@ public final class TradeController {
 		return list;
 	}
 
-	public final void clearCancelMode() {
-		isCancelling = false;
+	public final void clearContractQuery() {
+		contractQuery = false;
 	}
 
 	public final void selectHolding(int row) {
@@ -1932,7 +1932,7 @@ public final class TradeController {
 				}
 
 				contract.code = rows[index][0].trim();
-				selectedContract = rows[index][7];
+				exchangeType = rows[index][7];
 
 				quantity = rows[index][1];
 				if (directionName.equals("买入")) {
@@ -1992,9 +1992,9 @@ public final class TradeController {
 		String[] fields = { "account", "password" };
 
 		String funcNo = "602"; // 查询银行账号
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
@@ -2020,7 +2020,7 @@ public final class TradeController {
 				orderTime = rows[index][6];
 				directionName = rows[index][3];
 				contract.code = rows[index][0].trim();
-				selectedContract = rows[index][7];
+				exchangeType = rows[index][7];
 
 				quantity = rows[index][1];
 
@@ -2057,8 +2057,8 @@ public final class TradeController {
 		}
 
 		String funcNo = "603"; // 近期转帐明细
-		message = funcNo;
-		requestPacket.buildPacket(sessionId, message, dataArray);
+		currentFuncNo = funcNo;
+		requestPacket.buildPacket(sessionId, currentFuncNo, dataArray);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
@@ -2090,9 +2090,9 @@ public final class TradeController {
 					sysFlag = "0";
 				}
 				contract.code = rows[index][0];
-				selectedContract = rows[index][7];
+				exchangeType = rows[index][7];
 
-				hasSpecialContract = false;
+				closeTodayApplies = false;
 				contract.sellPrice = "0";
 				contract.buyPrice = "0";
 
@@ -2123,9 +2123,9 @@ public final class TradeController {
 				"page", };
 
 		String funcNo = "508"; // 查询当日委托
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(String.valueOf(pageSize)); // request_num
@@ -2150,9 +2150,9 @@ public final class TradeController {
 		};
 
 		String funcNo = "504"; // 资金查询
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField("0"); // money_type
@@ -2496,29 +2496,29 @@ public final class TradeController {
 	public final void resetState() {
 		direction = 0;
 		side = 0;
-		message = "";
+		currentFuncNo = "";
 	}
 
 	public final void updateDefaultContract() {
-		hasSpecialContract = false;
+		closeTodayApplies = false;
 		String code = contract.marketCode;
 
 		if (code.equals("0")) {
-			for (int k = 0; k < contractCount; k++) {
-				if (contractFlags[k] == null || contractFlags[k].equals("")) {
-					selectedContract = contractNames[k];
+			for (int k = 0; k < exchangeCount; k++) {
+				if (holderIds[k] == null || holderIds[k].equals("")) {
+					exchangeType = exchangeTypes[k];
 				} else {
-					if (Integer.parseInt(contractFlags[k]) > 0) {
-						if (Integer.parseInt(contractFlags[k]) == 10) {
-							hasSpecialContract = true;
-							selectedContract = contractNames[k];
+					if (Integer.parseInt(holderIds[k]) > 0) {
+						if (Integer.parseInt(holderIds[k]) == 10) {
+							closeTodayApplies = true;
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					} else {
 
-						if (contractTypes[k].trim().equals("sfe")) {
-							hasSpecialContract = true;
-							selectedContract = contractNames[k];
+						if (seatNos[k].trim().equals("sfe")) {
+							closeTodayApplies = true;
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					}
@@ -2528,19 +2528,19 @@ public final class TradeController {
 			}
 		} else if (code.equals("1")) {
 
-			for (int k = 0; k < contractCount; k++) {
-				if (contractFlags[k] == null || contractFlags[k].equals("")) {
-					selectedContract = contractNames[k];
+			for (int k = 0; k < exchangeCount; k++) {
+				if (holderIds[k] == null || holderIds[k].equals("")) {
+					exchangeType = exchangeTypes[k];
 				} else {
-					if (Integer.parseInt(contractFlags[k]) > 0) {
-						if (Integer.parseInt(contractFlags[k]) == 11) {
-							selectedContract = contractNames[k];
+					if (Integer.parseInt(holderIds[k]) > 0) {
+						if (Integer.parseInt(holderIds[k]) == 11) {
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					} else {
 
-						if (contractTypes[k].trim().equals("dce")) {
-							selectedContract = contractNames[k];
+						if (seatNos[k].trim().equals("dce")) {
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					}
@@ -2550,19 +2550,19 @@ public final class TradeController {
 			}
 		} else if (code.equals("2")) {
 
-			for (int k = 0; k < contractCount; k++) {
-				if (contractFlags[k] == null || contractFlags[k].equals("")) {
-					selectedContract = contractNames[k];
+			for (int k = 0; k < exchangeCount; k++) {
+				if (holderIds[k] == null || holderIds[k].equals("")) {
+					exchangeType = exchangeTypes[k];
 				} else {
-					if (Integer.parseInt(contractFlags[k]) > 0) {
-						if (Integer.parseInt(contractFlags[k]) == 12) {
-							selectedContract = contractNames[k];
+					if (Integer.parseInt(holderIds[k]) > 0) {
+						if (Integer.parseInt(holderIds[k]) == 12) {
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					} else {
 
-						if (contractTypes[k].trim().equals("czce")) {
-							selectedContract = contractNames[k];
+						if (seatNos[k].trim().equals("czce")) {
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					}
@@ -2572,21 +2572,21 @@ public final class TradeController {
 			}
 		} else if (code.equals("3")) {
 
-			for (int k = 0; k < contractCount; k++) {
-				if (contractFlags[k] == null || contractFlags[k].equals("")) {
-					selectedContract = contractNames[k];
+			for (int k = 0; k < exchangeCount; k++) {
+				if (holderIds[k] == null || holderIds[k].equals("")) {
+					exchangeType = exchangeTypes[k];
 				} else {
-					if (Integer.parseInt(contractFlags[k]) > 0) {
-						if (Integer.parseInt(contractFlags[k]) == 13) {
-							selectedContract = contractNames[k];
+					if (Integer.parseInt(holderIds[k]) > 0) {
+						if (Integer.parseInt(holderIds[k]) == 13) {
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					} else {
-						if (contractTypes[k].trim().equals("cffex")
-								|| contractTypes[k].trim().equals("cffe")
-								|| contractTypes[k].trim().equals("204201")
-								|| contractTypes[k].trim().equals("2369")) {
-							selectedContract = contractNames[k];
+						if (seatNos[k].trim().equals("cffex")
+								|| seatNos[k].trim().equals("cffe")
+								|| seatNos[k].trim().equals("204201")
+								|| seatNos[k].trim().equals("2369")) {
+							exchangeType = exchangeTypes[k];
 							break;
 						}
 					}
@@ -2615,7 +2615,7 @@ public final class TradeController {
 		busy = false;
 		loaded = false;
 
-		selectedContract = "";
+		exchangeType = "";
 		
 	}
 
@@ -2691,9 +2691,9 @@ public final class TradeController {
 		String fields[] = { "account", "password", };
 
 		String funcNo = "205";
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, fields);
+		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
@@ -2702,8 +2702,8 @@ public final class TradeController {
 
 	}
 
-	public final boolean isTradeable() {
-		return hasSpecialContract;
+	public final boolean closeTodayApplies() {
+		return closeTodayApplies;
 	}
 
 	public final void queryHistory() {
@@ -2711,9 +2711,9 @@ public final class TradeController {
 				"stock_code", };
 
 		String funcNo = "802";
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, arr);
+		requestPacket.buildPacket(sessionId, currentFuncNo, arr);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password
@@ -2732,9 +2732,9 @@ public final class TradeController {
 				"stock_code", };
 
 		String funcNo = "808";
-		message = funcNo;
+		currentFuncNo = funcNo;
 
-		requestPacket.buildPacket(sessionId, message, arr);
+		requestPacket.buildPacket(sessionId, currentFuncNo, arr);
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getState()); // password

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 import com.lorsaren.UiDispatcher;
 
-final class RetryListener implements DialogInterface.OnClickListener {
+final class OrderConfirmListener implements DialogInterface.OnClickListener {
 
 	private TradeController owner;
 
-	RetryListener(TradeController loginScreen) {
-		owner = loginScreen;
+	OrderConfirmListener(TradeController controller) {
+		owner = controller;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.clearCancelMode();
+		owner.clearContractQuery();
 		UiDispatcher.showStatus(86);
 		owner.submitCurrentOrder();
 		UiDispatcher.showStatus(34835);
