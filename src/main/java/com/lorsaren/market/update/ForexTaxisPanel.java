@@ -28,9 +28,9 @@ public final class ForexTaxisPanel extends AbstractTaxisPanel
 	}
 
 	@Override
-	public final void onQuoteUpdate(QuoteRecord snapshot, short versionId, int type) {
+	public final void onQuoteUpdate(QuoteRecord snapshot, short volumeUnit, int type) {
 		if (this.childPanel != null) {
-			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
+			this.childPanel.onQuoteUpdate(snapshot, volumeUnit, type);
 		}
 		byte digits = snapshot.state.tileFlag;
 		float base = snapshot.bidPrice;

@@ -84,7 +84,7 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 	}
 
 	@Override
-	public final void onQuoteUpdate(QuoteRecord snapshot, short versionId, int type) {
+	public final void onQuoteUpdate(QuoteRecord snapshot, short volumeUnit, int type) {
 		byte digits = snapshot.state.tileFlag;
 
 		// The ask price is the base, falling back to the bid price when the ask is exactly 0.
@@ -95,7 +95,7 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 		}
 
 		if (this.childPanel != null) {
-			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
+			this.childPanel.onQuoteUpdate(snapshot, volumeUnit, type);
 		}
 
 		String averagePrice = Codec.formatPrice(snapshot.prevClose, base, digits); // 均价
@@ -118,7 +118,7 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 		this.totalHandView.setTextColor(-256);
 		this.totalHandView.setText(totalHand);
 
-		String nowHand = Codec.formatVolume(snapshot.dealCount, 0, true, versionId);
+		String nowHand = Codec.formatVolume(snapshot.dealCount, 0, true, volumeUnit);
 
 		if (nowHand.equals("0")) {
 			nowHand = " -";
@@ -190,9 +190,9 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 				i++;
 			}
 
-			// versionId must be nonzero whenever a side has depth, or this integer division throws
+			// volumeUnit must be nonzero whenever a side has depth, or this integer division throws
 			// ArithmeticException.
-			tuotal_b = (tuotal_b / versionId);
+			tuotal_b = (tuotal_b / volumeUnit);
 		}
 
 		long total_a = 0;
@@ -208,7 +208,7 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 				i++;
 			}
 
-			total_a = (total_a / versionId);
+			total_a = (total_a / volumeUnit);
 		}
 
 		String buyPercentStr = " -";
@@ -249,7 +249,7 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 				i++;
 			}
 
-			total_b1 = total_b1 / versionId;
+			total_b1 = total_b1 / volumeUnit;
 		}
 
 		long total_a1 = 0;
@@ -265,7 +265,7 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 				i++;
 			}
 
-			total_a1 = total_a1 / versionId;
+			total_a1 = total_a1 / volumeUnit;
 		}
 
 		String totalA_BStr = " -";

@@ -39,10 +39,10 @@ public final class IndexHeaderView extends AbstractTaxisPanel
 	}
 
 	@Override
-	public final void onQuoteUpdate(QuoteRecord snapshot, short versionId, int type) {
+	public final void onQuoteUpdate(QuoteRecord snapshot, short volumeUnit, int type) {
 		// The child panel is updated first, with the same arguments.
 		if (this.childPanel != null) {
-			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
+			this.childPanel.onQuoteUpdate(snapshot, volumeUnit, type);
 		}
 
 		byte digits = snapshot.state.tileFlag;

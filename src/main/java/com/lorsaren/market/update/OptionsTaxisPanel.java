@@ -74,9 +74,9 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 	}
 
 	@Override
-	public final void onQuoteUpdate(QuoteRecord param, short theCode, int action)
+	public final void onQuoteUpdate(QuoteRecord param, short volumeUnit, int action)
 	{
-		this.futuresPanel.onQuoteUpdate(param, theCode, action);
+		this.futuresPanel.onQuoteUpdate(param, volumeUnit, action);
 		this.optionsType.setText("-");		
 		this.optionsType.setTextColor(-7);
 		

@@ -15,6 +15,6 @@ public interface QuoteUpdateListener
 	//	3 -> index
 	//	4 -> other
 
-	public void onQuoteUpdate(QuoteRecord quoteRecord, short digits, int mode);
+	public void onQuoteUpdate(QuoteRecord quoteRecord, short volumeUnit, int mode);
 
 }

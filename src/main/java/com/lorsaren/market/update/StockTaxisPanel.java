@@ -30,9 +30,9 @@ public final class StockTaxisPanel extends AbstractTaxisPanel
 	}
 
 	@Override
-	public final void onQuoteUpdate(QuoteRecord snapshot, short versionId, int type) {
+	public final void onQuoteUpdate(QuoteRecord snapshot, short volumeUnit, int type) {
 		if (this.childPanel != null) {
-			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
+			this.childPanel.onQuoteUpdate(snapshot, volumeUnit, type);
 		}
 		byte digits = snapshot.state.tileFlag;
 		float base = snapshot.bidPrice;
@@ -40,6 +40,6 @@ public final class StockTaxisPanel extends AbstractTaxisPanel
 		this.highView.setText(colorizeChange(this.highView, Codec.formatPrice(snapshot.lowPrice, base, digits)));
 		this.lowView.setText(colorizeChange(this.lowView, Codec.formatPrice(snapshot.lastPrice, base, digits)));
 		this.volumeView.setTextColor(-256);
-		this.volumeView.setText(Codec.formatVolume(snapshot.bidVolume, 0, true, versionId));
+		this.volumeView.setText(Codec.formatVolume(snapshot.bidVolume, 0, true, volumeUnit));
 	}
 }

@@ -79,9 +79,9 @@ public final class TaxisTableView extends AbstractTaxisPanel
 	}
 
 	@Override
-	public final void onQuoteUpdate(QuoteRecord snapshot, short versionId, int type) {
+	public final void onQuoteUpdate(QuoteRecord snapshot, short volumeUnit, int type) {
 		if (this.childPanel != null) {
-			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
+			this.childPanel.onQuoteUpdate(snapshot, volumeUnit, type);
 		}
 
 		// stage keeps the last type so that currentView returns the matching panel.
@@ -100,7 +100,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 				this.stockView = new StockTaxisPanel(stockPanel, activity);
 			}
 
-			this.stockView.onQuoteUpdate(snapshot, versionId, type);
+			this.stockView.onQuoteUpdate(snapshot, volumeUnit, type);
 
 			break;
 		case 2:
@@ -110,7 +110,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 				this.forexView = new ForexTaxisPanel(forexPanel, activity);
 			}
 
-			this.forexView.onQuoteUpdate(snapshot, versionId, type);
+			this.forexView.onQuoteUpdate(snapshot, volumeUnit, type);
 
 			break;
 		case 3:
@@ -120,7 +120,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 				this.indexView = new IndexHeaderView(indexPanel, activity);
 			}
 
-			this.indexView.onQuoteUpdate(snapshot, versionId, type);
+			this.indexView.onQuoteUpdate(snapshot, volumeUnit, type);
 
 			break;
 		case 4:
@@ -128,7 +128,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 				this.otherView = new OptionsTaxisPanel(activity);
 			}
 
-			this.otherView.onQuoteUpdate(snapshot, versionId, type);
+			this.otherView.onQuoteUpdate(snapshot, volumeUnit, type);
 
 			break;
 		default:
@@ -138,7 +138,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 				this.futuresView = new FuturesHeaderView(futuresPanel, activity);
 			}
 
-			this.futuresView.onQuoteUpdate(snapshot, versionId, type);
+			this.futuresView.onQuoteUpdate(snapshot, volumeUnit, type);
 
 			break;
 		}
