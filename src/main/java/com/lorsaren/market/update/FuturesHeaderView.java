@@ -16,69 +16,69 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 {
 
 	/** 委比 */
-	private TextView appointView;
+	private TextView orderRatioView;
 
 	/** 均价 */
 	private TextView averagePriceView;
 
 	/** 总手 */
-	private TextView totalHandView;
+	private TextView totalVolumeView;
 
 	/** 开盘 */
-	private TextView openQuotationView;
+	private TextView openView;
 
 	/** 仓差 */
-	private TextView reQuantityView;
+	private TextView interestChangeView;
 
 	/** 外盘 */
-	private TextView outerTrayView;
+	private TextView outerVolumeView;
 
 	/** 委差 */
-	private TextView poorComView;
+	private TextView orderDiffView;
 
 	/** 昨收 */
-	private TextView harYesView;
+	private TextView prevCloseView;
 
 	/** 现手 */
-	private TextView nowHandView;
+	private TextView lastVolumeView;
 
 	/** 最高 */
-	private TextView maxView;
+	private TextView highView;
 
 	/** 最低 */
-	private TextView minView;
+	private TextView lowView;
 
 	/** 内盘 */
-	private TextView innerTrayView;
+	private TextView innerVolumeView;
 
 	public FuturesHeaderView(View view, ActivityInterface activity) {
 		super(view, activity);
 
-		this.appointView = null;
+		this.orderRatioView = null;
 		this.averagePriceView = null;
-		this.totalHandView = null;
-		this.openQuotationView = null;
-		this.reQuantityView = null;
-		this.outerTrayView = null;
-		this.poorComView = null;
-		this.harYesView = null;
-		this.nowHandView = null;
-		this.maxView = null;
-		this.minView = null;
-		this.innerTrayView = null;
+		this.totalVolumeView = null;
+		this.openView = null;
+		this.interestChangeView = null;
+		this.outerVolumeView = null;
+		this.orderDiffView = null;
+		this.prevCloseView = null;
+		this.lastVolumeView = null;
+		this.highView = null;
+		this.lowView = null;
+		this.innerVolumeView = null;
 
-		this.appointView = (TextView) view.findViewById(R.id.tvfutureAppoint);
+		this.orderRatioView = (TextView) view.findViewById(R.id.tvfutureAppoint);
 		this.averagePriceView = (TextView) view.findViewById(R.id.tvfutureAveragerPrice);
-		this.totalHandView = (TextView) view.findViewById(R.id.tvfutureTotalHand);
-		this.openQuotationView = (TextView) view.findViewById(R.id.tvfutureOpenQuotation);
-		this.reQuantityView = (TextView) view.findViewById(R.id.tvfutureReQuantity);
-		this.outerTrayView = (TextView) view.findViewById(R.id.tvfutureOuterTray);
-		this.poorComView = (TextView) view.findViewById(R.id.tvfuturePoorCom);
-		this.harYesView = (TextView) view.findViewById(R.id.tvfutureHarYes);
-		this.nowHandView = (TextView) view.findViewById(R.id.tvfutureNowHand);
-		this.maxView = (TextView) view.findViewById(R.id.tvfutureMax);
-		this.minView = (TextView) view.findViewById(R.id.tvfutureMin);
-		this.innerTrayView = (TextView) view.findViewById(R.id.tvfutureInnerTray);
+		this.totalVolumeView = (TextView) view.findViewById(R.id.tvfutureTotalHand);
+		this.openView = (TextView) view.findViewById(R.id.tvfutureOpenQuotation);
+		this.interestChangeView = (TextView) view.findViewById(R.id.tvfutureReQuantity);
+		this.outerVolumeView = (TextView) view.findViewById(R.id.tvfutureOuterTray);
+		this.orderDiffView = (TextView) view.findViewById(R.id.tvfuturePoorCom);
+		this.prevCloseView = (TextView) view.findViewById(R.id.tvfutureHarYes);
+		this.lastVolumeView = (TextView) view.findViewById(R.id.tvfutureNowHand);
+		this.highView = (TextView) view.findViewById(R.id.tvfutureMax);
+		this.lowView = (TextView) view.findViewById(R.id.tvfutureMin);
+		this.innerVolumeView = (TextView) view.findViewById(R.id.tvfutureInnerTray);
 		this.containerLayout = (ViewGroup) view.findViewById(R.id.futrueHeadLayout);
 		this.stage = 1;
 	}
@@ -103,79 +103,79 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 
 		this.averagePriceView.setText(averagePrice);
 
-		String harYesValue = Codec.formatPrice(base, base, digits);
-		harYesValue = this.colorizeChange(this.harYesView, harYesValue);
+		String prevClose = Codec.formatPrice(base, base, digits);
+		prevClose = this.colorizeChange(this.prevCloseView, prevClose);
 
-		this.harYesView.setText(harYesValue);
+		this.prevCloseView.setText(prevClose);
 
-		String totalHand = String.valueOf(snapshot.bidVolume);
+		String totalVolume = String.valueOf(snapshot.bidVolume);
 
 		// A zero count is shown as " -" rather than 0.
-		if (totalHand.equals("0")) {
-			totalHand = " -";
+		if (totalVolume.equals("0")) {
+			totalVolume = " -";
 		}
 
-		this.totalHandView.setTextColor(-256);
-		this.totalHandView.setText(totalHand);
+		this.totalVolumeView.setTextColor(-256);
+		this.totalVolumeView.setText(totalVolume);
 
-		String nowHand = Codec.formatVolume(snapshot.dealCount, 0, true, volumeUnit);
+		String lastVolume = Codec.formatVolume(snapshot.dealCount, 0, true, volumeUnit);
 
-		if (nowHand.equals("0")) {
-			nowHand = " -";
+		if (lastVolume.equals("0")) {
+			lastVolume = " -";
 		}
 
-		this.colorizeChange(this.nowHandView, nowHand);
+		this.colorizeChange(this.lastVolumeView, lastVolume);
 
-		this.nowHandView.setText(nowHand);
+		this.lastVolumeView.setText(lastVolume);
 
 		String openValue = Codec.formatPrice(snapshot.highPrice, base, digits);
-		openValue = this.colorizeChange(this.openQuotationView, openValue);
+		openValue = this.colorizeChange(this.openView, openValue);
 
-		this.openQuotationView.setText(openValue);
+		this.openView.setText(openValue);
 
 		String maxValue = Codec.formatPrice(snapshot.lowPrice, base, digits);
-		maxValue = this.colorizeChange(this.maxView, maxValue);
+		maxValue = this.colorizeChange(this.highView, maxValue);
 
-		this.maxView.setText(maxValue);
+		this.highView.setText(maxValue);
 
 		String minValue = Codec.formatPrice(snapshot.lastPrice, base, digits);
-		minValue = this.colorizeChange(this.minView, minValue);
+		minValue = this.colorizeChange(this.lowView, minValue);
 
-		this.minView.setText(minValue);
+		this.lowView.setText(minValue);
 
 		// Inner volume gets a "-" prefix and outer volume a "+". A zero value on either side
 		// becomes " -".
-		String innerTray = "-" + String.valueOf((long) snapshot.pb); // 内盘
-		if (innerTray.equals("-0")) {
-			innerTray = " -";
+		String innerVolume = "-" + String.valueOf((long) snapshot.pb); // 内盘
+		if (innerVolume.equals("-0")) {
+			innerVolume = " -";
 		}
 
-		innerTray = this.colorizeChange(this.innerTrayView, innerTray);
+		innerVolume = this.colorizeChange(this.innerVolumeView, innerVolume);
 
-		this.innerTrayView.setText(innerTray);
+		this.innerVolumeView.setText(innerVolume);
 
-		String outerTray = "+" + String.valueOf((long) snapshot.eps); // 外盘
-		if (outerTray.equals("+0")) {
-			outerTray = " -";
+		String outerVolume = "+" + String.valueOf((long) snapshot.eps); // 外盘
+		if (outerVolume.equals("+0")) {
+			outerVolume = " -";
 		}
 
-		outerTray = this.colorizeChange(this.outerTrayView, outerTray);
+		outerVolume = this.colorizeChange(this.outerVolumeView, outerVolume);
 
-		this.outerTrayView.setText(outerTray);
+		this.outerVolumeView.setText(outerVolume);
 
 		// The sign depends on how pe compares with 0: above 0 gets "+", exactly 0 a space, and
 		// below 0 "-". A result of " 0.00" is shown as " -".
-		String reQuantity = (snapshot.pe > 0F) ? "+" : ((snapshot.pe == 0F) ? " " : "-"); // 仓差
-		reQuantity = reQuantity + Codec.formatDecimal(snapshot.pe, 2);
-		if (reQuantity.equals(" 0.00")) {
-			reQuantity = " -";
+		String interestChange = (snapshot.pe > 0F) ? "+" : ((snapshot.pe == 0F) ? " " : "-"); // 仓差
+		interestChange = interestChange + Codec.formatDecimal(snapshot.pe, 2);
+		if (interestChange.equals(" 0.00")) {
+			interestChange = " -";
 		}
 
-		reQuantity = this.colorizeChange(this.reQuantityView, reQuantity);
+		interestChange = this.colorizeChange(this.interestChangeView, interestChange);
 
-		this.reQuantityView.setText(reQuantity);
+		this.interestChangeView.setText(interestChange);
 
-		long tuotal_b = 0;
+		long buyTotal = 0;
 
 		if (snapshot.buyDepth != 0) {
 			int i = 0;
@@ -184,7 +184,7 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 			// next loop.
 			while (i < snapshot.buyDepth) {
 				if (snapshot.buyLevels[i] != null) {
-					tuotal_b += snapshot.buyLevels[i].volume;
+					buyTotal += snapshot.buyLevels[i].volume;
 				}
 
 				i++;
@@ -192,36 +192,36 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 
 			// volumeUnit must be nonzero whenever a side has depth, or this integer division throws
 			// ArithmeticException.
-			tuotal_b = (tuotal_b / volumeUnit);
+			buyTotal = (buyTotal / volumeUnit);
 		}
 
-		long total_a = 0;
+		long sellTotal = 0;
 
 		if (snapshot.sellDepth != 0) {
 			int i = 0;
 
 			while (i < snapshot.sellDepth) {
 				if (snapshot.sellLevels[i] != null) {
-					total_a += snapshot.sellLevels[i].volume;
+					sellTotal += snapshot.sellLevels[i].volume;
 				}
 
 				i++;
 			}
 
-			total_a = (total_a / volumeUnit);
+			sellTotal = (sellTotal / volumeUnit);
 		}
 
-		String buyPercentStr = " -";
+		String orderRatio = " -";
 
-		if (!(" -".equals("")) || (tuotal_b != 0) || (total_a != 0)) {
+		if (!(" -".equals("")) || (buyTotal != 0) || (sellTotal != 0)) {
 			// Example: buy 300 and sell 100 give (200 / 400) × 100 = 50, formatted to two decimals
 			// before the sign is prefixed.
-			double difference = (double) (tuotal_b - total_a);
-			double sum = (double) (tuotal_b + total_a);
+			double difference = (double) (buyTotal - sellTotal);
+			double sum = (double) (buyTotal + sellTotal);
 
 			// When both sides total zero, the ratio is skipped and the text below becomes " 0.00".
 			if (sum != 0) {
-				buyPercentStr = Codec.formatDecimal((float) (difference / sum) * 100, 2);
+				orderRatio = Codec.formatDecimal((float) (difference / sum) * 100, 2);
 			}
 		}
 
@@ -229,13 +229,13 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 		 * 委比
 		 */
 
-		buyPercentStr = " -".equals("") && (tuotal_b == 0) && (total_a == 0) ? " -" : (((int) (tuotal_b - total_a) > 0) ? "+"
-				+ buyPercentStr : (((int) (tuotal_b - total_a) < 0) ? "-" + buyPercentStr : " 0.00"));
-		buyPercentStr = this.colorizeChange(this.appointView, buyPercentStr);
+		orderRatio = " -".equals("") && (buyTotal == 0) && (sellTotal == 0) ? " -" : (((int) (buyTotal - sellTotal) > 0) ? "+"
+				+ orderRatio : (((int) (buyTotal - sellTotal) < 0) ? "-" + orderRatio : " 0.00"));
+		orderRatio = this.colorizeChange(this.orderRatioView, orderRatio);
 
-		this.appointView.setText("-".equals(buyPercentStr) ? "0.00%" : (buyPercentStr + "%"));
+		this.orderRatioView.setText("-".equals(orderRatio) ? "0.00%" : (orderRatio + "%"));
 
-		long total_b1 = 0;
+		long buyVolume = 0;
 
 		// These sums skip null levels, so a short level array with nulls still totals correctly.
 		if (snapshot.buyDepth != 0) {
@@ -243,47 +243,47 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 
 			while (i < snapshot.buyDepth) {
 				if (snapshot.buyLevels[i] != null) {
-					total_b1 += snapshot.buyLevels[i].volume;
+					buyVolume += snapshot.buyLevels[i].volume;
 				}
 
 				i++;
 			}
 
-			total_b1 = total_b1 / volumeUnit;
+			buyVolume = buyVolume / volumeUnit;
 		}
 
-		long total_a1 = 0;
+		long sellVolume = 0;
 
 		if (snapshot.sellDepth != 0) {
 			int i = 0;
 
 			while (i < snapshot.sellDepth) {
 				if (snapshot.sellLevels[i] != null) {
-					total_a1 += snapshot.sellLevels[i].volume;
+					sellVolume += snapshot.sellLevels[i].volume;
 				}
 
 				i++;
 			}
 
-			total_a1 = total_a1 / volumeUnit;
+			sellVolume = sellVolume / volumeUnit;
 		}
 
-		String totalA_BStr = " -";
+		String orderDiff = " -";
 
-		if (!(" -".equals("")) || (total_b1 != 0) || (total_a1 != 0)) {
+		if (!(" -".equals("")) || (buyVolume != 0) || (sellVolume != 0)) {
 			// Example: buy 300 and sell 100 give "200", which gets a "+" prefix below.
-			totalA_BStr = Integer.toString((int) (total_b1 - total_a1));
+			orderDiff = Integer.toString((int) (buyVolume - sellVolume));
 		}
 
 		/*
 		 * 委差
 		 */
 
-		totalA_BStr = " -".equals("") && (total_b1 == 0) && (total_a1 == 0) ? " -" :
-			(((int) (total_b1 - total_a1) > 0) ? "+" + totalA_BStr : (((int) (total_b1 - total_a1) < 0) ? "-" + totalA_BStr : " 0"));
-		totalA_BStr = this.colorizeChange(this.poorComView, totalA_BStr);
+		orderDiff = " -".equals("") && (buyVolume == 0) && (sellVolume == 0) ? " -" :
+			(((int) (buyVolume - sellVolume) > 0) ? "+" + orderDiff : (((int) (buyVolume - sellVolume) < 0) ? "-" + orderDiff : " 0"));
+		orderDiff = this.colorizeChange(this.orderDiffView, orderDiff);
 
-		this.poorComView.setText("-".equals(totalA_BStr) ? "0" : totalA_BStr);
+		this.orderDiffView.setText("-".equals(orderDiff) ? "0" : orderDiff);
 	}
 
 }
