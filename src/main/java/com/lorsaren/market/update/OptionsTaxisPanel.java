@@ -74,18 +74,18 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 	}
 
 	@Override
-	public final void onQuoteUpdate(QuoteRecord param, short volumeUnit, int action)
+	public final void onQuoteUpdate(QuoteRecord quote, short volumeUnit, int type)
 	{
-		this.futuresPanel.onQuoteUpdate(param, volumeUnit, action);
+		this.futuresPanel.onQuoteUpdate(quote, volumeUnit, type);
 		this.optionsType.setText("-");		
 		this.optionsType.setTextColor(-7);
 		
 		// Only 1 (American) and 2 (European) set text; other values leave the previous label.
-		if(param.tradeStatus == 1)
+		if(quote.tradeStatus == 1)
 		{
 			this.exerciseType.setText("美式");
 		}
-		else if(param.tradeStatus == 2)
+		else if(quote.tradeStatus == 2)
 		{
 			this.exerciseType.setText("欧式");
 		}
@@ -94,12 +94,12 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		
 		// unit 2 is a call and unit 1 a put. Any other value leaves the previous label and makes
 		// the calculations below yield 0 or "-".
-		if(param.unit ==2)
+		if(quote.unit ==2)
 		{
 			this.exerciseKind.setText("购");
 			this.exerciseKind.setTextColor(Color.RED);
 		}
-		else if(param.unit == 1)
+		else if(quote.unit == 1)
 		{
 			this.exerciseKind.setText("沽");
 			this.exerciseKind.setTextColor(Color.GREEN);
@@ -112,46 +112,46 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		{
 			futureQuote.copyFrom(JMarketView.instance.marketClient.subscription.getCurrent());
 		}
-		byte fquoteDigits = futureQuote.state.tileFlag;
-		float fprice = futureQuote.openPrice;
-		byte bquoteDigits = param.state.tileFlag;
+		byte futureDigits = futureQuote.state.tileFlag;
+		float futurePrice = futureQuote.openPrice;
+		byte optionDigits = quote.state.tileFlag;
 		// The strike is formatted with the future's digits; option-derived values use the option's
 		// digits.
-		this.exercisePrice.setText(Codec.format(param.avgPrice, fquoteDigits));
+		this.exercisePrice.setText(Codec.format(quote.avgPrice, futureDigits));
 		this.exercisePrice.setTextColor(Color.CYAN);
 		
-		this.dueDate.setText(new StringBuilder().append(param.openInterest).toString());
+		this.dueDate.setText(new StringBuilder().append(quote.openInterest).toString());
 		this.dueDate.setTextColor(-7);
 		
-		String days = Codec.remainingDays(new StringBuilder().append(param.openInterest).toString());
+		String days = Codec.remainingDays(new StringBuilder().append(quote.openInterest).toString());
 		if (days.equals(""))
 			days = "-";
 		this.remainderDays.setText(days);
 		this.remainderDays.setTextColor(-7);
 		// Falls back to the ask price when the open price is 0.
-		if(fprice == 0.0F ){
-			fprice = futureQuote.askPrice;
+		if(futurePrice == 0.0F ){
+			futurePrice = futureQuote.askPrice;
 		}
-		float dpvalue=0;//内部价值
+		float intrinsicValue=0;//内部价值
 		// Intrinsic value is clamped at 0. With future 3000 and strike 2900, a call gives 100 and
 		// a put gives 0, shown as "-".
-		if(fprice>0)
+		if(futurePrice>0)
 		{
-			if(param.unit == 2)
+			if(quote.unit == 2)
 			{
-				dpvalue =  fprice-param.avgPrice;
+				intrinsicValue =  futurePrice-quote.avgPrice;
 			}
-			else if(param.unit == 1)
+			else if(quote.unit == 1)
 			{
-				dpvalue = param.avgPrice -fprice;
+				intrinsicValue = quote.avgPrice -futurePrice;
 			}
-			if(dpvalue<0){
-				dpvalue= 0.0f;
+			if(intrinsicValue<0){
+				intrinsicValue= 0.0f;
 			}
 		}
-		if(dpvalue> 0 && fprice >0)
+		if(intrinsicValue> 0 && futurePrice >0)
 		{
-			this.innerValue.setText(Codec.format(dpvalue, bquoteDigits));
+			this.innerValue.setText(Codec.format(intrinsicValue, optionDigits));
 		}
 		else
 		{
@@ -160,19 +160,19 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		this.innerValue.setTextColor(-7);
 		
 		// The option price also falls back to ask when open is 0.
-		float bprice = param.openPrice;
-		if(bprice == 0.0F){
-			bprice = param.askPrice;
+		float optionPrice = quote.openPrice;
+		if(optionPrice == 0.0F){
+			optionPrice = quote.askPrice;
 		}
-		float bdtvalue;
-		if( fprice > 0 && bprice > 0)
+		float optionTimeValue;
+		if( futurePrice > 0 && optionPrice > 0)
 		{
 			// Time value is option price minus intrinsic value. With option 150 and intrinsic 100
 			// it is 50; zero or negative shows "-".
-			bdtvalue =  bprice -dpvalue;
-			if(bdtvalue > 0)
+			optionTimeValue =  optionPrice -intrinsicValue;
+			if(optionTimeValue > 0)
 			{
-				this.timeValue.setText(Codec.format(bdtvalue, bquoteDigits));
+				this.timeValue.setText(Codec.format(optionTimeValue, optionDigits));
 			}
 			else
 			{
@@ -187,18 +187,18 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		
 		// With unit neither 1 nor 2, 0 is printed. Call example: strike 2900, option 150, ratio
 		// 10, future 3000 gives ((2900 + 15) / 3000 - 1) * 100 = -2.83.
-		if(fprice > 0 && param.ratio > 0)
+		if(futurePrice > 0 && quote.ratio > 0)
 		{
-			float rpremiumRate=0;
-			if(param.unit ==2)
+			float premium=0;
+			if(quote.unit ==2)
 			{
-				rpremiumRate= ((param.avgPrice +bprice/param.ratio)/fprice -1)  * 100;
+				premium= ((quote.avgPrice +optionPrice/quote.ratio)/futurePrice -1)  * 100;
 			}
-			else if (param.unit ==1)
+			else if (quote.unit ==1)
 			{
-				rpremiumRate= (1-(param.avgPrice  - bprice/param.ratio)/fprice)  * 100;
+				premium= (1-(quote.avgPrice  - optionPrice/quote.ratio)/futurePrice)  * 100;
 			}
-			this.premiumRate.setText(Codec.format(rpremiumRate, 2));//保留两位小数;
+			this.premiumRate.setText(Codec.format(premium, 2));//保留两位小数;
 		}
 		else
 		{
@@ -206,11 +206,11 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		}
 		this.premiumRate.setTextColor(-7);
 		
-		if(fprice > 0 && bprice > 0 && param.ratio >0)
+		if(futurePrice > 0 && optionPrice > 0 && quote.ratio >0)
 		{
 			// With future 3000, option 150 and ratio 10: 3000 / 1500 = 2.00.
-			float rleverage = fprice / (bprice * param.ratio);
-			this.leverage.setText(Codec.format(rleverage, 2));//保留两位小数;
+			float leverageRatio = futurePrice / (optionPrice * quote.ratio);
+			this.leverage.setText(Codec.format(leverageRatio, 2));//保留两位小数;
 		}
 		else
 		{
@@ -218,7 +218,7 @@ public final class OptionsTaxisPanel extends AbstractTaxisPanel
 		}
 		this.leverage.setTextColor(-7);
 		
-		this.exerciseRate.setText(new StringBuilder().append(param.ratio).toString());
+		this.exerciseRate.setText(new StringBuilder().append(quote.ratio).toString());
 		this.exerciseRate.setTextColor(-7);
 		
 		// Volatility is always cleared to empty text and its colour is not set.
