@@ -32,7 +32,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 	private IndexHeaderView indexView;
 
 	/** 其它类型的挂表面板 */
-	private OptionsTaxisPanel otherView;
+	private OptionsTaxisPanel optionsView;
 
 	/** 弹出的对话框 */
 	private AlertDialog dialog;
@@ -56,7 +56,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 		this.stockView = null;
 		this.forexView = null;
 		this.indexView = null;
-		this.otherView = null;
+		this.optionsView = null;
 
 		this.dialog = null;
 		this.popup = null;
@@ -124,11 +124,11 @@ public final class TaxisTableView extends AbstractTaxisPanel
 
 			break;
 		case 4:
-			if (this.otherView == null) {
-				this.otherView = new OptionsTaxisPanel(activity);
+			if (this.optionsView == null) {
+				this.optionsView = new OptionsTaxisPanel(activity);
 			}
 
-			this.otherView.onQuoteUpdate(snapshot, volumeUnit, type);
+			this.optionsView.onQuoteUpdate(snapshot, volumeUnit, type);
 
 			break;
 		default:
@@ -213,11 +213,11 @@ public final class TaxisTableView extends AbstractTaxisPanel
 
 			return this.indexView.getView();
 		case 4:
-			if (this.otherView == null) {
-				this.otherView = new OptionsTaxisPanel(this.activity);
+			if (this.optionsView == null) {
+				this.optionsView = new OptionsTaxisPanel(this.activity);
 			}
 
-			return this.otherView.getView();
+			return this.optionsView.getView();
 		default:
 			if (this.futuresView == null) {
 				LayoutInflater inflater = this.activity.getLayoutInflater();
