@@ -74,10 +74,10 @@ public class TaxisTableActivity extends ActivityInterface
 		ViewGroup viewGroup = (ViewGroup)this.taxisTableView.currentView();
 		this.contentLayout = (ViewGroup) this.findViewById(R.id.taxis_table_content_layout);
 		
-		View titleLabel = (View) this.findViewById(R.id.taxis_table_title);
+		View titleLabel = this.findViewById(R.id.taxis_table_title);
 		RelativeLayout rootLayout = (RelativeLayout) this.findViewById(R.id.taxis_table_layout_root);
-		View closeLayout = (View) this.findViewById(R.id.taxis_table_cancel_layout);
-		View closeLabel = (View) this.findViewById(R.id.taxis_table_cancel);
+		View closeLayout = this.findViewById(R.id.taxis_table_cancel_layout);
+		View closeLabel = this.findViewById(R.id.taxis_table_cancel);
 		closeLabel.setOnClickListener(new android.view.View.OnClickListener() {	
 			@Override
 			public void onClick(View view) {

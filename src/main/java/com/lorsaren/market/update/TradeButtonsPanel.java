@@ -68,29 +68,27 @@ public final class TradeButtonsPanel extends ViewPanelBase
 	 * @param enabled 指定是否有效
 	 */
 	public final void setButtonEnabled(int buttonIndex, boolean enabled) {
-		final TradeButtonsPanel owner = this;
-
 		// Index 1 is self-select, 2 buy, 3 sell, 4 warning and 5 condition order. Any other index
 		// changes nothing.
 		switch (buttonIndex) {
 		case 2:
-			owner.buyButton.setEnabled(enabled);
+			this.buyButton.setEnabled(enabled);
 
 			break;
 		case 3:
-			owner.sellButton.setEnabled(enabled);
+			this.sellButton.setEnabled(enabled);
 
 			break;
 		case 4:
-			owner.warningButton.setEnabled(enabled);
+			this.warningButton.setEnabled(enabled);
 
 			break;
 		case 5:
-			owner.conditionOrderButton.setEnabled(enabled);
+			this.conditionOrderButton.setEnabled(enabled);
 
 			break;
 		case 1:
-			owner.selfSelectButton.setEnabled(enabled);
+			this.selfSelectButton.setEnabled(enabled);
 
 			break;
 		}
