@@ -9,7 +9,7 @@ import com.lorsaren.market.JMarketView;
 final class UpdateQuoteRunnable implements Runnable
 {
 
-	private final NewsItem quote;
+	private final NewsMemento memento;
 
 	private final int actionId;
 
@@ -19,13 +19,13 @@ final class UpdateQuoteRunnable implements Runnable
 	 * 构造器
 	 *
 	 * @param panel 来自父容器实例
-	 * @param newQuoteRecord 指定的NewsItem实例，不能为空
+	 * @param memento 指定的NewsMemento实例，不能为空
 	 * @param newActionId 要显示的状态值
 	 */
-	UpdateQuoteRunnable(NewsPanel panel, NewsItem newQuoteRecord, int newActionId) {
+	UpdateQuoteRunnable(NewsPanel panel, NewsMemento memento, int newActionId) {
 		this.owner = panel;
 
-		this.quote = newQuoteRecord;
+		this.memento = memento;
 		this.actionId = newActionId;
 	}
 
@@ -37,8 +37,8 @@ final class UpdateQuoteRunnable implements Runnable
 		JMarketView instance = JMarketView.instance;
 
 		// Only statuses 28928 and 415 change the bottom panel or the status; other statuses leave
-		// the screen untouched. quote must not be null.
-		if ((this.quote.id == 28928) || (this.quote.id == 415)) {
+		// the screen untouched. memento must not be null.
+		if ((this.memento.id == 28928) || (this.memento.id == 415)) {
 			int tabType = instance.marketClient.tabType;
 
 			// Only tab type 3842 shows the panel.

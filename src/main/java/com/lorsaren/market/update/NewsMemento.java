@@ -8,7 +8,7 @@ import java.util.Vector;
 /////////////////////////////////////////////////////////////////////////////
 /**新闻/资讯备忘单
  */
-public final class NewsItem
+public final class NewsMemento
 {
 	/**当前界面标识**/
 	public int id = -1;
@@ -36,7 +36,7 @@ public final class NewsItem
 	 */
 	public String tag2 = "";
 
-	public NewsItem()
+	public NewsMemento()
 	{
 	}
 	
