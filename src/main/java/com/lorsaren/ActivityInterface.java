@@ -135,14 +135,14 @@ public abstract class ActivityInterface extends Activity
         startActivity(intent);
     }
 
-    public final void postText(String text, int callback)
+    public final void postText(String text, int code)
     {
         Message msg = new Message();
-        msg.arg1 = callback;
+        msg.arg1 = code;
         // Code 49 routes the text into dialogText, and every other code into message. The field is
         // written before sending because the handler reads it later, so a second post before
         // handling overwrites the first text.
-        if(callback == 49)
+        if(code == 49)
             dialogText = text;
         else
             message = text;
