@@ -57,10 +57,10 @@ public final class RootViewAnimator extends ViewPanelBase
 	 * 创建动画
 	 * @param type 1 透明度, 2 缩放, 3 平移
 	 * @param duration 时长, 不超过50毫秒时取500毫秒
-	 * @param direc 方向
+	 * @param direction 方向
 	 * @return 动画, 无对应动画时为null
 	 */
-	private Animation createAnimation(int type, long duration, int direc)
+	private Animation createAnimation(int type, long duration, int direction)
 	{
 		// Translate distances use screenWidth at call time, so later calls pick up the real
 		// display width.
@@ -71,7 +71,7 @@ public final class RootViewAnimator extends ViewPanelBase
 			am = new AlphaAnimation(1, 0);
 			break;
 		case 2:
-			switch (direc)
+			switch (direction)
 			{
 			case 65282:
 				// Shrinks the width to 0 about the right edge. The default case shrinks it about
@@ -119,7 +119,7 @@ public final class RootViewAnimator extends ViewPanelBase
 			}
 			break;
 		case 3:
-			switch (direc)
+			switch (direction)
 			{
 			// 65301 and 65303 slide in from the left and right; 65304 and the default slide out to
 			// the right and left.
