@@ -47,7 +47,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 	private Handler handler;
 
 	/** 上一次清空的时间 */
-	private long lastClickTime;
+	private long lastClearTime;
 
 	public TaxisTableView(View view, ActivityInterface activity) {
 		super(view, activity);
@@ -65,7 +65,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 		// The no-argument Handler binds to the constructing thread's Looper, so this view must be
 		// created on a thread that has one.
 		this.handler = new Handler();
-		this.lastClickTime = 0;
+		this.lastClearTime = 0;
 
 		this.containerLayout = (ViewGroup) this.view;
 	}
@@ -171,7 +171,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 
 			this.handler.postDelayed(new ClearViewsRunnable(this, container), 200);
 
-			this.lastClickTime = System.currentTimeMillis();
+			this.lastClearTime = System.currentTimeMillis();
 			this.container = null;
 		}
 
