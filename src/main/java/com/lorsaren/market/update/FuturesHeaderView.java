@@ -54,19 +54,6 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 	public FuturesHeaderView(View view, ActivityInterface activity) {
 		super(view, activity);
 
-		this.orderRatioView = null;
-		this.averagePriceView = null;
-		this.totalVolumeView = null;
-		this.openView = null;
-		this.interestChangeView = null;
-		this.outerVolumeView = null;
-		this.orderDiffView = null;
-		this.prevCloseView = null;
-		this.lastVolumeView = null;
-		this.highView = null;
-		this.lowView = null;
-		this.innerVolumeView = null;
-
 		this.orderRatioView = (TextView) view.findViewById(R.id.tvfutureAppoint);
 		this.averagePriceView = (TextView) view.findViewById(R.id.tvfutureAveragerPrice);
 		this.totalVolumeView = (TextView) view.findViewById(R.id.tvfutureTotalHand);

@@ -27,10 +27,6 @@ public final class IndexHeaderView extends AbstractTaxisPanel
 	public IndexHeaderView(View view, ActivityInterface activity) {
 		super(view, activity);
 
-		this.openView = null;
-		this.highView = null;
-		this.lowView = null;
-
 		this.openView = (TextView) view.findViewById(R.id.tvindexOpen);
 		this.highView = (TextView) view.findViewById(R.id.tvindexMax);
 		this.lowView = (TextView) view.findViewById(R.id.tvindexMin);

@@ -29,10 +29,6 @@ public final class PageIndicator extends ViewPanelBase
 
 		this.currentPage = 0;
 
-		this.page1Icon = null;
-		this.page2Icon = null;
-		this.page3Icon = null;
-
 		this.page1Icon = (ImageView) view.findViewById(R.id.trend_kline_change_page_p1);
 		this.page2Icon = (ImageView) view.findViewById(R.id.trend_kline_change_page_p2);
 		this.page3Icon = (ImageView) view.findViewById(R.id.trend_kline_change_page_p3);

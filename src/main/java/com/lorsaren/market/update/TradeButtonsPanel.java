@@ -41,12 +41,6 @@ public final class TradeButtonsPanel extends ViewPanelBase
 		// non-null when the buttons are wired below.
 		super(view, activity);
 
-		this.buyButton = null;
-		this.sellButton = null;
-		this.warningButton = null;
-		this.conditionOrderButton = null;
-		this.selfSelectButton = null;
-
 		this.buyButton = (Button) view.findViewById(R.id.trend_kline_buy_btn);
 		this.sellButton = (Button) view.findViewById(R.id.trend_kline_sell_btn);
 		this.warningButton = (Button) view.findViewById(R.id.trend_kline_warning_btn);
