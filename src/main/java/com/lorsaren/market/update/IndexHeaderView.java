@@ -27,10 +27,6 @@ public final class IndexHeaderView extends AbstractTaxisPanel
 	public IndexHeaderView(View view, ActivityInterface activity) {
 		super(view, activity);
 
-		this.openView = null;
-		this.highView = null;
-		this.lowView = null;
-
 		this.openView = (TextView) view.findViewById(R.id.tvindexOpen);
 		this.highView = (TextView) view.findViewById(R.id.tvindexMax);
 		this.lowView = (TextView) view.findViewById(R.id.tvindexMin);
@@ -39,10 +35,10 @@ public final class IndexHeaderView extends AbstractTaxisPanel
 	}
 
 	@Override
-	public final void onQuoteUpdate(QuoteRecord snapshot, short versionId, int type) {
+	public final void onQuoteUpdate(QuoteRecord snapshot, short volumeUnit, int type) {
 		// The child panel is updated first, with the same arguments.
 		if (this.childPanel != null) {
-			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
+			this.childPanel.onQuoteUpdate(snapshot, volumeUnit, type);
 		}
 
 		byte digits = snapshot.instrument.decimals;

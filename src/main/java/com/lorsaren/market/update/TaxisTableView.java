@@ -32,7 +32,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 	private IndexHeaderView indexView;
 
 	/** 其它类型的挂表面板 */
-	private OptionsTaxisPanel otherView;
+	private OptionsTaxisPanel optionsView;
 
 	/** 弹出的对话框 */
 	private AlertDialog dialog;
@@ -47,7 +47,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 	private Handler handler;
 
 	/** 上一次清空的时间 */
-	private long lastClickTime;
+	private long lastClearTime;
 
 	public TaxisTableView(View view, ActivityInterface activity) {
 		super(view, activity);
@@ -56,7 +56,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 		this.stockView = null;
 		this.forexView = null;
 		this.indexView = null;
-		this.otherView = null;
+		this.optionsView = null;
 
 		this.dialog = null;
 		this.popup = null;
@@ -65,7 +65,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 		// The no-argument Handler binds to the constructing thread's Looper, so this view must be
 		// created on a thread that has one.
 		this.handler = new Handler();
-		this.lastClickTime = 0;
+		this.lastClearTime = 0;
 
 		this.containerLayout = (ViewGroup) this.view;
 	}
@@ -79,9 +79,9 @@ public final class TaxisTableView extends AbstractTaxisPanel
 	}
 
 	@Override
-	public final void onQuoteUpdate(QuoteRecord snapshot, short versionId, int type) {
+	public final void onQuoteUpdate(QuoteRecord snapshot, short volumeUnit, int type) {
 		if (this.childPanel != null) {
-			this.childPanel.onQuoteUpdate(snapshot, versionId, type);
+			this.childPanel.onQuoteUpdate(snapshot, volumeUnit, type);
 		}
 
 		// stage keeps the last type so that currentView returns the matching panel.
@@ -100,7 +100,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 				this.stockView = new StockTaxisPanel(stockPanel, activity);
 			}
 
-			this.stockView.onQuoteUpdate(snapshot, versionId, type);
+			this.stockView.onQuoteUpdate(snapshot, volumeUnit, type);
 
 			break;
 		case 2:
@@ -110,7 +110,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 				this.forexView = new ForexTaxisPanel(forexPanel, activity);
 			}
 
-			this.forexView.onQuoteUpdate(snapshot, versionId, type);
+			this.forexView.onQuoteUpdate(snapshot, volumeUnit, type);
 
 			break;
 		case 3:
@@ -120,15 +120,15 @@ public final class TaxisTableView extends AbstractTaxisPanel
 				this.indexView = new IndexHeaderView(indexPanel, activity);
 			}
 
-			this.indexView.onQuoteUpdate(snapshot, versionId, type);
+			this.indexView.onQuoteUpdate(snapshot, volumeUnit, type);
 
 			break;
 		case 4:
-			if (this.otherView == null) {
-				this.otherView = new OptionsTaxisPanel(activity);
+			if (this.optionsView == null) {
+				this.optionsView = new OptionsTaxisPanel(activity);
 			}
 
-			this.otherView.onQuoteUpdate(snapshot, versionId, type);
+			this.optionsView.onQuoteUpdate(snapshot, volumeUnit, type);
 
 			break;
 		default:
@@ -138,7 +138,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 				this.futuresView = new FuturesHeaderView(futuresPanel, activity);
 			}
 
-			this.futuresView.onQuoteUpdate(snapshot, versionId, type);
+			this.futuresView.onQuoteUpdate(snapshot, volumeUnit, type);
 
 			break;
 		}
@@ -171,7 +171,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 
 			this.handler.postDelayed(new ClearViewsRunnable(this, container), 200);
 
-			this.lastClickTime = System.currentTimeMillis();
+			this.lastClearTime = System.currentTimeMillis();
 			this.container = null;
 		}
 
@@ -213,11 +213,11 @@ public final class TaxisTableView extends AbstractTaxisPanel
 
 			return this.indexView.getView();
 		case 4:
-			if (this.otherView == null) {
-				this.otherView = new OptionsTaxisPanel(this.activity);
+			if (this.optionsView == null) {
+				this.optionsView = new OptionsTaxisPanel(this.activity);
 			}
 
-			return this.otherView.getView();
+			return this.optionsView.getView();
 		default:
 			if (this.futuresView == null) {
 				LayoutInflater inflater = this.activity.getLayoutInflater();
