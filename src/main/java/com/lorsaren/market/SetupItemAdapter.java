@@ -19,7 +19,7 @@ final class SetupItemAdapter extends BaseAdapter
   /**
    * One checkbox listener is shared by all rows.
    */
-  private View.OnClickListener checkListener = new BlockCheckedChangeListener(this);
+  private View.OnClickListener checkListener = new SelTaxiCheckListener(this);
   private LayoutInflater inflater;
   final JQuoteSelTaxiSetup owner;
 

@@ -3,12 +3,12 @@ package com.lorsaren.market;
 import android.view.View;
 import android.widget.CheckBox;
 
-final class BlockCheckedChangeListener
+final class SelTaxiCheckListener
   implements View.OnClickListener
 {
   private SetupItemAdapter adapter;
 
-  BlockCheckedChangeListener(SetupItemAdapter paramSetupItemAdapter)
+  SelTaxiCheckListener(SetupItemAdapter paramSetupItemAdapter)
   {
     this.adapter = paramSetupItemAdapter;
   }
@@ -17,14 +17,14 @@ final class BlockCheckedChangeListener
   {
     // The checkbox id is the row index into checkedStates and itemSettings. Slot 1 of that row
     // holds the checked state as 1 or 0.
-    int i = paramView.getId();
-    boolean bool = ((CheckBox)paramView).isChecked();
-    this.adapter.owner.checkedStates[i] = bool;
-    if (bool)
+    int row = paramView.getId();
+    boolean checked = ((CheckBox)paramView).isChecked();
+    this.adapter.owner.checkedStates[row] = checked;
+    if (checked)
     {
-      this.adapter.owner.itemSettings[i][1] = 1;
+      this.adapter.owner.itemSettings[row][1] = 1;
       return;
     }
-    this.adapter.owner.itemSettings[i][1] = 0;
+    this.adapter.owner.itemSettings[row][1] = 0;
   }
 }
