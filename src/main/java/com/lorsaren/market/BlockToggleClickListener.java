@@ -16,51 +16,50 @@ final class BlockToggleClickListener
   public final void onClick(View paramView)
   {
     int k = 0;
-    SlidingBlockSetUp localSlidingBlockSetUp = this.adapter.setup;
     // changeCount is bumped before the try, so a click is counted even if the update below fails.
-    localSlidingBlockSetUp.changeCount = (1 + localSlidingBlockSetUp.changeCount);
+    this.adapter.setup.changeCount = (1 + this.adapter.setup.changeCount);
     try
     {
       // The checkbox id is the block id, its text the block's name.
-      int i = paramView.getId();
-      String str1 = ((CheckBox)paramView).getText().toString();
-      boolean bool = ((CheckBox)paramView).isChecked();
-      int j = this.adapter.setup.selectedIds.length;
+      int id = paramView.getId();
+      String name = ((CheckBox)paramView).getText().toString();
+      boolean checked = ((CheckBox)paramView).isChecked();
+      int length = this.adapter.setup.selectedIds.length;
       int newLength;
       // The arrays are rebuilt one longer or one shorter. Checking appends the id at the end;
       // unchecking copies the others in order, so {2, 5, 9} without 5 becomes {2, 9}.
-      if (bool)
-        newLength = j + 1;
+      if (checked)
+        newLength = length + 1;
       else
-        newLength = j - 1;
-      int[] arrayOfInt1 = new int[newLength];
-      String[] arrayOfString = new String[newLength];
-      if (bool)
+        newLength = length - 1;
+      int[] newIds = new int[newLength];
+      String[] newNames = new String[newLength];
+      if (checked)
       {
-        for (; k < j; k++)
+        for (; k < length; k++)
         {
-          arrayOfInt1[k] = this.adapter.setup.selectedIds[k];
-          arrayOfString[k] = this.adapter.setup.selectedNames[k];
+          newIds[k] = this.adapter.setup.selectedIds[k];
+          newNames[k] = this.adapter.setup.selectedNames[k];
         }
-        arrayOfInt1[newLength - 1] = i;
-        arrayOfString[newLength - 1] = str1;
+        newIds[newLength - 1] = id;
+        newNames[newLength - 1] = name;
       }
       else
       {
-        for (int m = 0; m < j; m++)
+        for (int m = 0; m < length; m++)
         {
-          if (this.adapter.setup.selectedIds[m] != i)
+          if (this.adapter.setup.selectedIds[m] != id)
           {
-            arrayOfInt1[k] = this.adapter.setup.selectedIds[m];
-            arrayOfString[k] = this.adapter.setup.selectedNames[m];
+            newIds[k] = this.adapter.setup.selectedIds[m];
+            newNames[k] = this.adapter.setup.selectedNames[m];
             k++;
           }
         }
       }
       // Both arrays are replaced together so ids and names stay paired by index. If an exception
       // is thrown earlier, the old arrays stay in place.
-      this.adapter.setup.selectedIds = arrayOfInt1;
-      this.adapter.setup.selectedNames = arrayOfString;
+      this.adapter.setup.selectedIds = newIds;
+      this.adapter.setup.selectedNames = newNames;
     }
     catch (Exception localException)
     {

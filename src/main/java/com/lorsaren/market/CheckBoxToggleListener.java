@@ -25,25 +25,24 @@ final class CheckBoxToggleListener
     try
     {
       int i = 0;
-      JQuoteTaxisTitleSetUp localSetUp = this.adapter.setup;
       // Counted on every click, including refused ones. The cast below requires the view to be a
       // CheckBox.
-      localSetUp.clickCount = localSetUp.clickCount + 1;
+      this.adapter.setup.clickCount = this.adapter.setup.clickCount + 1;
       int id = paramView.getId();
-      CheckBox localCheckBox = (CheckBox)paramView;
+      CheckBox checkBox = (CheckBox)paramView;
       // Id 0 and the first selected id are fixed, and mode 5 with id 33 is refused too. Each
       // refusal re-checks the box and shows a notice.
       if ((id != 0) && (id != this.adapter.setup.selectedIds[0]))
       {
         if ((this.adapter.setup.mode == 5) && (id == 33))
         {
-          localCheckBox.setChecked(true);
+          checkBox.setChecked(true);
           String str = this.adapter.setup.names[id];
           UiDispatcher.showToast(str + "\u4e0d\u63d0\u4f9b\u8bbe\u7f6e\uff01");
         }
         else
         {
-          boolean checked = localCheckBox.isChecked();
+          boolean checked = checkBox.isChecked();
           int length = this.adapter.setup.selectedIds.length;
           int newLength;
           // Checking appends at the end, so selectedIds keeps click order.
@@ -51,13 +50,13 @@ final class CheckBoxToggleListener
             newLength = length + 1;
           else
             newLength = length - 1;
-          byte[] arrayOfByte = new byte[newLength];
+          byte[] newIds = new byte[newLength];
           if (checked)
           {
             // Keep the current ids and append the newly checked one
             for (; i < length; i++)
-              arrayOfByte[i] = this.adapter.setup.selectedIds[i];
-            arrayOfByte[newLength - 1] = (byte)id;
+              newIds[i] = this.adapter.setup.selectedIds[i];
+            newIds[newLength - 1] = (byte)id;
           }
           else
           {
@@ -66,19 +65,19 @@ final class CheckBoxToggleListener
             {
               if (this.adapter.setup.selectedIds[j] != id)
               {
-                arrayOfByte[i] = this.adapter.setup.selectedIds[j];
+                newIds[i] = this.adapter.setup.selectedIds[j];
                 i++;
               }
             }
           }
           // Assigned only once the new array is complete, so an exception keeps the old selection.
-          this.adapter.setup.selectedIds = arrayOfByte;
+          this.adapter.setup.selectedIds = newIds;
         }
       }
       else
       {
         // These columns are fixed and cannot be unchecked
-        localCheckBox.setChecked(true);
+        checkBox.setChecked(true);
         // For id 0 the name comes from columnIds[0]; otherwise it comes from the first selected
         // id.
         String str = this.adapter.setup.names[id == 0 ? this.adapter.setup.columnIds[id] : this.adapter.setup.selectedIds[0]];
