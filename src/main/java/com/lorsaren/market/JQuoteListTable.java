@@ -57,7 +57,7 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 	 */
 	public int selectedRow = 1;
 	public int pageIndex = 0;
-	int pendingRows = 0;
+	int scrollTicks = 0;
 
 	private Handler handler = new Handler();
 	private Runnable redrawTask = new InvalidateRunnable(this);

@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * Timer tick that eases the grid toward the next multiple of columnWidths[1], or back to offset 0,
- * over five ticks counted in pendingRows.
+ * over five ticks counted in scrollTicks.
  */
 final class ListScrollTask extends TimerTask
 {
@@ -23,8 +23,8 @@ final class ListScrollTask extends TimerTask
       case 1:
         if (table.swipeForward) {
           int i = table.columnWidths[1] - table.scrollX % table.columnWidths[1];
-          if (table.pendingRows == 4) {
-            // Each tick moves a fifth of the remaining distance. The fifth tick (pendingRows 4)
+          if (table.scrollTicks == 4) {
+            // Each tick moves a fifth of the remaining distance. The fifth tick (scrollTicks 4)
             // moves i - 4*(i/5), so 23 gives 7 there instead of 4.
             int k = i - i / 5 * 4;
             table.gridTable.scroll(22, k);
@@ -34,7 +34,7 @@ final class ListScrollTask extends TimerTask
           table.refresh();
         } else {
           int i = table.scrollX % table.columnWidths[1];
-          if (table.pendingRows == 4) {
+          if (table.scrollTicks == 4) {
             int k = i - i / 5 * 4;
             table.gridTable.scroll(21, -k);
           } else {
@@ -47,7 +47,7 @@ final class ListScrollTask extends TimerTask
         if (table.scrollY < 0) {
           int i = Math.abs(table.scrollY);
 
-          if (table.pendingRows == 4) {
+          if (table.scrollTicks == 4) {
             int k = i - i / 5 * 4;
             table.gridTable.scroll(19, k);
             // On the last vertical tick, an offset that overshoots past 0 is clamped back.
@@ -59,7 +59,7 @@ final class ListScrollTask extends TimerTask
           table.refresh();
         } else {
           int i = Math.abs(table.scrollY);
-          if (table.pendingRows == 4) {
+          if (table.scrollTicks == 4) {
             int k = i - i / 5 * 4;
             table.gridTable.scroll(20, -k);
             if (table.gridTable.getOffset() < 0)
@@ -73,10 +73,10 @@ final class ListScrollTask extends TimerTask
       }
       // The count advances even for other dragDirection values. After the tick with count 4,
       // scrolling stops and the count resets to 0.
-      table.pendingRows += 1;
-      if (table.pendingRows > 4) {
+      table.scrollTicks += 1;
+      if (table.scrollTicks > 4) {
         table.stopScroll();
-        table.pendingRows = 0;
+        table.scrollTicks = 0;
         JQuoteListTable.resetDragDirection(table);
         JQuoteListTable.enableTouch(table);
       }
