@@ -62,15 +62,15 @@ public final class MenuItemAdapter extends BaseAdapter
     // vertical, which puts the icon above the text.
     LinearLayout localLinearLayout = new LinearLayout(this.context);
     localLinearLayout.setOrientation(1);
-    int i = this.owner.menuData.getIcons()[paramInt];
+    int icon = this.owner.menuData.getIcons()[paramInt];
     // The badge is added only for the warning icon, and only while there are new warnings.
-    if ((i == R.drawable.icon_menu_warning) && (AppConfig.getInstance().incomeInfo.newWarningCount > 0))
+    if ((icon == R.drawable.icon_menu_warning) && (AppConfig.getInstance().incomeInfo.newWarningCount > 0))
     {
       // Warning icon with a "new message" badge in the top right corner
       RelativeLayout localRelativeLayout = new RelativeLayout(this.context);
       ImageView localImageView = new ImageView(this.context);
-      localImageView.setBackgroundDrawable(this.context.getResources().getDrawable(i));
-      if ((!this.helpEnabled) && (i == R.drawable.icon_menu_help))
+      localImageView.setBackgroundDrawable(this.context.getResources().getDrawable(icon));
+      if ((!this.helpEnabled) && (icon == R.drawable.icon_menu_help))
         localImageView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_menu_help_normal_gray));
       RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
       // Rule 13 centers the icon in the cell. Rule 11 below pins the badge to the right edge.
@@ -80,9 +80,9 @@ public final class MenuItemAdapter extends BaseAdapter
       localImageView1.setBackgroundResource(R.drawable.icon_newmessage);
       // Unit 1 is dp, so the badge is 30 by 15 dp converted to pixels; at density 2.0 that is 60
       // by 30.
-      int j = (int)TypedValue.applyDimension(1, 30.0F, this.owner.getResources().getDisplayMetrics());
-      int k = (int)TypedValue.applyDimension(1, 15.0F, this.owner.getResources().getDisplayMetrics());
-      RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(j, k);
+      int badgeWidth = (int)TypedValue.applyDimension(1, 30.0F, this.owner.getResources().getDisplayMetrics());
+      int badgeHeight = (int)TypedValue.applyDimension(1, 15.0F, this.owner.getResources().getDisplayMetrics());
+      RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(badgeWidth, badgeHeight);
       localLayoutParams2.addRule(11);
       localRelativeLayout.addView(localImageView1, localLayoutParams2);
       LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
@@ -92,8 +92,8 @@ public final class MenuItemAdapter extends BaseAdapter
     else
     {
       ImageView localImageView2 = new ImageView(this.context);
-      localImageView2.setBackgroundDrawable(this.context.getResources().getDrawable(i));
-      if ((!this.helpEnabled) && (i == R.drawable.icon_menu_help))
+      localImageView2.setBackgroundDrawable(this.context.getResources().getDrawable(icon));
+      if ((!this.helpEnabled) && (icon == R.drawable.icon_menu_help))
         localImageView2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_menu_help_normal_gray));
       LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-2, -2);
       localLayoutParams5.gravity = 17;
@@ -103,7 +103,7 @@ public final class MenuItemAdapter extends BaseAdapter
     localTextView.setText(getItem(paramInt).toString());
     localTextView.setTextColor(this.owner.getResources().getColorStateList(R.drawable.textviewstyle));
     // With help disabled, the help entry gets a gray icon and gray text.
-    if ((!this.helpEnabled) && (i == R.drawable.icon_menu_help))
+    if ((!this.helpEnabled) && (icon == R.drawable.icon_menu_help))
       localTextView.setTextColor(this.owner.getResources().getColor(R.color.grayText));
     LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-2, -2);
     localLayoutParams4.gravity = 17;

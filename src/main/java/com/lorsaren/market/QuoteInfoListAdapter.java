@@ -43,18 +43,18 @@ final class QuoteInfoListAdapter extends BaseAdapter
 
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    TextViewHolder localTextViewHolder;
+    TextViewHolder holder;
     if (paramView == null)
     {
       paramView = this.page.getLayoutInflater().inflate(R.layout.item_info, null);
-      localTextViewHolder = new TextViewHolder(this);
-      localTextViewHolder.firstText = ((TextView)paramView.findViewById(R.id.tvinfotime));
-      localTextViewHolder.secondText = ((TextView)paramView.findViewById(R.id.tvinfotitlecontent));
-      paramView.setTag(localTextViewHolder);
+      holder = new TextViewHolder(this);
+      holder.timeText = ((TextView)paramView.findViewById(R.id.tvinfotime));
+      holder.titleText = ((TextView)paramView.findViewById(R.id.tvinfotitlecontent));
+      paramView.setTag(holder);
     }
     else
     {
-      localTextViewHolder = (TextViewHolder)paramView.getTag();
+      holder = (TextViewHolder)paramView.getTag();
     }
     // The background is set on every call because a recycled row keeps its old one; odd positions
     // get the alternate background.
@@ -65,27 +65,27 @@ final class QuoteInfoListAdapter extends BaseAdapter
     if ((this.page.infoData.infoItems.size() > 0) && (this.page.infoData.infoItems.get(paramInt) != null))
     {
       // The label must parse as an int, otherwise this throws NumberFormatException.
-      int i = Integer.parseInt(((LabelTriple)this.page.infoData.infoItems.get(paramInt)).label);
-      String str1 = Codec.format(((LabelTriple)this.page.infoData.infoItems.get(paramInt)).value);
-      String str2 = ((LabelTriple)this.page.infoData.infoItems.get(paramInt)).hint;
+      int id = Integer.parseInt(((LabelTriple)this.page.infoData.infoItems.get(paramInt)).label);
+      String time = Codec.format(((LabelTriple)this.page.infoData.infoItems.get(paramInt)).value);
+      String title = ((LabelTriple)this.page.infoData.infoItems.get(paramInt)).hint;
       // Numbering is 1-based, so position 0 is shown as "1、" followed by the formatted value.
-      localTextViewHolder.firstText.setText(paramInt + 1 + "、" + str1);
-      // Hints of 26 or more characters are cut to 23 plus "...". A 30-character hint therefore
-      // shows 26 characters, while a 25-character hint is shown whole.
-      if (str2.length() >= 26)
-        str2 = str2.substring(0, 23) + "...";
-      localTextViewHolder.secondText.setText(str2);
+      holder.timeText.setText(paramInt + 1 + "、" + time);
+      // Titles of 26 or more characters are cut to 23 plus "...". A 30-character title therefore
+      // shows 26 characters, while a 25-character title is shown whole.
+      if (title.length() >= 26)
+        title = title.substring(0, 23) + "...";
+      holder.titleText.setText(title);
       // Read items use one color on both lines, and unread items use two different ones. Both
       // branches set colors because recycled rows keep the previous row's colors.
-      if (this.page.infoData.readIds.contains(i))
+      if (this.page.infoData.readIds.contains(id))
       {
-        localTextViewHolder.secondText.setTextColor(-5000269);
-        localTextViewHolder.firstText.setTextColor(-5000269);
+        holder.titleText.setTextColor(-5000269);
+        holder.timeText.setTextColor(-5000269);
       }
       else
       {
-        localTextViewHolder.secondText.setTextColor(-13224394);
-        localTextViewHolder.firstText.setTextColor(-11711155);
+        holder.titleText.setTextColor(-13224394);
+        holder.timeText.setTextColor(-11711155);
       }
     }
     return paramView;

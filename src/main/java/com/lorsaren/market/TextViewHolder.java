@@ -3,12 +3,12 @@ package com.lorsaren.market;
 import android.widget.TextView;
 
 /**
- * Holds the two text views of one QuoteInfoListAdapter row.
+ * Holds the two text views of one QuoteInfoListAdapter row: the time and the title.
  */
 final class TextViewHolder
 {
-  TextView firstText;
-  TextView secondText;
+  TextView timeText;
+  TextView titleText;
   private QuoteInfoListAdapter owner;
 
   TextViewHolder(QuoteInfoListAdapter paramQuoteInfoListAdapter)
