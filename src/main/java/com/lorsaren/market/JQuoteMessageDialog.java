@@ -33,7 +33,7 @@ public class JQuoteMessageDialog extends ActivityInterface implements CompoundBu
 	GestureDetector gestureDetector;
 	CompoundButton messageRadio;
 	List messages = new ArrayList();
-	List extraMessages = new ArrayList();
+	List warnings = new ArrayList();
 	// each {title, time, content} of the kind shown
 	List messageItems = new ArrayList();
 	String title = "";
@@ -132,7 +132,7 @@ public class JQuoteMessageDialog extends ActivityInterface implements CompoundBu
 	}
 
 	void refreshWarnings() {
-		fill(this.extraMessages, false);
+		fill(this.warnings, false);
 		this.clearButton.setOnClickListener(new ClearWarningsListener(this));
 		showPages("当前没有新预警");
 	}

@@ -37,14 +37,14 @@ final class ScrollToEndTask extends AsyncTask
   @Override
   protected final void onPostExecute(Object paramObject)
   {
-    // Types -1 and 424 scroll the main messages, and type 2 scrolls the extra messages. Other
+    // Types -1 and 424 scroll the main messages, and type 2 scrolls the warnings. Other
     // types and empty lists leave the position unchanged.
     if ((this.owner.messageType == -1) || (this.owner.messageType == 424))
     {
       if (this.owner.messages.size() > 0)
         this.owner.pageView.scrollToPage(-1 + this.owner.messages.size());
     }
-    else if ((this.owner.messageType == 2) && (this.owner.extraMessages.size() > 0))
-      this.owner.pageView.scrollToPage(-1 + this.owner.extraMessages.size());
+    else if ((this.owner.messageType == 2) && (this.owner.warnings.size() > 0))
+      this.owner.pageView.scrollToPage(-1 + this.owner.warnings.size());
   }
 }
