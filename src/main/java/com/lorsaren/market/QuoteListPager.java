@@ -49,7 +49,7 @@ public final class QuoteListPager {
 	private DragStepTask dragStepTask;
 	private int pendingCount = 0;
 	private Timer	 timer;
-	int		lastPosition = 0;
+	int		scrollTicks = 0;
 	int		rangeWidth = 0;
 	int		rangeHeight = 0;
 	private boolean moving = false;
