@@ -7,14 +7,14 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Keeps wheel item views taken out of the layout so they can be reused: cacheHead holds real items
- * and cacheTail holds out-of-range ones.
+ * Keeps wheel item views taken out of the layout so they can be reused: itemViews holds real items
+ * and emptyViews holds out-of-range ones.
  */
 final class ViewRecycler
 {
   private WheelView wheel;
-  private List cacheHead;
-  private List cacheTail;
+  private List itemViews;
+  private List emptyViews;
 
   public ViewRecycler(WheelView wheel)
   {
@@ -48,22 +48,22 @@ final class ViewRecycler
   }
 
   // Moves children outside the range into the caches; returns the updated first index.
-  public final int recycleViews(LinearLayout layout, int i, ItemRange wvrange)
+  public final int recycleViews(LinearLayout layout, int i, ItemRange range)
   {
     // touched only moves past kept children, because removeViewAt shifts the next child into the
     // same slot. For example, with first 3 and range 5..9, items 3 and 4 go and 5 is returned.
     int touched = 0;
     int first = i;
     while (touched < layout.getChildCount()) {
-      if (!wvrange.contains(i)) {
+      if (!range.contains(i)) {
         View view = layout.getChildAt(touched);
-        int tail = wheel.getAdapter().getItemCount();
-        // On a non-cyclic wheel, indexes outside 0..itemCount-1 go to cacheTail and are later
-        // served by getLastView.
-        if (((i < 0) || (i >= tail)) && (!wheel.isCyclic())) 
-          cacheTail = pushView(view, cacheTail);
+        int itemCount = wheel.getAdapter().getItemCount();
+        // On a non-cyclic wheel, indexes outside 0..itemCount-1 go to emptyViews and are later
+        // served by getEmptyView.
+        if (((i < 0) || (i >= itemCount)) && (!wheel.isCyclic())) 
+          emptyViews = pushView(view, emptyViews);
         else {
-          cacheHead = pushView(view, cacheHead);
+          itemViews = pushView(view, itemViews);
         }
         layout.removeViewAt(touched);
         if (touched == 0) {
@@ -77,19 +77,19 @@ final class ViewRecycler
     return first;
   }
 
-  public final View getFirstView() {
-    return pollView(cacheHead);
+  public final View getItemView() {
+    return pollView(itemViews);
   }
 
-  public final View getLastView() {
-    return pollView(cacheTail);
+  public final View getEmptyView() {
+    return pollView(emptyViews);
   }
 
   public final void clearViews() {
-    if (cacheHead != null) {
-      cacheHead.clear();
+    if (itemViews != null) {
+      itemViews.clear();
     }
-    if (cacheTail != null)
-      cacheTail.clear();
+    if (emptyViews != null)
+      emptyViews.clear();
   }
 }

@@ -191,8 +191,8 @@ public class WheelView extends View
   private View itemView(int paramInt)
   {
     if ((paramInt >= 0) && (paramInt < this.adapter.getItemCount()))
-      return this.adapter.getItem(paramInt, this.recycler.getFirstView(), this.itemsLayout);
-    return this.adapter.getView(this.recycler.getLastView(), this.itemsLayout);
+      return this.adapter.getItem(paramInt, this.recycler.getItemView(), this.itemsLayout);
+    return this.adapter.getView(this.recycler.getEmptyView(), this.itemsLayout);
   }
 
   @Override
