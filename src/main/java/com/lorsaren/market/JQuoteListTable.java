@@ -47,7 +47,7 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 	private com.search.TextMetrics textMetrics;
 
 	private Timer timer;
-	private ListTableRefreshTask timerTask;
+	private TableDragStepTask dragStepTask;
 	private ListScrollTask scrollTask;
 
 	private int rowHeight = 25;
@@ -70,7 +70,7 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 			{
 				timer.cancel();
 				timer = null;
-				timerTask = null;
+				dragStepTask = null;
 			}
 		}
 	}
@@ -79,20 +79,20 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 	{
 		// header must already be set. The column count comes from rows[0] once data exists.
 		int cols = header.length;
-		int rows1 = 0;
+		int rowCount = 0;
 		if (rows != null)
 		{
-			rows1 = rows.length;
+			rowCount = rows.length;
 			cols = rows[0].length;
 		}
 		// With fewer rows than a page, the grid is rebuilt, so cells left over from a fuller page
 		// do not show.
-		if (rows1 < rowsPerPage - 1) buildGrid();
+		if (rowCount < rowsPerPage - 1) buildGrid();
 
 		// Stops at the end of the data, the last grid row or the end of page pageno, whichever
 		// comes first.
-		for (int i = 1; i < rows1 + 1 && i <= rowsPerPage
-				&& gridTable.cells.length > i && i - 1 + (rowsPerPage - 1) * pageno < rows1; i++)
+		for (int i = 1; i < rowCount + 1 && i <= rowsPerPage
+				&& gridTable.cells.length > i && i - 1 + (rowsPerPage - 1) * pageno < rowCount; i++)
 		{
 			String s[] = rows[i - 1 + (rowsPerPage - 1) * pageno];
 			for (int j = 0; j < cols; j++)
@@ -267,8 +267,8 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 				// up.
 				cancelTimer();
 				timer = new Timer();
-				timerTask = new ListTableRefreshTask(this);
-				timer.schedule(timerTask, 0, 150);
+				dragStepTask = new TableDragStepTask(this);
+				timer.schedule(dragStepTask, 0, 150);
 			}
 			break;
 
@@ -368,12 +368,12 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 					int currentRow = y1 / rowHeight;
 					int oldRow = selectedRow;
 
-					int rows1 = 0;
-					if (rows != null) rows1 = rows.length
+					int rowsLeft = 0;
+					if (rows != null) rowsLeft = rows.length
 							- (pageIndex) * (rowsPerPage - 1);
 
 					if (currentRow <= rowsPerPage - 1 && currentRow >= 0
-							&& currentRow <= rows1 && currentRow != 0)
+							&& currentRow <= rowsLeft && currentRow != 0)
 					{
 						if (oldRow != currentRow)
 						{

@@ -2,12 +2,12 @@ package com.lorsaren.market;
 
 import java.util.TimerTask;
 
-final class ListTableRefreshTask extends TimerTask
+final class TableDragStepTask extends TimerTask
 	{
 		
 		private JQuoteListTable table;
 		
-		ListTableRefreshTask(JQuoteListTable v){
+		TableDragStepTask(JQuoteListTable v){
 			super();
 			this.table = v;
 		}
