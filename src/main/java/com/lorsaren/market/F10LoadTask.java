@@ -61,7 +61,7 @@ final class F10LoadTask extends AsyncTask
     }
     else
     {
-      this.owner.imgIco.setBackgroundResource(R.drawable.icon_notice);
+      this.owner.iconView.setBackgroundResource(R.drawable.icon_notice);
       this.owner.promptText.setText("抱歉，暂无资料");
       this.owner.f10LoadingView.setVisibility(8);
     }

@@ -20,7 +20,7 @@ public class JQuoteF10 extends ActivityInterface {
 	View f10ContentView;
 	View f10PromptView;
 	TextView contentText;
-	View imgIco;
+	View iconView;
 	TextView promptText;
 	private String code;
 
@@ -33,7 +33,7 @@ public class JQuoteF10 extends ActivityInterface {
 		this.f10ContentView = findViewById(R.id.f10_content);
 		this.f10PromptView = findViewById(R.id.f10_prompt);
 		this.contentText = (TextView) findViewById(R.id.f10_text);
-		this.imgIco = findViewById(R.id.f10_icon);
+		this.iconView = findViewById(R.id.f10_icon);
 		this.promptText = (TextView) findViewById(R.id.f10_prompt_text);
 		findViewById(R.id.f10_close).setOnClickListener(new F10CloseListener(this));
 		this.dataSource = JMarketView.instance.marketClient.f10;

@@ -7,16 +7,16 @@ package com.lorsaren.market;
  */
  final class ReloadRunnable implements Runnable {
 	
-	private ServiceOwner owner;
+	private MarketScreenHolder owner;
 
-	ReloadRunnable(ServiceOwner owner) {
+	ReloadRunnable(MarketScreenHolder owner) {
 		this.owner = owner;
 	}
 	
 	@Override
 	public final void run() {
-		// Uses the owner's current service when run, not when posted.
-		owner.service.reload();
+		// Uses the owner's current screen when run, not when posted.
+		owner.screen.reload();
 	}
 
 }

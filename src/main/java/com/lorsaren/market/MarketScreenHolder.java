@@ -4,6 +4,6 @@ package com.lorsaren.market;
  * Holds the screen whose reload ReloadRunnable runs: the market screen, whose reload connects to
  * the quote servers again.
  */
-final class ServiceOwner {
-	JMarketView service;
+final class MarketScreenHolder {
+	JMarketView screen;
 }
