@@ -21,7 +21,7 @@ final class BackKeyDismissListener
   @Override
   public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramInt == 4)
+    if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       // The field is looked up on the dialog's direct superclass. If it is not there, the
       // exception is printed and the dialog stays open.

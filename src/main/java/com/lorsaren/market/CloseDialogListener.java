@@ -1,5 +1,6 @@
 package com.lorsaren.market;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 final class CloseDialogListener implements View.OnClickListener
@@ -15,6 +16,6 @@ final class CloseDialogListener implements View.OnClickListener
 	public final void onClick(View arg0)
 	{
 		// Sends KEYCODE_BACK (4) to the dialog, the same close path ConfirmListener uses.
-		dialog.onKeyDown(4, null);
+		dialog.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 	}
 }

@@ -1,6 +1,7 @@
 package com.lorsaren.market;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.game.packet.Message2;
@@ -71,6 +72,6 @@ final class ConfirmListener implements View.OnClickListener
 			dialog.openActivityWithMessage(JQuoteEWS.class, "", "", 2);
 		}
 		// Key code 4 is KEYCODE_BACK, so both branches end as if back had been pressed.
-		dialog.onKeyDown(4, null);
+		dialog.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 	}
 }

@@ -17,7 +17,7 @@ final class DismissOnBackKeyListener implements DialogInterface.OnKeyListener
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent paramKeyEvent)
 	{
 		// Key code 4 is KEYCODE_BACK. This matches both the down and up events.
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			try
 			{

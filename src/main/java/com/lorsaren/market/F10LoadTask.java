@@ -1,6 +1,7 @@
 package com.lorsaren.market;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.lorsaren.haitongqihuo.R;
 
@@ -49,13 +50,13 @@ final class F10LoadTask extends AsyncTask
     String[] arrayOfString = (String[])paramObject;
     String str = this.owner.dataSource.getContent();
     // Visibility 8 is GONE and 0 is VISIBLE. The loading view is hidden in both outcomes.
-    this.owner.f10LoadingView.setVisibility(8);
-    this.owner.f10ContentView.setVisibility(0);
+    this.owner.f10LoadingView.setVisibility(View.GONE);
+    this.owner.f10ContentView.setVisibility(View.VISIBLE);
     // An empty content string shows the notice icon and the no-data prompt.
     if (!str.equals(""))
     {
-      this.owner.f10PromptView.setVisibility(8);
-      this.owner.f10ContentView.setVisibility(0);
+      this.owner.f10PromptView.setVisibility(View.GONE);
+      this.owner.f10ContentView.setVisibility(View.VISIBLE);
       this.owner.contentText.setText(str);
       this.owner.contentText.setGravity(3);
     }
@@ -63,7 +64,7 @@ final class F10LoadTask extends AsyncTask
     {
       this.owner.iconView.setBackgroundResource(R.drawable.icon_notice);
       this.owner.promptText.setText("抱歉，暂无资料");
-      this.owner.f10LoadingView.setVisibility(8);
+      this.owner.f10LoadingView.setVisibility(View.GONE);
     }
     super.onPostExecute(arrayOfString);
   }

@@ -1,5 +1,7 @@
 package com.lorsaren.market;
 
+import android.view.View;
+
 final class HideProgressRunnable
   implements Runnable
 {
@@ -20,6 +22,6 @@ final class HideProgressRunnable
    */
   public final void run()
   {
-    this.activity.progressView.setVisibility(8);
+    this.activity.progressView.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,7 @@
 package com.lorsaren.market;
 
+import android.view.View;
+
 final class HideViewRunnable implements Runnable
 {
 	HideViewRunnable(MyListViewLetterActivity activity)
@@ -13,6 +15,6 @@ final class HideViewRunnable implements Runnable
 	public void run()
 	{ 
 		// GONE (8) hides the letter view and frees its layout space.
-		activity.letterView.setVisibility(8);
+		activity.letterView.setVisibility(View.GONE);
 	}
 }

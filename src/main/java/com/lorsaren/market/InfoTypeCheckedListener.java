@@ -1,7 +1,9 @@
 package com.lorsaren.market;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
+import com.app.network.InfoData;
 import com.lorsaren.UiDispatcher;
 
 final class InfoTypeCheckedListener
@@ -20,11 +22,11 @@ final class InfoTypeCheckedListener
     if (paramBoolean)
     {
       this.page.infoData.detailId = "";
-      this.page.infoList.setVisibility(4);
+      this.page.infoList.setVisibility(View.INVISIBLE);
       // Type buttons have ids starting at 1000, so id 1002 selects typeList entry 2.
       this.page.infoType = ((String)this.page.typeList.get(paramCompoundButton.getId() - 1000));
       this.page.infoList.setSelection(0);
-      // A cached type shows status 872 and sends no request.
+      // A cached type shows status LIST_READY (872) and sends no request.
       if (!this.page.infoData.isTypeCached(this.page.infoType))
       {
         if (this.page.infoData.requestInfo(this.page.infoType, "0", "1", "20"))
@@ -32,7 +34,7 @@ final class InfoTypeCheckedListener
       }
       else
       {
-        UiDispatcher.showStatus(872);
+        UiDispatcher.showStatus(InfoData.LIST_READY);
       }
     }
   }

@@ -19,10 +19,10 @@ final class NextMessageListener implements View.OnClickListener
     // Next is hidden (INVISIBLE) once the index passes messageCount. Otherwise prev is shown again
     // (VISIBLE).
     if (dialog.currentIndex > dialog.messageCount) {
-      dialog.nextButton.setVisibility(4);
+      dialog.nextButton.setVisibility(View.INVISIBLE);
     }
     else {
-      dialog.prevButton.setVisibility(0);
+      dialog.prevButton.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.lorsaren.market;
 
+import android.view.View;
+
 import com.lorsaren.ScrollEndListener;
 import com.lorsaren.UiDispatcher;
 
@@ -27,22 +29,22 @@ final class PageChangeListener
 			UiDispatcher.showToast(msg);
 		} else {
 			dialog.currentIndex = index; 
-			dialog.prevButton.setVisibility(0);
-			dialog.nextButton.setVisibility(0); 
+			dialog.prevButton.setVisibility(View.VISIBLE);
+			dialog.nextButton.setVisibility(View.VISIBLE); 
 			if (dialog.currentIndex == 0) 
 			{ 
-				dialog.prevButton.setVisibility(4); 
+				dialog.prevButton.setVisibility(View.INVISIBLE); 
 			} 
 			else if (dialog.currentIndex == dialog.pageView.getChildCount() - 1)
 			{
-				dialog.nextButton.setVisibility(4);
+				dialog.nextButton.setVisibility(View.INVISIBLE);
 			}
 			// With zero or one message both arrows stay hidden, which overrides the end checks
 			// above.
 			if ((dialog.messageCount == 0) || (dialog.messageCount == 1)) 
 			{
-				dialog.prevButton.setVisibility(4);
-				dialog.nextButton.setVisibility(4);
+				dialog.prevButton.setVisibility(View.INVISIBLE);
+				dialog.nextButton.setVisibility(View.INVISIBLE);
 			}
 		}
 	}

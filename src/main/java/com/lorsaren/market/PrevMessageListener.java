@@ -18,8 +18,8 @@ final class PrevMessageListener implements View.OnClickListener
     dialog.pageView.scrollToPage(dialog.currentIndex);
     // At index 0 or below, prev is hidden (INVISIBLE). Above that, next is shown again.
     if (dialog.currentIndex > 0) 
-      dialog.nextButton.setVisibility(0);
+      dialog.nextButton.setVisibility(View.VISIBLE);
     else
-      dialog.prevButton.setVisibility(4);
+      dialog.prevButton.setVisibility(View.INVISIBLE);
   }
 }

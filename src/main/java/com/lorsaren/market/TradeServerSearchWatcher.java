@@ -2,6 +2,7 @@ package com.lorsaren.market;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Filters the trade-server list as the search text changes. Until the adapter exists and is
@@ -56,17 +57,17 @@ final class TradeServerSearchWatcher
         return;
       }
       this.page.serverAdapter.getFilter().filter(str);
-      this.page.filteredList.setVisibility(0);
-      this.page.serverList.setVisibility(8);
-      this.page.clearButton.setVisibility(0);
-      this.page.hintView.setVisibility(4);
+      this.page.filteredList.setVisibility(View.VISIBLE);
+      this.page.serverList.setVisibility(View.GONE);
+      this.page.clearButton.setVisibility(View.VISIBLE);
+      this.page.hintView.setVisibility(View.INVISIBLE);
       return;
     }
     // Empty text shows the full list (0 = VISIBLE, 8 = GONE, 4 = INVISIBLE) and hides the clear
     // button.
-    this.page.filteredList.setVisibility(8);
-    this.page.serverList.setVisibility(0);
-    this.page.clearButton.setVisibility(8);
-    this.page.hintView.setVisibility(0);
+    this.page.filteredList.setVisibility(View.GONE);
+    this.page.serverList.setVisibility(View.VISIBLE);
+    this.page.clearButton.setVisibility(View.GONE);
+    this.page.hintView.setVisibility(View.VISIBLE);
   }
 }
