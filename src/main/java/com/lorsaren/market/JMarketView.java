@@ -203,7 +203,7 @@ public class JMarketView extends ActivityInterface {
 				this.chartBar.findViewById(buttons[i]).setOnClickListener(new JMarketViewSelectClickListener(this));
 			}
 			this.chartBar.findViewById(R.id.chart_toggle).setOnClickListener(new ToggleClickListener(this));
-			this.chartBar.findViewById(R.id.chart_news).setOnClickListener(new JMarketViewToggleClickListener(this));
+			this.chartBar.findViewById(R.id.chart_news).setOnClickListener(new NewsToggleClickListener(this));
 			this.chartBar.findViewById(R.id.chart_prev).setOnClickListener(new PrevClickListener(this));
 			this.chartBar.findViewById(R.id.chart_next).setOnClickListener(new NextClickListener(this));
 			bindRequestCodes();

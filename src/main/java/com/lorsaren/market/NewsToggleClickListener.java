@@ -2,12 +2,12 @@ package com.lorsaren.market;
 
 import android.view.View;
 
-final class JMarketViewToggleClickListener
+final class NewsToggleClickListener
   implements View.OnClickListener
 {
   private JMarketView view;
 
-  JMarketViewToggleClickListener(JMarketView paramJMarketView)
+  NewsToggleClickListener(JMarketView paramJMarketView)
   {
     this.view = paramJMarketView;
   }
