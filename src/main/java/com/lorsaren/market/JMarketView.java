@@ -432,23 +432,23 @@ public class JMarketView extends ActivityInterface {
 		view.newsPanel = new com.lorsaren.market.update.MarketTaxisPanel(view, view.marketClient, 3843,
 				com.search.Codec.encode(view.marketClient.quote.state.head.buffer).trim());
 		view.newsContainer.addView(view.newsPanel.view);
-		new StatusCheckRunnable(view).run();
+		new TabVisibilityRunnable(view).run();
 	}
 
 	// back to the charts
 	static void showCharts(JMarketView view) {
 		view.marketClient.tabType = 29184;
-		new StatusCheckRunnable(view).run();
+		new TabVisibilityRunnable(view).run();
 	}
 
-	static void showKLine(JMarketView view) {
+	static void showQuoteView(JMarketView view) {
 		view.quoteView.setVisibility(View.VISIBLE);
 		if (view.newsContainer != null) {
 			view.newsContainer.setVisibility(View.GONE);
 		}
 	}
 
-	static void hideKLine(JMarketView view) {
+	static void hideQuoteView(JMarketView view) {
 		view.quoteView.setVisibility(View.GONE);
 		view.newsContainer.setVisibility(View.VISIBLE);
 	}

@@ -5,11 +5,11 @@ package com.lorsaren.market;
  * 按页面标签的高字节选择调用的方法
  *
  */
-final class StatusCheckRunnable implements Runnable {
+final class TabVisibilityRunnable implements Runnable {
 	
 	private JMarketView owner;
 
-	StatusCheckRunnable(JMarketView owner) {
+	TabVisibilityRunnable(JMarketView owner) {
 		this.owner = owner;
 	}
 	
@@ -18,9 +18,9 @@ final class StatusCheckRunnable implements Runnable {
 		
 		// Only the high byte of the tab counts; the low byte is ignored.
 		if ((owner.marketClient.tabType & 0xFF00) == 29184) {
-	        JMarketView.showKLine(owner);
+	        JMarketView.showQuoteView(owner);
         } else {
-        	JMarketView.hideKLine(owner);
+        	JMarketView.hideQuoteView(owner);
         }
 	}
 
