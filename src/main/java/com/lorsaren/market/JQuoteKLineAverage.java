@@ -62,7 +62,7 @@ public class JQuoteKLineAverage extends ActivityInterface {
 			down.setOnLongClickListener(new AverageLongClickListener(this, bars[i], this.decreaseId, i + 1));
 		}
 		showValues(this);
-		KLineCheckListener checkListener = new KLineCheckListener(this);
+		AverageCheckListener checkListener = new AverageCheckListener(this);
 		for (int i = 0; i < 5; i++) {
 			this.checks[i].setOnCheckedChangeListener(checkListener);
 		}

@@ -7,12 +7,12 @@ import android.widget.CompoundButton;
  *	K线-设置-均线-选中多选框事件
  *
  */
- final class KLineCheckListener implements CompoundButton.OnCheckedChangeListener {
+ final class AverageCheckListener implements CompoundButton.OnCheckedChangeListener {
 	
 	 private JQuoteKLineAverage average;
 
 
-	 KLineCheckListener(JQuoteKLineAverage average) {
+	 AverageCheckListener(JQuoteKLineAverage average) {
          this.average = average;
      }
 
