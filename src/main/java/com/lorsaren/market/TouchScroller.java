@@ -24,41 +24,41 @@ final class TouchScroller
   Scroller scroller;
   private float lastTouchY;
 
-  public TouchScroller(Context paramContext, ScrollCallback paramScrollCallback)
+  public TouchScroller(Context context, ScrollCallback callback)
   {
     this.handler = new ScrollAnimationHandler(this);
-    this.gestureDetector = new GestureDetector(paramContext, this.gestureListener);
+    this.gestureDetector = new GestureDetector(context, this.gestureListener);
     this.gestureDetector.setIsLongpressEnabled(false);
-    this.scroller = new Scroller(paramContext);
-    this.listener = paramScrollCallback;
-    this.context = paramContext;
+    this.scroller = new Scroller(context);
+    this.listener = callback;
+    this.context = context;
   }
 
   /**
    * Pending messages of both kinds are removed first, so at most one is queued.
    */
-  final void sendMessage(int paramInt)
+  final void sendMessage(int what)
   {
     removeMessages();
-    this.handler.sendEmptyMessage(paramInt);
+    this.handler.sendEmptyMessage(what);
   }
 
   // After a fling: run the scroll messages
-  static void startScrollMessages(TouchScroller paramTouchScroller)
+  static void startScrollMessages(TouchScroller touchScroller)
   {
-    paramTouchScroller.sendMessage(0);
+    touchScroller.sendMessage(touchScroller.scrollWhat);
   }
 
   private void removeMessages()
   {
-    this.handler.removeMessages(0);
-    this.handler.removeMessages(1);
+    this.handler.removeMessages(this.scrollWhat);
+    this.handler.removeMessages(this.finishWhat);
   }
 
   final void finishScroll()
   {
     this.listener.onJustify();
-    sendMessage(1);
+    sendMessage(this.finishWhat);
   }
 
   /**
@@ -87,23 +87,23 @@ final class TouchScroller
     this.scroller.forceFinished(true);
   }
 
-  public final void startScroll(int paramInt)
+  public final void startScroll(int distance)
   {
     this.scroller.forceFinished(true);
     this.flingOffset = 0;
-    // Animates paramInt pixels vertically over 400 ms, starting from offset 0.
-    this.scroller.startScroll(0, 0, 0, paramInt, 400);
-    sendMessage(0);
+    // Animates distance pixels vertically over 400 ms, starting from offset 0.
+    this.scroller.startScroll(0, 0, 0, distance, 400);
+    sendMessage(this.scrollWhat);
     notifyStart();
   }
 
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean onTouchEvent(MotionEvent event)
   {
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     // Action 0 is DOWN: remember Y, stop any animation and drop queued messages.
     case 0:
-      this.lastTouchY = paramMotionEvent.getY();
+      this.lastTouchY = event.getY();
       this.scroller.forceFinished(true);
       removeMessages();
       break;
@@ -111,12 +111,12 @@ final class TouchScroller
     // 12. lastTouchY moves only when a report is made, so sub-pixel moves add up.
     case 2:
     {
-      int i = (int)(paramMotionEvent.getY() - this.lastTouchY);
+      int i = (int)(event.getY() - this.lastTouchY);
       if (i != 0)
       {
         notifyStart();
         this.listener.onScrolled(i);
-        this.lastTouchY = paramMotionEvent.getY();
+        this.lastTouchY = event.getY();
       }
       break;
     }
@@ -124,7 +124,7 @@ final class TouchScroller
       break;
     }
     // On release, finish the scroll unless the gesture detector consumed the event
-    if ((!this.gestureDetector.onTouchEvent(paramMotionEvent)) && (paramMotionEvent.getAction() == 1))
+    if ((!this.gestureDetector.onTouchEvent(event)) && (event.getAction() == 1))
       finishScroll();
     // Always true, so the rest of the gesture keeps arriving here.
     return true;

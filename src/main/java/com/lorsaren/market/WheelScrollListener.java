@@ -8,9 +8,9 @@ final class WheelScrollListener
 {
   private WheelView owner;
 
-  WheelScrollListener(WheelView paramWheelView)
+  WheelScrollListener(WheelView wheel)
   {
-    this.owner = paramWheelView;
+    this.owner = wheel;
   }
 
   @Override
@@ -21,9 +21,9 @@ final class WheelScrollListener
   }
 
   @Override
-  public final void onScrolled(int paramInt)
+  public final void onScrolled(int distance)
   {
-    WheelView.scrollBy(this.owner, paramInt);
+    WheelView.scrollBy(this.owner, distance);
     // With a height of 450, the offset stays within -50..50. Hitting either limit stops the fling.
     int i = this.owner.getHeight();
     // Limit the offset to a ninth of the view height in either direction

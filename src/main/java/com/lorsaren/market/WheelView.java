@@ -38,20 +38,20 @@ public class WheelView extends View
   private List changedListeners = new LinkedList();
   private Paint linePaint = new Paint();
 
-  public WheelView(Context paramContext, AttributeSet paramAttributeSet)
+  public WheelView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.touchScroller = new TouchScroller(paramContext, new WheelScrollListener(this));
-    this.itemsLayout = new LinearLayout(paramContext);
+    super(context, attrs);
+    this.touchScroller = new TouchScroller(context, new WheelScrollListener(this));
+    this.itemsLayout = new LinearLayout(context);
     this.itemsLayout.setOrientation(LinearLayout.VERTICAL);
     this.linePaint.setColor(Color.GRAY);
   }
 
-  public void setAdapter(WheelAdapter paramWheelAdapter)
+  public void setAdapter(WheelAdapter adapter)
   {
     if (this.adapter != null)
       this.adapter.unregisterDataSetObserver(this.observer);
-    this.adapter = paramWheelAdapter;
+    this.adapter = adapter;
     this.adapter.registerDataSetObserver(this.observer);
     refreshData(true);
   }
@@ -72,21 +72,21 @@ public class WheelView extends View
     return this.currentItem;
   }
 
-  public void setCurrentItem(int paramInt)
+  public void setCurrentItem(int index)
   {
-    setCurrentItem(paramInt, false);
+    setCurrentItem(index, false);
   }
 
   /**
    * An index past either end goes to the nearest item. Animated, the wheel scrolls there and the
    * changed listeners hear of each item passed.
    */
-  public void setCurrentItem(int paramInt, boolean paramBoolean)
+  public void setCurrentItem(int index, boolean animated)
   {
-    int i = Math.max(0, Math.min(this.adapter.getItemCount() - 1, paramInt));
+    int i = Math.max(0, Math.min(this.adapter.getItemCount() - 1, index));
     if (i == this.currentItem)
       return;
-    if (paramBoolean)
+    if (animated)
     {
       this.touchScroller.startScroll((i - this.currentItem) * getItemHeight());
       return;
@@ -99,14 +99,14 @@ public class WheelView extends View
     invalidate();
   }
 
-  public void addWheelListener(WheelListener paramWheelListener)
+  public void addWheelListener(WheelListener listener)
   {
-    this.wheelListeners.add(paramWheelListener);
+    this.wheelListeners.add(listener);
   }
 
-  public void addChangedListener(WheelChangedListener paramWheelChangedListener)
+  public void addChangedListener(WheelChangedListener listener)
   {
-    this.changedListeners.add(paramWheelChangedListener);
+    this.changedListeners.add(listener);
   }
 
   void startDrag()
@@ -125,9 +125,9 @@ public class WheelView extends View
    * The rows are rebuilt on the next draw: on a change the old rows wait in the recycler for
    * reuse, on invalidation they are dropped.
    */
-  void refreshData(boolean paramBoolean)
+  void refreshData(boolean invalidated)
   {
-    if (paramBoolean)
+    if (invalidated)
     {
       this.recycler.clearViews();
       this.itemsLayout.removeAllViews();
@@ -139,32 +139,32 @@ public class WheelView extends View
   }
 
   /**
-   * Moves the rows by paramInt pixels (down is positive, towards the first item). Past half a row
+   * Moves the rows by distance pixels (down is positive, towards the first item). Past half a row
    * the next item becomes current; at either end the offset is left to grow, for the
    * WheelScrollListener to stop.
    */
-  static void scrollBy(WheelView paramWheelView, int paramInt)
+  static void scrollBy(WheelView wheel, int distance)
   {
-    paramWheelView.scrollOffset += paramInt;
-    int h = paramWheelView.getItemHeight();
-    int steps = paramWheelView.scrollOffset / h;
-    int rest = paramWheelView.scrollOffset % h;
+    wheel.scrollOffset += distance;
+    int h = wheel.getItemHeight();
+    int steps = wheel.scrollOffset / h;
+    int rest = wheel.scrollOffset % h;
     if (rest > h / 2)
       steps++;
     else if (rest < -h / 2)
       steps--;
-    int last = paramWheelView.adapter.getItemCount() - 1;
-    int item = Math.max(0, Math.min(last, paramWheelView.currentItem - steps));
-    int offset = paramWheelView.scrollOffset - (paramWheelView.currentItem - item) * h;
-    paramWheelView.setCurrentItem(item, false);
-    paramWheelView.scrollOffset = offset;
-    paramWheelView.invalidate();
+    int last = wheel.adapter.getItemCount() - 1;
+    int item = Math.max(0, Math.min(last, wheel.currentItem - steps));
+    int offset = wheel.scrollOffset - (wheel.currentItem - item) * h;
+    wheel.setCurrentItem(item, false);
+    wheel.scrollOffset = offset;
+    wheel.invalidate();
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    return this.touchScroller.onTouchEvent(paramMotionEvent);
+    return this.touchScroller.onTouchEvent(event);
   }
 
   private int getItemHeight()
@@ -188,15 +188,15 @@ public class WheelView extends View
       this.itemsLayout.addView(itemView(i), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F));
   }
 
-  private View itemView(int paramInt)
+  private View itemView(int index)
   {
-    if ((paramInt >= 0) && (paramInt < this.adapter.getItemCount()))
-      return this.adapter.getItem(paramInt, this.recycler.getItemView(), this.itemsLayout);
+    if ((index >= 0) && (index < this.adapter.getItemCount()))
+      return this.adapter.getItem(index, this.recycler.getItemView(), this.itemsLayout);
     return this.adapter.getView(this.recycler.getEmptyView(), this.itemsLayout);
   }
 
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
     if (this.adapter == null)
       return;
@@ -207,11 +207,11 @@ public class WheelView extends View
     this.itemsLayout.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(rows * h, MeasureSpec.EXACTLY));
     this.itemsLayout.layout(0, 0, w, rows * h);
     int top = (getHeight() - h) / 2;
-    paramCanvas.save();
-    paramCanvas.translate(0, top + this.scrollOffset - (this.currentItem - this.firstItem) * h);
-    this.itemsLayout.draw(paramCanvas);
-    paramCanvas.restore();
-    paramCanvas.drawLine(0, top, w, top, this.linePaint);
-    paramCanvas.drawLine(0, top + h, w, top + h, this.linePaint);
+    canvas.save();
+    canvas.translate(0, top + this.scrollOffset - (this.currentItem - this.firstItem) * h);
+    this.itemsLayout.draw(canvas);
+    canvas.restore();
+    canvas.drawLine(0, top, w, top, this.linePaint);
+    canvas.drawLine(0, top + h, w, top + h, this.linePaint);
   }
 }
