@@ -16,9 +16,9 @@ final class DropDownAdapter extends BaseAdapter
 {
   private JMarketView owner;
 
-  DropDownAdapter(JMarketView paramJMarketView)
+  DropDownAdapter(JMarketView marketView)
   {
-    this.owner = paramJMarketView;
+    this.owner = marketView;
   }
 
   @Override
@@ -28,32 +28,32 @@ final class DropDownAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.owner.marketClient.markets.get(paramInt);
+    return this.owner.marketClient.markets.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View view, ViewGroup parent)
   {
     ItemHolder holder;
-    if (paramView == null)
+    if (view == null)
     {
-      paramView = View.inflate(this.owner, R.layout.dropdown_item, null);
+      view = View.inflate(this.owner, R.layout.dropdown_item, null);
       holder = new ItemHolder(this);
-      holder.titleView = (TextView)paramView.findViewById(R.id.dropdown_title);
-      paramView.setTag(holder);
+      holder.titleView = (TextView)view.findViewById(R.id.dropdown_title);
+      view.setTag(holder);
     }
     else
-      holder = (ItemHolder)paramView.getTag();
-    holder.titleView.setText(((MarketList)getItem(paramInt)).getTitle());
-    holder.titleView.setBackgroundColor(paramInt == this.owner.selectedPosition ? 0xFF414141 : 0xFF000000);
-    return paramView;
+      holder = (ItemHolder)view.getTag();
+    holder.titleView.setText(((MarketList)getItem(position)).getTitle());
+    holder.titleView.setBackgroundColor(position == this.owner.selectedPosition ? 0xFF414141 : 0xFF000000);
+    return view;
   }
 }

@@ -20,10 +20,10 @@ final class KLineNormSetupAdapter extends BaseAdapter
   private LayoutInflater inflater;
   private View.OnClickListener checkListener = new IndicatorCheckListener(this);
 
-  public KLineNormSetupAdapter(JQuoteKLineNormSetup paramJQuoteKLineNormSetup, Context paramContext)
+  public KLineNormSetupAdapter(JQuoteKLineNormSetup setup, Context context)
   {
-    this.setup = paramJQuoteKLineNormSetup;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.setup = setup;
+    this.inflater = LayoutInflater.from(context);
   }
 
   public final int getCount()
@@ -31,42 +31,42 @@ final class KLineNormSetupAdapter extends BaseAdapter
     return this.setup.normIds.length;
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     // No item objects are returned, so callers must work from the position.
     return null;
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View view, ViewGroup parent)
   {
     NormSetupItemHolder holder;
     // Holder pattern: widgets are looked up once per inflated row and reused through the view's
     // tag.
-    if (paramView == null)
+    if (view == null)
     {
-      paramView = this.inflater.inflate(R.layout.item_blocksetup, null);
+      view = this.inflater.inflate(R.layout.item_blocksetup, null);
       holder = new NormSetupItemHolder(this);
-      holder.checkBox = ((CheckBox)paramView.findViewById(R.id.cbsetupblock));
-      holder.upButton = ((Button)paramView.findViewById(R.id.set_up));
-      holder.downButton = ((Button)paramView.findViewById(R.id.set_down));
-      paramView.setTag(holder);
+      holder.checkBox = ((CheckBox)view.findViewById(R.id.cbsetupblock));
+      holder.upButton = ((Button)view.findViewById(R.id.set_up));
+      holder.downButton = ((Button)view.findViewById(R.id.set_down));
+      view.setTag(holder);
     }
     else
     {
-      holder = (NormSetupItemHolder)paramView.getTag();
+      holder = (NormSetupItemHolder)view.getTag();
     }
     // All three widgets take the norm id as their view id, so their listeners identify the item by
     // getId rather than by list position.
-    int i = this.setup.normIds[paramInt];
+    int i = this.setup.normIds[position];
     holder.upButton.setId(i);
     holder.downButton.setId(i);
     holder.checkBox.setId(i);
-    holder.checkBox.setText(this.setup.normLabels[paramInt]);
+    holder.checkBox.setText(this.setup.normLabels[position]);
     int j = this.setup.ids.length;
     // The check is cleared first because a recycled row keeps its previous state. It is set only
     // if the id is in ids; for example, with ids {3, 7} the row with id 7 is
@@ -86,6 +86,6 @@ final class KLineNormSetupAdapter extends BaseAdapter
     holder.checkBox.setOnClickListener(this.checkListener);
     holder.upButton.setOnClickListener(new NormSetupUpListener(this));
     holder.downButton.setOnClickListener(new NormSetupDownListener(this));
-    return paramView;
+    return view;
   }
 }

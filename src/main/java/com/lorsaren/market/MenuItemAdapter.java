@@ -23,10 +23,10 @@ public final class MenuItemAdapter extends BaseAdapter
   private boolean helpEnabled;
   private JMarketView owner;
 
-  public MenuItemAdapter(JMarketView paramJMarketView, Context paramContext)
+  public MenuItemAdapter(JMarketView marketView, Context context)
   {
-    this.owner = paramJMarketView;
-    this.context = paramContext;
+    this.owner = marketView;
+    this.context = context;
     // Read once here, so a later change to helpEnabled is seen only by a new adapter.
     this.helpEnabled = AppConfig.getInstance().marketSettings.saveHelp == 1;
   }
@@ -38,31 +38,31 @@ public final class MenuItemAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.owner.menuData.getItems()[paramInt];
+    return this.owner.menuData.getItems()[position];
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final int getItemViewType(int paramInt)
+  public final int getItemViewType(int position)
   {
-    return this.owner.menuData.getViewTypes()[paramInt];
+    return this.owner.menuData.getViewTypes()[position];
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View view, ViewGroup parent)
   {
     // A new cell is built on every call and the recycled view is ignored. Orientation 1 is
     // vertical, which puts the icon above the text.
     LinearLayout localLinearLayout = new LinearLayout(this.context);
     localLinearLayout.setOrientation(1);
-    int icon = this.owner.menuData.getIcons()[paramInt];
+    int icon = this.owner.menuData.getIcons()[position];
     // The badge is added only for the warning icon, and only while there are new warnings.
     if ((icon == R.drawable.icon_menu_warning) && (AppConfig.getInstance().incomeInfo.newWarningCount > 0))
     {
@@ -99,15 +99,15 @@ public final class MenuItemAdapter extends BaseAdapter
       localLayoutParams5.gravity = 17;
       localLinearLayout.addView(localImageView2, localLayoutParams5);
     }
-    TextView localTextView = new TextView(this.context);
-    localTextView.setText(getItem(paramInt).toString());
-    localTextView.setTextColor(this.owner.getResources().getColorStateList(R.drawable.textviewstyle));
+    TextView textView = new TextView(this.context);
+    textView.setText(getItem(position).toString());
+    textView.setTextColor(this.owner.getResources().getColorStateList(R.drawable.textviewstyle));
     // With help disabled, the help entry gets a gray icon and gray text.
     if ((!this.helpEnabled) && (icon == R.drawable.icon_menu_help))
-      localTextView.setTextColor(this.owner.getResources().getColor(R.color.grayText));
+      textView.setTextColor(this.owner.getResources().getColor(R.color.grayText));
     LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-2, -2);
     localLayoutParams4.gravity = 17;
-    localLinearLayout.addView(localTextView, localLayoutParams4);
+    localLinearLayout.addView(textView, localLayoutParams4);
     return localLinearLayout;
   }
 }

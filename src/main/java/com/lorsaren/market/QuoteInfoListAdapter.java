@@ -16,14 +16,14 @@ final class QuoteInfoListAdapter extends BaseAdapter
 {
   private JQuoteMC page;
 
-  QuoteInfoListAdapter(JQuoteMC paramJQuoteMC)
+  QuoteInfoListAdapter(JQuoteMC page)
   {
-    this(paramJQuoteMC, (byte)0);
+    this(page, (byte)0);
   }
 
-  private QuoteInfoListAdapter(JQuoteMC paramJQuoteMC, byte paramByte)
+  private QuoteInfoListAdapter(JQuoteMC page, byte paramByte)
   {
-    this.page = paramJQuoteMC;
+    this.page = page;
   }
 
   public final int getCount()
@@ -31,45 +31,45 @@ final class QuoteInfoListAdapter extends BaseAdapter
     return this.page.infoData.infoItems.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View view, ViewGroup parent)
   {
     TextViewHolder holder;
-    if (paramView == null)
+    if (view == null)
     {
-      paramView = this.page.getLayoutInflater().inflate(R.layout.item_info, null);
+      view = this.page.getLayoutInflater().inflate(R.layout.item_info, null);
       holder = new TextViewHolder(this);
-      holder.timeText = ((TextView)paramView.findViewById(R.id.tvinfotime));
-      holder.titleText = ((TextView)paramView.findViewById(R.id.tvinfotitlecontent));
-      paramView.setTag(holder);
+      holder.timeText = ((TextView)view.findViewById(R.id.tvinfotime));
+      holder.titleText = ((TextView)view.findViewById(R.id.tvinfotitlecontent));
+      view.setTag(holder);
     }
     else
     {
-      holder = (TextViewHolder)paramView.getTag();
+      holder = (TextViewHolder)view.getTag();
     }
     // The background is set on every call because a recycled row keeps its old one; odd positions
     // get the alternate background.
-    if (paramInt % 2 != 0)
-      paramView.setBackgroundResource(R.drawable.listview_mc2_bg);
+    if (position % 2 != 0)
+      view.setBackgroundResource(R.drawable.listview_mc2_bg);
     else
-      paramView.setBackgroundResource(R.drawable.infolistview_bg);
-    if ((this.page.infoData.infoItems.size() > 0) && (this.page.infoData.infoItems.get(paramInt) != null))
+      view.setBackgroundResource(R.drawable.infolistview_bg);
+    if ((this.page.infoData.infoItems.size() > 0) && (this.page.infoData.infoItems.get(position) != null))
     {
       // The label must parse as an int, otherwise this throws NumberFormatException.
-      int id = Integer.parseInt(((LabelTriple)this.page.infoData.infoItems.get(paramInt)).label);
-      String time = Codec.format(((LabelTriple)this.page.infoData.infoItems.get(paramInt)).value);
-      String title = ((LabelTriple)this.page.infoData.infoItems.get(paramInt)).hint;
+      int id = Integer.parseInt(((LabelTriple)this.page.infoData.infoItems.get(position)).label);
+      String time = Codec.format(((LabelTriple)this.page.infoData.infoItems.get(position)).value);
+      String title = ((LabelTriple)this.page.infoData.infoItems.get(position)).hint;
       // Numbering is 1-based, so position 0 is shown as "1、" followed by the formatted value.
-      holder.timeText.setText(paramInt + 1 + "、" + time);
+      holder.timeText.setText(position + 1 + "、" + time);
       // Titles of 26 or more characters are cut to 23 plus "...". A 30-character title therefore
       // shows 26 characters, while a 25-character title is shown whole.
       if (title.length() >= 26)
@@ -88,6 +88,6 @@ final class QuoteInfoListAdapter extends BaseAdapter
         holder.timeText.setTextColor(-11711155);
       }
     }
-    return paramView;
+    return view;
   }
 }

@@ -23,10 +23,10 @@ final class SetupItemAdapter extends BaseAdapter
   private LayoutInflater inflater;
   final JQuoteSelTaxiSetup owner;
 
-  public SetupItemAdapter(JQuoteSelTaxiSetup paramJQuoteSelTaxiSetup, Context paramContext)
+  public SetupItemAdapter(JQuoteSelTaxiSetup setup, Context context)
   {
-    this.owner = paramJQuoteSelTaxiSetup;
-    this.inflater = LayoutInflater.from(paramContext);
+    this.owner = setup;
+    this.inflater = LayoutInflater.from(context);
   }
 
   @Override
@@ -36,50 +36,50 @@ final class SetupItemAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View view, ViewGroup parent)
   {
-    SetupItemHolder localHolder;
-    if (paramView == null)
+    SetupItemHolder holder;
+    if (view == null)
     {
-      paramView = this.inflater.inflate(R.layout.item_selsetup, null);
-      localHolder = new SetupItemHolder(this);
-      localHolder.upButton = (Button)paramView.findViewById(R.id.set_up);
-      localHolder.downButton = (Button)paramView.findViewById(R.id.set_down);
-      localHolder.checkBox = (CheckBox)paramView.findViewById(R.id.set_delete);
+      view = this.inflater.inflate(R.layout.item_selsetup, null);
+      holder = new SetupItemHolder(this);
+      holder.upButton = (Button)view.findViewById(R.id.set_up);
+      holder.downButton = (Button)view.findViewById(R.id.set_down);
+      holder.checkBox = (CheckBox)view.findViewById(R.id.set_delete);
       // This default is overwritten on every bind by checkedStates.
-      localHolder.checkBox.setChecked(true);
-      paramView.setTag(localHolder);
+      holder.checkBox.setChecked(true);
+      view.setTag(holder);
     }
     else
     {
-      localHolder = (SetupItemHolder)paramView.getTag();
+      holder = (SetupItemHolder)view.getTag();
     }
     // The item id is carried by every control of the row
-    int i = this.owner.ids[paramInt];
-    localHolder.checkBox.setId(i);
-    localHolder.upButton.setId(i);
-    localHolder.downButton.setId(i);
-    localHolder.checkBox.setText(this.owner.names[paramInt]);
-    localHolder.checkBox.setFocusable(false);
-    localHolder.checkBox.setOnClickListener(this.checkListener);
+    int i = this.owner.ids[position];
+    holder.checkBox.setId(i);
+    holder.upButton.setId(i);
+    holder.downButton.setId(i);
+    holder.checkBox.setText(this.owner.names[position]);
+    holder.checkBox.setFocusable(false);
+    holder.checkBox.setOnClickListener(this.checkListener);
     // New up and down listeners are created on every bind, including recycled rows.
-    localHolder.upButton.setOnClickListener(new SelTaxiUpClickListener(this));
-    localHolder.downButton.setOnClickListener(new SelTaxiDownClickListener(this));
+    holder.upButton.setOnClickListener(new SelTaxiUpClickListener(this));
+    holder.downButton.setOnClickListener(new SelTaxiDownClickListener(this));
     // setChecked does not fire the OnClickListener, so restoring the state is not treated as a
     // user click.
-    localHolder.checkBox.setChecked(this.owner.checkedStates[paramInt]);
-    return paramView;
+    holder.checkBox.setChecked(this.owner.checkedStates[position]);
+    return view;
   }
 }

@@ -18,16 +18,16 @@ final class StringListAdapter extends BaseAdapter
   private int[] positions;
   private String[] items;
 
-  public StringListAdapter(JMarketView paramJMarketView, Activity paramActivity, String[] paramArrayOfString)
+  public StringListAdapter(JMarketView marketView, Activity activity, String[] items)
   {
-    this.owner = paramJMarketView;
-    this.context = paramActivity;
-    this.items = paramArrayOfString;
+    this.owner = marketView;
+    this.context = activity;
+    this.items = items;
     // positions is the identity map, so getItemViewType returns the position itself.
-    this.positions = new int[paramArrayOfString.length];
+    this.positions = new int[items.length];
     for (int i = 0; ; i++)
     {
-      if (i >= paramArrayOfString.length)
+      if (i >= items.length)
         return;
       this.positions[i] = i;
     }
@@ -42,41 +42,41 @@ final class StringListAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     // Always null. Items are not exposed through this method.
     return null;
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final int getItemViewType(int paramInt)
+  public final int getItemViewType(int position)
   {
-    return this.positions[paramInt];
+    return this.positions[position];
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View view, ViewGroup parent)
   {
-    TextView localTextView;
+    TextView textView;
     // Recycled views are fully restyled below, since an earlier row may have changed them. Gravity
     // 17 is center.
-    if (paramView == null)
-      localTextView = new TextView(this.context);
+    if (view == null)
+      textView = new TextView(this.context);
     else
-      localTextView = (TextView)paramView;
-    localTextView.setFocusable(false);
-    localTextView.setSingleLine(true);
-    localTextView.setTextColor(this.owner.getResources().getColorStateList(R.drawable.textviewstyle));
-    localTextView.setGravity(17);
-    localTextView.setTextSize(18.0F);
+      textView = (TextView)view;
+    textView.setFocusable(false);
+    textView.setSingleLine(true);
+    textView.setTextColor(this.owner.getResources().getColorStateList(R.drawable.textviewstyle));
+    textView.setGravity(17);
+    textView.setTextSize(18.0F);
     // Two trailing spaces are appended, e.g. "ABC" shows as "ABC  ".
-    localTextView.setText(this.items[paramInt] + "  ");
-    return localTextView;
+    textView.setText(this.items[position] + "  ");
+    return textView;
   }
 }

@@ -16,14 +16,14 @@ abstract class TextItemAdapter
   private Context context;
 
   // The byte is the row kind; 0, the only one the screens use, is the plain TextView made here.
-  TextItemAdapter(Context paramContext, byte paramByte)
+  TextItemAdapter(Context context, byte paramByte)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   public abstract int getCount();
 
-  public abstract CharSequence getItem(int paramInt);
+  public abstract CharSequence getItem(int position);
 
   @Override
   public final int getItemCount()
@@ -32,29 +32,29 @@ abstract class TextItemAdapter
   }
 
   @Override
-  public final View getItem(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getItem(int position, View view, ViewGroup parent)
   {
-    TextView localTextView = textView(paramView);
-    localTextView.setText(getItem(paramInt));
-    return localTextView;
+    TextView textView = textView(view);
+    textView.setText(getItem(position));
+    return textView;
   }
 
   @Override
-  public final View getView(View paramView, ViewGroup paramViewGroup)
+  public final View getView(View view, ViewGroup parent)
   {
-    TextView localTextView = textView(paramView);
-    localTextView.setText("");
-    return localTextView;
+    TextView textView = textView(view);
+    textView.setText("");
+    return textView;
   }
 
   // Reuses the old row when there is one; the text colour comes from the context's theme.
-  private TextView textView(View paramView)
+  private TextView textView(View view)
   {
-    if (paramView != null)
-      return (TextView)paramView;
-    TextView localTextView = new TextView(this.context);
-    localTextView.setGravity(Gravity.CENTER);
-    localTextView.setTextSize(18.0F);
-    return localTextView;
+    if (view != null)
+      return (TextView)view;
+    TextView textView = new TextView(this.context);
+    textView.setGravity(Gravity.CENTER);
+    textView.setTextSize(18.0F);
+    return textView;
   }
 }
