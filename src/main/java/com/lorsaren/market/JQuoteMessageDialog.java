@@ -60,7 +60,7 @@ public class JQuoteMessageDialog extends ActivityInterface implements CompoundBu
 		this.hintText = (TextView) findViewById(R.id.msg_hint);
 		this.messageRadio = (CompoundButton) findViewById(R.id.msg_radio_message);
 		this.warningRadio = (CompoundButton) findViewById(R.id.msg_radio_warning);
-		this.gestureDetector = new GestureDetector(this, new GestureListener(this));
+		this.gestureDetector = new GestureDetector(this, new MessageFlingListener(this));
 		this.pageView.setOnTouchListener(new DialogTouchListener(this));
 		this.pageView.setScrollEndListener(new PageChangeListener(this));
 		this.nextButton.setOnClickListener(new NextMessageListener(this));

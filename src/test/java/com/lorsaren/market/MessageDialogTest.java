@@ -126,7 +126,7 @@ public class MessageDialogTest {
         assertEquals(View.INVISIBLE, d.nextButton.getVisibility());
         android.view.MotionEvent from = android.view.MotionEvent.obtain(0, 0, 0, 300, 50, 0);
         android.view.MotionEvent to = android.view.MotionEvent.obtain(0, 100, 1, 100, 50, 0);
-        new GestureListener(d).onFling(from, to, -800, 0);
+        new MessageFlingListener(d).onFling(from, to, -800, 0);
         assertEquals(0, d.pageView.getCurrentPage());
         assertEquals("只有一条信息！", MarketLogin.alert("只有一条信息！"));
     }

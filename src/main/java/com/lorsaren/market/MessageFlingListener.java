@@ -3,11 +3,11 @@ package com.lorsaren.market;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-public final class GestureListener extends GestureDetector.SimpleOnGestureListener
+public final class MessageFlingListener extends GestureDetector.SimpleOnGestureListener
 {
 	private JQuoteMessageDialog dialog;
 	
-	public GestureListener(JQuoteMessageDialog dialog)
+	public MessageFlingListener(JQuoteMessageDialog dialog)
 	{
 		this.dialog = dialog;
 	}
@@ -19,17 +19,17 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
 	}
 
 	@Override
-	public boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
+	public boolean onFling(MotionEvent from,
+			MotionEvent to, float velocityX, float velocityY)
 	{
 		// A fling changes one page when it covers over 100 px horizontally at over 50 px/s.
 		// Leftward goes forward; rightward goes back only above page 0.
-		if ((paramMotionEvent1.getX() - paramMotionEvent2.getX() > 100.0F)
-				&& (Math.abs(paramFloat1) > 50.0F)) {
+		if ((from.getX() - to.getX() > 100.0F)
+				&& (Math.abs(velocityX) > 50.0F)) {
 			dialog.currentIndex += 1;
 			dialog.pageView.scrollToPage(dialog.currentIndex);
-		} else if ((paramMotionEvent2.getX() - paramMotionEvent1.getX() > 100.0F)
-				&& (Math.abs(paramFloat1) > 50.0F) && (dialog.currentIndex > 0)) {
+		} else if ((to.getX() - from.getX() > 100.0F)
+				&& (Math.abs(velocityX) > 50.0F) && (dialog.currentIndex > 0)) {
 			dialog.currentIndex -= 1;
 			dialog.pageView.scrollToPage(dialog.currentIndex);
 		}
