@@ -45,7 +45,7 @@ public class JQuoteMC extends ActivityInterface {
 	private RadioGroup typeGroup;
 	private QuoteInfoListAdapter adapter;
 	private Vector typesShown = null;
-	private DialogCloseReceiver receiver;
+	private ResumeViewReceiver receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class JQuoteMC extends ActivityInterface {
 		this.infoList.setOnItemClickListener(new QuoteItemClickListener(this));
 		findViewById(R.id.mc_refresh).setOnClickListener(new InfoRefreshClickListener(this));
 		findViewById(R.id.mc_reload).setOnClickListener(new QuoteMcRefreshClickListener(this));
-		this.receiver = new DialogCloseReceiver(this);
+		this.receiver = new ResumeViewReceiver(this);
 		registerReceiver(this.receiver, new IntentFilter(getPackageName() + ".action.RESUME_CURRENTVIEW"));
 		String content = getIntent().getStringExtra("context");
 		if (content != null && content.length() > 0) {

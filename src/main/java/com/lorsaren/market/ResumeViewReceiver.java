@@ -8,11 +8,11 @@ import android.os.Bundle;
 /**
  * Records a closed dialog's title and text on the owner and sets dialogClosed.
  */
-final class DialogCloseReceiver extends BroadcastReceiver
+final class ResumeViewReceiver extends BroadcastReceiver
 {
   private JQuoteMC owner;
 
-  DialogCloseReceiver(JQuoteMC paramJQuoteMC)
+  ResumeViewReceiver(JQuoteMC paramJQuoteMC)
   {
     this.owner = paramJQuoteMC;
   }
