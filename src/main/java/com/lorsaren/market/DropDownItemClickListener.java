@@ -30,16 +30,16 @@ final class DropDownItemClickListener
       return;
     }
     adapter.notifyDataSetChanged();
-    // Without a marketList, only the selection is recorded.
-    if (this.owner.marketList != null)
+    // Without a listPager, only the selection is recorded.
+    if (this.owner.listPager != null)
     {
-      this.owner.marketList.getSelectedIndex();
+      this.owner.listPager.getSelectedIndex();
       // The position indexes both the host's markets and the adapter, so both must list
       // markets in the same order.
-      this.owner.marketList.setMarkets(((MarketList)this.owner.marketClient.markets.get(paramInt)).getNameList());
+      this.owner.listPager.setMarkets(((MarketList)this.owner.marketClient.markets.get(paramInt)).getNameList());
       // the option series of an underlying (the quote server's list 60) open the option chain
       if (!this.owner.quoteView.showOptions(paramInt))
-        this.owner.marketList.setSelectedIndex(paramInt);
+        this.owner.listPager.setSelectedIndex(paramInt);
       this.owner.setTitle(((MarketList)this.adapter.getItem(paramInt)).getTitle());
     }
     this.owner.selectedPosition = paramInt;

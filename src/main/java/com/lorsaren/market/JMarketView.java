@@ -125,12 +125,12 @@ public class JMarketView extends ActivityInterface {
 	// the quote list's drop-down, query codes and the messages on entry
 	public int selectedPosition = 0;
 	public PopupWindow dropDown;
-	public QuoteListPager marketList;
+	public QuoteListPager listPager;
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		this.marketList = this.quoteView.pager;
+		this.listPager = this.quoteView.pager;
 		// a message or warning that came before the screen opened
 		new JMarketViewLoadTask(this).execute(new Object[0]);
 	}
@@ -232,7 +232,7 @@ public class JMarketView extends ActivityInterface {
 		this.chartBar.setVisibility(android.view.View.GONE);
 		this.marketClient.viewType = this.listViewType;
 		if (this.marketClient.quoteTable.isSpecialMode) {
-			this.marketList.submitQueryCode(getTitleName());
+			this.listPager.submitQueryCode(getTitleName());
 		} else {
 			this.marketClient.refresh(false);
 		}

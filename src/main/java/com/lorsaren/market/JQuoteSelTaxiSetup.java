@@ -109,7 +109,7 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
 		list.addAll(kept);
 		AppConfig.getInstance().selectionStore.save(bytes.toByteArray(), kept.size());
 		if (JMarketView.instance != null && (JMarketView.instance.marketClient.viewType & 0xff00) == 28672) {
-			JMarketView.instance.marketList.setSelectedIndex(JMarketView.instance.selectedPosition);
+			JMarketView.instance.listPager.setSelectedIndex(JMarketView.instance.selectedPosition);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class QuoteListTest {
     public void stopAll() {
         stubs.stop();
         if (market != null) {
-            market.marketList.cancelScrollTimer();
+            market.listPager.cancelScrollTimer();
         }
         CacheManager.getInstance(null).getMessages().clear();
         CacheManager.getInstance(null).getRecordHeads().clear();
@@ -90,10 +90,10 @@ public class QuoteListTest {
 
     // a drag from one height to another, held long enough for the grid to follow it
     private void drag(float fromY, float toY) throws Exception {
-        for (int i = 0; i < 100 && !market.marketList.enabled; i++) {
+        for (int i = 0; i < 100 && !market.listPager.enabled; i++) {
             idle();
         }
-        assertTrue("touch is on again after the last drag", market.marketList.enabled);
+        assertTrue("touch is on again after the last drag", market.listPager.enabled);
         touch(MotionEvent.ACTION_DOWN, 100, fromY);
         touch(MotionEvent.ACTION_MOVE, 100, toY);
         Thread.sleep(400);
@@ -143,11 +143,11 @@ public class QuoteListTest {
         touch(MotionEvent.ACTION_MOVE, 300 - column * 3 / 2, rowY(5));
         Thread.sleep(400);
         touch(MotionEvent.ACTION_UP, 300 - column * 3 / 2, rowY(5));
-        assertFalse(market.marketList.enabled);
-        for (int i = 0; i < 100 && !market.marketList.enabled; i++) {
+        assertFalse(market.listPager.enabled);
+        for (int i = 0; i < 100 && !market.listPager.enabled; i++) {
             idle();
         }
-        assertTrue(market.marketList.enabled);
+        assertTrue(market.listPager.enabled);
         assertEquals(2 * column, grid.getOffsetX()); // past a third of the second column: on to its end
         assertEquals(2, grid.getScroll());
     }
@@ -227,7 +227,7 @@ public class QuoteListTest {
     public void backFromASearchedContractShowsTheSearchedList() throws Exception {
         logIn();
         JViewQuote.market = 1; // the keypad's 上海 key
-        market.marketList.submitQueryCode("RU2505");
+        market.listPager.submitQueryCode("RU2505");
         waitForCell(1, 0, "橡胶2505");
         tap(100, rowY(1));
         tap(100, rowY(1));
