@@ -14,15 +14,15 @@ final class RepeatRedrawTask extends TimerTask
 		@Override
 		public final void run() 
 		{
-			// Steps only after 500 ms without a touch. Each step sleeps 10 ms longer until h
+			// Steps only after 500 ms without a touch. Each step sleeps 10 ms longer until delay
 			// reaches 250.
 			if(System.currentTimeMillis()-quote.lastTouchTime>500)
 			{
-				int h = (int)(quote.repeatSpeed*10);
-				if(h<250) quote.repeatSpeed += 1.0f;
+				int delay = (int)(quote.repeatSpeed*10);
+				if(delay<250) quote.repeatSpeed += 1.0f;
 				quote.handler.post(new RepeatStepRunnable(this));
 				try{
-					Thread.sleep((long)h);
+					Thread.sleep(delay);
 				} catch(InterruptedException ie)
 				{}
 			}
