@@ -62,19 +62,19 @@ final class KLineNormSetupAdapter extends BaseAdapter
     }
     // All three widgets take the norm id as their view id, so their listeners identify the item by
     // getId rather than by list position.
-    int i = this.setup.normIds[position];
-    holder.upButton.setId(i);
-    holder.downButton.setId(i);
-    holder.checkBox.setId(i);
+    int id = this.setup.normIds[position];
+    holder.upButton.setId(id);
+    holder.downButton.setId(id);
+    holder.checkBox.setId(id);
     holder.checkBox.setText(this.setup.normLabels[position]);
-    int j = this.setup.ids.length;
+    int count = this.setup.ids.length;
     // The check is cleared first because a recycled row keeps its previous state. It is set only
     // if the id is in ids; for example, with ids {3, 7} the row with id 7 is
     // checked.
     holder.checkBox.setChecked(false);
-    for (int k = 0; k < j; k++)
+    for (int k = 0; k < count; k++)
     {
-      if (i == this.setup.ids[k])
+      if (id == this.setup.ids[k])
       {
         holder.checkBox.setChecked(true);
         holder.checkBox.setEnabled(true);

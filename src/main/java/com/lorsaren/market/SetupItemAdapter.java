@@ -67,10 +67,10 @@ final class SetupItemAdapter extends BaseAdapter
       holder = (SetupItemHolder)view.getTag();
     }
     // The item id is carried by every control of the row
-    int i = this.owner.ids[position];
-    holder.checkBox.setId(i);
-    holder.upButton.setId(i);
-    holder.downButton.setId(i);
+    int id = this.owner.ids[position];
+    holder.checkBox.setId(id);
+    holder.upButton.setId(id);
+    holder.downButton.setId(id);
     holder.checkBox.setText(this.owner.names[position]);
     holder.checkBox.setFocusable(false);
     holder.checkBox.setOnClickListener(this.checkListener);
