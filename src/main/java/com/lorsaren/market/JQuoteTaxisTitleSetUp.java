@@ -124,7 +124,7 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 	}
 
 	// Saves the checked columns in the order shown; the quote list takes them at once.
-	static void showResult(JQuoteTaxisTitleSetUp setup, int mode, String message) {
+	static void saveColumns(JQuoteTaxisTitleSetUp setup, int mode, String message) {
 		byte[] chosen = new byte[setup.selectedIds.length];
 		int n = 0;
 		for (int i = 0; i < setup.columnIds.length; i++) {

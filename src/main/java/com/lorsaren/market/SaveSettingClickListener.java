@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Chooses the "not changed" or the "saved" message from changeCount and passes it to
- * showSaveResult.
+ * saveBlocks.
  */
 final class SaveSettingClickListener
   implements View.OnClickListener
@@ -24,6 +24,6 @@ final class SaveSettingClickListener
       str = "未更改设置！";
     else
       str = "保存成功，已生效！";
-    SlidingBlockSetUp.showSaveResult(this.owner, str);
+    SlidingBlockSetUp.saveBlocks(this.owner, str);
   }
 }

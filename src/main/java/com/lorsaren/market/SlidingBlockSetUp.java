@@ -93,7 +93,7 @@ public class SlidingBlockSetUp extends ActivityInterface {
 	}
 
 	// Saves every block in the order shown, and the checked ones in that order as the menu.
-	static void showSaveResult(SlidingBlockSetUp setup, String message) {
+	static void saveBlocks(SlidingBlockSetUp setup, String message) {
 		LoadFocusStore store = AppConfig.getInstance().loadFocusStore;
 		store.focuSorts = new int[setup.selectedIds.length];
 		store.focuNames = new String[setup.selectedIds.length];

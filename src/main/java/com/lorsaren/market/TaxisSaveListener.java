@@ -21,7 +21,7 @@ final class TaxisSaveListener implements View.OnClickListener {
 			message = "未更改设置！";	
 		}
 	
-		JQuoteTaxisTitleSetUp.showResult(setup, setup.mode, message);
+		JQuoteTaxisTitleSetUp.saveColumns(setup, setup.mode, message);
 	}
 
 }
