@@ -83,9 +83,9 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 	// The mode's saved columns, or its defaults first and then the other columns unchecked.
 	static void applyMode(JQuoteTaxisTitleSetUp setup, int mode) {
 		ByteCache cache = cacheOf(mode);
-		setup.selectedIds = cache.focusData != null ? (byte[]) cache.focusData.clone() : defaultsOf(mode);
+		setup.selectedIds = cache.focusData != null ? cache.focusData.clone() : defaultsOf(mode);
 		if (cache.allLoadData != null) {
-			setup.columnIds = (byte[]) cache.allLoadData.clone();
+			setup.columnIds = cache.allLoadData.clone();
 		} else {
 			setup.columnIds = new byte[mode == 5 ? setup.names.length : LIST_COLUMNS];
 			int n = setup.selectedIds.length;
@@ -134,7 +134,7 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 		}
 		ByteCache cache = cacheOf(mode);
 		cache.focusData = chosen;
-		cache.allLoadData = (byte[]) setup.columnIds.clone();
+		cache.allLoadData = setup.columnIds.clone();
 		cache.save();
 		setup.clickCount = 0;
 		if (JMarketView.instance != null) {
