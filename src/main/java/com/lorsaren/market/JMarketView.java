@@ -125,12 +125,12 @@ public class JMarketView extends ActivityInterface {
 	// the quote list's drop-down, query codes and the messages on entry
 	public int selectedPosition = 0;
 	public PopupWindow dropDown;
-	public QuoteListPager marketList;
+	public QuoteListPager listPager;
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		this.marketList = this.quoteView.pager;
+		this.listPager = this.quoteView.pager;
 		// a message or warning that came before the screen opened
 		new JMarketViewLoadTask(this).execute(new Object[0]);
 	}
@@ -203,7 +203,7 @@ public class JMarketView extends ActivityInterface {
 				this.chartBar.findViewById(buttons[i]).setOnClickListener(new JMarketViewSelectClickListener(this));
 			}
 			this.chartBar.findViewById(R.id.chart_toggle).setOnClickListener(new ToggleClickListener(this));
-			this.chartBar.findViewById(R.id.chart_news).setOnClickListener(new JMarketViewToggleClickListener(this));
+			this.chartBar.findViewById(R.id.chart_news).setOnClickListener(new NewsToggleClickListener(this));
 			this.chartBar.findViewById(R.id.chart_prev).setOnClickListener(new PrevClickListener(this));
 			this.chartBar.findViewById(R.id.chart_next).setOnClickListener(new NextClickListener(this));
 			bindRequestCodes();
@@ -232,7 +232,7 @@ public class JMarketView extends ActivityInterface {
 		this.chartBar.setVisibility(android.view.View.GONE);
 		this.marketClient.viewType = this.listViewType;
 		if (this.marketClient.quoteTable.isSpecialMode) {
-			this.marketList.submitQueryCode(getTitleName());
+			this.listPager.submitQueryCode(getTitleName());
 		} else {
 			this.marketClient.refresh(false);
 		}
@@ -432,23 +432,23 @@ public class JMarketView extends ActivityInterface {
 		view.newsPanel = new com.lorsaren.market.update.NewsPanel(view, view.marketClient, 3843,
 				com.search.Codec.encode(view.marketClient.quote.instrument.key.code).trim());
 		view.newsContainer.addView(view.newsPanel.view);
-		new StatusCheckRunnable(view).run();
+		new TabVisibilityRunnable(view).run();
 	}
 
 	// back to the charts
 	static void showCharts(JMarketView view) {
 		view.marketClient.tabType = 29184;
-		new StatusCheckRunnable(view).run();
+		new TabVisibilityRunnable(view).run();
 	}
 
-	static void showKLine(JMarketView view) {
+	static void showQuoteView(JMarketView view) {
 		view.quoteView.setVisibility(View.VISIBLE);
 		if (view.newsContainer != null) {
 			view.newsContainer.setVisibility(View.GONE);
 		}
 	}
 
-	static void hideKLine(JMarketView view) {
+	static void hideQuoteView(JMarketView view) {
 		view.quoteView.setVisibility(View.GONE);
 		view.newsContainer.setVisibility(View.VISIBLE);
 	}

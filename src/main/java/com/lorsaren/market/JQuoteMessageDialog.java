@@ -33,7 +33,7 @@ public class JQuoteMessageDialog extends ActivityInterface implements CompoundBu
 	GestureDetector gestureDetector;
 	CompoundButton messageRadio;
 	List messages = new ArrayList();
-	List extraMessages = new ArrayList();
+	List warnings = new ArrayList();
 	// each {title, time, content} of the kind shown
 	List messageItems = new ArrayList();
 	String title = "";
@@ -60,7 +60,7 @@ public class JQuoteMessageDialog extends ActivityInterface implements CompoundBu
 		this.hintText = (TextView) findViewById(R.id.msg_hint);
 		this.messageRadio = (CompoundButton) findViewById(R.id.msg_radio_message);
 		this.warningRadio = (CompoundButton) findViewById(R.id.msg_radio_warning);
-		this.gestureDetector = new GestureDetector(this, new GestureListener(this));
+		this.gestureDetector = new GestureDetector(this, new MessageFlingListener(this));
 		this.pageView.setOnTouchListener(new DialogTouchListener(this));
 		this.pageView.setScrollEndListener(new PageChangeListener(this));
 		this.nextButton.setOnClickListener(new NextMessageListener(this));
@@ -132,7 +132,7 @@ public class JQuoteMessageDialog extends ActivityInterface implements CompoundBu
 	}
 
 	void refreshWarnings() {
-		fill(this.extraMessages, false);
+		fill(this.warnings, false);
 		this.clearButton.setOnClickListener(new ClearWarningsListener(this));
 		showPages("当前没有新预警");
 	}
