@@ -109,18 +109,18 @@ public final class KLineCalculator {
     }
 
     // VOL: the bars' volumes and their averages in matrixT are all it draws
-    public final void computeBase() {
+    public final void computeVol() {
     }
 
     // MACD(12,26,9): DIF, DEA, MACD
-    public final void computeSecond() {
+    public final void computeMacd() {
         double[] dif = lin(ema(c, 12), 1, ema(c, 26), -1);
         double[] dea = ema(dif, 9);
         cfg.tableH = rows(dif, dea, lin(dif, 2, dea, -2));
     }
 
     // KDJ(9,3,3): K, D, J; K and D start from 50
-    public final void computeThird() {
+    public final void computeKdj() {
         double[] hi = extreme(h, 9, true), lo = extreme(l, 9, false);
         double[] k = sma(ratio(lin(c, 1, lo, -1), lin(hi, 1, lo, -1), 100), 3, 1, 50);
         double[] d = sma(k, 3, 1, 50);
@@ -128,12 +128,12 @@ public final class KLineCalculator {
     }
 
     // WR(10,6): Williams %R
-    public final void computeFourth() {
+    public final void computeWr() {
         cfg.matrixF2 = rows(wr(10), wr(6));
     }
 
     // OBV: on-balance volume and its 30-bar average
-    public final void computeFifth() {
+    public final void computeObv() {
         double[] obv = new double[n];
         for (int i = 1; i < n; i++) {
             obv[i] = obv[i - 1] + (c[i] > c[i - 1] ? v[i] : c[i] < c[i - 1] ? -v[i] : 0);
@@ -142,23 +142,23 @@ public final class KLineCalculator {
     }
 
     // ROC(12,6): rate of change and its average
-    public final void computeSixth() {
+    public final void computeRoc() {
         double[] roc = ratio(lin(c, 1, ref(c, 12), -1), ref(c, 12), 100);
         cfg.matrixW = rows(roc, ma(roc, 6));
     }
 
     // RSI(6,12,24)
-    public final void computeSeventh() {
+    public final void computeRsi() {
         cfg.tableJ = rows(rsi(6), rsi(12), rsi(24));
     }
 
     // BIAS(6,12,24)
-    public final void computeEighth() {
+    public final void computeBias() {
         cfg.tableI = rows(bias(6), bias(12), bias(24));
     }
 
     // PSY(12,6): share of rising bars and its average
-    public final void computeNinth() {
+    public final void computePsy() {
         double[] up = new double[n];
         for (int i = 0; i < n; i++) {
             up[i] = i == 0 ? Double.NaN : c[i] > c[i - 1] ? 100 : 0;
@@ -168,7 +168,7 @@ public final class KLineCalculator {
     }
 
     // CCI(14)
-    public final void computeTenth() {
+    public final void computeCci() {
         double[] tp = new double[n];
         for (int i = 0; i < n; i++) {
             tp[i] = (h[i] + l[i] + c[i]) / 3;
@@ -178,7 +178,7 @@ public final class KLineCalculator {
     }
 
     // CR(26; 10,20,40,62): CR and its averages, each shifted back by period/2.5+1 bars
-    public final void computeEleventh() {
+    public final void computeCr() {
         double[] up = new double[n], dn = new double[n];
         for (int i = 0; i < n; i++) {
             double mid = i == 0 ? Double.NaN : (h[i - 1] + l[i - 1]) / 2;
@@ -190,7 +190,7 @@ public final class KLineCalculator {
     }
 
     // DMI(14,6): PDI, MDI, ADX, ADXR
-    public final void computeTwelfth() {
+    public final void computeDmi() {
         double[] tr = new double[n], dp = new double[n], dm = new double[n];
         for (int i = 0; i < n; i++) {
             if (i == 0) {
@@ -212,7 +212,7 @@ public final class KLineCalculator {
     }
 
     // VR(26,6): volume on rising over falling bars (flat bars count half to each)
-    public final void computeThirteenth() {
+    public final void computeVr() {
         double[] rise = new double[n], fall = new double[n];
         for (int i = 0; i < n; i++) {
             double flat = i == 0 ? Double.NaN : c[i] == c[i - 1] ? v[i] : 0;
@@ -224,7 +224,7 @@ public final class KLineCalculator {
     }
 
     // ASI(26,10): swing index summed over 26 bars, and its average
-    public final void computeFourteenth() {
+    public final void computeAsi() {
         double[] si = new double[n];
         si[0] = Double.NaN;
         for (int i = 1; i < n; i++) {
@@ -239,7 +239,7 @@ public final class KLineCalculator {
     }
 
     // EMV(14,9): ease of movement and its average
-    public final void computeFifteenth() {
+    public final void computeEmv() {
         double[] hl = lin(h, 1, l, -1), mv = ma(v, 14), mhl = ma(hl, 14), em = new double[n];
         for (int i = 0; i < n; i++) {
             double mid = i == 0 ? Double.NaN : 100 * (h[i] + l[i] - h[i - 1] - l[i - 1]) / (h[i] + l[i]);
@@ -250,20 +250,20 @@ public final class KLineCalculator {
     }
 
     // TRIX(12,9): change of the triple EMA and its average
-    public final void computeSixteenth() {
+    public final void computeTrix() {
         double[] tr = ema(ema(ema(c, 12), 12), 12);
         double[] trix = ratio(lin(tr, 1, ref(tr, 1), -1), ref(tr, 1), 100);
         cfg.matrixB2 = rows(trix, ma(trix, 9));
     }
 
     // DMA(10,50,10): DIF of the averages and its average AMA
-    public final void computeSeventeenth() {
+    public final void computeDma() {
         double[] dif = lin(ma(c, 10), 1, ma(c, 50), -1);
         cfg.matrixV = rows(dif, ma(dif, 10));
     }
 
     // BOLL(20,2): MID, UPPER, LOWER on the price scale
-    public final void computeEighteenth() {
+    public final void computeBoll() {
         double[] mid = ma(c, 20), sd = dev(c, mid, 20, true);
         for (int i = 0; i < n; i++) {
             sd[i] = Math.sqrt(sd[i]);
@@ -272,7 +272,7 @@ public final class KLineCalculator {
     }
 
     // BRAR(26): BR, AR
-    public final void computeNineteenth() {
+    public final void computeBrar() {
         double[] bu = new double[n], bd = new double[n];
         for (int i = 0; i < n; i++) {
             double pc = i == 0 ? Double.NaN : c[i - 1];
@@ -284,13 +284,13 @@ public final class KLineCalculator {
     }
 
     // MTM(12,6): momentum and its average
-    public final void computeTwentieth() {
+    public final void computeMtm() {
         double[] mtm = lin(c, 1, ref(c, 12), -1);
         cfg.matrixD2 = rows(mtm, ma(mtm, 6));
     }
 
     // SAR(0.02, 0.2): parabolic stop and reverse, row 0 while rising, row 1 while falling
-    public final void computeTwentyFirst() {
+    public final void computeSar() {
         double[] rise = new double[n], fall = new double[n];
         for (int i = 0; i < n; i++) {
             rise[i] = fall[i] = Double.NaN;

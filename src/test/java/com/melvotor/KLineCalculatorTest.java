@@ -69,13 +69,13 @@ public class KLineCalculatorTest {
     public void macdAndRsiFollowTheirRecurrences() {
         ChartData cfg = bars(new double[] {10, 11, 10, 12}, new double[4]);
         KLineCalculator calc = new KLineCalculator(cfg);
-        calc.computeSecond();
+        calc.computeMacd();
         // EMA12 = 132/13, EMA26 = 272/27 after the second bar; DEA = 0.2 DIF; MACD = 2 (DIF - DEA)
         double dif = 132.0 / 13 - 272.0 / 27;
         assertEquals(dif, cfg.tableH[0][1], E);
         assertEquals(0.2 * dif, cfg.tableH[1][1], E);
         assertEquals(1.6 * dif, cfg.tableH[2][1], E);
-        calc.computeSeventh();
+        calc.computeRsi();
         // RSI6: gains +1, 0, +2 over moves 1, 1, 2, smoothed with weight 1/6
         assertArrayEquals(new double[] {NONE, 100, 500.0 / 6, 100.0 * 37 / 42}, cfg.tableJ[0], E);
     }
@@ -86,7 +86,7 @@ public class KLineCalculatorTest {
         for (int i = 0; i < 9; i++) {
             cfg.bars[i] = bar(15, 20, 10, i == 8 ? 18 : 15, 1);
         }
-        new KLineCalculator(cfg).computeThird();
+        new KLineCalculator(cfg).computeKdj();
         // RSV = (18 - 10) / (20 - 10) = 80: K = (80 + 2*50)/3, D = (K + 2*50)/3, J = 3K - 2D
         assertEquals(NONE, cfg.tableK[0][7], 0);
         assertEquals(60, cfg.tableK[0][8], E);
@@ -101,7 +101,7 @@ public class KLineCalculatorTest {
             close[i] = i + 1;
         }
         ChartData cfg = bars(close, new double[20]);
-        new KLineCalculator(cfg).computeEighteenth();
+        new KLineCalculator(cfg).computeBoll();
         double sd = Math.sqrt(33.25); // population deviation of 1..20
         assertEquals(NONE, cfg.tableL[0][18], 0);
         assertEquals(10.5, cfg.tableL[0][19], E);

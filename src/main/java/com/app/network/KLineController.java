@@ -331,28 +331,28 @@ public final class KLineController {
         switch (index) {
         case 440:
             computeRange();
-            calc.computeBase();
+            calc.computeVol();
             break;
-        case 441: calc.computeSecond(); setPriceRange(findValueRange(this.chartData.tableH, 3)); break;
-        case 442: calc.computeThird(); setPriceRange(findValueRange(this.chartData.tableK, 3)); break;
-        case 443: calc.computeFourth(); setPriceRange(findValueRange(this.chartData.matrixF2, 2)); break;
-        case 444: calc.computeFifth(); setPriceRange(findValueRange(this.chartData.matrixU, 2)); break;
-        case 445: calc.computeSixth(); setPriceRange(findValueRange(this.chartData.matrixW, 2)); break;
-        case 446: calc.computeSeventh(); setPriceRange(findValueRange(this.chartData.tableJ, 3)); break;
-        case 447: calc.computeEighth(); setPriceRange(findValueRange(this.chartData.tableI, 3)); break;
-        case 448: calc.computeNinth(); setPriceRange(findValueRange(this.chartData.matrixY, 2)); break;
-        case 449: calc.computeTenth(); setPriceRange(findValueRange(this.chartData.matrixQ, 1)); break;
-        case 450: calc.computeEleventh(); setPriceRange(findValueRange(this.chartData.tableN, 5)); break;
-        case 451: calc.computeTwelfth(); setPriceRange(findValueRange(this.chartData.tableM, 4)); break;
-        case 452: calc.computeThirteenth(); setPriceRange(findValueRange(this.chartData.matrixA2, 2)); break;
-        case 453: calc.computeFourteenth(); setPriceRange(findValueRange(this.chartData.matrixX, 2)); break;
-        case 454: calc.computeFifteenth(); setPriceRange(findValueRange(this.chartData.matrixZ, 2)); break;
-        case 455: calc.computeSixteenth(); setPriceRange(findValueRange(this.chartData.matrixB2, 2)); break;
-        case 456: calc.computeSeventeenth(); setPriceRange(findValueRange(this.chartData.matrixV, 2)); break;
-        case 457: calc.computeEighteenth(); setPriceRange(findValueRange(this.chartData.tableL, 3)); break;
-        case 458: calc.computeNineteenth(); setPriceRange(findValueRange(this.chartData.matrixC2, 2)); break;
-        case 459: calc.computeTwentieth(); setPriceRange(findValueRange(this.chartData.matrixD2, 2)); break;
-        case 460: calc.computeTwentyFirst(); setPriceRange(findValueRange(this.chartData.matrixE2, 2)); break;
+        case 441: calc.computeMacd(); setPriceRange(findValueRange(this.chartData.tableH, 3)); break;
+        case 442: calc.computeKdj(); setPriceRange(findValueRange(this.chartData.tableK, 3)); break;
+        case 443: calc.computeWr(); setPriceRange(findValueRange(this.chartData.matrixF2, 2)); break;
+        case 444: calc.computeObv(); setPriceRange(findValueRange(this.chartData.matrixU, 2)); break;
+        case 445: calc.computeRoc(); setPriceRange(findValueRange(this.chartData.matrixW, 2)); break;
+        case 446: calc.computeRsi(); setPriceRange(findValueRange(this.chartData.tableJ, 3)); break;
+        case 447: calc.computeBias(); setPriceRange(findValueRange(this.chartData.tableI, 3)); break;
+        case 448: calc.computePsy(); setPriceRange(findValueRange(this.chartData.matrixY, 2)); break;
+        case 449: calc.computeCci(); setPriceRange(findValueRange(this.chartData.matrixQ, 1)); break;
+        case 450: calc.computeCr(); setPriceRange(findValueRange(this.chartData.tableN, 5)); break;
+        case 451: calc.computeDmi(); setPriceRange(findValueRange(this.chartData.tableM, 4)); break;
+        case 452: calc.computeVr(); setPriceRange(findValueRange(this.chartData.matrixA2, 2)); break;
+        case 453: calc.computeAsi(); setPriceRange(findValueRange(this.chartData.matrixX, 2)); break;
+        case 454: calc.computeEmv(); setPriceRange(findValueRange(this.chartData.matrixZ, 2)); break;
+        case 455: calc.computeTrix(); setPriceRange(findValueRange(this.chartData.matrixB2, 2)); break;
+        case 456: calc.computeDma(); setPriceRange(findValueRange(this.chartData.matrixV, 2)); break;
+        case 457: calc.computeBoll(); setPriceRange(findValueRange(this.chartData.tableL, 3)); break;
+        case 458: calc.computeBrar(); setPriceRange(findValueRange(this.chartData.matrixC2, 2)); break;
+        case 459: calc.computeMtm(); setPriceRange(findValueRange(this.chartData.matrixD2, 2)); break;
+        case 460: calc.computeSar(); setPriceRange(findValueRange(this.chartData.matrixE2, 2)); break;
         }
     }
 
