@@ -94,21 +94,21 @@ public final class KLineCalculator {
         return total >= base ? total - base : total;
     }
 
-    // matrixP: the closing price averaged over each of the first sampleCount periods
+    // priceAverages: the closing price averaged over each of the first priceAverageCount periods
     public final void computePriceAverages(int[] periods) {
-        for (int i = 0; i < cfg.sampleCount; i++) {
-            cfg.matrixP[i] = rows(ma(c, periods[i]))[0];
+        for (int i = 0; i < cfg.priceAverageCount; i++) {
+            cfg.priceAverages[i] = rows(ma(c, periods[i]))[0];
         }
     }
 
-    // matrixT: the volume averaged over each of the first qualityLevel periods
+    // volumeAverages: the volume averaged over each of the first volumeAverageCount periods
     public final void computeVolumeAverages(int[] periods) {
-        for (int i = 0; i < cfg.qualityLevel; i++) {
-            cfg.matrixT[i] = rows(ma(v, periods[i]))[0];
+        for (int i = 0; i < cfg.volumeAverageCount; i++) {
+            cfg.volumeAverages[i] = rows(ma(v, periods[i]))[0];
         }
     }
 
-    // VOL: the bars' volumes and their averages in matrixT are all it draws
+    // VOL: the bars' volumes and their averages in volumeAverages are all it draws
     public final void computeVol() {
     }
 
@@ -116,7 +116,7 @@ public final class KLineCalculator {
     public final void computeMacd() {
         double[] dif = lin(ema(c, 12), 1, ema(c, 26), -1);
         double[] dea = ema(dif, 9);
-        cfg.tableH = rows(dif, dea, lin(dif, 2, dea, -2));
+        cfg.macd = rows(dif, dea, lin(dif, 2, dea, -2));
     }
 
     // KDJ(9,3,3): K, D, J; K and D start from 50
@@ -124,12 +124,12 @@ public final class KLineCalculator {
         double[] hi = extreme(h, 9, true), lo = extreme(l, 9, false);
         double[] k = sma(ratio(lin(c, 1, lo, -1), lin(hi, 1, lo, -1), 100), 3, 1, 50);
         double[] d = sma(k, 3, 1, 50);
-        cfg.tableK = rows(k, d, lin(k, 3, d, -2));
+        cfg.kdj = rows(k, d, lin(k, 3, d, -2));
     }
 
     // WR(10,6): Williams %R
     public final void computeWr() {
-        cfg.matrixF2 = rows(wr(10), wr(6));
+        cfg.wr = rows(wr(10), wr(6));
     }
 
     // OBV: on-balance volume and its 30-bar average
@@ -138,23 +138,23 @@ public final class KLineCalculator {
         for (int i = 1; i < n; i++) {
             obv[i] = obv[i - 1] + (c[i] > c[i - 1] ? v[i] : c[i] < c[i - 1] ? -v[i] : 0);
         }
-        cfg.matrixU = rows(obv, ma(obv, 30));
+        cfg.obv = rows(obv, ma(obv, 30));
     }
 
     // ROC(12,6): rate of change and its average
     public final void computeRoc() {
         double[] roc = ratio(lin(c, 1, ref(c, 12), -1), ref(c, 12), 100);
-        cfg.matrixW = rows(roc, ma(roc, 6));
+        cfg.roc = rows(roc, ma(roc, 6));
     }
 
     // RSI(6,12,24)
     public final void computeRsi() {
-        cfg.tableJ = rows(rsi(6), rsi(12), rsi(24));
+        cfg.rsi = rows(rsi(6), rsi(12), rsi(24));
     }
 
     // BIAS(6,12,24)
     public final void computeBias() {
-        cfg.tableI = rows(bias(6), bias(12), bias(24));
+        cfg.bias = rows(bias(6), bias(12), bias(24));
     }
 
     // PSY(12,6): share of rising bars and its average
@@ -164,7 +164,7 @@ public final class KLineCalculator {
             up[i] = i == 0 ? Double.NaN : c[i] > c[i - 1] ? 100 : 0;
         }
         double[] psy = ma(up, 12);
-        cfg.matrixY = rows(psy, ma(psy, 6));
+        cfg.psy = rows(psy, ma(psy, 6));
     }
 
     // CCI(14)
@@ -174,7 +174,7 @@ public final class KLineCalculator {
             tp[i] = (h[i] + l[i] + c[i]) / 3;
         }
         double[] m = ma(tp, 14);
-        cfg.matrixQ = rows(ratio(lin(tp, 1, m, -1), dev(tp, m, 14, false), 1 / 0.015));
+        cfg.cci = rows(ratio(lin(tp, 1, m, -1), dev(tp, m, 14, false), 1 / 0.015));
     }
 
     // CR(26; 10,20,40,62): CR and its averages, each shifted back by period/2.5+1 bars
@@ -186,7 +186,7 @@ public final class KLineCalculator {
             dn[i] = Math.max(0, mid - l[i]);
         }
         double[] cr = ratio(sum(up, 26), sum(dn, 26), 100);
-        cfg.tableN = rows(cr, ref(ma(cr, 10), 5), ref(ma(cr, 20), 9), ref(ma(cr, 40), 17), ref(ma(cr, 62), 25));
+        cfg.cr = rows(cr, ref(ma(cr, 10), 5), ref(ma(cr, 20), 9), ref(ma(cr, 40), 17), ref(ma(cr, 62), 25));
     }
 
     // DMI(14,6): PDI, MDI, ADX, ADXR
@@ -208,7 +208,7 @@ public final class KLineCalculator {
             dx[i] = Math.abs(dx[i]);
         }
         double[] adx = ma(ratio(dx, lin(mdi, 1, pdi, 1), 100), 6);
-        cfg.tableM = rows(pdi, mdi, adx, lin(adx, 0.5, ref(adx, 6), 0.5));
+        cfg.dmi = rows(pdi, mdi, adx, lin(adx, 0.5, ref(adx, 6), 0.5));
     }
 
     // VR(26,6): volume on rising over falling bars (flat bars count half to each)
@@ -220,7 +220,7 @@ public final class KLineCalculator {
             fall[i] = (i > 0 && c[i] < c[i - 1] ? 2 * v[i] : 0) + flat;
         }
         double[] vr = ratio(sum(rise, 26), sum(fall, 26), 100);
-        cfg.matrixA2 = rows(vr, ma(vr, 6));
+        cfg.vr = rows(vr, ma(vr, 6));
     }
 
     // ASI(26,10): swing index summed over 26 bars, and its average
@@ -235,7 +235,7 @@ public final class KLineCalculator {
             si[i] = r == 0 ? 0 : 16 * x / r * Math.max(aa, bb);
         }
         double[] asi = sum(si, 26);
-        cfg.matrixX = rows(asi, ma(asi, 10));
+        cfg.asi = rows(asi, ma(asi, 10));
     }
 
     // EMV(14,9): ease of movement and its average
@@ -246,20 +246,20 @@ public final class KLineCalculator {
             em[i] = mid * mv[i] / v[i] * hl[i] / mhl[i];
         }
         double[] emv = ma(em, 14);
-        cfg.matrixZ = rows(emv, ma(emv, 9));
+        cfg.emv = rows(emv, ma(emv, 9));
     }
 
     // TRIX(12,9): change of the triple EMA and its average
     public final void computeTrix() {
         double[] tr = ema(ema(ema(c, 12), 12), 12);
         double[] trix = ratio(lin(tr, 1, ref(tr, 1), -1), ref(tr, 1), 100);
-        cfg.matrixB2 = rows(trix, ma(trix, 9));
+        cfg.trix = rows(trix, ma(trix, 9));
     }
 
     // DMA(10,50,10): DIF of the averages and its average AMA
     public final void computeDma() {
         double[] dif = lin(ma(c, 10), 1, ma(c, 50), -1);
-        cfg.matrixV = rows(dif, ma(dif, 10));
+        cfg.dma = rows(dif, ma(dif, 10));
     }
 
     // BOLL(20,2): MID, UPPER, LOWER on the price scale
@@ -268,7 +268,7 @@ public final class KLineCalculator {
         for (int i = 0; i < n; i++) {
             sd[i] = Math.sqrt(sd[i]);
         }
-        cfg.tableL = rows(mid, lin(mid, 1, sd, 2), lin(mid, 1, sd, -2));
+        cfg.boll = rows(mid, lin(mid, 1, sd, 2), lin(mid, 1, sd, -2));
     }
 
     // BRAR(26): BR, AR
@@ -279,14 +279,14 @@ public final class KLineCalculator {
             bu[i] = Math.max(0, h[i] - pc);
             bd[i] = Math.max(0, pc - l[i]);
         }
-        cfg.matrixC2 = rows(ratio(sum(bu, 26), sum(bd, 26), 100),
+        cfg.brar = rows(ratio(sum(bu, 26), sum(bd, 26), 100),
                 ratio(sum(lin(h, 1, o, -1), 26), sum(lin(o, 1, l, -1), 26), 100));
     }
 
     // MTM(12,6): momentum and its average
     public final void computeMtm() {
         double[] mtm = lin(c, 1, ref(c, 12), -1);
-        cfg.matrixD2 = rows(mtm, ma(mtm, 6));
+        cfg.mtm = rows(mtm, ma(mtm, 6));
     }
 
     // SAR(0.02, 0.2): parabolic stop and reverse, row 0 while rising, row 1 while falling
@@ -315,7 +315,7 @@ public final class KLineCalculator {
                 (up ? rise : fall)[i] = sar;
             }
         }
-        cfg.matrixE2 = rows(rise, fall);
+        cfg.sar = rows(rise, fall);
     }
 
     private double[] wr(int k) {

@@ -58,11 +58,11 @@ public class KLineCalculatorTest {
         KLineCalculator calc = new KLineCalculator(cfg);
         calc.computePriceAverages(new int[] {2, 3, 0, 0, 0});
         calc.computeVolumeAverages(new int[] {2, 3, 0, 0, 0});
-        assertArrayEquals(new double[] {NONE, 1.5, 2.5, 3.5, 4.5, 5.5}, cfg.matrixP[0], E);
-        assertArrayEquals(new double[] {NONE, NONE, 2, 3, 4, 5}, cfg.matrixP[1], E);
-        assertEquals(NONE, cfg.matrixP[2][5], 0); // period 0: no line
-        assertArrayEquals(new double[] {NONE, 15, 25, 35, 45, 55}, cfg.matrixT[0], E);
-        assertEquals(50, cfg.matrixT[1][5], E);
+        assertArrayEquals(new double[] {NONE, 1.5, 2.5, 3.5, 4.5, 5.5}, cfg.priceAverages[0], E);
+        assertArrayEquals(new double[] {NONE, NONE, 2, 3, 4, 5}, cfg.priceAverages[1], E);
+        assertEquals(NONE, cfg.priceAverages[2][5], 0); // period 0: no line
+        assertArrayEquals(new double[] {NONE, 15, 25, 35, 45, 55}, cfg.volumeAverages[0], E);
+        assertEquals(50, cfg.volumeAverages[1][5], E);
     }
 
     @Test
@@ -72,12 +72,12 @@ public class KLineCalculatorTest {
         calc.computeMacd();
         // EMA12 = 132/13, EMA26 = 272/27 after the second bar; DEA = 0.2 DIF; MACD = 2 (DIF - DEA)
         double dif = 132.0 / 13 - 272.0 / 27;
-        assertEquals(dif, cfg.tableH[0][1], E);
-        assertEquals(0.2 * dif, cfg.tableH[1][1], E);
-        assertEquals(1.6 * dif, cfg.tableH[2][1], E);
+        assertEquals(dif, cfg.macd[0][1], E);
+        assertEquals(0.2 * dif, cfg.macd[1][1], E);
+        assertEquals(1.6 * dif, cfg.macd[2][1], E);
         calc.computeRsi();
         // RSI6: gains +1, 0, +2 over moves 1, 1, 2, smoothed with weight 1/6
-        assertArrayEquals(new double[] {NONE, 100, 500.0 / 6, 100.0 * 37 / 42}, cfg.tableJ[0], E);
+        assertArrayEquals(new double[] {NONE, 100, 500.0 / 6, 100.0 * 37 / 42}, cfg.rsi[0], E);
     }
 
     @Test
@@ -88,10 +88,10 @@ public class KLineCalculatorTest {
         }
         new KLineCalculator(cfg).computeKdj();
         // RSV = (18 - 10) / (20 - 10) = 80: K = (80 + 2*50)/3, D = (K + 2*50)/3, J = 3K - 2D
-        assertEquals(NONE, cfg.tableK[0][7], 0);
-        assertEquals(60, cfg.tableK[0][8], E);
-        assertEquals(160.0 / 3, cfg.tableK[1][8], E);
-        assertEquals(180 - 320.0 / 3, cfg.tableK[2][8], E);
+        assertEquals(NONE, cfg.kdj[0][7], 0);
+        assertEquals(60, cfg.kdj[0][8], E);
+        assertEquals(160.0 / 3, cfg.kdj[1][8], E);
+        assertEquals(180 - 320.0 / 3, cfg.kdj[2][8], E);
     }
 
     @Test
@@ -103,10 +103,10 @@ public class KLineCalculatorTest {
         ChartData cfg = bars(close, new double[20]);
         new KLineCalculator(cfg).computeBoll();
         double sd = Math.sqrt(33.25); // population deviation of 1..20
-        assertEquals(NONE, cfg.tableL[0][18], 0);
-        assertEquals(10.5, cfg.tableL[0][19], E);
-        assertEquals(10.5 + 2 * sd, cfg.tableL[1][19], E);
-        assertEquals(10.5 - 2 * sd, cfg.tableL[2][19], E);
+        assertEquals(NONE, cfg.boll[0][18], 0);
+        assertEquals(10.5, cfg.boll[0][19], E);
+        assertEquals(10.5 + 2 * sd, cfg.boll[1][19], E);
+        assertEquals(10.5 - 2 * sd, cfg.boll[2][19], E);
     }
 
     @Test
@@ -114,7 +114,7 @@ public class KLineCalculatorTest {
         ChartData cfg = bars(new double[] {100}, new double[] {5});
         cfg.viewType = 35073; // one-minute bars
         cfg.bars[0].index = dos(9, 0);
-        cfg.matrixP[0] = new double[1];
+        cfg.priceAverages[0] = new double[1];
         Bounds day = new Bounds();
         day.minX = ts(0, 0);
         day.maxY = day.minX + 86399;
@@ -158,6 +158,6 @@ public class KLineCalculatorTest {
         assertEquals(6, b.volume, 0);
         assertEquals(500, b.amount, 0); // code 1: open interest
         assertEquals(103, cfg.bars[0].close, 0);
-        assertArrayEquals(new double[] {NONE, 101}, cfg.matrixP[0], E);
+        assertArrayEquals(new double[] {NONE, 101}, cfg.priceAverages[0], E);
     }
 }

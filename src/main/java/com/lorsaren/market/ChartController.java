@@ -304,34 +304,34 @@ public final class ChartController {
 				canvas.drawRect(x - step / 3, y(b.volume, cfg.indicatorMax, 0, mid + 16, bottom), x + step / 3, bottom, paint);
 			}
 		}
-		lines(canvas, paint, drawn(cfg.matrixP), kline, step, cfg.priceMax, cfg.priceMin, top, mid);
-		lines(canvas, paint, RunState.command == 440 ? cfg.matrixT : indicator(cfg, RunState.command), kline, step,
+		lines(canvas, paint, drawn(cfg.priceAverages), kline, step, cfg.priceMax, cfg.priceMin, top, mid);
+		lines(canvas, paint, RunState.command == 440 ? cfg.volumeAverages : indicator(cfg, RunState.command), kline, step,
 				cfg.indicatorMax, cfg.indicatorMin, mid + 16, bottom);
 	}
 
 	// the rows of a sub-chart's values, as KLineController.setCurrentPeriod fills them
 	static double[][] indicator(ChartData c, int command) {
 		switch (command) {
-		case 441: return c.tableH;
-		case 442: return c.tableK;
-		case 443: return c.matrixF2;
-		case 444: return c.matrixU;
-		case 445: return c.matrixW;
-		case 446: return c.tableJ;
-		case 447: return c.tableI;
-		case 448: return c.matrixY;
-		case 449: return c.matrixQ;
-		case 450: return c.tableN;
-		case 451: return c.tableM;
-		case 452: return c.matrixA2;
-		case 453: return c.matrixX;
-		case 454: return c.matrixZ;
-		case 455: return c.matrixB2;
-		case 456: return c.matrixV;
-		case 457: return c.tableL;
-		case 458: return c.matrixC2;
-		case 459: return c.matrixD2;
-		case 460: return c.matrixE2;
+		case 441: return c.macd;
+		case 442: return c.kdj;
+		case 443: return c.wr;
+		case 444: return c.obv;
+		case 445: return c.roc;
+		case 446: return c.rsi;
+		case 447: return c.bias;
+		case 448: return c.psy;
+		case 449: return c.cci;
+		case 450: return c.cr;
+		case 451: return c.dmi;
+		case 452: return c.vr;
+		case 453: return c.asi;
+		case 454: return c.emv;
+		case 455: return c.trix;
+		case 456: return c.dma;
+		case 457: return c.boll;
+		case 458: return c.brar;
+		case 459: return c.mtm;
+		case 460: return c.sar;
 		}
 		return null;
 	}

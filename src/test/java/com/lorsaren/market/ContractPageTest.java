@@ -230,14 +230,14 @@ public class ContractPageTest {
         waitForBars(10);
         com.app.network.KLineController kline = market.marketClient.kline;
         com.game.packet.ChartData bars = kline.getChartData();
-        assertNull(bars.tableH[0]);
+        assertNull(bars.macd[0]);
         click(R.id.chart_cycle);
         assertEquals(441, RunState.command);
         // MACD: DIF, DEA and the bar 2 * (DIF - DEA) for every bar, their range the sub-chart's
         int last = kline.barCount - 1;
-        assertEquals(kline.barCount, bars.tableH[0].length);
-        assertEquals(2 * (bars.tableH[0][last] - bars.tableH[1][last]), bars.tableH[2][last], 1e-9);
-        assertTrue(bars.indicatorMax >= bars.tableH[0][last] && bars.indicatorMin <= bars.tableH[0][last]);
+        assertEquals(kline.barCount, bars.macd[0].length);
+        assertEquals(2 * (bars.macd[0][last] - bars.macd[1][last]), bars.macd[2][last], 1e-9);
+        assertTrue(bars.indicatorMax >= bars.macd[0][last] && bars.indicatorMin <= bars.macd[0][last]);
         title(); // the chart with its MACD sub-chart draws
         // zoom in: fewer of the last bars on the chart
         click(R.id.chart_zoom_in);
@@ -562,7 +562,7 @@ public class ContractPageTest {
         com.game.packet.ChartData bars = kline.getChartData();
         double lowest = Double.MAX_VALUE;
         for (int i = kline.startIndex; i <= kline.endIndex; i++) {
-            lowest = Math.min(lowest, Math.min(bars.bars[i].low, bars.tableL[2][i] == 2.147483647E9 ? lowest : bars.tableL[2][i]));
+            lowest = Math.min(lowest, Math.min(bars.bars[i].low, bars.boll[2][i] == 2.147483647E9 ? lowest : bars.boll[2][i]));
         }
         assertTrue(bars.indicatorMin + " above " + lowest, bars.indicatorMin <= lowest);
     }

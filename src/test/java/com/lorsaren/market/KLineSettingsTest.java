@@ -156,7 +156,7 @@ public class KLineSettingsTest {
         close(screen);
         waitForBars(3);
         assertEquals(446, RunState.command);
-        assertEquals(kline.barCount, kline.getChartData().tableJ[0].length);
+        assertEquals(kline.barCount, kline.getChartData().rsi[0].length);
         assertEquals("沪深300股指2412  60分", title());
         // the next start reads them back
         newProcess();
@@ -271,14 +271,14 @@ public class KLineSettingsTest {
             public boolean done() {
                 com.game.packet.ChartData c = kline.getChartData();
                 int last = kline.barCount - 1;
-                if (c.matrixP[0] == null || last < 7) {
+                if (c.priceAverages[0] == null || last < 7) {
                     return false;
                 }
                 double sum = 0;
                 for (int i = last - 6; i <= last; i++) {
                     sum += c.bars[i].close;
                 }
-                return Math.abs(c.matrixP[0][last] - sum / 7) < 1e-6;
+                return Math.abs(c.priceAverages[0][last] - sum / 7) < 1e-6;
             }
         });
         title();
