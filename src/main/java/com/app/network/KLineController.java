@@ -21,7 +21,7 @@ import com.game.packet.ChartData;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.SymbolTable;
 import com.game.packet.ExtendedRecord;
-import com.game.packet.TimerCache;
+import com.game.packet.MarketTable;
 import com.melvotor.KLineCalculator;
 import com.melvotor.ScheduleCalc;
 import com.search.AppConfig;
@@ -390,7 +390,7 @@ public final class KLineController {
     // or matches the product's type.
     public final void loadPeriodInfo(QuoteRecord quoteRecord, short period_) {
         if (quoteRecord != null) {
-            MarketInfo periodGroup = TimerCache.getInstance().findEntry(quoteRecord.instrument.key.market);
+            MarketInfo periodGroup = MarketTable.getInstance().findEntry(quoteRecord.instrument.key.market);
             MarketInfo periodCopy = new MarketInfo();
             periodCopy.copyFrom(periodGroup);
             if (period_ < 0 || period_ == periodCopy.market) {

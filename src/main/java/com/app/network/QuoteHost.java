@@ -18,7 +18,7 @@ import com.game.packet.LoginRequest;
 import com.game.packet.SymbolTable;
 import com.game.packet.TagBlobRecord;
 import com.game.packet.InstrumentInfo;
-import com.game.packet.TimerCache;
+import com.game.packet.MarketTable;
 import com.game.packet.ValuePacket;
 import com.lorsaren.AppSettings;
 import com.lorsaren.UiDispatcher;
@@ -229,8 +229,8 @@ public final class QuoteHost {
 	private void readSession(DataInputStream in) throws IOException {
 		SessionTable table = new SessionTable();
 		table.read(in);
-		TimerCache.getInstance().setTable(table.markets);
-		TimerCache.getInstance().init();
+		MarketTable.getInstance().setTable(table.markets);
+		MarketTable.getInstance().init();
 		this.symbolTables = new SymbolTable[in.readByte()];
 		for (int i = 0; i < this.symbolTables.length; i++) {
 			this.symbolTables[i] = new SymbolTable();

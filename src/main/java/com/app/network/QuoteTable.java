@@ -22,7 +22,7 @@ import com.game.packet.KeyedQuote;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.SymbolTable;
 import com.game.packet.InstrumentInfo;
-import com.game.packet.TimerCache;
+import com.game.packet.MarketTable;
 import com.melvotor.ScheduleCalc;
 import com.search.AppConfig;
 import com.search.Codec;
@@ -59,7 +59,7 @@ public final class QuoteTable {
 		// If findEntry throws, time2 keeps the empty entry made above and the check goes on with
 		// it. Only a null result ends the check with false.
 		try {
-			time2 = TimerCache.getInstance().findEntry(id);
+			time2 = MarketTable.getInstance().findEntry(id);
 		} catch (Exception e) {
 		}
 		if (time2 == null || pack == null)
@@ -1052,7 +1052,7 @@ public final class QuoteTable {
 
 				// A row whose market has no timer entry is skipped, and its cells keep their
 				// previous text.
-				MarketInfo dbt = TimerCache.getInstance().findEntry(recTmp.instrument.key.market);
+				MarketInfo dbt = MarketTable.getInstance().findEntry(recTmp.instrument.key.market);
 				if (dbt == null)
 					continue;
 				// The reference price last: unit type 1 uses prevSettle and falls back to prevClose

@@ -8,7 +8,7 @@ import com.game.packet.PacketHeader;
 import com.game.packet.QuoteRecord;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.StringReader;
-import com.game.packet.TimerCache;
+import com.game.packet.MarketTable;
 import com.search.Codec;
 import com.lorsaren.UiDispatcher;
 
@@ -394,7 +394,7 @@ public final class StockListManager {
 
     public final int getCurrentMarket() {
         MarketList ml = (MarketList) stockList.get(itemIndex);
-        return TimerCache.getInstance().findEntry(ml.getSelectedIndex()).market;
+        return MarketTable.getInstance().findEntry(ml.getSelectedIndex()).market;
     }
 
     public final InstrumentKey buildRequest() {

@@ -13,7 +13,7 @@ import com.game.packet.PositionRecord;
 import com.game.packet.QuoteRecord;
 import com.game.packet.SymbolTable;
 import com.game.packet.TimeRecord;
-import com.game.packet.TimerCache;
+import com.game.packet.MarketTable;
 import com.melvotor.ScheduleCalc;
 import com.search.Codec;
 import com.search.DosDateTime;
@@ -557,7 +557,7 @@ public final class TradeGrid {
 	 */
 	public final void updateContract(QuoteRecord qr, short silast) {
 		if (qr != null) {
-			TimerCache timerCache=TimerCache.getInstance();
+			MarketTable timerCache=MarketTable.getInstance();
 			MarketInfo a_43=timerCache.findEntry(qr.instrument.key.market);
 			MarketInfo basicTag=new MarketInfo();
 			basicTag.copyFrom(a_43);

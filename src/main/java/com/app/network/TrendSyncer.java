@@ -19,7 +19,7 @@ import com.game.packet.TrendParams;
 import com.game.packet.PacketHeader;
 import com.game.packet.InstrumentKey;
 import com.game.packet.FlaggedRecord;
-import com.game.packet.TimerCache;
+import com.game.packet.MarketTable;
 import com.melvotor.ScheduleCalc;
 import com.melvotor.ScheduleStats;
 import com.app.market.MarketDataManager;
@@ -104,7 +104,7 @@ public final class TrendSyncer {
 		if (rec == null) {
 			return;
 		}
-		MarketInfo timerIndex = TimerCache.getInstance().findEntry(rec.instrument.key.market);
+		MarketInfo timerIndex = MarketTable.getInstance().findEntry(rec.instrument.key.market);
 		MarketInfo entry = new MarketInfo();entry.copyFrom(timerIndex);
 
 		if (source >= 0 && source != entry.market) {
@@ -164,7 +164,7 @@ public final class TrendSyncer {
 					pointCount = m;lastAverage = dgt;
 					lastOffset = lif;
 					if (lastOffset == firstMinute) {
-						lastOffset = TimerCache.getInstance().resolveAmount(firstMinute, pointCount- 1, session);
+						lastOffset = MarketTable.getInstance().resolveAmount(firstMinute, pointCount- 1, session);
 					}
 					if (lastOffset >= firstMinute && lastOffset < endMinute - 1) {
 						synchronized (this) {
@@ -607,7 +607,7 @@ public final class TrendSyncer {
 	private boolean isWithinWindow(long time, QuoteRecord qt) {
 		if(qt!=null){
 		try {
-			MarketInfo entry = TimerCache.getInstance().findEntry(qt.instrument.key.market);
+			MarketInfo entry = MarketTable.getInstance().findEntry(qt.instrument.key.market);
 			if (entry != null) {
  				MarketInfo timerIndex = new MarketInfo();timerIndex.copyFrom(entry);
 				short scheduleId= qt.session;int typeNo=qt.marketType;

@@ -1,10 +1,10 @@
 package com.game.packet;
 
 public final class Holder {
-    private TimerCache source;
+    private MarketTable source;
     public long value;
 
-    public Holder(TimerCache tc) {
+    public Holder(MarketTable tc) {
         this.source = tc;
     }
 }

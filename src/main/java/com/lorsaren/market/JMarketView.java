@@ -298,7 +298,7 @@ public class JMarketView extends ActivityInterface {
 	/** The quote panel shows the open contract's quote, by the kind of its market. */
 	public void requestData() {
 		com.game.packet.QuoteRecord q = this.marketClient.quote;
-		com.game.packet.MarketInfo market = q == null ? null : com.game.packet.TimerCache.getInstance().findEntry(q.instrument.key.market);
+		com.game.packet.MarketInfo market = q == null ? null : com.game.packet.MarketTable.getInstance().findEntry(q.instrument.key.market);
 		if (this.quoteView.chart == null || market == null) {
 			return;
 		}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.game.packet.MarketInfo;
 import com.game.packet.QuoteRecord;
-import com.game.packet.TimerCache;
+import com.game.packet.MarketTable;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.AppSettings;
 import com.lorsaren.market.JMarketView;
@@ -82,9 +82,9 @@ public abstract class AbstractTaxisPanel extends ViewPanelBase implements QuoteU
 	 */
 	public final int resolveDigits(QuoteRecord quote)
 	{
-		// One digit is used when the contract code has no entry in TimerCache.
+		// One digit is used when the contract code has no entry in MarketTable.
 		int digits = 1;
-		MarketInfo groupEntry = TimerCache.getInstance().findEntry(quote.instrument.key.market);
+		MarketInfo groupEntry = MarketTable.getInstance().findEntry(quote.instrument.key.market);
 		if (groupEntry != null)
 		{
 			// Side effect: a null activity is filled from JMarketView.instance.

@@ -11,7 +11,7 @@ import com.app.network.TradeApp;
 import com.app.network.RunState;
 import com.game.packet.MarketInfo;
 import com.game.packet.QuoteRecord;
-import com.game.packet.TimerCache;
+import com.game.packet.MarketTable;
 import com.search.DosDateTime;
 import com.search.FloatPoint;
 import com.search.AppConfig;
@@ -395,7 +395,7 @@ public final class QuoteGridController {
 			_data.copyFrom(data);
 			float price;
 			byte dec = _data.instrument.decimals;
-			MarketInfo _temp_size = TimerCache.getInstance().findEntry(
+			MarketInfo _temp_size = MarketTable.getInstance().findEntry(
 					_data.instrument.key.market);
 			if (_temp_size == null)
 				continue;

@@ -5,11 +5,11 @@ import java.util.HashMap;
 import java.util.Hashtable;
 
 /**
- * 按编号或键记录数值的单例缓存
+ * 各市场的交易时段表（会话表的市场），另按编号或键记录数值的单例
  */
-public final class TimerCache
+public final class MarketTable
 {
-	private static TimerCache instance;
+	private static MarketTable instance;
 	private MarketInfo[] table;
 	private HashMap byIdMap;
 	private HashMap byKeyMap;
@@ -51,12 +51,12 @@ public final class TimerCache
 		return accumulated;
 	}
 
-	public static TimerCache getInstance()
+	public static MarketTable getInstance()
 	{
 		// Created on the first call.
 		if (instance == null)
 		{
-			instance = new TimerCache();
+			instance = new MarketTable();
 		}
 		return instance;
 	}
@@ -144,9 +144,9 @@ public final class TimerCache
 		}
 	}
 
-	public final void setTable(MarketInfo[] groups)
+	public final void setTable(MarketInfo[] markets)
 	{
-		this.table = groups;
+		this.table = markets;
 	}
 
 	/**
