@@ -303,32 +303,32 @@ public final class TrendSyncer {
 								trendData.avgPrices[pointCount + i - 1] = sample[i].avgPrice;
 								trendData.openInterests[pointCount + i - 1] = sample[i].openInterest;
 								
-								trendData.maxValue = Math.max(
-										trendData.maxValue,
+								trendData.maxPrice = Math.max(
+										trendData.maxPrice,
 										trendData.prices[pointCount
 												+ i - 1]);
-								trendData.maxValue = Math.max(
-										trendData.maxValue,
+								trendData.maxPrice = Math.max(
+										trendData.maxPrice,
 										trendData.avgPrices[pointCount
 												+ i - 1]);
 
-								trendData.minValue = Math.min(
-										trendData.minValue,
+								trendData.minPrice = Math.min(
+										trendData.minPrice,
 										trendData.prices[pointCount
 												+ i - 1]);
-								trendData.minValue = Math.min(
-										trendData.minValue,
+								trendData.minPrice = Math.min(
+										trendData.minPrice,
 										trendData.avgPrices[pointCount
 												+ i - 1]);
-								trendData.startTick = Math.max(
-										trendData.startTick,
+								trendData.maxVolume = Math.max(
+										trendData.maxVolume,
 										trendData.volumes[pointCount
 												+ i - 1]);
 								
-								trendData.sumA = Math.max(trendData.sumA,
+								trendData.maxInterest = Math.max(trendData.maxInterest,
 										trendData.openInterests[pointCount
 												+ i - 1]);
-								trendData.sumB = Math.min(trendData.sumB,
+								trendData.minInterest = Math.min(trendData.minInterest,
 										trendData.openInterests[pointCount
 												+ i - 1]);
 							}
@@ -338,20 +338,20 @@ public final class TrendSyncer {
 						trendData = null;
 						trendData = new TrendData(
 								RunState.pointLimit);
-						trendData.mask = owner.viewType;
+						trendData.viewType = owner.viewType;
 						pointCount = cnt;
 
 						trendData.acceleration = prev;
 						trendData.lastTick = 0;
 						trendData.endTick = 0;
 						
-						trendData.maxValue = 0;
-						trendData.minValue = 100000000;
-						trendData.startTick = 0;
-						trendData.sumA = 0;
-						trendData.sumB = 100000000;
+						trendData.maxPrice = 0;
+						trendData.minPrice = 100000000;
+						trendData.maxVolume = 0;
+						trendData.maxInterest = 0;
+						trendData.minInterest = 100000000;
 						
-						trendData.velocity = prev;
+						trendData.basePrice = prev;
 						trendData.offsetTick = 0;
 						trendData.baseTick = 0;
 						for (int i = 0; i < pointCount; i++) {
@@ -363,26 +363,26 @@ public final class TrendSyncer {
 							 trendData.openInterests[i]=sample[i].openInterest;
 
 							 
-							 trendData.maxValue = Math.max(
-										trendData.maxValue,
+							 trendData.maxPrice = Math.max(
+										trendData.maxPrice,
 										trendData.prices[i]);
-							 trendData.maxValue = Math.max(
-										trendData.maxValue,
+							 trendData.maxPrice = Math.max(
+										trendData.maxPrice,
 										trendData.avgPrices[i]);
 
-							 trendData.minValue = Math.min(
-										trendData.minValue,
+							 trendData.minPrice = Math.min(
+										trendData.minPrice,
 										trendData.prices[i]);
-							 trendData.minValue = Math.min(
-										trendData.minValue,
+							 trendData.minPrice = Math.min(
+										trendData.minPrice,
 										trendData.avgPrices[i]);
-							 trendData.startTick = Math.max(
-										trendData.startTick,
+							 trendData.maxVolume = Math.max(
+										trendData.maxVolume,
 										trendData.volumes[i]);
 							
-							 trendData.sumA = Math.max(trendData.sumA,
+							 trendData.maxInterest = Math.max(trendData.maxInterest,
 									 trendData.openInterests[i]);
-							 trendData.sumB = Math.min(trendData.sumB,
+							 trendData.minInterest = Math.min(trendData.minInterest,
 									 trendData.openInterests[i]);
 							
 						}
@@ -396,7 +396,7 @@ public final class TrendSyncer {
 						day.setFromDosTime(params.day);
 						lastTime = ScheduleCalc.toTimestamp(day) + lastOffset * 60;
 						
-						trendData.weight = trendData.prices[pointCount-1];
+						trendData.lastPrice = trendData.prices[pointCount-1];
 					}
 					
 				}
@@ -742,7 +742,7 @@ public final class TrendSyncer {
 				
 				
 				
-				trendData.weight = g;
+				trendData.lastPrice = g;
 					 
 						if (mode == 1) { 
 
@@ -864,21 +864,21 @@ public final class TrendSyncer {
 					{		
 						
 						if (trendData.prices[i] > 0) {
-							trendData.minValue = Math.min(trendData.minValue, trendData.prices[i]);
+							trendData.minPrice = Math.min(trendData.minPrice, trendData.prices[i]);
 						}
-						trendData.minValue = Math.min(trendData.minValue, trendData.avgPrices[i]);
-						trendData.maxValue = Math
-								.max(trendData.maxValue, trendData.avgPrices[i]);
-						trendData.maxValue = Math
-								.max(trendData.maxValue, trendData.prices[i]);
+						trendData.minPrice = Math.min(trendData.minPrice, trendData.avgPrices[i]);
+						trendData.maxPrice = Math
+								.max(trendData.maxPrice, trendData.avgPrices[i]);
+						trendData.maxPrice = Math
+								.max(trendData.maxPrice, trendData.prices[i]);
 				
-						trendData.startTick = Math
-								.max(trendData.startTick, trendData.volumes[i]);
+						trendData.maxVolume = Math
+								.max(trendData.maxVolume, trendData.volumes[i]);
 						if (trendData.openInterests[i] > 0) {
-							trendData.sumB = Math.min(trendData.sumB,
+							trendData.minInterest = Math.min(trendData.minInterest,
 									trendData.openInterests[i]);
 						}
-						trendData.sumA = Math.max(trendData.sumA,
+						trendData.maxInterest = Math.max(trendData.maxInterest,
 								trendData.openInterests[i]);
 
 					}

@@ -7,24 +7,24 @@ package com.game.packet;
 public final class TrendData {
 	public float[] prices;
 	public float[] avgPrices;
-	public float minValue;
-	public float velocity;
+	public float minPrice;
+	public float basePrice;
 	public float acceleration;
-	public float weight;
+	public float lastPrice;
 	public long[] volumes;
-	public float maxValue;
-	public long startTick;
+	public float maxPrice;
+	public long maxVolume;
 	public long endTick;
 	public long lastTick;
 	public long baseTick;
 
 	public long offsetTick;
 
-	public double sumA;
+	public double maxInterest;
 
-	public double sumB;
+	public double minInterest;
 	
-	public int mask;
+	public int viewType;
 
 	public double[] openInterests;
 
@@ -37,7 +37,7 @@ public final class TrendData {
 		this.avgPrices = null;
 		this.volumes = null;
 		this.openInterests = null;
-		this.mask = 33792;
+		this.viewType = 33792;
 		this.prices = new float[sampleCount];
 		this.avgPrices = new float[sampleCount];
 		this.volumes = new long[sampleCount];

@@ -256,8 +256,8 @@ public final class ChartController {
 		if (!trend.hasData || data == null || trend.pointCount <= 0) {
 			return;
 		}
-		float base = data.velocity;
-		float range = Math.max(Math.abs(data.maxValue - base), Math.abs(base - data.minValue));
+		float base = data.basePrice;
+		float range = Math.max(Math.abs(data.maxPrice - base), Math.abs(base - data.minPrice));
 		if (range == 0) {
 			range = base / 100;
 		}
@@ -273,7 +273,7 @@ public final class ChartController {
 		}
 		paint.setColor(Color.CYAN);
 		for (int i = 0; i < trend.pointCount; i++) {
-			canvas.drawLine(i * step, bottom, i * step, y(data.volumes[i], data.startTick, 0, mid + 4, bottom), paint);
+			canvas.drawLine(i * step, bottom, i * step, y(data.volumes[i], data.maxVolume, 0, mid + 4, bottom), paint);
 		}
 		paint.setColor(Color.LTGRAY);
 		canvas.drawText(Codec.formatDecimal(base + range, this.host.quote.instrument.decimals), 2, top + 12, paint);
