@@ -9,14 +9,14 @@ import com.game.packet.AuthHeader;
 import com.game.packet.LoginBody;
 import com.game.packet.GroupPageRequest;
 import com.game.packet.LevelConfig;
-import com.game.packet.ListPacket;
+import com.game.packet.KeyListRequest;
 import com.game.packet.MarketList;
 import com.game.packet.PacketHeader;
 import com.game.packet.QuoteRecord;
 import com.game.packet.ShortPair;
 import com.game.packet.LoginRequest;
 import com.game.packet.SymbolTable;
-import com.game.packet.TagBlobRecord;
+import com.game.packet.RequestKey;
 import com.game.packet.InstrumentInfo;
 import com.game.packet.MarketTable;
 import com.game.packet.ValuePacket;
@@ -379,13 +379,13 @@ public final class QuoteHost {
 		Vector list = new Vector();
 		for (int i = 0; keys != null && i < keys.length; i++) {
 			if (keys[i] != null) {
-				TagBlobRecord r = new TagBlobRecord();
-				r.tag = keys[i].market;
-				System.arraycopy(keys[i].code, 0, r.data, 0, Math.min(r.data.length, keys[i].code.length));
+				RequestKey r = new RequestKey();
+				r.market = keys[i].market;
+				System.arraycopy(keys[i].code, 0, r.code, 0, Math.min(r.code.length, keys[i].code.length));
 				list.addElement(r);
 			}
 		}
-		ListPacket p = new ListPacket(list.size());
+		KeyListRequest p = new KeyListRequest(list.size());
 		list.copyInto(p.items);
 		p.header.body.mode = (byte) mode;
 		return send(p, p.header, type);
@@ -621,10 +621,10 @@ public final class QuoteHost {
 	}
 
 	private boolean requestTradeQuotes(String[] codes, int purpose) {
-		ListPacket p = new ListPacket(codes.length);
+		KeyListRequest p = new KeyListRequest(codes.length);
 		for (int i = 0; i < codes.length; i++) {
-			p.items[i] = new TagBlobRecord();
-			copyText(codes[i].trim(), p.items[i].data);
+			p.items[i] = new RequestKey();
+			copyText(codes[i].trim(), p.items[i].code);
 		}
 		p.header.body.index = purpose;
 		return send(p, p.header, 153);

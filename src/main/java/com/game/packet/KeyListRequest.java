@@ -4,17 +4,17 @@ import com.quadavex.Request;
 
 import java.io.DataOutputStream;
 
-public final class ListPacket extends Request {
+public final class KeyListRequest extends Request {
     public PacketHeader header;
-    public TagBlobRecord[] items;
+    public RequestKey[] items;
 
     /**
      * The array holds count empty slots. Each must be filled before write, which dereferences
      * every one.
      */
-    public ListPacket(int count) {
+    public KeyListRequest(int count) {
         this.header = new PacketHeader();
-        this.items = new TagBlobRecord[count];
+        this.items = new RequestKey[count];
     }
 
     @Override
