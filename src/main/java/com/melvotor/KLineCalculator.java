@@ -1,7 +1,7 @@
 package com.melvotor;
 
 import com.game.packet.Bar;
-import com.game.packet.Bounds;
+import com.game.packet.TradingDay;
 import com.game.packet.QuoteRecord;
 import com.game.packet.ChartData;
 import com.search.DosDateTime;
@@ -46,7 +46,7 @@ public final class KLineCalculator {
      * amount is the open interest (openInterest), else it adds up the quote's turnover.
      */
     public final void calculate(int barCount, QuoteRecord quote, int code, int endIndex, int window, int offset,
-            boolean reset, int[] klineValues, int period, Bounds schedule) {
+            boolean reset, int[] klineValues, int period, TradingDay schedule) {
         cfg.depthLevel = 0;
         double price = quote.lastPrice; // the current price
         if (barCount <= 0 || price <= 0.0) {

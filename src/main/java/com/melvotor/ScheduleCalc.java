@@ -1,6 +1,6 @@
 package com.melvotor;
 
-import com.game.packet.Bounds;
+import com.game.packet.TradingDay;
 import com.game.packet.MarketInfo;
 import com.game.packet.ChartData;
 import com.game.packet.TimeRange;
@@ -37,9 +37,9 @@ public final class ScheduleCalc
      * Returns 0, 1 or 2, and sets transitionTime only when it returns 1; both times are DOS-packed
      * and compared as seconds.
      */
-    public static int evaluate(int startTime, int endTime, ChartData cfg, int groupTimeValue, Bounds windowStruct)
+    public static int evaluate(int startTime, int endTime, ChartData cfg, int groupTimeValue, TradingDay windowStruct)
     {
-        Bounds localWindow = new Bounds();
+        TradingDay localWindow = new TradingDay();
         localWindow.copyFrom(windowStruct);
 
         int timeUnit = cfg.viewType;
@@ -57,10 +57,10 @@ public final class ScheduleCalc
             return 2;
         }
 
-        int slot = localWindow.items.length;
+        int slot = localWindow.sessions.length;
 
         // The window must hold at least one item, or this index throws.
-        long windowEnd = localWindow.items[slot - 1].endTime;
+        long windowEnd = localWindow.sessions[slot - 1].endTime;
 
         int step = 0;
         int measureMode = 0;
@@ -128,9 +128,9 @@ public final class ScheduleCalc
             long fromSeconds = toTimestamp(fromDt);
 
             if (timeUnit == 35084) {
-                // Whole days from the start to maxX, truncated; the loop checks start+1 day up to
+                // Whole days from the start to closeTime, truncated; the loop checks start+1 day up to
                 // start+daysDiff days, so a daysDiff of 3 checks three days.
-                long daysDiff = (localWindow.maxX - startSeconds) / 86400;
+                long daysDiff = (localWindow.closeTime - startSeconds) / 86400;
             	
             	DosDateTime fromTime = new DosDateTime();
                 int workDays = 0;
@@ -167,7 +167,7 @@ public final class ScheduleCalc
                 }
             } else
                 if (timeUnit == 35083){
-                	long endTime_1 = localWindow.maxX;
+                	long endTime_1 = localWindow.closeTime;
                
             		// WEEK_OF_YEAR follows the default locale's first weekday and minimal days;
             		// only the zone is fixed to UTC.
@@ -247,8 +247,8 @@ public final class ScheduleCalc
         return 0;
     }
 
-    public static int checkWindow(long startTime, long endTime, Bounds windowStruct) {
-        Bounds localWindow = new Bounds();
+    public static int checkWindow(long startTime, long endTime, TradingDay windowStruct) {
+        TradingDay localWindow = new TradingDay();
         localWindow.copyFrom(windowStruct);
 
         // Both bounds are floored to whole minutes, so 125 becomes 120.
@@ -307,9 +307,9 @@ public final class ScheduleCalc
      * Builds one day schedule per entry in values and returns null when values is empty or
      * anything throws.
      */
-    public static Bounds findSchedule(int timestamp, MarketInfo groupData, int scheduleType) {
+    public static TradingDay findSchedule(int timestamp, MarketInfo groupData, int scheduleType) {
         try {
-            Bounds answerWindow = null;
+            TradingDay answerWindow = null;
             boolean hasBeforeEntry = false;
             boolean hasAfterEntry = false;
 
@@ -323,36 +323,36 @@ public final class ScheduleCalc
 
             int arraySize = groupData.values.length;
 
-            Bounds[] windowArray = new Bounds[arraySize];
+            TradingDay[] windowArray = new TradingDay[arraySize];
 
             DosDateTime convertedDt = new DosDateTime();
 
             for (int index = 0; index < arraySize; index++) {
-                windowArray[index] = new Bounds();
+                windowArray[index] = new TradingDay();
                 convertedDt.setFromDosTime(groupData.values[index]);
 
                 long absoluteDayTimestamp = toTimestamp(convertedDt);
                 int weekDayIndex = dayOfWeek(convertedDt);
 
-                windowArray[index].itemCount = weekDayIndex;
+                windowArray[index].weekday = weekDayIndex;
 
                 windowArray[index] = buildDaySchedule(absoluteDayTimestamp, groupData, scheduleType, weekDayIndex);
             }
 
-            Bounds resultWindow = new Bounds();
+            TradingDay resultWindow = new TradingDay();
             int maxIndex = windowArray.length - 1;
 
             int foundBeforeIndex = -1;
 
-            // Keeps the last index whose minX is before the target, stopping once some entry has
-            // also been seen with maxY after it.
+            // Keeps the last index whose dayStart is before the target, stopping once some entry has
+            // also been seen with dayEnd after it.
             for (int i = 0; i <= maxIndex; i++) {
-                if ((searchTargetTime > windowArray[i].minX)) {
+                if ((searchTargetTime > windowArray[i].dayStart)) {
                     foundBeforeIndex = i;
                     hasBeforeEntry = true;
                 }
 
-                if (searchTargetTime < windowArray[i].maxY)
+                if (searchTargetTime < windowArray[i].dayEnd)
                     hasAfterEntry = true;
 
                 if ((!hasAfterEntry) || (!hasBeforeEntry)) {
@@ -361,7 +361,7 @@ public final class ScheduleCalc
                 }
             }
 
-            // With no such entry an empty Bounds is returned, not null.
+            // With no such entry an empty TradingDay is returned, not null.
             if (foundBeforeIndex >= 0) {
                 resultWindow = windowArray[foundBeforeIndex];
             }
@@ -377,7 +377,7 @@ public final class ScheduleCalc
     /**
      * Entry minutes are offsets from baseTimestamp, and entries must hold at least one element.
      */
-    public static Bounds buildDaySchedule(long baseTimestamp, MarketInfo marketInfo, int groupType, int itemCount) {
+    public static TradingDay buildDaySchedule(long baseTimestamp, MarketInfo marketInfo, int groupType, int weekday) {
         int portionValue = 60;
 
         int totalChunks = marketInfo.sessions.length;
@@ -385,44 +385,44 @@ public final class ScheduleCalc
         short startChunk = marketInfo.sessions[0].startMinute;
         short endChunk = marketInfo.sessions[totalChunks - 1].endMinute;
 
-        Bounds timeWindow = new Bounds();
-        timeWindow.minX = baseTimestamp;
-        // Minutes become seconds; a timeOffset of 480 puts minX at base + 28800.
-        timeWindow.minX += (timeOffset * portionValue);
-        timeWindow.minY = baseTimestamp;
-        timeWindow.minY += (startChunk * portionValue);
-        timeWindow.maxX = baseTimestamp;
-        timeWindow.maxX += (endChunk * portionValue);
-        // maxY is the last second of the day that starts at minX.
-        timeWindow.maxY = timeWindow.minX + toSeconds(23, 59, 59);
+        TradingDay timeWindow = new TradingDay();
+        timeWindow.dayStart = baseTimestamp;
+        // Minutes become seconds; a timeOffset of 480 puts dayStart at base + 28800.
+        timeWindow.dayStart += (timeOffset * portionValue);
+        timeWindow.openTime = baseTimestamp;
+        timeWindow.openTime += (startChunk * portionValue);
+        timeWindow.closeTime = baseTimestamp;
+        timeWindow.closeTime += (endChunk * portionValue);
+        // dayEnd is the last second of the day that starts at dayStart.
+        timeWindow.dayEnd = timeWindow.dayStart + toSeconds(23, 59, 59);
 
-        // Only for groupType 1 with itemCount 1 are negative offsets moved back a further 172800
+        // Only for groupType 1 with weekday 1 are negative offsets moved back a further 172800
         // seconds.
         if (groupType == 1) {
-            if ((timeOffset < 0) && (itemCount == 1))
-                timeWindow.minX -= 2L * toSeconds(24, 0, 0);
-            if ((startChunk < 0) && (itemCount == 1))
-                timeWindow.minY -= 2L * toSeconds(24, 0, 0);
-            if ((endChunk < 0) && (itemCount == 1))
-                timeWindow.maxX -= 2L * toSeconds(24, 0, 0);
+            if ((timeOffset < 0) && (weekday == 1))
+                timeWindow.dayStart -= 2L * toSeconds(24, 0, 0);
+            if ((startChunk < 0) && (weekday == 1))
+                timeWindow.openTime -= 2L * toSeconds(24, 0, 0);
+            if ((endChunk < 0) && (weekday == 1))
+                timeWindow.closeTime -= 2L * toSeconds(24, 0, 0);
         }
 
-        timeWindow.items = new TimeRange[totalChunks];
+        timeWindow.sessions = new TimeRange[totalChunks];
         for (int i = 0; i < totalChunks; i++) {
-            timeWindow.items[i] = new TimeRange();
+            timeWindow.sessions[i] = new TimeRange();
             short chunkStart = marketInfo.sessions[i].startMinute;
-            timeWindow.items[i].startTime = (chunkStart * portionValue + baseTimestamp);
+            timeWindow.sessions[i].startTime = (chunkStart * portionValue + baseTimestamp);
             short chunkEnd = marketInfo.sessions[i].endMinute;
-            timeWindow.items[i].endTime = (chunkEnd * portionValue + baseTimestamp);
+            timeWindow.sessions[i].endTime = (chunkEnd * portionValue + baseTimestamp);
 
             if (groupType == 1) {
-                if ((chunkStart < 0) && (itemCount == 1))
-                    timeWindow.items[i].startTime -= 2L * toSeconds(24, 0, 0);
-                if ((chunkEnd < 0) && (itemCount == 1)) {
-                    timeWindow.items[i].endTime -= 2L * toSeconds(24, 0, 0);
+                if ((chunkStart < 0) && (weekday == 1))
+                    timeWindow.sessions[i].startTime -= 2L * toSeconds(24, 0, 0);
+                if ((chunkEnd < 0) && (weekday == 1)) {
+                    timeWindow.sessions[i].endTime -= 2L * toSeconds(24, 0, 0);
                 }
             }
-            timeWindow.itemCount = itemCount;
+            timeWindow.weekday = weekday;
         }
 
         return timeWindow;
@@ -430,14 +430,14 @@ public final class ScheduleCalc
 
     // Splits the schedule's time ranges into steps of `alignment` minutes and returns
     // the step that contains the target time; value is 0 when no step contains it.
-    private static Range computeRange(Bounds timeWindow, int alignment, long targetTimestamp) {
+    private static Range computeRange(TradingDay timeWindow, int alignment, long targetTimestamp) {
         Range rangeResult = new Range();
 
-        int noteCount = timeWindow.items.length;
+        int noteCount = timeWindow.sessions.length;
         // The target is floored to whole minutes before any comparison.
         long checkTimestamp = targetTimestamp - targetTimestamp % 60;
-        long windowStart = timeWindow.minX;
-        long windowEnd = timeWindow.maxY;
+        long windowStart = timeWindow.dayStart;
+        long windowEnd = timeWindow.dayEnd;
         long blockStartTime = 0;
         long previousEndTime = 0;
         long rangeEnd = 0;
@@ -445,16 +445,16 @@ public final class ScheduleCalc
         long rangeType = alignment;
         long remainingRangeType = rangeType;
         for (int i = 0; (i < noteCount) && (!rangeFound); i++) {
-            long nextBlockStart = timeWindow.items[i].startTime;
+            long nextBlockStart = timeWindow.sessions[i].startTime;
             // endTime is exclusive; this is the start of the item's last minute.
-            long currentAlignedEnd = timeWindow.items[i].endTime - 60L;
+            long currentAlignedEnd = timeWindow.sessions[i].endTime - 60L;
 
             long nextAlignedPlay;
 
             if (i == 0) {
                 nextAlignedPlay = windowStart;
             } else {
-                long previousAlignedEnd = timeWindow.items[(i - 1)].endTime - 60L;
+                long previousAlignedEnd = timeWindow.sessions[(i - 1)].endTime - 60L;
 
                 // Between items, the gap is split at its midpoint so a time in the gap belongs to
                 // the nearer item.
@@ -465,7 +465,7 @@ public final class ScheduleCalc
             if (i == noteCount - 1) {
                 nextAlignedEnd = windowEnd;
             } else {
-                nextAlignedEnd = (timeWindow.items[(i + 1)].startTime - currentAlignedEnd) / 2L + currentAlignedEnd;
+                nextAlignedEnd = (timeWindow.sessions[(i + 1)].startTime - currentAlignedEnd) / 2L + currentAlignedEnd;
             }
 
             // A fresh step starts here; otherwise the step left unfinished by the previous item
@@ -527,7 +527,7 @@ public final class ScheduleCalc
                     rangeEnd = (remainingRangeType - 1L) * 60L + nextBlockStart;
                     currentBlockEnd = rangeEnd;
                 } else if (i < noteCount - 1) {
-                    currentBlockEnd = timeWindow.items[(i + 1)].startTime - 1L;
+                    currentBlockEnd = timeWindow.sessions[(i + 1)].startTime - 1L;
                     rangeEnd = nextAlignedEnd;
                 } else {
                     rangeEnd = windowEnd;

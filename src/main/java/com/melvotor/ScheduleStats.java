@@ -1,6 +1,6 @@
 package com.melvotor;
 
-import com.game.packet.Bounds;
+import com.game.packet.TradingDay;
 import com.game.packet.ServerClock;
 import com.game.packet.MarketInfo;
 import com.search.DosDateTime;
@@ -49,11 +49,11 @@ public final class ScheduleStats
         return 0;
     }
 
-    public static int countActiveSlots(MarketInfo TimeCalEntry, Bounds groupTiming)
+    public static int countActiveSlots(MarketInfo TimeCalEntry, TradingDay groupTiming)
     {
         int itemCount = TimeCalEntry.sessionCount;
 
-        Bounds goupStartTiming = new Bounds();
+        TradingDay goupStartTiming = new TradingDay();
         goupStartTiming.copyFrom(groupTiming);
 
         DosDateTime getDateTime = new DosDateTime();
@@ -62,16 +62,16 @@ public final class ScheduleStats
 
         // The current time is floored to whole minutes.
         long localGetTime = getTime- getTime%60;
-        long localStart = goupStartTiming.minY;
-        long localEnd = goupStartTiming.maxX;
+        long localStart = goupStartTiming.openTime;
+        long localEnd = goupStartTiming.closeTime;
 
         int countf = 0;
         for (int i = 0; i < itemCount; i++)
         {
-            long groupBeginTime = goupStartTiming.items[i].startTime;
-            long groupEndTime = goupStartTiming.items[i].endTime;
+            long groupBeginTime = goupStartTiming.sessions[i].startTime;
+            long groupEndTime = goupStartTiming.sessions[i].endTime;
 
-            // Counts each minute from minY to maxX that is not after now and lies in the item's
+            // Counts each minute from openTime to closeTime that is not after now and lies in the item's
             // half-open range, so cost grows with items × minutes.
             for (long slotIndex = localStart; slotIndex <= localEnd; slotIndex += 60)
                 if ((slotIndex <= localGetTime) && 

@@ -3,7 +3,7 @@ package com.melvotor;
 import static org.junit.Assert.*;
 
 import com.game.packet.Bar;
-import com.game.packet.Bounds;
+import com.game.packet.TradingDay;
 import com.game.packet.QuoteRecord;
 import com.game.packet.ChartData;
 import com.game.packet.TimeRange;
@@ -115,13 +115,13 @@ public class KLineCalculatorTest {
         cfg.viewType = 35073; // one-minute bars
         cfg.bars[0].index = dos(9, 0);
         cfg.priceAverages[0] = new double[1];
-        Bounds day = new Bounds();
-        day.minX = ts(0, 0);
-        day.maxY = day.minX + 86399;
-        day.maxX = ts(11, 30);
-        day.items = new TimeRange[] {new TimeRange()};
-        day.items[0].startTime = ts(9, 0);
-        day.items[0].endTime = ts(11, 30);
+        TradingDay day = new TradingDay();
+        day.dayStart = ts(0, 0);
+        day.dayEnd = day.dayStart + 86399;
+        day.closeTime = ts(11, 30);
+        day.sessions = new TimeRange[] {new TimeRange()};
+        day.sessions[0].startTime = ts(9, 0);
+        day.sessions[0].endTime = ts(11, 30);
         int[] periods = {2, 2, 2, 2, 2};
         QuoteRecord q = new QuoteRecord();
 

@@ -2,7 +2,7 @@ package com.melvotor;
 
 import static org.junit.Assert.*;
 
-import com.game.packet.Bounds;
+import com.game.packet.TradingDay;
 import com.game.packet.ServerClock;
 import com.game.packet.MarketInfo;
 import com.game.packet.ChartData;
@@ -73,18 +73,18 @@ public class ScheduleCalcTest {
         g.values = days;
         // Friday 22:00 already belongs to Monday's trading day
         int fridayNight = dt(2024, 1, 5, 22, 0, 0).toDosDateTime();
-        Bounds b = ScheduleCalc.findSchedule(fridayNight, g, 1);
-        assertEquals(ts(2024, 1, 5, 21, 0), b.minX);
-        assertEquals(ts(2024, 1, 5, 21, 0), b.items[0].startTime);
-        assertEquals(ts(2024, 1, 8, 9, 0), b.items[1].startTime);
-        assertEquals(ts(2024, 1, 8, 15, 0), b.maxX);
-        assertEquals(ts(2024, 1, 8, 20, 59) + 59, b.maxY);
+        TradingDay b = ScheduleCalc.findSchedule(fridayNight, g, 1);
+        assertEquals(ts(2024, 1, 5, 21, 0), b.dayStart);
+        assertEquals(ts(2024, 1, 5, 21, 0), b.sessions[0].startTime);
+        assertEquals(ts(2024, 1, 8, 9, 0), b.sessions[1].startTime);
+        assertEquals(ts(2024, 1, 8, 15, 0), b.closeTime);
+        assertEquals(ts(2024, 1, 8, 20, 59) + 59, b.dayEnd);
 
         // Tuesday: the night before is Monday night; type 0 never moves back
         b = ScheduleCalc.findSchedule(dt(2024, 1, 9, 10, 0, 0).toDosDateTime(), g, 1);
-        assertEquals(ts(2024, 1, 8, 21, 0), b.minX);
+        assertEquals(ts(2024, 1, 8, 21, 0), b.dayStart);
         b = ScheduleCalc.buildDaySchedule(ts(2024, 1, 8, 0, 0), g, 0, 1);
-        assertEquals(ts(2024, 1, 7, 21, 0), b.minX);
+        assertEquals(ts(2024, 1, 7, 21, 0), b.dayStart);
     }
 
     @Test
@@ -96,14 +96,14 @@ public class ScheduleCalcTest {
 
         // 9:00-10:00 and 10:30-11:30; now 10:45 -> 60 + 16 minutes have started
         MarketInfo g = sessions(0, 540, 600, 630, 690);
-        Bounds day = ScheduleCalc.buildDaySchedule(ts(2024, 3, 4, 0, 0), g, 0, 1);
+        TradingDay day = ScheduleCalc.buildDaySchedule(ts(2024, 3, 4, 0, 0), g, 0, 1);
         ServerClock.time = dt(2024, 3, 4, 10, 45, 0).toDosDateTime();
         assertEquals(76, ScheduleStats.countActiveSlots(g, day));
     }
 
     @Test
     public void checkWindowComparesMinuteSteps() {
-        Bounds day = ScheduleCalc.buildDaySchedule(ts(2024, 3, 4, 0, 0), sessions(0, 540, 600), 0, 1);
+        TradingDay day = ScheduleCalc.buildDaySchedule(ts(2024, 3, 4, 0, 0), sessions(0, 540, 600), 0, 1);
         long t = ts(2024, 3, 4, 9, 10);
         assertEquals(2, ScheduleCalc.checkWindow(t + 10, t + 50, day)); // same minute
         assertEquals(2, ScheduleCalc.checkWindow(t + 60, t, day)); // end before start
@@ -115,7 +115,7 @@ public class ScheduleCalcTest {
     public void weekStepTakesLateDecemberWeekOneAsLater() {
         ChartData cfg = new ChartData();
         cfg.viewType = 35083; // weeks
-        Bounds day = ScheduleCalc.buildDaySchedule(ts(2024, 12, 30, 0, 0), sessions(0, 540, 600), 0, 1);
+        TradingDay day = ScheduleCalc.buildDaySchedule(ts(2024, 12, 30, 0, 0), sessions(0, 540, 600), 0, 1);
         // Monday 23 December 2024 is in week 52, Monday 30 December already in week 1
         int start = dt(2024, 12, 23, 9, 30, 0).toDosDateTime();
         assertEquals(1, ScheduleCalc.evaluate(start, dt(2024, 12, 30, 9, 30, 0).toDosDateTime(), cfg, 0, day));

@@ -6,7 +6,7 @@ import com.app.market.KLineData;
 import com.app.market.MarketDataManager;
 import com.game.packet.Bar;
 import com.game.packet.BaseRecord;
-import com.game.packet.Bounds;
+import com.game.packet.TradingDay;
 import com.game.packet.InstrumentKey;
 import com.game.packet.ServerClock;
 import com.game.packet.FlaggedRecord;
@@ -59,7 +59,7 @@ public final class KLineController {
     public int maxPeriodValue = 0;    // largest value in TradeApp.klineRemoveValues
     public int visibleCount;          // number of display slots
     public int visibleLength;         // bars shown in the current viewport
-    private Bounds period = null;     // trading schedule of the product
+    private TradingDay period = null;     // trading schedule of the product
     public MarketInfo periodState;    // trading-hours definition for the product
     private boolean pendingReset;
     public int lastTime = 0;          // packed date/time derived from the trading schedule
@@ -398,7 +398,7 @@ public final class KLineController {
                 int sessionIdx = quoteRecord.marketType;
                 this.period = ScheduleCalc.findSchedule(ServerClock.time, periodCopy, session);
                 if (session == 1) {
-                    int idx = this.period.itemCount;
+                    int idx = this.period.weekday;
                     SymbolTable table = this.host.findSymbolTable(sessionIdx);
                     if (table != null) {
                         periodCopy.copyFromHeader(table.findItem(idx));
@@ -406,7 +406,7 @@ public final class KLineController {
                     }
                 }
                 DosDateTime time = new DosDateTime();
-                ScheduleCalc.fromTimestamp(this.period.maxX, time);
+                ScheduleCalc.fromTimestamp(this.period.closeTime, time);
                 this.lastTime = time.toDosDateTime();
                 this.periodState = null;
                 this.periodState = new MarketInfo();

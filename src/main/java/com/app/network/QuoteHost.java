@@ -758,7 +758,7 @@ public final class QuoteHost {
 		p.body.fromMinute = (short) from;
 		p.body.toMinute = (short) to;
 		com.search.DosDateTime day = new com.search.DosDateTime();
-		com.melvotor.ScheduleCalc.fromTimestamp(this.trend.getRange().minX, day);
+		com.melvotor.ScheduleCalc.fromTimestamp(this.trend.getRange().dayStart, day);
 		p.body.day = day.toDosDateTime();
 		this.trend.setParams(p.body);
 		p.header.body.mode = (byte) mode;

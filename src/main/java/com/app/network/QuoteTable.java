@@ -6,7 +6,7 @@ import com.app.GridTable;
 import com.app.market.MarketDataManager;
 import com.app.market.QuoteBook;
 import com.app.market.QuoteEntry;
-import com.game.packet.Bounds;
+import com.game.packet.TradingDay;
 import com.game.packet.InstrumentKey;
 import com.game.packet.PageQuote;
 import com.game.packet.ConfigRecord;
@@ -79,11 +79,11 @@ public final class QuoteTable {
 		short id2 = pack.session;
 		int market = pack.marketType;
 
-		Bounds ss = ScheduleCalc.findSchedule(ServerClock.time, time, id2);
-		// For a positive marketType the window is worked out again, using the item at ss.itemCount
+		TradingDay ss = ScheduleCalc.findSchedule(ServerClock.time, time, id2);
+		// For a positive marketType the window is worked out again, using the item at ss.weekday
 		// in that market's symbol table in place of the timer entry.
 		if(market > 0) {
-			int itemCount = ss.itemCount;
+			int itemCount = ss.weekday;
 			SymbolTable symbol = host.findSymbolTable(market);
 			if(symbol != null) {
 				time.copyFromHeader(symbol.findItem(itemCount));
@@ -94,8 +94,8 @@ public final class QuoteTable {
 
 		// The window is half-open: a time equal to start counts as in session, and a time equal to
 		// end does not.
-		long start = ss.minX;
-		long end = ss.minY;
+		long start = ss.dayStart;
+		long end = ss.openTime;
 		if (dt_l >= start && dt_l < end) {
 			res = true;
 		}

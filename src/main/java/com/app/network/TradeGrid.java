@@ -2,7 +2,7 @@ package com.app.network;
 
 import android.graphics.Paint;
 
-import com.game.packet.Bounds;
+import com.game.packet.TradingDay;
 import com.game.packet.ServerClock;
 import com.game.packet.CompositeRecord;
 import com.game.packet.MarketInfo;
@@ -42,7 +42,7 @@ public final class TradeGrid {
 	public MarketInfo contract;                   // 当前合约
 	public boolean loaded = false;                    // 数据是否已加载
 	public int dataOffset;                 // 数据时间
-	public Bounds bounds = null;   // 时段范围
+	public TradingDay bounds = null;   // 时段范围
 	private int tradeMode;                       // 交易模式(1:五列显示)
 	private int sortMode;
 	private static int lastSeq = 0;                  // 最后记录时间
@@ -114,7 +114,7 @@ public final class TradeGrid {
 					DosDateTime dosdatetime = new DosDateTime();
 					if (this.bounds != null) 
 					{
-						ScheduleCalc.fromTimestamp(this.bounds.maxX, dosdatetime);
+						ScheduleCalc.fromTimestamp(this.bounds.closeTime, dosdatetime);
 					}
 					this.dataOffset = dosdatetime.toDosDateTime();
 					
@@ -137,8 +137,8 @@ public final class TradeGrid {
 						{
 							int r1=r2;
 							DosDateTime localDosDateTime=new DosDateTime();
-							long a=this.bounds.minX;
-							long b=this.bounds.maxX;
+							long a=this.bounds.dayStart;
+							long b=this.bounds.closeTime;
 							for(int i=0;i<r1;i++)
 							{
 								localDosDateTime.setFromDosTime(timeRecords[i].id);
@@ -568,7 +568,7 @@ public final class TradeGrid {
 				bounds = ScheduleCalc.findSchedule(ServerClock.time,basicTag,sessionSerial);
 				if(sessionSerial==1)
 				{
-					int count1=bounds.itemCount;
+					int count1=bounds.weekday;
 					SymbolTable qc=null;
 					qc=this.owner.findSymbolTable(marketSeq);
 					if(qc!=null) {
@@ -580,7 +580,7 @@ public final class TradeGrid {
 				}
 				DosDateTime dosdatetime = new DosDateTime();
 
-				ScheduleCalc.fromTimestamp(bounds.maxX, dosdatetime);
+				ScheduleCalc.fromTimestamp(bounds.closeTime, dosdatetime);
 				this.offset = dosdatetime.toDosDateTime();
 				
 				this.contract = null;
@@ -613,8 +613,8 @@ public final class TradeGrid {
 			short slast = this.filter.instrument.key.market;
 			//按当前过滤器更新合约及时段
 			this.updateContract(this.filter, slast);
-			long a = this.bounds.minX;
-			long b = this.bounds.maxX;
+			long a = this.bounds.dayStart;
+			long b = this.bounds.closeTime;
 			
 			//当前时间在时段内且最后记录早于时段开始时,需清空重建
 			boolean bClose = false;
@@ -631,7 +631,7 @@ public final class TradeGrid {
 	    	}
 	    	//设置dataOffset
 	    	DosDateTime dosdatetime2 = new DosDateTime();
-	    	ScheduleCalc.fromTimestamp(this.bounds.maxX, dosdatetime2);
+	    	ScheduleCalc.fromTimestamp(this.bounds.closeTime, dosdatetime2);
 			this.dataOffset = dosdatetime2.toDosDateTime();
 			if (bClose) {
 				this.clearGrid();

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.game.packet.TrendHead;
 import com.game.packet.PairPacket;
 import com.game.packet.LevelConfig;
-import com.game.packet.Bounds;
+import com.game.packet.TradingDay;
 import com.game.packet.TrendPoint;
 import com.game.packet.ServerClock;
 import com.game.packet.InstrumentInfo;
@@ -48,7 +48,7 @@ public final class TrendSyncer {
 	public int                  endMinute                = 0;
 	public MarketInfo           session = null;
 	private TrendParams params = null;
-	Bounds			range = null;
+	TradingDay			range = null;
 	public boolean				hasData			=false;
 	public int					maxPoints		=1440;
 	private int					mode;
@@ -113,7 +113,7 @@ public final class TrendSyncer {
 		short scheduleId = rec.session;int typeNo = rec.marketType;
 		 range = ScheduleCalc.findSchedule(ServerClock.time, entry, scheduleId);
 		if (scheduleId == 1) {
-			int tableIdx = range.itemCount;SymbolTable symState = owner.findSymbolTable(typeNo);
+			int tableIdx = range.weekday;SymbolTable symState = owner.findSymbolTable(typeNo);
 			if (symState != null) {
 				entry.copyFromHeader(symState.findItem(tableIdx));
 				range = ScheduleCalc.findSchedule(ServerClock.time, entry, scheduleId);
@@ -133,7 +133,7 @@ public final class TrendSyncer {
 	}
 	public final void setParams(TrendParams p) {params = p;	}
 	
-	public final void setRange(Bounds bounds) {		range = bounds;	}
+	public final void setRange(TradingDay bounds) {		range = bounds;	}
 	
 	public final boolean handleTrendUpdate(final QuoteRecord rec) {
 		boolean result = false;
@@ -223,7 +223,7 @@ public final class TrendSyncer {
 					TrendPoint[] sample = segs;
 					if (total != cnt) {
 						if(tag!=1)cnt=total;
-						MarketInfo entry = session;Bounds b=range;
+						MarketInfo entry = session;TradingDay b=range;
 						TrendParams prms = params;
 						int reqStamp = prms.day;
 
@@ -233,7 +233,7 @@ public final class TrendSyncer {
 							results[i] = new TrendPoint();
 						}
 
-						Bounds tr=new Bounds();tr.copyFrom(b);
+						TradingDay tr=new TradingDay();tr.copyFrom(b);
 						
 						int si = 0, nt = 0,ri = 0;
 						
@@ -249,12 +249,12 @@ public final class TrendSyncer {
 							now.setFromDosTime(reqStamp);
 							dayStart= ScheduleCalc.toTimestamp(now);
 						
-						long lower = tr.minY;
-						long upper = tr.maxX;
+						long lower = tr.openTime;
+						long upper = tr.closeTime;
 						for (int i = 0; i < segCnt; i++) {
 							
-							long rangeStart = tr.items[i].startTime;
-							long rangeEnd = tr.items[i].endTime;
+							long rangeStart = tr.sessions[i].startTime;
+							long rangeEnd = tr.sessions[i].endTime;
 							// walk the session minute by minute, up to the current minute
 							for (long t = lower; t <= upper && t <= now0m; t += 60) {
 								if (t >= rangeStart && t < rangeEnd) {
@@ -612,15 +612,15 @@ public final class TrendSyncer {
  				MarketInfo timerIndex = new MarketInfo();timerIndex.copyFrom(entry);
 				short scheduleId= qt.session;int typeNo=qt.marketType;
 
-				Bounds bounds = ScheduleCalc.findSchedule(ServerClock.time, timerIndex, qt.session);
+				TradingDay bounds = ScheduleCalc.findSchedule(ServerClock.time, timerIndex, qt.session);
 				if (typeNo > 0) {
-					int tableIdx = bounds.itemCount;SymbolTable symState = owner.findSymbolTable(typeNo);
+					int tableIdx = bounds.weekday;SymbolTable symState = owner.findSymbolTable(typeNo);
 					if (symState != null) {
 						timerIndex.copyFromHeader(symState.findItem(tableIdx));
 						 bounds = ScheduleCalc.findSchedule(ServerClock.time, timerIndex, scheduleId);
 					}
 				}
-				long minX = bounds.minX;long maxX = bounds.maxX;
+				long minX = bounds.dayStart;long maxX = bounds.closeTime;
 				DosDateTime now = new DosDateTime();
 				now.setFromDosTime(ServerClock.time);
 				long nowTs = ScheduleCalc.toTimestamp(now);
@@ -636,7 +636,7 @@ public final class TrendSyncer {
 		}
 		return false;
 	}
-	public final Bounds getRange() {
+	public final TradingDay getRange() {
 		return range;
 	}
 	public final MarketInfo getSession() {
@@ -648,9 +648,9 @@ public final class TrendSyncer {
 			DosDateTime now = new DosDateTime();	
 			now.setFromDosTime(ServerClock.time);
 			long now_ts = ScheduleCalc.toTimestamp(now);
-			Bounds tr=new Bounds();tr.copyFrom(range);
-			for(int i=0,length=tr.items.length;i<length;i++){
-				if(now_ts>tr.items[i].startTime && now_ts<tr.items[i].endTime){
+			TradingDay tr=new TradingDay();tr.copyFrom(range);
+			for(int i=0,length=tr.sessions.length;i<length;i++){
+				if(now_ts>tr.sessions[i].startTime && now_ts<tr.sessions[i].endTime){
 					flag=true;
 					break;
 				}
@@ -724,7 +724,7 @@ public final class TrendSyncer {
 			int timeMinute = (short)((((short)((h + 24) % 24))*60 +((short)((mi + 60) % 60))));
 			
 			// the update belongs to the previous trading day
-			if (ScheduleCalc.dayOfWeek(now) !=  range.itemCount) {
+			if (ScheduleCalc.dayOfWeek(now) !=  range.weekday) {
 				timeMinute -= 24*60;
 			}
 
