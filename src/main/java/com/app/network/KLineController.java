@@ -680,7 +680,7 @@ public final class KLineController {
                     ExtendedRecord record = new ExtendedRecord();
                     record.read(is);
                     // subtract the 15-byte header and the embedded K-line record overhead
-                    int bars = (header.dataLength - (15 + (LevelConfig.sizeB + 2 + 9))) / 28;
+                    int bars = (header.dataLength - (15 + (LevelConfig.codeLength + 2 + 9))) / 28;
                     boolean bRet = false;
                     if (bars <= 0) {
                         this.noData = true;

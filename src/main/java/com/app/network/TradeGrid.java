@@ -107,7 +107,7 @@ public final class TradeGrid {
 					}
 					PositionRecord pr = new PositionRecord();
 					pr.read(in);
-					int siCount = (head.dataLength - 15 - (short) (LevelConfig.sizeB + 2 + 13)) / 19;
+					int siCount = (head.dataLength - 15 - (short) (LevelConfig.codeLength + 2 + 13)) / 19;
 					if (this.filter != null) {
 						this.updateContract(this.filter, this.filter.instrument.key.market);
 					}
@@ -231,7 +231,7 @@ public final class TradeGrid {
 		boolean bRet = false;
 		CompositeRecord composite = new CompositeRecord();
 		// 计算新增记录数量
-		int asi1size = (LevelConfig.sizeB + 2 + 19);
+		int asi1size = (LevelConfig.codeLength + 2 + 19);
 		int newCount = (header.dataLength - 15) / asi1size;
 		if (newCount > 0) {
 			bRet = true;

@@ -192,7 +192,7 @@ public final class TrendSyncer {
 			boolean isLoad = false;
 			if (resp.key.matches(request.instrument.key)) {
 				lastAverage = resp.day; // the trend's day, also before its first point
-				int length = (head.dataLength - 15 - (LevelConfig.sizeB + 2 + 13)) / 18;
+				int length = (head.dataLength - 15 - (LevelConfig.codeLength + 2 + 13)) / 18;
 				Vector received = new Vector();
 				for (int i = 0; i < length; i++) {
 					TrendPoint seg = new TrendPoint();

@@ -17,7 +17,7 @@ public class BaseRecord {
      * The 7 covers the two bytes, the int and the byte read after detail.
      */
     public int getSize() {
-        return LevelConfig.sizeB + 2 + 7;
+        return LevelConfig.codeLength + 2 + 7;
     }
 
     /**

@@ -12,8 +12,8 @@ public final class ColorBlock extends Request {
     public short shortValue;
 
     public ColorBlock() {
-        this.paletteA = new byte[LevelConfig.sizeB];
-        this.paletteB = new byte[LevelConfig.sizeC];
+        this.paletteA = new byte[LevelConfig.codeLength];
+        this.paletteB = new byte[LevelConfig.nameLength];
         this.paletteC = new byte[LevelConfig.sizeD];
     }
 

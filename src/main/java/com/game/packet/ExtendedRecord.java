@@ -12,9 +12,9 @@ public final class ExtendedRecord extends BaseRecord {
 
 	@Override
 	public final int getSize() {
-		// sizeB plus 2 covers the InstrumentKey. The 9 covers flag 1, count 2, kindE 1, counter 4 and
-		// kindG 1.
-		return LevelConfig.sizeB + 2 + 9;
+		// codeLength plus 2 covers the InstrumentKey. The 9 covers flag 1, count 2, kindE 1,
+		// counter 4 and kindG 1.
+		return LevelConfig.codeLength + 2 + 9;
 	}
 
 	@Override

@@ -88,9 +88,9 @@ public final class FlaggedRecord {
             this.info.read(stream);
             this.kind = stream.readByte();
             this.mask = stream.readInt();
-            // Base count for the fixed head. With mask 5 (bits 0 and 2), consumed reaches sizeB +
-            // 9 + 4 + 4 = sizeB + 17.
-            this.consumed = LevelConfig.sizeB + 2 + 7;
+            // Base count for the fixed head. With mask 5 (bits 0 and 2), consumed reaches
+            // codeLength + 9 + 4 + 4 = codeLength + 17.
+            this.consumed = LevelConfig.codeLength + 2 + 7;
             if ((this.mask & 1) == 1) {
                 this.extraInt = stream.readInt();
                 this.consumed += 4;

@@ -8,7 +8,7 @@ public final class GroupInfo {
     public byte[] name;
 
     public GroupInfo() {
-        this.name = new byte[LevelConfig.sizeC];
+        this.name = new byte[LevelConfig.nameLength];
     }
 
     public final boolean read(DataInputStream in) throws IOException {

@@ -13,19 +13,19 @@ public final class InstrumentInfo extends Request {
 
     public InstrumentInfo() {
         key = new InstrumentKey();
-        name = new byte[LevelConfig.sizeC];
+        name = new byte[LevelConfig.nameLength];
         dataB = new byte[LevelConfig.sizeD];
     }
 
     public static int byteSize() {
-        return LevelConfig.sizeB + 2 + LevelConfig.sizeC + LevelConfig.sizeD + 1;
+        return LevelConfig.codeLength + 2 + LevelConfig.nameLength + LevelConfig.sizeD + 1;
     }
 
     public final void copyFrom(InstrumentInfo other) {
-        if (this.name.length < LevelConfig.sizeC) {
-            this.name = new byte[LevelConfig.sizeC];
+        if (this.name.length < LevelConfig.nameLength) {
+            this.name = new byte[LevelConfig.nameLength];
         }
-        for (int i = 0; i < LevelConfig.sizeC; i++) {
+        for (int i = 0; i < LevelConfig.nameLength; i++) {
             this.name[i] = 0;
         }
         if (this.dataB.length < LevelConfig.sizeD) {

@@ -15,20 +15,20 @@ public final class InstrumentKey {
 	public byte[] code;
 
 	public InstrumentKey() {
-		this.code = new byte[LevelConfig.sizeB];
+		this.code = new byte[LevelConfig.codeLength];
 	}
 
 	/**
-	 * A null src is ignored. The code grows to at least sizeB and its first sizeB bytes are
-	 * zeroed. It is then filled up to the shorter length: a 4-byte src copied into 8 bytes leaves
-	 * the last 4 bytes zero.
+	 * A null src is ignored. The code grows to at least codeLength and its first codeLength bytes
+	 * are zeroed. It is then filled up to the shorter length: a 4-byte src copied into 8 bytes
+	 * leaves the last 4 bytes zero.
 	 */
 	public final void copyFrom(InstrumentKey src) {
 		if (src != null) {
-			if (this.code.length < LevelConfig.sizeB) {
-				this.code = new byte[LevelConfig.sizeB];
+			if (this.code.length < LevelConfig.codeLength) {
+				this.code = new byte[LevelConfig.codeLength];
 			}
-			for (int i = 0; i < LevelConfig.sizeB; i++) {
+			for (int i = 0; i < LevelConfig.codeLength; i++) {
 				this.code[i] = 0;
 			}
 			this.market = src.market;

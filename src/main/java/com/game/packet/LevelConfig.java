@@ -2,8 +2,8 @@ package com.game.packet;
 
 public final class LevelConfig {
     public static int level = 3;
-    public static int sizeB = 8;
-    public static int sizeC = 16;
+    public static int codeLength = 8;
+    public static int nameLength = 16;
     public static int sizeD = 8;
     public static int sizeE = 8;
 
@@ -12,13 +12,13 @@ public final class LevelConfig {
         level = lvl;
         if (level > 3) level = 3;
         if (level == 0 || level == 1) {
-            sizeB = 8;
-            sizeC = 16;
+            codeLength = 8;
+            nameLength = 16;
             sizeD = 8;
             sizeE = 8;
         } else if (level >= 2) {
-            sizeB = 16;
-            sizeC = 32;
+            codeLength = 16;
+            nameLength = 32;
             sizeD = 32;
             sizeE = 32;
         }

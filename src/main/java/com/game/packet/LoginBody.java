@@ -19,8 +19,8 @@ public final class LoginBody extends Request {
     public byte subCount;
 
     public LoginBody() {
-        this.account = new byte[LevelConfig.sizeC];
-        this.token = new byte[LevelConfig.sizeC];
+        this.account = new byte[LevelConfig.nameLength];
+        this.token = new byte[LevelConfig.nameLength];
         padding = new byte[8];
         this.listCount = 0;
         this.subCount = 0;

@@ -9,7 +9,7 @@ public final class PacketList extends Request
 	public int serial = 0;
 	/** 条目数 */
 	 public byte entryCount = 0;
-	 public byte[] reserved = new byte[LevelConfig.sizeC];
+	 public byte[] reserved = new byte[LevelConfig.nameLength];
 	 public PaddedRecord[] entries = null;
 
 	@Override

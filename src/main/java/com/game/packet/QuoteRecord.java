@@ -388,9 +388,9 @@ public final class QuoteRecord {
 	public final void updateFromStock(ChunkPacket stock) {
 
 		// 清空并按需扩容状态缓冲区
-		if (instrument.name.length < LevelConfig.sizeC)
-			instrument.name = new byte[LevelConfig.sizeC];
-		for (int k = 0; k < LevelConfig.sizeC; k++)
+		if (instrument.name.length < LevelConfig.nameLength)
+			instrument.name = new byte[LevelConfig.nameLength];
+		for (int k = 0; k < LevelConfig.nameLength; k++)
 			instrument.name[k] = 0;
 		if (instrument.dataB.length < LevelConfig.sizeD)
 			instrument.dataB = new byte[LevelConfig.sizeD];
@@ -400,9 +400,9 @@ public final class QuoteRecord {
 		// Without a name block the previous name and key are kept.
 		if (stock.nameBlock != null) {
 			InstrumentKey name = instrument.key;
-			if (name.code.length < LevelConfig.sizeB)
-				name.code = new byte[LevelConfig.sizeB];
-			for (int k = 0; k < LevelConfig.sizeB; k++)
+			if (name.code.length < LevelConfig.codeLength)
+				name.code = new byte[LevelConfig.codeLength];
+			for (int k = 0; k < LevelConfig.codeLength; k++)
 				name.code[k] = 0;
 			name.market = stock.nameBlock.id;
 

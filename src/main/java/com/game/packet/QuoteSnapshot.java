@@ -103,12 +103,12 @@ public final class QuoteSnapshot {
 	 * record's arrays.
 	 */
 	public QuoteSnapshot() {
-		this.header = new byte[LevelConfig.sizeB];
+		this.header = new byte[LevelConfig.codeLength];
 		this.flags = new int[4];
 		this.dataC = new byte[LevelConfig.sizeD];
-		this.dataB = new byte[LevelConfig.sizeC];
-		this.extraA = new byte[LevelConfig.sizeC];
-		this.extraB = new byte[LevelConfig.sizeC];
+		this.dataB = new byte[LevelConfig.nameLength];
+		this.extraA = new byte[LevelConfig.nameLength];
+		this.extraB = new byte[LevelConfig.nameLength];
 		this.extra = new byte[8];
 		this.payload = new byte[LevelConfig.sizeD];
 		this.reserve = new byte[LevelConfig.sizeD];
@@ -687,7 +687,7 @@ public final class QuoteSnapshot {
 			// This is the size of the fixed header: the header bytes, then four shorts (8 bytes),
 			// then four flag ints (16 bytes). For a 10-byte header, fixedLen is 10 + 8 + 16 = 34.
 			// A blockLength of 40 then makes the loop below skip 6 bytes.
-			int fixedLen = LevelConfig.sizeB + 8 + 16;
+			int fixedLen = LevelConfig.codeLength + 8 + 16;
 			// The four leading shorts are read in this order: total record length, header block
 			// length, end of the first section, then type id. length is later used as the total
 			// length for the final skip.
@@ -729,19 +729,19 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[0] & 2) == 2) {
 				stream.readFully(this.dataB);
-				this.consumed += LevelConfig.sizeC;
+				this.consumed += LevelConfig.nameLength;
 				System.arraycopy(this.dataB, 0, this.instrument.name, 0,
 						this.dataB.length);
 			}
 
 			if ((this.flags[0] & 4) == 4) {
 				stream.readFully(this.extraA);
-				this.consumed += LevelConfig.sizeC;
+				this.consumed += LevelConfig.nameLength;
 			}
 
 			if ((this.flags[0] & 8) == 8) {
 				stream.readFully(this.extraB);
-				this.consumed += LevelConfig.sizeC;
+				this.consumed += LevelConfig.nameLength;
 			}
 
 			if ((this.flags[0] & 16) == 16) {

@@ -6,7 +6,7 @@ package com.game.packet;
 public final class RawEntry {
     public short shortA;
     public short shortB;
-    public byte[] bytesC = new byte[LevelConfig.sizeC];
+    public byte[] bytesC = new byte[LevelConfig.nameLength];
     public byte[] bytesD = new byte[LevelConfig.sizeD];
     public byte[] bytesE = new byte[LevelConfig.sizeE];
 

@@ -6,14 +6,14 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A 2-byte market followed by the code. With the default array the record is 2 + sizeB bytes.
+ * A 2-byte market followed by the code. With the default array the record is 2 + codeLength bytes.
  */
 public final class RequestKey extends Request {
     public short market;
     public byte[] code;
 
     public RequestKey() {
-        code = new byte[LevelConfig.sizeB];
+        code = new byte[LevelConfig.codeLength];
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class SpriteRecord2 extends Request {
     public PacketHeader header;
     public short typeCode;           // 类型码
     public short subType;            // 子类型
-    public byte[] reserved;          // 保留字段，长度 LevelConfig.sizeB
+    public byte[] reserved;          // 保留字段，长度 LevelConfig.codeLength
     public float posX;
     public float posY;
     public float posZ;
@@ -28,7 +28,7 @@ public final class SpriteRecord2 extends Request {
 
     public SpriteRecord2() {
         // Both arrays are written whole, so their lengths set the record size.
-        this.reserved = new byte[LevelConfig.sizeB];
+        this.reserved = new byte[LevelConfig.codeLength];
         this.extra = new byte[LevelConfig.sizeE];
     }
 

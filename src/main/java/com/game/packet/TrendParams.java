@@ -21,8 +21,8 @@ public final class TrendParams extends Request
 	}
 
 	/**
-	 * Layout is the InstrumentKey (market plus sizeB code bytes), then typeA and typeB as one byte each, fromMinute
-	 * and toMinute as shorts, and day as an int.
+	 * Layout is the InstrumentKey (market plus codeLength code bytes), then typeA and typeB as one
+	 * byte each, fromMinute and toMinute as shorts, and day as an int.
 	 */
 	@Override
 	public final void write(DataOutputStream os)

@@ -23,7 +23,7 @@ public final class UnitData extends Request {
 	public byte[] extraBytes;
 
 	public UnitData() {
-		this.nameBytes = new byte[LevelConfig.sizeB];
+		this.nameBytes = new byte[LevelConfig.codeLength];
 		this.extraBytes = new byte[LevelConfig.sizeE];
 	}
 
@@ -38,7 +38,7 @@ public final class UnitData extends Request {
 
 		try {
 			os.writeShort(this.typeCode);
-			// Both byte arrays are written with no length prefix, so they must stay sizeB and
+			// Both byte arrays are written with no length prefix, so they must stay codeLength and
 			// sizeE long.
 			os.write(this.nameBytes);
 			// Positions and rotations go out as PackedFloat encodings cast to int, four bytes

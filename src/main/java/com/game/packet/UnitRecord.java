@@ -29,9 +29,9 @@ public final class UnitRecord {
      * Buffer sizes come from LevelConfig when the object is built, and they set how many bytes
      * each read consumes.
      */
-    public byte[] bufferC = new byte[LevelConfig.sizeB];
+    public byte[] bufferC = new byte[LevelConfig.codeLength];
     private byte[] bufferS = new byte[LevelConfig.sizeE];
-    public byte[] bufferM = new byte[LevelConfig.sizeC];
+    public byte[] bufferM = new byte[LevelConfig.nameLength];
 
     public final boolean read(DataInputStream input) {
         // One decoder is reused. decode resets the integer part, fraction and sign on every call.

@@ -292,7 +292,7 @@ public class ContractPageTest {
     public void aReplyCutInsideARecordAddsNoHalfTickOrBar() throws Exception {
         com.app.network.TradeGrid detail = tickDetails();
         int id = detail.getRecords()[0].id;
-        int key = com.game.packet.LevelConfig.sizeB + 2;
+        int key = com.game.packet.LevelConfig.codeLength + 2;
         // 151: the key and position (key + 17 bytes), one whole tick (19) and 4 bytes of the next;
         // the length is two ticks as TradeGrid counts them (key + 13 for the position)
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
