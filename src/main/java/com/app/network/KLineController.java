@@ -401,7 +401,7 @@ public final class KLineController {
                     int idx = this.period.weekday;
                     SymbolTable table = this.host.findSymbolTable(sessionIdx);
                     if (table != null) {
-                        periodCopy.copyFromHeader(table.findItem(idx));
+                        periodCopy.copyFromTradeTimes(table.findItem(idx));
                         this.period = ScheduleCalc.findSchedule(ServerClock.time, periodCopy, session);
                     }
                 }

@@ -86,7 +86,7 @@ public final class QuoteTable {
 			int itemCount = ss.weekday;
 			SymbolTable symbol = host.findSymbolTable(market);
 			if(symbol != null) {
-				time.copyFromHeader(symbol.findItem(itemCount));
+				time.copyFromTradeTimes(symbol.findItem(itemCount));
 
 				ss = ScheduleCalc.findSchedule(ServerClock.time, time, id2);
 			}

@@ -6,7 +6,7 @@ import com.game.packet.TradingDay;
 import com.game.packet.ServerClock;
 import com.game.packet.CompositeRecord;
 import com.game.packet.MarketInfo;
-import com.game.packet.HeaderRecord;
+import com.game.packet.TradeTimes;
 import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
 import com.game.packet.PositionRecord;
@@ -572,8 +572,8 @@ public final class TradeGrid {
 					SymbolTable qc=null;
 					qc=this.owner.findSymbolTable(marketSeq);
 					if(qc!=null) {
-						HeaderRecord a_29 = qc.findItem(count1);
-						basicTag.copyFromHeader(a_29);
+						TradeTimes a_29 = qc.findItem(count1);
+						basicTag.copyFromTradeTimes(a_29);
 						//重新计算
 						bounds = ScheduleCalc.findSchedule(ServerClock.time,basicTag,sessionSerial);
 					}

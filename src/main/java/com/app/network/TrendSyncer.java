@@ -115,7 +115,7 @@ public final class TrendSyncer {
 		if (scheduleId == 1) {
 			int tableIdx = range.weekday;SymbolTable symState = owner.findSymbolTable(typeNo);
 			if (symState != null) {
-				entry.copyFromHeader(symState.findItem(tableIdx));
+				entry.copyFromTradeTimes(symState.findItem(tableIdx));
 				range = ScheduleCalc.findSchedule(ServerClock.time, entry, scheduleId);
 			}
 		} else {
@@ -616,7 +616,7 @@ public final class TrendSyncer {
 				if (typeNo > 0) {
 					int tableIdx = bounds.weekday;SymbolTable symState = owner.findSymbolTable(typeNo);
 					if (symState != null) {
-						timerIndex.copyFromHeader(symState.findItem(tableIdx));
+						timerIndex.copyFromTradeTimes(symState.findItem(tableIdx));
 						 bounds = ScheduleCalc.findSchedule(ServerClock.time, timerIndex, scheduleId);
 					}
 				}

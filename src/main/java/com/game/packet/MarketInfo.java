@@ -22,15 +22,15 @@ public final class MarketInfo {
         this.lastA = 0;
     }
 
-    public final void copyFromHeader(HeaderRecord other) {
-        this.offsetMinutes = other.widthCode;
-        this.lastA = other.version;
-        this.sessionCount = other.entryCount;
+    public final void copyFromTradeTimes(TradeTimes other) {
+        this.offsetMinutes = other.openMinute;
+        this.lastA = other.type;
+        this.sessionCount = other.sessionCount;
         this.sessions = new TradingSession[this.sessionCount];
         for (int i = 0; i < this.sessionCount; i++) {
             this.sessions[i] = new TradingSession();
-            this.sessions[i].endMinute = other.entries[i].endMinute;
-            this.sessions[i].startMinute = other.entries[i].startMinute;
+            this.sessions[i].endMinute = other.sessions[i].endMinute;
+            this.sessions[i].startMinute = other.sessions[i].startMinute;
         }
     }
 

@@ -6,7 +6,7 @@ import java.io.DataInputStream;
  * Per-symbol list of records read from the stream or built by XmlDocument.
  */
 public final class SymbolTable {
-    public HeaderRecord[] items;
+    public TradeTimes[] items;
     public byte count;
     public int id;
     private int[] reserved;
@@ -19,15 +19,15 @@ public final class SymbolTable {
     }
 
     /**
-     * Returns the first record whose version equals key. Returns null when count is zero or
+     * Returns the first record whose type equals key. Returns null when count is zero or
      * negative.
      */
-    public final HeaderRecord findItem(int key) {
+    public final TradeTimes findItem(int key) {
         if (this.count > 0) {
             int lastIndex = 0;
-            HeaderRecord match = null;
+            TradeTimes match = null;
             for (int i = 0; i < this.count; i++) {
-                if (this.items[i].version == key) {
+                if (this.items[i].type == key) {
                     match = this.items[i];
                     break;
                 }
@@ -37,7 +37,7 @@ public final class SymbolTable {
                     lastIndex = i;
                 }
             }
-            HeaderRecord result;
+            TradeTimes result;
             if (match != null) {
                 result = match;
             } else {
@@ -60,9 +60,9 @@ public final class SymbolTable {
             this.reserved[1] = stream.readInt();
             this.count = stream.readByte();
             if (this.count > 0) {
-                this.items = new HeaderRecord[this.count];
+                this.items = new TradeTimes[this.count];
                 for (int i = 0; i < this.count; i++) {
-                    HeaderRecord item = new HeaderRecord();
+                    TradeTimes item = new TradeTimes();
                     this.items[i] = item;
                     this.items[i].read(stream);
                 }

@@ -53,7 +53,7 @@ public final class XmlDocument {
             String openPrice = "";
             String closePrice = "";
             String tradeInfo = "";
-            HeaderRecord header = new HeaderRecord();
+            TradeTimes header = new TradeTimes();
             int tradeAttrCount = reader.getAttributeCount();
             for (int j = 0; j < tradeAttrCount; j++) {
                 if (reader.getAttributeName(j).equals("Type")) {
@@ -107,11 +107,11 @@ public final class XmlDocument {
                 // Fields are set in order. A bad number skips the rest, but the partly filled
                 // record is still added.
                 try {
-                    header.heightCode = Short.parseShort(closePrice);
-                    header.version = Byte.parseByte(tradeType);
-                    header.widthCode = Short.parseShort(openPrice);
-                    header.entryCount = (byte) this.rows.length;
-                    header.entries = this.rows;
+                    header.closeMinute = Short.parseShort(closePrice);
+                    header.type = Byte.parseByte(tradeType);
+                    header.openMinute = Short.parseShort(openPrice);
+                    header.sessionCount = (byte) this.rows.length;
+                    header.sessions = this.rows;
                 } catch (Exception ignored) {
                 }
                 this.tradeBuffer.add(header);
@@ -166,7 +166,7 @@ public final class XmlDocument {
                                 // added.
                                 this.currentTable.id = Integer.parseInt(this.symbolId);
                             }
-                            this.currentTable.items = ((HeaderRecord[]) this.tradeBuffer.toArray(new HeaderRecord[this.tradeBuffer.size()]));
+                            this.currentTable.items = ((TradeTimes[]) this.tradeBuffer.toArray(new TradeTimes[this.tradeBuffer.size()]));
                             // Stored as a byte, so more than 127 records wraps the count negative.
                             this.currentTable.count = ((byte) this.currentTable.items.length);
                             this.sections.add(this.currentTable);
