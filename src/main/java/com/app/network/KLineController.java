@@ -9,7 +9,7 @@ import com.game.packet.BaseRecord;
 import com.game.packet.TradingDay;
 import com.game.packet.InstrumentKey;
 import com.game.packet.ServerClock;
-import com.game.packet.FlaggedRecord;
+import com.game.packet.QuoteDelta;
 import com.game.packet.BarRecord;
 import com.game.packet.MarketInfo;
 import com.game.packet.LevelConfig;
@@ -839,7 +839,7 @@ public final class KLineController {
                     if (!z) {
                         // no payload to parse
                     } else if (LevelConfig.level <= 2) {
-                        FlaggedRecord quoteUpdate = new FlaggedRecord();
+                        QuoteDelta quoteUpdate = new QuoteDelta();
                         boolean isEnd = false;
                         while (!isEnd) {
                             quoteUpdate.read(is);
@@ -847,13 +847,13 @@ public final class KLineController {
                             if (bodySize == 0) {
                                 isEnd = true;
                             }
-                            if (quoteUpdate.info.matches(this.kLineRequest.instrument.key)) {
+                            if (quoteUpdate.key.matches(this.kLineRequest.instrument.key)) {
                                 this.host.quote.applyDelta(quoteUpdate);
                                 applyRequest(this.host.quote);
                             }
                             if (this.host.subscription.isEnabled()) {
                                 InstrumentKey currentKey = this.host.subscription.getKey();
-                                if (quoteUpdate.info.matches(currentKey)) {
+                                if (quoteUpdate.key.matches(currentKey)) {
                                     this.host.subscription.applyUpdate(quoteUpdate);
                                 }
                             }

@@ -1,7 +1,7 @@
 package com.app.network;
 
 import com.game.packet.InstrumentKey;
-import com.game.packet.FlaggedRecord;
+import com.game.packet.QuoteDelta;
 import com.game.packet.QuoteRecord;
 import com.game.packet.QuoteSnapshot;
 
@@ -25,7 +25,7 @@ public final class Linkage {
 		return this.current;
 	}
 
-	public final void applyUpdate(FlaggedRecord delta) {
+	public final void applyUpdate(QuoteDelta delta) {
 		this.current.applyDelta(delta);
 	}
 

@@ -12,7 +12,7 @@ import com.game.packet.PageQuote;
 import com.game.packet.ConfigRecord;
 import com.game.packet.ServerClock;
 import com.game.packet.PageHead;
-import com.game.packet.FlaggedRecord;
+import com.game.packet.QuoteDelta;
 import com.game.packet.MarketInfo;
 import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
@@ -1606,7 +1606,7 @@ public final class QuoteTable {
 						if (LevelConfig.level <= 2)
 						{
 							while( hasNext == false ) {
-								FlaggedRecord sub = new FlaggedRecord();
+								QuoteDelta sub = new QuoteDelta();
 								sub.read(dis);
 
 								subflag_vt.addElement(sub);
@@ -1619,17 +1619,17 @@ public final class QuoteTable {
 									|| AppConfig.refreshMode == -1
 									|| this.isSpecialMode
 									|| this.host.sortMode == 0
-									|| ((FlaggedRecord) subflag_vt.elementAt(0)).info.market == this.host.currentMarket) {
+									|| ((QuoteDelta) subflag_vt.elementAt(0)).key.market == this.host.currentMarket) {
 								int numRec = subflag_vt.size();
-								FlaggedRecord subflags = new FlaggedRecord();
+								QuoteDelta subflags = new QuoteDelta();
 								int recNum = this.records.length;
 								for(int i = 0; i < numRec; i++) {
-									subflags.copyFrom((FlaggedRecord)subflag_vt.elementAt(i));
+									subflags.copyFrom((QuoteDelta)subflag_vt.elementAt(i));
 									// The inner loop has no break, so every row whose key matches
 									// receives the delta.
 									for(int j = 0; j < recNum; j++) {
 										if(j  < this.records.length)
-											if(this.records[j].instrument.key.matches(subflags.info))
+											if(this.records[j].instrument.key.matches(subflags.key))
 												this.records[j].applyDelta(subflags);
 									}
 								}

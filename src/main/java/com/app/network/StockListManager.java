@@ -2,7 +2,7 @@ package com.app.network;
 
 import com.game.packet.InstrumentKey;
 import com.game.packet.FlagRecord;
-import com.game.packet.FlaggedRecord;
+import com.game.packet.QuoteDelta;
 import com.game.packet.MarketList;
 import com.game.packet.PacketHeader;
 import com.game.packet.QuoteRecord;
@@ -48,7 +48,7 @@ public final class StockListManager {
         this.mainData.applyQuoteDiff(record);
     }
 
-    public final void addUpdate(FlaggedRecord record) {
+    public final void addUpdate(QuoteDelta record) {
         mainData.applyDelta(record);
     }
 

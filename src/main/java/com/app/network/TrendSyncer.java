@@ -18,7 +18,7 @@ import com.game.packet.TrendData;
 import com.game.packet.TrendParams;
 import com.game.packet.PacketHeader;
 import com.game.packet.InstrumentKey;
-import com.game.packet.FlaggedRecord;
+import com.game.packet.QuoteDelta;
 import com.game.packet.MarketTable;
 import com.melvotor.ScheduleCalc;
 import com.melvotor.ScheduleStats;
@@ -458,7 +458,7 @@ public final class TrendSyncer {
 							
 							if (LevelConfig.level <= 2) {
 								
-								FlaggedRecord rcd = new FlaggedRecord();
+								QuoteDelta rcd = new QuoteDelta();
 								do {
 									InstrumentInfo info = request.instrument;
 									 InstrumentInfo[] track = new InstrumentInfo[1];
@@ -470,13 +470,13 @@ public final class TrendSyncer {
 									if (residue == 0) {
 										lastNodeArg = true;
 									}
-									if(rcd.info.matches(request.instrument.key)){
+									if(rcd.key.matches(request.instrument.key)){
 										owner.quote.applyDelta(rcd);
 										applyRecord(owner.quote);
 									}
 									if (owner.subscription.isEnabled()) {
 										InstrumentKey p2 = owner.subscription.getKey();
-										if (rcd.info.matches(p2)) {
+										if (rcd.key.matches(p2)) {
 											owner.subscription.applyUpdate(rcd);
 										}
 									}

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.app.GridTable;
 import com.app.network.NetworkConfig;
-import com.game.packet.FlaggedRecord;
+import com.game.packet.QuoteDelta;
 import com.game.packet.QuoteRecord;
 import com.app.trade.FieldParser;
 import com.app.trade.LoginSession;
@@ -88,7 +88,7 @@ public final class TradeController {
 	public boolean isLoading = false;
 
 	public int pageIndex = 1;
-	private FlaggedRecord packetBuilder = new FlaggedRecord();
+	private QuoteDelta packetBuilder = new QuoteDelta();
 	private boolean isCancelling = false;
 	private int pageSize = AppSettings.defaultPageSize;
 

@@ -432,7 +432,7 @@ public final class QuoteRecord {
 	 * level is always replaced. Every other field changes only when its mask bit is set, so unset
 	 * bits keep the old value.
 	 */
-	public final void applyDelta(FlaggedRecord delta) {
+	public final void applyDelta(QuoteDelta delta) {
 
 		this.level = delta.kind;
 
@@ -440,54 +440,54 @@ public final class QuoteRecord {
 		int v;
 
 		if ((vf & 0x0001) == 0x0001) {// marketID
-			this.time = delta.extraInt;
+			this.time = delta.time;
 		}
 		if ((vf & 0x0004) == 0x0004) {// bid
-			this.prevClose = delta.offsetA;
+			this.prevClose = delta.prevClose;
 		}
 		if ((vf & 0x0008) == 0x0008) {// ask
-			this.prevSettle = delta.offsetB;
+			this.prevSettle = delta.prevSettle;
 		}
 		if ((vf & 0x0010) == 0x0010) {// open
-			this.lastPrice = delta.offsetC;
+			this.lastPrice = delta.lastPrice;
 		}
 		if ((vf & 0x0020) == 0x0020) {// high
-			this.openPrice = delta.offsetD;
+			this.openPrice = delta.openPrice;
 		}
 		if ((vf & 0x0040) == 0x0040) {// low
-			this.highPrice = delta.offsetE;
+			this.highPrice = delta.highPrice;
 		}
 		if ((vf & 0x0080) == 0x0080) {// last
-			this.lowPrice = delta.offsetF;
+			this.lowPrice = delta.lowPrice;
 		}
 		if ((vf & 0x0100) == 0x0100) {//preclose
-			this.avgPrice = delta.offsetG;
+			this.avgPrice = delta.avgPrice;
 		}
 		if ((vf & 0x0200) == 0x0200)
 		{
-			this.lastVolume = delta.timeA;
+			this.lastVolume = delta.lastVolume;
 		}
 		if ((vf & 0x0800) == 0x0800) {// turnrate
-			this.turnoverRate = delta.valueO;
+			this.turnoverRate = delta.turnoverRate;
 		}
 		if ((vf & 0x0400) == 0x0400) { // bidsize
-			this.volume = delta.timeB;
+			this.volume = delta.volume;
 		}
 
 		if ((vf & 0x1000) == 0x1000) {// totalamount
-			this.totalAmount = delta.timeC;
+			this.totalAmount = delta.totalAmount;
 		}
 		if ((vf & 0x2000) == 0x2000) {// alltick
-			this.openInterest = delta.timeD;
+			this.openInterest = delta.openInterest;
 		}
 		if ((vf & 0x4000) == 0x4000) { // pb
-			this.pb = delta.valueR;
+			this.pb = delta.pb;
 		}
 		if ((vf & 0x8000) == 0x8000) { // eps
-			this.eps = delta.valueS;
+			this.eps = delta.eps;
 		}
 		if ((vf & 0x10000) == 0x10000) { // pe
-			this.pe = delta.valueT;
+			this.pe = delta.pe;
 		}
 		// Example: a countByte of 0x5A gives a buy depth of 10 and a sell depth of 5. The masks
 		// keep each depth in the range 0 to 15 even if the value is negative.
@@ -496,8 +496,8 @@ public final class QuoteRecord {
 			this.buyDepth = (byte) (v & 0xf);
 			this.sellDepth = (byte) ((v >> 4) & 0xf);
 
-			this.buyLevels = delta.subsA;
-			this.sellLevels = delta.subsB;
+			this.buyLevels = delta.buyLevels;
+			this.sellLevels = delta.sellLevels;
 		}
 	}
 

@@ -4,75 +4,75 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * A variable-length record: a fixed head, then optional fields chosen by mask bits, then padding
- * up to length.
+ * A quote change (a level-2 push): a fixed head, then optional fields chosen by mask bits, then
+ * padding up to length.
  */
-public final class FlaggedRecord {
+public final class QuoteDelta {
     public short length;
-    public InstrumentKey info = new InstrumentKey();
+    public InstrumentKey key = new InstrumentKey();
     public byte kind;
     public int mask;
-    public int extraInt;
+    public int time;
     private short extraShort;
 
     // 浮点数据
-    public float offsetA;
-    public float offsetB;
-    public float offsetC;
-    public float offsetD;
-    public float offsetE;
-    public float offsetF;
-    public float offsetG;
+    public float prevClose;
+    public float prevSettle;
+    public float lastPrice;
+    public float openPrice;
+    public float highPrice;
+    public float lowPrice;
+    public float avgPrice;
 
-    public long timeA;
-    public long timeB;
-    public long timeC;
-    public long timeD;
+    public long lastVolume;
+    public long volume;
+    public long totalAmount;
+    public long openInterest;
 
-    public float valueO;
-    public float valueR;
-    public float valueS;
+    public float turnoverRate;
+    public float pb;
+    public float eps;
     private int consumed;
-    public float valueT;
+    public float pe;
 
     public byte countByte;
-    public PriceLevel[] subsA;
-    public PriceLevel[] subsB;
+    public PriceLevel[] buyLevels;
+    public PriceLevel[] sellLevels;
 
-    public FlaggedRecord() {
+    public QuoteDelta() {
         this.mask = 0;
         this.consumed = 0;
     }
 
     /**
-     * subsA and subsB are shared with other, not copied. info is copied into this object's own
-     * block, and consumed is not copied.
+     * buyLevels and sellLevels are shared with other, not copied. key is copied into this object's
+     * own block, and consumed is not copied.
      */
-    public final void copyFrom(FlaggedRecord other) {
+    public final void copyFrom(QuoteDelta other) {
         this.length = other.length;
-        this.info.copyFrom(other.info);
+        this.key.copyFrom(other.key);
         this.kind = other.kind;
         this.mask = other.mask;
-        this.extraInt = other.extraInt;
+        this.time = other.time;
         this.extraShort = other.extraShort;
-        this.offsetA = other.offsetA;
-        this.offsetB = other.offsetB;
-        this.offsetC = other.offsetC;
-        this.offsetD = other.offsetD;
-        this.offsetE = other.offsetE;
-        this.offsetF = other.offsetF;
-        this.offsetG = other.offsetG;
-        this.timeA = other.timeA;
-        this.timeB = other.timeB;
-        this.valueO = other.valueO;
-        this.timeC = other.timeC;
-        this.timeD = other.timeD;
-        this.valueR = other.valueR;
-        this.valueS = other.valueS;
-        this.valueT = other.valueT;
+        this.prevClose = other.prevClose;
+        this.prevSettle = other.prevSettle;
+        this.lastPrice = other.lastPrice;
+        this.openPrice = other.openPrice;
+        this.highPrice = other.highPrice;
+        this.lowPrice = other.lowPrice;
+        this.avgPrice = other.avgPrice;
+        this.lastVolume = other.lastVolume;
+        this.volume = other.volume;
+        this.turnoverRate = other.turnoverRate;
+        this.totalAmount = other.totalAmount;
+        this.openInterest = other.openInterest;
+        this.pb = other.pb;
+        this.eps = other.eps;
+        this.pe = other.pe;
         this.countByte = other.countByte;
-        this.subsA = other.subsA;
-        this.subsB = other.subsB;
+        this.buyLevels = other.buyLevels;
+        this.sellLevels = other.sellLevels;
     }
 
     // each set bit in mask marks an optional field present in the stream
@@ -85,14 +85,14 @@ public final class FlaggedRecord {
             // One codec is reused, so each decode must come before its toFloat or getIntegerPart.
             PackedFloat codec = new PackedFloat();
             this.length = stream.readShort();
-            this.info.read(stream);
+            this.key.read(stream);
             this.kind = stream.readByte();
             this.mask = stream.readInt();
             // Base count for the fixed head. With mask 5 (bits 0 and 2), consumed reaches
             // codeLength + 9 + 4 + 4 = codeLength + 17.
             this.consumed = LevelConfig.codeLength + 2 + 7;
             if ((this.mask & 1) == 1) {
-                this.extraInt = stream.readInt();
+                this.time = stream.readInt();
                 this.consumed += 4;
             }
 
@@ -103,43 +103,43 @@ public final class FlaggedRecord {
 
             if ((this.mask & 4) == 4) {
                 codec.decode(stream.readInt());
-                this.offsetA = codec.toFloat();
+                this.prevClose = codec.toFloat();
                 this.consumed += 4;
             }
 
             if ((this.mask & 8) == 8) {
                 codec.decode(stream.readInt());
-                this.offsetB = codec.toFloat();
+                this.prevSettle = codec.toFloat();
                 this.consumed += 4;
             }
 
             if ((this.mask & 16) == 16) {
                 codec.decode(stream.readInt());
-                this.offsetC = codec.toFloat();
+                this.lastPrice = codec.toFloat();
                 this.consumed += 4;
             }
 
             if ((this.mask & 32) == 32) {
                 codec.decode(stream.readInt());
-                this.offsetD = codec.toFloat();
+                this.openPrice = codec.toFloat();
                 this.consumed += 4;
             }
 
             if ((this.mask & 64) == 64) {
                 codec.decode(stream.readInt());
-                this.offsetE = codec.toFloat();
+                this.highPrice = codec.toFloat();
                 this.consumed += 4;
             }
 
             if ((this.mask & 128) == 128) {
                 codec.decode(stream.readInt());
-                this.offsetF = codec.toFloat();
+                this.lowPrice = codec.toFloat();
                 this.consumed += 4;
             }
 
             if ((this.mask & 256) == 256) {
                 codec.decode(stream.readInt());
-                this.offsetG = codec.toFloat();
+                this.avgPrice = codec.toFloat();
                 this.consumed += 4;
             }
 
@@ -147,76 +147,76 @@ public final class FlaggedRecord {
             // keep the full float.
             if ((this.mask & 512) == 512) {
                 codec.decode(stream.readInt());
-                this.timeA = codec.getIntegerPart();
+                this.lastVolume = codec.getIntegerPart();
                 this.consumed += 4;
             }
 
             if ((this.mask & 1024) == 1024) {
                 codec.decode(stream.readInt());
-                this.timeB = codec.getIntegerPart();
+                this.volume = codec.getIntegerPart();
                 this.consumed += 4;
             }
 
             if ((this.mask & 2048) == 2048) {
                 codec.decode(stream.readInt());
-                this.valueO = codec.getIntegerPart();
+                this.turnoverRate = codec.getIntegerPart();
                 this.consumed += 4;
             }
 
             if ((this.mask & 4096) == 4096) {
                 codec.decode(stream.readInt());
-                this.timeC = codec.getIntegerPart();
+                this.totalAmount = codec.getIntegerPart();
                 this.consumed += 4;
             }
 
             if ((this.mask & 8192) == 8192) {
                 codec.decode(stream.readInt());
-                this.timeD = codec.getIntegerPart();
+                this.openInterest = codec.getIntegerPart();
                 this.consumed += 4;
             }
 
             if ((this.mask & 16384) == 16384) {
                 codec.decode(stream.readInt());
-                this.valueR = codec.getIntegerPart();
+                this.pb = codec.getIntegerPart();
                 this.consumed += 4;
             }
 
             if ((this.mask & 0x8000) == 32768) {
                 codec.decode(stream.readInt());
-                this.valueS = codec.getIntegerPart();
+                this.eps = codec.getIntegerPart();
                 this.consumed += 4;
             }
 
             if ((this.mask & 65536) == 65536) {
                 codec.decode(stream.readInt());
-                this.valueT = codec.toFloat();
+                this.pe = codec.toFloat();
                 this.consumed += 4;
             }
 
-            // Example: countByte 0x23 gives 3 subsA and 2 subsB entries, adding 1 + 5 * 8 = 41 to
+            // Example: countByte 0x23 gives 3 buy and 2 sell levels, adding 1 + 5 * 8 = 41 to
             // consumed.
             if ((this.mask & 131072) == 131072) {
                 this.countByte = stream.readByte();
                 ++this.consumed;
-                // low nibble: count of subsA, high nibble: count of subsB
+                // low nibble: count of buyLevels, high nibble: count of sellLevels
                 int countA = this.countByte & 15;
                 // Masking after the shift drops the sign bits of a negative byte, so countB stays
                 // within 0 to 15.
                 int countB = this.countByte >> 4 & 15;
-                this.subsA = new PriceLevel[countA];
+                this.buyLevels = new PriceLevel[countA];
 
-                for (int i = 0; i < this.subsA.length; ++i) {
-                    this.subsA[i] = new PriceLevel();
-                    this.subsA[i].readFrom(stream);
+                for (int i = 0; i < this.buyLevels.length; ++i) {
+                    this.buyLevels[i] = new PriceLevel();
+                    this.buyLevels[i].readFrom(stream);
                     // Each PriceLevel is counted as 8 bytes.
                     this.consumed += 8;
                 }
 
-                this.subsB = new PriceLevel[countB];
+                this.sellLevels = new PriceLevel[countB];
 
-                for (int i = 0; i < this.subsB.length; ++i) {
-                    this.subsB[i] = new PriceLevel();
-                    this.subsB[i].readFrom(stream);
+                for (int i = 0; i < this.sellLevels.length; ++i) {
+                    this.sellLevels[i] = new PriceLevel();
+                    this.sellLevels[i].readFrom(stream);
                     this.consumed += 8;
                 }
             }
