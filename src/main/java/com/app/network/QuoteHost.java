@@ -265,7 +265,7 @@ public final class QuoteHost {
 	// the status record and the body after it.
 	private boolean send(Request packet, PacketHeader header, int type) {
 		header.body.type = (short) type;
-		header.body.flags = this.viewType;
+		header.body.viewType = this.viewType;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		packet.write(new DataOutputStream(bytes));
 		header.length = bytes.size() - 11;

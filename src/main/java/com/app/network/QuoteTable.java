@@ -1548,7 +1548,7 @@ public final class QuoteTable {
 			if (head.body.type != 250) {
 				if (head.body.type == 153 && (host.viewType & 0xff00) == 34816) {
 					if (this.host.requestType == head.body.type) {
-						switch (head.body.flags & 0xff00) {
+						switch (head.body.viewType & 0xff00) {
 						case 28672:
 						case 34816:
 							readRecords(dis, head);
@@ -1572,7 +1572,7 @@ public final class QuoteTable {
 							UiDispatcher.showStatus(87);
 							return true;
 						}
-						switch (head.body.flags & 0xff00) {
+						switch (head.body.viewType & 0xff00) {
 						case 28672:
 						case 34816:
 							readRecords(dis, head);

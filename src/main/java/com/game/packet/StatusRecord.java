@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public final class StatusRecord extends Request {
     public short type;              //标签ID
-    public int flags;               //值A
+    public int viewType;            //页面类型
     public byte mode = 0;            //类型码
     public int index;               //值B
     private int time;              //服务器时间
@@ -22,7 +22,7 @@ public final class StatusRecord extends Request {
     public final void write(DataOutputStream stream) {
         try {
             stream.writeShort(this.type);
-            stream.writeInt(this.flags);
+            stream.writeInt(this.viewType);
             stream.writeByte(this.mode);
             stream.writeInt(this.index);
             stream.writeInt(this.time);
@@ -39,7 +39,7 @@ public final class StatusRecord extends Request {
     public final boolean read(DataInputStream stream) {
         try {
             this.type = stream.readShort();
-            this.flags = stream.readInt();
+            this.viewType = stream.readInt();
             this.mode = stream.readByte();
             this.index = stream.readInt();
             this.time = stream.readInt();

@@ -68,7 +68,7 @@ public class PacketRoundTripTest {
         h.length = 1700000000;
         h.dataLength = -5;
         h.body.type = 0x1234;
-        h.body.flags = 42;
+        h.body.viewType = 42;
         h.body.mode = 7;
         h.body.index = -9;
         byte[] b = bytes(h);
@@ -83,7 +83,7 @@ public class PacketRoundTripTest {
         assertEquals(1700000000, r.length);
         assertEquals(-5, r.dataLength);
         assertEquals(0x1234, r.body.type);
-        assertEquals(42, r.body.flags);
+        assertEquals(42, r.body.viewType);
         assertEquals(7, r.body.mode);
         assertEquals(-9, r.body.index);
         assertEquals(99, ServerClock.time);
