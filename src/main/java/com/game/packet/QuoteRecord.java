@@ -191,19 +191,19 @@ public final class QuoteRecord {
 		this.prevSettle = quote.prevSettle;
 		this.avgPrice = quote.avgPrice;
 		this.prevInterest = quote.prevInterest;
-		this.totalAmount = quote.stampB;
+		this.totalAmount = quote.totalAmount;
 
 		this.openInterest = quote.openInterest;
 		this.lastVolume = quote.lastVolume;
 		this.volume = quote.volume;
-		this.turnoverRate = quote.rate;
+		this.turnoverRate = quote.turnoverRate;
 
-		this.pe = quote.gainA;
-		this.pb = quote.gainB;
-		this.eps = quote.gainC;
+		this.pe = quote.pe;
+		this.pb = quote.pb;
+		this.eps = quote.eps;
 
-		this.marketType = quote.count;
-		this.session = quote.tag;
+		this.marketType = quote.marketType;
+		this.session = quote.session;
 
 		this.buyDepth = 12;
 		this.sellDepth = 12;
@@ -561,7 +561,7 @@ public final class QuoteRecord {
 			this.prevInterest = diff.prevInterest; // 宏观总量
 		}
 		if ((diff.flags[0] & 0x1000000) == 0x1000000) {
-			this.totalAmount = diff.stampB; // 宏观总额
+			this.totalAmount = diff.totalAmount; // 宏观总额
 		}
 		if ((diff.flags[0] & 0x2000000) == 0x2000000) {
 			this.openInterest = diff.openInterest;
@@ -573,22 +573,22 @@ public final class QuoteRecord {
 			this.volume = diff.volume; // 买入笔数
 		}
 		if ((diff.flags[0] & 0x400000) == 0x400000) {
-			this.turnoverRate = diff.rate; // 换手率
+			this.turnoverRate = diff.turnoverRate; // 换手率
 		}
 		if ((diff.flags[0] & 0x4000000) == 0x4000000) {
-			this.pe = diff.gainA; // 市盈率
+			this.pe = diff.pe; // 市盈率
 		}
 		if ((diff.flags[0] & 0x8000000) == 0x8000000) {
-			this.pb = diff.gainB; // 市净率
+			this.pb = diff.pb; // 市净率
 		}
 		if ((diff.flags[0] & 0x10000000) == 0x10000000) {
-			this.eps = diff.gainC; // 每股全益
+			this.eps = diff.eps; // 每股全益
 		}
 		if ((diff.flags[0] & 0x40) == 0x40) {
-			this.marketType = diff.count; // 市场类型
+			this.marketType = diff.marketType; // 市场类型
 		}
 		if ((diff.flags[0] & 0x80) == 0x80) {
-			this.session = diff.tag; // 交易阶段
+			this.session = diff.session; // 交易阶段
 		}
 		//buypricelevel
 		if ((diff.flags[1] & 0x8) == 0x8) {// price[1]

@@ -17,8 +17,8 @@ public final class QuoteSnapshot {
 
 	public short	length;
 
-	public int		count;
-	public short	tag;
+	public int		marketType;
+	public short	session;
 	public int		offset;
 
 	public int		duration;
@@ -65,15 +65,15 @@ public final class QuoteSnapshot {
 
 	public long		lastVolume;
 	public long		volume;
-	public float	rate;
+	public float	turnoverRate;
 
 	public long		prevInterest;
-	public long		stampB;
+	public long		totalAmount;
 	public long		openInterest;
 
-	public float	gainA;
-	public float	gainB;
-	public float	gainC;
+	public float	pe;
+	public float	pb;
+	public float	eps;
 
 	private float	rotation;
 	private float	spin;
@@ -192,11 +192,11 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[0] & 64) == 64) {
-			this.count = source.count;
+			this.marketType = source.marketType;
 		}
 
 		if ((this.flags[0] & 128) == 128) {
-			this.tag = source.tag;
+			this.session = source.session;
 		}
 
 		// These flags[3] bits from 16384 up belong to the first section in readFrom. They are
@@ -315,7 +315,7 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[0] & 4194304) == 4194304) {
-			this.rate = source.rate;
+			this.turnoverRate = source.turnoverRate;
 		}
 
 		if ((this.flags[0] & 8388608) == 8388608) {
@@ -323,7 +323,7 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[0] & 16777216) == 16777216) {
-			this.stampB = source.stampB;
+			this.totalAmount = source.totalAmount;
 		}
 
 		if ((this.flags[0] & 33554432) == 33554432) {
@@ -331,15 +331,15 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[0] & 67108864) == 67108864) {
-			this.gainA = source.gainA;
+			this.pe = source.pe;
 		}
 
 		if ((this.flags[0] & 134217728) == 134217728) {
-			this.gainB = source.gainB;
+			this.pb = source.pb;
 		}
 
 		if ((this.flags[0] & 268435456) == 268435456) {
-			this.gainC = source.gainC;
+			this.eps = source.eps;
 		}
 
 		if ((this.flags[0] & 536870912) == 536870912) {
@@ -756,12 +756,12 @@ public final class QuoteSnapshot {
 			}
 
 			if ((this.flags[0] & 64) == 64) {
-				this.count = stream.readInt();
+				this.marketType = stream.readInt();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 128) == 128) {
-				this.tag = stream.readShort();
+				this.session = stream.readShort();
 				this.consumed += 2;
 			}
 
@@ -937,7 +937,7 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[0] & 4194304) == 4194304) {
 				vbf.decode(stream.readInt());
-				this.rate = vbf.toFloat();
+				this.turnoverRate = vbf.toFloat();
 				this.consumed += 4;
 			}
 
@@ -949,7 +949,7 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[0] & 16777216) == 16777216) {
 				vbf.decode(stream.readInt());
-				this.stampB = vbf.getIntegerPart();
+				this.totalAmount = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
@@ -961,19 +961,19 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[0] & 67108864) == 67108864) {
 				vbf.decode(stream.readInt());
-				this.gainA = vbf.toFloat();
+				this.pe = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 134217728) == 134217728) {
 				vbf.decode(stream.readInt());
-				this.gainB = vbf.toFloat();
+				this.pb = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 268435456) == 268435456) {
 				vbf.decode(stream.readInt());
-				this.gainC = vbf.toFloat();
+				this.eps = vbf.toFloat();
 				this.consumed += 4;
 			}
 
