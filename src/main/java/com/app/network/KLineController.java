@@ -6,10 +6,10 @@ import com.app.market.KLineData;
 import com.app.market.MarketDataManager;
 import com.game.packet.Bar;
 import com.game.packet.BaseRecord;
-import com.game.packet.Bounds;
+import com.game.packet.TradingDay;
 import com.game.packet.InstrumentKey;
 import com.game.packet.ServerClock;
-import com.game.packet.FlaggedRecord;
+import com.game.packet.QuoteDelta;
 import com.game.packet.BarRecord;
 import com.game.packet.MarketInfo;
 import com.game.packet.LevelConfig;
@@ -21,7 +21,7 @@ import com.game.packet.ChartData;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.SymbolTable;
 import com.game.packet.ExtendedRecord;
-import com.game.packet.TimerCache;
+import com.game.packet.MarketTable;
 import com.melvotor.KLineCalculator;
 import com.melvotor.ScheduleCalc;
 import com.search.AppConfig;
@@ -59,7 +59,7 @@ public final class KLineController {
     public int maxPeriodValue = 0;    // largest value in TradeApp.klineRemoveValues
     public int visibleCount;          // number of display slots
     public int visibleLength;         // bars shown in the current viewport
-    private Bounds period = null;     // trading schedule of the product
+    private TradingDay period = null;     // trading schedule of the product
     public MarketInfo periodState;    // trading-hours definition for the product
     private boolean pendingReset;
     public int lastTime = 0;          // packed date/time derived from the trading schedule
@@ -331,28 +331,28 @@ public final class KLineController {
         switch (index) {
         case 440:
             computeRange();
-            calc.computeBase();
+            calc.computeVol();
             break;
-        case 441: calc.computeSecond(); setPriceRange(findValueRange(this.chartData.tableH, 3)); break;
-        case 442: calc.computeThird(); setPriceRange(findValueRange(this.chartData.tableK, 3)); break;
-        case 443: calc.computeFourth(); setPriceRange(findValueRange(this.chartData.matrixF2, 2)); break;
-        case 444: calc.computeFifth(); setPriceRange(findValueRange(this.chartData.matrixU, 2)); break;
-        case 445: calc.computeSixth(); setPriceRange(findValueRange(this.chartData.matrixW, 2)); break;
-        case 446: calc.computeSeventh(); setPriceRange(findValueRange(this.chartData.tableJ, 3)); break;
-        case 447: calc.computeEighth(); setPriceRange(findValueRange(this.chartData.tableI, 3)); break;
-        case 448: calc.computeNinth(); setPriceRange(findValueRange(this.chartData.matrixY, 2)); break;
-        case 449: calc.computeTenth(); setPriceRange(findValueRange(this.chartData.matrixQ, 1)); break;
-        case 450: calc.computeEleventh(); setPriceRange(findValueRange(this.chartData.tableN, 5)); break;
-        case 451: calc.computeTwelfth(); setPriceRange(findValueRange(this.chartData.tableM, 4)); break;
-        case 452: calc.computeThirteenth(); setPriceRange(findValueRange(this.chartData.matrixA2, 2)); break;
-        case 453: calc.computeFourteenth(); setPriceRange(findValueRange(this.chartData.matrixX, 2)); break;
-        case 454: calc.computeFifteenth(); setPriceRange(findValueRange(this.chartData.matrixZ, 2)); break;
-        case 455: calc.computeSixteenth(); setPriceRange(findValueRange(this.chartData.matrixB2, 2)); break;
-        case 456: calc.computeSeventeenth(); setPriceRange(findValueRange(this.chartData.matrixV, 2)); break;
-        case 457: calc.computeEighteenth(); setPriceRange(findValueRange(this.chartData.tableL, 3)); break;
-        case 458: calc.computeNineteenth(); setPriceRange(findValueRange(this.chartData.matrixC2, 2)); break;
-        case 459: calc.computeTwentieth(); setPriceRange(findValueRange(this.chartData.matrixD2, 2)); break;
-        case 460: calc.computeTwentyFirst(); setPriceRange(findValueRange(this.chartData.matrixE2, 2)); break;
+        case 441: calc.computeMacd(); setPriceRange(findValueRange(this.chartData.macd, 3)); break;
+        case 442: calc.computeKdj(); setPriceRange(findValueRange(this.chartData.kdj, 3)); break;
+        case 443: calc.computeWr(); setPriceRange(findValueRange(this.chartData.wr, 2)); break;
+        case 444: calc.computeObv(); setPriceRange(findValueRange(this.chartData.obv, 2)); break;
+        case 445: calc.computeRoc(); setPriceRange(findValueRange(this.chartData.roc, 2)); break;
+        case 446: calc.computeRsi(); setPriceRange(findValueRange(this.chartData.rsi, 3)); break;
+        case 447: calc.computeBias(); setPriceRange(findValueRange(this.chartData.bias, 3)); break;
+        case 448: calc.computePsy(); setPriceRange(findValueRange(this.chartData.psy, 2)); break;
+        case 449: calc.computeCci(); setPriceRange(findValueRange(this.chartData.cci, 1)); break;
+        case 450: calc.computeCr(); setPriceRange(findValueRange(this.chartData.cr, 5)); break;
+        case 451: calc.computeDmi(); setPriceRange(findValueRange(this.chartData.dmi, 4)); break;
+        case 452: calc.computeVr(); setPriceRange(findValueRange(this.chartData.vr, 2)); break;
+        case 453: calc.computeAsi(); setPriceRange(findValueRange(this.chartData.asi, 2)); break;
+        case 454: calc.computeEmv(); setPriceRange(findValueRange(this.chartData.emv, 2)); break;
+        case 455: calc.computeTrix(); setPriceRange(findValueRange(this.chartData.trix, 2)); break;
+        case 456: calc.computeDma(); setPriceRange(findValueRange(this.chartData.dma, 2)); break;
+        case 457: calc.computeBoll(); setPriceRange(findValueRange(this.chartData.boll, 3)); break;
+        case 458: calc.computeBrar(); setPriceRange(findValueRange(this.chartData.brar, 2)); break;
+        case 459: calc.computeMtm(); setPriceRange(findValueRange(this.chartData.mtm, 2)); break;
+        case 460: calc.computeSar(); setPriceRange(findValueRange(this.chartData.sar, 2)); break;
         }
     }
 
@@ -390,7 +390,7 @@ public final class KLineController {
     // or matches the product's type.
     public final void loadPeriodInfo(QuoteRecord quoteRecord, short period_) {
         if (quoteRecord != null) {
-            MarketInfo periodGroup = TimerCache.getInstance().findEntry(quoteRecord.instrument.key.market);
+            MarketInfo periodGroup = MarketTable.getInstance().findEntry(quoteRecord.instrument.key.market);
             MarketInfo periodCopy = new MarketInfo();
             periodCopy.copyFrom(periodGroup);
             if (period_ < 0 || period_ == periodCopy.market) {
@@ -398,15 +398,15 @@ public final class KLineController {
                 int sessionIdx = quoteRecord.marketType;
                 this.period = ScheduleCalc.findSchedule(ServerClock.time, periodCopy, session);
                 if (session == 1) {
-                    int idx = this.period.itemCount;
+                    int idx = this.period.weekday;
                     SymbolTable table = this.host.findSymbolTable(sessionIdx);
                     if (table != null) {
-                        periodCopy.copyFromHeader(table.findItem(idx));
+                        periodCopy.copyFromTradeTimes(table.findItem(idx));
                         this.period = ScheduleCalc.findSchedule(ServerClock.time, periodCopy, session);
                     }
                 }
                 DosDateTime time = new DosDateTime();
-                ScheduleCalc.fromTimestamp(this.period.maxX, time);
+                ScheduleCalc.fromTimestamp(this.period.closeTime, time);
                 this.lastTime = time.toDosDateTime();
                 this.periodState = null;
                 this.periodState = new MarketInfo();
@@ -557,84 +557,84 @@ public final class KLineController {
                                 newNodes[i] = new Bar();
                             }
                             this.windowSize = this.barCount;
-                            if (this.chartData.matrixP[0] == null) {
-                                this.chartData.matrixP[0] = new double[this.windowSize];
-                                this.chartData.matrixP[1] = new double[this.windowSize];
-                                this.chartData.matrixP[2] = new double[this.windowSize];
-                                this.chartData.matrixP[3] = new double[this.windowSize];
-                                this.chartData.matrixP[4] = new double[this.windowSize];
-                                this.chartData.matrixT[0] = new double[this.windowSize];
-                                this.chartData.matrixT[1] = new double[this.windowSize];
+                            if (this.chartData.priceAverages[0] == null) {
+                                this.chartData.priceAverages[0] = new double[this.windowSize];
+                                this.chartData.priceAverages[1] = new double[this.windowSize];
+                                this.chartData.priceAverages[2] = new double[this.windowSize];
+                                this.chartData.priceAverages[3] = new double[this.windowSize];
+                                this.chartData.priceAverages[4] = new double[this.windowSize];
+                                this.chartData.volumeAverages[0] = new double[this.windowSize];
+                                this.chartData.volumeAverages[1] = new double[this.windowSize];
                                 beforeCount = 0;
                             } else if (beforeCount > 0) {
                                 int oldLen;
                                 double[] oldO, oldH, oldL, oldC, oldV, oldA, oldE;
                                 if (mode != 1) {
                                     oldLen = this.chartData.bars.length;
-                                    oldO = this.chartData.matrixP[0];
-                                    oldH = this.chartData.matrixP[1];
-                                    oldL = this.chartData.matrixP[2];
-                                    oldC = this.chartData.matrixP[3];
-                                    oldV = this.chartData.matrixP[4];
-                                    oldA = this.chartData.matrixT[0];
-                                    oldE = this.chartData.matrixT[1];
+                                    oldO = this.chartData.priceAverages[0];
+                                    oldH = this.chartData.priceAverages[1];
+                                    oldL = this.chartData.priceAverages[2];
+                                    oldC = this.chartData.priceAverages[3];
+                                    oldV = this.chartData.priceAverages[4];
+                                    oldA = this.chartData.volumeAverages[0];
+                                    oldE = this.chartData.volumeAverages[1];
                                     newNodes = new Bar[this.windowSize];
                                     System.arraycopy(this.chartData.bars, 0, newNodes, bars - 1, oldLen);
-                                    this.chartData.matrixP[0] = null;
-                                    this.chartData.matrixP[0] = new double[this.windowSize];
-                                    System.arraycopy(oldO, 0, this.chartData.matrixP[0], bars - 1, oldLen);
-                                    this.chartData.matrixP[1] = null;
-                                    this.chartData.matrixP[1] = new double[this.windowSize];
-                                    System.arraycopy(oldH, 0, this.chartData.matrixP[1], bars - 1, oldLen);
-                                    this.chartData.matrixP[2] = null;
-                                    this.chartData.matrixP[2] = new double[this.windowSize];
-                                    System.arraycopy(oldL, 0, this.chartData.matrixP[2], bars - 1, oldLen);
-                                    this.chartData.matrixP[3] = null;
-                                    this.chartData.matrixP[3] = new double[this.windowSize];
-                                    System.arraycopy(oldC, 0, this.chartData.matrixP[3], bars - 1, oldLen);
-                                    this.chartData.matrixP[4] = null;
-                                    this.chartData.matrixP[4] = new double[this.windowSize];
-                                    System.arraycopy(oldV, 0, this.chartData.matrixP[4], bars - 1, oldLen);
-                                    this.chartData.matrixT[0] = null;
-                                    this.chartData.matrixT[0] = new double[this.windowSize];
-                                    System.arraycopy(oldA, 0, this.chartData.matrixT[0], bars - 1, oldLen);
-                                    this.chartData.matrixT[1] = null;
-                                    this.chartData.matrixT[1] = new double[this.windowSize];
-                                    System.arraycopy(oldE, 0, this.chartData.matrixT[1], bars - 1, oldLen);
+                                    this.chartData.priceAverages[0] = null;
+                                    this.chartData.priceAverages[0] = new double[this.windowSize];
+                                    System.arraycopy(oldO, 0, this.chartData.priceAverages[0], bars - 1, oldLen);
+                                    this.chartData.priceAverages[1] = null;
+                                    this.chartData.priceAverages[1] = new double[this.windowSize];
+                                    System.arraycopy(oldH, 0, this.chartData.priceAverages[1], bars - 1, oldLen);
+                                    this.chartData.priceAverages[2] = null;
+                                    this.chartData.priceAverages[2] = new double[this.windowSize];
+                                    System.arraycopy(oldL, 0, this.chartData.priceAverages[2], bars - 1, oldLen);
+                                    this.chartData.priceAverages[3] = null;
+                                    this.chartData.priceAverages[3] = new double[this.windowSize];
+                                    System.arraycopy(oldC, 0, this.chartData.priceAverages[3], bars - 1, oldLen);
+                                    this.chartData.priceAverages[4] = null;
+                                    this.chartData.priceAverages[4] = new double[this.windowSize];
+                                    System.arraycopy(oldV, 0, this.chartData.priceAverages[4], bars - 1, oldLen);
+                                    this.chartData.volumeAverages[0] = null;
+                                    this.chartData.volumeAverages[0] = new double[this.windowSize];
+                                    System.arraycopy(oldA, 0, this.chartData.volumeAverages[0], bars - 1, oldLen);
+                                    this.chartData.volumeAverages[1] = null;
+                                    this.chartData.volumeAverages[1] = new double[this.windowSize];
+                                    System.arraycopy(oldE, 0, this.chartData.volumeAverages[1], bars - 1, oldLen);
                                     // the new bars go in front of the old ones
                                     beforeCount = 0;
                                 } else {
                                     oldLen = this.chartData.bars.length;
-                                    oldO = this.chartData.matrixP[0];
-                                    oldH = this.chartData.matrixP[1];
-                                    oldL = this.chartData.matrixP[2];
-                                    oldC = this.chartData.matrixP[3];
-                                    oldV = this.chartData.matrixP[4];
-                                    oldA = this.chartData.matrixT[0];
-                                    oldE = this.chartData.matrixT[1];
+                                    oldO = this.chartData.priceAverages[0];
+                                    oldH = this.chartData.priceAverages[1];
+                                    oldL = this.chartData.priceAverages[2];
+                                    oldC = this.chartData.priceAverages[3];
+                                    oldV = this.chartData.priceAverages[4];
+                                    oldA = this.chartData.volumeAverages[0];
+                                    oldE = this.chartData.volumeAverages[1];
                                     newNodes = new Bar[this.windowSize];
                                     System.arraycopy(this.chartData.bars, 0, newNodes, 0, oldLen - 1);
-                                    this.chartData.matrixP[0] = null;
-                                    this.chartData.matrixP[0] = new double[this.windowSize];
-                                    System.arraycopy(oldO, 0, this.chartData.matrixP[0], 0, oldLen - 1);
-                                    this.chartData.matrixP[1] = null;
-                                    this.chartData.matrixP[1] = new double[this.windowSize];
-                                    System.arraycopy(oldH, 0, this.chartData.matrixP[1], 0, oldLen - 1);
-                                    this.chartData.matrixP[2] = null;
-                                    this.chartData.matrixP[2] = new double[this.windowSize];
-                                    System.arraycopy(oldL, 0, this.chartData.matrixP[2], 0, oldLen - 1);
-                                    this.chartData.matrixP[3] = null;
-                                    this.chartData.matrixP[3] = new double[this.windowSize];
-                                    System.arraycopy(oldC, 0, this.chartData.matrixP[3], 0, oldLen - 1);
-                                    this.chartData.matrixP[4] = null;
-                                    this.chartData.matrixP[4] = new double[this.windowSize];
-                                    System.arraycopy(oldV, 0, this.chartData.matrixP[4], 0, oldLen - 1);
-                                    this.chartData.matrixT[0] = null;
-                                    this.chartData.matrixT[0] = new double[this.windowSize];
-                                    System.arraycopy(oldA, 0, this.chartData.matrixT[0], 0, oldLen - 1);
-                                    this.chartData.matrixT[1] = null;
-                                    this.chartData.matrixT[1] = new double[this.windowSize];
-                                    System.arraycopy(oldE, 0, this.chartData.matrixT[1], 0, oldLen - 1);
+                                    this.chartData.priceAverages[0] = null;
+                                    this.chartData.priceAverages[0] = new double[this.windowSize];
+                                    System.arraycopy(oldO, 0, this.chartData.priceAverages[0], 0, oldLen - 1);
+                                    this.chartData.priceAverages[1] = null;
+                                    this.chartData.priceAverages[1] = new double[this.windowSize];
+                                    System.arraycopy(oldH, 0, this.chartData.priceAverages[1], 0, oldLen - 1);
+                                    this.chartData.priceAverages[2] = null;
+                                    this.chartData.priceAverages[2] = new double[this.windowSize];
+                                    System.arraycopy(oldL, 0, this.chartData.priceAverages[2], 0, oldLen - 1);
+                                    this.chartData.priceAverages[3] = null;
+                                    this.chartData.priceAverages[3] = new double[this.windowSize];
+                                    System.arraycopy(oldC, 0, this.chartData.priceAverages[3], 0, oldLen - 1);
+                                    this.chartData.priceAverages[4] = null;
+                                    this.chartData.priceAverages[4] = new double[this.windowSize];
+                                    System.arraycopy(oldV, 0, this.chartData.priceAverages[4], 0, oldLen - 1);
+                                    this.chartData.volumeAverages[0] = null;
+                                    this.chartData.volumeAverages[0] = new double[this.windowSize];
+                                    System.arraycopy(oldA, 0, this.chartData.volumeAverages[0], 0, oldLen - 1);
+                                    this.chartData.volumeAverages[1] = null;
+                                    this.chartData.volumeAverages[1] = new double[this.windowSize];
+                                    System.arraycopy(oldE, 0, this.chartData.volumeAverages[1], 0, oldLen - 1);
                                     beforeCount = oldLen - 1;
                                 }
                             } else {
@@ -680,7 +680,7 @@ public final class KLineController {
                     ExtendedRecord record = new ExtendedRecord();
                     record.read(is);
                     // subtract the 15-byte header and the embedded K-line record overhead
-                    int bars = (header.dataLength - (15 + (LevelConfig.sizeB + 2 + 9))) / 28;
+                    int bars = (header.dataLength - (15 + (LevelConfig.codeLength + 2 + 9))) / 28;
                     boolean bRet = false;
                     if (bars <= 0) {
                         this.noData = true;
@@ -705,84 +705,84 @@ public final class KLineController {
                                 newNodes[i] = new Bar();
                             }
                             this.windowSize = this.barCount;
-                            if (this.chartData.matrixP[0] == null) {
-                                this.chartData.matrixP[0] = new double[this.windowSize];
-                                this.chartData.matrixP[1] = new double[this.windowSize];
-                                this.chartData.matrixP[2] = new double[this.windowSize];
-                                this.chartData.matrixP[3] = new double[this.windowSize];
-                                this.chartData.matrixP[4] = new double[this.windowSize];
-                                this.chartData.matrixT[0] = new double[this.windowSize];
-                                this.chartData.matrixT[1] = new double[this.windowSize];
+                            if (this.chartData.priceAverages[0] == null) {
+                                this.chartData.priceAverages[0] = new double[this.windowSize];
+                                this.chartData.priceAverages[1] = new double[this.windowSize];
+                                this.chartData.priceAverages[2] = new double[this.windowSize];
+                                this.chartData.priceAverages[3] = new double[this.windowSize];
+                                this.chartData.priceAverages[4] = new double[this.windowSize];
+                                this.chartData.volumeAverages[0] = new double[this.windowSize];
+                                this.chartData.volumeAverages[1] = new double[this.windowSize];
                                 beforeCount = 0;
                             } else if (beforeCount > 0) {
                                 int oldLen;
                                 double[] oldO, oldH, oldL, oldC, oldV, oldA, oldE;
                                 if (mode != 1) {
                                     oldLen = this.chartData.bars.length;
-                                    oldO = this.chartData.matrixP[0];
-                                    oldH = this.chartData.matrixP[1];
-                                    oldL = this.chartData.matrixP[2];
-                                    oldC = this.chartData.matrixP[3];
-                                    oldV = this.chartData.matrixP[4];
-                                    oldA = this.chartData.matrixT[0];
-                                    oldE = this.chartData.matrixT[1];
+                                    oldO = this.chartData.priceAverages[0];
+                                    oldH = this.chartData.priceAverages[1];
+                                    oldL = this.chartData.priceAverages[2];
+                                    oldC = this.chartData.priceAverages[3];
+                                    oldV = this.chartData.priceAverages[4];
+                                    oldA = this.chartData.volumeAverages[0];
+                                    oldE = this.chartData.volumeAverages[1];
                                     newNodes = new Bar[this.windowSize];
                                     System.arraycopy(this.chartData.bars, 0, newNodes, bars - 1, oldLen);
-                                    this.chartData.matrixP[0] = null;
-                                    this.chartData.matrixP[0] = new double[this.windowSize];
-                                    System.arraycopy(oldO, 0, this.chartData.matrixP[0], bars - 1, oldLen);
-                                    this.chartData.matrixP[1] = null;
-                                    this.chartData.matrixP[1] = new double[this.windowSize];
-                                    System.arraycopy(oldH, 0, this.chartData.matrixP[1], bars - 1, oldLen);
-                                    this.chartData.matrixP[2] = null;
-                                    this.chartData.matrixP[2] = new double[this.windowSize];
-                                    System.arraycopy(oldL, 0, this.chartData.matrixP[2], bars - 1, oldLen);
-                                    this.chartData.matrixP[3] = null;
-                                    this.chartData.matrixP[3] = new double[this.windowSize];
-                                    System.arraycopy(oldC, 0, this.chartData.matrixP[3], bars - 1, oldLen);
-                                    this.chartData.matrixP[4] = null;
-                                    this.chartData.matrixP[4] = new double[this.windowSize];
-                                    System.arraycopy(oldV, 0, this.chartData.matrixP[4], bars - 1, oldLen);
-                                    this.chartData.matrixT[0] = null;
-                                    this.chartData.matrixT[0] = new double[this.windowSize];
-                                    System.arraycopy(oldA, 0, this.chartData.matrixT[0], bars - 1, oldLen);
-                                    this.chartData.matrixT[1] = null;
-                                    this.chartData.matrixT[1] = new double[this.windowSize];
-                                    System.arraycopy(oldE, 0, this.chartData.matrixT[1], bars - 1, oldLen);
+                                    this.chartData.priceAverages[0] = null;
+                                    this.chartData.priceAverages[0] = new double[this.windowSize];
+                                    System.arraycopy(oldO, 0, this.chartData.priceAverages[0], bars - 1, oldLen);
+                                    this.chartData.priceAverages[1] = null;
+                                    this.chartData.priceAverages[1] = new double[this.windowSize];
+                                    System.arraycopy(oldH, 0, this.chartData.priceAverages[1], bars - 1, oldLen);
+                                    this.chartData.priceAverages[2] = null;
+                                    this.chartData.priceAverages[2] = new double[this.windowSize];
+                                    System.arraycopy(oldL, 0, this.chartData.priceAverages[2], bars - 1, oldLen);
+                                    this.chartData.priceAverages[3] = null;
+                                    this.chartData.priceAverages[3] = new double[this.windowSize];
+                                    System.arraycopy(oldC, 0, this.chartData.priceAverages[3], bars - 1, oldLen);
+                                    this.chartData.priceAverages[4] = null;
+                                    this.chartData.priceAverages[4] = new double[this.windowSize];
+                                    System.arraycopy(oldV, 0, this.chartData.priceAverages[4], bars - 1, oldLen);
+                                    this.chartData.volumeAverages[0] = null;
+                                    this.chartData.volumeAverages[0] = new double[this.windowSize];
+                                    System.arraycopy(oldA, 0, this.chartData.volumeAverages[0], bars - 1, oldLen);
+                                    this.chartData.volumeAverages[1] = null;
+                                    this.chartData.volumeAverages[1] = new double[this.windowSize];
+                                    System.arraycopy(oldE, 0, this.chartData.volumeAverages[1], bars - 1, oldLen);
                                     // the new bars go in front of the old ones
                                     beforeCount = 0;
                                 } else {
                                     oldLen = this.chartData.bars.length;
-                                    oldO = this.chartData.matrixP[0];
-                                    oldH = this.chartData.matrixP[1];
-                                    oldL = this.chartData.matrixP[2];
-                                    oldC = this.chartData.matrixP[3];
-                                    oldV = this.chartData.matrixP[4];
-                                    oldA = this.chartData.matrixT[0];
-                                    oldE = this.chartData.matrixT[1];
+                                    oldO = this.chartData.priceAverages[0];
+                                    oldH = this.chartData.priceAverages[1];
+                                    oldL = this.chartData.priceAverages[2];
+                                    oldC = this.chartData.priceAverages[3];
+                                    oldV = this.chartData.priceAverages[4];
+                                    oldA = this.chartData.volumeAverages[0];
+                                    oldE = this.chartData.volumeAverages[1];
                                     newNodes = new Bar[this.windowSize];
                                     System.arraycopy(this.chartData.bars, 0, newNodes, 0, oldLen - 1);
-                                    this.chartData.matrixP[0] = null;
-                                    this.chartData.matrixP[0] = new double[this.windowSize];
-                                    System.arraycopy(oldO, 0, this.chartData.matrixP[0], 0, oldLen - 1);
-                                    this.chartData.matrixP[1] = null;
-                                    this.chartData.matrixP[1] = new double[this.windowSize];
-                                    System.arraycopy(oldH, 0, this.chartData.matrixP[1], 0, oldLen - 1);
-                                    this.chartData.matrixP[2] = null;
-                                    this.chartData.matrixP[2] = new double[this.windowSize];
-                                    System.arraycopy(oldL, 0, this.chartData.matrixP[2], 0, oldLen - 1);
-                                    this.chartData.matrixP[3] = null;
-                                    this.chartData.matrixP[3] = new double[this.windowSize];
-                                    System.arraycopy(oldC, 0, this.chartData.matrixP[3], 0, oldLen - 1);
-                                    this.chartData.matrixP[4] = null;
-                                    this.chartData.matrixP[4] = new double[this.windowSize];
-                                    System.arraycopy(oldV, 0, this.chartData.matrixP[4], 0, oldLen - 1);
-                                    this.chartData.matrixT[0] = null;
-                                    this.chartData.matrixT[0] = new double[this.windowSize];
-                                    System.arraycopy(oldA, 0, this.chartData.matrixT[0], 0, oldLen - 1);
-                                    this.chartData.matrixT[1] = null;
-                                    this.chartData.matrixT[1] = new double[this.windowSize];
-                                    System.arraycopy(oldE, 0, this.chartData.matrixT[1], 0, oldLen - 1);
+                                    this.chartData.priceAverages[0] = null;
+                                    this.chartData.priceAverages[0] = new double[this.windowSize];
+                                    System.arraycopy(oldO, 0, this.chartData.priceAverages[0], 0, oldLen - 1);
+                                    this.chartData.priceAverages[1] = null;
+                                    this.chartData.priceAverages[1] = new double[this.windowSize];
+                                    System.arraycopy(oldH, 0, this.chartData.priceAverages[1], 0, oldLen - 1);
+                                    this.chartData.priceAverages[2] = null;
+                                    this.chartData.priceAverages[2] = new double[this.windowSize];
+                                    System.arraycopy(oldL, 0, this.chartData.priceAverages[2], 0, oldLen - 1);
+                                    this.chartData.priceAverages[3] = null;
+                                    this.chartData.priceAverages[3] = new double[this.windowSize];
+                                    System.arraycopy(oldC, 0, this.chartData.priceAverages[3], 0, oldLen - 1);
+                                    this.chartData.priceAverages[4] = null;
+                                    this.chartData.priceAverages[4] = new double[this.windowSize];
+                                    System.arraycopy(oldV, 0, this.chartData.priceAverages[4], 0, oldLen - 1);
+                                    this.chartData.volumeAverages[0] = null;
+                                    this.chartData.volumeAverages[0] = new double[this.windowSize];
+                                    System.arraycopy(oldA, 0, this.chartData.volumeAverages[0], 0, oldLen - 1);
+                                    this.chartData.volumeAverages[1] = null;
+                                    this.chartData.volumeAverages[1] = new double[this.windowSize];
+                                    System.arraycopy(oldE, 0, this.chartData.volumeAverages[1], 0, oldLen - 1);
                                     beforeCount = oldLen - 1;
                                 }
                             } else {
@@ -839,7 +839,7 @@ public final class KLineController {
                     if (!z) {
                         // no payload to parse
                     } else if (LevelConfig.level <= 2) {
-                        FlaggedRecord quoteUpdate = new FlaggedRecord();
+                        QuoteDelta quoteUpdate = new QuoteDelta();
                         boolean isEnd = false;
                         while (!isEnd) {
                             quoteUpdate.read(is);
@@ -847,13 +847,13 @@ public final class KLineController {
                             if (bodySize == 0) {
                                 isEnd = true;
                             }
-                            if (quoteUpdate.info.matches(this.kLineRequest.instrument.key)) {
+                            if (quoteUpdate.key.matches(this.kLineRequest.instrument.key)) {
                                 this.host.quote.applyDelta(quoteUpdate);
                                 applyRequest(this.host.quote);
                             }
                             if (this.host.subscription.isEnabled()) {
                                 InstrumentKey currentKey = this.host.subscription.getKey();
-                                if (quoteUpdate.info.matches(currentKey)) {
+                                if (quoteUpdate.key.matches(currentKey)) {
                                     this.host.subscription.applyUpdate(quoteUpdate);
                                 }
                             }
@@ -1002,7 +1002,7 @@ public final class KLineController {
             iStart++;
         }
         computeCurrentRange();
-        double[] range = findValueRange(this.chartData.matrixP, 3);
+        double[] range = findValueRange(this.chartData.priceAverages, 3);
         double dMin = range[0];
         double dMax = range[1];
         this.chartData.priceMax = Math.max(dMin, this.chartData.priceMax);
@@ -1014,7 +1014,7 @@ public final class KLineController {
         double[] range;
         switch (RunState.command) {
         case 440:
-            range = findValueRange(this.chartData.matrixT, 2);
+            range = findValueRange(this.chartData.volumeAverages, 2);
             double dMin2 = range[0];
             double dMax2 = range[1];
             this.chartData.indicatorMax = Math.max(dMin2, this.chartData.indicatorMax);
@@ -1023,26 +1023,26 @@ public final class KLineController {
             this.highValue = this.chartData.indicatorMax;
             this.lowValue = this.chartData.indicatorMin;
             break;
-        case 441: if (this.chartData.tableH != null) { range = findValueRange(this.chartData.tableH, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 442: if (this.chartData.tableK != null) { range = findValueRange(this.chartData.tableK, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 443: if (this.chartData.matrixF2 != null) { range = findValueRange(this.chartData.matrixF2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 444: if (this.chartData.matrixU != null) { range = findValueRange(this.chartData.matrixU, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 445: if (this.chartData.matrixW != null) { range = findValueRange(this.chartData.matrixW, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 446: if (this.chartData.tableJ != null) { range = findValueRange(this.chartData.tableJ, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 447: if (this.chartData.tableI != null) { range = findValueRange(this.chartData.tableI, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 448: if (this.chartData.matrixY != null) { range = findValueRange(this.chartData.matrixY, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 449: if (this.chartData.matrixQ != null) { range = findValueRange(this.chartData.matrixQ, 1); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 450: if (this.chartData.tableN != null) { range = findValueRange(this.chartData.tableN, 5); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 451: if (this.chartData.tableM != null) { range = findValueRange(this.chartData.tableM, 4); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 452: if (this.chartData.matrixA2 != null) { range = findValueRange(this.chartData.matrixA2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 453: if (this.chartData.matrixX != null) { range = findValueRange(this.chartData.matrixX, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 454: if (this.chartData.matrixZ != null) { range = findValueRange(this.chartData.matrixZ, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 455: if (this.chartData.matrixB2 != null) { range = findValueRange(this.chartData.matrixB2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 456: if (this.chartData.matrixV != null) { range = findValueRange(this.chartData.matrixV, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 457: if (this.chartData.tableL != null) { range = findValueRange(this.chartData.tableL, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; this.chartData.indicatorMax = Math.max(this.chartData.indicatorMax, this.chartData.priceMax); this.chartData.indicatorMin = Math.min(this.chartData.indicatorMin, this.chartData.priceMin); } break;
-        case 458: if (this.chartData.matrixC2 != null) { range = findValueRange(this.chartData.matrixC2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 459: if (this.chartData.matrixD2 != null) { range = findValueRange(this.chartData.matrixD2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
-        case 460: if (this.chartData.matrixE2 != null) { range = findValueRange(this.chartData.matrixE2, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 441: if (this.chartData.macd != null) { range = findValueRange(this.chartData.macd, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 442: if (this.chartData.kdj != null) { range = findValueRange(this.chartData.kdj, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 443: if (this.chartData.wr != null) { range = findValueRange(this.chartData.wr, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 444: if (this.chartData.obv != null) { range = findValueRange(this.chartData.obv, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 445: if (this.chartData.roc != null) { range = findValueRange(this.chartData.roc, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 446: if (this.chartData.rsi != null) { range = findValueRange(this.chartData.rsi, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 447: if (this.chartData.bias != null) { range = findValueRange(this.chartData.bias, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 448: if (this.chartData.psy != null) { range = findValueRange(this.chartData.psy, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 449: if (this.chartData.cci != null) { range = findValueRange(this.chartData.cci, 1); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 450: if (this.chartData.cr != null) { range = findValueRange(this.chartData.cr, 5); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 451: if (this.chartData.dmi != null) { range = findValueRange(this.chartData.dmi, 4); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 452: if (this.chartData.vr != null) { range = findValueRange(this.chartData.vr, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 453: if (this.chartData.asi != null) { range = findValueRange(this.chartData.asi, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 454: if (this.chartData.emv != null) { range = findValueRange(this.chartData.emv, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 455: if (this.chartData.trix != null) { range = findValueRange(this.chartData.trix, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 456: if (this.chartData.dma != null) { range = findValueRange(this.chartData.dma, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 457: if (this.chartData.boll != null) { range = findValueRange(this.chartData.boll, 3); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; this.chartData.indicatorMax = Math.max(this.chartData.indicatorMax, this.chartData.priceMax); this.chartData.indicatorMin = Math.min(this.chartData.indicatorMin, this.chartData.priceMin); } break;
+        case 458: if (this.chartData.brar != null) { range = findValueRange(this.chartData.brar, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 459: if (this.chartData.mtm != null) { range = findValueRange(this.chartData.mtm, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
+        case 460: if (this.chartData.sar != null) { range = findValueRange(this.chartData.sar, 2); this.highValue = range[0]; this.lowValue = range[1]; this.chartData.indicatorMax = this.highValue; this.chartData.indicatorMin = this.lowValue; } break;
         }
     }
 

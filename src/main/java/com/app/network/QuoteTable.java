@@ -6,13 +6,13 @@ import com.app.GridTable;
 import com.app.market.MarketDataManager;
 import com.app.market.QuoteBook;
 import com.app.market.QuoteEntry;
-import com.game.packet.Bounds;
+import com.game.packet.TradingDay;
 import com.game.packet.InstrumentKey;
 import com.game.packet.PageQuote;
 import com.game.packet.ConfigRecord;
 import com.game.packet.ServerClock;
 import com.game.packet.PageHead;
-import com.game.packet.FlaggedRecord;
+import com.game.packet.QuoteDelta;
 import com.game.packet.MarketInfo;
 import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
@@ -22,7 +22,7 @@ import com.game.packet.KeyedQuote;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.SymbolTable;
 import com.game.packet.InstrumentInfo;
-import com.game.packet.TimerCache;
+import com.game.packet.MarketTable;
 import com.melvotor.ScheduleCalc;
 import com.search.AppConfig;
 import com.search.Codec;
@@ -59,7 +59,7 @@ public final class QuoteTable {
 		// If findEntry throws, found keeps the empty entry made above and the check goes on with
 		// it. Only a null result ends the check with false.
 		try {
-			found = TimerCache.getInstance().findEntry(id);
+			found = MarketTable.getInstance().findEntry(id);
 		} catch (Exception e) {
 		}
 		if (found == null || pack == null)
@@ -79,14 +79,14 @@ public final class QuoteTable {
 		short session = pack.session;
 		int market = pack.marketType;
 
-		Bounds window = ScheduleCalc.findSchedule(ServerClock.time, time, session);
-		// For a positive marketType the window is worked out again, using the item at window.itemCount
+		TradingDay window = ScheduleCalc.findSchedule(ServerClock.time, time, session);
+		// For a positive marketType the window is worked out again, using the item at window.weekday
 		// in that market's symbol table in place of the timer entry.
 		if(market > 0) {
-			int itemCount = window.itemCount;
+			int itemCount = window.weekday;
 			SymbolTable symbol = host.findSymbolTable(market);
 			if(symbol != null) {
-				time.copyFromHeader(symbol.findItem(itemCount));
+				time.copyFromTradeTimes(symbol.findItem(itemCount));
 
 				window = ScheduleCalc.findSchedule(ServerClock.time, time, session);
 			}
@@ -94,8 +94,8 @@ public final class QuoteTable {
 
 		// The window is half-open: a time equal to start counts as in session, and a time equal to
 		// end does not.
-		long start = window.minX;
-		long end = window.minY;
+		long start = window.dayStart;
+		long end = window.openTime;
 		if (now >= start && now < end) {
 			res = true;
 		}
@@ -1052,7 +1052,7 @@ public final class QuoteTable {
 
 				// A row whose market has no timer entry is skipped, and its cells keep their
 				// previous text.
-				MarketInfo dbt = TimerCache.getInstance().findEntry(recTmp.instrument.key.market);
+				MarketInfo dbt = MarketTable.getInstance().findEntry(recTmp.instrument.key.market);
 				if (dbt == null)
 					continue;
 				// The reference price last: unit type 1 uses prevSettle and falls back to prevClose
@@ -1548,7 +1548,7 @@ public final class QuoteTable {
 			if (head.body.type != 250) {
 				if (head.body.type == 153 && (host.viewType & 0xff00) == 34816) {
 					if (this.host.requestType == head.body.type) {
-						switch (head.body.flags & 0xff00) {
+						switch (head.body.viewType & 0xff00) {
 						case 28672:
 						case 34816:
 							readRecords(dis, head);
@@ -1572,7 +1572,7 @@ public final class QuoteTable {
 							UiDispatcher.showStatus(87);
 							return true;
 						}
-						switch (head.body.flags & 0xff00) {
+						switch (head.body.viewType & 0xff00) {
 						case 28672:
 						case 34816:
 							readRecords(dis, head);
@@ -1606,7 +1606,7 @@ public final class QuoteTable {
 						if (LevelConfig.level <= 2)
 						{
 							while( hasNext == false ) {
-								FlaggedRecord sub = new FlaggedRecord();
+								QuoteDelta sub = new QuoteDelta();
 								sub.read(dis);
 
 								subflag_vt.addElement(sub);
@@ -1619,17 +1619,17 @@ public final class QuoteTable {
 									|| AppConfig.refreshMode == -1
 									|| this.isSpecialMode
 									|| this.host.sortMode == 0
-									|| ((FlaggedRecord) subflag_vt.elementAt(0)).info.market == this.host.currentMarket) {
+									|| ((QuoteDelta) subflag_vt.elementAt(0)).key.market == this.host.currentMarket) {
 								int numRec = subflag_vt.size();
-								FlaggedRecord subflags = new FlaggedRecord();
+								QuoteDelta subflags = new QuoteDelta();
 								int recNum = this.records.length;
 								for(int i = 0; i < numRec; i++) {
-									subflags.copyFrom((FlaggedRecord)subflag_vt.elementAt(i));
+									subflags.copyFrom((QuoteDelta)subflag_vt.elementAt(i));
 									// The inner loop has no break, so every row whose key matches
 									// receives the delta.
 									for(int j = 0; j < recNum; j++) {
 										if(j  < this.records.length)
-											if(this.records[j].instrument.key.matches(subflags.info))
+											if(this.records[j].instrument.key.matches(subflags.key))
 												this.records[j].applyDelta(subflags);
 									}
 								}

@@ -2,13 +2,13 @@ package com.app.network;
 
 import com.game.packet.InstrumentKey;
 import com.game.packet.FlagRecord;
-import com.game.packet.FlaggedRecord;
+import com.game.packet.QuoteDelta;
 import com.game.packet.MarketList;
 import com.game.packet.PacketHeader;
 import com.game.packet.QuoteRecord;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.StringReader;
-import com.game.packet.TimerCache;
+import com.game.packet.MarketTable;
 import com.search.Codec;
 import com.lorsaren.UiDispatcher;
 
@@ -48,7 +48,7 @@ public final class StockListManager {
         this.mainData.applyQuoteDiff(record);
     }
 
-    public final void addUpdate(FlaggedRecord record) {
+    public final void addUpdate(QuoteDelta record) {
         mainData.applyDelta(record);
     }
 
@@ -394,7 +394,7 @@ public final class StockListManager {
 
     public final int getCurrentMarket() {
         MarketList ml = (MarketList) stockList.get(itemIndex);
-        return TimerCache.getInstance().findEntry(ml.getSelectedIndex()).market;
+        return MarketTable.getInstance().findEntry(ml.getSelectedIndex()).market;
     }
 
     public final InstrumentKey buildRequest() {

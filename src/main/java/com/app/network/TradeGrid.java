@@ -2,18 +2,18 @@ package com.app.network;
 
 import android.graphics.Paint;
 
-import com.game.packet.Bounds;
+import com.game.packet.TradingDay;
 import com.game.packet.ServerClock;
 import com.game.packet.CompositeRecord;
 import com.game.packet.MarketInfo;
-import com.game.packet.HeaderRecord;
+import com.game.packet.TradeTimes;
 import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
 import com.game.packet.PositionRecord;
 import com.game.packet.QuoteRecord;
 import com.game.packet.SymbolTable;
 import com.game.packet.TimeRecord;
-import com.game.packet.TimerCache;
+import com.game.packet.MarketTable;
 import com.melvotor.ScheduleCalc;
 import com.search.Codec;
 import com.search.DosDateTime;
@@ -42,7 +42,7 @@ public final class TradeGrid {
 	public MarketInfo contract;                   // 当前合约
 	public boolean loaded = false;                    // 数据是否已加载
 	public int dataOffset;                 // 数据时间
-	public Bounds bounds = null;   // 时段范围
+	public TradingDay bounds = null;   // 时段范围
 	private int tradeMode;                       // 交易模式(1:五列显示)
 	private int sortMode;
 	private static int lastSeq = 0;                  // 最后记录时间
@@ -106,14 +106,14 @@ public final class TradeGrid {
 					}
 					PositionRecord pr = new PositionRecord();
 					pr.read(in);
-					int siCount = (head.dataLength - 15 - (short) (LevelConfig.sizeB + 2 + 13)) / 19;
+					int siCount = (head.dataLength - 15 - (short) (LevelConfig.codeLength + 2 + 13)) / 19;
 					if (this.filter != null) {
 						this.updateContract(this.filter, this.filter.instrument.key.market);
 					}
 					DosDateTime dosdatetime = new DosDateTime();
 					if (this.bounds != null) 
 					{
-						ScheduleCalc.fromTimestamp(this.bounds.maxX, dosdatetime);
+						ScheduleCalc.fromTimestamp(this.bounds.closeTime, dosdatetime);
 					}
 					this.dataOffset = dosdatetime.toDosDateTime();
 					
@@ -136,8 +136,8 @@ public final class TradeGrid {
 						{
 							int count=readCount;
 							DosDateTime tickTime=new DosDateTime();
-							long a=this.bounds.minX;
-							long b=this.bounds.maxX;
+							long a=this.bounds.dayStart;
+							long b=this.bounds.closeTime;
 							for(int i=0;i<count;i++)
 							{
 								tickTime.setFromDosTime(timeRecords[i].id);
@@ -230,7 +230,7 @@ public final class TradeGrid {
 		boolean bRet = false;
 		CompositeRecord composite = new CompositeRecord();
 		// 计算新增记录数量
-		int recordSize = (LevelConfig.sizeB + 2 + 19);
+		int recordSize = (LevelConfig.codeLength + 2 + 19);
 		int newCount = (header.dataLength - 15) / recordSize;
 		if (newCount > 0) {
 			bRet = true;
@@ -554,7 +554,7 @@ public final class TradeGrid {
 	 */
 	public final void updateContract(QuoteRecord qr, short silast) {
 		if (qr != null) {
-			TimerCache timerCache=TimerCache.getInstance();
+			MarketTable timerCache=MarketTable.getInstance();
 			MarketInfo a_43=timerCache.findEntry(qr.instrument.key.market);
 			MarketInfo basicTag=new MarketInfo();
 			basicTag.copyFrom(a_43);
@@ -565,19 +565,19 @@ public final class TradeGrid {
 				bounds = ScheduleCalc.findSchedule(ServerClock.time,basicTag,sessionSerial);
 				if(sessionSerial==1)
 				{
-					int count1=bounds.itemCount;
+					int count1=bounds.weekday;
 					SymbolTable qc=null;
 					qc=this.owner.findSymbolTable(marketSeq);
 					if(qc!=null) {
-						HeaderRecord a_29 = qc.findItem(count1);
-						basicTag.copyFromHeader(a_29);
+						TradeTimes a_29 = qc.findItem(count1);
+						basicTag.copyFromTradeTimes(a_29);
 						//重新计算
 						bounds = ScheduleCalc.findSchedule(ServerClock.time,basicTag,sessionSerial);
 					}
 				}
 				DosDateTime dosdatetime = new DosDateTime();
 
-				ScheduleCalc.fromTimestamp(bounds.maxX, dosdatetime);
+				ScheduleCalc.fromTimestamp(bounds.closeTime, dosdatetime);
 				this.offset = dosdatetime.toDosDateTime();
 				
 				this.contract = null;
@@ -610,8 +610,8 @@ public final class TradeGrid {
 			short slast = this.filter.instrument.key.market;
 			//按当前过滤器更新合约及时段
 			this.updateContract(this.filter, slast);
-			long a = this.bounds.minX;
-			long b = this.bounds.maxX;
+			long a = this.bounds.dayStart;
+			long b = this.bounds.closeTime;
 			
 			//当前时间在时段内且最后记录早于时段开始时,需清空重建
 			boolean bClose = false;
@@ -628,7 +628,7 @@ public final class TradeGrid {
 	    	}
 	    	//设置dataOffset
 	    	DosDateTime dosdatetime2 = new DosDateTime();
-	    	ScheduleCalc.fromTimestamp(this.bounds.maxX, dosdatetime2);
+	    	ScheduleCalc.fromTimestamp(this.bounds.closeTime, dosdatetime2);
 			this.dataOffset = dosdatetime2.toDosDateTime();
 			if (bClose) {
 				this.clearGrid();

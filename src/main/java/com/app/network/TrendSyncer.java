@@ -5,7 +5,7 @@ import android.util.Log;
 import com.game.packet.TrendHead;
 import com.game.packet.PairPacket;
 import com.game.packet.LevelConfig;
-import com.game.packet.Bounds;
+import com.game.packet.TradingDay;
 import com.game.packet.TrendPoint;
 import com.game.packet.ServerClock;
 import com.game.packet.InstrumentInfo;
@@ -18,8 +18,8 @@ import com.game.packet.TrendData;
 import com.game.packet.TrendParams;
 import com.game.packet.PacketHeader;
 import com.game.packet.InstrumentKey;
-import com.game.packet.FlaggedRecord;
-import com.game.packet.TimerCache;
+import com.game.packet.QuoteDelta;
+import com.game.packet.MarketTable;
 import com.melvotor.ScheduleCalc;
 import com.melvotor.ScheduleStats;
 import com.app.market.MarketDataManager;
@@ -48,7 +48,7 @@ public final class TrendSyncer {
 	public int                  endMinute                = 0;
 	public MarketInfo           session = null;
 	private TrendParams params = null;
-	Bounds			range = null;
+	TradingDay			range = null;
 	public boolean				hasData			=false;
 	public int					maxPoints		=1440;
 	private int					mode;
@@ -104,7 +104,7 @@ public final class TrendSyncer {
 		if (rec == null) {
 			return;
 		}
-		MarketInfo timerIndex = TimerCache.getInstance().findEntry(rec.instrument.key.market);
+		MarketInfo timerIndex = MarketTable.getInstance().findEntry(rec.instrument.key.market);
 		MarketInfo entry = new MarketInfo();entry.copyFrom(timerIndex);
 
 		if (source >= 0 && source != entry.market) {
@@ -113,9 +113,9 @@ public final class TrendSyncer {
 		short scheduleId = rec.session;int typeNo = rec.marketType;
 		 range = ScheduleCalc.findSchedule(ServerClock.time, entry, scheduleId);
 		if (scheduleId == 1) {
-			int tableIdx = range.itemCount;SymbolTable symState = owner.findSymbolTable(typeNo);
+			int tableIdx = range.weekday;SymbolTable symState = owner.findSymbolTable(typeNo);
 			if (symState != null) {
-				entry.copyFromHeader(symState.findItem(tableIdx));
+				entry.copyFromTradeTimes(symState.findItem(tableIdx));
 				range = ScheduleCalc.findSchedule(ServerClock.time, entry, scheduleId);
 			}
 		} else {
@@ -133,7 +133,7 @@ public final class TrendSyncer {
 	}
 	public final void setParams(TrendParams p) {params = p;	}
 	
-	public final void setRange(Bounds bounds) {		range = bounds;	}
+	public final void setRange(TradingDay bounds) {		range = bounds;	}
 	
 	public final boolean handleTrendUpdate(final QuoteRecord rec) {
 		boolean result = false;
@@ -164,7 +164,7 @@ public final class TrendSyncer {
 					pointCount = m;trendDay = dgt;
 					lastOffset = lif;
 					if (lastOffset == firstMinute) {
-						lastOffset = TimerCache.getInstance().resolveAmount(firstMinute, pointCount- 1, session);
+						lastOffset = MarketTable.getInstance().resolveAmount(firstMinute, pointCount- 1, session);
 					}
 					if (lastOffset >= firstMinute && lastOffset < endMinute - 1) {
 						synchronized (this) {
@@ -192,7 +192,7 @@ public final class TrendSyncer {
 			boolean isLoad = false;
 			if (resp.key.matches(request.instrument.key)) {
 				trendDay = resp.day; // also before its first point
-				int length = (head.dataLength - 15 - (LevelConfig.sizeB + 2 + 13)) / 18;
+				int length = (head.dataLength - 15 - (LevelConfig.codeLength + 2 + 13)) / 18;
 				Vector received = new Vector();
 				for (int i = 0; i < length; i++) {
 					TrendPoint seg = new TrendPoint();
@@ -223,7 +223,7 @@ public final class TrendSyncer {
 					TrendPoint[] sample = segs;
 					if (total != cnt) {
 						if(tag!=1)cnt=total;
-						MarketInfo entry = session;Bounds b=range;
+						MarketInfo entry = session;TradingDay b=range;
 						TrendParams prms = params;
 						int reqStamp = prms.day;
 
@@ -233,7 +233,7 @@ public final class TrendSyncer {
 							results[i] = new TrendPoint();
 						}
 
-						Bounds tr=new Bounds();tr.copyFrom(b);
+						TradingDay tr=new TradingDay();tr.copyFrom(b);
 						
 						int si = 0, nt = 0,ri = 0;
 						
@@ -249,12 +249,12 @@ public final class TrendSyncer {
 							now.setFromDosTime(reqStamp);
 							dayStart= ScheduleCalc.toTimestamp(now);
 						
-						long lower = tr.minY;
-						long upper = tr.maxX;
+						long lower = tr.openTime;
+						long upper = tr.closeTime;
 						for (int i = 0; i < segCnt; i++) {
 							
-							long rangeStart = tr.items[i].startTime;
-							long rangeEnd = tr.items[i].endTime;
+							long rangeStart = tr.sessions[i].startTime;
+							long rangeEnd = tr.sessions[i].endTime;
 							// walk the session minute by minute, up to the current minute
 							for (long t = lower; t <= upper && t <= now0m; t += 60) {
 								if (t >= rangeStart && t < rangeEnd) {
@@ -303,32 +303,32 @@ public final class TrendSyncer {
 								trendData.avgPrices[pointCount + i - 1] = sample[i].avgPrice;
 								trendData.openInterests[pointCount + i - 1] = sample[i].openInterest;
 								
-								trendData.maxValue = Math.max(
-										trendData.maxValue,
+								trendData.maxPrice = Math.max(
+										trendData.maxPrice,
 										trendData.prices[pointCount
 												+ i - 1]);
-								trendData.maxValue = Math.max(
-										trendData.maxValue,
+								trendData.maxPrice = Math.max(
+										trendData.maxPrice,
 										trendData.avgPrices[pointCount
 												+ i - 1]);
 
-								trendData.minValue = Math.min(
-										trendData.minValue,
+								trendData.minPrice = Math.min(
+										trendData.minPrice,
 										trendData.prices[pointCount
 												+ i - 1]);
-								trendData.minValue = Math.min(
-										trendData.minValue,
+								trendData.minPrice = Math.min(
+										trendData.minPrice,
 										trendData.avgPrices[pointCount
 												+ i - 1]);
-								trendData.startTick = Math.max(
-										trendData.startTick,
+								trendData.maxVolume = Math.max(
+										trendData.maxVolume,
 										trendData.volumes[pointCount
 												+ i - 1]);
 								
-								trendData.sumA = Math.max(trendData.sumA,
+								trendData.maxInterest = Math.max(trendData.maxInterest,
 										trendData.openInterests[pointCount
 												+ i - 1]);
-								trendData.sumB = Math.min(trendData.sumB,
+								trendData.minInterest = Math.min(trendData.minInterest,
 										trendData.openInterests[pointCount
 												+ i - 1]);
 							}
@@ -338,20 +338,20 @@ public final class TrendSyncer {
 						trendData = null;
 						trendData = new TrendData(
 								RunState.pointLimit);
-						trendData.mask = owner.viewType;
+						trendData.viewType = owner.viewType;
 						pointCount = cnt;
 
 						trendData.acceleration = prev;
 						trendData.lastTick = 0;
 						trendData.endTick = 0;
 						
-						trendData.maxValue = 0;
-						trendData.minValue = 100000000;
-						trendData.startTick = 0;
-						trendData.sumA = 0;
-						trendData.sumB = 100000000;
+						trendData.maxPrice = 0;
+						trendData.minPrice = 100000000;
+						trendData.maxVolume = 0;
+						trendData.maxInterest = 0;
+						trendData.minInterest = 100000000;
 						
-						trendData.velocity = prev;
+						trendData.basePrice = prev;
 						trendData.offsetTick = 0;
 						trendData.baseTick = 0;
 						for (int i = 0; i < pointCount; i++) {
@@ -363,26 +363,26 @@ public final class TrendSyncer {
 							 trendData.openInterests[i]=sample[i].openInterest;
 
 							 
-							 trendData.maxValue = Math.max(
-										trendData.maxValue,
+							 trendData.maxPrice = Math.max(
+										trendData.maxPrice,
 										trendData.prices[i]);
-							 trendData.maxValue = Math.max(
-										trendData.maxValue,
+							 trendData.maxPrice = Math.max(
+										trendData.maxPrice,
 										trendData.avgPrices[i]);
 
-							 trendData.minValue = Math.min(
-										trendData.minValue,
+							 trendData.minPrice = Math.min(
+										trendData.minPrice,
 										trendData.prices[i]);
-							 trendData.minValue = Math.min(
-										trendData.minValue,
+							 trendData.minPrice = Math.min(
+										trendData.minPrice,
 										trendData.avgPrices[i]);
-							 trendData.startTick = Math.max(
-										trendData.startTick,
+							 trendData.maxVolume = Math.max(
+										trendData.maxVolume,
 										trendData.volumes[i]);
 							
-							 trendData.sumA = Math.max(trendData.sumA,
+							 trendData.maxInterest = Math.max(trendData.maxInterest,
 									 trendData.openInterests[i]);
-							 trendData.sumB = Math.min(trendData.sumB,
+							 trendData.minInterest = Math.min(trendData.minInterest,
 									 trendData.openInterests[i]);
 							
 						}
@@ -396,7 +396,7 @@ public final class TrendSyncer {
 						day.setFromDosTime(params.day);
 						lastTime = ScheduleCalc.toTimestamp(day) + lastOffset * 60;
 						
-						trendData.weight = trendData.prices[pointCount-1];
+						trendData.lastPrice = trendData.prices[pointCount-1];
 					}
 					
 				}
@@ -458,7 +458,7 @@ public final class TrendSyncer {
 							
 							if (LevelConfig.level <= 2) {
 								
-								FlaggedRecord rcd = new FlaggedRecord();
+								QuoteDelta rcd = new QuoteDelta();
 								do {
 									InstrumentInfo info = request.instrument;
 									 InstrumentInfo[] track = new InstrumentInfo[1];
@@ -470,13 +470,13 @@ public final class TrendSyncer {
 									if (residue == 0) {
 										lastNodeArg = true;
 									}
-									if(rcd.info.matches(request.instrument.key)){
+									if(rcd.key.matches(request.instrument.key)){
 										owner.quote.applyDelta(rcd);
 										applyRecord(owner.quote);
 									}
 									if (owner.subscription.isEnabled()) {
 										InstrumentKey key = owner.subscription.getKey();
-										if (rcd.info.matches(key)) {
+										if (rcd.key.matches(key)) {
 											owner.subscription.applyUpdate(rcd);
 										}
 									}
@@ -607,20 +607,20 @@ public final class TrendSyncer {
 	private boolean isWithinWindow(long time, QuoteRecord qt) {
 		if(qt!=null){
 		try {
-			MarketInfo entry = TimerCache.getInstance().findEntry(qt.instrument.key.market);
+			MarketInfo entry = MarketTable.getInstance().findEntry(qt.instrument.key.market);
 			if (entry != null) {
  				MarketInfo timerIndex = new MarketInfo();timerIndex.copyFrom(entry);
 				short scheduleId= qt.session;int typeNo=qt.marketType;
 
-				Bounds bounds = ScheduleCalc.findSchedule(ServerClock.time, timerIndex, qt.session);
+				TradingDay bounds = ScheduleCalc.findSchedule(ServerClock.time, timerIndex, qt.session);
 				if (typeNo > 0) {
-					int tableIdx = bounds.itemCount;SymbolTable symState = owner.findSymbolTable(typeNo);
+					int tableIdx = bounds.weekday;SymbolTable symState = owner.findSymbolTable(typeNo);
 					if (symState != null) {
-						timerIndex.copyFromHeader(symState.findItem(tableIdx));
+						timerIndex.copyFromTradeTimes(symState.findItem(tableIdx));
 						 bounds = ScheduleCalc.findSchedule(ServerClock.time, timerIndex, scheduleId);
 					}
 				}
-				long minX = bounds.minX;long maxX = bounds.maxX;
+				long minX = bounds.dayStart;long maxX = bounds.closeTime;
 				DosDateTime now = new DosDateTime();
 				now.setFromDosTime(ServerClock.time);
 				long nowTs = ScheduleCalc.toTimestamp(now);
@@ -636,7 +636,7 @@ public final class TrendSyncer {
 		}
 		return false;
 	}
-	public final Bounds getRange() {
+	public final TradingDay getRange() {
 		return range;
 	}
 	public final MarketInfo getSession() {
@@ -648,9 +648,9 @@ public final class TrendSyncer {
 			DosDateTime now = new DosDateTime();	
 			now.setFromDosTime(ServerClock.time);
 			long now_ts = ScheduleCalc.toTimestamp(now);
-			Bounds tr=new Bounds();tr.copyFrom(range);
-			for(int i=0,length=tr.items.length;i<length;i++){
-				if(now_ts>tr.items[i].startTime && now_ts<tr.items[i].endTime){
+			TradingDay tr=new TradingDay();tr.copyFrom(range);
+			for(int i=0,length=tr.sessions.length;i<length;i++){
+				if(now_ts>tr.sessions[i].startTime && now_ts<tr.sessions[i].endTime){
 					flag=true;
 					break;
 				}
@@ -724,7 +724,7 @@ public final class TrendSyncer {
 			int timeMinute = (short)((((short)((h + 24) % 24))*60 +((short)((mi + 60) % 60))));
 			
 			// the update belongs to the previous trading day
-			if (ScheduleCalc.dayOfWeek(now) !=  range.itemCount) {
+			if (ScheduleCalc.dayOfWeek(now) !=  range.weekday) {
 				timeMinute -= 24*60;
 			}
 
@@ -742,7 +742,7 @@ public final class TrendSyncer {
 				
 				
 				
-				trendData.weight = g;
+				trendData.lastPrice = g;
 					 
 						if (mode == 1) { 
 
@@ -864,21 +864,21 @@ public final class TrendSyncer {
 					{		
 						
 						if (trendData.prices[i] > 0) {
-							trendData.minValue = Math.min(trendData.minValue, trendData.prices[i]);
+							trendData.minPrice = Math.min(trendData.minPrice, trendData.prices[i]);
 						}
-						trendData.minValue = Math.min(trendData.minValue, trendData.avgPrices[i]);
-						trendData.maxValue = Math
-								.max(trendData.maxValue, trendData.avgPrices[i]);
-						trendData.maxValue = Math
-								.max(trendData.maxValue, trendData.prices[i]);
+						trendData.minPrice = Math.min(trendData.minPrice, trendData.avgPrices[i]);
+						trendData.maxPrice = Math
+								.max(trendData.maxPrice, trendData.avgPrices[i]);
+						trendData.maxPrice = Math
+								.max(trendData.maxPrice, trendData.prices[i]);
 				
-						trendData.startTick = Math
-								.max(trendData.startTick, trendData.volumes[i]);
+						trendData.maxVolume = Math
+								.max(trendData.maxVolume, trendData.volumes[i]);
 						if (trendData.openInterests[i] > 0) {
-							trendData.sumB = Math.min(trendData.sumB,
+							trendData.minInterest = Math.min(trendData.minInterest,
 									trendData.openInterests[i]);
 						}
-						trendData.sumA = Math.max(trendData.sumA,
+						trendData.maxInterest = Math.max(trendData.maxInterest,
 								trendData.openInterests[i]);
 
 					}

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.app.GridTable;
 import com.app.network.TradeOptions;
-import com.game.packet.FlaggedRecord;
+import com.game.packet.QuoteDelta;
 import com.game.packet.QuoteRecord;
 import com.app.trade.FieldParser;
 import com.app.trade.LoginSession;
@@ -88,7 +88,7 @@ public final class TradeController {
 	public boolean loggingIn = false;
 
 	public int pageIndex = 1;
-	private FlaggedRecord packetBuilder = new FlaggedRecord();
+	private QuoteDelta packetBuilder = new QuoteDelta();
 	private boolean contractQuery = false;
 	private int pageSize = AppSettings.defaultPageSize;
 

@@ -191,19 +191,19 @@ public final class QuoteRecord {
 		this.prevSettle = quote.prevSettle;
 		this.avgPrice = quote.avgPrice;
 		this.prevInterest = quote.prevInterest;
-		this.totalAmount = quote.stampB;
+		this.totalAmount = quote.totalAmount;
 
 		this.openInterest = quote.openInterest;
 		this.lastVolume = quote.lastVolume;
 		this.volume = quote.volume;
-		this.turnoverRate = quote.rate;
+		this.turnoverRate = quote.turnoverRate;
 
-		this.pe = quote.gainA;
-		this.pb = quote.gainB;
-		this.eps = quote.gainC;
+		this.pe = quote.pe;
+		this.pb = quote.pb;
+		this.eps = quote.eps;
 
-		this.marketType = quote.count;
-		this.session = quote.tag;
+		this.marketType = quote.marketType;
+		this.session = quote.session;
 
 		this.buyDepth = 12;
 		this.sellDepth = 12;
@@ -388,9 +388,9 @@ public final class QuoteRecord {
 	public final void updateFromStock(ChunkPacket stock) {
 
 		// 清空并按需扩容状态缓冲区
-		if (instrument.name.length < LevelConfig.sizeC)
-			instrument.name = new byte[LevelConfig.sizeC];
-		for (int k = 0; k < LevelConfig.sizeC; k++)
+		if (instrument.name.length < LevelConfig.nameLength)
+			instrument.name = new byte[LevelConfig.nameLength];
+		for (int k = 0; k < LevelConfig.nameLength; k++)
 			instrument.name[k] = 0;
 		if (instrument.dataB.length < LevelConfig.sizeD)
 			instrument.dataB = new byte[LevelConfig.sizeD];
@@ -400,9 +400,9 @@ public final class QuoteRecord {
 		// Without a name block the previous name and key are kept.
 		if (stock.nameBlock != null) {
 			InstrumentKey name = instrument.key;
-			if (name.code.length < LevelConfig.sizeB)
-				name.code = new byte[LevelConfig.sizeB];
-			for (int k = 0; k < LevelConfig.sizeB; k++)
+			if (name.code.length < LevelConfig.codeLength)
+				name.code = new byte[LevelConfig.codeLength];
+			for (int k = 0; k < LevelConfig.codeLength; k++)
 				name.code[k] = 0;
 			name.market = stock.nameBlock.id;
 
@@ -432,7 +432,7 @@ public final class QuoteRecord {
 	 * level is always replaced. Every other field changes only when its mask bit is set, so unset
 	 * bits keep the old value.
 	 */
-	public final void applyDelta(FlaggedRecord delta) {
+	public final void applyDelta(QuoteDelta delta) {
 
 		this.level = delta.kind;
 
@@ -440,54 +440,54 @@ public final class QuoteRecord {
 		int v;
 
 		if ((vf & 0x0001) == 0x0001) {// marketID
-			this.time = delta.extraInt;
+			this.time = delta.time;
 		}
 		if ((vf & 0x0004) == 0x0004) {// bid
-			this.prevClose = delta.offsetA;
+			this.prevClose = delta.prevClose;
 		}
 		if ((vf & 0x0008) == 0x0008) {// ask
-			this.prevSettle = delta.offsetB;
+			this.prevSettle = delta.prevSettle;
 		}
 		if ((vf & 0x0010) == 0x0010) {// open
-			this.lastPrice = delta.offsetC;
+			this.lastPrice = delta.lastPrice;
 		}
 		if ((vf & 0x0020) == 0x0020) {// high
-			this.openPrice = delta.offsetD;
+			this.openPrice = delta.openPrice;
 		}
 		if ((vf & 0x0040) == 0x0040) {// low
-			this.highPrice = delta.offsetE;
+			this.highPrice = delta.highPrice;
 		}
 		if ((vf & 0x0080) == 0x0080) {// last
-			this.lowPrice = delta.offsetF;
+			this.lowPrice = delta.lowPrice;
 		}
 		if ((vf & 0x0100) == 0x0100) {//preclose
-			this.avgPrice = delta.offsetG;
+			this.avgPrice = delta.avgPrice;
 		}
 		if ((vf & 0x0200) == 0x0200)
 		{
-			this.lastVolume = delta.timeA;
+			this.lastVolume = delta.lastVolume;
 		}
 		if ((vf & 0x0800) == 0x0800) {// turnrate
-			this.turnoverRate = delta.valueO;
+			this.turnoverRate = delta.turnoverRate;
 		}
 		if ((vf & 0x0400) == 0x0400) { // bidsize
-			this.volume = delta.timeB;
+			this.volume = delta.volume;
 		}
 
 		if ((vf & 0x1000) == 0x1000) {// totalamount
-			this.totalAmount = delta.timeC;
+			this.totalAmount = delta.totalAmount;
 		}
 		if ((vf & 0x2000) == 0x2000) {// alltick
-			this.openInterest = delta.timeD;
+			this.openInterest = delta.openInterest;
 		}
 		if ((vf & 0x4000) == 0x4000) { // pb
-			this.pb = delta.valueR;
+			this.pb = delta.pb;
 		}
 		if ((vf & 0x8000) == 0x8000) { // eps
-			this.eps = delta.valueS;
+			this.eps = delta.eps;
 		}
 		if ((vf & 0x10000) == 0x10000) { // pe
-			this.pe = delta.valueT;
+			this.pe = delta.pe;
 		}
 		// Example: a countByte of 0x5A gives a buy depth of 10 and a sell depth of 5. The masks
 		// keep each depth in the range 0 to 15 even if the value is negative.
@@ -496,8 +496,8 @@ public final class QuoteRecord {
 			this.buyDepth = (byte) (v & 0xf);
 			this.sellDepth = (byte) ((v >> 4) & 0xf);
 
-			this.buyLevels = delta.subsA;
-			this.sellLevels = delta.subsB;
+			this.buyLevels = delta.buyLevels;
+			this.sellLevels = delta.sellLevels;
 		}
 	}
 
@@ -561,7 +561,7 @@ public final class QuoteRecord {
 			this.prevInterest = diff.prevInterest; // 宏观总量
 		}
 		if ((diff.flags[0] & 0x1000000) == 0x1000000) {
-			this.totalAmount = diff.stampB; // 宏观总额
+			this.totalAmount = diff.totalAmount; // 宏观总额
 		}
 		if ((diff.flags[0] & 0x2000000) == 0x2000000) {
 			this.openInterest = diff.openInterest;
@@ -573,22 +573,22 @@ public final class QuoteRecord {
 			this.volume = diff.volume; // 买入笔数
 		}
 		if ((diff.flags[0] & 0x400000) == 0x400000) {
-			this.turnoverRate = diff.rate; // 换手率
+			this.turnoverRate = diff.turnoverRate; // 换手率
 		}
 		if ((diff.flags[0] & 0x4000000) == 0x4000000) {
-			this.pe = diff.gainA; // 市盈率
+			this.pe = diff.pe; // 市盈率
 		}
 		if ((diff.flags[0] & 0x8000000) == 0x8000000) {
-			this.pb = diff.gainB; // 市净率
+			this.pb = diff.pb; // 市净率
 		}
 		if ((diff.flags[0] & 0x10000000) == 0x10000000) {
-			this.eps = diff.gainC; // 每股全益
+			this.eps = diff.eps; // 每股全益
 		}
 		if ((diff.flags[0] & 0x40) == 0x40) {
-			this.marketType = diff.count; // 市场类型
+			this.marketType = diff.marketType; // 市场类型
 		}
 		if ((diff.flags[0] & 0x80) == 0x80) {
-			this.session = diff.tag; // 交易阶段
+			this.session = diff.session; // 交易阶段
 		}
 		//buypricelevel
 		if ((diff.flags[1] & 0x8) == 0x8) {// price[1]

@@ -17,8 +17,8 @@ public final class QuoteSnapshot {
 
 	public short	length;
 
-	public int		count;
-	public short	tag;
+	public int		marketType;
+	public short	session;
 	public int		offset;
 
 	public int		duration;
@@ -65,15 +65,15 @@ public final class QuoteSnapshot {
 
 	public long		lastVolume;
 	public long		volume;
-	public float	rate;
+	public float	turnoverRate;
 
 	public long		prevInterest;
-	public long		stampB;
+	public long		totalAmount;
 	public long		openInterest;
 
-	public float	gainA;
-	public float	gainB;
-	public float	gainC;
+	public float	pe;
+	public float	pb;
+	public float	eps;
 
 	private float	rotation;
 	private float	spin;
@@ -103,12 +103,12 @@ public final class QuoteSnapshot {
 	 * record's arrays.
 	 */
 	public QuoteSnapshot() {
-		this.header = new byte[LevelConfig.sizeB];
+		this.header = new byte[LevelConfig.codeLength];
 		this.flags = new int[4];
 		this.dataC = new byte[LevelConfig.sizeD];
-		this.dataB = new byte[LevelConfig.sizeC];
-		this.extraA = new byte[LevelConfig.sizeC];
-		this.extraB = new byte[LevelConfig.sizeC];
+		this.dataB = new byte[LevelConfig.nameLength];
+		this.extraA = new byte[LevelConfig.nameLength];
+		this.extraB = new byte[LevelConfig.nameLength];
 		this.extra = new byte[8];
 		this.payload = new byte[LevelConfig.sizeD];
 		this.reserve = new byte[LevelConfig.sizeD];
@@ -192,11 +192,11 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[0] & 64) == 64) {
-			this.count = source.count;
+			this.marketType = source.marketType;
 		}
 
 		if ((this.flags[0] & 128) == 128) {
-			this.tag = source.tag;
+			this.session = source.session;
 		}
 
 		// These flags[3] bits from 16384 up belong to the first section in readFrom. They are
@@ -315,7 +315,7 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[0] & 4194304) == 4194304) {
-			this.rate = source.rate;
+			this.turnoverRate = source.turnoverRate;
 		}
 
 		if ((this.flags[0] & 8388608) == 8388608) {
@@ -323,7 +323,7 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[0] & 16777216) == 16777216) {
-			this.stampB = source.stampB;
+			this.totalAmount = source.totalAmount;
 		}
 
 		if ((this.flags[0] & 33554432) == 33554432) {
@@ -331,15 +331,15 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[0] & 67108864) == 67108864) {
-			this.gainA = source.gainA;
+			this.pe = source.pe;
 		}
 
 		if ((this.flags[0] & 134217728) == 134217728) {
-			this.gainB = source.gainB;
+			this.pb = source.pb;
 		}
 
 		if ((this.flags[0] & 268435456) == 268435456) {
-			this.gainC = source.gainC;
+			this.eps = source.eps;
 		}
 
 		if ((this.flags[0] & 536870912) == 536870912) {
@@ -687,7 +687,7 @@ public final class QuoteSnapshot {
 			// This is the size of the fixed header: the header bytes, then four shorts (8 bytes),
 			// then four flag ints (16 bytes). For a 10-byte header, fixedLen is 10 + 8 + 16 = 34.
 			// A blockLength of 40 then makes the loop below skip 6 bytes.
-			int fixedLen = LevelConfig.sizeB + 8 + 16;
+			int fixedLen = LevelConfig.codeLength + 8 + 16;
 			// The four leading shorts are read in this order: total record length, header block
 			// length, end of the first section, then type id. length is later used as the total
 			// length for the final skip.
@@ -729,19 +729,19 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[0] & 2) == 2) {
 				stream.readFully(this.dataB);
-				this.consumed += LevelConfig.sizeC;
+				this.consumed += LevelConfig.nameLength;
 				System.arraycopy(this.dataB, 0, this.instrument.name, 0,
 						this.dataB.length);
 			}
 
 			if ((this.flags[0] & 4) == 4) {
 				stream.readFully(this.extraA);
-				this.consumed += LevelConfig.sizeC;
+				this.consumed += LevelConfig.nameLength;
 			}
 
 			if ((this.flags[0] & 8) == 8) {
 				stream.readFully(this.extraB);
-				this.consumed += LevelConfig.sizeC;
+				this.consumed += LevelConfig.nameLength;
 			}
 
 			if ((this.flags[0] & 16) == 16) {
@@ -756,12 +756,12 @@ public final class QuoteSnapshot {
 			}
 
 			if ((this.flags[0] & 64) == 64) {
-				this.count = stream.readInt();
+				this.marketType = stream.readInt();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 128) == 128) {
-				this.tag = stream.readShort();
+				this.session = stream.readShort();
 				this.consumed += 2;
 			}
 
@@ -937,7 +937,7 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[0] & 4194304) == 4194304) {
 				vbf.decode(stream.readInt());
-				this.rate = vbf.toFloat();
+				this.turnoverRate = vbf.toFloat();
 				this.consumed += 4;
 			}
 
@@ -949,7 +949,7 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[0] & 16777216) == 16777216) {
 				vbf.decode(stream.readInt());
-				this.stampB = vbf.getIntegerPart();
+				this.totalAmount = vbf.getIntegerPart();
 				this.consumed += 4;
 			}
 
@@ -961,19 +961,19 @@ public final class QuoteSnapshot {
 
 			if ((this.flags[0] & 67108864) == 67108864) {
 				vbf.decode(stream.readInt());
-				this.gainA = vbf.toFloat();
+				this.pe = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 134217728) == 134217728) {
 				vbf.decode(stream.readInt());
-				this.gainB = vbf.toFloat();
+				this.pb = vbf.toFloat();
 				this.consumed += 4;
 			}
 
 			if ((this.flags[0] & 268435456) == 268435456) {
 				vbf.decode(stream.readInt());
-				this.gainC = vbf.toFloat();
+				this.eps = vbf.toFloat();
 				this.consumed += 4;
 			}
 

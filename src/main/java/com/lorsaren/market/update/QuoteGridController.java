@@ -11,7 +11,7 @@ import com.app.network.TradeApp;
 import com.app.network.RunState;
 import com.game.packet.MarketInfo;
 import com.game.packet.QuoteRecord;
-import com.game.packet.TimerCache;
+import com.game.packet.MarketTable;
 import com.search.DosDateTime;
 import com.search.FloatPoint;
 import com.search.AppConfig;
@@ -395,7 +395,7 @@ public final class QuoteGridController {
 			quote.copyFrom(data);
 			float price;
 			byte digits = quote.instrument.decimals;
-			MarketInfo entry = TimerCache.getInstance().findEntry(
+			MarketInfo entry = MarketTable.getInstance().findEntry(
 					quote.instrument.key.market);
 			if (entry == null)
 				continue;
