@@ -1076,12 +1076,12 @@ public final class TradeController {
 		
 	}
 
-	public final void submitOrder(String code, String price, int flag) {
-		String temp = code.substring(0, 2);
+	public final void queryMaxQuantity(String code, String price, int side) {
+		String prefix = code.substring(0, 2);
 
-		if (temp.equals("cf") || temp.equals("ro") || temp.equals("sr")
-				|| temp.equals("ta") || temp.equals("ws") || temp.equals("wt")
-				|| temp.equals("if")) {
+		if (prefix.equals("cf") || prefix.equals("ro") || prefix.equals("sr")
+				|| prefix.equals("ta") || prefix.equals("ws") || prefix.equals("wt")
+				|| prefix.equals("if")) {
 			code = code.toUpperCase();
 		}
 		String fields[] = { "account", "password", "exchange_type",
@@ -1090,7 +1090,6 @@ public final class TradeController {
 		String funcNo = "310";
 		currentFuncNo = funcNo;
 
-		int side = flag;
 		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 		if (exchangeType == null) {
 			exchangeType = "";
@@ -1140,11 +1139,11 @@ public final class TradeController {
 	}
 
 	public final void submitEntrust(String price, String contractCode,
-			String val, String side, String direction) {
-		String temp = contractCode.substring(0, 2);
-		if (temp.equals("cf") || temp.equals("ro") || temp.equals("sr")
-				|| temp.equals("ta") || temp.equals("ws") || temp.equals("wt")
-				|| temp.equals("if")) {
+			String amount, String side, String eoFlag) {
+		String prefix = contractCode.substring(0, 2);
+		if (prefix.equals("cf") || prefix.equals("ro") || prefix.equals("sr")
+				|| prefix.equals("ta") || prefix.equals("ws") || prefix.equals("wt")
+				|| prefix.equals("if")) {
 			contractCode = contractCode.toUpperCase();
 		}
 		String fields[] = { "account", "fund_account", "exchange_type",
@@ -1175,9 +1174,9 @@ public final class TradeController {
 		requestPacket.appendField(contractCode); // stock_code
 		requestPacket.appendField(directionOf(Integer.parseInt(side))); // entrust_bs
 		requestPacket.appendField(price); // entrust_price
-		requestPacket.appendField(val); // entrust_amount
-		requestPacket.appendField(direction); // eo_flag
-		if (direction.equals("1") || direction.equals("2")) {
+		requestPacket.appendField(amount); // entrust_amount
+		requestPacket.appendField(eoFlag); // eo_flag
+		if (eoFlag.equals("1") || eoFlag.equals("2")) {
 			requestPacket.appendField(sysFlag); // sh_flag
 		} else {
 			requestPacket.appendField("0"); // sh_flag
@@ -1192,11 +1191,11 @@ public final class TradeController {
 
 
 	public final void submitEntrustWithProp(String price, String contractCode,
-			String val, String side, String direction,String priceType) {
-		String temp = contractCode.substring(0, 2);
-		if (temp.equals("cf") || temp.equals("ro") || temp.equals("sr")
-				|| temp.equals("ta") || temp.equals("ws") || temp.equals("wt")
-				|| temp.equals("if")) {
+			String amount, String side, String eoFlag,String priceType) {
+		String prefix = contractCode.substring(0, 2);
+		if (prefix.equals("cf") || prefix.equals("ro") || prefix.equals("sr")
+				|| prefix.equals("ta") || prefix.equals("ws") || prefix.equals("wt")
+				|| prefix.equals("if")) {
 			contractCode = contractCode.toUpperCase();
 		}
 		
@@ -1226,12 +1225,12 @@ public final class TradeController {
 		requestPacket.appendField(contractCode); // stock_code
 		requestPacket.appendField(directionOf(Integer.parseInt(side))); // entrust_bs
 		requestPacket.appendField(price); // entrust_price
-		requestPacket.appendField(val); // entrust_amount
+		requestPacket.appendField(amount); // entrust_amount
 		requestPacket.appendField("0"); // entrust_prop
-		requestPacket.appendField(direction); // eo_flag
+		requestPacket.appendField(eoFlag); // eo_flag
 	
 	
-		if(direction.equals("1")||direction.equals("2")){
+		if(eoFlag.equals("1")||eoFlag.equals("2")){
 			requestPacket.appendField(sysFlag); // sh_flag
 		}else{
 			requestPacket.appendField("0"); // sh_flag

@@ -165,7 +165,7 @@ public class JTradeOrder extends ActivityInterface implements View.OnClickListen
 			break;
 		case R.id.order_max:
 			if (isSelected()) {
-				this.trade.submitOrder(this.trade.contract.code, this.priceEdit.getText().toString(), this.trade.side);
+				this.trade.queryMaxQuantity(this.trade.contract.code, this.priceEdit.getText().toString(), this.trade.side);
 			}
 			break;
 		case R.id.order_auto_fill:
