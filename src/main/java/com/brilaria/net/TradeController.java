@@ -1008,17 +1008,17 @@ public final class TradeController {
 	 * 
 	 * @param opt
 	 *            转账类型
-	 * @param optpos
+	 * @param bankIndex
 	 *            bankRows 中所选银行账号的行
-	 * @param loginPass
+	 * @param bankPassword
 	 *            作为 bank_password 发送
-	 * @param bankPass
+	 * @param fundPassword
 	 *            作为 password 发送
 	 * @param amount
 	 *            转账金额
 	 */
-	public final void submitTransfer(String opt,int optpos, String loginPass,
-			String bankPass, String amount) {
+	public final void submitTransfer(String opt,int bankIndex, String bankPassword,
+			String fundPassword, String amount) {
 
 		String prop[] = { "account", "fund_account", "password",
 				"bank_password", "amount", "opt", "bank_code", "bank_account",
@@ -1031,14 +1031,14 @@ public final class TradeController {
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getName()); // fund_account
-		requestPacket.appendField(bankPass); // password
-		requestPacket.appendField(loginPass); // bank_password
+		requestPacket.appendField(fundPassword); // password
+		requestPacket.appendField(bankPassword); // bank_password
 		requestPacket.appendField(amount); // amount
 		requestPacket.appendField(opt); // opt
-		requestPacket.appendField(bankRows[optpos][1]); // bank_code
-		requestPacket.appendField(bankRows[optpos][3]); // bank_account
+		requestPacket.appendField(bankRows[bankIndex][1]); // bank_code
+		requestPacket.appendField(bankRows[bankIndex][3]); // bank_account
 		requestPacket.appendField(accountInfo.getState()); // fund_password
-		requestPacket.appendField(bankRows[optpos][7]); // bank_branch_id
+		requestPacket.appendField(bankRows[bankIndex][7]); // bank_branch_id
 
 		if (!sendRequest(requestPacket.getPacket())) {
 			UiDispatcher.showStatus(34853);
@@ -2705,7 +2705,7 @@ public final class TradeController {
 		return closeTodayApplies;
 	}
 
-	public final void queryHistory() {
+	public final void queryConditionOrders() {
 		String arr[] = { "account", "password", "start_date", "end_date",
 				"stock_code", };
 
@@ -2726,7 +2726,7 @@ public final class TradeController {
 
 	}
 
-	public final void queryClosedOrders() {
+	public final void queryClosedConditionOrders() {
 		String arr[] = { "account", "password", "start_date", "end_date",
 				"stock_code", };
 

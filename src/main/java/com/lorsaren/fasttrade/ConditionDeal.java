@@ -70,9 +70,9 @@ public class ConditionDeal extends ActivityInterface implements View.OnClickList
 	private void query(int type) {
 		this.listType = type;
 		if (type == 802) {
-			this.trade.queryHistory();
+			this.trade.queryConditionOrders();
 		} else {
-			this.trade.queryClosedOrders();
+			this.trade.queryClosedConditionOrders();
 		}
 	}
 
