@@ -46,7 +46,7 @@ public final class TradeController {
 	private String price, quantity, exchangeType = "";
 
 	private boolean closeTodayApplies = false;
-	public StringBuffer orderBuffer = new StringBuffer();
+	public StringBuffer cancelResults = new StringBuffer();
 	public ContractInfo contract = new ContractInfo();
 	private String selectedSymbol = "";
 	public String maxQuantity = "0";
@@ -69,7 +69,7 @@ public final class TradeController {
 	private String pendingRequest = null;
 	public boolean enabled = true, busy = false, loaded = false;
 	public String[][] orderRows = null;
-	public Vector pendingOrderIds = new Vector();
+	public Vector pendingCancelRows = new Vector();
 	private String lastErrorText = null;
 	public int[] columnWidths;
 	private String[] tableHeaders = null;
@@ -703,19 +703,19 @@ public final class TradeController {
 			} else {
 
 				if (302 == queryResult.getStatus()) {
-					this.orderBuffer.append("委托号"
-							+ ((pendingOrderIds.size() > 0) ? (orderRows[Integer
-									.parseInt((String) pendingOrderIds
+					this.cancelResults.append("委托号"
+							+ ((pendingCancelRows.size() > 0) ? (orderRows[Integer
+									.parseInt((String) pendingCancelRows
 											.elementAt(0))][0])
 									: "") + "，撤单结果：" + parser.errorInfo
 							+ "\n");
 
-					if (pendingOrderIds.size() > 0) {
-						pendingOrderIds.removeElementAt(0);
+					if (pendingCancelRows.size() > 0) {
+						pendingCancelRows.removeElementAt(0);
 					}
 
-					if (pendingOrderIds.size() <= 0) {
-						UiDispatcher.showMessage(orderBuffer.toString(), 34833);
+					if (pendingCancelRows.size() <= 0) {
+						UiDispatcher.showMessage(cancelResults.toString(), 34833);
 					} else {
 						cancelNext();
 					}
@@ -2468,8 +2468,8 @@ public final class TradeController {
 
 	public final void cancelNext() {
 
-		if (pendingOrderIds.size() > 0) {
-			int index = Integer.parseInt((String) pendingOrderIds
+		if (pendingCancelRows.size() > 0) {
+			int index = Integer.parseInt((String) pendingCancelRows
 					.elementAt(0));
 
 			cancelOrder(orderRows[index]);

@@ -130,7 +130,7 @@ public class ListViewTable extends ActivityInterface implements View.OnClickList
 
 	// the cancel button: a cancel (302) for each checked row, one after the other
 	public void onClick(View v) {
-		this.trade.pendingOrderIds.removeAllElements();
+		this.trade.pendingCancelRows.removeAllElements();
 		this.checkedStates.removeAllElements();
 		this.checkedStates.addElement(Boolean.FALSE);
 		int rows = this.trade.rows == null ? 0 : this.trade.rows.length;
@@ -138,14 +138,14 @@ public class ListViewTable extends ActivityInterface implements View.OnClickList
 			boolean checked = this.trade.table.cells[i][0].label.isChecked();
 			this.checkedStates.addElement(Boolean.valueOf(checked));
 			if (checked) {
-				this.trade.pendingOrderIds.addElement(String.valueOf(i - 1));
+				this.trade.pendingCancelRows.addElement(String.valueOf(i - 1));
 			}
 		}
-		if (this.trade.pendingOrderIds.size() == 0) {
+		if (this.trade.pendingCancelRows.size() == 0) {
 			UiDispatcher.showToast("请选择要撤销的委托！");
 			return;
 		}
-		this.trade.orderBuffer.setLength(0);
+		this.trade.cancelResults.setLength(0);
 		showProgress();
 		this.trade.cancelNext();
 	}
@@ -187,7 +187,7 @@ public class ListViewTable extends ActivityInterface implements View.OnClickList
 
 	// cancels still to send are dropped
 	void cancelQuery() {
-		this.trade.pendingOrderIds.removeAllElements();
+		this.trade.pendingCancelRows.removeAllElements();
 		hideProgress();
 	}
 
