@@ -288,18 +288,18 @@ public final class TcpConnection extends ConnectionThread{
 
 	public final boolean send(byte[] bs) {
 		if (this.encrypted){
-			String sessionKey = "123456";
+			String encryptKey = "123456";
 			Random random = new SecureRandom();
 			if(this.encrypted){
-				sessionKey = String.valueOf(random.nextInt(10000000));
-				byte[] bKey = sessionKey.getBytes();
+				encryptKey = String.valueOf(random.nextInt(10000000));
+				byte[] keyBytes = encryptKey.getBytes();
 				int length = bs.length;
 				// 用密匙与原始数据异或, 再交换位
-				boolean encrypted = false;
-				if(bs != null && bKey != null){
-					encrypted = TcpConnection.xorWithKey(bs, length, bKey);
-					if (encrypted){
-						encrypted = TcpConnection.scrambleBits(bs, length);
+				boolean scrambled = false;
+				if(bs != null && keyBytes != null){
+					scrambled = TcpConnection.xorWithKey(bs, length, keyBytes);
+					if (scrambled){
+						scrambled = TcpConnection.scrambleBits(bs, length);
 					}
 				}
 			}
@@ -310,15 +310,15 @@ public final class TcpConnection extends ConnectionThread{
 
 			if (this.encrypted){
 				header.append("\r\nencrypt-key:");
-				header.append(sessionKey);
+				header.append(encryptKey);
 			}
 			header.append("\r\n\r\n");
-			byte[] streams = header.toString().getBytes();
-			byte[] bmessage = new byte[length + streams.length];
-			System.arraycopy(streams, 0, bmessage, 0, streams.length);
+			byte[] headerBytes = header.toString().getBytes();
+			byte[] framed = new byte[length + headerBytes.length];
+			System.arraycopy(headerBytes, 0, framed, 0, headerBytes.length);
 
-			System.arraycopy(bs, 0, bmessage, streams.length, bs.length);
-			bs = bmessage;
+			System.arraycopy(bs, 0, framed, headerBytes.length, bs.length);
+			bs = framed;
 		}
 		if(bs != null)
 			if ((output != null) && connected){
