@@ -1299,23 +1299,23 @@ public final class TradeController {
 					tableType = -1;
 				}
 
-				int i = ProtocolUtil.parseIntAt(str, 2);
-				System.out.print("接收---" + strSession + "--" + i);
-				LogManager.writeLog(LogManager.LOG_INFO, "接收---" + strSession + "--" + i + "\n\n",null);
-				if (i == 2) {
+				int funcNo = ProtocolUtil.parseIntAt(str, 2);
+				System.out.print("接收---" + strSession + "--" + funcNo);
+				LogManager.writeLog(LogManager.LOG_INFO, "接收---" + strSession + "--" + funcNo + "\n\n",null);
+				if (funcNo == 2) {
 					UiDispatcher.showStatus(5);
 					LoginSession errReader = new LoginSession();
 					if (errReader.parseResponse(str)) {
 						UiDispatcher.showMessage(errReader.errorInfo, 34841);
 
 					}
-				} else if (i == 200 || i == 100 || i == 202) {
+				} else if (funcNo == 200 || funcNo == 100 || funcNo == 202) {
 					onLoginResponse(str, strSession);
-				} else if (i == 204) {
+				} else if (funcNo == 204) {
 					onSettlementResponse(str);
-				} else if (i == 203) {
+				} else if (funcNo == 203) {
 					
-				} else if (210 == i) {
+				} else if (210 == funcNo) {
 					if (parser.parseResponse(str)) {
 						if (parser.errorCode != 0) {
 							UiDispatcher.showMessage(parser.errorInfo, 34841);						
@@ -1324,11 +1324,11 @@ public final class TradeController {
 						}
 					}
 					
-				} else if (205 == i) {
+				} else if (205 == funcNo) {
 					if (parser.parseResponse(str)) {
 						UiDispatcher.showMessage(parser.errorInfo, 34851);
 					}
-				} else if (500 == i || 510 == i || 301 == i) {
+				} else if (500 == funcNo || 510 == funcNo || 301 == funcNo) {
 					boolean failed = parser.parseResponse(str);
 					parser.loadMarketInfo();
 					if (failed) {
@@ -1350,7 +1350,7 @@ public final class TradeController {
 							break;
 					    }
 					}
-				} else if (310 == i) {
+				} else if (310 == funcNo) {
 					if (!parser.parseResponse(str)) {
 
 						String strOrderNo = parser.getField(
@@ -1367,7 +1367,7 @@ public final class TradeController {
 						}
 					
 					}
-				} else if ((302 == i) || (508 == i)) {
+				} else if ((302 == funcNo) || (508 == funcNo)) {
 					if (contractQuery) {
 						lastResponse = buildResponseReader(str);
 						if (parser.parseResponse(str)) {
@@ -1386,15 +1386,15 @@ public final class TradeController {
 					} else if (tableType == 4) {
 						onCancelResponse(str);
 					}
-				} else if (i == 501 && tableType == 2) {
+				} else if (funcNo == 501 && tableType == 2) {
 					try {
 						onOrderListResponse(str);
 					} catch (Exception exc) {
 						exc.printStackTrace();
 					}
-				} else if ((i == 502) && (tableType == 3)) {
+				} else if ((funcNo == 502) && (tableType == 3)) {
 					onTradeListResponse(str);
-				} else if (i == 503) {
+				} else if (funcNo == 503) {
 					if (contractQuery) {
 						if (parser.parseResponse(str)) {
 							if (parser.errorCode == -1) {
@@ -1410,7 +1410,7 @@ public final class TradeController {
 					} else if (tableType == 1) {
 						onPositionListResponse(str);
 					}
-				} else if (i == 504) {
+				} else if (funcNo == 504) {
 					LoginSession balanceReader = buildResponseReader(str);
 					if (!parser.parseResponse(str)) {
 						String fields[] = { "enable_balance", "buy_bail",
@@ -1450,10 +1450,10 @@ public final class TradeController {
 						}
 						
 					}
-				} else if (i == 602) {
+				} else if (funcNo == 602) {
 					onBankAccountResponse(str);
 
-				} else if (i == 601) {
+				} else if (funcNo == 601) {
 					LoginSession bankReader = buildResponseReader(str);
 					boolean errored = parser.parseResponse(str);
 					notifyWaiters();
@@ -1475,9 +1475,9 @@ public final class TradeController {
 						queryFunds();
 					}
 
-				} else if (i == 603) {
+				} else if (funcNo == 603) {
 					onTransferListResponse(str);
-				} else if (i == 701) {
+				} else if (funcNo == 701) {
 					if (parser.parseResponse(str)) {
 						if (parser.errorCode == -1) {
 							onLoginError();
@@ -1488,7 +1488,7 @@ public final class TradeController {
 						parser.getField("cond_no", 0);
 						UiDispatcher.showMessage("添加条件单成功！", 1113);
 					}
-				} else if (i == 702) {
+				} else if (funcNo == 702) {
 					if (parser.parseResponse(str)) {
 						if (parser.errorCode == -1) {
 							onLoginError();
@@ -1501,7 +1501,7 @@ public final class TradeController {
 
 					}
 
-				} else if (801 == i || 802 == i || 808 == i) {
+				} else if (801 == funcNo || 802 == funcNo || 808 == funcNo) {
 
 					if (parser.parseResponse(str)) {
 						if (parser.errorCode == -1) {
@@ -1513,13 +1513,13 @@ public final class TradeController {
 					} else {
 						UiDispatcher.showStatus(1112);
 					}
-				} else if (901 == i) {
+				} else if (901 == funcNo) {
 
-				} else if (902 == i) {
+				} else if (902 == funcNo) {
 
-				} else if (903 == i) {
+				} else if (903 == funcNo) {
 
-				} else if (i == 99) {
+				} else if (funcNo == 99) {
 					UiDispatcher.showStatus(5);
 					if (connection.active) {
 						if (AppConfig.warnOnReconnect&&!funcBeforeHeartbeat.equals("99")) {
