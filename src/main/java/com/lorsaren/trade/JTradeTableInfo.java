@@ -3,6 +3,7 @@ package com.lorsaren.trade;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -69,7 +70,7 @@ public class JTradeTableInfo extends View implements
 		TradeApp localApp = AppConfig.getInstance();
 		this.paint = new Paint();
 		this.paint.setAntiAlias(true);
-		this.paint.setTypeface(Typeface.create(Typeface.DEFAULT, 0));
+		this.paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
 		int textSize = 0;
 		// Levels map to 16, 12, 14 or 20 sp times the scale, e.g. level 0 at scale 2 gives 32. Any
 		// other level leaves the size at 0.
@@ -134,7 +135,7 @@ public class JTradeTableInfo extends View implements
 		while (col < row) {
 			// Packed ARGB colours: the old row's background goes back to opaque black (0xFF000000)
 			// and the new row's becomes 0xFF414141, as renderTable paints them.
-			grid.cells[oldRow][col].label.setBackgroundColor(-16777216);
+			grid.cells[oldRow][col].label.setBackgroundColor(Color.BLACK);
 			grid.cells[newRow][col].label.setBackgroundColor(-12500671);
 			col++;
 		}

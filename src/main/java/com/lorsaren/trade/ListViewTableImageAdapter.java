@@ -1,6 +1,7 @@
 package com.lorsaren.trade;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -45,22 +46,21 @@ public final class ListViewTableImageAdapter extends BaseAdapter {
             final ViewGroup parent) {
         // A new view is built on every call and convertView is never reused.
         final LinearLayout layout = new LinearLayout(context);
-        // 1 is LinearLayout.VERTICAL, which places the icon above the label.
-        layout.setOrientation(1);
+        // The icon above the label.
+        layout.setOrientation(LinearLayout.VERTICAL);
         final ImageView imageView = new ImageView(context);
         imageView.setBackgroundDrawable(context.getResources().getDrawable(
                 ListViewTable.menuIcons[position]));
-        // -2 is WRAP_CONTENT for width and height; gravity 17 is Gravity.CENTER.
-        final android.widget.LinearLayout.LayoutParams imageParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-        imageParams.gravity = 17;
+        final android.widget.LinearLayout.LayoutParams imageParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        imageParams.gravity = Gravity.CENTER;
         layout.addView(imageView, imageParams);
         final TextView textView = new TextView(context);
         textView.setText(ListViewTable.menuTexts[position]);
         // A color state list, so the label color follows the item's pressed or selected state.
         textView.setTextColor(table.getResources().getColorStateList(
                 R.drawable.textviewstyle));
-        final android.widget.LinearLayout.LayoutParams textParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-        textParams.gravity = 17;
+        final android.widget.LinearLayout.LayoutParams textParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textParams.gravity = Gravity.CENTER;
         layout.addView(textView, textParams);
         return layout;
     }
