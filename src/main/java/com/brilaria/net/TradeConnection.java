@@ -207,7 +207,7 @@ public final class TradeConnection extends SocketClient implements Runnable {
 		UiDispatcher.showStatus(87);
 		cancelHeartbeat();
 		scheduleClose();
-		if (controller.busy) {
+		if (controller.sessionOpen) {
 			if (!controller.loggingIn) {
 				UiDispatcher.showStatus(34848);
 			}

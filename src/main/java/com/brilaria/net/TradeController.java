@@ -67,7 +67,7 @@ public final class TradeController {
 	public boolean tableDirty = false;
 	public int direction = 0, side = 0;
 	private String pendingRequest = null;
-	public boolean enabled = true, busy = false, loaded = false;
+	public boolean enabled = true, sessionOpen = false, loaded = false;
 	public String[][] orderRows = null;
 	public Vector pendingCancelRows = new Vector();
 	private String lastErrorText = null;
@@ -160,7 +160,7 @@ public final class TradeController {
 						seatNos[k]);
 
 			}
-			busy = true;
+			sessionOpen = true;
 			direction = 0;
 			if (AppConfig.settlementMode == 0) {
 				String[] names = { "account", "password" };
@@ -875,7 +875,7 @@ public final class TradeController {
 
 	private void onLoginError() {
 		Log.e("Upgrade","======tradeErrorLogin======");
-		busy = false;
+		sessionOpen = false;
 		AppConfig.reloginRequired = true;
 		UiDispatcher.showMessage(parser.errorInfo, 34852);
 		if (connection != null) {
@@ -884,7 +884,7 @@ public final class TradeController {
 	}
 
 	private void onSessionExpired() {
-		busy = false;
+		sessionOpen = false;
 		AppConfig.reloginRequired = true;
 		UiDispatcher.showMessage(parser.errorInfo, 34837);
 		if (connection != null) {
@@ -1267,7 +1267,7 @@ public final class TradeController {
 				int delimiterIndex = str
 						.indexOf(ProtocolUtil.separator);
 				if (delimiterIndex == -1) {
-					busy = false;
+					sessionOpen = false;
 					AppConfig.reloginRequired = true;
 					UiDispatcher.showMessage("请重新登录！", 34852);
 					if (connection != null) {
@@ -2611,7 +2611,7 @@ public final class TradeController {
 
 	public final void resetFlags() {
 		enabled = false;
-		busy = false;
+		sessionOpen = false;
 		loaded = false;
 
 		exchangeType = "";
