@@ -95,7 +95,7 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 			break;
 		case 34821:
 			// logged in, no bill to confirm
-			submit();
+			openRiskPrompt();
 			break;
 		case 34822:
 			// the settlement bill
@@ -132,7 +132,7 @@ public class JTradeLogin extends ActivityInterface implements View.OnClickListen
 	}
 
 	// logged in and the bill confirmed: on to the risk prompt
-	void submit() {
+	void openRiskPrompt() {
 		JMarketView.instance.tradeClient.loggingIn = false;
 		openActivityWithMessage(JDialog.class, this.contractCode, "", 0);
 		finish();

@@ -12,7 +12,7 @@ final class SettlementConfirmListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Only hands off to submit(); this handler does no input checks.
-		login.submit();
+		// Only hands off to openRiskPrompt(); this handler does no input checks.
+		login.openRiskPrompt();
 	}
 }
