@@ -201,12 +201,12 @@ public abstract class SocketClient {
 	 */
 	public abstract void onAllFailed();
 
-	private Handler handler = new ClientHandler(this);
+	private Handler closeHandler = new CloseHandler(this);
 
 	public void scheduleClose(){
 		//通过Handler关闭线程
 		Message message = new Message();
-		this.handler.sendMessage(message);
+		this.closeHandler.sendMessage(message);
 	}
 
 	public int state = 0;

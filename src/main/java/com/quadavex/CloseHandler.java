@@ -3,10 +3,10 @@ package com.quadavex;
 import android.os.Handler;
 import android.os.Message;
 
-final class ClientHandler extends Handler{
+final class CloseHandler extends Handler{
 	private SocketClient owner;
 
-	ClientHandler(SocketClient owner){
+	CloseHandler(SocketClient owner){
 		super();
 		this.owner = owner;
 	}
