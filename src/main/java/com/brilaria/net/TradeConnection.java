@@ -136,9 +136,9 @@ public final class TradeConnection extends SocketClient implements Runnable {
 				}
 				if (i > 4 && data[i] == '\n' && data[i - 1] == '\r'
 						&& data[i - 2] == '\n' && data[i - 3] == '\r') {
-					byte temp[] = new byte[i];
-					System.arraycopy(data, 0, temp, 0, temp.length);
-					String headers = new String(temp);
+					byte headerBytes[] = new byte[i];
+					System.arraycopy(data, 0, headerBytes, 0, headerBytes.length);
+					String headers = new String(headerBytes);
 					encryptKey = extractHeader(headers, "encrypt-key");
 					contentLength = extractHeader(headers, "Content-Length");
 				

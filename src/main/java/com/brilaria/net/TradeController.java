@@ -2753,11 +2753,11 @@ public final class TradeController {
 		int  rowCount = parser.getRowCount();
 
 		for (int row = 0; row < rowCount; row++) {
-			String[] objList = new String[8];
+			String[] order = new String[8];
 
 			StringBuilder buf = new StringBuilder();
 
-			objList[0] = parser.getField("stock_code", row);
+			order[0] = parser.getField("stock_code", row);
 
 			String compareDir = parser.getField("cond_comp_type",
 					row);
@@ -2772,7 +2772,7 @@ public final class TradeController {
 			buf.append(stripTrailingZeros(parser.getField(
 					"cond_comp_price", row)));
 
-			objList[1] = buf.toString();
+			order[1] = buf.toString();
 
 			buf.delete(0, buf.length());
 
@@ -2807,11 +2807,11 @@ public final class TradeController {
 			buf.append(parser.getField("entrust_amount", row));
 
 			buf.append("手");
-			objList[2] = buf.toString();
+			order[2] = buf.toString();
 
-			objList[3] = parser.getField("cond_state_name", row);
+			order[3] = parser.getField("cond_state_name", row);
 
-			objList[4] = parser.getField("entrust_status_name", row);
+			order[4] = parser.getField("entrust_status_name", row);
 
 			buf.delete(0, buf.length());
 
@@ -2831,13 +2831,13 @@ public final class TradeController {
 				buf.append("集合竞价有效");
 			}
 
-			objList[5] = buf.toString();
+			order[5] = buf.toString();
 
-			objList[6] = parser.getField("cond_no", row);
+			order[6] = parser.getField("cond_no", row);
 
-			objList[7] = parser.getField("sys_no", row);
+			order[7] = parser.getField("sys_no", row);
 
-			list.add(objList);
+			list.add(order);
 		}
 
 		return list;

@@ -51,8 +51,8 @@ public class JTradeTableInfo extends View implements
 	private Handler handler;
 	private Runnable redrawTask;
 
-	public JTradeTableInfo(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public JTradeTableInfo(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.gestureMode = 0;
 		this.flingStep = 0;
 		this.offsetX = 0;
@@ -67,20 +67,20 @@ public class JTradeTableInfo extends View implements
 		this.handler = new Handler();
 		this.redrawTask = new RedrawRunnable(this);
 		setFocusable(true);
-		TradeApp localApp = AppConfig.getInstance();
+		TradeApp app = AppConfig.getInstance();
 		this.paint = new Paint();
 		this.paint.setAntiAlias(true);
 		this.paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
 		int textSize = 0;
 		// Levels map to 16, 12, 14 or 20 sp times the scale, e.g. level 0 at scale 2 gives 32. Any
 		// other level leaves the size at 0.
-		if (localApp.marketSettings.fontSize == 0)
+		if (app.marketSettings.fontSize == 0)
 			textSize = (int) (16.0F * AppSettings.scale);
-		else if (localApp.marketSettings.fontSize == 1)
+		else if (app.marketSettings.fontSize == 1)
 			textSize = (int) (12.0F * AppSettings.scale);
-		else if (localApp.marketSettings.fontSize == 2)
+		else if (app.marketSettings.fontSize == 2)
 			textSize = (int) (14.0F * AppSettings.scale);
-		else if (localApp.marketSettings.fontSize == 3) {
+		else if (app.marketSettings.fontSize == 3) {
 			textSize = (int) (20.0F * AppSettings.scale);
 		}
 
@@ -215,8 +215,8 @@ public class JTradeTableInfo extends View implements
 		}
 	}
 
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialog,
+			int which) {
 	}
 
 	protected void onDraw(Canvas canvas) {
@@ -257,7 +257,7 @@ public class JTradeTableInfo extends View implements
 		}
 	}
 
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		return false;
 	}
 

@@ -13,9 +13,9 @@ final class LoginRememberCheckListener implements CompoundButton.OnCheckedChange
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public final void onCheckedChanged(CompoundButton button, boolean checked) {
 		// Checked stores 0 and unchecked stores 1; the setting is saved on every change.
-		if(arg1) AppConfig.getInstance().tradeSettings.saveTrade = 0;
+		if(checked) AppConfig.getInstance().tradeSettings.saveTrade = 0;
 		else AppConfig.getInstance().tradeSettings.saveTrade = 1;
 		
 		AppConfig.getInstance().tradeSettings.save();
