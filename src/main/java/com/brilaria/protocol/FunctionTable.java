@@ -24,10 +24,9 @@ public final class FunctionTable {
 		return count;
 	}
 
-	public final DataInputStream readFrom(DataInputStream is) throws IOException {
+	public final DataInputStream readFrom(DataInputStream dis) throws IOException {
 		try {
 			int length = 0;
-			DataInputStream dis = is;
 			length = readCount(dis);
 			List<FunctionGroup> groupList = new ArrayList<FunctionGroup>();
 
@@ -107,7 +106,7 @@ public final class FunctionTable {
 	}
 
 	public final byte[] toBytes() {
-		byte aa[] = null;
+		byte bytes[] = null;
 		ByteArrayOutputStream baos = null;
 
 		try {
@@ -165,10 +164,10 @@ public final class FunctionTable {
 			baos = null; // a table written part-way is not returned
 		}
 		if (baos != null) {
-			aa = baos.toByteArray();
+			bytes = baos.toByteArray();
 		}
 
-		return aa;
+		return bytes;
 	}
 
 }
