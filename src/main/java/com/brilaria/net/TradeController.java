@@ -62,10 +62,10 @@ public final class TradeController {
 	public String[] funcNames;
 
 	private int rowHeight = 0, firstRowHeight = 0;
-	private String orderTime = "", directionName = "";
+	private String todayPositionFlag = "", directionName = "";
 	private String funcList, sysFlag = "0";
 	public boolean tableDirty = false;
-	public int direction = 0, side = 0;
+	public int eoFlag = 0, side = 0;
 	private String pendingRequest = null;
 	public boolean enabled = true, sessionOpen = false, loaded = false;
 	public String[][] orderRows = null;
@@ -161,7 +161,7 @@ public final class TradeController {
 
 			}
 			sessionOpen = true;
-			direction = 0;
+			eoFlag = 0;
 			if (AppConfig.settlementMode == 0) {
 				String[] names = { "account", "password" };
 				currentFuncNo = "204";
@@ -825,12 +825,12 @@ public final class TradeController {
 					.trim();
 		}
 
-		if (orderTime.equals("1") && closeTodayApplies) {
+		if (todayPositionFlag.equals("1") && closeTodayApplies) {
 
 			if (!Codec.isPositive(field)) {
-				direction = 1;
+				eoFlag = 1;
 			} else {
-				direction = 2;
+				eoFlag = 2;
 			}
 
 			if (this.rows != null) {
@@ -849,7 +849,7 @@ public final class TradeController {
 			}
 		} else {
 
-			direction = 1;
+			eoFlag = 1;
 			if (this.rows != null) {
 				if (NetworkConfig.current.autoFillQuantity) {
 					maxQuantity = rows[index][1];
@@ -935,10 +935,10 @@ public final class TradeController {
 			String title = "委托确认";
 			StringBuffer buffer = new StringBuffer();
 			String tag = "开仓";
-			if (direction == 0) {
+			if (eoFlag == 0) {
 				tag = "开仓";
 
-			} else if (direction == 1) {
+			} else if (eoFlag == 1) {
 				tag = "平仓";
 
 			} else {
@@ -1344,7 +1344,7 @@ public final class TradeController {
 						case 301:
 							UiDispatcher.showMessage("委托发送成功\n委托号为:"+parser.entrustNo, 34841);
 							UiDispatcher.showStatus(1136);
-							direction = 0;
+							eoFlag = 0;
 							break;
 						default:
 							break;
@@ -1683,7 +1683,7 @@ public final class TradeController {
 		}
 
 		if (modifyMode) {
-			direction = 0;
+			eoFlag = 0;
 		} else {
 			updateHoldingSelection();
 		}
@@ -1798,7 +1798,7 @@ public final class TradeController {
 	public final void onContractSelectedNoTrade(ContractInfo contract) {
 		this.contract.copyFrom(contract);
 		selectedSymbol = contract.code.trim();
-		direction = 0;
+		eoFlag = 0;
 
 		refreshHolding = false;
 	}
@@ -1922,7 +1922,7 @@ public final class TradeController {
 			int index = row - 1;
 
 			if (index < rows.length) {
-				orderTime = rows[index][6];
+				todayPositionFlag = rows[index][6];
 				directionName = rows[index][3];
 
 				sysFlag = parser.getField("sh_flag", index);
@@ -2016,7 +2016,7 @@ public final class TradeController {
 			int index = row - 1;
 
 			if (index < rows.length) {
-				orderTime = rows[index][6];
+				todayPositionFlag = rows[index][6];
 				directionName = rows[index][3];
 				contract.code = rows[index][0].trim();
 				exchangeType = rows[index][7];
@@ -2081,7 +2081,7 @@ public final class TradeController {
 			int index = row - 1;
 
 			if (index < rows.length) {
-				orderTime = rows[index][6];
+				todayPositionFlag = rows[index][6];
 				directionName = rows[index][3];
 
 				sysFlag = parser.getField("sh_flag", index);
@@ -2109,7 +2109,7 @@ public final class TradeController {
 
 		UiDispatcher.showStatus(86);
 		submitEntrust(price, contract.code, quantity, String.valueOf(side),
-				String.valueOf(direction));
+				String.valueOf(eoFlag));
 	}
 
 	public final void queryTodayOrders(int page) {
@@ -2493,7 +2493,7 @@ public final class TradeController {
 	}
 
 	public final void resetState() {
-		direction = 0;
+		eoFlag = 0;
 		side = 0;
 		currentFuncNo = "";
 	}

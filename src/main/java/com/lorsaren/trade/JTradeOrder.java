@@ -99,8 +99,8 @@ public class JTradeOrder extends ActivityInterface implements View.OnClickListen
 		switch (code) {
 		case 559108:
 			// taken from the position: close or close today, its quantity when asked for
-			this.eoGroup.check(this.trade.direction == 2 ? R.id.order_close_today
-					: this.trade.direction == 1 ? R.id.order_close : R.id.order_open);
+			this.eoGroup.check(this.trade.eoFlag == 2 ? R.id.order_close_today
+					: this.trade.eoFlag == 1 ? R.id.order_close : R.id.order_open);
 			if (NetworkConfig.current.autoFillQuantity) {
 				this.quantityEdit.setText(this.trade.maxQuantity);
 			}
