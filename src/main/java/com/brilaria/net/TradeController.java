@@ -63,7 +63,7 @@ public final class TradeController {
 
 	private int rowHeight = 0, firstRowHeight = 0;
 	private String todayPositionFlag = "", directionName = "";
-	private String funcList, sysFlag = "0";
+	private String funcList, shFlag = "0";
 	public boolean tableDirty = false;
 	public int eoFlag = 0, side = 0;
 	private String pendingRequest = null;
@@ -1177,12 +1177,12 @@ public final class TradeController {
 		requestPacket.appendField(amount); // entrust_amount
 		requestPacket.appendField(eoFlag); // eo_flag
 		if (eoFlag.equals("1") || eoFlag.equals("2")) {
-			requestPacket.appendField(sysFlag); // sh_flag
+			requestPacket.appendField(shFlag); // sh_flag
 		} else {
 			requestPacket.appendField("0"); // sh_flag
 		}
 		requestPacket.appendField("0"); // entrust_price_type
-		sysFlag = "0";
+		shFlag = "0";
 
 		if (!sendRequest(requestPacket.getPacket())) {
 			UiDispatcher.showStatus(34853);
@@ -1231,12 +1231,12 @@ public final class TradeController {
 	
 	
 		if(eoFlag.equals("1")||eoFlag.equals("2")){
-			requestPacket.appendField(sysFlag); // sh_flag
+			requestPacket.appendField(shFlag); // sh_flag
 		}else{
 			requestPacket.appendField("0"); // sh_flag
 		}
 		
-		sysFlag = "0";
+		shFlag = "0";
 		requestPacket.appendField(priceType); // entrust_price_type
 		
 		if (!sendRequest(requestPacket.getPacket())) {
@@ -1803,11 +1803,11 @@ public final class TradeController {
 		refreshHolding = false;
 	}
 
-	public final void setSysFlag(String sysFlag) {
-		if (sysFlag == null || sysFlag.equals("")) {
-			sysFlag = "0";
+	public final void setShFlag(String shFlag) {
+		if (shFlag == null || shFlag.equals("")) {
+			shFlag = "0";
 		}
-		this.sysFlag = sysFlag;
+		this.shFlag = shFlag;
 	}
 
 	public final void submitCondOrder(String[] para) {
@@ -1925,9 +1925,9 @@ public final class TradeController {
 				todayPositionFlag = rows[index][6];
 				directionName = rows[index][3];
 
-				sysFlag = parser.getField("sh_flag", index);
-				if (sysFlag.equals("")) {
-					sysFlag = "0";
+				shFlag = parser.getField("sh_flag", index);
+				if (shFlag.equals("")) {
+					shFlag = "0";
 				}
 
 				contract.code = rows[index][0].trim();
@@ -2084,9 +2084,9 @@ public final class TradeController {
 				todayPositionFlag = rows[index][6];
 				directionName = rows[index][3];
 
-				sysFlag = parser.getField("sh_flag", index);
-				if (sysFlag.equals("")) {
-					sysFlag = "0";
+				shFlag = parser.getField("sh_flag", index);
+				if (shFlag.equals("")) {
+					shFlag = "0";
 				}
 				contract.code = rows[index][0];
 				exchangeType = rows[index][7];
