@@ -46,7 +46,7 @@ public final class TradeController {
 	private String price, quantity, exchangeType = "";
 
 	private boolean closeTodayApplies = false;
-	public StringBuffer orderBuffer = new StringBuffer();
+	public StringBuffer cancelResults = new StringBuffer();
 	public ContractInfo contract = new ContractInfo();
 	private String selectedSymbol = "";
 	public String maxQuantity = "0";
@@ -62,14 +62,14 @@ public final class TradeController {
 	public String[] funcNames;
 
 	private int rowHeight = 0, firstRowHeight = 0;
-	private String orderTime = "", directionName = "";
-	private String funcList, sysFlag = "0";
+	private String todayPositionFlag = "", directionName = "";
+	private String funcList, shFlag = "0";
 	public boolean tableDirty = false;
-	public int direction = 0, side = 0;
+	public int eoFlag = 0, side = 0;
 	private String pendingRequest = null;
-	public boolean enabled = true, busy = false, loaded = false;
+	public boolean enabled = true, sessionOpen = false, loaded = false;
 	public String[][] orderRows = null;
-	public Vector pendingOrderIds = new Vector();
+	public Vector pendingCancelRows = new Vector();
 	private String lastErrorText = null;
 	public int[] columnWidths;
 	private String[] tableHeaders = null;
@@ -160,8 +160,8 @@ public final class TradeController {
 						seatNos[k]);
 
 			}
-			busy = true;
-			direction = 0;
+			sessionOpen = true;
+			eoFlag = 0;
 			if (AppConfig.settlementMode == 0) {
 				String[] names = { "account", "password" };
 				currentFuncNo = "204";
@@ -703,19 +703,19 @@ public final class TradeController {
 			} else {
 
 				if (302 == queryResult.getStatus()) {
-					this.orderBuffer.append("委托号"
-							+ ((pendingOrderIds.size() > 0) ? (orderRows[Integer
-									.parseInt((String) pendingOrderIds
+					this.cancelResults.append("委托号"
+							+ ((pendingCancelRows.size() > 0) ? (orderRows[Integer
+									.parseInt((String) pendingCancelRows
 											.elementAt(0))][0])
 									: "") + "，撤单结果：" + parser.errorInfo
 							+ "\n");
 
-					if (pendingOrderIds.size() > 0) {
-						pendingOrderIds.removeElementAt(0);
+					if (pendingCancelRows.size() > 0) {
+						pendingCancelRows.removeElementAt(0);
 					}
 
-					if (pendingOrderIds.size() <= 0) {
-						UiDispatcher.showMessage(orderBuffer.toString(), 34833);
+					if (pendingCancelRows.size() <= 0) {
+						UiDispatcher.showMessage(cancelResults.toString(), 34833);
 					} else {
 						cancelNext();
 					}
@@ -825,12 +825,12 @@ public final class TradeController {
 					.trim();
 		}
 
-		if (orderTime.equals("1") && closeTodayApplies) {
+		if (todayPositionFlag.equals("1") && closeTodayApplies) {
 
 			if (!Codec.isPositive(field)) {
-				direction = 1;
+				eoFlag = 1;
 			} else {
-				direction = 2;
+				eoFlag = 2;
 			}
 
 			if (this.rows != null) {
@@ -849,7 +849,7 @@ public final class TradeController {
 			}
 		} else {
 
-			direction = 1;
+			eoFlag = 1;
 			if (this.rows != null) {
 				if (TradeOptions.current.autoFillQuantity) {
 					maxQuantity = rows[index][1];
@@ -875,7 +875,7 @@ public final class TradeController {
 
 	private void onLoginError() {
 		Log.e("Upgrade","======tradeErrorLogin======");
-		busy = false;
+		sessionOpen = false;
 		AppConfig.reloginRequired = true;
 		UiDispatcher.showMessage(parser.errorInfo, 34852);
 		if (connection != null) {
@@ -884,7 +884,7 @@ public final class TradeController {
 	}
 
 	private void onSessionExpired() {
-		busy = false;
+		sessionOpen = false;
 		AppConfig.reloginRequired = true;
 		UiDispatcher.showMessage(parser.errorInfo, 34837);
 		if (connection != null) {
@@ -935,10 +935,10 @@ public final class TradeController {
 			String title = "委托确认";
 			StringBuffer buffer = new StringBuffer();
 			String tag = "开仓";
-			if (direction == 0) {
+			if (eoFlag == 0) {
 				tag = "开仓";
 
-			} else if (direction == 1) {
+			} else if (eoFlag == 1) {
 				tag = "平仓";
 
 			} else {
@@ -1008,17 +1008,17 @@ public final class TradeController {
 	 * 
 	 * @param opt
 	 *            转账类型
-	 * @param optpos
+	 * @param bankIndex
 	 *            bankRows 中所选银行账号的行
-	 * @param loginPass
+	 * @param bankPassword
 	 *            作为 bank_password 发送
-	 * @param bankPass
+	 * @param fundPassword
 	 *            作为 password 发送
 	 * @param amount
 	 *            转账金额
 	 */
-	public final void submitTransfer(String opt,int optpos, String loginPass,
-			String bankPass, String amount) {
+	public final void submitTransfer(String opt,int bankIndex, String bankPassword,
+			String fundPassword, String amount) {
 
 		String prop[] = { "account", "fund_account", "password",
 				"bank_password", "amount", "opt", "bank_code", "bank_account",
@@ -1031,14 +1031,14 @@ public final class TradeController {
 
 		requestPacket.appendField(accountInfo.getName()); // account
 		requestPacket.appendField(accountInfo.getName()); // fund_account
-		requestPacket.appendField(bankPass); // password
-		requestPacket.appendField(loginPass); // bank_password
+		requestPacket.appendField(fundPassword); // password
+		requestPacket.appendField(bankPassword); // bank_password
 		requestPacket.appendField(amount); // amount
 		requestPacket.appendField(opt); // opt
-		requestPacket.appendField(bankRows[optpos][1]); // bank_code
-		requestPacket.appendField(bankRows[optpos][3]); // bank_account
+		requestPacket.appendField(bankRows[bankIndex][1]); // bank_code
+		requestPacket.appendField(bankRows[bankIndex][3]); // bank_account
 		requestPacket.appendField(accountInfo.getState()); // fund_password
-		requestPacket.appendField(bankRows[optpos][7]); // bank_branch_id
+		requestPacket.appendField(bankRows[bankIndex][7]); // bank_branch_id
 
 		if (!sendRequest(requestPacket.getPacket())) {
 			UiDispatcher.showStatus(34853);
@@ -1076,12 +1076,12 @@ public final class TradeController {
 		
 	}
 
-	public final void submitOrder(String code, String price, int flag) {
-		String temp = code.substring(0, 2);
+	public final void queryMaxQuantity(String code, String price, int side) {
+		String prefix = code.substring(0, 2);
 
-		if (temp.equals("cf") || temp.equals("ro") || temp.equals("sr")
-				|| temp.equals("ta") || temp.equals("ws") || temp.equals("wt")
-				|| temp.equals("if")) {
+		if (prefix.equals("cf") || prefix.equals("ro") || prefix.equals("sr")
+				|| prefix.equals("ta") || prefix.equals("ws") || prefix.equals("wt")
+				|| prefix.equals("if")) {
 			code = code.toUpperCase();
 		}
 		String fields[] = { "account", "password", "exchange_type",
@@ -1090,7 +1090,6 @@ public final class TradeController {
 		String funcNo = "310";
 		currentFuncNo = funcNo;
 
-		int side = flag;
 		requestPacket.buildPacket(sessionId, currentFuncNo, fields);
 		if (exchangeType == null) {
 			exchangeType = "";
@@ -1140,11 +1139,11 @@ public final class TradeController {
 	}
 
 	public final void submitEntrust(String price, String contractCode,
-			String val, String side, String direction) {
-		String temp = contractCode.substring(0, 2);
-		if (temp.equals("cf") || temp.equals("ro") || temp.equals("sr")
-				|| temp.equals("ta") || temp.equals("ws") || temp.equals("wt")
-				|| temp.equals("if")) {
+			String amount, String side, String eoFlag) {
+		String prefix = contractCode.substring(0, 2);
+		if (prefix.equals("cf") || prefix.equals("ro") || prefix.equals("sr")
+				|| prefix.equals("ta") || prefix.equals("ws") || prefix.equals("wt")
+				|| prefix.equals("if")) {
 			contractCode = contractCode.toUpperCase();
 		}
 		String fields[] = { "account", "fund_account", "exchange_type",
@@ -1175,15 +1174,15 @@ public final class TradeController {
 		requestPacket.appendField(contractCode); // stock_code
 		requestPacket.appendField(directionOf(Integer.parseInt(side))); // entrust_bs
 		requestPacket.appendField(price); // entrust_price
-		requestPacket.appendField(val); // entrust_amount
-		requestPacket.appendField(direction); // eo_flag
-		if (direction.equals("1") || direction.equals("2")) {
-			requestPacket.appendField(sysFlag); // sh_flag
+		requestPacket.appendField(amount); // entrust_amount
+		requestPacket.appendField(eoFlag); // eo_flag
+		if (eoFlag.equals("1") || eoFlag.equals("2")) {
+			requestPacket.appendField(shFlag); // sh_flag
 		} else {
 			requestPacket.appendField("0"); // sh_flag
 		}
 		requestPacket.appendField("0"); // entrust_price_type
-		sysFlag = "0";
+		shFlag = "0";
 
 		if (!sendRequest(requestPacket.getPacket())) {
 			UiDispatcher.showStatus(34853);
@@ -1192,11 +1191,11 @@ public final class TradeController {
 
 
 	public final void submitEntrustWithProp(String price, String contractCode,
-			String val, String side, String direction,String priceType) {
-		String temp = contractCode.substring(0, 2);
-		if (temp.equals("cf") || temp.equals("ro") || temp.equals("sr")
-				|| temp.equals("ta") || temp.equals("ws") || temp.equals("wt")
-				|| temp.equals("if")) {
+			String amount, String side, String eoFlag,String priceType) {
+		String prefix = contractCode.substring(0, 2);
+		if (prefix.equals("cf") || prefix.equals("ro") || prefix.equals("sr")
+				|| prefix.equals("ta") || prefix.equals("ws") || prefix.equals("wt")
+				|| prefix.equals("if")) {
 			contractCode = contractCode.toUpperCase();
 		}
 		
@@ -1226,18 +1225,18 @@ public final class TradeController {
 		requestPacket.appendField(contractCode); // stock_code
 		requestPacket.appendField(directionOf(Integer.parseInt(side))); // entrust_bs
 		requestPacket.appendField(price); // entrust_price
-		requestPacket.appendField(val); // entrust_amount
+		requestPacket.appendField(amount); // entrust_amount
 		requestPacket.appendField("0"); // entrust_prop
-		requestPacket.appendField(direction); // eo_flag
+		requestPacket.appendField(eoFlag); // eo_flag
 	
 	
-		if(direction.equals("1")||direction.equals("2")){
-			requestPacket.appendField(sysFlag); // sh_flag
+		if(eoFlag.equals("1")||eoFlag.equals("2")){
+			requestPacket.appendField(shFlag); // sh_flag
 		}else{
 			requestPacket.appendField("0"); // sh_flag
 		}
 		
-		sysFlag = "0";
+		shFlag = "0";
 		requestPacket.appendField(priceType); // entrust_price_type
 		
 		if (!sendRequest(requestPacket.getPacket())) {
@@ -1268,7 +1267,7 @@ public final class TradeController {
 				int delimiterIndex = str
 						.indexOf(ProtocolUtil.separator);
 				if (delimiterIndex == -1) {
-					busy = false;
+					sessionOpen = false;
 					AppConfig.reloginRequired = true;
 					UiDispatcher.showMessage("请重新登录！", 34852);
 					if (connection != null) {
@@ -1300,23 +1299,23 @@ public final class TradeController {
 					tableType = -1;
 				}
 
-				int i = ProtocolUtil.parseIntAt(str, 2);
-				System.out.print("接收---" + strSession + "--" + i);
-				LogManager.writeLog(LogManager.LOG_INFO, "接收---" + strSession + "--" + i + "\n\n",null);
-				if (i == 2) {
+				int funcNo = ProtocolUtil.parseIntAt(str, 2);
+				System.out.print("接收---" + strSession + "--" + funcNo);
+				LogManager.writeLog(LogManager.LOG_INFO, "接收---" + strSession + "--" + funcNo + "\n\n",null);
+				if (funcNo == 2) {
 					UiDispatcher.showStatus(5);
 					LoginSession errReader = new LoginSession();
 					if (errReader.parseResponse(str)) {
 						UiDispatcher.showMessage(errReader.errorInfo, 34841);
 
 					}
-				} else if (i == 200 || i == 100 || i == 202) {
+				} else if (funcNo == 200 || funcNo == 100 || funcNo == 202) {
 					onLoginResponse(str, strSession);
-				} else if (i == 204) {
+				} else if (funcNo == 204) {
 					onSettlementResponse(str);
-				} else if (i == 203) {
+				} else if (funcNo == 203) {
 					
-				} else if (210 == i) {
+				} else if (210 == funcNo) {
 					if (parser.parseResponse(str)) {
 						if (parser.errorCode != 0) {
 							UiDispatcher.showMessage(parser.errorInfo, 34841);						
@@ -1325,11 +1324,11 @@ public final class TradeController {
 						}
 					}
 					
-				} else if (205 == i) {
+				} else if (205 == funcNo) {
 					if (parser.parseResponse(str)) {
 						UiDispatcher.showMessage(parser.errorInfo, 34851);
 					}
-				} else if (500 == i || 510 == i || 301 == i) {
+				} else if (500 == funcNo || 510 == funcNo || 301 == funcNo) {
 					boolean failed = parser.parseResponse(str);
 					parser.loadMarketInfo();
 					if (failed) {
@@ -1345,13 +1344,13 @@ public final class TradeController {
 						case 301:
 							UiDispatcher.showMessage("委托发送成功\n委托号为:"+parser.entrustNo, 34841);
 							UiDispatcher.showStatus(1136);
-							direction = 0;
+							eoFlag = 0;
 							break;
 						default:
 							break;
 					    }
 					}
-				} else if (310 == i) {
+				} else if (310 == funcNo) {
 					if (!parser.parseResponse(str)) {
 
 						String strOrderNo = parser.getField(
@@ -1368,7 +1367,7 @@ public final class TradeController {
 						}
 					
 					}
-				} else if ((302 == i) || (508 == i)) {
+				} else if ((302 == funcNo) || (508 == funcNo)) {
 					if (contractQuery) {
 						lastResponse = buildResponseReader(str);
 						if (parser.parseResponse(str)) {
@@ -1387,15 +1386,15 @@ public final class TradeController {
 					} else if (tableType == 4) {
 						onCancelResponse(str);
 					}
-				} else if (i == 501 && tableType == 2) {
+				} else if (funcNo == 501 && tableType == 2) {
 					try {
 						onOrderListResponse(str);
 					} catch (Exception exc) {
 						exc.printStackTrace();
 					}
-				} else if ((i == 502) && (tableType == 3)) {
+				} else if ((funcNo == 502) && (tableType == 3)) {
 					onTradeListResponse(str);
-				} else if (i == 503) {
+				} else if (funcNo == 503) {
 					if (contractQuery) {
 						if (parser.parseResponse(str)) {
 							if (parser.errorCode == -1) {
@@ -1411,7 +1410,7 @@ public final class TradeController {
 					} else if (tableType == 1) {
 						onPositionListResponse(str);
 					}
-				} else if (i == 504) {
+				} else if (funcNo == 504) {
 					LoginSession balanceReader = buildResponseReader(str);
 					if (!parser.parseResponse(str)) {
 						String fields[] = { "enable_balance", "buy_bail",
@@ -1451,10 +1450,10 @@ public final class TradeController {
 						}
 						
 					}
-				} else if (i == 602) {
+				} else if (funcNo == 602) {
 					onBankAccountResponse(str);
 
-				} else if (i == 601) {
+				} else if (funcNo == 601) {
 					LoginSession bankReader = buildResponseReader(str);
 					boolean errored = parser.parseResponse(str);
 					notifyWaiters();
@@ -1476,9 +1475,9 @@ public final class TradeController {
 						queryFunds();
 					}
 
-				} else if (i == 603) {
+				} else if (funcNo == 603) {
 					onTransferListResponse(str);
-				} else if (i == 701) {
+				} else if (funcNo == 701) {
 					if (parser.parseResponse(str)) {
 						if (parser.errorCode == -1) {
 							onLoginError();
@@ -1489,7 +1488,7 @@ public final class TradeController {
 						parser.getField("cond_no", 0);
 						UiDispatcher.showMessage("添加条件单成功！", 1113);
 					}
-				} else if (i == 702) {
+				} else if (funcNo == 702) {
 					if (parser.parseResponse(str)) {
 						if (parser.errorCode == -1) {
 							onLoginError();
@@ -1502,7 +1501,7 @@ public final class TradeController {
 
 					}
 
-				} else if (801 == i || 802 == i || 808 == i) {
+				} else if (801 == funcNo || 802 == funcNo || 808 == funcNo) {
 
 					if (parser.parseResponse(str)) {
 						if (parser.errorCode == -1) {
@@ -1514,13 +1513,13 @@ public final class TradeController {
 					} else {
 						UiDispatcher.showStatus(1112);
 					}
-				} else if (901 == i) {
+				} else if (901 == funcNo) {
 
-				} else if (902 == i) {
+				} else if (902 == funcNo) {
 
-				} else if (903 == i) {
+				} else if (903 == funcNo) {
 
-				} else if (i == 99) {
+				} else if (funcNo == 99) {
 					UiDispatcher.showStatus(5);
 					if (connection.active) {
 						if (AppConfig.warnOnReconnect&&!funcBeforeHeartbeat.equals("99")) {
@@ -1684,7 +1683,7 @@ public final class TradeController {
 		}
 
 		if (modifyMode) {
-			direction = 0;
+			eoFlag = 0;
 		} else {
 			updateHoldingSelection();
 		}
@@ -1799,16 +1798,16 @@ public final class TradeController {
 	public final void onContractSelectedNoTrade(ContractInfo contract) {
 		this.contract.copyFrom(contract);
 		selectedSymbol = contract.code.trim();
-		direction = 0;
+		eoFlag = 0;
 
 		refreshHolding = false;
 	}
 
-	public final void setSysFlag(String sysFlag) {
-		if (sysFlag == null || sysFlag.equals("")) {
-			sysFlag = "0";
+	public final void setShFlag(String shFlag) {
+		if (shFlag == null || shFlag.equals("")) {
+			shFlag = "0";
 		}
-		this.sysFlag = sysFlag;
+		this.shFlag = shFlag;
 	}
 
 	public final void submitCondOrder(String[] para) {
@@ -1923,12 +1922,12 @@ public final class TradeController {
 			int index = row - 1;
 
 			if (index < rows.length) {
-				orderTime = rows[index][6];
+				todayPositionFlag = rows[index][6];
 				directionName = rows[index][3];
 
-				sysFlag = parser.getField("sh_flag", index);
-				if (sysFlag.equals("")) {
-					sysFlag = "0";
+				shFlag = parser.getField("sh_flag", index);
+				if (shFlag.equals("")) {
+					shFlag = "0";
 				}
 
 				contract.code = rows[index][0].trim();
@@ -2017,7 +2016,7 @@ public final class TradeController {
 			int index = row - 1;
 
 			if (index < rows.length) {
-				orderTime = rows[index][6];
+				todayPositionFlag = rows[index][6];
 				directionName = rows[index][3];
 				contract.code = rows[index][0].trim();
 				exchangeType = rows[index][7];
@@ -2082,12 +2081,12 @@ public final class TradeController {
 			int index = row - 1;
 
 			if (index < rows.length) {
-				orderTime = rows[index][6];
+				todayPositionFlag = rows[index][6];
 				directionName = rows[index][3];
 
-				sysFlag = parser.getField("sh_flag", index);
-				if (sysFlag.equals("")) {
-					sysFlag = "0";
+				shFlag = parser.getField("sh_flag", index);
+				if (shFlag.equals("")) {
+					shFlag = "0";
 				}
 				contract.code = rows[index][0];
 				exchangeType = rows[index][7];
@@ -2110,7 +2109,7 @@ public final class TradeController {
 
 		UiDispatcher.showStatus(86);
 		submitEntrust(price, contract.code, quantity, String.valueOf(side),
-				String.valueOf(direction));
+				String.valueOf(eoFlag));
 	}
 
 	public final void queryTodayOrders(int page) {
@@ -2469,8 +2468,8 @@ public final class TradeController {
 
 	public final void cancelNext() {
 
-		if (pendingOrderIds.size() > 0) {
-			int index = Integer.parseInt((String) pendingOrderIds
+		if (pendingCancelRows.size() > 0) {
+			int index = Integer.parseInt((String) pendingCancelRows
 					.elementAt(0));
 
 			cancelOrder(orderRows[index]);
@@ -2494,7 +2493,7 @@ public final class TradeController {
 	}
 
 	public final void resetState() {
-		direction = 0;
+		eoFlag = 0;
 		side = 0;
 		currentFuncNo = "";
 	}
@@ -2612,7 +2611,7 @@ public final class TradeController {
 
 	public final void resetFlags() {
 		enabled = false;
-		busy = false;
+		sessionOpen = false;
 		loaded = false;
 
 		exchangeType = "";
@@ -2706,7 +2705,7 @@ public final class TradeController {
 		return closeTodayApplies;
 	}
 
-	public final void queryHistory() {
+	public final void queryConditionOrders() {
 		String arr[] = { "account", "password", "start_date", "end_date",
 				"stock_code", };
 
@@ -2727,7 +2726,7 @@ public final class TradeController {
 
 	}
 
-	public final void queryClosedOrders() {
+	public final void queryClosedConditionOrders() {
 		String arr[] = { "account", "password", "start_date", "end_date",
 				"stock_code", };
 
@@ -2754,11 +2753,11 @@ public final class TradeController {
 		int  rowCount = parser.getRowCount();
 
 		for (int row = 0; row < rowCount; row++) {
-			String[] objList = new String[8];
+			String[] order = new String[8];
 
 			StringBuilder buf = new StringBuilder();
 
-			objList[0] = parser.getField("stock_code", row);
+			order[0] = parser.getField("stock_code", row);
 
 			String compareDir = parser.getField("cond_comp_type",
 					row);
@@ -2773,7 +2772,7 @@ public final class TradeController {
 			buf.append(stripTrailingZeros(parser.getField(
 					"cond_comp_price", row)));
 
-			objList[1] = buf.toString();
+			order[1] = buf.toString();
 
 			buf.delete(0, buf.length());
 
@@ -2808,11 +2807,11 @@ public final class TradeController {
 			buf.append(parser.getField("entrust_amount", row));
 
 			buf.append("手");
-			objList[2] = buf.toString();
+			order[2] = buf.toString();
 
-			objList[3] = parser.getField("cond_state_name", row);
+			order[3] = parser.getField("cond_state_name", row);
 
-			objList[4] = parser.getField("entrust_status_name", row);
+			order[4] = parser.getField("entrust_status_name", row);
 
 			buf.delete(0, buf.length());
 
@@ -2832,13 +2831,13 @@ public final class TradeController {
 				buf.append("集合竞价有效");
 			}
 
-			objList[5] = buf.toString();
+			order[5] = buf.toString();
 
-			objList[6] = parser.getField("cond_no", row);
+			order[6] = parser.getField("cond_no", row);
 
-			objList[7] = parser.getField("sys_no", row);
+			order[7] = parser.getField("sys_no", row);
 
-			list.add(objList);
+			list.add(order);
 		}
 
 		return list;

@@ -99,8 +99,8 @@ public class JTradeOrder extends ActivityInterface implements View.OnClickListen
 		switch (code) {
 		case 559108:
 			// taken from the position: close or close today, its quantity when asked for
-			this.eoGroup.check(this.trade.direction == 2 ? R.id.order_close_today
-					: this.trade.direction == 1 ? R.id.order_close : R.id.order_open);
+			this.eoGroup.check(this.trade.eoFlag == 2 ? R.id.order_close_today
+					: this.trade.eoFlag == 1 ? R.id.order_close : R.id.order_open);
 			if (TradeOptions.current.autoFillQuantity) {
 				this.quantityEdit.setText(this.trade.maxQuantity);
 			}
@@ -165,7 +165,7 @@ public class JTradeOrder extends ActivityInterface implements View.OnClickListen
 			break;
 		case R.id.order_max:
 			if (isSelected()) {
-				this.trade.submitOrder(this.trade.contract.code, this.priceEdit.getText().toString(), this.trade.side);
+				this.trade.queryMaxQuantity(this.trade.contract.code, this.priceEdit.getText().toString(), this.trade.side);
 			}
 			break;
 		case R.id.order_auto_fill:
