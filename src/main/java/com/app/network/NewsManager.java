@@ -105,7 +105,7 @@ public final class NewsManager {
                             if (this.currentPage.items[this.selectedIndex].type == 1) {
                                 this.newsView.selectedItems.clear();
                                 for (int i = 0; i < 200; i++) {
-                                    this.newsView.checkFlags.set(i, false);
+                                    this.newsView.readFlags.set(i, false);
                                 }
                             }
                         }
@@ -161,7 +161,7 @@ public final class NewsManager {
             }
             this.infoList.addElement(this.currentPage);
             if (this.newsView != null) {
-                this.newsView.setChecked(this.selectedFlags);
+                this.newsView.setRead(this.selectedFlags);
                 this.newsView.setData(this.currentPage, this.infoList);
             }
             return true;

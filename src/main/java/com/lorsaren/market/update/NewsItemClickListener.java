@@ -44,7 +44,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener
 		}
 
 		if (this.owner.selectedItems.size() > 1) {
-			this.owner.checkFlags.set(position, true);
+			this.owner.readFlags.set(position, true);
 
 			this.owner.clickMode = 3;
 			// Example: position 5 stores pending index 3.

@@ -44,7 +44,7 @@ public final class NewsPanel
 	String currentCode = "";
 	public Vector selectedItems = new Vector();
 	// per row: its text was read
-	public Vector checkFlags = new Vector();
+	public Vector readFlags = new Vector();
 	ActivityInterface activity;
 	private QuoteHost host;
 	private NewsManager news;
@@ -56,7 +56,7 @@ public final class NewsPanel
 		this.news = host.news;
 		this.mode = mode;
 		for (int i = 0; i < 200; i++) {
-			this.checkFlags.addElement(Boolean.FALSE);
+			this.readFlags.addElement(Boolean.FALSE);
 		}
 		this.view = activity.getLayoutInflater().inflate(R.layout.news_panel, null);
 		this.listView = (ListView) this.view.findViewById(R.id.news_list);
@@ -100,10 +100,10 @@ public final class NewsPanel
 		this.pendingSet = page;
 	}
 
-	public final void setChecked(boolean[] flags)
+	public final void setRead(boolean[] flags)
 	{
-		for (int i = 0; i < flags.length && i < this.checkFlags.size(); i++) {
-			this.checkFlags.set(i, Boolean.valueOf(flags[i]));
+		for (int i = 0; i < flags.length && i < this.readFlags.size(); i++) {
+			this.readFlags.set(i, Boolean.valueOf(flags[i]));
 		}
 	}
 

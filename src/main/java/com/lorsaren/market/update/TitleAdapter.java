@@ -49,7 +49,7 @@ final class TitleAdapter extends BaseAdapter
 		}
 		NewsItem item = this.owner.dataSet.items[position];
 		boolean read = NewsCache.isChecked(this.owner.dataSet.infoIndex, item.index)
-				|| (position < this.owner.checkFlags.size() && ((Boolean) this.owner.checkFlags.get(position)).booleanValue());
+				|| (position < this.owner.readFlags.size() && ((Boolean) this.owner.readFlags.get(position)).booleanValue());
 		// a first level has no times
 		String time = item.updateTime.startsWith("1970") ? "" : "  " + item.updateTime;
 		holder.titleView.setText((position + 1) + "　" + item.content + time);
