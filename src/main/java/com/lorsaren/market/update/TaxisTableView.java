@@ -89,7 +89,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 
 		ActivityInterface activity = this.activity;
 
-		// Type 0 uses the stock panel, 2 forex, 3 index and 4 the other panel. Any other value,
+		// Type 0 uses the stock panel, 2 forex, 3 index and 4 the options panel. Any other value,
 		// including 1, uses the futures panel. Each panel is inflated once and reused on later
 		// updates.
 		switch (type) {
