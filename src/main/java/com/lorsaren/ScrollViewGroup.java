@@ -53,8 +53,8 @@ public class ScrollViewGroup extends ViewGroup {
             getFocusedChild().clearFocus();
         // Pixel distance to the target page's left edge. For example, width 480, page 2 and
         // scrollX 300 give 660, animated over 1320 ms.
-        int i = getWidth() * page - getScrollX();
-        scroller.startScroll(getScrollX(), 0, i, 0, 2 * Math.abs(i));
+        int distance = getWidth() * page - getScrollX();
+        scroller.startScroll(getScrollX(), 0, distance, 0, 2 * Math.abs(distance));
         invalidate();
         currentPage = page;
         // Both listeners are told the new page right away, before the animation has finished.
