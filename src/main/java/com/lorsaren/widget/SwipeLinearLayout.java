@@ -19,7 +19,7 @@ public class SwipeLinearLayout extends LinearLayout {
 
     public SwipeLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        detector = new GestureDetector(context, new LayoutGestureDetector(this));
+        detector = new GestureDetector(context, new SwipeLayoutListener(this));
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 

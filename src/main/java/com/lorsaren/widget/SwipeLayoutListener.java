@@ -2,14 +2,14 @@ package com.lorsaren.widget;
 
 import android.view.MotionEvent;
 
-final class LayoutGestureDetector extends com.lorsaren.market.update.GestureDispatcher {
+final class SwipeLayoutListener extends com.lorsaren.market.update.GestureDispatcher {
     private SwipeLinearLayout layout;
     
-    LayoutGestureDetector(SwipeLinearLayout layout) {
+    SwipeLayoutListener(SwipeLinearLayout layout) {
         this(layout, (byte) 0);
     }
     
-    private LayoutGestureDetector(SwipeLinearLayout layout, byte b) {
+    private SwipeLayoutListener(SwipeLinearLayout layout, byte b) {
         this.layout = layout;
     }
     
