@@ -21,8 +21,8 @@ public abstract class AbstractTaxisPanel extends ViewPanelBase implements QuoteU
 	protected AbstractTaxisPanel childPanel = null;
 	/**容器边框布局**/
 	protected ViewGroup containerLayout = null;
-	/**起始阶段**/
-	protected int stage = 1;
+	/**品种类型：0 股票、1 期货、2 外汇、3 指数（QuoteUpdateListener的mode）**/
+	protected int quoteType = 1;
 	
 	public AbstractTaxisPanel(View layout, ActivityInterface context)
 	{

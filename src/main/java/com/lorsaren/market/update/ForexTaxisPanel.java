@@ -24,7 +24,7 @@ public final class ForexTaxisPanel extends AbstractTaxisPanel
 		this.highView = (TextView) view.findViewById(R.id.tvforexMax);
 		this.lowView = (TextView) view.findViewById(R.id.tvforexMin);
 		this.containerLayout = (ViewGroup) view.findViewById(R.id.forexHeadLayout);
-		this.stage = 2;
+		this.quoteType = 2;
 	}
 
 	@Override

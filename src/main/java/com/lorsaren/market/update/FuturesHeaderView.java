@@ -67,7 +67,7 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 		this.lowView = (TextView) view.findViewById(R.id.tvfutureMin);
 		this.innerVolumeView = (TextView) view.findViewById(R.id.tvfutureInnerTray);
 		this.containerLayout = (ViewGroup) view.findViewById(R.id.futrueHeadLayout);
-		this.stage = 1;
+		this.quoteType = 1;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class IndexHeaderView extends AbstractTaxisPanel
 		this.highView = (TextView) view.findViewById(R.id.tvindexMax);
 		this.lowView = (TextView) view.findViewById(R.id.tvindexMin);
 		this.containerLayout = (ViewGroup) view.findViewById(R.id.indexHeadLayout);
-		this.stage = 3;
+		this.quoteType = 3;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class StockTaxisPanel extends AbstractTaxisPanel
 		this.lowView = (TextView) view.findViewById(R.id.tvstockMin);
 		this.volumeView = (TextView) view.findViewById(R.id.tvstockTotalHand);
 		this.containerLayout = (ViewGroup) view.findViewById(R.id.stockHeadLayout);
-		this.stage = 0;
+		this.quoteType = 0;
 	}
 
 	@Override

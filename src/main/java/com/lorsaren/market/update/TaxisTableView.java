@@ -84,8 +84,8 @@ public final class TaxisTableView extends AbstractTaxisPanel
 			this.childPanel.onQuoteUpdate(snapshot, volumeUnit, type);
 		}
 
-		// stage keeps the last type so that currentView returns the matching panel.
-		this.stage = type;
+		// quoteType keeps the last type so that currentView returns the matching panel.
+		this.quoteType = type;
 
 		ActivityInterface activity = this.activity;
 
@@ -187,7 +187,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 
 		// Mirrors the type mapping in onQuoteUpdate and creates the panel if no update has created
 		// it yet.
-		switch (this.stage) {
+		switch (this.quoteType) {
 		case 0:
 			if (this.stockView == null) {
 				LayoutInflater inflater = this.activity.getLayoutInflater();
