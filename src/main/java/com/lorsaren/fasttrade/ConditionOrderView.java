@@ -134,9 +134,8 @@ public class ConditionOrderView extends View
     private int dpToPx(int dp) {
         Resources r = getResources();
         // The result is cast to int, so fractional pixels are truncated.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
         		r.getDisplayMetrics());
-        return px;
     }
 
     /**
@@ -207,9 +206,9 @@ public class ConditionOrderView extends View
 
         columnWidths = new int[headers.length];
 
-        int frozens = 3;
-        if (frozens > headers.length)
-            frozens = headers.length;
+        int frozenColumns = 3;
+        if (frozenColumns > headers.length)
+            frozenColumns = headers.length;
 
         // The first column is as wide as the measured text. The remaining width is halved, so two
         // further columns fit across the screen: 1080 px with a 200 px first column gives 440 px
@@ -222,7 +221,7 @@ public class ConditionOrderView extends View
         columnWidths[0] = size;
 
         rowsPerPage = AppSettings.rowCount;
-        rowHeight = (int)((AppSettings.areaHeight - AppSettings.barHeight) / rowsPerPage);
+        rowHeight = (AppSettings.areaHeight - AppSettings.barHeight) / rowsPerPage;
 
         if (compact) {
             // Fits as many two-line rows as the height allows after the top inset and a 88 or 128
@@ -230,10 +229,10 @@ public class ConditionOrderView extends View
             // inset, 384 px margin and lineHeight 48 give 1476 / 96 = 15 rows of 98 px. The space
             // must hold at least one row: if rowsPerPage is 0, the next division throws.
             rowsPerPage = (AppSettings.screenHeight - dpToPx(88) - AppSettings.topInset) / (AppSettings.lineHeight * 2);
-            rowHeight = (int)((AppSettings.screenHeight - AppSettings.topInset - dpToPx(88)) / rowsPerPage);
+            rowHeight = (AppSettings.screenHeight - AppSettings.topInset - dpToPx(88)) / rowsPerPage;
         } else {
             rowsPerPage = (AppSettings.screenHeight - dpToPx(128) - AppSettings.topInset) / (AppSettings.lineHeight * 2);
-            rowHeight = (int)((AppSettings.screenHeight - AppSettings.topInset - dpToPx(128)) / rowsPerPage);
+            rowHeight = (AppSettings.screenHeight - AppSettings.topInset - dpToPx(128)) / rowsPerPage;
         }
         
         grid = new GridTable(rowsPerPage, headers.length,
@@ -241,7 +240,7 @@ public class ConditionOrderView extends View
                 AppSettings.screenWidth,
                 AppSettings.areaHeight - (AppSettings.barHeight * 2),
                 AppSettings.screenWidth, AppSettings.areaHeight - AppSettings.barHeight, 0,
-                AppSettings.lineHeight, frozens);
+                AppSettings.lineHeight, frozenColumns);
         grid.hasHeader = true;
 
         for (int i = 0; i < headers.length; i++) {
