@@ -58,9 +58,7 @@ final class NewsDataTask extends AsyncTask
 	 */
 	@Override
 	protected final void onPostExecute(Object result) {
-		// This cast cannot throw because doInBackground always returns null, and null casts to any
-		// reference type.
-		super.onPostExecute((String[]) result);
+		super.onPostExecute(result);
 
 		if (this.panel.mode == 3843) {
 			NewsManager news = JMarketView.instance.marketClient.news;
