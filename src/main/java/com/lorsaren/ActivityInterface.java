@@ -69,16 +69,16 @@ public abstract class ActivityInterface extends Activity
         // A positive fixed height is measured EXACTLY, while WRAP_CONTENT or MATCH_PARENT falls to
         // UNSPECIFIED so the view reports its natural height.
         if(height > 0)
-            heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(height, 0x40000000);
+            heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY);
         else
-            heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
+            heightSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
         view.measure(widthSpec, heightSpec);
     }
 
     // True when the ":zscf" process runs in the foreground (importance 100).
     private boolean isZscfProcessForeground()
     {
-        ActivityManager am = (ActivityManager)getSystemService("activity");
+        ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
         List runningAppProcesses = am.getRunningAppProcesses();
         if(runningAppProcesses != null)
         {
@@ -88,7 +88,7 @@ public abstract class ActivityInterface extends Activity
                 processInfo = (ActivityManager.RunningAppProcessInfo)it.next();
                 // Only the process named "<package>:zscf" counts, and only at importance 100
                 // (IMPORTANCE_FOREGROUND).
-                if(!processInfo.processName.equals((new StringBuilder(String.valueOf(getPackageName()))).append(":zscf").toString()) || processInfo.importance != 100)
+                if(!processInfo.processName.equals((new StringBuilder(String.valueOf(getPackageName()))).append(":zscf").toString()) || processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
                     continue;
                 return true;
             }
@@ -203,7 +203,7 @@ public abstract class ActivityInterface extends Activity
             if(progressBar == null)
             {
                 progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyle);
-                WindowManager wm = (WindowManager)getSystemService("window");
+                WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
                 // Wrap-content at 10,10 with type 2 (TYPE_APPLICATION) and flags 40 (NOT_FOCUSABLE
                 // 8 | NOT_TOUCH_MODAL 32), so touches still reach the activity. Format 1 is
                 // RGBA_8888.
@@ -214,7 +214,7 @@ public abstract class ActivityInterface extends Activity
                 // A second call while shown returns before the flag assignment and adds nothing.
                 if(progressShown)
                     return;
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
         catch(Exception e)
@@ -238,7 +238,7 @@ public abstract class ActivityInterface extends Activity
         {
             if(progressShown && progressBar != null)
             {
-                WindowManager wm = (WindowManager)getSystemService("window");
+                WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
                 wm.removeView(progressBar);
                 // Dropping the reference makes the next showProgress build and add a fresh bar.
                 progressBar = null;
@@ -277,8 +277,8 @@ public abstract class ActivityInterface extends Activity
 
     public final int dpToPx(int dp)
     {
-        // Unit 1 is DIP, so at density 2.0, 35dp gives 70px. The cast truncates fractions.
-        return (int)TypedValue.applyDimension(1, dp, getResources().getDisplayMetrics());
+        // At density 2.0, 35dp gives 70px. The cast truncates fractions.
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**

@@ -2,6 +2,7 @@ package com.lorsaren;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.lorsaren.widget.NewGuideViewFactory;
 
@@ -15,8 +16,7 @@ public class NewGuideActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.scrollView = new ScrollViewGroup(this, null);
         this.scrollView.addView(NewGuideViewFactory.create(getIntent().getIntExtra("iType", 4), this));
         setContentView(this.scrollView);

@@ -100,11 +100,11 @@ public class ScrollViewGroup extends ViewGroup {
         // below is handled.
         gestureDetector.onTouchEvent(event);
         switch (event.getAction()) {
-            // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Only the up event does anything here.
-            case 0:
+            // Only the up event does anything here.
+            case MotionEvent.ACTION_DOWN:
             default:
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Snap to the nearest page unless a fling already chose one
                 if (!skipSnap)
                     scrollToPage((getScrollX() + getWidth() / 2) / getWidth());
