@@ -30,11 +30,11 @@ public final class ChartController {
 	// through them: 1, 3, 5, 15, 30, 60, 120 and 240 minutes, n minutes, day, week, month, n days
 	static int[] periodValues = { 1, 4, 2, 5, 6, 3, 7, 8, 9, 10, 11, 20, 12 };
 	// the sub-charts under the K-line: 440 volume, then the indicators KLineCalculator computes
-	static int[] cycleValues = { 440, 441, 442, 443, 444, 445, 446, 447, 448, 449, 450, 451, 452, 453, 454,
+	static int[] subChartValues = { 440, 441, 442, 443, 444, 445, 446, 447, 448, 449, 450, 451, 452, 453, 454,
 			455, 456, 457, 458, 459, 460 };
 	private static final String[] PERIOD_NAMES = { "", "1分", "5分", "60分", "3分", "15分", "30分", "120分",
 			"240分", "分", "日线", "周线", "日" };
-	private static final String[] CYCLE_NAMES = { "VOL", "MACD", "KDJ", "WR", "OBV", "ROC", "RSI", "BIAS", "PSY",
+	private static final String[] SUB_CHART_NAMES = { "VOL", "MACD", "KDJ", "WR", "OBV", "ROC", "RSI", "BIAS", "PSY",
 			"CCI", "CR", "DMI", "VR", "ASI", "EMV", "TRIX", "DMA", "BOLL", "BRAR", "MTM", "SAR" };
 	private static final double NONE = 2.147483647E9;
 
@@ -64,7 +64,7 @@ public final class ChartController {
 		this.detailPainter = new TickDetailPainter(this.host, view.quoteView);
 		this.chartGestures = new GestureDetector(view, new ChartGestureHandler(view));
 		this.detailGestures = new GestureDetector(view, new DetailGestureHandler(view));
-		loadCycles();
+		loadSubCharts();
 	}
 
 	/** Opens the contract in row index of the quote list on the page shown. */
@@ -185,7 +185,7 @@ public final class ChartController {
 			show(KLINE);
 			break;
 		case R.id.chart_cycle:
-			int cycle = cycleValues[(indexOf(cycleValues, RunState.command) + 1) % cycleValues.length];
+			int cycle = subChartValues[(indexOf(subChartValues, RunState.command) + 1) % subChartValues.length];
 			this.kline.setCurrentPeriod(cycle);
 			if (cycle != 440) {
 				this.kline.computeRange();
@@ -287,7 +287,7 @@ public final class ChartController {
 		float top = 10, mid = h * 0.65f, bottom = h - 10;
 		frame(canvas, paint, w, top, mid, bottom);
 		paint.setColor(Color.LTGRAY);
-		canvas.drawText(CYCLE_NAMES[RunState.command - 440], 2, mid + 14, paint);
+		canvas.drawText(SUB_CHART_NAMES[RunState.command - 440], 2, mid + 14, paint);
 		if (cfg == null || cfg.nodes == null || kline.endIndex < kline.startIndex) {
 			return;
 		}
@@ -370,21 +370,21 @@ public final class ChartController {
 
 	// the K-line settings: the sub-charts the indicator list left checked, in its order, with
 	// their names; all of them until it is saved
-	static String[] cycleNames = CYCLE_NAMES;
+	static String[] subChartNames = SUB_CHART_NAMES;
 
-	static void loadCycles() {
+	static void loadSubCharts() {
 		com.app.network.AddressStore store = com.search.AppConfig.getInstance().addressStore;
 		store.load();
 		if (store.allLoadCount > 0) {
-			cycleValues = store.focuSorts;
-			cycleNames = store.focuNames;
+			subChartValues = store.focuSorts;
+			subChartNames = store.focuNames;
 			return;
 		}
-		cycleValues = new int[CYCLE_NAMES.length];
-		for (int i = 0; i < cycleValues.length; i++) {
-			cycleValues[i] = 440 + i;
+		subChartValues = new int[SUB_CHART_NAMES.length];
+		for (int i = 0; i < subChartValues.length; i++) {
+			subChartValues[i] = 440 + i;
 		}
-		cycleNames = CYCLE_NAMES;
+		subChartNames = SUB_CHART_NAMES;
 	}
 
 	// the moving averages with their box checked (JQuoteKLineAverage)

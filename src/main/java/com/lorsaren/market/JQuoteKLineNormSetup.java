@@ -33,10 +33,10 @@ public class JQuoteKLineNormSetup extends ActivityInterface {
 		this.store = AppConfig.getInstance().addressStore;
 		this.store.load();
 		boolean saved = this.store.allLoadCount > 0;
-		this.normIds = (saved ? this.store.allLoadSorts : ChartController.cycleValues).clone();
-		this.normLabels = (saved ? this.store.allLoadNames : ChartController.cycleNames).clone();
-		this.ids = (saved ? this.store.focuSorts : ChartController.cycleValues).clone();
-		this.names = (saved ? this.store.focuNames : ChartController.cycleNames).clone();
+		this.normIds = (saved ? this.store.allLoadSorts : ChartController.subChartValues).clone();
+		this.normLabels = (saved ? this.store.allLoadNames : ChartController.subChartNames).clone();
+		this.ids = (saved ? this.store.focuSorts : ChartController.subChartValues).clone();
+		this.names = (saved ? this.store.focuNames : ChartController.subChartNames).clone();
 		this.adapter = new KLineNormSetupAdapter(this, this);
 		((ListView) findViewById(R.id.norm_list)).setAdapter(this.adapter);
 	}
@@ -99,6 +99,6 @@ public class JQuoteKLineNormSetup extends ActivityInterface {
 		}
 		this.store.save();
 		this.clickCount = 0;
-		ChartController.loadCycles();
+		ChartController.loadSubCharts();
 	}
 }

@@ -34,12 +34,12 @@ public class JQuoteKlineNorm extends ActivityInterface
 	com.app.network.TradeApp settings;
 
 	/**
-	 * Index of 440 in ChartController.cycleValues. It is 0 when 440 is absent, which cannot be
+	 * Index of 440 in ChartController.subChartValues. It is 0 when 440 is absent, which cannot be
 	 * told apart from a match at position 0.
 	 */
-	static int getDefaultCycleIndex()
+	static int getDefaultSubChartIndex()
 	{
-		return findIndexInCycles(440);
+		return findIndexInSubCharts(440);
 	}
 
 	static int indexInPeriods(int value)
@@ -64,12 +64,12 @@ public class JQuoteKlineNorm extends ActivityInterface
 	}
 
 	// 未找到时返回0
-	static int findIndexInCycles(int value)
+	static int findIndexInSubCharts(int value)
 	{
-		int[] cycles = ChartController.cycleValues;
-		for (int i = 0; i < cycles.length; i++)
+		int[] subCharts = ChartController.subChartValues;
+		for (int i = 0; i < subCharts.length; i++)
 		{
-			if (cycles[i] == value)
+			if (subCharts[i] == value)
 			{
 				return i;
 			}
@@ -158,16 +158,16 @@ public class JQuoteKlineNorm extends ActivityInterface
 
 	/**
 	 * Resets both wheels to the RunState values. The sub-chart wheel lists the sub-charts
-	 * (ChartController.cycleNames beside cycleValues), the period wheel the periods (R.array.Cycle
+	 * (ChartController.subChartNames beside subChartValues), the period wheel the periods (R.array.Cycle
 	 * beside periodValues).
 	 */
 	private void initWheels()
 	{
-		subChartNames = ChartController.cycleNames;
+		subChartNames = ChartController.subChartNames;
 		periodNames = getResources().getStringArray(R.array.Cycle);
 
 		subChartWheel.setAdapter(new ObjectArrayAdapter(this, subChartNames));
-		subChartWheel.setCurrentItem(findIndexInCycles(com.app.network.RunState.command));
+		subChartWheel.setCurrentItem(findIndexInSubCharts(com.app.network.RunState.command));
 
 		periodWheel.setAdapter(new ObjectArrayAdapter(this, periodNames));
 		periodWheel.setCurrentItem(findIndexInPeriods(com.app.network.RunState.kLinePeriod));

@@ -19,7 +19,7 @@ final class KlineRefreshClickListener
   @Override
   public final void onClick(View paramView)
   {
-    this.owner.subChartWheel.setCurrentItem(JQuoteKlineNorm.getDefaultCycleIndex(), true);
+    this.owner.subChartWheel.setCurrentItem(JQuoteKlineNorm.getDefaultSubChartIndex(), true);
     this.owner.periodWheel.setCurrentItem(2, true);
   }
 }

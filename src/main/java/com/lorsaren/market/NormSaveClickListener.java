@@ -22,7 +22,7 @@ final class NormSaveClickListener
   @Override
   public final void onClick(View paramView)
   {
-    RunState.command = ChartController.cycleValues[this.owner.subChartWheel.getCurrentItem()];
+    RunState.command = ChartController.subChartValues[this.owner.subChartWheel.getCurrentItem()];
     RunState.kLinePeriod = ChartController.periodValues[this.owner.periodWheel.getCurrentItem()];
     AppConfig.getInstance().klineSettings.save();
     this.owner.finish();

@@ -27,7 +27,7 @@ public class KLineSettingsRulesTest {
     public void freshSettings() throws Exception {
         com.lorsaren.StartLoginTest.newProcess();
         AppConfig.init(RuntimeEnvironment.getApplication());
-        ChartController.loadCycles();
+        ChartController.loadSubCharts();
     }
 
     @After
@@ -92,6 +92,6 @@ public class KLineSettingsRulesTest {
         control.pause();
         AppConfig.getInstance().addressStore.load();
         assertEquals(0, AppConfig.getInstance().addressStore.allLoadCount);
-        assertEquals(21, ChartController.cycleValues.length);
+        assertEquals(21, ChartController.subChartValues.length);
     }
 }

@@ -311,9 +311,9 @@ public class KLineSettingsTest {
         row(list, 0, 0).performClick();
         assertFalse(((CheckBox) row(list, 0, 0)).isChecked());
         setupControl.pause().stop().destroy();
-        assertEquals(20, ChartController.cycleValues.length);
-        assertEquals(442, ChartController.cycleValues[0]);
-        assertEquals(441, ChartController.cycleValues[1]);
+        assertEquals(20, ChartController.subChartValues.length);
+        assertEquals(442, ChartController.subChartValues[0]);
+        assertEquals(441, ChartController.subChartValues[1]);
         // back on the wheels, which list it
         screen.resume();
         assertEquals("KDJ", label(norm.subChartWheel, 0));
