@@ -200,7 +200,7 @@ public class JMarketView extends ActivityInterface {
 			int[] buttons = { R.id.chart_trend, R.id.chart_kline, R.id.chart_detail, R.id.chart_period,
 					R.id.chart_cycle, R.id.chart_zoom_in, R.id.chart_shrink };
 			for (int i = 0; i < buttons.length; i++) {
-				this.chartBar.findViewById(buttons[i]).setOnClickListener(new JMarketViewSelectClickListener(this));
+				this.chartBar.findViewById(buttons[i]).setOnClickListener(new ChartBarClickListener(this));
 			}
 			this.chartBar.findViewById(R.id.chart_toggle).setOnClickListener(new ToggleClickListener(this));
 			this.chartBar.findViewById(R.id.chart_news).setOnClickListener(new NewsToggleClickListener(this));

@@ -2,12 +2,12 @@ package com.lorsaren.market;
 
 import android.view.View;
 
-final class JMarketViewSelectClickListener
+final class ChartBarClickListener
   implements View.OnClickListener
 {
   private JMarketView view;
 
-  JMarketViewSelectClickListener(JMarketView paramJMarketView)
+  ChartBarClickListener(JMarketView paramJMarketView)
   {
     this.view = paramJMarketView;
   }
