@@ -185,9 +185,9 @@ public final class ChartController {
 			show(KLINE);
 			break;
 		case R.id.chart_cycle:
-			int cycle = subChartValues[(indexOf(subChartValues, RunState.command) + 1) % subChartValues.length];
-			this.kline.setCurrentPeriod(cycle);
-			if (cycle != 440) {
+			int subChart = subChartValues[(indexOf(subChartValues, RunState.command) + 1) % subChartValues.length];
+			this.kline.setCurrentPeriod(subChart);
+			if (subChart != 440) {
 				this.kline.computeRange();
 			}
 			view.quoteView.redraw();
