@@ -28,14 +28,14 @@ final class BackKeyDismissListener
       try
       {
         // Restore the dialog's showing flag so that dismiss() really closes it
-        Field localField = paramDialogInterface.getClass().getSuperclass().getDeclaredField("mShowing");
-        localField.setAccessible(true);
-        localField.set(paramDialogInterface, Boolean.valueOf(true));
+        Field field = paramDialogInterface.getClass().getSuperclass().getDeclaredField("mShowing");
+        field.setAccessible(true);
+        field.set(paramDialogInterface, Boolean.valueOf(true));
         paramDialogInterface.dismiss();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     // Returning false leaves the event unconsumed, so the default back handling still runs.

@@ -61,9 +61,9 @@ final class BlockToggleClickListener
       this.adapter.setup.selectedIds = newIds;
       this.adapter.setup.selectedNames = newNames;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

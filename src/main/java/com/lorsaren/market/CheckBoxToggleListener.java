@@ -84,9 +84,9 @@ final class CheckBoxToggleListener
         UiDispatcher.showToast(str + "\u4e0d\u63d0\u4f9b\u8bbe\u7f6e\uff01");
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -35,12 +35,12 @@ final class ConfirmListener implements View.OnClickListener
 			// Otherwise a new one is opened.
 			if (JQuoteMC.instance != null)
 			{
-				Intent localIntent = new Intent(
+				Intent intent = new Intent(
 						dialog.getPackageName() + ".action.RESUME_CURRENTVIEW");
-				localIntent.putExtra("msg", "Msg");
-				localIntent.putExtra("title", dialog.title);
-				localIntent.putExtra("context", contentStr);
-				dialog.sendBroadcast(localIntent);
+				intent.putExtra("msg", "Msg");
+				intent.putExtra("title", dialog.title);
+				intent.putExtra("context", contentStr);
+				dialog.sendBroadcast(intent);
 				JQuoteMC.instance.resumePending = true;
 			}
 			else
@@ -55,19 +55,19 @@ final class ConfirmListener implements View.OnClickListener
 			{
 				JQuoteEWS.instance.pendingViewId = 598;
 			}
-			Intent localIntent = new Intent(
+			Intent intent = new Intent(
 					dialog.getPackageName() + ".action.RESUME_CURRENTVIEW");
-			localIntent.putExtra("msg", "");
-			dialog.sendBroadcast(localIntent);
+			intent.putExtra("msg", "");
+			dialog.sendBroadcast(intent);
 			// Blocks the click thread for 500 ms between the broadcast and opening the view. An
 			// interrupt is only logged.
 			try
 			{
 				Thread.sleep(500L);
 			}
-			catch (InterruptedException localInterruptedException)
+			catch (InterruptedException e)
 			{
-				localInterruptedException.printStackTrace();
+				e.printStackTrace();
 			}
 			dialog.openActivityWithMessage(JQuoteEWS.class, "", "", 2);
 		}

@@ -20,7 +20,7 @@ final class DelayTask extends AsyncTask {
 	private static String[] delay() {
 		try {
 			Thread.sleep(1000L);
-		} catch (InterruptedException localInterruptedException) {
+		} catch (InterruptedException e) {
 		}
 		return null;
 	}

@@ -25,7 +25,7 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
 			field.set(dialog, true); 
 			dialog.dismiss();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{ 
 		}
 	}

@@ -21,13 +21,13 @@ final class DismissOnBackKeyListener implements DialogInterface.OnKeyListener
 		{
 			try
 			{
-				Field localField = dialog.getClass().getSuperclass()
+				Field field = dialog.getClass().getSuperclass()
 						.getDeclaredField("mShowing");
-				localField.setAccessible(true);
-				localField.set(dialog, true);
+				field.setAccessible(true);
+				field.set(dialog, true);
 				dialog.dismiss();
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{ 
 			}
 		}

@@ -31,7 +31,7 @@ final class F10LoadTask extends AsyncTask
       {
         Thread.sleep(500L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
       }
     }

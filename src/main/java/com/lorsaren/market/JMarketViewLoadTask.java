@@ -29,9 +29,9 @@ final class JMarketViewLoadTask extends AsyncTask<Object, Object, Object>
       // An interrupt only cuts the wait short. The check in onPostExecute still runs.
       Thread.sleep(2000L);
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      localInterruptedException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }

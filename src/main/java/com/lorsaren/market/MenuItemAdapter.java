@@ -60,44 +60,44 @@ public final class MenuItemAdapter extends BaseAdapter
   {
     // A new cell is built on every call and the recycled view is ignored. Orientation 1 is
     // vertical, which puts the icon above the text.
-    LinearLayout localLinearLayout = new LinearLayout(this.context);
-    localLinearLayout.setOrientation(1);
+    LinearLayout cell = new LinearLayout(this.context);
+    cell.setOrientation(1);
     int icon = this.owner.menuData.getIcons()[position];
     // The badge is added only for the warning icon, and only while there are new warnings.
     if ((icon == R.drawable.icon_menu_warning) && (AppConfig.getInstance().incomeInfo.newWarningCount > 0))
     {
       // Warning icon with a "new message" badge in the top right corner
-      RelativeLayout localRelativeLayout = new RelativeLayout(this.context);
-      ImageView localImageView = new ImageView(this.context);
-      localImageView.setBackgroundDrawable(this.context.getResources().getDrawable(icon));
+      RelativeLayout iconBox = new RelativeLayout(this.context);
+      ImageView iconView = new ImageView(this.context);
+      iconView.setBackgroundDrawable(this.context.getResources().getDrawable(icon));
       if ((!this.helpEnabled) && (icon == R.drawable.icon_menu_help))
-        localImageView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_menu_help_normal_gray));
-      RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+        iconView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_menu_help_normal_gray));
+      RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-2, -2);
       // Rule 13 centers the icon in the cell. Rule 11 below pins the badge to the right edge.
-      localLayoutParams1.addRule(13);
-      localRelativeLayout.addView(localImageView, localLayoutParams1);
-      ImageView localImageView1 = new ImageView(this.context);
-      localImageView1.setBackgroundResource(R.drawable.icon_newmessage);
+      iconParams.addRule(13);
+      iconBox.addView(iconView, iconParams);
+      ImageView badgeView = new ImageView(this.context);
+      badgeView.setBackgroundResource(R.drawable.icon_newmessage);
       // Unit 1 is dp, so the badge is 30 by 15 dp converted to pixels; at density 2.0 that is 60
       // by 30.
       int badgeWidth = (int)TypedValue.applyDimension(1, 30.0F, this.owner.getResources().getDisplayMetrics());
       int badgeHeight = (int)TypedValue.applyDimension(1, 15.0F, this.owner.getResources().getDisplayMetrics());
-      RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(badgeWidth, badgeHeight);
-      localLayoutParams2.addRule(11);
-      localRelativeLayout.addView(localImageView1, localLayoutParams2);
-      LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams3.gravity = 17;
-      localLinearLayout.addView(localRelativeLayout, localLayoutParams3);
+      RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(badgeWidth, badgeHeight);
+      badgeParams.addRule(11);
+      iconBox.addView(badgeView, badgeParams);
+      LinearLayout.LayoutParams iconBoxParams = new LinearLayout.LayoutParams(-2, -2);
+      iconBoxParams.gravity = 17;
+      cell.addView(iconBox, iconBoxParams);
     }
     else
     {
-      ImageView localImageView2 = new ImageView(this.context);
-      localImageView2.setBackgroundDrawable(this.context.getResources().getDrawable(icon));
+      ImageView iconView = new ImageView(this.context);
+      iconView.setBackgroundDrawable(this.context.getResources().getDrawable(icon));
       if ((!this.helpEnabled) && (icon == R.drawable.icon_menu_help))
-        localImageView2.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_menu_help_normal_gray));
-      LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams5.gravity = 17;
-      localLinearLayout.addView(localImageView2, localLayoutParams5);
+        iconView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_menu_help_normal_gray));
+      LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
+      iconParams.gravity = 17;
+      cell.addView(iconView, iconParams);
     }
     TextView textView = new TextView(this.context);
     textView.setText(getItem(position).toString());
@@ -105,9 +105,9 @@ public final class MenuItemAdapter extends BaseAdapter
     // With help disabled, the help entry gets a gray icon and gray text.
     if ((!this.helpEnabled) && (icon == R.drawable.icon_menu_help))
       textView.setTextColor(this.owner.getResources().getColor(R.color.grayText));
-    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams4.gravity = 17;
-    localLinearLayout.addView(textView, localLayoutParams4);
-    return localLinearLayout;
+    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+    labelParams.gravity = 17;
+    cell.addView(textView, labelParams);
+    return cell;
   }
 }

@@ -18,19 +18,19 @@ final class ResumeViewReceiver extends BroadcastReceiver
   }
 
   @Override
-  public final void onReceive(Context pContext, Intent pIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    String strAction = pIntent.getAction();
-    String strMessage = pIntent.getStringExtra("msg");
+    String action = intent.getAction();
+    String message = intent.getStringExtra("msg");
     // Only the package-qualified RESUME_CURRENTVIEW action with a non-empty "msg" extra counts.
-    if ((strAction.equals(this.owner.getPackageName() + ".action.RESUME_CURRENTVIEW")) && (!strMessage.equals("")))
+    if ((action.equals(this.owner.getPackageName() + ".action.RESUME_CURRENTVIEW")) && (!message.equals("")))
     {
-      Bundle localBundle = pIntent.getExtras();
+      Bundle extras = intent.getExtras();
       // Without extras the old title and message remain, but dialogClosed is still set.
-      if (localBundle != null)
+      if (extras != null)
       {
-        this.owner.dialogTitle = localBundle.getString("title");
-        this.owner.dialogMessage = localBundle.getString("context");
+        this.owner.dialogTitle = extras.getString("title");
+        this.owner.dialogMessage = extras.getString("context");
       }
       this.owner.dialogClosed = true;
       System.out.println("==================对话框关闭=======================");

@@ -21,9 +21,9 @@ final class ScrollToEndTask extends AsyncTask
       Thread.sleep(500L);
       return null;
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      localInterruptedException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }

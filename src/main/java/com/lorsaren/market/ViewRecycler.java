@@ -39,12 +39,12 @@ final class ViewRecycler
    */
   private static List pushView(View view, List list)
   {
-    List localList = list;
-    if (localList == null) {
-      localList = new LinkedList();
+    List result = list;
+    if (result == null) {
+      result = new LinkedList();
     }
-    localList.add(view);
-    return localList;
+    result.add(view);
+    return result;
   }
 
   // Moves children outside the range into the caches; returns the updated first index.
