@@ -94,7 +94,7 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 		for (int i = 1; i < rowCount + 1 && i <= rowsPerPage
 				&& gridTable.cells.length > i && i - 1 + (rowsPerPage - 1) * pageno < rowCount; i++)
 		{
-			String s[] = rows[i - 1 + (rowsPerPage - 1) * pageno];
+			String[] row = rows[i - 1 + (rowsPerPage - 1) * pageno];
 			for (int j = 0; j < cols; j++)
 			{
 				gridTable.cells[i][j].label.setBackgroundColor(Color.BLACK);
@@ -104,14 +104,14 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 				gridTable.cells[i][j].label.setTextColor(-10066330);
 				// Zero written in one of these exact forms shows as "-". Other forms, such as
 				// "0.00000", print as they are.
-				if (s[j].equals("0.0") || s[j].equals("0") || s[j].equals("0.00")
-						|| s[j].equals("0.000") || s[j].equals("0.0000"))
+				if (row[j].equals("0.0") || row[j].equals("0") || row[j].equals("0.00")
+						|| row[j].equals("0.000") || row[j].equals("0.0000"))
 				{
 					gridTable.cells[i][j].label.setText("-");
 				}
 				else
 				{
-					gridTable.cells[i][j].label.setText(s[j]);
+					gridTable.cells[i][j].label.setText(row[j]);
 				}
 
 				if (j == 0) gridTable.cells[i][j].label.setAlign(1);
@@ -252,8 +252,8 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 
 		int deltaY;
 		int deltaX;
-		int x1 = (int) motion.getX();
-		int y1 = (int) motion.getY();
+		int x = (int) motion.getX();
+		int y = (int) motion.getY();
 
 		switch (motion.getAction())
 		{
@@ -261,8 +261,8 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 		case MotionEvent.ACTION_DOWN:
 			if (touchEnabled)
 			{
-				downX = x1;
-				downY = y1;
+				downX = x;
+				downY = y;
 				// Cancel first so only one timer runs. The task repeats every 150 ms until touch
 				// up.
 				cancelTimer();
@@ -275,8 +275,8 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 		case MotionEvent.ACTION_MOVE:
 			if (touchEnabled)
 			{
-				touchX = x1;
-				touchY = y1;
+				touchX = x;
+				touchY = y;
 				deltaY = touchY - downY;
 				deltaX = touchX - downX;
 				// Past 5 px on either axis, the gesture counts as a swipe, not a tap.
@@ -365,7 +365,7 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 				{
 					// Row 0 is the header and is never selected. Taps below the last data row of
 					// this page are ignored.
-					int currentRow = y1 / rowHeight;
+					int currentRow = y / rowHeight;
 					int oldRow = selectedRow;
 
 					int rowsLeft = 0;
@@ -417,10 +417,10 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 
 	private void highlightRow(int prev, int next)
 	{
-		int rows = gridTable.cells.length;
+		int rowCount = gridTable.cells.length;
 		// A target beyond the grid falls back to row 0.
-		if (next > rows - 1) next = 0;
-		if (prev < rows - 1 || next < rows - 1)
+		if (next > rowCount - 1) next = 0;
+		if (prev < rowCount - 1 || next < rowCount - 1)
 		{
 			int cols = gridTable.cells[prev].length;
 			for (int i = 0; i < cols; i++)
