@@ -24,16 +24,16 @@ final class CycleConfirmListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    String str = this.input.getText().toString();
-    int i = str.length() == 0 ? 0 : Integer.parseInt(str);
-    if (i < 1 || i > this.owner.maxValue)
+    String text = this.input.getText().toString();
+    int count = text.length() == 0 ? 0 : Integer.parseInt(text);
+    if (count < 1 || count > this.owner.maxValue)
     {
       this.owner.periodWheel.setCurrentItem(this.owner.cycleIndex);
       AlertHelper.show(this.owner, "请输入1至" + this.owner.maxValue + "之间的数！");
       return;
     }
     int type = ChartController.periodValues[this.owner.periodWheel.getCurrentItem()];
-    this.owner.settings.minutesDays.save(i, type);
+    this.owner.settings.minutesDays.save(count, type);
     AlertHelper.show(this.owner, this.owner.tipMessage);
   }
 }

@@ -24,18 +24,18 @@ final class DecrementClickListener
   @Override
   public final void onClick(View paramView)
   {
-    String str = this.input.getText().toString();
-    int i;
+    String text = this.input.getText().toString();
+    int value;
     // An empty field falls back to the bar's progress.
-    if (str.equals(""))
-      i = this.bar.getProgress();
+    if (text.equals(""))
+      value = this.bar.getProgress();
     else
-      i = Integer.parseInt(str);
-    int j = i - 1;
+      value = Integer.parseInt(text);
+    int next = value - 1;
     // Never goes below 1: input "1" stays 1, and "0" becomes 1.
-    if (j <= 0)
-      j = 1;
-    this.input.setText(j + "");
-    this.bar.setProgress(j);
+    if (next <= 0)
+      next = 1;
+    this.input.setText(next + "");
+    this.bar.setProgress(next);
   }
 }

@@ -24,21 +24,21 @@ final class IncrementClickListener
   @Override
   public final void onClick(View paramView)
   {
-    String str = this.input.getText().toString();
-    int i;
+    String text = this.input.getText().toString();
+    int value;
     // An empty field falls back to the bar's current progress.
-    if (str.equals(""))
-      i = this.bar.getProgress();
+    if (text.equals(""))
+      value = this.bar.getProgress();
     else
-      i = Integer.parseInt(str);
-    int j = i + 1;
+      value = Integer.parseInt(text);
+    int next = value + 1;
     // The result stays within 1..maxValue; input "5" with maxValue 5 stays 5. The lower
     // bound is applied last, so it wins if maxValue is below 1.
-    if (j > this.owner.maxValue)
-      j = this.owner.maxValue;
-    if (j <= 0)
-      j = 1;
-    this.input.setText(j + "");
-    this.bar.setProgress(j);
+    if (next > this.owner.maxValue)
+      next = this.owner.maxValue;
+    if (next <= 0)
+      next = 1;
+    this.input.setText(next + "");
+    this.bar.setProgress(next);
   }
 }

@@ -23,27 +23,27 @@ final class SeekBarSyncListener
    * stops.
    */
   @Override
-  public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+  public final void onProgressChanged(SeekBar seekBar, int paramInt, boolean paramBoolean)
   {
   }
 
   @Override
-  public final void onStartTrackingTouch(SeekBar paramSeekBar)
+  public final void onStartTrackingTouch(SeekBar seekBar)
   {
-    int i = paramSeekBar.getProgress();
-    if (i <= 0)
-      i = 1;
-    this.input.setText(i + "");
+    int progress = seekBar.getProgress();
+    if (progress <= 0)
+      progress = 1;
+    this.input.setText(progress + "");
   }
 
   @Override
-  public final void onStopTrackingTouch(SeekBar paramSeekBar)
+  public final void onStopTrackingTouch(SeekBar seekBar)
   {
-    int i = paramSeekBar.getProgress();
-    if (i <= 0)
-      i = 1;
+    int progress = seekBar.getProgress();
+    if (progress <= 0)
+      progress = 1;
     // Writing 1 back into the bar keeps the bar and the field equal when a drag ends at 0.
-    paramSeekBar.setProgress(i);
-    this.input.setText(i + "");
+    seekBar.setProgress(progress);
+    this.input.setText(progress + "");
   }
 }
