@@ -9,8 +9,8 @@ public final class ShortPair extends Request {
     public byte type;
 
     public ShortPair() {
-        this.key = (short) 0;
-        this.type = (byte) 0;
+        this.key = 0;
+        this.type = 0;
     }
 
     @Override

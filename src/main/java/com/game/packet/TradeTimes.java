@@ -11,10 +11,10 @@ public final class TradeTimes {
     private int[] codes;
 
     public TradeTimes() {
-        this.type = (byte) 0;
-        this.openMinute = (short) 0;
-        this.closeMinute = (short) 0;
-        this.sessionCount = (byte) 0;
+        this.type = 0;
+        this.openMinute = 0;
+        this.closeMinute = 0;
+        this.sessionCount = 0;
         this.codes = new int[2];
         this.sessions = null;
     }

@@ -33,7 +33,6 @@ public final class UnitData extends Request {
 	@Override
 	public final void write(DataOutputStream os) {
 
-		new PackedFloat();
 		this.header.write(os);
 
 		try {
