@@ -307,13 +307,13 @@ public final class ScheduleCalc
      * Builds one day schedule per entry in values and returns null when values is empty or
      * anything throws.
      */
-    public static TradingDay findSchedule(int timestamp, MarketInfo groupData, int scheduleType) {
+    public static TradingDay findSchedule(int timestamp, MarketInfo market, int scheduleType) {
         try {
             TradingDay answerWindow = null;
             boolean hasBeforeEntry = false;
             boolean hasAfterEntry = false;
 
-            if (groupData.values.length <= 0) {
+            if (market.values.length <= 0) {
                 return answerWindow;
             }
 
@@ -321,7 +321,7 @@ public final class ScheduleCalc
             searchTargetDt.setFromDosTime(timestamp);
             long searchTargetTime = toTimestamp(searchTargetDt);
 
-            int arraySize = groupData.values.length;
+            int arraySize = market.values.length;
 
             TradingDay[] windowArray = new TradingDay[arraySize];
 
@@ -329,14 +329,14 @@ public final class ScheduleCalc
 
             for (int index = 0; index < arraySize; index++) {
                 windowArray[index] = new TradingDay();
-                convertedDt.setFromDosTime(groupData.values[index]);
+                convertedDt.setFromDosTime(market.values[index]);
 
                 long absoluteDayTimestamp = toTimestamp(convertedDt);
                 int weekDayIndex = dayOfWeek(convertedDt);
 
                 windowArray[index].weekday = weekDayIndex;
 
-                windowArray[index] = buildDaySchedule(absoluteDayTimestamp, groupData, scheduleType, weekDayIndex);
+                windowArray[index] = buildDaySchedule(absoluteDayTimestamp, market, scheduleType, weekDayIndex);
             }
 
             TradingDay resultWindow = new TradingDay();

@@ -49,12 +49,12 @@ public final class ScheduleStats
         return 0;
     }
 
-    public static int countActiveSlots(MarketInfo TimeCalEntry, TradingDay groupTiming)
+    public static int countActiveSlots(MarketInfo market, TradingDay day)
     {
-        int itemCount = TimeCalEntry.sessionCount;
+        int itemCount = market.sessionCount;
 
-        TradingDay goupStartTiming = new TradingDay();
-        goupStartTiming.copyFrom(groupTiming);
+        TradingDay dayCopy = new TradingDay();
+        dayCopy.copyFrom(day);
 
         DosDateTime getDateTime = new DosDateTime();
         getDateTime.setFromDosTime(ServerClock.time);
@@ -62,17 +62,17 @@ public final class ScheduleStats
 
         // The current time is floored to whole minutes.
         long localGetTime = getTime- getTime%60;
-        long localStart = goupStartTiming.openTime;
-        long localEnd = goupStartTiming.closeTime;
+        long localStart = dayCopy.openTime;
+        long localEnd = dayCopy.closeTime;
 
         int countf = 0;
         for (int i = 0; i < itemCount; i++)
         {
-            long groupBeginTime = goupStartTiming.sessions[i].startTime;
-            long groupEndTime = goupStartTiming.sessions[i].endTime;
+            long groupBeginTime = dayCopy.sessions[i].startTime;
+            long groupEndTime = dayCopy.sessions[i].endTime;
 
-            // Counts each minute from openTime to closeTime that is not after now and lies in the item's
-            // half-open range, so cost grows with items × minutes.
+            // Counts each minute from openTime to closeTime that is not after now and lies in the
+            // item's half-open range, so cost grows with items × minutes.
             for (long slotIndex = localStart; slotIndex <= localEnd; slotIndex += 60)
                 if ((slotIndex <= localGetTime) && 
                     (slotIndex >= groupBeginTime) && 
