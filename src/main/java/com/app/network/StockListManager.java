@@ -1,7 +1,7 @@
 package com.app.network;
 
 import com.game.packet.InstrumentKey;
-import com.game.packet.FlagRecord;
+import com.game.packet.OptionListHead;
 import com.game.packet.QuoteDelta;
 import com.game.packet.MarketList;
 import com.game.packet.PacketHeader;
@@ -70,9 +70,9 @@ public final class StockListManager {
         try {
             if (header.body.type == 61) {
                 UiDispatcher.showStatus(87);
-                FlagRecord flags = new FlagRecord();
+                OptionListHead flags = new OptionListHead();
                 flags.read(in);
-                // 37 bytes of the body are taken by the flag record
+                // 37 bytes of the body are taken by the list head
                 int remaining = header.dataLength - 15 - 37;
                 Vector temp = new Vector();
                 boolean done = false;

@@ -9,7 +9,7 @@ import com.game.packet.MarketInfo;
 import com.game.packet.TradeTimes;
 import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
-import com.game.packet.PositionRecord;
+import com.game.packet.TickDetailHead;
 import com.game.packet.QuoteRecord;
 import com.game.packet.SymbolTable;
 import com.game.packet.TimeRecord;
@@ -105,7 +105,7 @@ public final class TradeGrid {
 						this.tradeMode = iFlag;
 						this.sortMode = this.contract.volumeUnit;
 					}
-					PositionRecord pr = new PositionRecord();
+					TickDetailHead pr = new TickDetailHead();
 					pr.read(in);
 					int siCount = (head.dataLength - 15 - (short) (LevelConfig.codeLength + 2 + 13)) / 19;
 					if (this.filter != null) {
@@ -169,14 +169,14 @@ public final class TradeGrid {
 						}
 						this.rowCount = r3;
 						if (this.tradeMode == 1) {
-							this.basePrice = pr.y;
+							this.basePrice = pr.prevSettle;
 							if (this.basePrice == 0.0F) {
-								this.basePrice = pr.x;
+								this.basePrice = pr.prevClose;
 							}
 						} else {
-							this.basePrice = pr.x;
+							this.basePrice = pr.prevClose;
 							if (this.basePrice == 0.0F) {
-								this.basePrice = pr.y;
+								this.basePrice = pr.prevSettle;
 							}
 						}
 					} else {

@@ -3,28 +3,28 @@ package com.game.packet;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class PositionRecord {
-    public float x;
-    public float y;
+public final class TickDetailHead {
+    public float prevClose;
+    public float prevSettle;
     private float z;
     private int countE;
     private byte flagF;
-    private InstrumentKey extra = new InstrumentKey();
+    private InstrumentKey key = new InstrumentKey();
 
-    public PositionRecord() {
+    public TickDetailHead() {
     }
 
     /**
-     * The extra block comes first, then three packed floats, an int and a byte.
+     * The key comes first, then three packed floats, an int and a byte.
      */
     public final boolean read(DataInputStream input) {
-        this.extra.read(input);
+        this.key.read(input);
         try {
             PackedFloat value = new PackedFloat();
             value.decode(input.readInt());
-            this.x = value.toFloat();
+            this.prevClose = value.toFloat();
             value.decode(input.readInt());
-            this.y = value.toFloat();
+            this.prevSettle = value.toFloat();
             value.decode(input.readInt());
             // z, countE and flagF are read to keep the stream aligned.
             this.z = value.toFloat();

@@ -3,7 +3,7 @@ package com.game.packet;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class FlagRecord {
+public final class OptionListHead {
     private byte byteValue;
     private int[] values;
     private int fieldA;
@@ -12,7 +12,7 @@ public final class FlagRecord {
     private int fieldE;
     private int fieldF;
 
-    public FlagRecord() {
+    public OptionListHead() {
         values = new int[4];
     }
 
