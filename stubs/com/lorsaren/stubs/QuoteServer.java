@@ -1086,7 +1086,7 @@ public final class QuoteServer implements Runnable {
 		out.write(text(it.code, CODE, "US-ASCII"));
 	}
 
-	// TimeRecord: time, price, lots, open interest, 2 for a trade at or above the one before, else 1.
+	// TickRecord: time, price, lots, open interest, 2 for a trade at or above the one before, else 1.
 	// TradeGrid shows each tick's hour 8 hours on, so the hour is sent 8 back (on the trade's day).
 	private static void writeTick(DataOutputStream out, Tick t, float before) throws IOException {
 		int time = dos(t.time);

@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 import com.game.packet.TradingDay;
 import com.game.packet.ServerClock;
-import com.game.packet.CompositeRecord;
+import com.game.packet.PushedTick;
 import com.game.packet.MarketInfo;
 import com.game.packet.TradeTimes;
 import com.game.packet.LevelConfig;
@@ -12,7 +12,7 @@ import com.game.packet.PacketHeader;
 import com.game.packet.TickDetailHead;
 import com.game.packet.QuoteRecord;
 import com.game.packet.SymbolTable;
-import com.game.packet.TimeRecord;
+import com.game.packet.TickRecord;
 import com.game.packet.MarketTable;
 import com.melvotor.ScheduleCalc;
 import com.search.Codec;
@@ -35,7 +35,7 @@ public final class TradeGrid {
 	private QuoteHost owner = null;                // 归属的视图对象
 	private int[] columnWidths;                      // 列宽数组
 	private GridTable grid;                     // 表格对象
-	private TimeRecord[] records = null;      // 记录数组
+	private TickRecord[] records = null;      // 记录数组
 	private QuoteRecord filter = null;          // 数据过滤器
 	private float basePrice = 0.0F;                    // 基准价格
 	private int rowCount;                       // 显示行数
@@ -119,20 +119,20 @@ public final class TradeGrid {
 					this.dataOffset = dosdatetime.toDosDateTime();
 					
 					if (siCount > 0) {
-						this.records = new TimeRecord[siCount];
+						this.records = new TickRecord[siCount];
 						int r2 = 0;
 						for (;r2 < siCount; r2++) {
-							this.records[r2] = new TimeRecord();
+							this.records[r2] = new TickRecord();
 							// 读取记录,记录被截断时只保留之前读完的记录
 							if (!this.records[r2].read(in)) {
 								break;
 							}
 						}
-						TradeGrid.lastSeq = this.records[0].id;
-						TimeRecord[] timeRecords = this.records;
+						TradeGrid.lastSeq = this.records[0].time;
+						TickRecord[] timeRecords = this.records;
 						//过滤处理,只保留时段内的记录
 						Vector localvector=new Vector();
-						TimeRecord[] t=null;
+						TickRecord[] t=null;
 						if(timeRecords!=null)
 						{
 							int r1=r2;
@@ -141,21 +141,21 @@ public final class TradeGrid {
 							long b=this.bounds.closeTime;
 							for(int i=0;i<r1;i++)
 							{
-								localDosDateTime.setFromDosTime(timeRecords[i].id);
+								localDosDateTime.setFromDosTime(timeRecords[i].time);
 								long l=ScheduleCalc.toTimestamp(localDosDateTime);
 								if(l>=a&&l<=b)
 								{
-									TimeRecord tr=new TimeRecord();
+									TickRecord tr=new TickRecord();
 									tr.copyFrom(timeRecords[i]);
 									localvector.add(tr);
 								}
 							}
 							r1=localvector.size();
 							if(r1>0)
-								t=new TimeRecord[r1];
+								t=new TickRecord[r1];
 							for(int i=0;i < r1; i++) {
-								t[i] = new TimeRecord();
-								t[i].copyFrom((TimeRecord) localvector.elementAt(i));
+								t[i] = new TickRecord();
+								t[i].copyFrom((TickRecord) localvector.elementAt(i));
 							}
 						}
 						this.records = t;
@@ -165,7 +165,7 @@ public final class TradeGrid {
 							r3 = this.records.length;
 						}
 						if (r3 > 0) {
-							TradeGrid.lastSeq = this.records[r3 - 1].id;
+							TradeGrid.lastSeq = this.records[r3 - 1].time;
 						}
 						this.rowCount = r3;
 						if (this.tradeMode == 1) {
@@ -229,7 +229,7 @@ public final class TradeGrid {
 	 */
 	private boolean appendRecords(DataInputStream in, PacketHeader header) {
 		boolean bRet = false;
-		CompositeRecord composite = new CompositeRecord();
+		PushedTick composite = new PushedTick();
 		// 计算新增记录数量
 		int asi1size = (LevelConfig.codeLength + 2 + 19);
 		int newCount = (header.dataLength - 15) / asi1size;
@@ -238,8 +238,8 @@ public final class TradeGrid {
 			int oldLen = 0;
 			for(int n=0;n<newCount;n++)
 			{
-				composite.partA.read(in);
-				if (!composite.partB.read(in)) {
+				composite.key.read(in);
+				if (!composite.tick.read(in)) {
 					break;
 				}
 				
@@ -249,7 +249,7 @@ public final class TradeGrid {
 				{
 					oldLen=0;
 				}
-				if(this.filter.instrument.key.matches(composite.partA))
+				if(this.filter.instrument.key.matches(composite.key))
 				{
 					int count=AppSettings.maxRecords + 1;
 					if(oldLen==count)
@@ -258,19 +258,19 @@ public final class TradeGrid {
 						{
 							this.records[y].copyFrom(this.records[y+1]);
 						}
-						this.records[oldLen-1].copyFrom(composite.partB);
+						this.records[oldLen-1].copyFrom(composite.tick);
 					}
 					else if(oldLen<count)
 					{
-						TimeRecord[] array={new TimeRecord()};
-						array[0].copyFrom(composite.partB);
-						TimeRecord[] r1=null;
+						TickRecord[] array={new TickRecord()};
+						array[0].copyFrom(composite.tick);
+						TickRecord[] r1=null;
 						if(this.records!=null)
 						{
-							r1=new TimeRecord[this.records.length+1];
+							r1=new TickRecord[this.records.length+1];
 							System.arraycopy(this.records, 0, r1,0,this.records.length);
 						}
-						else r1=new TimeRecord[1];
+						else r1=new TickRecord[1];
 						System.arraycopy(array, 0, r1
 									,  r1.length - 1, 1);
 						this.records=r1;
@@ -292,7 +292,7 @@ public final class TradeGrid {
 	 * @param recs 数据记录数组
 	 * @return 是否填充成功
 	 */
-	public final boolean fillRows(TimeRecord[] recs) {
+	public final boolean fillRows(TickRecord[] recs) {
 		boolean sc = false;
 		long prev;
 		String mark;
@@ -329,22 +329,22 @@ public final class TradeGrid {
 					for (i = len - 1; i >= k; i--) {
 						if (i < 0)
 							continue;
-						TimeRecord tr = new TimeRecord();
+						TickRecord tr = new TickRecord();
 						tr.copyFrom(recs[i]);
 						sigCal++;
 						prev = 0;
 						if ((len > i) && (len > 0)) {
 							if (i == 0) {
-								prev = recs[0].timeD;
+								prev = recs[0].openInterest;
 							} else {
-								prev = recs[i - 1].timeD;
+								prev = recs[i - 1].openInterest;
 							}
 						}
 						// 逐列填充数据
 						for (barCount = 0; barCount < j; barCount++) {
 							switch (barCount) {
 							case 0:// 时间列
-								sdt.setFromDosTime(tr.id);
+								sdt.setFromDosTime(tr.time);
 								int tradeHours = (sdt.hour + 8 + 24) % 24;
 								String tradeTime= Codec.twoDigits(tradeHours);
 								String stime=tradeTime + ":"
@@ -373,7 +373,7 @@ public final class TradeGrid {
 								strTime = stime;
 								continue;
 							case 1:// 价格列
-								mark = Codec.formatPrice(tr.ratio,
+								mark = Codec.formatPrice(tr.price,
 										this.basePrice, decimal);
 								this.grid.cells[sigCal][barCount].label
 										.setText(mark);
@@ -395,16 +395,16 @@ public final class TradeGrid {
 								continue;
 							case 2:// 现手列
 								String str = "";
-								if (tr.flagE == 2) {
+								if (tr.side == 2) {
 									str = "+";
 								} else {
-									if (tr.flagE == 1) {
+									if (tr.side == 1) {
 										str = "-";
 									} else {
 										str = " ";
 									}
 								}
-								String num = Codec.formatVolume(tr.timeC,
+								String num = Codec.formatVolume(tr.volume,
 										0, true, this.sortMode);
 								if (num.equals("0")) {
 									num = "-";
@@ -433,11 +433,11 @@ public final class TradeGrid {
 								if (i == 0) {
 									Text = Text + prev;
 								} else {
-									long asi1 = tr.timeD - prev;
+									long asi1 = tr.openInterest - prev;
 									Text = Text + asi1;
 								}
 								
-								long asi1p = tr.timeD;
+								long asi1p = tr.openInterest;
 								if (asi1p == 0) {
 									Text = " 0";
 								}
@@ -464,10 +464,10 @@ public final class TradeGrid {
 								continue;
 							case 4:// 性质列
 							{
-								long asi2a = tr.timeC;
-								long asi1 = tr.timeD - prev;
+								long asi2a = tr.volume;
+								long asi1 = tr.openInterest - prev;
 								long asi3 = asi1;
-								byte asi4 = tr.flagE;
+								byte asi4 = tr.side;
 								String Text2 = "-";
 								if (asi3 == 0) {
 									if (asi4 == 1) {
@@ -723,7 +723,7 @@ public final class TradeGrid {
 	 * 获取分时交易记录
 	 * @return 分时交易记录数组
 	 */
-	public final TimeRecord[] getRecords() {
+	public final TickRecord[] getRecords() {
 		return this.records;
 	}
 

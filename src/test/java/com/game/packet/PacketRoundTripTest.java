@@ -105,7 +105,7 @@ public class PacketRoundTripTest {
         byte[] g = new byte[20];
         g[16] = 1; // one GroupInfo, cut
         assertFalse(new SessionTable().read(in(g)));
-        assertFalse(new TimeRecord().read(in(new byte[10])));
+        assertFalse(new TickRecord().read(in(new byte[10])));
         assertFalse(new BarRecord().read(in(new byte[10])));
         assertFalse(new UnitRecord().read(in(new byte[40])));
     }

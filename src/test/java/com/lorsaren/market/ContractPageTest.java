@@ -291,7 +291,7 @@ public class ContractPageTest {
     @Test
     public void aReplyCutInsideARecordAddsNoHalfTickOrBar() throws Exception {
         com.app.network.TradeGrid detail = tickDetails();
-        int id = detail.getRecords()[0].id;
+        int id = detail.getRecords()[0].time;
         int key = com.game.packet.LevelConfig.codeLength + 2;
         // 151: the key and position (key + 17 bytes), one whole tick (19) and 4 bytes of the next;
         // the length is two ticks as TradeGrid counts them (key + 13 for the position)

@@ -3,43 +3,43 @@ package com.game.packet;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class TimeRecord {
-    public int id;
+public final class TickRecord {
+    public int time;
     private short code;
-    public float ratio;
-    public long timeC;
-    public long timeD;
-    public byte flagE;
+    public float price;
+    public long volume;
+    public long openInterest;
+    public byte side;
 
     /**
      * Copies every field, including the private code.
      */
-    public final void copyFrom(TimeRecord other) {
-        this.id = other.id;
+    public final void copyFrom(TickRecord other) {
+        this.time = other.time;
         this.code = other.code;
-        this.ratio = other.ratio;
-        this.timeC = other.timeC;
-        this.timeD = other.timeD;
-        this.flagE = other.flagE;
+        this.price = other.price;
+        this.volume = other.volume;
+        this.openInterest = other.openInterest;
+        this.side = other.side;
     }
 
     /**
-     * Order: int id, short code, then three packed values and a flag byte.
+     * Order: int time, short code, then the packed price, volume and open interest, and the side byte.
      */
     public final boolean read(DataInputStream input) {
         try {
             PackedFloat value = new PackedFloat();
-            this.id = input.readInt();
+            this.time = input.readInt();
             this.code = input.readShort();
             value.decode(input.readInt());
-            this.ratio = value.toFloat();
+            this.price = value.toFloat();
             value.decode(input.readInt());
             // Only the whole-number part is kept. Example: mantissa 12345 with exp -2 gives 123,
             // and the sign is lost.
-            this.timeC = value.getIntegerPart();
+            this.volume = value.getIntegerPart();
             value.decode(input.readInt());
-            this.timeD = value.getIntegerPart();
-            this.flagE = input.readByte();
+            this.openInterest = value.getIntegerPart();
+            this.side = input.readByte();
         } catch (IOException ex) {
             ex.printStackTrace();
             return false;
