@@ -24,7 +24,8 @@ public final class TickRecord {
     }
 
     /**
-     * Order: int time, short code, then the packed price, volume and open interest, and the side byte.
+     * Order: int time, short code, then the packed price, volume and open interest, and the side
+     * byte.
      */
     public final boolean read(DataInputStream input) {
         try {
