@@ -111,7 +111,7 @@ public final class QuoteHost {
 
 	public final SymbolTable findSymbolTable(int market) {
 		for (int i = 0; i < this.symbolTables.length; i++) {
-			if (this.symbolTables[i].id == market) {
+			if (this.symbolTables[i].market == market) {
 				return this.symbolTables[i];
 			}
 		}

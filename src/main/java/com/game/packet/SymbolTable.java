@@ -6,16 +6,16 @@ import java.io.DataInputStream;
  * Per-symbol list of records read from the stream or built by XmlDocument.
  */
 public final class SymbolTable {
-    public TradeTimes[] items;
+    public TradeTimes[] tradeTimes;
     public byte count;
-    public int id;
+    public int market;
     private int[] reserved;
 
     public SymbolTable() {
-        this.id = 0;
+        this.market = 0;
         this.reserved = new int[2];
         this.count = 0;
-        this.items = null;
+        this.tradeTimes = null;
     }
 
     /**
@@ -27,8 +27,8 @@ public final class SymbolTable {
             int lastIndex = 0;
             TradeTimes match = null;
             for (int i = 0; i < this.count; i++) {
-                if (this.items[i].type == key) {
-                    match = this.items[i];
+                if (this.tradeTimes[i].type == key) {
+                    match = this.tradeTimes[i];
                     break;
                 }
                 // With no match, a key above 7 falls back to the last record and any other key
@@ -41,7 +41,7 @@ public final class SymbolTable {
             if (match != null) {
                 result = match;
             } else {
-                result = this.items[lastIndex];
+                result = this.tradeTimes[lastIndex];
             }
             return result;
         }
@@ -49,22 +49,22 @@ public final class SymbolTable {
     }
 
     /**
-     * Reads id, two ints and a signed count byte. A count of 0 or below (above 127 on the wire)
-     * reads no records.
+     * Reads the market, two ints and a signed count byte. A count of 0 or below (above 127 on the
+     * wire) reads no records.
      */
     public final boolean read(DataInputStream stream) {
         boolean ok = true;
         try {
-            this.id = stream.readInt();
+            this.market = stream.readInt();
             this.reserved[0] = stream.readInt();
             this.reserved[1] = stream.readInt();
             this.count = stream.readByte();
             if (this.count > 0) {
-                this.items = new TradeTimes[this.count];
+                this.tradeTimes = new TradeTimes[this.count];
                 for (int i = 0; i < this.count; i++) {
                     TradeTimes item = new TradeTimes();
-                    this.items[i] = item;
-                    this.items[i].read(stream);
+                    this.tradeTimes[i] = item;
+                    this.tradeTimes[i].read(stream);
                 }
             }
         } catch (Exception ex) {

@@ -164,11 +164,11 @@ public final class XmlDocument {
                             if (this.symbolId != null) {
                                 // A non-numeric ID throws and ends the parse before this table is
                                 // added.
-                                this.currentTable.id = Integer.parseInt(this.symbolId);
+                                this.currentTable.market = Integer.parseInt(this.symbolId);
                             }
-                            this.currentTable.items = ((TradeTimes[]) this.tradeBuffer.toArray(new TradeTimes[this.tradeBuffer.size()]));
+                            this.currentTable.tradeTimes = ((TradeTimes[]) this.tradeBuffer.toArray(new TradeTimes[this.tradeBuffer.size()]));
                             // Stored as a byte, so more than 127 records wraps the count negative.
-                            this.currentTable.count = ((byte) this.currentTable.items.length);
+                            this.currentTable.count = ((byte) this.currentTable.tradeTimes.length);
                             this.sections.add(this.currentTable);
                             this.tradeBuffer.clear();
                         }
