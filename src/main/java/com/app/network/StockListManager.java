@@ -82,7 +82,7 @@ public final class StockListManager {
                 while (!done) {
                     QuoteSnapshot record = new QuoteSnapshot();
                     record.readFrom(in);
-                    if (header.body.index == record.category) {
+                    if (header.body.index == record.series) {
                         temp.addElement(record);
                     }
                     remaining -= record.length;

@@ -13,7 +13,7 @@ public final class QuoteSnapshot {
 	private short	recordSize;
 	private short	typeId;
 	private byte	level;
-	public int		category; // the group of the record (an option series, 61)
+	public int		series; // the option series of the record (its group in the 61 reply)
 
 	public short	length;
 
@@ -188,7 +188,7 @@ public final class QuoteSnapshot {
 		}
 
 		if ((this.flags[0] & 32) == 32) {
-			this.category = source.category;
+			this.series = source.series;
 		}
 
 		if ((this.flags[0] & 64) == 64) {
@@ -751,7 +751,7 @@ public final class QuoteSnapshot {
 			}
 
 			if ((this.flags[0] & 32) == 32) {
-				this.category = stream.readInt();
+				this.series = stream.readInt();
 				this.consumed += 4;
 			}
 
