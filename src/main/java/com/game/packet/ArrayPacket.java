@@ -4,12 +4,12 @@ import com.quadavex.Request;
 import java.io.DataOutputStream;
 
 /**
- * 包头后跟多个 SkillRecord 的请求包
+ * 包头后跟多个 TypedKey 的请求包
  */
 public final class ArrayPacket extends Request
 {
 	public PacketHeader header;
-	public SkillRecord[] parts;
+	public TypedKey[] parts;
 
 	@Override
 	public final void write(DataOutputStream os)

@@ -4,21 +4,21 @@ import com.quadavex.Request;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class SkillRecord extends Request {
-	public InstrumentKey name;
+public final class TypedKey extends Request {
+	public InstrumentKey key;
 	public byte kind;
 	private byte subKind;
 
-	public SkillRecord() {
-		this.name = new InstrumentKey();
+	public TypedKey() {
+		this.key = new InstrumentKey();
 	}
 
 	/**
-	 * The name block comes first, then kind and subKind as one byte each.
+	 * The instrument key comes first, then kind and subKind as one byte each.
 	 */
 	@Override
 	public final void write(DataOutputStream os) {
-		this.name.write(os);
+		this.key.write(os);
 		try {
 			os.writeByte(this.kind);
 			os.writeByte(this.subKind);
