@@ -194,7 +194,7 @@ public class PacketRoundTripTest {
     }
 
     @Test
-    public void wrappedPacketIsHeaderThenRawPayload() throws IOException {
+    public void authRequestIsHeaderThenRawPayload() throws IOException {
         AuthRequest w = new AuthRequest();
         w.header = new AuthHeader();
         w.header.length = 1;
@@ -222,7 +222,7 @@ public class PacketRoundTripTest {
     }
 
     @Test
-    public void dataPacketIsStatsThenPayload() throws IOException {
+    public void pushRequestIsHeaderThenPayload() throws IOException {
         PushRequest p = new PushRequest();
         p.header.length = 5;
         p.header.kind = 6;
@@ -240,7 +240,7 @@ public class PacketRoundTripTest {
     }
 
     @Test
-    public void tileRecordRoundTripClearsAfterTerminators() throws IOException {
+    public void instrumentInfoRoundTripClearsAfterTerminators() throws IOException {
         InstrumentInfo t = new InstrumentInfo();
         t.key.market = 7;
         t.key.code = fixed("rb24\0xyz".getBytes("US-ASCII"), 8);
@@ -302,7 +302,7 @@ public class PacketRoundTripTest {
     }
 
     @Test
-    public void sessionTableWithSubItemAndTimes() throws IOException {
+    public void sessionTableWithGroupAndTimes() throws IOException {
         DataOutputStream o = out();
         o.writeInt(12); // groupId
         o.writeInt(0x10);
