@@ -1,7 +1,7 @@
 /*
  * Stand-in for the auth server: the log-in (type 1), the token log-in (2), the password change (4)
  * and the SMS registration (7), as NetworkClient sends them and QuoteHost reads the replies. One
- * request per connection: a AuthHeader frame with ParamWriter pairs in, one frame out, close.
+ * request per connection: an AuthHeader frame with ParamWriter pairs in, one frame out, close.
  * Accounts, servers and the newest version come from stubs/auth-data.properties; accounts,
  * tokens and SMS codes then live in memory.
  */
