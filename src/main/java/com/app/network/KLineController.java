@@ -5,7 +5,7 @@ import android.util.Log;
 import com.app.market.KLineData;
 import com.app.market.MarketDataManager;
 import com.game.packet.Bar;
-import com.game.packet.BaseRecord;
+import com.game.packet.KLineHead;
 import com.game.packet.TradingDay;
 import com.game.packet.InstrumentKey;
 import com.game.packet.ServerClock;
@@ -20,7 +20,7 @@ import com.game.packet.KeyedQuote;
 import com.game.packet.ChartData;
 import com.game.packet.QuoteSnapshot;
 import com.game.packet.SymbolTable;
-import com.game.packet.ExtendedRecord;
+import com.game.packet.CustomKLineHead;
 import com.game.packet.MarketTable;
 import com.melvotor.KLineCalculator;
 import com.melvotor.ScheduleCalc;
@@ -529,7 +529,7 @@ public final class KLineController {
                 if (header.body.type == 150) {
                     // K-line data
                     Log.e("K线数据返回", "K线数据返回");
-                    BaseRecord baseRecord = new BaseRecord();
+                    KLineHead baseRecord = new KLineHead();
                     baseRecord.read(is);
                     // subtract the 15-byte header and the record overhead
                     int bars = (header.dataLength - (15 + baseRecord.getSize())) / 28;
@@ -539,11 +539,11 @@ public final class KLineController {
                         bRet = true;
                     } else {
                         this.noData = false;
-                        if (baseRecord.detail.matches(this.kLineRequest.instrument.key)) {
+                        if (baseRecord.key.matches(this.kLineRequest.instrument.key)) {
                             int mode = header.body.mode;
                             int beforeCount = this.barCount;
                             BarRecord[] geoBuff = readBars(is, bars);
-                            this.chartData.viewType = toPeriodCode(baseRecord.kindD);
+                            this.chartData.viewType = toPeriodCode(baseRecord.period);
                             this.host.viewType = this.chartData.viewType;
                             if (this.barCount > 0) {
                                 // bars beyond the first request overlap in time by one bar
@@ -677,7 +677,7 @@ public final class KLineController {
                     UiDispatcher.showStatus(87);
                 } else if (header.body.type == 156) {
                     // K-line reply with its own period description
-                    ExtendedRecord record = new ExtendedRecord();
+                    CustomKLineHead record = new CustomKLineHead();
                     record.read(is);
                     // subtract the 15-byte header and the embedded K-line record overhead
                     int bars = (header.dataLength - (15 + (LevelConfig.codeLength + 2 + 9))) / 28;
@@ -687,11 +687,11 @@ public final class KLineController {
                         bRet = true;
                     } else {
                         this.noData = false;
-                        if (record.detail.matches(this.kLineRequest.instrument.key)) {
+                        if (record.key.matches(this.kLineRequest.instrument.key)) {
                             int mode = header.body.mode;
                             int beforeCount = this.barCount;
                             BarRecord[] geoBuff = readBars(is, bars);
-                            int oldKindValue = record.flag == 1 ? (record.count == 120 ? 7 : (record.count == 240 ? 8 : 9)) : 12;
+                            int oldKindValue = record.unit == 1 ? (record.count == 120 ? 7 : (record.count == 240 ? 8 : 9)) : 12;
                             this.chartData.viewType = toPeriodCode(oldKindValue);
                             this.host.viewType = this.chartData.viewType;
                             if (this.barCount > 0) {

@@ -3,18 +3,18 @@ package com.game.packet;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public class BaseRecord {
-    public InstrumentKey detail;
-    public byte kindD;
+public class KLineHead {
+    public InstrumentKey key;
+    public byte period;
     public byte kindE;
     public int counter;
     public byte kindG;
 
-    public BaseRecord() {
+    public KLineHead() {
     }
 
     /**
-     * The 7 covers the two bytes, the int and the byte read after detail.
+     * The 7 covers the two bytes, the int and the byte read after the key.
      */
     public int getSize() {
         return LevelConfig.codeLength + 2 + 7;
@@ -24,10 +24,10 @@ public class BaseRecord {
      * Allocates a new detail on each call. Always returns true.
      */
     public boolean read(DataInputStream stream) {
-        this.detail = new InstrumentKey();
-        this.detail.read(stream);
+        this.key = new InstrumentKey();
+        this.key.read(stream);
         try {
-            this.kindD = stream.readByte();
+            this.period = stream.readByte();
             this.kindE = stream.readByte();
             this.counter = stream.readInt();
             this.kindG = stream.readByte();
