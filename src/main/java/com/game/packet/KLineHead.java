@@ -21,7 +21,7 @@ public class KLineHead {
     }
 
     /**
-     * Allocates a new detail on each call. Always returns true.
+     * Allocates a new key on each call. Always returns true.
      */
     public boolean read(DataInputStream stream) {
         this.key = new InstrumentKey();
