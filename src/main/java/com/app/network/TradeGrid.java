@@ -4,15 +4,15 @@ import android.graphics.Paint;
 
 import com.game.packet.TradingDay;
 import com.game.packet.ServerClock;
-import com.game.packet.CompositeRecord;
+import com.game.packet.PushedTick;
 import com.game.packet.MarketInfo;
 import com.game.packet.TradeTimes;
 import com.game.packet.LevelConfig;
 import com.game.packet.PacketHeader;
-import com.game.packet.PositionRecord;
+import com.game.packet.TickDetailHead;
 import com.game.packet.QuoteRecord;
 import com.game.packet.SymbolTable;
-import com.game.packet.TimeRecord;
+import com.game.packet.TickRecord;
 import com.game.packet.MarketTable;
 import com.melvotor.ScheduleCalc;
 import com.search.Codec;
@@ -35,7 +35,7 @@ public final class TradeGrid {
 	private QuoteHost owner = null;                // 归属的视图对象
 	private int[] columnWidths;                      // 列宽数组
 	private GridTable grid;                     // 表格对象
-	private TimeRecord[] records = null;      // 记录数组
+	private TickRecord[] records = null;      // 记录数组
 	private QuoteRecord filter = null;          // 数据过滤器
 	private float basePrice = 0.0F;                    // 基准价格
 	private int rowCount;                       // 显示行数
@@ -104,7 +104,7 @@ public final class TradeGrid {
 						this.tradeMode = iFlag;
 						this.sortMode = this.contract.volumeUnit;
 					}
-					PositionRecord pr = new PositionRecord();
+					TickDetailHead pr = new TickDetailHead();
 					pr.read(in);
 					int siCount = (head.dataLength - 15 - (short) (LevelConfig.codeLength + 2 + 13)) / 19;
 					if (this.filter != null) {
@@ -118,20 +118,20 @@ public final class TradeGrid {
 					this.dataOffset = dosdatetime.toDosDateTime();
 					
 					if (siCount > 0) {
-						this.records = new TimeRecord[siCount];
+						this.records = new TickRecord[siCount];
 						int readCount = 0;
 						for (;readCount < siCount; readCount++) {
-							this.records[readCount] = new TimeRecord();
+							this.records[readCount] = new TickRecord();
 							// 读取记录,记录被截断时只保留之前读完的记录
 							if (!this.records[readCount].read(in)) {
 								break;
 							}
 						}
-						TradeGrid.lastSeq = this.records[0].id;
-						TimeRecord[] timeRecords = this.records;
+						TradeGrid.lastSeq = this.records[0].time;
+						TickRecord[] timeRecords = this.records;
 						//过滤处理,只保留时段内的记录
 						Vector inSession=new Vector();
-						TimeRecord[] t=null;
+						TickRecord[] t=null;
 						if(timeRecords!=null)
 						{
 							int count=readCount;
@@ -140,21 +140,21 @@ public final class TradeGrid {
 							long b=this.bounds.closeTime;
 							for(int i=0;i<count;i++)
 							{
-								tickTime.setFromDosTime(timeRecords[i].id);
+								tickTime.setFromDosTime(timeRecords[i].time);
 								long l=ScheduleCalc.toTimestamp(tickTime);
 								if(l>=a&&l<=b)
 								{
-									TimeRecord tr=new TimeRecord();
+									TickRecord tr=new TickRecord();
 									tr.copyFrom(timeRecords[i]);
 									inSession.add(tr);
 								}
 							}
 							count=inSession.size();
 							if(count>0)
-								t=new TimeRecord[count];
+								t=new TickRecord[count];
 							for(int i=0;i < count; i++) {
-								t[i] = new TimeRecord();
-								t[i].copyFrom((TimeRecord) inSession.elementAt(i));
+								t[i] = new TickRecord();
+								t[i].copyFrom((TickRecord) inSession.elementAt(i));
 							}
 						}
 						this.records = t;
@@ -164,18 +164,18 @@ public final class TradeGrid {
 							recordCount = this.records.length;
 						}
 						if (recordCount > 0) {
-							TradeGrid.lastSeq = this.records[recordCount - 1].id;
+							TradeGrid.lastSeq = this.records[recordCount - 1].time;
 						}
 						this.rowCount = recordCount;
 						if (this.tradeMode == 1) {
-							this.basePrice = pr.y;
+							this.basePrice = pr.prevSettle;
 							if (this.basePrice == 0.0F) {
-								this.basePrice = pr.x;
+								this.basePrice = pr.prevClose;
 							}
 						} else {
-							this.basePrice = pr.x;
+							this.basePrice = pr.prevClose;
 							if (this.basePrice == 0.0F) {
-								this.basePrice = pr.y;
+								this.basePrice = pr.prevSettle;
 							}
 						}
 					} else {
@@ -228,7 +228,7 @@ public final class TradeGrid {
 	 */
 	private boolean appendRecords(DataInputStream in, PacketHeader header) {
 		boolean bRet = false;
-		CompositeRecord composite = new CompositeRecord();
+		PushedTick composite = new PushedTick();
 		// 计算新增记录数量
 		int recordSize = (LevelConfig.codeLength + 2 + 19);
 		int newCount = (header.dataLength - 15) / recordSize;
@@ -237,8 +237,8 @@ public final class TradeGrid {
 			int oldLen = 0;
 			for(int n=0;n<newCount;n++)
 			{
-				composite.partA.read(in);
-				if (!composite.partB.read(in)) {
+				composite.key.read(in);
+				if (!composite.tick.read(in)) {
 					break;
 				}
 				
@@ -248,7 +248,7 @@ public final class TradeGrid {
 				{
 					oldLen=0;
 				}
-				if(this.filter.instrument.key.matches(composite.partA))
+				if(this.filter.instrument.key.matches(composite.key))
 				{
 					int count=AppSettings.maxRecords + 1;
 					if(oldLen==count)
@@ -257,19 +257,19 @@ public final class TradeGrid {
 						{
 							this.records[y].copyFrom(this.records[y+1]);
 						}
-						this.records[oldLen-1].copyFrom(composite.partB);
+						this.records[oldLen-1].copyFrom(composite.tick);
 					}
 					else if(oldLen<count)
 					{
-						TimeRecord[] array={new TimeRecord()};
-						array[0].copyFrom(composite.partB);
-						TimeRecord[] grown=null;
+						TickRecord[] array={new TickRecord()};
+						array[0].copyFrom(composite.tick);
+						TickRecord[] grown=null;
 						if(this.records!=null)
 						{
-							grown=new TimeRecord[this.records.length+1];
+							grown=new TickRecord[this.records.length+1];
 							System.arraycopy(this.records, 0, grown,0,this.records.length);
 						}
-						else grown=new TimeRecord[1];
+						else grown=new TickRecord[1];
 						System.arraycopy(array, 0, grown
 									,  grown.length - 1, 1);
 						this.records=grown;
@@ -291,7 +291,7 @@ public final class TradeGrid {
 	 * @param recs 数据记录数组
 	 * @return 是否填充成功
 	 */
-	public final boolean fillRows(TimeRecord[] recs) {
+	public final boolean fillRows(TickRecord[] recs) {
 		boolean sc = false;
 		long prev;
 		String mark;
@@ -328,22 +328,22 @@ public final class TradeGrid {
 					for (i = len - 1; i >= k; i--) {
 						if (i < 0)
 							continue;
-						TimeRecord tr = new TimeRecord();
+						TickRecord tr = new TickRecord();
 						tr.copyFrom(recs[i]);
 						sigCal++;
 						prev = 0;
 						if ((len > i) && (len > 0)) {
 							if (i == 0) {
-								prev = recs[0].timeD;
+								prev = recs[0].openInterest;
 							} else {
-								prev = recs[i - 1].timeD;
+								prev = recs[i - 1].openInterest;
 							}
 						}
 						// 逐列填充数据
 						for (barCount = 0; barCount < j; barCount++) {
 							switch (barCount) {
 							case 0:// 时间列
-								sdt.setFromDosTime(tr.id);
+								sdt.setFromDosTime(tr.time);
 								int tradeHours = (sdt.hour + 8 + 24) % 24;
 								String tradeTime= Codec.twoDigits(tradeHours);
 								String stime=tradeTime + ":"
@@ -372,7 +372,7 @@ public final class TradeGrid {
 								strTime = stime;
 								continue;
 							case 1:// 价格列
-								mark = Codec.formatPrice(tr.ratio,
+								mark = Codec.formatPrice(tr.price,
 										this.basePrice, decimal);
 								this.grid.cells[sigCal][barCount].label
 										.setText(mark);
@@ -394,16 +394,16 @@ public final class TradeGrid {
 								continue;
 							case 2:// 现手列
 								String str = "";
-								if (tr.flagE == 2) {
+								if (tr.side == 2) {
 									str = "+";
 								} else {
-									if (tr.flagE == 1) {
+									if (tr.side == 1) {
 										str = "-";
 									} else {
 										str = " ";
 									}
 								}
-								String num = Codec.formatVolume(tr.timeC,
+								String num = Codec.formatVolume(tr.volume,
 										0, true, this.sortMode);
 								if (num.equals("0")) {
 									num = "-";
@@ -432,11 +432,11 @@ public final class TradeGrid {
 								if (i == 0) {
 									Text = Text + prev;
 								} else {
-									long interestChange = tr.timeD - prev;
+									long interestChange = tr.openInterest - prev;
 									Text = Text + interestChange;
 								}
 								
-								if (tr.timeD == 0) {
+								if (tr.openInterest == 0) {
 									Text = " 0";
 								}
 								this.grid.cells[sigCal][barCount].label
@@ -462,9 +462,9 @@ public final class TradeGrid {
 								continue;
 							case 4:// 性质列
 							{
-								long volume = tr.timeC;
-								long interestChange = tr.timeD - prev;
-								byte side = tr.flagE;
+								long volume = tr.volume;
+								long interestChange = tr.openInterest - prev;
+								byte side = tr.side;
 								String Text2 = "-";
 								if (interestChange == 0) {
 									if (side == 1) {
@@ -720,7 +720,7 @@ public final class TradeGrid {
 	 * 获取分时交易记录
 	 * @return 分时交易记录数组
 	 */
-	public final TimeRecord[] getRecords() {
+	public final TickRecord[] getRecords() {
 		return this.records;
 	}
 
