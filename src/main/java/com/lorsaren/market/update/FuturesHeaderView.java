@@ -1,5 +1,6 @@
 package com.lorsaren.market.update;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -102,7 +103,7 @@ public final class FuturesHeaderView extends AbstractTaxisPanel
 			totalVolume = " -";
 		}
 
-		this.totalVolumeView.setTextColor(-256);
+		this.totalVolumeView.setTextColor(Color.YELLOW);
 		this.totalVolumeView.setText(totalVolume);
 
 		String lastVolume = Codec.formatVolume(snapshot.dealCount, 0, true, volumeUnit);

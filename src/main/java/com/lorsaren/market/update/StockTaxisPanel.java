@@ -1,5 +1,6 @@
 package com.lorsaren.market.update;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public final class StockTaxisPanel extends AbstractTaxisPanel
 		this.openView.setText(colorizeChange(this.openView, Codec.formatPrice(snapshot.highPrice, base, digits)));
 		this.highView.setText(colorizeChange(this.highView, Codec.formatPrice(snapshot.lowPrice, base, digits)));
 		this.lowView.setText(colorizeChange(this.lowView, Codec.formatPrice(snapshot.lastPrice, base, digits)));
-		this.volumeView.setTextColor(-256);
+		this.volumeView.setTextColor(Color.YELLOW);
 		this.volumeView.setText(Codec.formatVolume(snapshot.bidVolume, 0, true, volumeUnit));
 	}
 }

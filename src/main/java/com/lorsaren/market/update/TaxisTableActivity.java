@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.app.network.QuoteHost;
 import com.search.AlertHelper;
 import com.lorsaren.ActivityInterface;
 import com.lorsaren.haitongqihuo.R;
@@ -31,7 +32,7 @@ public class TaxisTableActivity extends ActivityInterface
     	// The parent handles the command first; this switch only adds dialogs and requests.
     	switch (command) 
 		{
-    	case 80:
+    	case QuoteHost.QUOTE_DOWN:
     		// The dialog is shown at once only when queueDialogByCode returns false.
     		if(!this.queueDialogByCode(command))
     		{
