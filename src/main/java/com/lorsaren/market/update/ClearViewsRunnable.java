@@ -29,11 +29,9 @@ final class ClearViewsRunnable implements Runnable
 	 */
 	@Override
 	public final void run() {
-		ViewGroup container = this.container;
-
 		// The container may be null when nothing was set to clear, and then the task does nothing.
-		if (container != null) {
-			container.removeAllViews();
+		if (this.container != null) {
+			this.container.removeAllViews();
 		}
 	}
 

@@ -87,17 +87,15 @@ public final class TaxisTableView extends AbstractTaxisPanel
 		// quoteType keeps the last type so that currentView returns the matching panel.
 		this.quoteType = type;
 
-		ActivityInterface activity = this.activity;
-
 		// Type 0 uses the stock panel, 2 forex, 3 index and 4 the options panel. Any other value,
 		// including 1, uses the futures panel. Each panel is inflated once and reused on later
 		// updates.
 		switch (type) {
 		case 0:
 			if (this.stockView == null) {
-				LayoutInflater inflater = activity.getLayoutInflater();
+				LayoutInflater inflater = this.activity.getLayoutInflater();
 				View stockPanel = inflater.inflate(R.layout.layout_stock_taxis_table, null);
-				this.stockView = new StockTaxisPanel(stockPanel, activity);
+				this.stockView = new StockTaxisPanel(stockPanel, this.activity);
 			}
 
 			this.stockView.onQuoteUpdate(snapshot, volumeUnit, type);
@@ -105,9 +103,9 @@ public final class TaxisTableView extends AbstractTaxisPanel
 			break;
 		case 2:
 			if (this.forexView == null) {
-				LayoutInflater inflater = activity.getLayoutInflater();
+				LayoutInflater inflater = this.activity.getLayoutInflater();
 				View forexPanel = inflater.inflate(R.layout.layout_forex_taxis_table, null);
-				this.forexView = new ForexTaxisPanel(forexPanel, activity);
+				this.forexView = new ForexTaxisPanel(forexPanel, this.activity);
 			}
 
 			this.forexView.onQuoteUpdate(snapshot, volumeUnit, type);
@@ -115,9 +113,9 @@ public final class TaxisTableView extends AbstractTaxisPanel
 			break;
 		case 3:
 			if (this.indexView == null) {
-				LayoutInflater inflater = activity.getLayoutInflater();
+				LayoutInflater inflater = this.activity.getLayoutInflater();
 				View indexPanel = inflater.inflate(R.layout.layout_index_taxis_table, null);
-				this.indexView = new IndexHeaderView(indexPanel, activity);
+				this.indexView = new IndexHeaderView(indexPanel, this.activity);
 			}
 
 			this.indexView.onQuoteUpdate(snapshot, volumeUnit, type);
@@ -125,7 +123,7 @@ public final class TaxisTableView extends AbstractTaxisPanel
 			break;
 		case 4:
 			if (this.optionsView == null) {
-				this.optionsView = new OptionsTaxisPanel(activity);
+				this.optionsView = new OptionsTaxisPanel(this.activity);
 			}
 
 			this.optionsView.onQuoteUpdate(snapshot, volumeUnit, type);
@@ -133,9 +131,9 @@ public final class TaxisTableView extends AbstractTaxisPanel
 			break;
 		default:
 			if (this.futuresView == null) {
-				LayoutInflater inflater = activity.getLayoutInflater();
+				LayoutInflater inflater = this.activity.getLayoutInflater();
 				View futuresPanel = inflater.inflate(R.layout.layout_futures_taxis_table, null);
-				this.futuresView = new FuturesHeaderView(futuresPanel, activity);
+				this.futuresView = new FuturesHeaderView(futuresPanel, this.activity);
 			}
 
 			this.futuresView.onQuoteUpdate(snapshot, volumeUnit, type);
