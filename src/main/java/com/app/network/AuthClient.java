@@ -175,41 +175,41 @@ public final class AuthClient extends SocketClient implements Runnable {
 			for (int i = 0; i < probes.length; i++) {
 				probes[i].start();
 			}
-			int j = 1;
-			int k = 0;
-			long l1 = 20000L;
+			int waiting = 1;
+			int fastestIndex = 0;
+			long latency = 20000L;
 			// poll the probes until one has answered or all of them have finished
-			while (j != 0) {
-				j = 0;
+			while (waiting != 0) {
+				waiting = 0;
 				int i = 0;
 				while (i < probes.length) {
 					if ((probes[i].getState() == Thread.State.TERMINATED)
 							&& probes[i].reachable) {
-						j = 0;
-						l1 = probes[i].latencyMs;
+						waiting = 0;
+						latency = probes[i].latencyMs;
 						break;
 					}
 					i++;
-					j = 1;
+					waiting = 1;
 				}
 				boolean allTerminated = true;
-				for (int i1 = 0; i1 < probes.length; i1++) {
-					if (probes[i1].getState() != Thread.State.TERMINATED) {
+				for (int p = 0; p < probes.length; p++) {
+					if (probes[p].getState() != Thread.State.TERMINATED) {
 						allTerminated = false;
 						break;
 					}
 				}
-				k = 0;
+				fastestIndex = 0;
 				long fastest = 1000000L;
-				for (int i1 = 0; i1 < probes.length; i1++) {
-					// Only latencies above 0 and below 15000 ms count. k keeps the fastest index
-					// and defaults to 0. l1 keeps the last in-range latency scanned, so with 300,
-					// 0 and 120 ms, k is 2 and l1 is 120.
-					if ((0L < probes[i1].latencyMs) && (probes[i1].latencyMs < 15000L)) {
-						l1 = probes[i1].latencyMs;
-						if (probes[i1].latencyMs < fastest) {
-							fastest = probes[i1].latencyMs;
-							k = i1;
+				for (int p = 0; p < probes.length; p++) {
+					// Only latencies above 0 and below 15000 ms count. fastestIndex keeps the fastest
+					// index and defaults to 0. latency keeps the last in-range latency scanned, so with
+					// 300, 0 and 120 ms, fastestIndex is 2 and latency is 120.
+					if ((0L < probes[p].latencyMs) && (probes[p].latencyMs < 15000L)) {
+						latency = probes[p].latencyMs;
+						if (probes[p].latencyMs < fastest) {
+							fastest = probes[p].latencyMs;
+							fastestIndex = p;
 						}
 					}
 				}
@@ -217,14 +217,14 @@ public final class AuthClient extends SocketClient implements Runnable {
 				if (allTerminated)
 					break;
 			}
-			// An l1 of 15000 ms or more, including the 20000 start value, switches to the DNS
+			// A latency of 15000 ms or more, including the 20000 start value, switches to the DNS
 			// lists.
-			if ((k != -1) && (l1 < 15000L)) {
+			if ((fastestIndex != -1) && (latency < 15000L)) {
 				UiDispatcher.showMessage("认证登录中...", 1365);
-				if (k < AppConfig.authHosts.length) {
-					hosts.add(AppConfig.authHosts[k]);
-					ports.add(AppConfig.authPorts[k]);
-					names.add(AppConfig.authNames[k]);
+				if (fastestIndex < AppConfig.authHosts.length) {
+					hosts.add(AppConfig.authHosts[fastestIndex]);
+					ports.add(AppConfig.authPorts[fastestIndex]);
+					names.add(AppConfig.authNames[fastestIndex]);
 				}
 			} else {
 				UiDispatcher.showMessage("登录智能DNS...", 1365);
