@@ -555,9 +555,9 @@ public final class TradeGrid {
 	public final void updateContract(QuoteRecord qr, short silast) {
 		if (qr != null) {
 			TimerCache timerCache=TimerCache.getInstance();
-			GroupEntry a_43=timerCache.findEntry(qr.state.head.key);
+			GroupEntry entry=timerCache.findEntry(qr.state.head.key);
 			GroupEntry basicTag=new GroupEntry();
-			basicTag.copyFrom(a_43);
+			basicTag.copyFrom(entry);
 			if (!(silast >= 0 && silast != basicTag.typeA)) 
 			{
 				short sessionSerial = qr.session;
@@ -565,12 +565,12 @@ public final class TradeGrid {
 				bounds = ScheduleCalc.findSchedule(Counter.total,basicTag,sessionSerial);
 				if(sessionSerial==1)
 				{
-					int count1=bounds.itemCount;
+					int itemCount=bounds.itemCount;
 					SymbolTable qc=null;
 					qc=this.owner.findSymbolTable(marketSeq);
 					if(qc!=null) {
-						HeaderRecord a_29 = qc.findItem(count1);
-						basicTag.copyFromHeader(a_29);
+						HeaderRecord item = qc.findItem(itemCount);
+						basicTag.copyFromHeader(item);
 						//重新计算
 						bounds = ScheduleCalc.findSchedule(Counter.total,basicTag,sessionSerial);
 					}
@@ -615,9 +615,9 @@ public final class TradeGrid {
 			
 			//当前时间在时段内且最后记录早于时段开始时,需清空重建
 			boolean bClose = false;
-			DosDateTime localDosDateTime=new DosDateTime();			
-	    	localDosDateTime.setFromDosTime(Counter.total);
-	    	long lTotal=ScheduleCalc.toTimestamp(localDosDateTime);
+			DosDateTime now=new DosDateTime();			
+	    	now.setFromDosTime(Counter.total);
+	    	long lTotal=ScheduleCalc.toTimestamp(now);
 	    	if((a<=lTotal)&&(lTotal<b)&&(sddt<a))
 	    	{
 	    		bClose = true;
@@ -627,9 +627,9 @@ public final class TradeGrid {
 	    		bClose = false;
 	    	}
 	    	//设置dataOffset
-	    	DosDateTime dosdatetime2 = new DosDateTime();
-	    	ScheduleCalc.fromTimestamp(this.bounds.maxX, dosdatetime2);
-			this.dataOffset = dosdatetime2.toDosDateTime();
+	    	DosDateTime end = new DosDateTime();
+	    	ScheduleCalc.fromTimestamp(this.bounds.maxX, end);
+			this.dataOffset = end.toDosDateTime();
 			if (bClose) {
 				this.clearGrid();
 				this.records = null;
