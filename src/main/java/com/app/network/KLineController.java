@@ -1003,10 +1003,10 @@ public final class KLineController {
         }
         computeCurrentRange();
         double[] range = findValueRange(this.chartData.matrixP, 3);
-        double dMin = range[0];
-        double dMax = range[1];
-        this.chartData.scaleC = Math.max(dMin, this.chartData.scaleC);
-        this.chartData.scaleB = Math.min(dMax, this.chartData.scaleB);
+        double high = range[0];
+        double low = range[1];
+        this.chartData.scaleC = Math.max(high, this.chartData.scaleC);
+        this.chartData.scaleB = Math.min(low, this.chartData.scaleB);
     }
 
     // Compute the value range for the currently selected sub-chart column.
@@ -1015,10 +1015,10 @@ public final class KLineController {
         switch (RunState.command) {
         case 440:
             range = findValueRange(this.chartData.matrixT, 2);
-            double dMin2 = range[0];
-            double dMax2 = range[1];
-            this.chartData.scaleE = Math.max(dMin2, this.chartData.scaleE);
-            this.chartData.scaleD = Math.min(dMax2, this.chartData.scaleD);
+            double high = range[0];
+            double low = range[1];
+            this.chartData.scaleE = Math.max(high, this.chartData.scaleE);
+            this.chartData.scaleD = Math.min(low, this.chartData.scaleD);
         default:
             this.highValue = this.chartData.scaleE;
             this.lowValue = this.chartData.scaleD;
