@@ -392,8 +392,8 @@ public final class QuoteTable {
 	public int sortColumn;
 	public GridTable grid;
 	public int sortField;
-	public int rowStride;
-	public int pageRows = 25;
+	public int visibleRows;
+	public int rowHeight = 25;
 	private int leftPad = 0;
 	private int colUnit = 0;
 	private int lastColWidth = 0;
@@ -401,17 +401,17 @@ public final class QuoteTable {
 	/* screen layout and variable size */
 	public final void initLayout()
 	{
-		// rowStride counts one header row plus pageLines data rows. For example, a height of 800
-		// minus title 80 and bottom 120, with pageLines 10, gives rowStride 11 and pageRows 600 /
+		// visibleRows counts one header row plus pageLines data rows. For example, a height of 800
+		// minus title 80 and bottom 120, with pageLines 10, gives visibleRows 11 and rowHeight 600 /
 		// 11 = 54. Orientation 1 does not take off titleHeight.
-		this.rowStride = AppSettings.pageLines + 1;
+		this.visibleRows = AppSettings.pageLines + 1;
 		if (AppSettings.orientation == 1)
 		{
-			this.pageRows = (AppSettings.screenHeight - AppSettings.bottomHeight) / this.rowStride;
+			this.rowHeight = (AppSettings.screenHeight - AppSettings.bottomHeight) / this.visibleRows;
 		}
 		else
 		{
-			this.pageRows = (AppSettings.screenHeight - AppSettings.titleHeight - AppSettings.bottomHeight) / this.rowStride;
+			this.rowHeight = (AppSettings.screenHeight - AppSettings.titleHeight - AppSettings.bottomHeight) / this.visibleRows;
 		}
 
 		// 按五个字的宽度计算可见列数,至少4列
@@ -425,7 +425,7 @@ public final class QuoteTable {
 		// give 4 columns, colUnit 182 and lastColWidth 730 - 728 + 182 = 184.
 		this.colUnit = (AppSettings.screenWidth - this.leftPad) / stubGridSize;
 		this.lastColWidth = AppSettings.screenWidth - this.leftPad - stubGridSize * this.colUnit + this.colUnit;
-		this.gridRows = this.rowStride;
+		this.gridRows = this.visibleRows;
 	}
 
 	/**
@@ -450,7 +450,7 @@ public final class QuoteTable {
 	public final void setDisplayMode(int mode) {
 		// gridRows goes back to one page. refreshCells resizes it later to the number of records +
 		// 1.
-		this.gridRows = this.rowStride;
+		this.gridRows = this.visibleRows;
 		this.displayMode = mode;
 		switch (this.displayMode) {
 		// Configured columns take priority over the RunState defaults. Unknown modes use the
@@ -542,9 +542,9 @@ public final class QuoteTable {
 			this.grid = new GridTable(this.gridRows,
 					this.columnTypes.length,
 					widths,
-					this.pageRows,
+					this.rowHeight,
 					widths[0],
-					this.pageRows,
+					this.rowHeight,
 					AppSettings.screenWidth - this.leftPad,
 					AppSettings.screenHeight - AppSettings.titleHeight - AppSettings.bottomHeight,
 					AppSettings.screenWidth,
@@ -887,7 +887,7 @@ public final class QuoteTable {
 
 	public final void recalcRowHeight() {
 		// Unlike initLayout, this always takes off titleHeight, whatever the orientation.
-		pageRows = (AppSettings.screenHeight - AppSettings.titleHeight - AppSettings.bottomHeight) / rowStride;
+		rowHeight = (AppSettings.screenHeight - AppSettings.titleHeight - AppSettings.bottomHeight) / visibleRows;
 	}
 
 	/**

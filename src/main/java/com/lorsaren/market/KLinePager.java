@@ -65,9 +65,9 @@ public final class KLinePager {
 		this.model = model;
 		state = model.quoteTable;
 		// The absolute row index is taken before initLayout can change the stride, then split
-		// again by pageSize. Example: pageIndex 2, rowStride 11, rowOffset 3 gives 23, and with
+		// again by pageSize. Example: pageIndex 2, visibleRows 11, rowOffset 3 gives 23, and with
 		// pageSize 10 that is page 2, offset 3.
-		int absIndex = state.pageIndex*(state.rowStride-1)+state.rowOffset;
+		int absIndex = state.pageIndex*(state.visibleRows-1)+state.rowOffset;
 		state.flushCachedRecords();
 		state.initLayout();
 		state.grid = null;
@@ -275,7 +275,7 @@ public final class KLinePager {
 			}
 			else
 			{
-				int absIndex = state.pageIndex*(state.rowStride-1)+state.rowOffset;
+				int absIndex = state.pageIndex*(state.visibleRows-1)+state.rowOffset;
 				// Keeps the in-page offset. Example: page 1, stride 11, offset 4, pageSize 10
 				// gives abs 14 and newIndex 24.
 				int newIndex = (state.pageIndex+1)*AppSettings.pageSize+absIndex%AppSettings.pageSize; 
@@ -513,8 +513,8 @@ public final class KLinePager {
 		view.resetView();
 	}
 	public final void selectRowAt(float y) {
-		// pageRows is used as the row height. y = 130 with pageRows 40 gives row 3.
-		int row = (int)(y/state.pageRows);
+		// y = 130 with rowHeight 40 gives row 3.
+		int row = (int)(y/state.rowHeight);
 		int lastRow = state.highlightRow;
 		if(state.records!=null&&row!=0&&row<=AppSettings.maxRows&&row<=state.records.length)
 		{
@@ -566,9 +566,9 @@ public final class KLinePager {
 		}
 		if(!moving)
 		{
-			// Without a drag this is a tap. Row 0 is the header, and rows past rowStride-1 are
+			// Without a drag this is a tap. Row 0 is the header, and rows past visibleRows-1 are
 			// ignored.
-			row = (int)(y/state.pageRows);
+			row = (int)(y/state.rowHeight);
 			int lastRow = state.highlightRow;
 			if(row == 0)
 			{
@@ -577,7 +577,7 @@ public final class KLinePager {
 				return;
 			}
 			else
-			if(row>state.rowStride-1||row<0)
+			if(row>state.visibleRows-1||row<0)
 				return;
 			else
 			{
@@ -732,7 +732,7 @@ public final class KLinePager {
 		{
 			int lastRow = state.highlightRow;
 			state.highlightRow--;
-			int obj = state.gridRows-1-state.rowStride;
+			int obj = state.gridRows-1-state.visibleRows;
 			if(state.highlightRow<=obj)
 				grid.scroll(19,state.colWidths[1]);
 			highlightPage(lastRow,state.highlightRow);

@@ -72,7 +72,7 @@ public class ContractPageTest {
 
     // a row of the list tapped until it opens: the first tap selects it, the next one opens it
     private void open(int row) throws Exception {
-        float y = (row + 0.5f) * market.marketClient.quoteTable.pageRows;
+        float y = (row + 0.5f) * market.marketClient.quoteTable.rowHeight;
         if (market.marketClient.quoteTable.highlightRow != row) {
             tap(10, y);
         }

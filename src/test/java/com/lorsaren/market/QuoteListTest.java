@@ -106,7 +106,7 @@ public class QuoteListTest {
     }
 
     private float rowY(int row) {
-        return row * list().pageRows + list().pageRows / 2;
+        return row * list().rowHeight + list().rowHeight / 2;
     }
 
     private void pick(int position) throws Exception {
@@ -120,7 +120,7 @@ public class QuoteListTest {
     public void swipesAndTheListEdgeMoveToTheNextAndPreviousPage() throws Exception {
         logIn();
         // the header and the page's rows fit the list on screen
-        assertTrue(list().rowStride * list().pageRows <= market.quoteView.getHeight());
+        assertTrue(list().visibleRows * list().rowHeight <= market.quoteView.getHeight());
         drag(400, 250); // up: the next page, the group's 16th
         waitForCell(1, 0, "沪锌2501");
         assertEquals("主力合约 [16-16]", title());

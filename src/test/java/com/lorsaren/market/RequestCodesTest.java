@@ -71,7 +71,7 @@ public class RequestCodesTest {
                 return market.marketClient.quoteTable.records != null;
             }
         });
-        float y = 1.5f * market.marketClient.quoteTable.pageRows;
+        float y = 1.5f * market.marketClient.quoteTable.rowHeight;
         tap(y);
         tap(y);
         waitFor("the trend", new Check() {
