@@ -243,7 +243,7 @@ public final class QuoteTable {
 	 * @return false 表示无数据或分组不一致, true 表示解析成功
 	 */
 	private boolean readPacket(DataInputStream dis, PacketHeader head) {
-		Vector subpacket_vt = new Vector();
+		Vector received = new Vector();
 		ConfigRecord config = new ConfigRecord();
 		FlagRecord2 flag = new FlagRecord2();
 		int len;
@@ -313,7 +313,7 @@ public final class QuoteTable {
 
 					len = len - sub.sectionA.kind;
 					if(sub.sectionA.kind >= 0)
-						subpacket_vt.addElement(sub);
+						received.addElement(sub);
 
 					if (len <= 0 || sub.sectionA.kind <= 0)
 						hasNext = true;
@@ -324,11 +324,11 @@ public final class QuoteTable {
 			}
 
 			Bundle2[] subs = null;
-			int cnt = subpacket_vt.size();
+			int cnt = received.size();
 			// 判断返回数据的分组与当前分组是否一致
 			if(JViewQuote.currentGroup != -2 && AppConfig.refreshMode != -1 && !this.isSpecialMode &&
 					host.sortMode != 0){
-				Bundle2 sb = (Bundle2) subpacket_vt.elementAt(0);
+				Bundle2 sb = (Bundle2) received.elementAt(0);
 				if(sb.sectionA.state.head.key != host.currentMarket)
 					return false;
 			}
@@ -338,7 +338,7 @@ public final class QuoteTable {
 			records = new QuoteRecord[cnt];
 			for (int i = 0; i < cnt; i++) {
 				subs[i] = new Bundle2();
-				subs[i] = (Bundle2) subpacket_vt.elementAt(i);
+				subs[i] = (Bundle2) received.elementAt(i);
 				records[i] = new QuoteRecord();
 				records[i].updateFromDetail(subs[i]);
 			}
@@ -347,18 +347,18 @@ public final class QuoteTable {
 			while (hasNext == false) {
 				SpriteRecord sub = new SpriteRecord();
 				sub.readFrom(dis);
-				subpacket_vt.addElement(sub);
+				received.addElement(sub);
 				len = len - sub.group;
 				// group is the byte length of each record. A non-positive value ends the loop.
 				if (len <= 0 || sub.group <= 0)
 					hasNext = true;
 			}
 
-			int cnt = subpacket_vt.size();
+			int cnt = received.size();
 			// 判断返回数据的分组与当前分组是否一致
 			if(JViewQuote.currentGroup != -2 && AppConfig.refreshMode != -1 && !this.isSpecialMode &&
 					host.sortMode != 0){
-				SpriteRecord sb = (SpriteRecord) subpacket_vt.elementAt(0);
+				SpriteRecord sb = (SpriteRecord) received.elementAt(0);
 				if(sb.tile.head.key != host.currentMarket)
 					return false;
 			}
@@ -366,7 +366,7 @@ public final class QuoteTable {
 			records = new QuoteRecord[cnt];
 			for (int i = 0; i < cnt; i++) {
 				subs[i] = new SpriteRecord();
-				subs[i] = (SpriteRecord) subpacket_vt.elementAt(i);
+				subs[i] = (SpriteRecord) received.elementAt(i);
 				records[i] = new QuoteRecord();
 				records[i].updateFromQuote(subs[i]);
 			}
@@ -374,7 +374,7 @@ public final class QuoteTable {
 
 		UiDispatcher.showStatus(6);
 		UiDispatcher.showStatus(16);
-		subpacket_vt.removeAllElements();
+		received.removeAllElements();
 
 		return true;
 	}
@@ -416,15 +416,15 @@ public final class QuoteTable {
 
 		// 按五个字的宽度计算可见列数,至少4列
 		int wordWidth = TextMetrics.measureText("上海期货日");
-		int stubGridSize = AppSettings.screenWidth / wordWidth;
-		if ( stubGridSize < 4 )
-			stubGridSize = 4;
-		AppSettings.visibleColumns = stubGridSize;
+		int visibleColumns = AppSettings.screenWidth / wordWidth;
+		if ( visibleColumns < 4 )
+			visibleColumns = 4;
+		AppSettings.visibleColumns = visibleColumns;
 
 		// Column 0 takes the leftover width. For example, width 730, leftPad 0 and word width 150
 		// give 4 columns, colUnit 182 and lastColWidth 730 - 728 + 182 = 184.
-		this.colUnit = (AppSettings.screenWidth - this.leftPad) / stubGridSize;
-		this.lastColWidth = AppSettings.screenWidth - this.leftPad - stubGridSize * this.colUnit + this.colUnit;
+		this.colUnit = (AppSettings.screenWidth - this.leftPad) / visibleColumns;
+		this.lastColWidth = AppSettings.screenWidth - this.leftPad - visibleColumns * this.colUnit + this.colUnit;
 		this.gridRows = this.visibleRows;
 	}
 
@@ -625,7 +625,7 @@ public final class QuoteTable {
 	public final boolean readRecords(DataInputStream dis, PacketHeader head) {
 		int len = 0;
 		boolean hasNext = false;
-		Vector subpacket_vt = new Vector();
+		Vector received = new Vector();
 		PairPacket hdr = null;
 		TileRecord[] keysArray = null;
 		RecordSet[] subs = null;
@@ -653,18 +653,18 @@ public final class QuoteTable {
 
 				len = len - sub.recordA.size;
 				if(sub.recordA.size >= 0)
-					subpacket_vt.addElement(sub);
+					received.addElement(sub);
 				if (len <= 0 || sub.recordA.size <= 0)
 					hasNext = true;
 			}
 
-			subCnt = subpacket_vt.size();
+			subCnt = received.size();
 			subs = new RecordSet[subCnt];
 			this.records = null;
 			this.records = new QuoteRecord[subCnt];
 			for (int i = 0; i < subCnt; i++) {
 				subs[i] = new RecordSet();
-				subs[i] = (RecordSet) subpacket_vt.elementAt(i);
+				subs[i] = (RecordSet) received.elementAt(i);
 				this.records[i] = new QuoteRecord();
 				this.records[i].updateFromIndex(subs[i]);
 			}
@@ -673,26 +673,26 @@ public final class QuoteTable {
 			while (hasNext == false) {
 				SpriteRecord sub = new SpriteRecord();
 				sub.readFrom(dis);
-				subpacket_vt.addElement(sub);
+				received.addElement(sub);
 				len = len - sub.group;
 				if (len <= 0 || sub.group <= 0)
 					hasNext = true;
 			}
 
-			subCnt = subpacket_vt.size();
+			subCnt = received.size();
 			SpriteRecord[] subflags = new SpriteRecord[subCnt];
 			this.records = null;
 			this.records = new QuoteRecord[subCnt];
 			for (int i = 0; i < subCnt; i++) {
 				subflags[i] = new SpriteRecord();
-				subflags[i] = (SpriteRecord) subpacket_vt.elementAt(i);
+				subflags[i] = (SpriteRecord) received.elementAt(i);
 				this.records[i] = new QuoteRecord();
 				this.records[i].updateFromQuote(subflags[i]);
 			}
 		}
 
 		UiDispatcher.showStatus(16);
-		subpacket_vt.removeAllElements();
+		received.removeAllElements();
 
 		return true;
 	}
