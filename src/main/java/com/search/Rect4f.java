@@ -52,18 +52,18 @@ public final class Rect4f {
 	 * Edges are inclusive, so a point on the border counts as inside. Order of left/right and
 	 * top/bottom does not matter.
 	 */
-	public final boolean contains(float f1, float f2) {
-		float f3 = 0.0F;
-		float f4 = 0.0F;
+	public final boolean contains(float x, float y) {
+		float min = 0.0F;
+		float max = 0.0F;
 
-		f3 = Math.min(this.left, this.right);
-		f4 = Math.max(this.left, this.right);
-		if ((f1 < f3) || (f1 > f4)) {
+		min = Math.min(this.left, this.right);
+		max = Math.max(this.left, this.right);
+		if ((x < min) || (x > max)) {
 			return false;
 		}
-		f3 = Math.min(this.top, this.bottom);
-		f4 = Math.max(this.top, this.bottom);
-		if ((f2 < f3) || (f2 > f4)) {
+		min = Math.min(this.top, this.bottom);
+		max = Math.max(this.top, this.bottom);
+		if ((y < min) || (y > max)) {
 			return false;
 		}
 		return true;
