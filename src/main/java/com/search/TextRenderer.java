@@ -35,52 +35,52 @@ public final class TextRenderer {
 			Paint p1) {
 		p1.setAntiAlias(true);
 		if (this.canvas != null) {
-			float f1 = 0.0F;
-			float f2 = 0.0F;
-			float f3 = 0.0F;
-			float f4 = 0.0F;
+			float textWidth = 0.0F;
+			float x = 0.0F;
+			float y = 0.0F;
+			float extent = 0.0F;
 
 			rect.normalize();
 			if ((alignment & 1) != 0) {
-				f2 = rect.left + 2.0F;
+				x = rect.left + 2.0F;
 			} else {
 				// Width is measured with TextMetrics.sharedPaint, not p1, so it depends on the
 				// font last passed to applyTo.
-				f1 = TextMetrics.measureText(text);
-				f4 = rect.width();
+				textWidth = TextMetrics.measureText(text);
+				extent = rect.width();
 				// Text wider than the cell counts as cell width, so right or centred text starts
 				// no further left than rect.left.
-				if (f1 > f4) {
-					f1 = f4;
+				if (textWidth > extent) {
+					textWidth = extent;
 				}
 				if ((alignment & 4) != 0) {
-					f2 = rect.right - f1;
+					x = rect.right - textWidth;
 				} else {
-					f2 = rect.left + (f4 - f1) / 2.0F;
+					x = rect.left + (extent - textWidth) / 2.0F;
 				}
 				// The 2px minimum is checked against absolute x. For example, left 0, width 100
 				// and text 100 centred gives 0, which moves to 2.
-				if (f2 < 2.0F) {
-					f2 = rect.left + 2.0F;
+				if (x < 2.0F) {
+					x = rect.left + 2.0F;
 				}
 			}
 
 			if ((alignment & 32) != 0) {
-				f3 = rect.bottom - 3.0F;
+				y = rect.bottom - 3.0F;
 			} else {
-				f3 = this.rowOffset;
-				f4 = rect.height();
-				if (f3 > f4) {
-					f3 = f4;
+				y = this.rowOffset;
+				extent = rect.height();
+				if (y > extent) {
+					y = extent;
 				}
 				if ((alignment & 8) != 0) {
-					f3 = rect.top + f3 - 3.0F;
+					y = rect.top + y - 3.0F;
 				} else {
 					// Example: bottom 40, height 30, rowOffset 16 gives 40 - 7 - 3 = 30.
-					f3 = rect.bottom - (f4 - f3) / 2.0F - 3.0F;
+					y = rect.bottom - (extent - y) / 2.0F - 3.0F;
 				}
 			}
-			this.canvas.drawText(text, f2, f3, p1);
+			this.canvas.drawText(text, x, y, p1);
 			p1.setAntiAlias(false);
 		}
 	}
@@ -93,44 +93,44 @@ public final class TextRenderer {
 			int alignment, Paint paint, int type, Bitmap bB, Bitmap hbB) {
 		this.highlightBitmap = hbB;
 		this.normalBitmap = bB;
-		float f1 = 0.0F;
-		float f2 = 0.0F;
-		float f3 = 0.0F;
-		float f4 = 0.0F;
+		float textWidth = 0.0F;
+		float x = 0.0F;
+		float y = 0.0F;
+		float extent = 0.0F;
 		
 		paint.setAntiAlias(true);
 		if (this.canvas != null) {
 			rect.normalize();
 			if ((alignment & 1) != 0) {
-				f2 = rect.left + 2.0F;
+				x = rect.left + 2.0F;
 			} else {
-				f1 = TextMetrics.measureText(text);
-				f4 = rect.width();
-				if (f1 > f4) {
-					f1 = f4;
+				textWidth = TextMetrics.measureText(text);
+				extent = rect.width();
+				if (textWidth > extent) {
+					textWidth = extent;
 				}
 				if ((alignment & 4) != 0) {
-					f2 = rect.right - f1;
+					x = rect.right - textWidth;
 				} else {
-					f2 = rect.left + (f4 - f1) / 2.0F;
+					x = rect.left + (extent - textWidth) / 2.0F;
 				}
-				if (f2 < 2.0F) {
-					f2 = rect.left + 2.0F;
+				if (x < 2.0F) {
+					x = rect.left + 2.0F;
 				}
 			}
 			if ((alignment & 32) != 0) {
-				f3 = rect.bottom - 3.0F;
+				y = rect.bottom - 3.0F;
 			} else {
 				// Uses about 62% of rowOffset. For example, rowOffset 20 gives 20 - 7 + 1 = 14.
-				f3 = this.rowOffset - (int) (this.rowOffset * 0.382) + 1;
-				f4 = rect.height();
-				if (f3 > f4) {
-					f3 = f4;
+				y = this.rowOffset - (int) (this.rowOffset * 0.382) + 1;
+				extent = rect.height();
+				if (y > extent) {
+					y = extent;
 				}
 				if ((alignment & 8) != 0) {
-					f3 = rect.top + f3 - 3.0F;
+					y = rect.top + y - 3.0F;
 				} else {
-					f3 = rect.bottom - (f4 - f3) / 2.0F - 3.0F;
+					y = rect.bottom - (extent - y) / 2.0F - 3.0F;
 				}
 			}
 			
@@ -149,21 +149,21 @@ public final class TextRenderer {
 					// serves as the text height.
 					this.canvas.drawBitmap(bitmap, null,
 							new RectF(new Rect((int) rect.right - textLength,
-									(int) (f3 - TextMetrics.measureText("最")),
+									(int) (y - TextMetrics.measureText("最")),
 									(int) rect.right,
-									(int) (f3 + 9))), paint);
+									(int) (y + 9))), paint);
 					// This colour stays on the caller's paint after the call returns.
 					paint.setColor(-7);
-					this.canvas.drawText(text, f2 - 2.0F, f3, paint);
+					this.canvas.drawText(text, x - 2.0F, y, paint);
 				} else if (alignment == 1) {
 					this.canvas.drawBitmap(bitmap, null,
 							new RectF(new Rect((int) (rect.left),
-									(int) (f3 - TextMetrics.measureText("最")),
+									(int) (y - TextMetrics.measureText("最")),
 									(int) (textLength + rect.left),
-									(int) (f3 +
+									(int) (y +
 									TextMetrics.measureText("最")/4))), paint);
 					paint.setColor(-7);
-					this.canvas.drawText(text, f2 + 2.0F, f3, paint);
+					this.canvas.drawText(text, x + 2.0F, y, paint);
 				}
 			}
 			paint.setAntiAlias(false);
@@ -176,47 +176,47 @@ public final class TextRenderer {
 	 */
 	public final void drawTextWithPaint(String text, Rect4f rect,
 			int alignment, Paint p1) {
-		float f1 = 0.0F;
-		float f2 = 0.0F;
-		float f3 = 0.0F;
-		float f4 = 0.0F;
+		float textWidth = 0.0F;
+		float x = 0.0F;
+		float y = 0.0F;
+		float extent = 0.0F;
 
 		p1.setAntiAlias(true);
 		if (this.canvas != null) {
 			rect.normalize();
 			if ((alignment & 1) != 0) {
-				f2 = rect.left + 2.0F;
+				x = rect.left + 2.0F;
 			} else {
-				f1 = (float) TextMetrics.measureTextWithPaint(text, p1);
-				f4 = rect.width();
-				if (f1 > f4) {
-					f1 = f4;
+				textWidth = (float) TextMetrics.measureTextWithPaint(text, p1);
+				extent = rect.width();
+				if (textWidth > extent) {
+					textWidth = extent;
 				}
 				if ((alignment & 4) != 0) {
-					f2 = rect.right - f1;
+					x = rect.right - textWidth;
 				} else {
-					f2 = rect.left + (f4 - f1) / 2.0F;
+					x = rect.left + (extent - textWidth) / 2.0F;
 				}
-				if (f2 < 2.0F) {
-					f2 = rect.left + 2.0F;
+				if (x < 2.0F) {
+					x = rect.left + 2.0F;
 				}
 			}
 			if ((alignment & 32) != 0) {
-				f3 = rect.bottom - 3.0F;
+				y = rect.bottom - 3.0F;
 			} else {
-				f3 = this.rowOffset - (int) (this.rowOffset * 0.382) + 1;
-				f4 = rect.height();
-				if (f3 > f4) {
-					f3 = f4;
+				y = this.rowOffset - (int) (this.rowOffset * 0.382) + 1;
+				extent = rect.height();
+				if (y > extent) {
+					y = extent;
 				}
 				if ((alignment & 8) != 0) {
-					f3 = rect.top + f3 - 3.0F;
+					y = rect.top + y - 3.0F;
 				} else {
-					f3 = rect.bottom - (f4 - f3) / 2.0F - 3.0F;
+					y = rect.bottom - (extent - y) / 2.0F - 3.0F;
 				}
 			}
 
-			this.canvas.drawText(text, f2, f3, p1);
+			this.canvas.drawText(text, x, y, p1);
 			p1.setAntiAlias(false);
 		}
 	}
