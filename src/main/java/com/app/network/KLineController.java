@@ -133,7 +133,7 @@ public final class KLineController {
         if (RunState.command != 440) {
             computeRange();
         }
-        setCurrentPeriod(RunState.command);
+        selectSubChart(RunState.command);
         UiDispatcher.showStatus(6);
         UiDispatcher.showStatus(89);
         return true;
@@ -325,10 +325,10 @@ public final class KLineController {
     }
 
     // Select the sub-chart (440..460), compute its indicator and its value range.
-    public final void setCurrentPeriod(int index) {
-        RunState.command = index;
+    public final void selectSubChart(int subChart) {
+        RunState.command = subChart;
         KLineCalculator calc = new KLineCalculator(this.chartData);
-        switch (index) {
+        switch (subChart) {
         case 440:
             computeRange();
             calc.computeBase();
@@ -513,7 +513,7 @@ public final class KLineController {
                 if (RunState.command != 440) {
                     computeRange();
                 }
-                setCurrentPeriod(RunState.command);
+                selectSubChart(RunState.command);
             }
         }
         return isCacheData;
@@ -660,7 +660,7 @@ public final class KLineController {
                             } else if (bars > 1) {
                                 updateIndexRange(this.barCount, true);
                             }
-                            setCurrentPeriod(RunState.command);
+                            selectSubChart(RunState.command);
                             if (RunState.command != 440) {
                                 computeRange();
                             }
@@ -807,7 +807,7 @@ public final class KLineController {
                             } else if (bars > 1) {
                                 updateIndexRange(this.barCount, true);
                             }
-                            setCurrentPeriod(RunState.command);
+                            selectSubChart(RunState.command);
                             if (RunState.command != 440) {
                                 computeRange();
                             }
@@ -1086,7 +1086,7 @@ public final class KLineController {
         this.visibleCount = Math.max(10, Math.min(count, Math.max(10, this.barCount)));
         if (this.barCount > 0) {
             updateIndexRange(this.barCount, false);
-            setCurrentPeriod(RunState.command);
+            selectSubChart(RunState.command);
             if (RunState.command != 440) {
                 computeRange();
             }

@@ -186,7 +186,7 @@ public final class ChartController {
 			break;
 		case R.id.chart_cycle:
 			int cycle = cycleValues[(indexOf(cycleValues, RunState.command) + 1) % cycleValues.length];
-			this.kline.setCurrentPeriod(cycle);
+			this.kline.selectSubChart(cycle);
 			if (cycle != 440) {
 				this.kline.computeRange();
 			}
@@ -309,7 +309,7 @@ public final class ChartController {
 				cfg.scaleE, cfg.scaleD, mid + 16, bottom);
 	}
 
-	// the rows of a sub-chart's values, as KLineController.setCurrentPeriod fills them
+	// the rows of a sub-chart's values, as KLineController.selectSubChart fills them
 	static double[][] indicator(RenderConfig c, int command) {
 		switch (command) {
 		case 441: return c.tableH;
