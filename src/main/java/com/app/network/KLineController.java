@@ -130,10 +130,10 @@ public final class KLineController {
         if (this.chartData.depthLevel == 1) {
             updateIndexRange(this.barCount, false);
         }
-        if (RunState.command != 440) {
+        if (RunState.subChart != 440) {
             computeRange();
         }
-        selectSubChart(RunState.command);
+        selectSubChart(RunState.subChart);
         UiDispatcher.showStatus(6);
         UiDispatcher.showStatus(89);
         return true;
@@ -326,7 +326,7 @@ public final class KLineController {
 
     // Select the sub-chart (440..460), compute its indicator and its value range.
     public final void selectSubChart(int subChart) {
-        RunState.command = subChart;
+        RunState.subChart = subChart;
         KLineCalculator calc = new KLineCalculator(this.chartData);
         switch (subChart) {
         case 440:
@@ -510,10 +510,10 @@ public final class KLineController {
             }
             UiDispatcher.showStatus(96);
             if (isCacheData) {
-                if (RunState.command != 440) {
+                if (RunState.subChart != 440) {
                     computeRange();
                 }
-                selectSubChart(RunState.command);
+                selectSubChart(RunState.subChart);
             }
         }
         return isCacheData;
@@ -660,8 +660,8 @@ public final class KLineController {
                             } else if (bars > 1) {
                                 updateIndexRange(this.barCount, true);
                             }
-                            selectSubChart(RunState.command);
-                            if (RunState.command != 440) {
+                            selectSubChart(RunState.subChart);
+                            if (RunState.subChart != 440) {
                                 computeRange();
                             }
                             UiDispatcher.showStatus(87);
@@ -807,8 +807,8 @@ public final class KLineController {
                             } else if (bars > 1) {
                                 updateIndexRange(this.barCount, true);
                             }
-                            selectSubChart(RunState.command);
-                            if (RunState.command != 440) {
+                            selectSubChart(RunState.subChart);
+                            if (RunState.subChart != 440) {
                                 computeRange();
                             }
                             UiDispatcher.showStatus(87);
@@ -1012,7 +1012,7 @@ public final class KLineController {
     // Compute the value range for the currently selected sub-chart column.
     public final void computeCurrentRange() {
         double[] range;
-        switch (RunState.command) {
+        switch (RunState.subChart) {
         case 440:
             range = findValueRange(this.chartData.matrixT, 2);
             double high = range[0];
@@ -1086,8 +1086,8 @@ public final class KLineController {
         this.visibleCount = Math.max(10, Math.min(count, Math.max(10, this.barCount)));
         if (this.barCount > 0) {
             updateIndexRange(this.barCount, false);
-            selectSubChart(RunState.command);
-            if (RunState.command != 440) {
+            selectSubChart(RunState.subChart);
+            if (RunState.subChart != 440) {
                 computeRange();
             }
         }

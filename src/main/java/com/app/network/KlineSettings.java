@@ -68,7 +68,7 @@ public final class KlineSettings {
         this.klineRemove5 = prefs.getInt("rmsklinRemove5", 0);
         // the K-line page's period and sub-chart as JQuoteKlineNorm saved them
         RunState.kLinePeriod = prefs.getInt("rmsKlinePeriod", RunState.kLinePeriod);
-        RunState.command = prefs.getInt("rmsKlineCommand", RunState.command);
+        RunState.subChart = prefs.getInt("rmsKlineCommand", RunState.subChart);
     }
 
     public final void save() {
@@ -90,7 +90,7 @@ public final class KlineSettings {
         editor.putInt("rmsklinRemove4", this.klineRemove4);
         editor.putInt("rmsklinRemove5", this.klineRemove5);
         editor.putInt("rmsKlinePeriod", RunState.kLinePeriod);
-        editor.putInt("rmsKlineCommand", RunState.command);
+        editor.putInt("rmsKlineCommand", RunState.subChart);
         editor.commit();
         // The static arrays are rebuilt after the commit so that readers see the values just
         // saved.

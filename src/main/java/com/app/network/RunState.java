@@ -39,7 +39,7 @@ public final class RunState {
 	}
 
 	// the contract page: the K-line's sub-chart (440 volume .. 460), its period, the trend's points
-	public static int command = 440;
+	public static int subChart = 440;
 	public static int kLinePeriod = 10;
 	public static int pointLimit = 1440;
 

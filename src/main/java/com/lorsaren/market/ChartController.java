@@ -185,7 +185,7 @@ public final class ChartController {
 			show(KLINE);
 			break;
 		case R.id.chart_cycle:
-			int cycle = cycleValues[(indexOf(cycleValues, RunState.command) + 1) % cycleValues.length];
+			int cycle = cycleValues[(indexOf(cycleValues, RunState.subChart) + 1) % cycleValues.length];
 			this.kline.selectSubChart(cycle);
 			if (cycle != 440) {
 				this.kline.computeRange();
@@ -280,14 +280,14 @@ public final class ChartController {
 		canvas.drawText(Codec.formatDecimal(base - range, this.host.quote.state.tileFlag), 2, mid - 2, paint);
 	}
 
-	// the candles and their moving averages, the sub-chart of RunState.command under them
+	// the candles and their moving averages, the sub-chart of RunState.subChart under them
 	private void drawKLine(Canvas canvas, Paint paint, KLineController kline) {
 		RenderConfig cfg = kline.getChartData();
 		int w = this.view.quoteView.getWidth(), h = this.view.quoteView.getHeight();
 		float top = 10, mid = h * 0.65f, bottom = h - 10;
 		frame(canvas, paint, w, top, mid, bottom);
 		paint.setColor(Color.LTGRAY);
-		canvas.drawText(CYCLE_NAMES[RunState.command - 440], 2, mid + 14, paint);
+		canvas.drawText(CYCLE_NAMES[RunState.subChart - 440], 2, mid + 14, paint);
 		if (cfg == null || cfg.nodes == null || kline.endIndex < kline.startIndex) {
 			return;
 		}
@@ -300,12 +300,12 @@ public final class ChartController {
 			canvas.drawLine(x, y(b.high, cfg.scaleC, cfg.scaleB, top, mid), x, y(b.low, cfg.scaleC, cfg.scaleB, top, mid), paint);
 			float y0 = y(b.open, cfg.scaleC, cfg.scaleB, top, mid), y1 = y(b.close, cfg.scaleC, cfg.scaleB, top, mid);
 			canvas.drawRect(x - step / 3, Math.min(y0, y1), x + step / 3, Math.max(y0, y1) + 1, paint);
-			if (RunState.command == 440) {
+			if (RunState.subChart == 440) {
 				canvas.drawRect(x - step / 3, y(b.volume, cfg.scaleE, 0, mid + 16, bottom), x + step / 3, bottom, paint);
 			}
 		}
 		lines(canvas, paint, drawn(cfg.matrixP), kline, step, cfg.scaleC, cfg.scaleB, top, mid);
-		lines(canvas, paint, RunState.command == 440 ? cfg.matrixT : indicator(cfg, RunState.command), kline, step,
+		lines(canvas, paint, RunState.subChart == 440 ? cfg.matrixT : indicator(cfg, RunState.subChart), kline, step,
 				cfg.scaleE, cfg.scaleD, mid + 16, bottom);
 	}
 

@@ -167,7 +167,7 @@ public class JQuoteKlineNorm extends ActivityInterface
 		cycleNames = getResources().getStringArray(R.array.Cycle);
 
 		hourWheel.setAdapter(new ObjectArrayAdapter(this, periodNames));
-		hourWheel.setCurrentItem(findIndexInCycles(com.app.network.RunState.command));
+		hourWheel.setCurrentItem(findIndexInCycles(com.app.network.RunState.subChart));
 
 		minuteWheel.setAdapter(new ObjectArrayAdapter(this, cycleNames));
 		minuteWheel.setCurrentItem(findIndexInPeriods(com.app.network.RunState.kLinePeriod));

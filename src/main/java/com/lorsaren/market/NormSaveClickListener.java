@@ -22,7 +22,7 @@ final class NormSaveClickListener
   @Override
   public final void onClick(View paramView)
   {
-    RunState.command = ChartController.cycleValues[this.owner.hourWheel.getCurrentItem()];
+    RunState.subChart = ChartController.cycleValues[this.owner.hourWheel.getCurrentItem()];
     RunState.kLinePeriod = ChartController.periodValues[this.owner.minuteWheel.getCurrentItem()];
     AppConfig.getInstance().klineSettings.save();
     this.owner.finish();

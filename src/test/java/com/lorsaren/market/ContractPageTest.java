@@ -43,7 +43,7 @@ public class ContractPageTest {
         // every market trades all day, so today's series has its opening whenever the test runs
         stubs = new MarketLogin(MarketLogin.quoteData("0-1439"));
         RunState.kLinePeriod = 10;
-        RunState.command = 440;
+        RunState.subChart = 440;
         // the bars and trends cached by an earlier test's screen
         com.app.market.MarketDataManager.INSTANCE = new com.app.market.MarketDataManager();
     }
@@ -232,7 +232,7 @@ public class ContractPageTest {
         com.game.packet.RenderConfig bars = kline.getChartData();
         assertNull(bars.tableH[0]);
         click(R.id.chart_cycle);
-        assertEquals(441, RunState.command);
+        assertEquals(441, RunState.subChart);
         // MACD: DIF, DEA and the bar 2 * (DIF - DEA) for every bar, their range the sub-chart's
         int last = kline.barCount - 1;
         assertEquals(kline.barCount, bars.tableH[0].length);
@@ -555,7 +555,7 @@ public class ContractPageTest {
         open(1);
         click(R.id.chart_kline);
         waitForBars(10);
-        while (RunState.command != 457) {
+        while (RunState.subChart != 457) {
             click(R.id.chart_cycle);
         }
         com.app.network.KLineController kline = market.marketClient.kline;

@@ -58,7 +58,7 @@ public class KLineSettingsTest {
     private static void newProcess() throws Exception {
         com.lorsaren.StartLoginTest.newProcess();
         RunState.kLinePeriod = 10;
-        RunState.command = 440;
+        RunState.subChart = 440;
     }
 
     @Before
@@ -155,14 +155,14 @@ public class KLineSettingsTest {
         assertTrue(norm.isFinishing());
         close(screen);
         waitForBars(3);
-        assertEquals(446, RunState.command);
+        assertEquals(446, RunState.subChart);
         assertEquals(kline.barCount, kline.getChartData().tableJ[0].length);
         assertEquals("沪深300股指2412  60分", title());
         // the next start reads them back
         newProcess();
         AppConfig.init(market);
         assertEquals(3, RunState.kLinePeriod);
-        assertEquals(446, RunState.command);
+        assertEquals(446, RunState.subChart);
     }
 
     // the count dialog that the period wheel opens when it comes to rest on the multi-minute period
@@ -321,12 +321,12 @@ public class KLineSettingsTest {
         norm.hourWheel.setCurrentItem(0);
         norm.findViewById(R.id.btnnormsave).performClick();
         close(screen);
-        assertEquals(442, RunState.command);
+        assertEquals(442, RunState.subChart);
         // the chart's sub-chart button steps through the list in its order
         market.findViewById(R.id.chart_cycle).performClick();
-        assertEquals(441, RunState.command);
+        assertEquals(441, RunState.subChart);
         market.findViewById(R.id.chart_cycle).performClick();
-        assertEquals(443, RunState.command);
+        assertEquals(443, RunState.subChart);
         // the next start: the list as saved
         newProcess();
         AppConfig.init(market);

@@ -42,7 +42,7 @@ public class RequestCodesTest {
         // every market trades all day, so the contract has today's trades whenever the test runs
         stubs = new MarketLogin(MarketLogin.quoteData("0-1439"));
         RunState.kLinePeriod = 10;
-        RunState.command = 440;
+        RunState.subChart = 440;
     }
 
     @After
