@@ -130,10 +130,10 @@ public final class KLineController {
         if (this.chartData.depthLevel == 1) {
             updateIndexRange(this.barCount, false);
         }
-        if (RunState.command != 440) {
+        if (RunState.subChart != 440) {
             computeRange();
         }
-        setCurrentPeriod(RunState.command);
+        selectSubChart(RunState.subChart);
         UiDispatcher.showStatus(6);
         UiDispatcher.showStatus(89);
         return true;
@@ -325,10 +325,10 @@ public final class KLineController {
     }
 
     // Select the sub-chart (440..460), compute its indicator and its value range.
-    public final void setCurrentPeriod(int index) {
-        RunState.command = index;
+    public final void selectSubChart(int subChart) {
+        RunState.subChart = subChart;
         KLineCalculator calc = new KLineCalculator(this.chartData);
-        switch (index) {
+        switch (subChart) {
         case 440:
             computeRange();
             calc.computeVol();
@@ -510,10 +510,10 @@ public final class KLineController {
             }
             UiDispatcher.showStatus(96);
             if (isCacheData) {
-                if (RunState.command != 440) {
+                if (RunState.subChart != 440) {
                     computeRange();
                 }
-                setCurrentPeriod(RunState.command);
+                selectSubChart(RunState.subChart);
             }
         }
         return isCacheData;
@@ -660,8 +660,8 @@ public final class KLineController {
                             } else if (bars > 1) {
                                 updateIndexRange(this.barCount, true);
                             }
-                            setCurrentPeriod(RunState.command);
-                            if (RunState.command != 440) {
+                            selectSubChart(RunState.subChart);
+                            if (RunState.subChart != 440) {
                                 computeRange();
                             }
                             UiDispatcher.showStatus(87);
@@ -807,8 +807,8 @@ public final class KLineController {
                             } else if (bars > 1) {
                                 updateIndexRange(this.barCount, true);
                             }
-                            setCurrentPeriod(RunState.command);
-                            if (RunState.command != 440) {
+                            selectSubChart(RunState.subChart);
+                            if (RunState.subChart != 440) {
                                 computeRange();
                             }
                             UiDispatcher.showStatus(87);
@@ -1003,22 +1003,22 @@ public final class KLineController {
         }
         computeCurrentRange();
         double[] range = findValueRange(this.chartData.priceAverages, 3);
-        double dMin = range[0];
-        double dMax = range[1];
-        this.chartData.priceMax = Math.max(dMin, this.chartData.priceMax);
-        this.chartData.priceMin = Math.min(dMax, this.chartData.priceMin);
+        double high = range[0];
+        double low = range[1];
+        this.chartData.priceMax = Math.max(high, this.chartData.priceMax);
+        this.chartData.priceMin = Math.min(low, this.chartData.priceMin);
     }
 
     // Compute the value range for the currently selected sub-chart column.
     public final void computeCurrentRange() {
         double[] range;
-        switch (RunState.command) {
+        switch (RunState.subChart) {
         case 440:
             range = findValueRange(this.chartData.volumeAverages, 2);
-            double dMin2 = range[0];
-            double dMax2 = range[1];
-            this.chartData.indicatorMax = Math.max(dMin2, this.chartData.indicatorMax);
-            this.chartData.indicatorMin = Math.min(dMax2, this.chartData.indicatorMin);
+            double high = range[0];
+            double low = range[1];
+            this.chartData.indicatorMax = Math.max(high, this.chartData.indicatorMax);
+            this.chartData.indicatorMin = Math.min(low, this.chartData.indicatorMin);
         default:
             this.highValue = this.chartData.indicatorMax;
             this.lowValue = this.chartData.indicatorMin;
@@ -1086,8 +1086,8 @@ public final class KLineController {
         this.visibleCount = Math.max(10, Math.min(count, Math.max(10, this.barCount)));
         if (this.barCount > 0) {
             updateIndexRange(this.barCount, false);
-            setCurrentPeriod(RunState.command);
-            if (RunState.command != 440) {
+            selectSubChart(RunState.subChart);
+            if (RunState.subChart != 440) {
                 computeRange();
             }
         }

@@ -243,7 +243,7 @@ public final class QuoteTable {
 	 * @return false 表示无数据或分组不一致, true 表示解析成功
 	 */
 	private boolean readPacket(DataInputStream dis, PacketHeader head) {
-		Vector subpacket_vt = new Vector();
+		Vector received = new Vector();
 		ConfigRecord config = new ConfigRecord();
 		PageHead flag = new PageHead();
 		int len;
@@ -313,7 +313,7 @@ public final class QuoteTable {
 
 					len = len - sub.head.kind;
 					if(sub.head.kind >= 0)
-						subpacket_vt.addElement(sub);
+						received.addElement(sub);
 
 					if (len <= 0 || sub.head.kind <= 0)
 						hasNext = true;
@@ -324,11 +324,11 @@ public final class QuoteTable {
 			}
 
 			PageQuote[] subs = null;
-			int cnt = subpacket_vt.size();
+			int cnt = received.size();
 			// 判断返回数据的分组与当前分组是否一致
 			if(JViewQuote.currentGroup != -2 && AppConfig.refreshMode != -1 && !this.isSpecialMode &&
 					host.sortMode != 0){
-				PageQuote sb = (PageQuote) subpacket_vt.elementAt(0);
+				PageQuote sb = (PageQuote) received.elementAt(0);
 				if(sb.head.instrument.key.market != host.currentMarket)
 					return false;
 			}
@@ -338,7 +338,7 @@ public final class QuoteTable {
 			records = new QuoteRecord[cnt];
 			for (int i = 0; i < cnt; i++) {
 				subs[i] = new PageQuote();
-				subs[i] = (PageQuote) subpacket_vt.elementAt(i);
+				subs[i] = (PageQuote) received.elementAt(i);
 				records[i] = new QuoteRecord();
 				records[i].updateFromDetail(subs[i]);
 			}
@@ -347,18 +347,18 @@ public final class QuoteTable {
 			while (hasNext == false) {
 				QuoteSnapshot sub = new QuoteSnapshot();
 				sub.readFrom(dis);
-				subpacket_vt.addElement(sub);
+				received.addElement(sub);
 				len = len - sub.length;
 				// length is the byte length of each record. A non-positive value ends the loop.
 				if (len <= 0 || sub.length <= 0)
 					hasNext = true;
 			}
 
-			int cnt = subpacket_vt.size();
+			int cnt = received.size();
 			// 判断返回数据的分组与当前分组是否一致
 			if(JViewQuote.currentGroup != -2 && AppConfig.refreshMode != -1 && !this.isSpecialMode &&
 					host.sortMode != 0){
-				QuoteSnapshot sb = (QuoteSnapshot) subpacket_vt.elementAt(0);
+				QuoteSnapshot sb = (QuoteSnapshot) received.elementAt(0);
 				if(sb.instrument.key.market != host.currentMarket)
 					return false;
 			}
@@ -366,7 +366,7 @@ public final class QuoteTable {
 			records = new QuoteRecord[cnt];
 			for (int i = 0; i < cnt; i++) {
 				subs[i] = new QuoteSnapshot();
-				subs[i] = (QuoteSnapshot) subpacket_vt.elementAt(i);
+				subs[i] = (QuoteSnapshot) received.elementAt(i);
 				records[i] = new QuoteRecord();
 				records[i].updateFromQuote(subs[i]);
 			}
@@ -374,7 +374,7 @@ public final class QuoteTable {
 
 		UiDispatcher.showStatus(6);
 		UiDispatcher.showStatus(16);
-		subpacket_vt.removeAllElements();
+		received.removeAllElements();
 
 		return true;
 	}
@@ -392,8 +392,8 @@ public final class QuoteTable {
 	public int sortColumn;
 	public GridTable grid;
 	public int sortField;
-	public int rowStride;
-	public int pageRows = 25;
+	public int visibleRows;
+	public int rowHeight = 25;
 	private int leftPad = 0;
 	private int colUnit = 0;
 	private int lastColWidth = 0;
@@ -401,31 +401,31 @@ public final class QuoteTable {
 	/* screen layout and variable size */
 	public final void initLayout()
 	{
-		// rowStride counts one header row plus pageLines data rows. For example, a height of 800
-		// minus title 80 and bottom 120, with pageLines 10, gives rowStride 11 and pageRows 600 /
+		// visibleRows counts one header row plus pageLines data rows. For example, a height of 800
+		// minus title 80 and bottom 120, with pageLines 10, gives visibleRows 11 and rowHeight 600 /
 		// 11 = 54. Orientation 1 does not take off titleHeight.
-		this.rowStride = AppSettings.pageLines + 1;
+		this.visibleRows = AppSettings.pageLines + 1;
 		if (AppSettings.orientation == 1)
 		{
-			this.pageRows = (AppSettings.screenHeight - AppSettings.bottomHeight) / this.rowStride;
+			this.rowHeight = (AppSettings.screenHeight - AppSettings.bottomHeight) / this.visibleRows;
 		}
 		else
 		{
-			this.pageRows = (AppSettings.screenHeight - AppSettings.titleHeight - AppSettings.bottomHeight) / this.rowStride;
+			this.rowHeight = (AppSettings.screenHeight - AppSettings.titleHeight - AppSettings.bottomHeight) / this.visibleRows;
 		}
 
 		// 按五个字的宽度计算可见列数,至少4列
 		int wordWidth = TextMetrics.measureText("上海期货日");
-		int stubGridSize = AppSettings.screenWidth / wordWidth;
-		if ( stubGridSize < 4 )
-			stubGridSize = 4;
-		AppSettings.visibleColumns = stubGridSize;
+		int visibleColumns = AppSettings.screenWidth / wordWidth;
+		if ( visibleColumns < 4 )
+			visibleColumns = 4;
+		AppSettings.visibleColumns = visibleColumns;
 
 		// Column 0 takes the leftover width. For example, width 730, leftPad 0 and word width 150
 		// give 4 columns, colUnit 182 and lastColWidth 730 - 728 + 182 = 184.
-		this.colUnit = (AppSettings.screenWidth - this.leftPad) / stubGridSize;
-		this.lastColWidth = AppSettings.screenWidth - this.leftPad - stubGridSize * this.colUnit + this.colUnit;
-		this.gridRows = this.rowStride;
+		this.colUnit = (AppSettings.screenWidth - this.leftPad) / visibleColumns;
+		this.lastColWidth = AppSettings.screenWidth - this.leftPad - visibleColumns * this.colUnit + this.colUnit;
+		this.gridRows = this.visibleRows;
 	}
 
 	/**
@@ -450,7 +450,7 @@ public final class QuoteTable {
 	public final void setDisplayMode(int mode) {
 		// gridRows goes back to one page. refreshCells resizes it later to the number of records +
 		// 1.
-		this.gridRows = this.rowStride;
+		this.gridRows = this.visibleRows;
 		this.displayMode = mode;
 		switch (this.displayMode) {
 		// Configured columns take priority over the RunState defaults. Unknown modes use the
@@ -542,9 +542,9 @@ public final class QuoteTable {
 			this.grid = new GridTable(this.gridRows,
 					this.columnTypes.length,
 					widths,
-					this.pageRows,
+					this.rowHeight,
 					widths[0],
-					this.pageRows,
+					this.rowHeight,
 					AppSettings.screenWidth - this.leftPad,
 					AppSettings.screenHeight - AppSettings.titleHeight - AppSettings.bottomHeight,
 					AppSettings.screenWidth,
@@ -625,7 +625,7 @@ public final class QuoteTable {
 	public final boolean readRecords(DataInputStream dis, PacketHeader head) {
 		int len = 0;
 		boolean hasNext = false;
-		Vector subpacket_vt = new Vector();
+		Vector received = new Vector();
 		PairPacket hdr = null;
 		InstrumentInfo[] keysArray = null;
 		KeyedQuote[] subs = null;
@@ -653,18 +653,18 @@ public final class QuoteTable {
 
 				len = len - sub.head.size;
 				if(sub.head.size >= 0)
-					subpacket_vt.addElement(sub);
+					received.addElement(sub);
 				if (len <= 0 || sub.head.size <= 0)
 					hasNext = true;
 			}
 
-			subCnt = subpacket_vt.size();
+			subCnt = received.size();
 			subs = new KeyedQuote[subCnt];
 			this.records = null;
 			this.records = new QuoteRecord[subCnt];
 			for (int i = 0; i < subCnt; i++) {
 				subs[i] = new KeyedQuote();
-				subs[i] = (KeyedQuote) subpacket_vt.elementAt(i);
+				subs[i] = (KeyedQuote) received.elementAt(i);
 				this.records[i] = new QuoteRecord();
 				this.records[i].updateFromIndex(subs[i]);
 			}
@@ -673,26 +673,26 @@ public final class QuoteTable {
 			while (hasNext == false) {
 				QuoteSnapshot sub = new QuoteSnapshot();
 				sub.readFrom(dis);
-				subpacket_vt.addElement(sub);
+				received.addElement(sub);
 				len = len - sub.length;
 				if (len <= 0 || sub.length <= 0)
 					hasNext = true;
 			}
 
-			subCnt = subpacket_vt.size();
+			subCnt = received.size();
 			QuoteSnapshot[] subflags = new QuoteSnapshot[subCnt];
 			this.records = null;
 			this.records = new QuoteRecord[subCnt];
 			for (int i = 0; i < subCnt; i++) {
 				subflags[i] = new QuoteSnapshot();
-				subflags[i] = (QuoteSnapshot) subpacket_vt.elementAt(i);
+				subflags[i] = (QuoteSnapshot) received.elementAt(i);
 				this.records[i] = new QuoteRecord();
 				this.records[i].updateFromQuote(subflags[i]);
 			}
 		}
 
 		UiDispatcher.showStatus(16);
-		subpacket_vt.removeAllElements();
+		received.removeAllElements();
 
 		return true;
 	}
@@ -887,7 +887,7 @@ public final class QuoteTable {
 
 	public final void recalcRowHeight() {
 		// Unlike initLayout, this always takes off titleHeight, whatever the orientation.
-		pageRows = (AppSettings.screenHeight - AppSettings.titleHeight - AppSettings.bottomHeight) / rowStride;
+		rowHeight = (AppSettings.screenHeight - AppSettings.titleHeight - AppSettings.bottomHeight) / visibleRows;
 	}
 
 	/**

@@ -555,9 +555,9 @@ public final class TradeGrid {
 	public final void updateContract(QuoteRecord qr, short silast) {
 		if (qr != null) {
 			MarketTable timerCache=MarketTable.getInstance();
-			MarketInfo a_43=timerCache.findEntry(qr.instrument.key.market);
+			MarketInfo entry=timerCache.findEntry(qr.instrument.key.market);
 			MarketInfo basicTag=new MarketInfo();
-			basicTag.copyFrom(a_43);
+			basicTag.copyFrom(entry);
 			if (!(silast >= 0 && silast != basicTag.market)) 
 			{
 				short sessionSerial = qr.session;
@@ -565,12 +565,12 @@ public final class TradeGrid {
 				bounds = ScheduleCalc.findSchedule(ServerClock.time,basicTag,sessionSerial);
 				if(sessionSerial==1)
 				{
-					int count1=bounds.weekday;
+					int itemCount=bounds.weekday;
 					SymbolTable qc=null;
 					qc=this.owner.findSymbolTable(marketSeq);
 					if(qc!=null) {
-						TradeTimes a_29 = qc.findItem(count1);
-						basicTag.copyFromTradeTimes(a_29);
+						TradeTimes item = qc.findItem(itemCount);
+						basicTag.copyFromTradeTimes(item);
 						//重新计算
 						bounds = ScheduleCalc.findSchedule(ServerClock.time,basicTag,sessionSerial);
 					}
@@ -615,9 +615,9 @@ public final class TradeGrid {
 			
 			//当前时间在时段内且最后记录早于时段开始时,需清空重建
 			boolean bClose = false;
-			DosDateTime localDosDateTime=new DosDateTime();			
-	    	localDosDateTime.setFromDosTime(ServerClock.time);
-	    	long lTotal=ScheduleCalc.toTimestamp(localDosDateTime);
+			DosDateTime now=new DosDateTime();			
+	    	now.setFromDosTime(ServerClock.time);
+	    	long lTotal=ScheduleCalc.toTimestamp(now);
 	    	if((a<=lTotal)&&(lTotal<b)&&(sddt<a))
 	    	{
 	    		bClose = true;
@@ -627,9 +627,9 @@ public final class TradeGrid {
 	    		bClose = false;
 	    	}
 	    	//设置dataOffset
-	    	DosDateTime dosdatetime2 = new DosDateTime();
-	    	ScheduleCalc.fromTimestamp(this.bounds.closeTime, dosdatetime2);
-			this.dataOffset = dosdatetime2.toDosDateTime();
+	    	DosDateTime end = new DosDateTime();
+	    	ScheduleCalc.fromTimestamp(this.bounds.closeTime, end);
+			this.dataOffset = end.toDosDateTime();
 			if (bClose) {
 				this.clearGrid();
 				this.records = null;

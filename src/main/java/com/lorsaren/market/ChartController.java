@@ -185,8 +185,8 @@ public final class ChartController {
 			show(KLINE);
 			break;
 		case R.id.chart_cycle:
-			int subChart = subChartValues[(indexOf(subChartValues, RunState.command) + 1) % subChartValues.length];
-			this.kline.setCurrentPeriod(subChart);
+			int subChart = subChartValues[(indexOf(subChartValues, RunState.subChart) + 1) % subChartValues.length];
+			this.kline.selectSubChart(subChart);
 			if (subChart != 440) {
 				this.kline.computeRange();
 			}
@@ -280,14 +280,14 @@ public final class ChartController {
 		canvas.drawText(Codec.formatDecimal(base - range, this.host.quote.instrument.decimals), 2, mid - 2, paint);
 	}
 
-	// the candles and their moving averages, the sub-chart of RunState.command under them
+	// the candles and their moving averages, the sub-chart of RunState.subChart under them
 	private void drawKLine(Canvas canvas, Paint paint, KLineController kline) {
 		ChartData cfg = kline.getChartData();
 		int w = this.view.quoteView.getWidth(), h = this.view.quoteView.getHeight();
 		float top = 10, mid = h * 0.65f, bottom = h - 10;
 		frame(canvas, paint, w, top, mid, bottom);
 		paint.setColor(Color.LTGRAY);
-		canvas.drawText(SUB_CHART_NAMES[RunState.command - 440], 2, mid + 14, paint);
+		canvas.drawText(SUB_CHART_NAMES[RunState.subChart - 440], 2, mid + 14, paint);
 		if (cfg == null || cfg.bars == null || kline.endIndex < kline.startIndex) {
 			return;
 		}
@@ -300,16 +300,16 @@ public final class ChartController {
 			canvas.drawLine(x, y(b.high, cfg.priceMax, cfg.priceMin, top, mid), x, y(b.low, cfg.priceMax, cfg.priceMin, top, mid), paint);
 			float y0 = y(b.open, cfg.priceMax, cfg.priceMin, top, mid), y1 = y(b.close, cfg.priceMax, cfg.priceMin, top, mid);
 			canvas.drawRect(x - step / 3, Math.min(y0, y1), x + step / 3, Math.max(y0, y1) + 1, paint);
-			if (RunState.command == 440) {
+			if (RunState.subChart == 440) {
 				canvas.drawRect(x - step / 3, y(b.volume, cfg.indicatorMax, 0, mid + 16, bottom), x + step / 3, bottom, paint);
 			}
 		}
 		lines(canvas, paint, drawn(cfg.priceAverages), kline, step, cfg.priceMax, cfg.priceMin, top, mid);
-		lines(canvas, paint, RunState.command == 440 ? cfg.volumeAverages : indicator(cfg, RunState.command), kline, step,
+		lines(canvas, paint, RunState.subChart == 440 ? cfg.volumeAverages : indicator(cfg, RunState.subChart), kline, step,
 				cfg.indicatorMax, cfg.indicatorMin, mid + 16, bottom);
 	}
 
-	// the rows of a sub-chart's values, as KLineController.setCurrentPeriod fills them
+	// the rows of a sub-chart's values, as KLineController.selectSubChart fills them
 	static double[][] indicator(ChartData c, int command) {
 		switch (command) {
 		case 441: return c.macd;

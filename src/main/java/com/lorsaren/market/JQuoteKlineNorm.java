@@ -167,7 +167,7 @@ public class JQuoteKlineNorm extends ActivityInterface
 		periodNames = getResources().getStringArray(R.array.Cycle);
 
 		subChartWheel.setAdapter(new ObjectArrayAdapter(this, subChartNames));
-		subChartWheel.setCurrentItem(findIndexInSubCharts(com.app.network.RunState.command));
+		subChartWheel.setCurrentItem(findIndexInSubCharts(com.app.network.RunState.subChart));
 
 		periodWheel.setAdapter(new ObjectArrayAdapter(this, periodNames));
 		periodWheel.setCurrentItem(findIndexInPeriods(com.app.network.RunState.kLinePeriod));

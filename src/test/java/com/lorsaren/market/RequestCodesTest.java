@@ -42,7 +42,7 @@ public class RequestCodesTest {
         // every market trades all day, so the contract has today's trades whenever the test runs
         stubs = new MarketLogin(MarketLogin.quoteData("0-1439"));
         RunState.kLinePeriod = 10;
-        RunState.command = 440;
+        RunState.subChart = 440;
     }
 
     @After
@@ -71,7 +71,7 @@ public class RequestCodesTest {
                 return market.marketClient.quoteTable.records != null;
             }
         });
-        float y = 1.5f * market.marketClient.quoteTable.pageRows;
+        float y = 1.5f * market.marketClient.quoteTable.rowHeight;
         tap(y);
         tap(y);
         waitFor("the trend", new Check() {
