@@ -93,17 +93,17 @@ public static String readFile(File file) {
     }
 }
 	
- public static synchronized void writeLog(int logLevel ,String where, Throwable throwable) {
+ public static synchronized void writeLog(int logLevel ,String message, Throwable throwable) {
 		logFileName = "/" + today + ".txt";
 		switch(logLevel) {
 			case LOG_ERROR:
-				appendToFile("/sdcard/zscf/error", where + stackTraceToString(throwable), logFileName);
+				appendToFile("/sdcard/zscf/error", message + stackTraceToString(throwable), logFileName);
 				break;
 			case LOG_TRADE:
-				appendToFile("/sdcard/zscf/trade", where + stackTraceToString(throwable), logFileName);
+				appendToFile("/sdcard/zscf/trade", message + stackTraceToString(throwable), logFileName);
 				break;
 			case LOG_INFO:
-				appendToFile("/sdcard/zscf/info", where , logFileName);
+				appendToFile("/sdcard/zscf/info", message , logFileName);
 				break;
 			default:
 				Log.e("default","default");

@@ -22,7 +22,7 @@ public abstract class SocketClient {
 	public ConnectionThread connection;
 
     //服务器回调函数
-	public abstract void onStatus(String message, int count);
+	public abstract void onStatus(String message, int code);
 
 	public abstract void onServersChanged(String[] hosts, String[] ports);
 
