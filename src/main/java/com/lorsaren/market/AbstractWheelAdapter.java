@@ -17,24 +17,24 @@ abstract class AbstractWheelAdapter
   private List observers;
 
   @Override
-  public View getView(View paramView, ViewGroup paramViewGroup)
+  public View getView(View convertView, ViewGroup parent)
   {
     return null;
   }
 
   @Override
-  public void registerDataSetObserver(DataSetObserver paramDataSetObserver)
+  public void registerDataSetObserver(DataSetObserver observer)
   {
     // The list is created on the first registration. Unregistering before that does nothing.
     if (this.observers == null)
       this.observers = new LinkedList();
-    this.observers.add(paramDataSetObserver);
+    this.observers.add(observer);
   }
 
   @Override
-  public void unregisterDataSetObserver(DataSetObserver paramDataSetObserver)
+  public void unregisterDataSetObserver(DataSetObserver observer)
   {
     if (this.observers != null)
-      this.observers.remove(paramDataSetObserver);
+      this.observers.remove(observer);
   }
 }

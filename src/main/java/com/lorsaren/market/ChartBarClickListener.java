@@ -7,15 +7,15 @@ final class ChartBarClickListener
 {
   private JMarketView view;
 
-  ChartBarClickListener(JMarketView paramJMarketView)
+  ChartBarClickListener(JMarketView view)
   {
-    this.view = paramJMarketView;
+    this.view = view;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The clicked view's id serves as the tab id for both the view and its tab controller.
-    int i = paramView.getId();
+    int i = v.getId();
     this.view.onTabSelected(i);
     this.view.chart.select(this.view, i);
   }

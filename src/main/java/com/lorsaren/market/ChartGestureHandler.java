@@ -8,13 +8,13 @@ final class ChartGestureHandler extends GestureDispatcher
 {
   final JMarketView view;
 
-  ChartGestureHandler(JMarketView paramJMarketView)
+  ChartGestureHandler(JMarketView view)
   {
-    this.view = paramJMarketView;
+    this.view = view;
   }
 
   @Override
-  public final boolean onSwipeLeft(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2, float paramFloat3, double paramDouble)
+  public final boolean onSwipeLeft(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, float minDistance, double minAngle)
   {
     // Only the high byte of pageType picks the branch. Page types other than the two below get
     // just the base handling.
@@ -25,32 +25,32 @@ final class ChartGestureHandler extends GestureDispatcher
       JMarketView.showKLinePage(this.view, true);
     else if (i == 35072)
       JMarketView.actionQueue.enqueue(new LeftSwipeDetailRunnable(this), 65303);
-    return super.onSwipeLeft(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2, paramFloat3, paramDouble);
+    return super.onSwipeLeft(e1, e2, velocityX, velocityY, minDistance, minAngle);
   }
 
   @Override
-  public final boolean onSwipeRight(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2, float paramFloat3, double paramDouble)
+  public final boolean onSwipeRight(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, float minDistance, double minAngle)
   {
     int i = 0xFF00 & this.view.marketClient.viewType;
     if (i == 33792)
       JMarketView.actionQueue.enqueue(new RightSwipeDetailRunnable(this), 65301);
     else if (i == 35072)
       JMarketView.showTrendPage(this.view, true);
-    return super.onSwipeRight(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2, paramFloat3, paramDouble);
+    return super.onSwipeRight(e1, e2, velocityX, velocityY, minDistance, minAngle);
   }
 
   @Override
-  public final void onLongPress(MotionEvent paramMotionEvent)
+  public final void onLongPress(MotionEvent e)
   {
     // Long presses and taps both call openQuotePanel before the base handling.
     JMarketView.openQuotePanel(this.view);
-    super.onLongPress(paramMotionEvent);
+    super.onLongPress(e);
   }
 
   @Override
-  public final boolean onSingleTapUp(MotionEvent paramMotionEvent)
+  public final boolean onSingleTapUp(MotionEvent e)
   {
     JMarketView.openQuotePanel(this.view);
-    return super.onSingleTapUp(paramMotionEvent);
+    return super.onSingleTapUp(e);
   }
 }

@@ -6,10 +6,10 @@ final class ChartRefreshRunnable
   private ChartController controller;
   private final JMarketView view;
 
-  ChartRefreshRunnable(ChartController paramChartController, JMarketView paramJMarketView)
+  ChartRefreshRunnable(ChartController controller, JMarketView view)
   {
-    this.controller = paramChartController;
-    this.view = paramJMarketView;
+    this.controller = controller;
+    this.view = view;
   }
 
   /**

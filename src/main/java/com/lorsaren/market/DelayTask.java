@@ -26,12 +26,12 @@ final class DelayTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
+	protected final Object doInBackground(Object[] params) {
 		return delay();
 	}
 
 	@Override
-	protected final void onPostExecute(Object paramObject) {
+	protected final void onPostExecute(Object result) {
 		UiDispatcher.showStatus(87);
 	}
 }
