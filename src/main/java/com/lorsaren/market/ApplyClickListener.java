@@ -10,13 +10,13 @@ final class ApplyClickListener
 {
   private JQuoteSelTaxiSetup owner;
 
-  ApplyClickListener(JQuoteSelTaxiSetup paramJQuoteSelTaxiSetup)
+  ApplyClickListener(JQuoteSelTaxiSetup owner)
   {
-    this.owner = paramJQuoteSelTaxiSetup;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     JQuoteSelTaxiSetup.saveSetup(this.owner);
     JQuoteSelTaxiSetup.refreshSetup(this.owner);

@@ -12,15 +12,15 @@ final class AverageStepClickListener
   private TextView valueText;
   private JQuoteKLineAverage average;
 
-  public AverageStepClickListener(JQuoteKLineAverage paramJQuoteKLineAverage, SeekBar paramSeekBar, TextView paramTextView, int paramInt)
+  public AverageStepClickListener(JQuoteKLineAverage average, SeekBar seekBar, TextView valueText, int buttonId)
   {
-    this.average = paramJQuoteKLineAverage;
-    this.seekBar = paramSeekBar;
-    this.valueText = paramTextView;
-    this.buttonId = paramInt;
+    this.average = average;
+    this.seekBar = seekBar;
+    this.valueText = valueText;
+    this.buttonId = buttonId;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // value starts at 200, so increasing at the cap stays at 200. Decreasing never goes below 1;
     // for example, 1 stays 1. Any other button id keeps the current progress.

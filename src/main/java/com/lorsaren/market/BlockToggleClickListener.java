@@ -8,12 +8,12 @@ final class BlockToggleClickListener
 {
   private BlockSetupAdapter adapter;
 
-  BlockToggleClickListener(BlockSetupAdapter paramBlockSetupAdapter)
+  BlockToggleClickListener(BlockSetupAdapter adapter)
   {
-    this.adapter = paramBlockSetupAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     int k = 0;
     // changeCount is bumped before the try, so a click is counted even if the update below fails.
@@ -21,9 +21,9 @@ final class BlockToggleClickListener
     try
     {
       // The checkbox id is the block id, its text the block's name.
-      int id = paramView.getId();
-      String name = ((CheckBox)paramView).getText().toString();
-      boolean checked = ((CheckBox)paramView).isChecked();
+      int id = v.getId();
+      String name = ((CheckBox)v).getText().toString();
+      boolean checked = ((CheckBox)v).isChecked();
       int length = this.adapter.setup.selectedIds.length;
       int newLength;
       // The arrays are rebuilt one longer or one shorter. Checking appends the id at the end;

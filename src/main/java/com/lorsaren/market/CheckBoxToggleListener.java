@@ -14,13 +14,13 @@ final class CheckBoxToggleListener
 {
   private TaxisColumnAdapter adapter;
 
-  CheckBoxToggleListener(TaxisColumnAdapter paramTaxisColumnAdapter)
+  CheckBoxToggleListener(TaxisColumnAdapter adapter)
   {
-    this.adapter = paramTaxisColumnAdapter;
+    this.adapter = adapter;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     try
     {
@@ -28,8 +28,8 @@ final class CheckBoxToggleListener
       // Counted on every click, including refused ones. The cast below requires the view to be a
       // CheckBox.
       this.adapter.setup.clickCount = this.adapter.setup.clickCount + 1;
-      int id = paramView.getId();
-      CheckBox checkBox = (CheckBox)paramView;
+      int id = v.getId();
+      CheckBox checkBox = (CheckBox)v;
       // Id 0 and the first selected id are fixed, and mode 5 with id 33 is refused too. Each
       // refusal re-checks the box and shows a notice.
       if ((id != 0) && (id != this.adapter.setup.selectedIds[0]))

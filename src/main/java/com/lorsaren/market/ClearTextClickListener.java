@@ -7,12 +7,12 @@ final class ClearTextClickListener
 {
   private TradeServerSelectPage page;
 
-  ClearTextClickListener(TradeServerSelectPage paramTradeServerSelectPage)
+  ClearTextClickListener(TradeServerSelectPage page)
   {
-    this.page = paramTradeServerSelectPage;
+    this.page = page;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Empty text is what a text watcher on this field sees as a zero-length change.
     this.page.searchEdit.setText("");
