@@ -13,25 +13,25 @@ final class BackKeyDismissListener
 {
   private JQuoteKlineNorm owner;
 
-  BackKeyDismissListener(JQuoteKlineNorm paramJQuoteKlineNorm)
+  BackKeyDismissListener(JQuoteKlineNorm owner)
   {
-    this.owner = paramJQuoteKlineNorm;
+    this.owner = owner;
   }
 
   @Override
-  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       // The field is looked up on the dialog's direct superclass. If it is not there, the
       // exception is printed and the dialog stays open.
       try
       {
         // Restore the dialog's showing flag so that dismiss() really closes it
-        Field field = paramDialogInterface.getClass().getSuperclass().getDeclaredField("mShowing");
+        Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
         field.setAccessible(true);
-        field.set(paramDialogInterface, Boolean.valueOf(true));
-        paramDialogInterface.dismiss();
+        field.set(dialog, Boolean.valueOf(true));
+        dialog.dismiss();
       }
       catch (Exception e)
       {

@@ -9,15 +9,15 @@ final class CopyTextListener implements DialogInterface.OnClickListener
     private final String text;
 	private JViewQuote quote;
 
-	CopyTextListener(JViewQuote quote, Context paramContext, String paramString)
+	CopyTextListener(JViewQuote quote, Context ctx, String value)
     {
 		this.quote =  quote;
-        context = paramContext;
-        text = paramString;
+        context = ctx;
+        text = value;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
     	// Copies the text captured at construction through quote. The button index is ignored.
     	quote.copyText(context, text);

@@ -10,13 +10,13 @@ final class CycleCancelListener
 {
   private JQuoteKlineNorm owner;
 
-  CycleCancelListener(JQuoteKlineNorm paramJQuoteKlineNorm)
+  CycleCancelListener(JQuoteKlineNorm owner)
   {
-    this.owner = paramJQuoteKlineNorm;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.owner.periodWheel.setCurrentItem(this.owner.cycleIndex);
   }

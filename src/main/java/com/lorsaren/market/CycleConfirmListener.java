@@ -15,14 +15,14 @@ final class CycleConfirmListener
   private final EditText input;
   private JQuoteKlineNorm owner;
 
-  CycleConfirmListener(JQuoteKlineNorm paramJQuoteKlineNorm, EditText paramEditText)
+  CycleConfirmListener(JQuoteKlineNorm owner, EditText input)
   {
-    this.owner = paramJQuoteKlineNorm;
-    this.input = paramEditText;
+    this.owner = owner;
+    this.input = input;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     String text = this.input.getText().toString();
     int count = text.length() == 0 ? 0 : Integer.parseInt(text);

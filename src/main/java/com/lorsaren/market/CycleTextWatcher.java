@@ -15,28 +15,28 @@ final class CycleTextWatcher
   private final SeekBar bar;
   private JQuoteKlineNorm owner;
 
-  CycleTextWatcher(JQuoteKlineNorm paramJQuoteKlineNorm, EditText paramEditText, SeekBar paramSeekBar)
+  CycleTextWatcher(JQuoteKlineNorm owner, EditText input, SeekBar bar)
   {
-    this.owner = paramJQuoteKlineNorm;
-    this.input = paramEditText;
-    this.bar = paramSeekBar;
+    this.owner = owner;
+    this.input = input;
+    this.bar = bar;
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
-  {
-  }
-
-  @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
+  {
+  }
+
+  @Override
+  public final void afterTextChanged(Editable s)
   {
     // the field takes up to three digits (item_multi_minorday); an empty one leaves the bar
-    if (paramEditable.length() > 0)
-      this.bar.setProgress(Integer.parseInt(paramEditable.toString()));
+    if (s.length() > 0)
+      this.bar.setProgress(Integer.parseInt(s.toString()));
   }
 }
