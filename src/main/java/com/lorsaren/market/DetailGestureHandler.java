@@ -12,23 +12,23 @@ final class DetailGestureHandler extends GestureDispatcher
 {
   final JMarketView view;
 
-  DetailGestureHandler(JMarketView paramJMarketView)
+  DetailGestureHandler(JMarketView view)
   {
-    this.view = paramJMarketView;
+    this.view = view;
   }
 
   @Override
-  public final boolean onSwipeLeft(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2, float paramFloat3, double paramDouble)
+  public final boolean onSwipeLeft(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, float minDistance, double minAngle)
   {
     // A left swipe queues showTrendPage with false. A right swipe queues showKLinePage with false.
     JMarketView.actionQueue.enqueue(new ShowTrendPageRunnable(this), 65303);
-    return super.onSwipeLeft(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2, paramFloat3, paramDouble);
+    return super.onSwipeLeft(e1, e2, velocityX, velocityY, minDistance, minAngle);
   }
 
   @Override
-  public final boolean onSwipeRight(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2, float paramFloat3, double paramDouble)
+  public final boolean onSwipeRight(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY, float minDistance, double minAngle)
   {
     JMarketView.actionQueue.enqueue(new ShowKLinePageRunnable(this), 65301);
-    return super.onSwipeRight(paramMotionEvent1, paramMotionEvent2, paramFloat1, paramFloat2, paramFloat3, paramDouble);
+    return super.onSwipeRight(e1, e2, velocityX, velocityY, minDistance, minAngle);
   }
 }

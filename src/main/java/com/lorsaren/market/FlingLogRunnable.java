@@ -7,9 +7,9 @@ final class FlingLogRunnable
 {
   private JMarketView view;
 
-  FlingLogRunnable(JMarketView paramJMarketView)
+  FlingLogRunnable(JMarketView view)
   {
-    this.view = paramJMarketView;
+    this.view = view;
   }
 
   /**

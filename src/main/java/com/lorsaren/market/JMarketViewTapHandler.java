@@ -10,13 +10,13 @@ final class JMarketViewTapHandler extends GestureDispatcher
 {
   private JMarketView view;
 
-  JMarketViewTapHandler(JMarketView paramJMarketView)
+  JMarketViewTapHandler(JMarketView view)
   {
-    this.view = paramJMarketView;
+    this.view = view;
   }
 
   @Override
-  public final void onLongPress(MotionEvent paramMotionEvent)
+  public final void onLongPress(MotionEvent e)
   {
     // Each long press or tap replaces the selection with a fresh one-element array built from the
     // current stock, so any earlier selection is dropped.
@@ -25,17 +25,17 @@ final class JMarketViewTapHandler extends GestureDispatcher
     this.view.marketClient.selectedQuotes[0].copyFrom(this.view.marketClient.quote);
     // Status 83 is shown only after the new selection is in place.
     UiDispatcher.showStatus(83);
-    super.onLongPress(paramMotionEvent);
+    super.onLongPress(e);
   }
 
   @Override
-  public final boolean onSingleTapUp(MotionEvent paramMotionEvent)
+  public final boolean onSingleTapUp(MotionEvent e)
   {
     // Same selection rebuild as for a long press.
     this.view.marketClient.selectedQuotes = new QuoteRecord[1];
     this.view.marketClient.selectedQuotes[0] = new QuoteRecord();
     this.view.marketClient.selectedQuotes[0].copyFrom(this.view.marketClient.quote);
     UiDispatcher.showStatus(83);
-    return super.onSingleTapUp(paramMotionEvent);
+    return super.onSingleTapUp(e);
   }
 }

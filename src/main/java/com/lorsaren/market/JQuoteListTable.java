@@ -549,7 +549,7 @@ public class JQuoteListTable extends View implements DialogInterface.OnClickList
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	public boolean onTouch(View v, MotionEvent event)
 	{
 		return false;
 	}

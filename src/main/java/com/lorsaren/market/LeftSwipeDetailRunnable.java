@@ -8,9 +8,9 @@ final class LeftSwipeDetailRunnable
 {
   private ChartGestureHandler handler;
 
-  LeftSwipeDetailRunnable(ChartGestureHandler paramChartGestureHandler)
+  LeftSwipeDetailRunnable(ChartGestureHandler handler)
   {
-    this.handler = paramChartGestureHandler;
+    this.handler = handler;
   }
 
   @Override
