@@ -13,7 +13,7 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		try
 		{

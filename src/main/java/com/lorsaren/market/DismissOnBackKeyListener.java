@@ -14,7 +14,7 @@ final class DismissOnBackKeyListener implements DialogInterface.OnKeyListener
 		this.quote = quote;
 	}
 	@Override
-	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent paramKeyEvent)
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 	{
 		// Key code 4 is KEYCODE_BACK. This matches both the down and up events.
 		if (keyCode == KeyEvent.KEYCODE_BACK)

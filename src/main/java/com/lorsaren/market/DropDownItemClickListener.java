@@ -14,17 +14,17 @@ final class DropDownItemClickListener
   private final DropDownAdapter adapter;
   private JMarketView owner;
 
-  DropDownItemClickListener(JMarketView paramJMarketView, DropDownAdapter paramDropDownAdapter)
+  DropDownItemClickListener(JMarketView owner, DropDownAdapter adapter)
   {
-    this.owner = paramJMarketView;
-    this.adapter = paramDropDownAdapter;
+    this.owner = owner;
+    this.adapter = adapter;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Picking the already selected entry only closes the drop-down.
-    if (this.owner.selectedPosition == paramInt)
+    if (this.owner.selectedPosition == position)
     {
       this.owner.dropDown.dismiss();
       return;
@@ -36,13 +36,13 @@ final class DropDownItemClickListener
       this.owner.listPager.getSelectedIndex();
       // The position indexes both the host's markets and the adapter, so both must list
       // markets in the same order.
-      this.owner.listPager.setMarkets(((MarketList)this.owner.marketClient.markets.get(paramInt)).getNameList());
+      this.owner.listPager.setMarkets(((MarketList)this.owner.marketClient.markets.get(position)).getNameList());
       // the option series of an underlying (the quote server's list 60) open the option chain
-      if (!this.owner.quoteView.showOptions(paramInt))
-        this.owner.listPager.setSelectedIndex(paramInt);
-      this.owner.setTitle(((MarketList)this.adapter.getItem(paramInt)).getTitle());
+      if (!this.owner.quoteView.showOptions(position))
+        this.owner.listPager.setSelectedIndex(position);
+      this.owner.setTitle(((MarketList)this.adapter.getItem(position)).getTitle());
     }
-    this.owner.selectedPosition = paramInt;
+    this.owner.selectedPosition = position;
     this.owner.dropDown.dismiss();
   }
 }

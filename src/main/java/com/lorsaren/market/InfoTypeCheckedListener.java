@@ -11,20 +11,20 @@ final class InfoTypeCheckedListener
 {
   private JQuoteMC page;
 
-  InfoTypeCheckedListener(JQuoteMC paramJQuoteMC)
+  InfoTypeCheckedListener(JQuoteMC page)
   {
-    this.page = paramJQuoteMC;
+    this.page = page;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // Unchecking also fires this listener and is ignored; only the newly checked button acts.
-    if (paramBoolean)
+    if (isChecked)
     {
       this.page.infoData.detailId = "";
       this.page.infoList.setVisibility(View.INVISIBLE);
       // Type buttons have ids starting at 1000, so id 1002 selects typeList entry 2.
-      this.page.infoType = ((String)this.page.typeList.get(paramCompoundButton.getId() - 1000));
+      this.page.infoType = ((String)this.page.typeList.get(buttonView.getId() - 1000));
       this.page.infoList.setSelection(0);
       // A cached type shows status LIST_READY (872) and sends no request.
       if (!this.page.infoData.isTypeCached(this.page.infoType))

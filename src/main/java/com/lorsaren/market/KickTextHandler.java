@@ -7,16 +7,16 @@ final class KickTextHandler extends Handler
 {
   private JQuoteKick kick;
 
-  KickTextHandler(JQuoteKick paramJQuoteKick)
+  KickTextHandler(JQuoteKick kick)
   {
-    this.kick = paramJQuoteKick;
+    this.kick = kick;
   }
 
   /**
    * Every message, whatever its what, copies messageContent into messageText on the handler's
    * thread.
    */
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     this.kick.messageText.setText(this.kick.messageContent);
     this.kick.messageText.invalidate();
