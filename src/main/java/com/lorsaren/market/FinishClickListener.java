@@ -10,13 +10,13 @@ final class FinishClickListener
 {
   private SlidingBlockSetUp owner;
 
-  FinishClickListener(SlidingBlockSetUp paramSlidingBlockSetUp)
+  FinishClickListener(SlidingBlockSetUp owner)
   {
-    this.owner = paramSlidingBlockSetUp;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.owner.finish();
   }

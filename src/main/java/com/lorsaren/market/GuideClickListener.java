@@ -10,14 +10,14 @@ final class GuideClickListener implements View.OnClickListener
   private final int guide;
   private JMarketView view;
 
-  GuideClickListener(JMarketView paramJMarketView, int paramInt)
+  GuideClickListener(JMarketView owner, int option)
   {
-    view = paramJMarketView;
-    guide = paramInt;
+    view = owner;
+    guide = option;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     int save = 1;
     // Acts only while the popup is showing. Otherwise the click is ignored.

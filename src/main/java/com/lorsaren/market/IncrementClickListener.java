@@ -14,15 +14,15 @@ final class IncrementClickListener
   private final SeekBar bar;
   private JQuoteKlineNorm owner;
 
-  IncrementClickListener(JQuoteKlineNorm paramJQuoteKlineNorm, EditText paramEditText, SeekBar paramSeekBar)
+  IncrementClickListener(JQuoteKlineNorm owner, EditText input, SeekBar bar)
   {
-    this.owner = paramJQuoteKlineNorm;
-    this.input = paramEditText;
-    this.bar = paramSeekBar;
+    this.owner = owner;
+    this.input = input;
+    this.bar = bar;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     String text = this.input.getText().toString();
     int value;

@@ -10,12 +10,12 @@ final class InfoNextPageClickListener
 {
   private JQuoteMC page;
 
-  InfoNextPageClickListener(JQuoteMC paramJQuoteMC)
+  InfoNextPageClickListener(JQuoteMC page)
   {
-    this.page = paramJQuoteMC;
+    this.page = page;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // This guard keeps visibleCount - 1 a valid index into infoItems.
     if ((this.page.visibleCount <= 0) || (this.page.visibleCount > this.page.infoData.infoItems.size()))

@@ -10,12 +10,12 @@ final class InfoRefreshClickListener
 {
   private JQuoteMC page;
 
-  InfoRefreshClickListener(JQuoteMC paramJQuoteMC)
+  InfoRefreshClickListener(JQuoteMC page)
   {
-    this.page = paramJQuoteMC;
+    this.page = page;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // While the detail panel is open, a click only shows a toast and sends no request.
     if (this.page.detailPanel.isShown())

@@ -7,12 +7,12 @@ final class JMarketViewRefreshClickListener
 {
   private JMarketView view;
 
-  JMarketViewRefreshClickListener(JMarketView paramJMarketView)
+  JMarketViewRefreshClickListener(JMarketView view)
   {
-    this.view = paramJMarketView;
+    this.view = view;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.view.resetSelection();
     this.view.listAdapter.notifyDataSetChanged();
@@ -20,6 +20,6 @@ final class JMarketViewRefreshClickListener
     // to select.
     if (this.view.detailView != null)
       this.view.refreshDetail();
-    this.view.onTabSelected(paramView.getId());
+    this.view.onTabSelected(v.getId());
   }
 }
