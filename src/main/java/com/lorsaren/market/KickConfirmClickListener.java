@@ -7,12 +7,12 @@ final class KickConfirmClickListener
 {
   private JQuoteKick kick;
 
-  KickConfirmClickListener(JQuoteKick paramJQuoteKick)
+  KickConfirmClickListener(JQuoteKick kick)
   {
-    this.kick = paramJQuoteKick;
+    this.kick = kick;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.kick.openActivity(com.lorsaren.JMain.class);
   }

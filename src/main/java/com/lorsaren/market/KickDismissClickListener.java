@@ -7,12 +7,12 @@ final class KickDismissClickListener
 {
   private JQuoteKick kick;
 
-  KickDismissClickListener(JQuoteKick paramJQuoteKick)
+  KickDismissClickListener(JQuoteKick kick)
   {
-    this.kick = paramJQuoteKick;
+    this.kick = kick;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.kick.finish();
   }

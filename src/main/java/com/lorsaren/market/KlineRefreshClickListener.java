@@ -11,13 +11,13 @@ final class KlineRefreshClickListener
 {
   private JQuoteKlineNorm owner;
 
-  KlineRefreshClickListener(JQuoteKlineNorm paramJQuoteKlineNorm)
+  KlineRefreshClickListener(JQuoteKlineNorm owner)
   {
-    this.owner = paramJQuoteKlineNorm;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.owner.subChartWheel.setCurrentItem(JQuoteKlineNorm.getDefaultSubChartIndex(), true);
     this.owner.periodWheel.setCurrentItem(2, true);

@@ -10,15 +10,15 @@ final class MoveDownClickListener
 {
   private TaxisColumnAdapter adapter;
 
-  MoveDownClickListener(TaxisColumnAdapter paramTaxisColumnAdapter)
+  MoveDownClickListener(TaxisColumnAdapter adapter)
   {
-    this.adapter = paramTaxisColumnAdapter;
+    this.adapter = adapter;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    this.adapter.setup.pressedView = paramView;
+    this.adapter.setup.pressedView = v;
     JQuoteTaxisTitleSetUp.moveDownItem(this.adapter.setup);
   }
 }

@@ -10,15 +10,15 @@ final class MoveUpClickListener
 {
   private TaxisColumnAdapter adapter;
 
-  MoveUpClickListener(TaxisColumnAdapter paramTaxisColumnAdapter)
+  MoveUpClickListener(TaxisColumnAdapter adapter)
   {
-    this.adapter = paramTaxisColumnAdapter;
+    this.adapter = adapter;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    this.adapter.setup.pressedView = paramView;
+    this.adapter.setup.pressedView = v;
     JQuoteTaxisTitleSetUp.moveUpItem(this.adapter.setup);
   }
 }

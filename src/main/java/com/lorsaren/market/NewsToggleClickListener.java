@@ -7,12 +7,12 @@ final class NewsToggleClickListener
 {
   private JMarketView view;
 
-  NewsToggleClickListener(JMarketView paramJMarketView)
+  NewsToggleClickListener(JMarketView view)
   {
-    this.view = paramJMarketView;
+    this.view = view;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Only the high byte of the tab is compared, so its low byte never changes which call runs.
     if ((0xFF00 & this.view.marketClient.tabType) == 29184)
