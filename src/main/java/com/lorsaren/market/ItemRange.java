@@ -8,14 +8,14 @@ final class ItemRange
   final int first;
   final int count;
 
-  ItemRange(int paramFirst, int paramCount)
+  ItemRange(int first, int count)
   {
-    this.first = paramFirst;
-    this.count = paramCount;
+    this.first = first;
+    this.count = count;
   }
 
-  public final boolean contains(int paramInt)
+  public final boolean contains(int index)
   {
-    return (paramInt >= this.first) && (paramInt < this.first + this.count);
+    return (index >= this.first) && (index < this.first + this.count);
   }
 }

@@ -9,13 +9,13 @@ final class KlineChangedListener
 {
   private JQuoteKlineNorm owner;
 
-  KlineChangedListener(JQuoteKlineNorm paramJQuoteKlineNorm)
+  KlineChangedListener(JQuoteKlineNorm owner)
   {
-    this.owner = paramJQuoteKlineNorm;
+    this.owner = owner;
   }
 
   @Override
-  public final void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2)
+  public final void onChanged(WheelView wheel, int oldItem, int newItem)
   {
   }
 }

@@ -9,21 +9,21 @@ final class KlineWheelListener
 {
   private JQuoteKlineNorm owner;
 
-  KlineWheelListener(JQuoteKlineNorm paramJQuoteKlineNorm)
+  KlineWheelListener(JQuoteKlineNorm owner)
   {
-    this.owner = paramJQuoteKlineNorm;
+    this.owner = owner;
   }
 
   @Override
-  public final void onScrollStart(WheelView paramWheelView)
+  public final void onScrollStart(WheelView wheel)
   {
   }
 
   @Override
-  public final void onScrollEnd(WheelView paramWheelView)
+  public final void onScrollEnd(WheelView wheel)
   {
-    int i = paramWheelView.getCurrentItem();
-    if ((paramWheelView == this.owner.periodWheel)
+    int i = wheel.getCurrentItem();
+    if ((wheel == this.owner.periodWheel)
         && ((i == JQuoteKlineNorm.indexInPeriods(9)) || (i == JQuoteKlineNorm.indexInPeriods(12))))
       JQuoteKlineNorm.showCycleDialog(this.owner);
   }

@@ -12,7 +12,7 @@ final class NextMessageListener implements View.OnClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     dialog.currentIndex += 1;
     dialog.pageView.scrollToPage(dialog.currentIndex);

@@ -10,13 +10,13 @@ final class NormChangeClickListener
 {
   private JQuoteKlineNorm owner;
 
-  NormChangeClickListener(JQuoteKlineNorm paramJQuoteKlineNorm)
+  NormChangeClickListener(JQuoteKlineNorm owner)
   {
-    this.owner = paramJQuoteKlineNorm;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.owner.openActivity(JQuoteKLineNormSetup.class);
   }

@@ -10,13 +10,13 @@ final class NormReturnClickListener
 {
   private JQuoteKlineNorm owner;
 
-  NormReturnClickListener(JQuoteKlineNorm paramJQuoteKlineNorm)
+  NormReturnClickListener(JQuoteKlineNorm owner)
   {
-    this.owner = paramJQuoteKlineNorm;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.owner.finish();
   }
