@@ -6,14 +6,14 @@ final class DragStepTask extends TimerTask
 {
   private QuoteListPager pager;
 
-  DragStepTask(QuoteListPager paramQuoteListPager)
+  DragStepTask(QuoteListPager pager)
   {
-    this(paramQuoteListPager, (byte)0);
+    this(pager, (byte)0);
   }
 
-  private DragStepTask(QuoteListPager paramQuoteListPager, byte paramByte)
+  private DragStepTask(QuoteListPager pager, byte unused)
   {
-    this.pager = paramQuoteListPager;
+    this.pager = pager;
   }
 
   /**

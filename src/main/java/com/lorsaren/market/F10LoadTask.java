@@ -12,9 +12,9 @@ final class F10LoadTask extends AsyncTask
 {
   private JQuoteF10 owner;
 
-  F10LoadTask(JQuoteF10 paramJQuoteF10)
+  F10LoadTask(JQuoteF10 owner)
   {
-    this.owner = paramJQuoteF10;
+    this.owner = owner;
   }
 
   private String[] waitForData()
@@ -39,15 +39,15 @@ final class F10LoadTask extends AsyncTask
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     return waitForData();
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    String[] arrayOfString = (String[])paramObject;
+    String[] data = (String[])result;
     String str = this.owner.dataSource.getContent();
     // Visibility 8 is GONE and 0 is VISIBLE. The loading view is hidden in both outcomes.
     this.owner.f10LoadingView.setVisibility(View.GONE);
@@ -66,6 +66,6 @@ final class F10LoadTask extends AsyncTask
       this.owner.promptText.setText("抱歉，暂无资料");
       this.owner.f10LoadingView.setVisibility(View.GONE);
     }
-    super.onPostExecute(arrayOfString);
+    super.onPostExecute(data);
   }
 }

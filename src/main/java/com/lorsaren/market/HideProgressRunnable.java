@@ -7,14 +7,14 @@ final class HideProgressRunnable
 {
   private NewRegeistActivity activity;
 
-  HideProgressRunnable(NewRegeistActivity paramNewRegeistActivity)
+  HideProgressRunnable(NewRegeistActivity activity)
   {
-    this(paramNewRegeistActivity, (byte)0);
+    this(activity, (byte)0);
   }
 
-  private HideProgressRunnable(NewRegeistActivity paramNewRegeistActivity, byte paramByte)
+  private HideProgressRunnable(NewRegeistActivity activity, byte unused)
   {
-    this.activity = paramNewRegeistActivity;
+    this.activity = activity;
   }
 
   /**

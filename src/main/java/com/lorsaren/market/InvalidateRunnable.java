@@ -8,9 +8,9 @@ final class InvalidateRunnable
 {
   private JQuoteListTable table;
 
-  InvalidateRunnable(JQuoteListTable paramJQuoteListTable)
+  InvalidateRunnable(JQuoteListTable table)
   {
-    this.table = paramJQuoteListTable;
+    this.table = table;
   }
 
   @Override

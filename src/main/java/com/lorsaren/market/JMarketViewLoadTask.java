@@ -12,17 +12,17 @@ final class JMarketViewLoadTask extends AsyncTask<Object, Object, Object>
 {
   private JMarketView view;
 
-  JMarketViewLoadTask(JMarketView paramJMarketView)
+  JMarketViewLoadTask(JMarketView view)
   {
-    this(paramJMarketView, (byte)0);
+    this(view, (byte)0);
   }
 
-  private JMarketViewLoadTask(JMarketView paramJMarketView, byte paramByte)
+  private JMarketViewLoadTask(JMarketView view, byte unused)
   {
-    this.view = paramJMarketView;
+    this.view = view;
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     try
     {
@@ -36,7 +36,7 @@ final class JMarketViewLoadTask extends AsyncTask<Object, Object, Object>
     return null;
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
     // onPostExecute runs on the UI thread, so dialogs can be shown from here.
     if (CacheManager.getInstance(this.view).getRecordHeads().size() > 0)
