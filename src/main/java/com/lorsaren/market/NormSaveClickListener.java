@@ -14,13 +14,13 @@ final class NormSaveClickListener
 {
   private JQuoteKlineNorm owner;
 
-  NormSaveClickListener(JQuoteKlineNorm paramJQuoteKlineNorm)
+  NormSaveClickListener(JQuoteKlineNorm owner)
   {
-    this.owner = paramJQuoteKlineNorm;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     RunState.subChart = ChartController.subChartValues[this.owner.subChartWheel.getCurrentItem()];
     RunState.kLinePeriod = ChartController.periodValues[this.owner.periodWheel.getCurrentItem()];

@@ -7,15 +7,15 @@ final class OpenSlidingBlockSetupListener
 {
   private JMarketView view;
 
-  OpenSlidingBlockSetupListener(JMarketView paramJMarketView)
+  OpenSlidingBlockSetupListener(JMarketView view)
   {
-    this.view = paramJMarketView;
+    this.view = view;
   }
 
   /**
    * Opens the sliding-block setup page whichever view was clicked.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     this.view.startPage(SlidingBlockSetUp.class);
   }

@@ -7,12 +7,12 @@ final class QuoteMcRefreshClickListener
 {
   private JQuoteMC page;
 
-  QuoteMcRefreshClickListener(JQuoteMC paramJQuoteMC)
+  QuoteMcRefreshClickListener(JQuoteMC page)
   {
-    this.page = paramJQuoteMC;
+    this.page = page;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Reloads the whole page regardless of which view was clicked.
     this.page.reload();

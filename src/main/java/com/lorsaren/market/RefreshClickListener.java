@@ -10,13 +10,13 @@ final class RefreshClickListener
 {
   private JQuoteSelTaxiSetup owner;
 
-  RefreshClickListener(JQuoteSelTaxiSetup paramJQuoteSelTaxiSetup)
+  RefreshClickListener(JQuoteSelTaxiSetup owner)
   {
-    this.owner = paramJQuoteSelTaxiSetup;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     JQuoteSelTaxiSetup.refreshSetup(this.owner);
   }
