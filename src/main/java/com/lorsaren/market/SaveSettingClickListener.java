@@ -11,13 +11,13 @@ final class SaveSettingClickListener
 {
   private SlidingBlockSetUp owner;
 
-  SaveSettingClickListener(SlidingBlockSetUp paramSlidingBlockSetUp)
+  SaveSettingClickListener(SlidingBlockSetUp owner)
   {
-    this.owner = paramSlidingBlockSetUp;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     String str;
     if (this.owner.changeCount == 0)

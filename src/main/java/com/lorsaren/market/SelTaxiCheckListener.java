@@ -8,17 +8,17 @@ final class SelTaxiCheckListener
 {
   private SetupItemAdapter adapter;
 
-  SelTaxiCheckListener(SetupItemAdapter paramSetupItemAdapter)
+  SelTaxiCheckListener(SetupItemAdapter adapter)
   {
-    this.adapter = paramSetupItemAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The checkbox id is the row index into checkedStates and itemSettings. Slot 1 of that row
     // holds the checked state as 1 or 0.
-    int row = paramView.getId();
-    boolean checked = ((CheckBox)paramView).isChecked();
+    int row = v.getId();
+    boolean checked = ((CheckBox)v).isChecked();
     this.adapter.owner.checkedStates[row] = checked;
     if (checked)
     {

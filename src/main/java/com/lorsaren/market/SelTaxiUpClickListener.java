@@ -7,16 +7,16 @@ final class SelTaxiUpClickListener
 {
   private SetupItemAdapter adapter;
 
-  SelTaxiUpClickListener(SetupItemAdapter paramSetupItemAdapter)
+  SelTaxiUpClickListener(SetupItemAdapter adapter)
   {
-    this.adapter = paramSetupItemAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // clickedView is stored before the call so the owner's method sees which row's button was
     // pressed.
-    this.adapter.owner.clickedView = paramView;
+    this.adapter.owner.clickedView = v;
     JQuoteSelTaxiSetup.moveUp(this.adapter.owner);
   }
 }

@@ -7,15 +7,15 @@ final class SlidingBlockUpClickListener
 {
   private BlockSetupAdapter adapter;
 
-  SlidingBlockUpClickListener(BlockSetupAdapter paramBlockSetupAdapter)
+  SlidingBlockUpClickListener(BlockSetupAdapter adapter)
   {
-    this.adapter = paramBlockSetupAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // clickedView is stored first so the setup's method sees which row's button was pressed.
-    this.adapter.setup.clickedView = paramView;
+    this.adapter.setup.clickedView = v;
     SlidingBlockSetUp.moveUp(this.adapter.setup);
   }
 }
