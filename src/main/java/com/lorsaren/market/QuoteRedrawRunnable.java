@@ -5,9 +5,9 @@ final class QuoteRedrawRunnable
 {
   private QuoteListPager pager;
 
-  QuoteRedrawRunnable(QuoteListPager paramQuoteListPager)
+  QuoteRedrawRunnable(QuoteListPager pager)
   {
-    this.pager = paramQuoteListPager;
+    this.pager = pager;
   }
 
   /**

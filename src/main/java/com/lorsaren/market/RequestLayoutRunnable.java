@@ -7,9 +7,9 @@ final class RequestLayoutRunnable implements Runnable
 {
   private HorizontialListView view;
 
-  RequestLayoutRunnable(HorizontialListView paramHorizontialListView)
+  RequestLayoutRunnable(HorizontialListView listView)
   {
-	  view = paramHorizontialListView;
+	  view = listView;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class RightSwipeDetailRunnable
 {
   private ChartGestureHandler handler;
 
-  RightSwipeDetailRunnable(ChartGestureHandler paramChartGestureHandler)
+  RightSwipeDetailRunnable(ChartGestureHandler handler)
   {
-    this.handler = paramChartGestureHandler;
+    this.handler = handler;
   }
 
   @Override

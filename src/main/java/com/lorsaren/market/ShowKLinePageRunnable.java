@@ -5,9 +5,9 @@ final class ShowKLinePageRunnable
 {
   private DetailGestureHandler handler;
 
-  ShowKLinePageRunnable(DetailGestureHandler paramDetailGestureHandler)
+  ShowKLinePageRunnable(DetailGestureHandler handler)
   {
-    this.handler = paramDetailGestureHandler;
+    this.handler = handler;
   }
 
   public final void run()

@@ -5,9 +5,9 @@ final class ShowTrendPageRunnable
 {
   private DetailGestureHandler handler;
 
-  ShowTrendPageRunnable(DetailGestureHandler paramDetailGestureHandler)
+  ShowTrendPageRunnable(DetailGestureHandler handler)
   {
-    this.handler = paramDetailGestureHandler;
+    this.handler = handler;
   }
 
   public final void run()
