@@ -10,10 +10,10 @@ final class RepeatClickTask extends TimerTask
   private AverageLongClickListener listener;
   private final View button;
 
-  RepeatClickTask(AverageLongClickListener paramAverageLongClickListener, View paramView)
+  RepeatClickTask(AverageLongClickListener listener, View button)
   {
-    this.listener = paramAverageLongClickListener;
-    this.button = paramView;
+    this.listener = listener;
+    this.button = button;
   }
 
   // Steps the value while the button stays pressed and stops the timer once it is released

@@ -12,9 +12,9 @@ final class ResumeViewReceiver extends BroadcastReceiver
 {
   private JQuoteMC owner;
 
-  ResumeViewReceiver(JQuoteMC paramJQuoteMC)
+  ResumeViewReceiver(JQuoteMC owner)
   {
-    this.owner = paramJQuoteMC;
+    this.owner = owner;
   }
 
   @Override

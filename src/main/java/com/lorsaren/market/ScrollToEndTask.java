@@ -9,9 +9,9 @@ final class ScrollToEndTask extends AsyncTask
 {
   private JQuoteMessageDialog owner;
 
-  ScrollToEndTask(JQuoteMessageDialog paramJQuoteMessageDialog)
+  ScrollToEndTask(JQuoteMessageDialog owner)
   {
-    this.owner = paramJQuoteMessageDialog;
+    this.owner = owner;
   }
 
   private static String[] delay()
@@ -29,13 +29,13 @@ final class ScrollToEndTask extends AsyncTask
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     return delay();
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
     // Types -1 and 424 scroll the main messages, and type 2 scrolls the warnings. Other
     // types and empty lists leave the position unchanged.

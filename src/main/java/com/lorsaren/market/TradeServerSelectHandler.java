@@ -10,8 +10,8 @@ final class TradeServerSelectHandler extends Handler
 {
   private TradeServerSelectPage page;
 
-  TradeServerSelectHandler(TradeServerSelectPage paramTradeServerSelectPage)
+  TradeServerSelectHandler(TradeServerSelectPage page)
   {
-    this.page = paramTradeServerSelectPage;
+    this.page = page;
   }
 }

@@ -9,9 +9,9 @@ final class WheelDataObserver extends DataSetObserver
 {
   private WheelView owner;
 
-  WheelDataObserver(WheelView paramWheelView)
+  WheelDataObserver(WheelView owner)
   {
-    this.owner = paramWheelView;
+    this.owner = owner;
   }
 
   @Override
