@@ -12,10 +12,10 @@ final class SeekBarSyncListener
   private final EditText input;
   private JQuoteKlineNorm owner;
 
-  SeekBarSyncListener(JQuoteKlineNorm paramJQuoteKlineNorm, EditText paramEditText)
+  SeekBarSyncListener(JQuoteKlineNorm owner, EditText input)
   {
-    this.owner = paramJQuoteKlineNorm;
-    this.input = paramEditText;
+    this.owner = owner;
+    this.input = input;
   }
 
   /**
@@ -23,7 +23,7 @@ final class SeekBarSyncListener
    * stops.
    */
   @Override
-  public final void onProgressChanged(SeekBar seekBar, int paramInt, boolean paramBoolean)
+  public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
   }
 

@@ -13,23 +13,23 @@ final class TradeServerSearchWatcher
 {
   private TradeServerSelectPage page;
 
-  TradeServerSearchWatcher(TradeServerSelectPage paramTradeServerSelectPage)
+  TradeServerSearchWatcher(TradeServerSelectPage page)
   {
-    this.page = paramTradeServerSelectPage;
+    this.page = page;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
-  {
-  }
-
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void afterTextChanged(Editable s)
   {
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
-    String str = paramCharSequence.toString();
-    if (paramCharSequence.length() > 0)
+  }
+
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
+  {
+    String str = s.toString();
+    if (s.length() > 0)
     {
       // trim only removes spaces at the ends, so inner spaces stay part of the filter text.
       if (str.contains(" "))
