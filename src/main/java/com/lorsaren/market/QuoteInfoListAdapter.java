@@ -21,7 +21,7 @@ final class QuoteInfoListAdapter extends BaseAdapter
     this(page, (byte)0);
   }
 
-  private QuoteInfoListAdapter(JQuoteMC page, byte paramByte)
+  private QuoteInfoListAdapter(JQuoteMC page, byte unused)
   {
     this.page = page;
   }

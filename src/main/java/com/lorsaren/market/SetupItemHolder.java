@@ -13,8 +13,8 @@ final class SetupItemHolder
   Button upButton;
   private SetupItemAdapter owner;
 
-  SetupItemHolder(SetupItemAdapter paramSetupItemAdapter)
+  SetupItemHolder(SetupItemAdapter owner)
   {
-    this.owner = paramSetupItemAdapter;
+    this.owner = owner;
   }
 }

@@ -13,13 +13,13 @@ final class SlidingBlockRowHolder
   Button downButton;
   private BlockSetupAdapter owner;
 
-  SlidingBlockRowHolder(BlockSetupAdapter paramBlockSetupAdapter)
+  SlidingBlockRowHolder(BlockSetupAdapter owner)
   {
-    this(paramBlockSetupAdapter, (byte)0);
+    this(owner, (byte)0);
   }
 
-  private SlidingBlockRowHolder(BlockSetupAdapter paramBlockSetupAdapter, byte paramByte)
+  private SlidingBlockRowHolder(BlockSetupAdapter owner, byte unused)
   {
-    this.owner = paramBlockSetupAdapter;
+    this.owner = owner;
   }
 }

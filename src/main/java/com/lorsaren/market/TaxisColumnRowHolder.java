@@ -13,13 +13,13 @@ final class TaxisColumnRowHolder
   Button downButton;
   private TaxisColumnAdapter owner;
 
-  TaxisColumnRowHolder(TaxisColumnAdapter paramTaxisColumnAdapter)
+  TaxisColumnRowHolder(TaxisColumnAdapter owner)
   {
-    this(paramTaxisColumnAdapter, (byte)0);
+    this(owner, (byte)0);
   }
 
-  private TaxisColumnRowHolder(TaxisColumnAdapter paramTaxisColumnAdapter, byte paramByte)
+  private TaxisColumnRowHolder(TaxisColumnAdapter owner, byte unused)
   {
-    this.owner = paramTaxisColumnAdapter;
+    this.owner = owner;
   }
 }

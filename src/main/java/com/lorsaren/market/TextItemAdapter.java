@@ -16,7 +16,7 @@ abstract class TextItemAdapter
   private Context context;
 
   // The byte is the row kind; 0, the only one the screens use, is the plain TextView made here.
-  TextItemAdapter(Context context, byte paramByte)
+  TextItemAdapter(Context context, byte kind)
   {
     this.context = context;
   }

@@ -11,8 +11,8 @@ final class TextViewHolder
   TextView titleText;
   private QuoteInfoListAdapter owner;
 
-  TextViewHolder(QuoteInfoListAdapter paramQuoteInfoListAdapter)
+  TextViewHolder(QuoteInfoListAdapter owner)
   {
-    this.owner = paramQuoteInfoListAdapter;
+    this.owner = owner;
   }
 }
