@@ -39,8 +39,8 @@ public final class ScheduleCalc
      */
     public static int evaluate(int startTime, int endTime, ChartData cfg, int groupTimeValue, TradingDay windowStruct)
     {
-        TradingDay localWindow = new TradingDay();
-        localWindow.copyFrom(windowStruct);
+        TradingDay window = new TradingDay();
+        window.copyFrom(windowStruct);
 
         int timeUnit = cfg.viewType;
 
@@ -57,10 +57,10 @@ public final class ScheduleCalc
             return 2;
         }
 
-        int slot = localWindow.sessions.length;
+        int slot = window.sessions.length;
 
         // The window must hold at least one item, or this index throws.
-        long windowEnd = localWindow.sessions[slot - 1].endTime;
+        long windowEnd = window.sessions[slot - 1].endTime;
 
         int step = 0;
         int measureMode = 0;
@@ -104,7 +104,7 @@ public final class ScheduleCalc
         }
 
         if ((measureMode == 1)) {
-            Range rangeCalc = computeRange(localWindow, step, endSeconds);
+            Range rangeCalc = computeRange(window, step, endSeconds);
             // The step is located around endSeconds, so a start after that step, or no step at
             // all, yields 0.
             if (startSeconds > rangeCalc.end || rangeCalc.value == 0)
@@ -130,7 +130,7 @@ public final class ScheduleCalc
             if (timeUnit == 35084) {
                 // Whole days from the start to closeTime, truncated; the loop checks start+1 day up to
                 // start+daysDiff days, so a daysDiff of 3 checks three days.
-                long daysDiff = (localWindow.closeTime - startSeconds) / 86400;
+                long daysDiff = (window.closeTime - startSeconds) / 86400;
             	
             	DosDateTime fromTime = new DosDateTime();
                 int workDays = 0;
@@ -167,21 +167,21 @@ public final class ScheduleCalc
                 }
             } else
                 if (timeUnit == 35083){
-                	long endTime_1 = localWindow.closeTime;
+                	long endTime_1 = window.closeTime;
                
             		// WEEK_OF_YEAR follows the default locale's first weekday and minimal days;
             		// only the zone is fixed to UTC.
-            		Calendar localCalendar2 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                	localCalendar2.setTime(new Date(startSeconds * 1000L));
+            		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                	calendar.setTime(new Date(startSeconds * 1000L));
                 	
-                	int year1_i = localCalendar2.get(Calendar.YEAR);
-                	int month1_i = localCalendar2.get(Calendar.MONTH) + 1;
-                	int week1_i = localCalendar2.get(Calendar.WEEK_OF_YEAR);
+                	int year1_i = calendar.get(Calendar.YEAR);
+                	int month1_i = calendar.get(Calendar.MONTH) + 1;
+                	int week1_i = calendar.get(Calendar.WEEK_OF_YEAR);
                 	
-                	localCalendar2.setTime(new Date(endTime_1 * 1000L));
-                	int year2_i = localCalendar2.get(Calendar.YEAR);
-                	int month2_i = localCalendar2.get(Calendar.MONTH) + 1;
-                	int week2_i = localCalendar2.get(Calendar.WEEK_OF_YEAR);
+                	calendar.setTime(new Date(endTime_1 * 1000L));
+                	int year2_i = calendar.get(Calendar.YEAR);
+                	int month2_i = calendar.get(Calendar.MONTH) + 1;
+                	int week2_i = calendar.get(Calendar.WEEK_OF_YEAR);
                 	// Late December days that carry week 1 count with the next year's weeks.
                 	if (month1_i == 12 && week1_i == 1) year1_i++;
                 	if (month2_i == 12 && week2_i == 1) year2_i++;
@@ -248,23 +248,23 @@ public final class ScheduleCalc
     }
 
     public static int checkWindow(long startTime, long endTime, TradingDay windowStruct) {
-        TradingDay localWindow = new TradingDay();
-        localWindow.copyFrom(windowStruct);
+        TradingDay window = new TradingDay();
+        window.copyFrom(windowStruct);
 
         // Both bounds are floored to whole minutes, so 125 becomes 120.
-        long localStart = startTime - startTime % 60;
-        long localEnd = endTime - endTime % 60;
+        long start = startTime - startTime % 60;
+        long end = endTime - endTime % 60;
 
-        if (localEnd - localStart < 0) {
+        if (end - start < 0) {
             return 2;
         }
 
         // A one-minute step; the return codes follow the stepped branch of evaluate.
-        Range rangeInfo = computeRange(localWindow, 1, localEnd);
+        Range rangeInfo = computeRange(window, 1, end);
 
-        if (localStart > rangeInfo.end || rangeInfo.value == 0)
+        if (start > rangeInfo.end || rangeInfo.value == 0)
             return 0;
-        if (localStart >= rangeInfo.start && localStart <= rangeInfo.end) {
+        if (start >= rangeInfo.start && start <= rangeInfo.end) {
             return 2;
         } else {
             transitionTime = rangeInfo.value;

@@ -61,9 +61,9 @@ public final class ScheduleStats
         long getTime = ScheduleCalc.toTimestamp(getDateTime);
 
         // The current time is floored to whole minutes.
-        long localGetTime = getTime- getTime%60;
-        long localStart = dayCopy.openTime;
-        long localEnd = dayCopy.closeTime;
+        long now = getTime- getTime%60;
+        long openTime = dayCopy.openTime;
+        long closeTime = dayCopy.closeTime;
 
         int countf = 0;
         for (int i = 0; i < itemCount; i++)
@@ -73,8 +73,8 @@ public final class ScheduleStats
 
             // Counts each minute from openTime to closeTime that is not after now and lies in the
             // item's half-open range, so cost grows with items × minutes.
-            for (long slotIndex = localStart; slotIndex <= localEnd; slotIndex += 60)
-                if ((slotIndex <= localGetTime) && 
+            for (long slotIndex = openTime; slotIndex <= closeTime; slotIndex += 60)
+                if ((slotIndex <= now) && 
                     (slotIndex >= groupBeginTime) && 
                     (slotIndex < groupEndTime))
                     countf++;
