@@ -41,12 +41,12 @@ public final class TouchVelocityHelper {
 			rate = Math.asin(y / (float) Math.sqrt((x * x) + (y * y))) * 180.0 / Math.PI;
 		}
 		
-		String str1 = formatDouble(angle);
-		String str2 = formatDouble(rate);
+		String angleText = formatDouble(angle);
+		String rateText = formatDouble(rate);
 		// Compares rate and angle as numbers at two decimals, giving -1, 0 or 1.
-		double d1 = Double.parseDouble(str1);
-		double d2 = Double.parseDouble(str2);
-		return (d2 < d1 ? -1 : (d2 > d1 ? 1 : 0));
+		double roundedAngle = Double.parseDouble(angleText);
+		double roundedRate = Double.parseDouble(rateText);
+		return (roundedRate < roundedAngle ? -1 : (roundedRate > roundedAngle ? 1 : 0));
 	} 
 	
 	public final VelocityTracker getVelocityTracker() {
