@@ -69,7 +69,7 @@ public class JTradeTransferring extends ActivityInterface {
 		findViewById(R.id.transfer_orders).setOnClickListener(new TradeTransferringTodayOrdersListener(this));
 		findViewById(R.id.transfer_cancel).setOnClickListener(new TradeTransferringCancelListener(this));
 		findViewById(R.id.transfer_order).setOnClickListener(new TradeTransferringOrderListener(this));
-		findViewById(R.id.transfer_order_top).setOnClickListener(new TradeTransferringOrderAltListener(this));
+		findViewById(R.id.transfer_order_top).setOnClickListener(new TradeTransferringOrderListener(this));
 		this.helpView = new AlertDialog.Builder(this).setTitle(R.string.transfer_help_button)
 				.setMessage(R.string.transfer_help).setPositiveButton(R.string.confirm, null).create();
 		// the menu: a grid in a popup over the bottom bar

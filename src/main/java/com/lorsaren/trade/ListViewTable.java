@@ -63,9 +63,9 @@ public class ListViewTable extends ActivityInterface implements View.OnClickList
 		this.titleView = (TextView) findViewById(R.id.table_title);
 		this.tableView = (JTradeTableInfo) findViewById(R.id.mytradetable);
 		findViewById(R.id.table_order).setOnClickListener(new ListViewTableOrderListener(this));
-		findViewById(R.id.table_order_alt).setOnClickListener(new ListViewTableOrderAltListener(this));
+		findViewById(R.id.table_order_alt).setOnClickListener(new ListViewTableOrderListener(this));
 		findViewById(R.id.table_refresh).setOnClickListener(new ListViewTableRefreshListener(this));
-		findViewById(R.id.table_refresh_alt).setOnClickListener(new ListViewTableRefreshAltListener(this));
+		findViewById(R.id.table_refresh_alt).setOnClickListener(new ListViewTableRefreshListener(this));
 		findViewById(R.id.table_first).setOnClickListener(new ListViewTableFirstPageListener(this));
 		findViewById(R.id.table_market).setOnClickListener(new ListViewTableMarketListener(this));
 		findViewById(R.id.table_close).setOnClickListener(new ListViewTableCloseListener(this));

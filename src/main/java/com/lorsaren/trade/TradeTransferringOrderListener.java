@@ -16,8 +16,8 @@ final class TradeTransferringOrderListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the order screen directly; TradeTransferringOrderAltListener does the same and should
-     * stay in step.
+     * Opens the order screen directly (both order buttons); unlike the ListViewTable order buttons,
+     * entryType is not set here.
      */
     public final void onClick(final View view) {
         transferring.openActivity(JTradeOrder.class);
