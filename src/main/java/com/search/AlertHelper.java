@@ -31,7 +31,7 @@ public final class AlertHelper {
 	// No quote server could be reached: try again, or stay on the screen as it is.
 	public static void showNetworkDownDialog(ActivityInterface activity) {
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage("连接行情服务器失败，请检查网络后重试")
-				.setPositiveButton("重试", new RetryDialogClickListener())
+				.setPositiveButton("重试", new ReloadDialogClickListener())
 				.setNegativeButton("取消", new CloseDialogClickListener()).show();
 	}
 
@@ -44,7 +44,7 @@ public final class AlertHelper {
 
 	public static void showSwitchDialog(ActivityInterface activity) {
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage("行情服务器已切换，是否刷新行情？")
-				.setPositiveButton("刷新", new RefreshDialogClickListener())
+				.setPositiveButton("刷新", new ReloadDialogClickListener())
 				.setNegativeButton("取消", new CloseDialogClickListener()).show();
 	}
 }

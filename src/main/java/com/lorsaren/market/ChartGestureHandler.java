@@ -24,7 +24,7 @@ final class ChartGestureHandler extends GestureDispatcher
     if (i == 33792)
       JMarketView.showKLinePage(this.view, true);
     else if (i == 35072)
-      JMarketView.actionQueue.enqueue(new LeftSwipeDetailRunnable(this), 65303);
+      JMarketView.actionQueue.enqueue(new ShowDetailRunnable(this), 65303);
     return super.onSwipeLeft(e1, e2, velocityX, velocityY, minDistance, minAngle);
   }
 
@@ -33,7 +33,7 @@ final class ChartGestureHandler extends GestureDispatcher
   {
     int i = 0xFF00 & this.view.marketClient.viewType;
     if (i == 33792)
-      JMarketView.actionQueue.enqueue(new RightSwipeDetailRunnable(this), 65301);
+      JMarketView.actionQueue.enqueue(new ShowDetailRunnable(this), 65301);
     else if (i == 35072)
       JMarketView.showTrendPage(this.view, true);
     return super.onSwipeRight(e1, e2, velocityX, velocityY, minDistance, minAngle);

@@ -3,12 +3,12 @@ package com.lorsaren.market;
 /**
  * Shows the tick details page when run, so the move can be queued on the action queue.
  */
-final class LeftSwipeDetailRunnable
+final class ShowDetailRunnable
   implements Runnable
 {
   private ChartGestureHandler handler;
 
-  LeftSwipeDetailRunnable(ChartGestureHandler handler)
+  ShowDetailRunnable(ChartGestureHandler handler)
   {
     this.handler = handler;
   }
