@@ -11,8 +11,8 @@ final class CloseHandler extends Handler{
 		this.owner = owner;
 	}
 
-	// 关闭当前连接
+	// 关闭安排关闭时的连接
 	public final void handleMessage(Message msg) {
-		owner.closeConnection();
+		owner.closeConnection((ConnectionThread) msg.obj);
 	}
 }

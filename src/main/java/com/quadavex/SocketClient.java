@@ -43,6 +43,11 @@ public abstract class SocketClient {
 	public abstract void onReconnected();
 	
 	public final void closeConnection() {
+		closeConnection(connection);
+	}
+
+	// closes this link, which need not be the one open now
+	final void closeConnection(ConnectionThread connection) {
 		if (connection != null){
 			connection.disconnect();
 			connection.destroy();  //不再重新连接
@@ -206,6 +211,8 @@ public abstract class SocketClient {
 	public void scheduleClose(){
 		//通过Handler关闭线程
 		Message message = new Message();
+		// the link open now: one opened before the message is handled stays open
+		message.obj = this.connection;
 		this.closeHandler.sendMessage(message);
 	}
 

@@ -1,8 +1,10 @@
 package com.quadavex;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 import com.brilaria.net.TradeConnection;
 import com.brilaria.net.TradeController;
 import com.search.Codec;
@@ -88,6 +90,33 @@ public class TransportAndLogTest {
             client.closed = true; // no reconnect
             conn.disconnect();
             peer.close();
+            server.close();
+        }
+    }
+
+    @Test
+    public void aScheduledCloseClosesTheLinkOpenThenAndNotOneOpenedAfter() throws Exception {
+        ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+        server.setSoTimeout(5000);
+        String[] hosts = {"127.0.0.1"};
+        String[] ports = {String.valueOf(server.getLocalPort())};
+        Client client = new Client();
+        client.connect(hosts, ports, 0, false, false, false, 2);
+        ConnectionThread first = client.connection;
+        Socket firstPeer = server.accept();
+        // a reconnect closes the link it replaces, and opens the next before the close is handled
+        client.scheduleClose();
+        client.connect(hosts, ports, 0, false, false, false, 2);
+        Socket secondPeer = server.accept();
+        client.closed = true; // no reconnect of the closed link
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(first.running);
+            assertTrue(client.connection.running);
+        } finally {
+            client.closeConnection();
+            firstPeer.close();
+            secondPeer.close();
             server.close();
         }
     }
