@@ -134,11 +134,11 @@ public class RequestCodesTest {
                 return market.marketClient.quoteConnected && detail.loaded;
             }
         });
-        // the new link was asked for the details too, so a trade reaches the page; the trade is
-        // made again until one lands, as the link may still be closed and opened once more first
+        // the new link was asked for the details too, so a trade reaches the page
+        Thread.sleep(300);
+        stubs.quotes.setPrice("IF2412", 3911.0f);
         waitFor("the pushed tick", new Check() {
             public boolean done() {
-                stubs.quotes.setPrice("IF2412", 3911.0f);
                 return detail.getRecords().length > ticks;
             }
         });
